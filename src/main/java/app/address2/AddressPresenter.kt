@@ -1,0 +1,72 @@
+package app.address2
+
+import app.error.Failure
+import app.event.EventSubscriber
+import app.event.EventType
+import app.interactor.UnitAddressUseCase
+import app.mapper.ColorDotSpans
+import app.mapper.toAddressModels
+import com.jalberix.bravaro.domain.entities.Position
+
+class AddressPresenter(
+    getAddress: UnitAddressUseCase,
+    subscriber: EventSubscriber
+) : app.presentation.mvp.BaseEventPresenter<AddressView>(subscriber), AddressContract {
+
+    /**
+     * Holds the use case that every lookup and retry goes through.
+     */
+    private var addressProvider = getAddress
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+
+    /**
+     * Failures other than missing address or zone data are dropped without a retry.
+     */
+    override fun resolveAddress(position: Position, withPosition: Boolean) {
+        addressProvider.withPosition(position, withPosition).execute {
+            it.fold(
+                { err ->
+                    // Retry once the missing data has been delivered by the matching event
+                    when (err) {
+                        Failure.NoAddress -> {
+                            // Waits for the address update event, then runs the lookup again with
+                            // the same arguments.
+                            runForEvent(EventType.ADDRESS_UPDATE) { requestAddressUpdate(position, withPosition) }
+                        }
+                        Failure.NoZone -> {
+                            // The retry after a zone update drops withPosition and uses its
+                            // default.
+                            runForEvent(EventType.ZONE_UPDATE) { requestZoneUpdate(position) }
+                        }
+                        else -> Unit
+                    }
+                },
+                { addresses ->
+                    performOnView {
+                        val list = addresses.toAddressModels()
+                        it.showText(ColorDotSpans.buildColoredList(list))
+                    }
+                }
+            )
+        }
+    }
+
+    private fun requestAddressUpdate(position: Position, withPosition: Boolean) {
+        runOnEvent(EventType.ADDRESS_UPDATE) {
+            // Clears the event first so one delivery triggers exactly one new lookup.
+            clearEvent(EventType.ADDRESS_UPDATE)
+            resolveAddress(position, withPosition)
+        }
+    }
+
+    private fun requestZoneUpdate(position: Position) {
+        runOnEvent(EventType.ZONE_UPDATE) {
+            clearEvent(EventType.ZONE_UPDATE)
+            // withPosition is not passed here, so the retry uses the default of false.
+            resolveAddress(position)
+        }
+    }
+}

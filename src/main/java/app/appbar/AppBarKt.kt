@@ -1,0 +1,103 @@
+package app.appbar
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.AppBarDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import theme.AppTheme
+import theme.badgeTextSize
+import theme.iconActiveColor
+import theme.iconInactiveColor
+import theme.smallSpacing
+import widget.AppSpacer
+
+@Composable
+fun AppBar(
+    title: String,
+    showAction: Boolean = false,
+    actionEnabled: Boolean = false,
+    navigationIcon: ImageVector = Icons.Filled.ArrowBack,
+    editedSellectedIssues: Int = 0,
+    elevation: Dp = AppBarDefaults.TopAppBarElevation,
+    onActionClick: (() -> Unit)? = null,
+    onNavigationClick: (() -> Unit)? = null,
+    extraContent: (@Composable () -> Unit)? = null,
+    actions: @Composable RowScope.() -> Unit = {},
+) {
+    Column {
+        TopAppBar(
+            title = {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    // A single line with an ellipsis stops long titles from pushing the badge or
+                    // the actions off the bar.
+                    Text(
+                        text = title,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                    )
+
+                    // Counter badge shown next to the title
+                    if (editedSellectedIssues > 0) {
+                        AppSpacer(width = smallSpacing)
+                        Box(
+                            modifier = Modifier
+                                .widthIn(min = 30.dp)
+                                .background(AppTheme.colors.badgeBackground, RoundedCornerShape(50.dp)),
+                            contentAlignment = Alignment.Center,
+                        ) {
+                            Text(
+                                text = editedSellectedIssues.toString(),
+                                modifier = Modifier.padding(2.dp),
+                                fontSize = badgeTextSize,
+                                maxLines = 1,
+                            )
+                        }
+                    }
+                }
+            },
+            navigationIcon = {
+                IconButton(onClick = { onNavigationClick?.invoke() }) {
+                    Icon(imageVector = navigationIcon, contentDescription = "")
+                }
+            },
+            actions = {
+                if (showAction) {
+                    // Disabled buttons ignore clicks, and the tint is switched by hand so the icon
+                    // visibly matches that state.
+                    IconButton(onClick = { onActionClick?.invoke() }, enabled = actionEnabled) {
+                        Icon(
+                            imageVector = Icons.Filled.Close,
+                            contentDescription = "",
+                            tint = if (actionEnabled) iconActiveColor else iconInactiveColor,
+                        )
+                    }
+                }
+                actions.invoke(this)
+            },
+            backgroundColor = AppTheme.colors.appBarBackground,
+            contentColor = AppTheme.colors.appBarContent,
+            elevation = elevation,
+        )
+        // Sits below the bar inside the same column, outside the bar's elevation.
+        extraContent?.invoke()
+    }
+}

@@ -1,0 +1,10 @@
+package app.batch
+
+import app.remote.http.ApiResult
+
+interface BatchClient {
+    /**
+     * The result holds one parsed entry per queued request.
+     */
+    fun sendBatch(baseUrl: String, builder: BatchBuilder, sid: String): ApiResult<BatchResults>
+}

@@ -1,0 +1,10 @@
+package app.datemenu
+
+import gi.MenuItem
+
+/**
+ * Receives the clicked item with its adapter position.
+ */
+interface DateMenuClickListener {
+    fun onItemClick(position: Int, item: MenuItem)
+}

@@ -1,0 +1,36 @@
+package app.datemenu
+
+import appupdate.BaseMvpView
+import com.jalberix.bravaro.domain.entities.UserMessage
+import gi.MenuItem
+
+/**
+ * Screen contract that the date menu presenter drives.
+ */
+interface DateMenuView : BaseMvpView {
+    fun showDates(dates: List<MenuItem>)
+    fun scrollToItem(position: Int)
+    /**
+     * Sets the lower bound when isFrom is true, otherwise the upper bound, in epoch milliseconds.
+     */
+    fun setTimeLimits(isFrom: Boolean, timeInMs: Long)
+    fun selectTab(position: Int)
+    fun showMessage(message: UserMessage)
+    fun showError()
+    fun hideNavigationMenu()
+    fun dismiss()
+    fun close()
+    fun showNoData()
+
+    fun showEmptyState()
+    fun hideEmptyState()
+    fun showContent()
+    fun hideContent()
+    fun showLoading()
+    fun hideProgress()
+    fun showDatePicker()
+    fun hideDatePicker()
+    fun showUserMessage(message: UserMessage)
+
+    fun setRefreshing(refreshing : Boolean)
+}

@@ -1,0 +1,40 @@
+package app.di2;
+
+import cr.b_2;
+import app.event.EventBus;
+import app.event.EventObservable;
+import zr.a_2;
+
+/**
+ * Supplies an EventObservable, which comes from provideEventSubscriber on the EventBus from the
+ * provider.
+ */
+public final class TokenFactory implements a_2<EventObservable> {
+  private final EventModule module;
+
+  private final a_2<EventBus> provider;
+
+  public TokenFactory(EventModule module, a_2<EventBus> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  public static TokenFactory create(EventModule module, a_2<EventBus> provider) {
+    return new TokenFactory(module, provider);
+  }
+
+  /**
+   * Static form for callers that already hold an EventBus.
+   */
+  public static EventObservable provide(EventModule module, EventBus eventBus) {
+    return b_2.c(module.provideEventSubscriber(eventBus));
+  }
+
+  /**
+   * A new EventBus is taken from the provider on each call.
+   */
+  @Override
+  public EventObservable get() {
+    return provide(module, provider.get());
+  }
+}

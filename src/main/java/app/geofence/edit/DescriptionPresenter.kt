@@ -1,0 +1,11 @@
+package app.geofence.edit
+
+import mvp.BasePresenter
+
+interface DescriptionPresenter : BasePresenter<GeoFenceEditView> {
+
+    fun updateGeoFenceDescription(resourceId: Long, geoFenceId: Long, description: String)
+
+    fun updateGroupDescription(resourceId: Long, groupId: Long, description: String)
+
+}

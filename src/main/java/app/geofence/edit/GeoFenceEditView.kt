@@ -1,0 +1,10 @@
+package app.geofence.edit
+
+import appupdate.BaseMvpView
+
+interface GeoFenceEditView : BaseMvpView {
+
+    fun showUpdateSuccess()
+
+    fun showUpdateError()
+}

@@ -1,0 +1,6 @@
+package app.geofence.edit
+
+interface PositionListener {
+
+    fun onPositionChanged(position: Int)
+}

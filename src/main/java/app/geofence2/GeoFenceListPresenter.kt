@@ -1,0 +1,16 @@
+package app.geofence2
+
+import app.model.GeoFence2
+import app.model.UnitModel
+import app.mvp.BasePresenter
+
+/**
+ * Zones arrive from the fragment as zone-and-units pairs.
+ */
+interface GeoFenceListPresenter : BasePresenter<GeoFenceListView> {
+    fun onZoneClicked(zone: Pair<GeoFence2, List<UnitModel>>)
+
+    fun setZones(zones: List<Pair<GeoFence2, List<UnitModel>>>)
+
+    fun setLoading(loading: Boolean)
+}

@@ -1,0 +1,13 @@
+package app.geofence2
+
+import app.model.GeoFence2
+import app.model.UnitModel
+import appupdate.BaseMvpView
+
+/**
+ * Each zone is shown together with the units linked to it.
+ */
+interface GeoFenceListView : BaseMvpView {
+    fun showZones(zones: List<Pair<GeoFence2, List<UnitModel>>>)
+    fun setNoUnitsVisible(visible: Boolean)
+}

@@ -1,0 +1,17 @@
+package app.interactor
+
+import app.service.UserPreferences
+import util.failure.Failure
+import util.result.Either
+import util.result.UseCase
+import util.result.right
+
+/**
+ * Turns label display off in the session preferences and always reports success.
+ */
+class ResetSessionFlag(private val sessionRepository: UserPreferences) : UseCase() {
+    override suspend fun execute(): Either<Failure, Unit> {
+        sessionRepository.setShowLabels(false)
+        return right(Unit)
+    }
+}

@@ -1,0 +1,58 @@
+package app.interactor
+
+import app.error.Error
+import app.service.AnalyticsTracker
+import app.service.UserSettings
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import util.result.Either
+import util.result.UseCase
+import util.result.right
+
+class RootedDeviceTrackingUseCase(
+    private val analyticsRepository: AnalyticsTracker,
+    private val appSettingsRepository: UserSettings,
+) : UseCase() {
+    /**
+     * Reading this before withDeviceModel throws UninitializedPropertyAccessException.
+     */
+    private lateinit var deviceModel: String
+
+    fun withDeviceModel(deviceModel: String): RootedDeviceTrackingUseCase {
+        this.deviceModel = deviceModel
+        return this
+    }
+
+    override suspend fun execute(): Either<Error, Unit> {
+        // Events are logged only while trigger notifications are disabled.
+        if (!appSettingsRepository.isTriggerNotificationsEnabled()) {
+            // The enabled branch sends both the model and part "1"; otherwise only part "0".
+            if (appSettingsRepository.isNotificationsEnabled()) {
+                analyticsRepository.logEvent(
+                    AnalyticsEvent(
+                        name = "rooted_device",
+                        paramKey = "device_model",
+                        paramValue = deviceModel
+                    )
+                )
+                analyticsRepository.logEvent(
+                    AnalyticsEvent(
+                        name = "rooted_device_part",
+                        paramKey = "rooted_device_part",
+                        paramValue = "1"
+                    )
+                )
+            } else {
+                analyticsRepository.logEvent(
+                    AnalyticsEvent(
+                        name = "rooted_device_part",
+                        paramKey = "rooted_device_part",
+                        paramValue = "0"
+                    )
+                )
+            }
+        }
+        // The cache is cleared on every run, whether or not any event was logged.
+        appSettingsRepository.clearCache()
+        return right(Unit)
+    }
+}

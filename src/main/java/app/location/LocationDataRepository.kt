@@ -1,0 +1,48 @@
+package app.location
+
+import event.EventObservable
+import event.EventType
+import com.jalberix.bravaro.data.model.LocationData
+import com.jalberix.bravaro.domain.entities.Location
+import app.mapper2.toLocation
+import app.service.LocationRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the latest fix in memory and posts LOCATION_UPDATE whenever it changes, so readers pull it
+ * through getLastLocation.
+ */
+class LocationDataRepository(
+    private val locationProvider: LocationProvider,
+    private val eventObservable: EventObservable
+) : LocationRepository {
+
+    var location: LocationData? = null
+
+    override fun startLocationUpdates() {
+        // The one-shot fetch runs on a background coroutine; a listener update may land before or
+        // after it, and whichever writes last wins.
+        GlobalScope.launch(Dispatchers.Default) {
+            location = locationProvider.fetchLocation()
+            eventObservable.postEvent(EventType.LOCATION_UPDATE)
+        }
+        locationProvider.addListener(object : LocationProvider.LocationListener {
+            override fun onLocationChanged(location: LocationData) {
+                this@LocationDataRepository.location = location
+                eventObservable.postEvent(EventType.LOCATION_UPDATE)
+            }
+        })
+    }
+
+    override fun stopLocationUpdates() {
+        locationProvider.stopListening()
+    }
+
+    /**
+     * Null until the first fetch or listener callback has delivered a location.
+     */
+    override fun getLastLocation(): Location? = location?.toLocation()
+
+}

@@ -1,0 +1,8 @@
+package app.map
+
+/**
+ * Called when the camera has stopped moving.
+ */
+interface IdleListener {
+    fun onIdle()
+}

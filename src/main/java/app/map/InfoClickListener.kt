@@ -1,0 +1,8 @@
+package app.map
+
+/**
+ * Called when a marker's info window is tapped.
+ */
+interface InfoClickListener {
+    fun onInfoClick()
+}

@@ -1,0 +1,23 @@
+package app.map
+
+import app.trackmap.MapCameraState
+import mvp.BasePresenter
+
+/**
+ * Presenter for the map screen; zoom values are whole map zoom levels.
+ */
+interface MapPresenter : BasePresenter<TrackingView> {
+    fun onMapReady()
+    fun refreshMap()
+    fun centerAt(latitude: Double, longitude: Double, zoom: Int)
+    fun zoomAt(latitude: Double, longitude: Double, zoom: Int)
+    fun clearRoute()
+    fun showRoute()
+    fun showHistory()
+    fun hideLoading()
+    fun hideSettings()
+    fun setControlsVisible(visible: Boolean, animate: Boolean)
+    fun moveCameraTo(camera: MapCameraState, animate: Boolean)
+    fun resetZoom()
+    fun hideControls()
+}

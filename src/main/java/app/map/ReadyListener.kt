@@ -1,0 +1,8 @@
+package app.map
+
+/**
+ * Called once the map can take calls.
+ */
+interface ReadyListener {
+    fun onReady()
+}

@@ -1,0 +1,8 @@
+package app.map
+
+/**
+ * Asks the receiver to reload its data.
+ */
+interface RefreshListener {
+    fun onRefresh()
+}

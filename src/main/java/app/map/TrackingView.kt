@@ -1,0 +1,17 @@
+package app.map
+
+import appupdate.BaseMvpView
+import com.jalberix.bravaro.domain.entities.Location
+import com.jalberix.bravaro.domain.entities.Settings
+
+/**
+ * View side of the tracking screen, driven by MapPresenter.
+ */
+interface TrackingView : BaseMvpView {
+    fun showSettings(settings: Settings)
+    fun showLocation(location: Location)
+    fun showEmpty()
+    fun hideLoading()
+    fun moveToPoint(latitude: Double, longitude: Double, zoom: Int)
+    fun zoomToPoint(latitude: Double, longitude: Double, zoom: Int)
+}

@@ -1,0 +1,10 @@
+package app.map
+
+import app.trackmap.UnitMarker
+
+/**
+ * Gets the unit marker that was tapped.
+ */
+interface UnitClickListener {
+    fun onUnitClick(marker: UnitMarker)
+}

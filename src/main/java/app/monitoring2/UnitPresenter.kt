@@ -1,0 +1,193 @@
+package app.monitoring2
+
+import android.os.Handler
+import appupdate.BasePresenter
+import base.IntentNavigator
+import appupdate.Navigator
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import events.EventSubscriber
+import events.EventType
+import app.interactor.AnalyticsPostEvent
+import app.interactor.GetSessionId
+import app.interactor.GetUnitStates
+import app.interactor.LoadUnitWithState
+import app.interactor.SetIndexUseCase
+import app.interactor.TrackScreenView
+import app.log.Logger
+import mapper.toUnitModelWithState
+import model.UnitModel
+import state.SpeedNotificationState
+
+/**
+ * Presenter for the unit list and unit details screens. It forwards actions to use cases and
+ * navigators and reaches the view only through runOnView.
+ */
+class UnitPresenter(private val getAllUnits: GetUnitStates,
+                    subscriber: EventSubscriber,
+                    private val getUnit: LoadUnitWithState,
+                    private val intentNavigator: IntentNavigator,
+                    private val analyticsPostEvent: AnalyticsPostEvent,
+                    private val getUnitInfoTab: GetSessionId,
+                    private val setUnitInfoTab: SetIndexUseCase,
+                    private val appNavigator: Navigator,
+                    private val isReportExecuting: SpeedNotificationState,
+                    private val analyticsTrackScreen: TrackScreenView) : BasePresenter<UnitView>(subscriber),
+        UnitsPresenter {
+    override fun trackUnitCenter(parameterValue: String) {
+        analyticsPostEvent.postEvent(
+                AnalyticsEvent(eventType = "unit_center",
+                        parameterName = "unit_center_param",
+                        parameterValue = parameterValue))
+
+    }
+
+    override fun refresh() {
+        fireEvent(EventType.UNIT_UPDATE)
+    }
+
+    override fun openUnit(unit: UnitModel) {
+        appNavigator.openUnitEdit(unit)
+    }
+
+    /**
+     * Loads once right away, then reloads on every UNIT_UPDATE event, which refresh() and
+     * destroy() both fire.
+     */
+    override fun scheduleUnitUpdate(unitId: Long) {
+        loadUnits(unitId)
+        scheduleEvent(EventType.UNIT_UPDATE) {
+            loadUnits(unitId)
+        }
+    }
+
+    override fun onUnitDetailsButton() {
+        analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu_open", parameterName = "type", parameterValue = "button_unit_details")).execute { }
+    }
+
+    override fun openTracks(unit: UnitModel) {
+        analyticsPostEvent.setEvent(AnalyticsEvent("monitoring_units_options_to_tracks")).execute { }
+        appNavigator.openUnitDetails(unit)
+    }
+
+    override fun refreshReportStatus() {
+        runOnView {
+            showReportExecuting(it)
+        }
+    }
+
+    override fun loadUnits(unitId: Long) {
+        // Only the success branch updates the view. A failure is logged and the last shown list
+        // stays.
+        getAllUnits.execute {
+            it.fold(
+                    { error ->
+                        Logger.debug("Load units Failure")
+                    },
+                    { units ->
+                        Handler().postDelayed({
+                            // The list is shown 300 ms after loading completes. Each (unit, state)
+                            // pair becomes one UnitModel.
+                            runOnView { view ->
+                                view.showUnits(units.map { (unit, state) -> toUnitModelWithState(unit, state) })
+                            }
+                        }, 300)
+                    }
+            )
+        }
+    }
+
+    override fun copyCoordinates(coordinates: String) {
+        analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "COPY_COORDINATES")).execute { }
+        intentNavigator.copyToClipboard(coordinates)
+    }
+
+    override fun openUnits(unitsIds: LongArray) {
+        appNavigator.requestUnits(unitsIds)
+    }
+
+    /**
+     * The base teardown runs first, then UNIT_UPDATE is fired. Subscribers still scheduled
+     * elsewhere reload, while this presenter's own subscription has already been through teardown.
+     */
+    override fun destroy() {
+        super.destroy()
+        fireEvent(EventType.UNIT_UPDATE)
+    }
+
+    override fun openMaps(latitude: Double?, longitude: Double?) {
+        runOnView { view -> openMapsApp(latitude, longitude, view) }
+    }
+
+    override fun openPathDetails() {
+        analyticsTrackScreen.setScreenName("path_unit_details").execute { }
+    }
+
+    override fun openReport(itemIds: List<Long>) {
+        analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "REPORT_FROM_MENU")).execute { }
+        appNavigator.openRootWithItems(itemIds)
+    }
+
+    override fun selectTab(tabIndex: Int, fragmentIndex: Int) {
+        // Stores the pair as (tab, fragment), the same order loadUnitInfoTab reads back as first
+        // and second.
+        setUnitInfoTab.withIndex(Pair(tabIndex, fragmentIndex)).execute()
+    }
+
+    override fun loadUnitInfo(unitId: Long) {
+        getUnit.setUnitId(unitId).execute {
+            it.fold(
+                    { err ->
+                        Logger.debug("Get unit Failure")
+                    },
+                    { unit ->
+                        runOnView { it.showUnit(toUnitModelWithState(unit.first, unit.second)) }
+
+                    }
+            )
+        }
+    }
+
+    override fun loadUnitInfoTab() {
+        getUnitInfoTab.execute {
+            it.fold(
+                    {
+                        // When no stored index can be read, tab 0 with fragment 1 is selected, and
+                        // no unit_tab event is posted on this path.
+                        runOnView {
+                            it.selectTab(0, 1)
+                        }
+                    },
+                    { fragmentIndex ->
+                        runOnView { view ->
+                            view.selectTab(fragmentIndex.first, fragmentIndex.second)
+                            // Only tab index 0 is reported as "info". Every other index is
+                            // reported as "history".
+                            analyticsPostEvent.postEvent(AnalyticsEvent(
+                                    eventType = "unit_tab",
+                                    parameterName = "unit_tab_param",
+                                    parameterValue = if (fragmentIndex.first == 0) "info" else "history"))
+                        }
+                    })
+        }
+    }
+
+    override fun logMapCrash(maps: String?) {
+        // The reported value keeps at most the first 99 characters
+        val mapName = maps?.take(99) ?: "null"
+        // A null map name is sent as the text "null", so the event always carries a value.
+        analyticsPostEvent.setEvent(AnalyticsEvent("map_crash", "map_crash", mapName)).execute { }
+    }
+
+    private fun showReportExecuting(view: UnitView) {
+        // The flag is read fresh on each call, so the view reflects the state at the moment of the
+        // call.
+        view.setReportExecuting(isReportExecuting.isExecuting())
+    }
+
+    private fun openMapsApp(latitude: Double?, longitude: Double?, view: UnitView) {
+        analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "OPEN_MAPS_APP")).execute { }
+        // Both coordinates must be non-null here. A null in either throws before the maps app is
+        // opened, though the analytics event above has already been sent.
+        view.showMaps(latitude!!, longitude!!)
+    }
+}

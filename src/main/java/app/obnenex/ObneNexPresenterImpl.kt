@@ -1,0 +1,61 @@
+package app.obnenex
+
+import appupdate.BasePresenter
+import appupdate.Navigator
+import events.EventSubscriber
+import events.EventType
+import app.interactor.TrackScreenView
+import mapper.toSortedUnitModels
+import model.UnitModel
+import app.video.usecase.GetUnitsWithVideoUseCase
+
+class ObneNexPresenterImpl(
+    private val searchVideoUnits: GetUnitsWithVideoUseCase,
+    subscriber: EventSubscriber,
+    private val appNavigator: Navigator,
+    private val analyticsTrackScreen: TrackScreenView
+) : BasePresenter<ObneNexView>(subscriber), ObneNexPresenter {
+
+    /**
+     * Failures only hide the progress; the current list is left unchanged.
+     */
+    override fun loadUnits(showProgress: Boolean) {
+        if (showProgress) dispatchToView { it.showProgress(true) }
+        searchVideoUnits.execute { either ->
+            either.fold(
+                { dispatchToView { it.showProgress(false) } },
+                { units ->
+                    dispatchToView { view ->
+                        view.showUnits(units.toSortedUnitModels())
+                        view.showProgress(false)
+                    }
+                }
+            )
+        }
+    }
+
+    override fun subscribeToEvents() {
+        // Loads with a spinner on resume and when connectivity returns.
+        subscribeOnResume { loadUnits(true) }
+        subscribeToEvent(EventType.CONNECTIVITY_RESTORED) { loadUnits(true) }
+    }
+
+    override fun onUnitClick(unit: UnitModel) {
+        // Every click opens unit setup with the flag set to false.
+        when {
+            else -> appNavigator.openUnitSetup(
+                unit.id,
+                unit.name,
+                false,
+                unit
+            )
+        }
+    }
+
+    override fun onUpdateLater() {
+        analyticsTrackScreen
+            .setScreenName("path_video")
+            .track { }
+
+    }
+}

@@ -1,0 +1,12 @@
+package app.reports
+
+import mvp.BasePresenter
+
+/**
+ * Presenter that reacts when the user picks an item for a template.
+ */
+interface ItemsPresenter : BasePresenter<ItemsView> {
+
+  fun onItemSelected(templateModel: TemplateModel, item: ItemModel)
+
+}

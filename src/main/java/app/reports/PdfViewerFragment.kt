@@ -1,0 +1,152 @@
+package app.reports
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import appupdate.BaseFragment2
+import java.io.File
+import views.show
+import o6.a_2
+import ui.binding.PdfViewerBinding
+
+/**
+ * Shows a PDF from a local file path. The path is kept in the fragment args so it survives
+ * recreation through the Bundle constructor.
+ */
+class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen, PdfViewerState>, ReportSettingsView {
+  private lateinit var binding: PdfViewerBinding
+  private var filePath: String? = null
+
+  constructor(args: Bundle): super(args) {
+    filePath = args.getString("filePath")
+  }
+
+  constructor(filePath: String): super() {
+    this.filePath = filePath
+    args().putString("filePath", filePath)
+  }
+
+  override fun createPresenter() = this.component().reportPresenter()
+
+  override fun createStateHolder() = PdfViewerState()
+
+  override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    binding = PdfViewerBinding.inflate(inflater, container, false)
+
+    // filePath must be non-null by this point. Both constructors set it, and the Bundle path only
+    // when the "filePath" key was stored.
+    binding.toolbar.title = File(filePath!!).name
+
+    binding.toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
+    binding.shareButton.setOnClickListener { onShareClicked(it) }
+    return binding.root
+  }
+
+  /**
+   * The PDF is loaded only on view-state restore, or through reloadPdf and showMessage, not in
+   * createView.
+   */
+  override fun restoreViewState(view: View, savedViewState: Bundle) {
+    super.restoreViewState(view, savedViewState)
+    loadPdf(view)
+  }
+
+  override fun onViewReady(view: View) {
+    super.onViewReady(view)
+    filePath?.let { stateHolder()?.setFileUri(it) }
+    // Sensor rotation is allowed while the viewer is shown, and onBackPressed resets it to
+    // NOSENSOR.
+    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+  }
+
+  private fun onNavigationClicked(view: View) {
+    activity?.onBackPressed()
+  }
+
+  private fun onShareClicked(view: View) {
+    presenter.logEvent("path_report_share")
+    // The presenter's showErrorMessage opens the file through the intent navigator, which acts as
+    // the share action.
+    filePath?.let { presenter.showErrorMessage(it) }
+  }
+
+  private fun loadPdf(view: View) {
+    val file = File(filePath!!)
+    // A missing file is skipped silently, and the viewer stays in its current visibility.
+    if (file.exists()) {
+      try {
+        binding.pdfView.show()
+
+        binding.pdfView
+                .u(file)
+                .d(10)
+                .c(p6.a_2(view.context))
+                .a { onLinkTapped(it) }
+                .b()
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+  }
+
+  private fun onLinkTapped(event: a_2) {
+    val link = event.a().c()
+    if (link != null && link.isNotEmpty()) {
+      openLocationUrl(link)
+    }
+  }
+
+  private fun openLocationUrl(url: String) {
+
+    // With Maps installed, only links whose q parameter holds exactly two numbers are opened, and
+    // any other link is dropped. Without Maps, the raw URL is handed to any viewer.
+    if (isGoogleMapsInstalled()) {
+      // The "q" parameter is expected to hold "lat,lng".
+      val queryParameter = Uri.parse(url).getQueryParameter("q")
+      val query = queryParameter?.split(",") ?: emptyList()
+
+      if (query.size != 2) return
+
+      val lat = query[0].toDoubleOrNull()
+      val lng = query[1].toDoubleOrNull()
+
+      if (lat != null && lng != null) {
+        // For example, q=54.1,27.5 gives "geo:54.1,27.5?q=54.1,27.5(54.1, 27.5)", which places a
+        // labelled pin at the point.
+        val uri = "geo:$lat,$lng?q=$lat,$lng($lat, $lng)"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+        intent.setPackage("com.google.android.apps.maps")
+        startIntent(intent)
+      }
+    } else {
+      startIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+  }
+
+  private fun isGoogleMapsInstalled(): Boolean {
+    val intent = activity?.packageManager?.getLaunchIntentForPackage("com.google.android.apps.maps")
+    return intent != null
+  }
+
+  override fun reloadPdf() {
+    view?.let { loadPdf(it) }
+  }
+
+  /**
+   * This replaces the current path and reloads the PDF if the view exists. PdfViewerState calls it
+   * on restore.
+   */
+  override fun showMessage(path: String?) {
+    filePath = path
+    view?.let { loadPdf(it) }
+  }
+
+  override fun onBackPressed(): Boolean {
+    activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
+    return super.onBackPressed()
+  }
+}

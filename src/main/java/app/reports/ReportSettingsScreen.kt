@@ -1,0 +1,12 @@
+package app.reports
+
+import mvp.BasePresenter
+import appupdate.UpdateActions
+
+/**
+ * The presenter for ReportSettingsView, which also takes update actions.
+ */
+interface ReportSettingsScreen: BasePresenter<ReportSettingsView>,
+    UpdateActions {
+    fun showErrorMessage(message: String)
+}

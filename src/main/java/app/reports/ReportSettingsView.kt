@@ -1,0 +1,10 @@
+package app.reports
+
+import mvp.BaseView
+
+/**
+ * showMessage is the only call this view adds to BaseView.
+ */
+interface ReportSettingsView: BaseView {
+    fun showMessage(message: String)
+}

@@ -1,0 +1,17 @@
+package app.reports
+
+import android.os.Bundle
+import viewstate.StateSaver
+
+// Keeps no state of its own; the list is reloaded instead.
+class TemplateViewState : StateSaver<TemplatesView> {
+    override fun saveState(out: Bundle) {
+    }
+
+    override fun restoreState(bundle: Bundle?): StateSaver<TemplatesView> {
+        return this
+    }
+
+    override fun applyView(view: TemplatesView?, retained: Boolean) {
+    }
+}

@@ -1,0 +1,15 @@
+package app.reports
+
+import mvp.BaseView
+
+/**
+ * View for the template list, which shows either templates or an empty state.
+ */
+interface TemplatesView : BaseView {
+
+    fun showTemplates(items: List<TemplateModel>)
+
+    fun showEmpty()
+
+    fun hideEmpty()
+}

@@ -1,0 +1,21 @@
+package app.settings2
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Action to set the true state
+ */
+
+class SetTrueFlagActionThree(
+    private val state: MutableState<Boolean>
+) : Function0<Unit> {
+
+    override operator fun invoke() {
+        perform()
+    }
+
+    fun perform() {
+        // Idempotent: calling again when the state is already true changes nothing.
+        state.value = true
+    }
+}

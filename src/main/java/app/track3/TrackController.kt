@@ -1,0 +1,243 @@
+package app.track3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.datemenu.DateMenuView
+import app.di.AppComponent
+import app.interactor.AnalyticsPostEvent
+import app.interactor.TrackScreenView
+import app.reports.DateTimePickerDialog
+import app.theme.AppTheme
+import app.trackevents.IntervalSelectionProperties
+import app.trackevents.TrackPlayerParameters
+import app.trackevents.toUnitUiModel
+import track.navigation.TrackNavigationGraph
+import app.trackplayer.TrackPlayerController
+import app.units.UnitModel
+import appupdate.BaseMvpView
+import app.track3.ControllerEventListener
+import appupdate.Event2
+import b5.d_2
+import b5.j_2
+import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
+import com.jalberix.bravaro.presentation.MainActivity
+import javax.inject.Inject
+
+/**
+ * Hosts the track setup flow as a single ComposeView and bridges its navigation callbacks to
+ * controller-level routing. A UnitModel passed as source preselects that unit; any other value is
+ * ignored.
+ */
+class TrackController(private val source: Any? = null) :
+    d_2(), BaseMvpView, DateTimePickerDialog.DateTimeListener {
+
+    @Suppress("UNCHECKED_CAST")
+    class TrackViewModelFactory(private val controller: TrackController) : ViewModelProvider.Factory {
+        /**
+         * The requested modelClass is not checked, so this factory only works for
+         * TrackSetupViewModel; the unchecked cast fails on use for any other type.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>) =
+            controller.trackComponent.getSensorService() as T
+    }
+
+    /**
+     * Both lazies resolve through f4(), so touching trackComponent before the controller has an
+     * activity throws IllegalStateException.
+     */
+    val trackComponent: AppComponent by lazy { mainActivity.appComponent }
+    private val mainActivity: MainActivity by lazy { requireMainActivity() }
+
+    private var viewModel: TrackSetupViewModel? = null
+
+    private lateinit var navController: NavHostController
+    private var isRedirecting = false
+
+    override fun onProgressChanged(inProgress: Boolean) {
+        super<BaseMvpView>.onProgressChanged(inProgress)
+    }
+
+    @Inject
+    lateinit var analyticsEvents: AnalyticsPostEvent
+
+    @Inject
+    lateinit var analyticsTrackScreen: TrackScreenView
+
+    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedState: Bundle?): View {
+        // Reset on every view creation so a flag left set by an interrupted navigation cannot
+        // block track card navigation on the new view.
+        isRedirecting = false
+
+        // Injection must run before setContent, because onPathTracksShown and the navigation
+        // callbacks read the injected fields.
+        trackComponent.inject(this)
+        return ComposeView(mainActivity).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+
+            setContent {
+                viewModel = viewModel<TrackSetupViewModel>(
+                    factory = TrackViewModelFactory(this@TrackController)
+                )
+
+                // Runs inside setContent, so SetUnit is sent again on every recomposition of this
+                // block, not just once.
+                if (source is UnitModel) {
+                    viewModel?.onUiEvent(TrackEvent.SetUnit(source.toUnitUiModel()))
+                }
+
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(
+                            color = MaterialTheme.colors.background
+                        ),
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    AppTheme {
+
+                        // Reassigned on each composition of this block; y4 reads it, so a back
+                        // press before the first composition throws because the lateinit is unset.
+                        navController = rememberNavController()
+                        TrackNavigationGraph(navController = navController,
+                            onVisibilityChanged = { visible ->
+                                updatePlayerVisibility(visible)
+                            },
+                            onIntervalPickerRequested = { routeItem ->
+                                ensureIntervalScreen(routeItem)
+                            },
+                            onTrackCardRequested = { trackPlayerParameters, trackCardConfigurationDomain ->
+                                navigateToTrackCard(
+                                    trackPlayerParameters,
+                                    trackCardConfigurationDomain
+                                )
+                            })
+
+
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDateTimeSelected(isFrom: Boolean, timeMillis: Long) {
+
+    }
+
+    override fun T4(view: View) {
+        super.T4(view)
+        // Tells the view model the screen is going away while the view still exists.
+        viewModel?.onUiEvent(TrackEvent.Close)
+    }
+
+    override fun U4(view: View) {
+        super.U4(view)
+        (f4() as? MainActivity)?.navigationState?.unregister(controllerEventListener)
+    }
+
+    override fun J4(view: View) {
+        super.J4(view)
+        (f4() as? MainActivity)?.navigationState?.register(controllerEventListener)
+        // Screen-view analytics are reported on every attach, not only on first creation.
+        onPathTracksShown(true)
+    }
+
+    /**
+     * Back is always consumed: inside the nested graph it pops one destination, and on
+     * "screen_track_setup" nothing happens, so this controller never hands back to the router.
+     */
+    override fun y4(): Boolean {
+        val route = navController.currentDestination?.route
+        if (route != "screen_track_setup") navController.popBackStack()
+        return true
+    }
+
+    private fun updatePlayerVisibility(visible: Boolean) {
+        t4()?.let {
+            (it as? DateMenuView)?.setRefreshing(visible)
+        }
+    }
+
+    private fun ensureIntervalScreen(routeItem: IntervalSelectionProperties) {
+        // Only one picker dialog is pushed; a second interval request while one is already on the
+        // stack is dropped.
+        val intervalInList = v4().i().any {
+            it.a() is DateTimePickerDialog<*>
+        }
+
+        if (!intervalInList) {
+            v4().T(
+                j_2.g.a(
+                    DateTimePickerDialog(
+                        dateTime = routeItem.dateAndTime,
+                        isFrom = routeItem.isFrom,
+                        fromMinTime = routeItem.minTimeInMs,
+                        toMaxTime = routeItem.maxTimeInMs,
+                        listener = this
+                    )
+                )
+                    .h(c5.b_2(false))
+                    .f(c5.b_2(true))
+            )
+        }
+    }
+
+    private fun navigateToTrackCard(
+        trackPlayerParameters: TrackPlayerParameters,
+        trackCardConfigurationDomain: TrackCardConfigurationDomain,
+    ) {
+        // Guards against a reentrant call while the push below is in progress; the flag is cleared
+        // right after, so later requests navigate again.
+        if (!isRedirecting) {
+            isRedirecting = true
+            t4()?.v4()
+                ?.T(
+                    j_2.g
+                        .a(TrackPlayerController(trackPlayerParameters, trackCardConfigurationDomain))
+                        .f(c5.b_2(true))
+                        .h(c5.b_2(false))
+                )
+            isRedirecting = false
+        }
+    }
+
+    private fun requireMainActivity() =
+        f4() as? MainActivity ?: throw IllegalStateException("Controller is not attached to activity")
+
+    private val controllerEventListener = object : ControllerEventListener {
+        override fun onControllerEvent(controllerEvent: Event2) {
+            when (controllerEvent) {
+                is DateTimePickerDialog.OnDateTimeChangedEvent -> {
+                    val event = when (controllerEvent.isFrom) {
+                        true -> TrackEvent.ChangeFrom(controllerEvent.timeMillis)
+                        false -> TrackEvent.ChangeTo(controllerEvent.timeMillis)
+                    }
+                    viewModel?.onUiEvent(event)
+                }
+            }
+        }
+    }
+
+    override fun onPathTracksShown(show: Boolean) {
+        when (show) {
+            true -> analyticsTrackScreen.setScreenName("path_tracks").execute { }
+            false -> Unit
+        }
+    }
+
+    companion object
+}

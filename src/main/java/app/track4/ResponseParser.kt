@@ -1,0 +1,265 @@
+package app.track4
+
+import app.remote.http.ApiResult
+import app.remote.http.ErrorParser
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.jalberix.bravaro.data.model.Event
+import com.jalberix.bravaro.remote.commands.CommandTemplate
+import com.jalberix.bravaro.remote.commands.Field
+import com.jalberix.bravaro.remote.model.Error
+import com.jalberix.bravaro.remote.model.FuelSensorSummary
+import com.jalberix.bravaro.remote.model.Ignition
+import com.jalberix.bravaro.remote.model.Lls
+import com.jalberix.bravaro.remote.model.Speeding
+import com.jalberix.bravaro.remote.model.Trip
+import converters.toJsonElement
+import fc.a_2
+import kt.c0_2
+import mappers.TripMapper
+
+/**
+ * Парсит сводки датчиков топлива.
+ *
+ * <pre>
+ * { "&lt;sensorId&gt;": { ... }, ... }
+ * </pre>
+ *
+ */
+fun parseFuelSensors(jsonObject: JsonObject): Map<Long, FuelSensorSummary> {
+    val resultMap = mutableMapOf<Long, FuelSensorSummary>()
+    for (item in jsonObject.z()){
+        if(item.value.p()){
+            // Non-numeric keys and null results are skipped rather than failing.
+            val iKey =  item.key.toLongOrNull()
+            val sensor = Gson().fromJson<FuelSensorSummary>(item.value.g(),  object : a_2<FuelSensorSummary>() {}.d())
+            if(iKey != null && sensor != null){
+                resultMap[iKey] = sensor
+            }
+        }
+    }
+
+    return resultMap
+}
+/**
+ * Парсит интервалы зажигания; ключ объекта записывается в sensorId.
+ *
+ * <pre>
+ * { "&lt;sensorId&gt;": [ { ... }, ... ], ... }
+ * </pre>
+ */
+fun parseIgnitions(ignitionObject: JsonObject): List<Ignition> {
+    val resultList = mutableListOf<Ignition>()
+    for(item in ignitionObject.z()){
+        if(item.value.n()){
+            val ignitionList = Gson().fromJson<List<Ignition>>(item.value.f(),  object : a_2<List<Ignition>>() {}.d())
+
+            ignitionList.forEach {
+                // Here a non-numeric key throws NumberFormatException and aborts the whole parse.
+                // The key is written into each deserialized ignition.
+                ignition-> ignition.sensorId = item.key.toLong()
+            }
+
+            resultList.addAll(ignitionList)
+        }
+    }
+
+    return resultList
+}
+/**
+ * Парсит уровни LLS; записи с mark == 1 отбрасываются.
+ */
+fun parseLlsByUnit(jsonObject: JsonObject): Map<Long,List<Lls>> {
+    val lslResultMap = mutableMapOf<Long,List<Lls>>()
+    for(item in jsonObject.z()){
+        if(item.value.n()){
+            val sensorIdKey = item.key.toLongOrNull()
+            val lslList = Gson().fromJson<List<Lls>>(item.value.f(),  object : a_2<List<Lls>>(){}.d())
+            if(sensorIdKey != null && lslList != null){
+                // A missing parameters or mark counts as 0 and is kept; only exactly 1 is dropped.
+                // An all-dropped sensor still maps to an empty list.
+                val filteredList = lslList.filterNot { lls -> (lls.parameters?.mark ?: 0) == 1 }
+                lslResultMap[sensorIdKey] = filteredList
+            }
+        }
+    }
+
+    return lslResultMap
+}
+/**
+ * Парсит превышения скорости.
+ *
+ * <pre>
+ * { "&lt;sensorId&gt;": [ { ... }, ... ], ... }
+ * </pre>
+ */
+fun parseSpeeding(speedingObject: JsonObject): List<Speeding> {
+    val resultList = mutableListOf<Speeding>()
+    for(item in speedingObject.z()){
+        if(item.value.n()){
+            val list = Gson().fromJson<List<Speeding>>(item.value.f(),  object : a_2<List<Speeding>>() {}.d())
+            // The sensor key is not recorded, and lists from all keys are merged in iteration
+            // order.
+            resultList.addAll(list)
+        }
+    }
+
+    return resultList
+}
+/**
+ * Парсит рейсы.
+ *
+ * <pre>
+ * { "&lt;sensorId&gt;": [ { ... }, ... ], ... }
+ * </pre>
+ */
+fun parseTrips(tripsObject: JsonObject): List<Trip> {
+    val resultList = mutableListOf<Trip>()
+    for(item in tripsObject.z()){
+        if(item.value.n()){
+            val tripsList = Gson().fromJson<List<Trip>>(item.value.f(),  object : a_2<List<Trip>>() {}.d())
+            // Trips from every key are merged without the key.
+            resultList.addAll(tripsList)
+        }
+    }
+
+    return resultList
+}
+/**
+ * Парсит шаблоны команд: ключ объекта — название команды,
+ * значение — объект с hw_format и полями props.
+ *
+ * @param response ответ сервера
+ * @return ApiResult со списком шаблонов
+ */
+fun parseCommandTemplates(response: c0_2): ApiResult<List<CommandTemplate>> {
+    val responseJson = response.a()?.toJsonElement()
+    // Server errors are checked before the shape, so an error body never reaches the cast below.
+    val error: Error? = ErrorParser.parseError(responseJson)
+    if (error != null) {
+        return ApiResult(error)
+    }
+    val templateList = mutableListOf<CommandTemplate>()
+    val mapOfCommands =
+        responseJson as? JsonObject ?: throw IllegalStateException()
+    for (templateJson in mapOfCommands.z()) {
+        // A template value that is not an object throws ClassCastException.
+        val objCommand = templateJson.value as JsonObject
+        val templateName = templateJson.key
+        val hwFormat = if(objCommand.D("hw_format")){objCommand.A("hw_format").e()} else{null}
+        val template = CommandTemplate(templateName,hwFormat)
+        if(objCommand.D("props")){
+            val props = objCommand.A("props")
+            // props must be an array, or the cast throws.
+            val fields = parseFields(props as JsonArray)
+            template.props.addAll(fields)
+        }
+        templateList.add(template)
+    }
+    return ApiResult(templateList)
+}
+
+// Поля без "type" пропускаются.
+private fun parseFields(array: JsonArray) : ArrayList<Field>{
+    val resultList = ArrayList<Field>()
+    for(item in array){
+        if(item.p()){
+            val obj = item as JsonObject
+            // A field without "type" becomes null and is dropped.
+            val field = if(obj.D("type")){
+                val label = if(obj.D("label")){
+                    obj.A("label").l()
+                } else{null}
+                val type = if(obj.D("type")){
+                    obj.A("type").l()
+                }else{null}
+                val title = if(obj.D("title")){
+                    obj.A("title").l()
+                }else{null}
+                val defaultValue = if(obj.D("defaultValue")){
+                    obj.A("defaultValue").l()
+                }else{null}
+                val validate = if(obj.D("validate")){
+                    obj.A("validate").l()
+                }else{null}
+                val min = if(obj.D("min")){
+                    obj.A("min").d()
+                }else{null}
+                val max = if(obj.D("max")){
+                    obj.A("max").d()
+                }else{null}
+                val maxLength = if(obj.D("maxLength")){
+                    obj.A("maxLength").e()
+                }else{null}
+                val require = if(obj.D("require")){
+                    try {
+                        // require may be numeric, where only 1 means true, or in the form read by
+                        // the fallback. If it is absent, it is false.
+                        obj.A("require").e() == 1
+                    }catch (e: NumberFormatException){
+                        obj.A("require").c()
+                    }
+                } else{false}
+                val valueRaw = if(obj.D("value")){
+                    // value keeps its raw JSON text without conversion.
+                    obj.B("value").toString()
+                } else{null}
+                val id = if(obj.D("id")){obj.A("id").l()}else{null}
+                Field(label, type, title, defaultValue, validate, min, max, maxLength, require, valueRaw, id)
+            } else{null}
+
+            if(field!=null){
+                resultList.add(field)
+            }
+        }
+
+    }
+    return resultList
+}
+
+// События строятся из рейсов в selector.trips.
+fun parseEvents(response: c0_2?): ApiResult<List<Event>>{
+    val responseJson = response?.a()?.toJsonElement()
+    val error: Error? = ErrorParser.parseError(responseJson)
+    if (error != null) {
+        return ApiResult(error)
+    }
+    val events = mutableListOf<Event>()
+    // If responseJson is null and no error was reported, this throws NullPointerException.
+    if(responseJson!!.p()){
+        if(responseJson.g().D("selector")){
+            if(responseJson.g().A("selector").p()){
+                val objSelector = responseJson.g().A("selector").g()
+                if(objSelector.D("trips")){
+                    if(objSelector.A("trips").p()){
+                        val tripsObject = objSelector.A("trips").g()
+                        val trips = parseTrips(tripsObject)
+                        // Only selector.trips yields events. A missing selector or missing trips
+                        // gives an empty list, not an error.
+                        events.addAll(trips.map { TripMapper.toEvent(it) })
+                    }
+                }
+            }
+        }
+    }
+    return ApiResult(events)
+}
+
+fun parseMessages(response: c0_2): ApiResult<String> {
+    val responseJson = response.a()?.toJsonElement()
+    val error = ErrorParser.parseError(responseJson)
+    if (error != null) {
+        return ApiResult(error)
+    }
+
+    if(responseJson!!.p()){
+        if(responseJson.g().D("messages")){
+            val message =  responseJson.g().A("messages").l()
+            return ApiResult(message)
+        }
+    }
+
+    // A response without "messages" returns a default Error rather than an empty string.
+    return ApiResult(Error())
+}

@@ -1,0 +1,714 @@
+package app.trackplayer
+
+import android.graphics.Point
+import android.location.Location
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import androidx.compose.runtime.collectAsState
+import app.di.AppComponent
+import app.event.EventSubscriber
+import app.event.EventType
+import app.interactor.AnalyticsPostEvent
+import app.interactor.TrackScreenView
+import app.map.BaseMapController
+import app.map.IdleListener
+import app.map.InfoClickListener
+import app.map.RefreshListener
+import app.mapper.toLocationModel
+import app.mapper.toPositionModel
+import app.model.UnitModel
+import app.reports.ReportSettingsUiModel
+import app.track.unitparameters.unitParameters
+import app.trackevents.TrackPlayerParameters
+import app.trackmap.LatLng2
+import app.trackmap.MapBounds
+import app.trackmap.TrackMapEventMarker
+import app.trackmap.UnitMarker
+import app.ui.SurfaceCard
+import app.unitevent.cards.AllEventsScreen
+import app.unitevent.cards.EventInfo
+import app.unitevent.cards.titleResId
+import appupdate.BaseMvpView
+import appupdate.ControllerEventListener
+import appupdate.Event
+import appupdate.Navigator
+import clustering.Cluster
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
+import com.jalberix.bravaro.domain.entities.UnitEvent
+import com.jalberix.bravaro.presentation.MainActivity
+import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import javax.inject.Inject
+import online.iotplatform.iotsolution.R
+import track.promo.TrackTutorialController
+import ui.binding.ControllerTrackPlayerBinding
+import util.view.ViewUtils
+
+class TrackPlayerController(
+    parameters: TrackPlayerParameters? = null,
+    cardConfig: TrackCardConfigurationDomain? = null
+) : b5.d_2(),
+    RefreshListener,
+    InfoClickListener,
+    IdleListener,
+    BaseMvpView {
+
+
+    private val hideAnimation = AlphaAnimation(1.0f, 0.0f).apply {
+        interpolator = AccelerateInterpolator()
+        duration = 500
+    }
+
+    private val showAnimation = AlphaAnimation(0.0f, 1.0f).apply {
+        interpolator = AccelerateInterpolator()
+        duration = 500
+    }
+
+    @Inject
+    lateinit var viewModel: app.trackplayer.TrackPlayerViewModel
+    @Inject
+    lateinit var subscriber: EventSubscriber
+
+    @Inject
+    lateinit var appNavigator: Navigator
+
+    @Inject
+    lateinit var analyticsTrackScreen: TrackScreenView
+
+    @Inject
+    lateinit var analyticsPostEvent: AnalyticsPostEvent
+    val mapComponent: AppComponent by lazy {
+        mainActivity.getAppComponent()
+    }
+    private val mainActivity: MainActivity by lazy {
+        f4() as? MainActivity
+            ?: throw java.lang.IllegalStateException("Controller is not attached to activity")
+    }
+    private var binding: ControllerTrackPlayerBinding? = null
+    private val trackPlayerParameters: TrackPlayerParameters? = parameters
+    private val cardConfiguration: TrackCardConfigurationDomain? = cardConfig
+    private var currentMode = Screen.TRACK_PLAYER
+    private var previousMode = Screen.TRACK_PLAYER
+    private lateinit var trackMapController: BaseMapController
+    var trackBounds: MapBounds? = null
+    var trackOverlay: UnitMarker? = null
+    var isTrackShown = false
+    private var ignoreNextMapCallback = false
+    private var lastEventTimeMillis: Long = 0
+    private var unitView: UnitModel? = null
+
+    private val controllerListener = object : ControllerEventListener {
+        override fun onControllerEvent(controllerEvent: Event) {
+            if (controllerEvent is TrackTutorialController.BackEvent || controllerEvent is TrackTutorialController.SkipAllEvent || controllerEvent is TrackTutorialController.StartWorkEvent) {
+                // The flag is set for every tutorial exit event, even when the session check below
+                // fails and nothing else happens.
+                ignoreNextMapCallback = true
+                if (viewModel.isSessionValid()) {
+                    viewModel.refreshSession()
+                    ViewUtils.show(getBinding().appBarLayout)
+                    ViewUtils.hide(getBinding().overlay)
+                }
+            }
+        }
+    }
+
+    var trackEvents: List<TrackMapEventMarker> = emptyList()
+    private var sessionRestoredSubscription: String = ""
+
+    override fun J4(view: View) {
+        super.J4(view)
+        val main = f4()
+        if (main is MainActivity) {
+            main.navigationState?.subscribe(controllerListener)
+        }
+        // When the session is valid, the tutorial opens first, with the app bar hidden and the
+        // overlay shown until the tutorial reports back.
+        if(viewModel.isSessionValid()) {
+            ViewUtils.hide(getBinding().appBarLayout)
+            ViewUtils.show(getBinding().overlay)
+            openOnboarding()
+        } else {
+            onPathTracksExecute(true)
+        }
+    }
+
+    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        mapComponent.inject(this)
+        binding = ControllerTrackPlayerBinding.inflate(inflater, container, false)
+        trackPlayerParameters?.let { parameters ->
+            cardConfiguration?.let { configuration ->
+                viewModel.handleUiEvent(TrackPlayerUiEvent.Init(parameters, configuration))
+            }
+        }
+        setupToolbar()
+        getBinding().trackPlayer.setContent {
+            SurfaceCard {
+                TrackPlayer(viewModel.state.collectAsState(), onBackClick = viewModel::handleUiEvent, openOnboarding = {
+                    openOnboarding()
+                    analyticsPostEvent.postEvent(
+                        AnalyticsEvent(
+                            "trackplayer_menu", "type",
+                            "ONBOARDING"
+                        )
+                    )
+                }, openLegend = {
+                    changeMode(Screen.LEGEND)
+                    analyticsPostEvent.postEvent(
+                        AnalyticsEvent(
+                            "trackplayer_menu", "type",
+                            "LEGEND"
+                        )
+                    )
+                }, openReport = {unitModel, from, to ->
+                    unitModel?.let {
+                        appNavigator.openReport(
+                            ReportSettingsUiModel(
+                                units = listOf(it.id, null),
+                                startTime = from,
+                                endTime = to
+                            )
+                        )
+                        analyticsPostEvent.postEvent(
+                            AnalyticsEvent(
+                                "trackplayer_menu", "type",
+                                "REPORT_FROM_MENU"
+                            )
+                        )
+                    }
+                }, openAllEvents = {
+                    viewModel.loadOblaLio()
+                    changeMode(Screen.ALL_EVENTS)
+                    analyticsPostEvent.postEvent(
+                        AnalyticsEvent(
+                            "trackplayer_menu", "type",
+                            "ALL_EVENTS"
+                        )
+                    )
+                }, openSelectedEvent = {events ->
+                    if(events.size > 1) {
+                        viewModel.setOblaLio(events)
+                        changeMode(Screen.ALL_EVENTS)
+                    } else {
+                        val mapController = trackMapController
+                        // A single timeline event must map to a known marker, or the force-unwrap
+                        // throws; the map then shows only that event's marker.
+                        val mapMarker = mapController.findEventMarker(events.first())
+                        mapController.setTrackEvents(listOf(mapMarker!!))
+                        mapController.deliverEventMarker(mapMarker)
+                        viewModel.setSelectedEvent(events.first())
+                        changeMode(Screen.EVENT)
+                    }
+                    analyticsPostEvent.postEvent(
+                        AnalyticsEvent(
+                            "select_track_event", "type",
+                            "timeline"
+                        )
+                    )
+                })
+            }
+        }
+        getBinding().legend.setContent {
+            SurfaceCard {
+                // measureSystem defaults to 0 when no unit is loaded.
+                Legend(viewModel.state.collectAsState().value.events, viewModel.state.collectAsState().value.unit?.measureSystem?:0, onBackClick = {
+                    navigateBack()
+                })
+            }
+        }
+        getBinding().event.setContent {
+            SurfaceCard {
+                EventInfo(viewModel.state.collectAsState())
+            }
+        }
+        getBinding().allEvents.setContent {
+            SurfaceCard {
+                AllEventsScreen(viewModel.state.collectAsState(), onBackClick = {
+                    navigateBack()
+                }, onEventClick = {showDefaultEvent(it)})
+            }
+        }
+        setupSlidingPanel()
+        // The subscription id is stored so that recreating the view does not subscribe to
+        // SESSION_RESTORED again.
+        if(sessionRestoredSubscription.isEmpty()) {
+            sessionRestoredSubscription = subscriber.subscribe(EventType.SESSION_RESTORED) {
+                appNavigator.openDashboard()
+            }
+        }
+
+        return getBinding().root
+    }
+
+    override fun T4(view: View) {
+        super.T4(view)
+        // State is cleared and the binding is dropped with the view, so getBinding throws until
+        // the view is created again.
+        viewModel.handleUiEvent(TrackPlayerUiEvent.Clear)
+        binding = null
+    }
+
+    override fun U4(view: View) {
+        super.U4(view)
+        val main = f4()
+        if (main is MainActivity) {
+            main.navigationState?.unsubscribe(controllerListener)
+        }
+    }
+
+    override fun onPathTracksExecute(success: Boolean) {
+        if (success) {
+            analyticsTrackScreen.screenName("path_tracks_execute").execute { }
+        }
+    }
+
+    override fun onMapReady(v: Boolean) {
+        // The map callback right after the tutorial closes is consumed once without rebuilding the
+        // map; buildTrackMap also runs only while the view is bound.
+        if (ignoreNextMapCallback) {
+            ignoreNextMapCallback = false
+        } else {
+            if (binding != null) {
+                buildTrackMap()
+            }
+        }
+
+    }
+
+    override fun onTrackHidden() {
+        val mapController = trackMapController
+        mapController.setZoomPlusVisible(false)
+        mapController.setTrafficButtonVisible(true)
+        isTrackShown = true
+        trackOverlay?.let { unitMarker ->
+            mapController.showUnitMarker(unitMarker, false)
+        }
+    }
+
+    override fun onTrackDataChanged() {
+        val userPanelHeight = getBinding().slidingUpPanel.height
+        val height = userPanelHeight + getBinding().trackPlayer.height
+        val mapController = trackMapController
+        mapController.setTraffic(true)
+        mapController.setTopControlsVisible(true)
+        mapController.setPadding(0, 0, 0, height)
+        // A new layout listener is added on every onTrackDataChanged call, so repeated calls stack
+        // listeners on the same panel.
+        getBinding().slidingUpPanel.addOnLayoutChangeListener(View.OnLayoutChangeListener { view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
+            onPreviewLayoutChange(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+        })
+        trackPlayerParameters?.let { parameters ->
+            viewModel.getUnitInfo(parameters.unitId) { unit ->
+                this.unitView = unit
+            }
+            viewModel.getTrackUseCase(parameters) { track ->
+                val mapController = trackMapController
+                mapController.setTrafficButtonVisible(false)
+                mapController.setZoomPlusVisible(true)
+                mapController.setMyLocationVisible(false)
+                mapController.setMapClickListener(this)
+                mapController.setLongPressListener {
+                    if (currentMode != Screen.EVENT) {
+                        trackMapController.setZoomPlusVisible(true)
+                    }
+                    trackMapController.setTrafficButtonVisible(false)
+                    trackBounds?.let { data -> trackMapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
+                    analyticsPostEvent.postEvent(AnalyticsEvent("track_center"))
+                    isTrackShown = false
+                }
+                // All four corner coordinates of the track must be non-null, or the force-unwraps
+                // throw.
+                val s1 = LatLng2(track.southwestLat!!, track.southwestLon!!)
+                val s2 = LatLng2(track.northeastLat!!, track.northeastLon!!)
+                val bounds = MapBounds(s1, s2)
+                trackBounds = bounds
+                trackBounds?.let { data -> mapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
+                // The marker and route are drawn one second after the track loads, and only if
+                // getUnitInfo has already set unitView; if the unit arrives later, nothing is
+                // drawn from this track callback.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    if (unitView == null) return@postDelayed
+                    unitView?.let { unit ->
+                        unit.location = track.firstPosition?.toLocationModel()
+                        unit.attachedDrivers = emptyList()
+                    }
+                    val unitMarker = trackMapController.createUnitMarker(unitView!!, true, false)
+                    if (unitMarker != null) {
+                        unitMarker.setSelected(true)
+                        trackOverlay = unitMarker
+                        trackMapController?.setTrackBounds(unitMarker)
+                    }
+                    // Both firstPosition and lastPosition must be non-null here, or the
+                    // force-unwrap throws.
+                    trackMapController.drawRouteSegment(
+                        track.firstPosition!!,
+                        track.lastPosition!!
+                    )
+                }, 1000)
+
+            }
+            viewModel.getPosition {
+                // A position at exactly 0.0, 0.0 is treated as no fix and skipped, as is any
+                // position that arrives before unitView is set.
+                if(it != null && unitView != null && (it.latitude != 0.0 || it.longitude != 0.0)) {
+                    unitView?.let { unit ->
+                        unit.location = it.toPositionModel()
+                        unit.attachedDrivers = emptyList()
+                    }
+                    val mapController = trackMapController
+                    val unitMarker = mapController.createUnitMarker(unitView!!, true, false)
+                    if (unitMarker != null) {
+                        unitMarker.setSelected(true)
+                        trackOverlay = unitMarker
+                        trackMapController?.setTrackBounds(unitMarker)
+                        // The marker is re-centred only while isTrackShown is true, that is, after
+                        // onTrackHidden and before the next idle or long press.
+                        if(isTrackShown) {
+                            trackMapController?.showUnitMarker(unitMarker, false)
+                        }
+                    }
+                }
+            }
+            viewModel.getEventsOnTracks { events ->
+                trackEvents = buildList {
+                    events.forEach { event ->
+                        trackMapController.findEventMarker(event)?.let { add(it) }
+                    }
+                }
+                trackMapController.setTrackEvents(trackEvents)
+            }
+        }
+    }
+
+    override fun onIdle() {
+        if (currentMode != Screen.EVENT) {
+            trackMapController.setZoomPlusVisible(true)
+        }
+        trackMapController.setTrafficButtonVisible(true)
+        isTrackShown = false
+    }
+
+    private fun getBinding(): ControllerTrackPlayerBinding {
+        // This is valid only between view creation and destruction; any other use throws.
+        return binding!!
+    }
+
+    private fun setupToolbar() {
+        getBinding().toolbar.setNavigationOnClickListener { onToolbarBackClick(it) }
+        if (this.trackPlayerParameters != null) {
+            val title = formatTimeRange(trackPlayerParameters)
+            getBinding().toolbar.title = title
+        }
+    }
+
+    private fun navigateBack() {
+        if (currentMode == Screen.EVENT) {
+            trackMapController.clearMarkers()
+        }
+        // Back from an event opened out of the list returns to the list once, and previousMode is
+        // then reset so the next back goes to the player.
+        if (previousMode == Screen.ALL_EVENTS) {
+            changeMode(Screen.ALL_EVENTS)
+            previousMode = Screen.TRACK_PLAYER
+        } else {
+            changeMode(Screen.TRACK_PLAYER)
+            trackMapController.setZoomPlusVisible(true)
+            trackMapController.setTrafficButtonVisible(false)
+            trackBounds?.let { bounds ->
+                Handler(Looper.getMainLooper()).postDelayed({
+                    trackMapController.zoomToRegion(bounds, ViewUtils.dpToPx(36F))
+                }, 700)
+            }
+        }
+    }
+
+    /**
+     * Order matters: the outgoing views start hiding with a listener bound to this from/to pair
+     * before previousMode and currentMode change.
+     */
+    private fun changeMode(mode: Screen) {
+        startModeTransition(currentMode, mode)
+        previousMode = currentMode
+        animateModeViews(mode)
+        currentMode = mode
+    }
+
+    private fun setupSlidingPanel() {
+        getBinding().slidingUpLayout.setupHeader(getBinding().slidingUpHeader)
+        // The closed height is twice the card's minimum height minus 25dp; for example, 80px
+        // becomes 160px minus 25dp.
+        getBinding().slidingUpLayout.setMinClosedHeight(
+            mainActivity.resources.getDimension(R.dimen.track_card_min_height).toInt() * 2 - ViewUtils.dpToPx(25F)
+        )
+        getBinding().slidingUpLayout.setOpenedStatePercent(0.4F)
+        getBinding().slidingUpLayout.setMerginChangeListener { offset, state ->
+            val newState = when(state) {
+                SlidingUpLayout.State.Closed -> TrackCardConfigurationDomain.State.COLLAPSED
+                SlidingUpLayout.State.Opened -> TrackCardConfigurationDomain.State.HALF_EXPANDED
+                SlidingUpLayout.State.FullyOpened -> TrackCardConfigurationDomain.State.EXPANDED
+            }
+            viewModel.handleUiEvent(TrackPlayerUiEvent.SaveTrackCardState(newState))
+        }
+        cardConfiguration?.let { configuration ->
+            getBinding().root.post {
+                getBinding().slidingUpLayout.setInitialState(
+                    when(configuration.state) {
+                        TrackCardConfigurationDomain.State.COLLAPSED -> SlidingUpLayout.State.Closed
+                        TrackCardConfigurationDomain.State.HALF_EXPANDED -> SlidingUpLayout.State.Opened
+                        TrackCardConfigurationDomain.State.EXPANDED -> SlidingUpLayout.State.FullyOpened
+                    }
+                )
+            }
+        }
+
+        getBinding().unitParameters.setContent {
+            SurfaceCard {
+                unitParameters(viewModel.state.collectAsState().value, viewModel::handleUiEvent)
+            }
+        }
+    }
+
+    private fun buildTrackMap() {
+        val localizedControllerRouter =
+            j4(getBinding().mapContainer).b0(false)
+        if (!localizedControllerRouter.u()) {
+            val controller = BaseMapController(false, isTrackMap = true)
+            val trackRootTransaction = b5.j_2
+                .g
+                .a(controller)
+                .k("TrackMapController")
+            localizedControllerRouter.c0(trackRootTransaction)
+        }
+        val trackMapController = localizedControllerRouter
+            .m("TrackMapController") as BaseMapController
+        this.trackMapController = trackMapController
+        localizedControllerRouter.V()
+        trackMapController.setRefreshAction(this)
+        trackMapController.setUnitActionsListener(this)
+        trackMapController.setZoomMinusVisible(true)
+        trackMapController.setEventClusterListener { value ->
+            if (value is Cluster) {
+                viewModel.setOblaLio(value.items.map { it.event })
+                viewModel.handleUiEvent(TrackPlayerUiEvent.MapEventClicked)
+                changeMode(Screen.ALL_EVENTS)
+            } else if (value is TrackMapEventMarker) {
+                viewModel.handleUiEvent(TrackPlayerUiEvent.MapEventClicked)
+                showDefaultEvent(value.event)
+            }
+            analyticsPostEvent.postEvent(
+                AnalyticsEvent(
+                    "select_track_event", "track",
+                    "timeline"
+                )
+            )
+        }
+        trackMapController.setCameraMoveListener { lat, lng, zoom ->
+            val point = this.trackMapController.toScreenPoint(lat, lng)
+            val markerLocation = Location("")
+            markerLocation.latitude = lat
+            markerLocation.longitude = lng
+            // probe point shifted 20dp to the right of the marker on screen
+            val infoPanelPoint = Point(point!!.x + ViewUtils.dpToPx(20F), point.y)
+            val latLngInfoPanelLatLng = this.trackMapController.fromScreenPoint(
+                infoPanelPoint.x,
+                infoPanelPoint.y
+            )
+            val infoPanelLatLng = Location("")
+            infoPanelLatLng.latitude = latLngInfoPanelLatLng!!.latitude
+            infoPanelLatLng.longitude = latLngInfoPanelLatLng.longitude
+            // Location.distanceTo returns metres, so pixelsDist holds the ground distance that
+            // 20dp spans at the current zoom, not a pixel count; it is rounded to the nearest
+            // whole metre before checkPoint gets it.
+            val pixelsDist = Math.round(markerLocation.distanceTo(infoPanelLatLng))
+            viewModel.checkPoint(lat, lng, zoom, pixelsDist)
+        }
+        trackMapController.setControlsEnabled(true)
+    }
+
+    private fun onPreviewLayoutChange(
+        view: View?,
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int
+    ) {
+        // Padding is reapplied only when the panel's bounds really change. Example: top 1200,
+        // bottom 1600 and a 300px player give a bottom padding of 700.
+        if (top != oldTop || left != oldLeft || right != oldRight || bottom != oldBottom) {
+            val mapController = trackMapController
+            val bottomPadding = (bottom - top) + getBinding().trackPlayer.height
+            mapController.setPadding(0, 0, 0, bottomPadding)
+            // With zoom-minus hidden the camera is refitted to the whole track; otherwise, with
+            // zoom-plus hidden, it is recentred on the unit marker.
+            if (mapController.isZoomMinusHidden()) {
+                if (trackBounds != null) {
+                    mapController.zoomToRegion(trackBounds!!, ViewUtils.dpToPx(36F))
+                }
+            } else if (mapController.isZoomPlusHidden()) {
+                if (trackOverlay != null) {
+                    mapController.showUnitMarker(trackOverlay!!, false)
+                }
+            }
+        }
+    }
+
+    private fun setupAnimationListener(from: Screen, to: Screen) {
+        // hideAnimation is shared, so each transition replaces the listener; only the latest
+        // from/to pair is applied when the fade ends.
+        hideAnimation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {}
+            override fun onAnimationEnd(animation: Animation) {
+                viewsOfMode(from).forEach {
+                    ViewUtils.hide(it)
+                }
+                // Map padding is set from the new mode's height only after the old views have
+                // faded out.
+                trackMapController.setPadding(0, 0, 0, heightOfMode(to))
+            }
+
+            override fun onAnimationRepeat(animation: Animation) {}
+        })
+    }
+
+    private fun viewsOfMode(mode: Screen): List<View> {
+        return when (mode) {
+            Screen.ALL_EVENTS -> listOf(getBinding().allEventsScreen)
+            Screen.EVENT -> listOf(getBinding().eventsBottomSheet)
+            Screen.LEGEND -> listOf(getBinding().legendBottomSheet)
+            Screen.TRACK_PLAYER -> listOf(getBinding().trackPlayer, getBinding().slidingUpContainer)
+        }
+    }
+
+    private fun heightOfMode(mode: Screen): Int {
+        return when (mode) {
+            Screen.ALL_EVENTS -> getBinding().allEventsScreen.height
+            Screen.EVENT -> getBinding().eventsBottomSheet.height
+            Screen.LEGEND -> getBinding().legendBottomSheet.height
+            Screen.TRACK_PLAYER -> getBinding().slidingUpPanel.height + getBinding().trackPlayer.height
+        }
+    }
+
+    private fun startModeTransition(from: Screen, to: Screen) {
+        setupAnimationListener(from, to)
+        viewsOfMode(from).forEach {
+            it.startAnimation(hideAnimation)
+        }
+    }
+
+    private fun animateModeViews(mode: Screen) {
+        val views = viewsOfMode(mode)
+        views.forEach {
+            ViewUtils.show(it)
+            it.startAnimation(showAnimation)
+        }
+        configureToolbar(mode)
+    }
+
+    private fun formatTimeRange(params: TrackPlayerParameters): String {
+        val timeZone = params.serverTime.timeZone
+        val startCalendar = Calendar.getInstance(timeZone)
+        startCalendar.timeInMillis = params.fromInMs
+        val endCalendar = Calendar.getInstance(timeZone)
+        endCalendar.timeInMillis = params.toInMs
+
+        val use24h = DateFormat.is24HourFormat(mainActivity)
+        val timePattern = if (use24h) "HH:mm" else "hh:mm a"
+
+        // Day-of-year and year are both compared so that the same date in different years is not
+        // treated as the same day.
+        val sameDay = startCalendar.get(Calendar.DAY_OF_YEAR) == endCalendar.get(Calendar.DAY_OF_YEAR) &&
+                startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)
+
+        // Example: a same-day range shows as "Mar 05, 09:00 - 17:30"; a range within one year
+        // shows both dates; a range across years also adds the year to each side.
+        return if (sameDay) {
+            val startTime = SimpleDateFormat(timePattern).apply { this.timeZone = timeZone }.format(startCalendar.time)
+            val endTime = SimpleDateFormat(timePattern).apply { this.timeZone = timeZone }.format(endCalendar.time)
+            val datePart = SimpleDateFormat("MMM dd").apply { this.timeZone = timeZone }.format(startCalendar.time)
+            "$datePart, $startTime - $endTime"
+        } else if (startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)) {
+            val start = SimpleDateFormat("MMM dd, $timePattern").apply { this.timeZone = timeZone }.format(startCalendar.time)
+            val end = SimpleDateFormat("MMM dd, $timePattern").apply { this.timeZone = timeZone }.format(endCalendar.time)
+            "$start - $end"
+        } else {
+            val start = SimpleDateFormat("MMM dd, $timePattern").apply { this.timeZone = timeZone }.format(startCalendar.time)
+            val end = SimpleDateFormat("MMM dd, $timePattern").apply { this.timeZone = timeZone }.format(endCalendar.time)
+            val startYear = SimpleDateFormat("yyyy").apply { this.timeZone = timeZone }.format(startCalendar.time)
+            val endYear = SimpleDateFormat("yyyy").apply { this.timeZone = timeZone }.format(endCalendar.time)
+            "$start, $startYear - $end, $endYear"
+        }
+    }
+
+    private fun onToolbarBackClick(view: View) {
+        f4()?.onBackPressed()
+    }
+
+    override fun y4(): Boolean {
+        // Back is consumed only in the list and event modes; the legend and player modes pass it
+        // to the default handling.
+        return if (currentMode == Screen.ALL_EVENTS || currentMode == Screen.EVENT) {
+            navigateBack()
+            true
+        } else {
+            super.y4()
+        }
+    }
+
+    private fun configureToolbar(mode: Screen) {
+        when(mode) {
+            Screen.TRACK_PLAYER, Screen.ALL_EVENTS, Screen.LEGEND -> setupToolbar()
+            Screen.EVENT -> {
+                getBinding().toolbar.setNavigationOnClickListener {
+                    trackMapController.setTrackEvents(trackEvents)
+                    navigateBack()
+                }
+                val selected = viewModel.state.value.selectedEvent
+                selected?.let { getBinding().toolbar.title = f4()?.getString(selected.titleResId()) }
+            }
+        }
+    }
+
+    private fun openOnboarding() {
+        v4().T(
+            b5.j_2.g.a(TrackTutorialController())
+                .h(c5.b_2(false))
+                .f(c5.b_2(true))
+        )
+    }
+
+    private fun showDefaultEvent(event: UnitEvent) {
+        val currentTime = System.currentTimeMillis()
+        // ignore repeated selections within one second
+        if (currentTime - lastEventTimeMillis < 1000) return
+        val mapController = trackMapController
+        val marker = mapController.findEventMarker(event)
+        // findEventMarker must find a marker for the event, or the force-unwrap throws; the map is
+        // then narrowed to that single marker until the toolbar back handler restores trackEvents.
+        mapController.setTrackEvents(listOf(marker!!))
+        viewModel.setSelectedEvent(event)
+        changeMode(Screen.EVENT)
+        mapController.deliverEventMarker(marker)
+        mapController.setZoomPlusVisible(false)
+        mapController.setTrafficButtonVisible(true)
+        lastEventTimeMillis = currentTime
+    }
+
+    companion object {
+        enum class Screen {
+            TRACK_PLAYER, LEGEND, ALL_EVENTS, EVENT
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.messages
+
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import androidx.annotation.ColorRes
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.snackbar.Snackbar
+import online.iotplatform.iotsolution.R
+import util.getColorCompat
+
+/**
+ * Shows a short snackbar tinted with the given color resource, placed at the top of the parent
+ * unless isTop is false.
+ */
+fun showSnackbar(contextView: View, text: String, @ColorRes color: Int = R.color.background_neutral, isTop: Boolean = true) {
+    val snackbar = Snackbar.make(contextView, text, Snackbar.LENGTH_SHORT)
+    if (isTop) {
+        // The snackbar view's layout params depend on its parent, so both FrameLayout and
+        // CoordinatorLayout params are tried; with any other type the gravity stays as it was.
+        val params = snackbar.D().layoutParams as? FrameLayout.LayoutParams
+        val snackbarLayoutParams = snackbar.D().layoutParams as? CoordinatorLayout.LayoutParams
+        if (params != null) {
+            params.gravity = Gravity.TOP
+            snackbar.D().layoutParams = params
+        } else if (snackbarLayoutParams != null) {
+            snackbarLayoutParams.gravity = Gravity.TOP
+            snackbar.D().layoutParams = snackbarLayoutParams
+        }
+    }
+    snackbar.L(1)
+    val context = snackbar.context
+    snackbar.b0(context.getColorCompat(color))
+    snackbar.Q()
+}

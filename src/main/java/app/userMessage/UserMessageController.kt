@@ -1,0 +1,60 @@
+package app.userMessage
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.a5_2
+import androidx.navigation.compose.rememberNavController
+import app.userMessage2.UserMessageNavigationGraph
+import b5.d_2
+import com.jalberix.bravaro.presentation.MainActivity
+import theme.SurfaceCard
+import utils.ViewUtils
+
+class UserMessageController : d_2() {
+    /**
+     * Resolved on first use and cached; throws if the host activity is not the main activity, so
+     * nothing here may run before the controller is attached.
+     */
+    private val mainActivity: MainActivity by lazy {
+        (f4() as? MainActivity) ?: throw IllegalStateException(
+            "Controller is not attached to activity",
+        )
+    }
+
+    override fun R4(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedInstanceState: Bundle?,
+    ): View =
+        ComposeView(mainActivity).apply {
+            // Sets when the composition is disposed; changing it changes how long the content
+            // outlives the view.
+            setViewCompositionStrategy(a5_2.c_2.b)
+            setContent {
+                Box(
+                    modifier =
+                        Modifier
+                            .fillMaxSize()
+                            .background(MaterialTheme.colors.c()),
+                ) {
+                    SurfaceCard {
+                        val navController = rememberNavController()
+                        // The callback runs when the graph wants to leave: the keyboard is hidden
+                        // before calling v4().N() so it does not linger over the next screen.
+                        UserMessageNavigationGraph.navGraph(navController) {
+                            ViewUtils.hideKeyboard(f4())
+                            v4().N()
+                        }
+                    }
+                }
+            }
+        }
+}

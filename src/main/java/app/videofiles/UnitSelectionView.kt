@@ -1,0 +1,11 @@
+package app.videofiles
+
+import gi.UnitModel
+import appupdate.BaseMvpView
+
+/**
+ * View told which unit was picked.
+ */
+interface UnitSelectionView : BaseMvpView {
+    fun onUnitSelected(unit: UnitModel)
+}

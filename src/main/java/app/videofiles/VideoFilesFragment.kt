@@ -1,0 +1,248 @@
+package app.videofiles
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.p_2
+import b5.j_2
+import c5.b_2
+import com.jalberix.bravaro.domain.entities.NotificationType
+import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
+import gi.UnitModel
+import gi.VideoFile
+import app.videoFiles.PelveToFilesFragment
+import nj.ItemClickListener
+import nj.ViewUtils
+import online.iotplatform.iotsolution.R
+import pk.SelectionScreen
+import pk.SelectionScreen.SelectionListener
+import app.oblalio.CalendarAdapter
+import app.oblalio.CalendarDate
+import app.oblalio.CalendarDateListener
+import ui.binding.ControllerVideoFilesBinding
+import app.notifications2.getNotificationName
+import appupdate.BaseFragment
+
+/**
+ * Hosts the video file list for one unit: a snap-to-center date strip on top, the file list below
+ * and a tag filter button.
+ */
+class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, FilesView, SelectionListener {
+    private lateinit var binding: ControllerVideoFilesBinding
+    private var unit: UnitModel? = null
+    private var calendarDates = listOf<CalendarDate>()
+    private var calendarAdapter: CalendarAdapter? = null
+    private var filesAdapter: VideoFilesAdapter? = null
+    private var tagFilter: String? = null
+
+    /**
+     * Restores the unit from the same "unit" key the other constructor writes, so the screen can
+     * be recreated from its saved arguments.
+     */
+    constructor(args: Bundle) : this(args.getParcelable<Parcelable>("unit") as? UnitModel)
+
+    constructor(unit: UnitModel?) : super() {
+        this.unit = unit
+        h4().putParcelable("unit", unit)
+    }
+
+    private fun setupCalendar(calendarRecycler: RecyclerView) {
+        val onCalendarLongClickListener = object : CalendarDateListener {
+            override fun onDateClick(calendarDate: CalendarDate) {
+                // Taps can arrive after the view is torn down; without a view there is no progress
+                // bar to show.
+                if (x4() == null) {
+                    return
+                }
+                ViewUtils.show(binding.progressBar)
+                // Assumes a unit was given; a null unit makes a date tap throw.
+                presenter.selectCalendarDate(unit!!, calendarDate)
+            }
+        }
+        calendarAdapter = CalendarAdapter(calendarRecycler, onCalendarLongClickListener)
+        val context = calendarRecycler.context
+        val lm = ItemLayoutManager(context)
+        calendarRecycler.layoutManager = lm
+        calendarRecycler.adapter = calendarAdapter
+        val snapHelper = p_2()
+        snapHelper.b(calendarRecycler)
+        calendarRecycler.onFlingListener = snapHelper
+        // Pads the first and last dates so that they can be snapped to the center
+        calendarRecycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State,
+            ) {
+                val viewHolder = parent.getChildViewHolder(view)
+                val position = viewHolder.l()
+                // Only the first and last items get padding; inner items keep their normal
+                // offsets.
+                if (position != 0 && position != state.b() - 1) {
+                    return
+                }
+                val elementWidth =
+                        u4()!!.getDimension(R.dimen.calendar_element_width).toInt()
+                val calendarElementMargin =
+                        u4()!!.getDimension(R.dimen.calendar_element_margin).toInt()
+                // Half the recycler width minus half an item and half its margin, e.g. 400/2 -
+                // 80/2 - 8/2 = 156 px, puts the edge item's center on the recycler's center.
+                val spaceWidth = calendarRecycler.width / 2 - elementWidth / 2 -
+                        calendarElementMargin / 2
+                // The first item is padded on its right and the last on its left, as set below.
+                if (position == 0) {
+                    outRect.right = spaceWidth
+                } else {
+                    outRect.left = spaceWidth
+                }
+            }
+        })
+    }
+
+    private fun onTagClick(view: View) {
+        val router = t4()?.v4() ?: return
+        val commandBuilder = j_2.g
+                .a(SelectionScreen(this, SelectionScreen.Mode.MODE_FILES, tagFilter))
+                .h(b_2(false))
+                .f(b_2(true))
+        router.T(commandBuilder)
+    }
+
+    private fun scheduleTagUpdate() {
+        val handler = Handler(Looper.getMainLooper())
+        // Delays the title update by 300 ms, posted on the main looper so the label is written on
+        // the UI thread.
+        handler.postDelayed({ this.updateTagTitle() }, 300)
+    }
+
+    private fun updateTagTitle() {
+        // The delayed update may run after the view is gone, so it stops here rather than touching
+        // the binding.
+        if (x4() == null) {
+            return
+        }
+        // An unknown or null tag falls back to the "all tags" label, as does a type with no name.
+        val notificationType = NotificationType.values().firstOrNull { it.type == tagFilter }
+        val name: String?
+        name = if (notificationType != null) {
+            getNotificationName(f4()!!, notificationType) ?:
+                    f4()!!.getString(R.string.all_tags)
+        }
+        else {
+            f4()!!.getString(R.string.all_tags)
+        }
+        binding.tagsButton.text = name
+    }
+
+    override fun filterSelected(isRemove: Boolean) {
+        if (x4() == null) {
+            return
+        }
+        // Only a removal changes the list; otherwise nothing happens. Files currently marked
+        // selected are dropped.
+        if (isRemove) {
+            filesAdapter?.let {
+                val newFiles = it.getAllItems().filter { f -> !f.isSelected() }
+                it.setItems(newFiles)
+            }
+        }
+    }
+
+    override fun setTagFilter(tag: String) {
+        tagFilter = tag
+        // Filters through the adapter's filter, then refreshes the button label after the delay.
+        filesAdapter?.filter?.filter(tag)
+        scheduleTagUpdate()
+    }
+
+    override fun reloadFiles() {
+        val unit = unit
+        if (unit != null) {
+            // The load still starts without a view; only the spinner depends on it.
+            if (x4() != null) {
+                ViewUtils.show(binding.progressBar)
+            }
+            presenter.loadFiles(unit)
+        }
+    }
+
+    override fun showFiles(items: List<VideoFile>) {
+        hideProgress()
+        filesAdapter?.setItems(items)
+        scheduleTagUpdate()
+    }
+
+    override fun showCalendarDates(dates: List<CalendarDate>) {
+        calendarDates = dates
+        calendarAdapter?.setDates(dates)
+        // Each new date list starts with its first date selected.
+        calendarAdapter?.selectPosition(0)
+    }
+
+    override fun createState(): FilesState {
+        return FilesState()
+    }
+
+    override fun createPresenter(): FilesPresenter {
+        return this.presenterComponent.filesPresenter
+    }
+
+    override fun R4(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedViewState: Bundle?,
+    ): View {
+        binding = ControllerVideoFilesBinding.inflate(inflater, container, false)
+        setupCalendar(binding.calendarVideoFiles)
+        filesAdapter = VideoFilesAdapter(binding.filesRecycler, itemClickListener = object : ItemClickListener<VideoFile> {
+            override fun onItemClick(item: VideoFile, view: View, position: Int) {
+                // Assumes a unit was given; a null unit makes a file click throw.
+                presenter.onFileClick(unit!!, item)
+            }
+        })
+        binding.filesRecycler.layoutManager = LinearLayoutManager(binding.filesRecycler.context)
+        binding.filesRecycler.adapter = filesAdapter
+        // The label starts as "all tags" until a filter is applied.
+        binding.tagsButton.text = f4()!!.getString(R.string.all_tags)
+        binding.tagsButton.setOnClickListener { this.onTagClick(it) }
+        return binding.root
+    }
+
+    override fun Z4(view: View, savedViewState: Bundle) {
+
+    }
+
+    fun openFilesScreen() {
+        val router = t4()?.v4() ?: return
+        // Passes only the items left visible after filtering, not the whole list.
+        val files = filesAdapter!!.getVisibleItems()
+        val commandBuilder = j_2.g
+                .a(PelveToFilesFragment(unit, files))
+                .h(b_2(false))
+                .f(b_2(true))
+        router.T(commandBuilder)
+    }
+
+    override fun b5(view: View, outState: Bundle) {
+
+    }
+
+    override fun onRefresh(success: Boolean) {
+        reloadFiles()
+    }
+
+    override fun hideProgress() {
+        if (x4() == null) {
+            return
+        }
+        ViewUtils.hide(binding.progressBar)
+    }
+}

@@ -1,0 +1,26 @@
+package app.videofiles
+
+import am.MvpPresenter
+import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
+import gi.UnitModel
+import gi.VideoFileModel
+
+/**
+ * Presenter for video playback: loads the unit, its stream visibility settings and its locations.
+ */
+interface VideoPresenter : MvpPresenter<StreamsSettingsView> {
+    fun loadUnit(unitId: Long)
+
+    /**
+     * isUnitOnline defaults to false and is passed through unchanged to the view.
+     */
+    fun getVisibilitySettings(unitId: Long, fileTimestamp: String, isUnitOnline: Boolean = false)
+
+    fun openFiles(videoFilesModel: VideoFileModel, unit: UnitModel, isUnitOnline: Boolean, startPosition: Int, revertStreams: Boolean)
+
+    fun loadLocations(fromTime: Long, toTime: Long, unitId: Long)
+
+    fun trackEvent(name: String)
+
+    fun saveSettings(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettings)
+}

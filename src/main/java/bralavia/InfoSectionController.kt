@@ -1,0 +1,55 @@
+package bralavia
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.di.AppComponent
+import b5.d_2
+import com.jalberix.bravaro.presentation.MainActivity
+import components.SurfaceCard
+import javax.inject.Inject
+import utils.hideKeyboard
+
+class InfoSectionController : d_2() {
+
+    @Inject
+    lateinit var bralaViaViewModel: BralaViaViewModel
+
+    private val context: Activity by lazy {
+        f4() ?: throw IllegalStateException("Controller is not attached to activity")
+    }
+
+    /**
+     * The cast throws ClassCastException if the activity is not a MainActivity.
+     */
+    val settingsStore: AppComponent by lazy {
+        (context as MainActivity).appComponent
+    }
+
+    override fun R4(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+        // Must run before setContent, because reading the lateinit bralaViaViewModel before
+        // injection throws.
+        settingsStore.inject3(this)
+
+        return ComposeView(context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setContent {
+                SurfaceCard {
+                    BralaViaScreen(
+                        onShowPrevious = {
+                            (this@apply.context as MainActivity).hideKeyboard()
+                            v4().N()
+                        },
+                        bralaViaViewModel
+                    )
+                }
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,17 @@
+package clustering
+
+import android.graphics.Bitmap
+
+interface IconGenerator<T : ClusterItem> {
+
+    /**
+     * Draws one bitmap standing for every item in the cluster.
+     */
+    fun renderGroup(cluster: Cluster<T>) : Bitmap
+
+    /**
+     * Draws the bitmap for a single, unclustered item.
+     */
+    fun renderItem(item: T) : Bitmap
+
+}

@@ -1,0 +1,22 @@
+package component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import online.iotplatform.iotsolution.R
+import app.compose.textfield.AppTextField
+
+@Composable
+fun NotificationNameTextFieldComponent(
+    name: String,
+    isError: Boolean,
+    onNameChange: (String) -> Unit
+) {
+    // The error text is shown only while isError is true, and the field keeps no state of its own.
+    AppTextField(value = name,
+        onValueChange = onNameChange,
+        label = stringResource(R.string.name),
+        isError = isError,
+        errorText = stringResource(R.string.cant_be_empty),
+        showErrorText = isError
+    )
+}

@@ -1,0 +1,351 @@
+package monitoring
+
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.util.SparseArray
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupMenu
+import app.monitoring2.UnitsFragment
+import appupdate.BaseFragment2
+import appupdate.BaseMvpView
+import appupdate.Callback
+import appupdate.SearchableFragment
+import b5.d_2
+import b5.i_2
+import b5.j_2
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.bravaro.presentation.support.views.SearchView
+import groups.GroupsFragment
+import ui.binding.ControllerMainContentBinding
+
+/**
+ * Hosts one child router whose content is rebuilt per tab, keeping each tab's saved router state
+ * in tabStates keyed by tab index.
+ */
+class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter, MonitoringTabState>(), MonitoringView {
+
+    private lateinit var binding: ControllerMainContentBinding
+    private lateinit var childRouter: i_2
+    private var tabEnabled = true
+    private var searchEnabled = true
+    private var switchingTab = false
+
+    /**
+     * Per-tab child router state; survives recreation under the "STATE2" key.
+     */
+    private var tabStates = SparseArray<Bundle>()
+    /**
+     * -1 until a tab is first built, so the first save stores state under -1.
+     */
+    private var currentTab = -1
+
+    private inner class TabSelectedListener : TabLayout.d_2 {
+
+        override fun a(tab: TabLayout.g_2) {
+        }
+
+        /**
+         * On reselection during a programmatic switch the event is swallowed, so restoreTab runs
+         * only for user-driven changes.
+         */
+        override fun b(tab: TabLayout.g_2?) {
+            if (switchingTab && tabEnabled) {
+                tabEnabled = true
+                return
+            }
+            if (tab == null) {
+                return
+            }
+            hideKeyboard()
+            binding.searchView.reset()
+            // The tab is persisted before content is rebuilt, so the remembered tab is stored even
+            // if the view is already detached.
+            R.saveTab(tab.f())
+
+            if (tabEnabled) {
+                restoreTab(tab.f())
+            } else {
+                tabEnabled = true
+            }
+            (l1() as? MonitoringTabState)?.setTab(tab.f())
+        }
+
+        override fun c(tab: TabLayout.g_2) {
+        }
+    }
+
+    companion object {
+        const val MAX_TABS = 8
+    }
+
+    /**
+     * reset is passed only to the units tab; the groups tab ignores it.
+     */
+    private fun createTabContent(tab: Int, reset: Boolean = false) {
+        var fragment: BaseFragment2<*, *, *>? = null
+        var searchHost: SearchableFragment? = null
+        when (tab) {
+            0 -> {
+                val unitsFragment = UnitsFragment(reset)
+                fragment = unitsFragment
+                searchHost = unitsFragment
+            }
+            1 -> {
+                GroupsFragment().also {
+                    fragment = it
+                    searchHost = it
+                }
+            }
+        }
+        fragment?.let {
+            childRouter.c0(j_2.a(it))
+            // The hint callback may fire after the view is gone, hence the x4() check before
+            // touching the binding.
+            searchHost?.setResultListener(object : Callback {
+
+                override fun onResult(result: String?) {
+                    if (x4() == null) {
+                        return
+                    }
+                    result?.let { binding.searchView.setHint(it) }
+                }
+            })
+        }
+    }
+
+    /**
+     * Clears the child back stack with the flag from b0 set for the duration, then clears the flag
+     * again so later pushes behave normally.
+     */
+    private fun resetChildRouter() {
+        childRouter.b0(true)
+        childRouter.O()
+        childRouter.N()
+        childRouter.b0(false)
+    }
+
+    private fun updateSearchVisibility() {
+        hideKeyboard()
+        binding.searchView.reset()
+        Q().setPanelVisible(binding.tabLayout.selectedTabPosition == 0)
+    }
+
+    private fun onMenuClick(view: View) {
+        showMenu(view)
+    }
+
+    /**
+     * Snapshot of the current child router, overwriting any earlier bundle for the same tab.
+     */
+    private fun saveChildState(tab: Int) {
+        val bundle = Bundle()
+        childRouter.Z(bundle)
+        tabStates.put(tab, bundle)
+    }
+
+    private fun showMenu(view: View) {
+        val popupMenu = PopupMenu(view.context, view, Gravity.END)
+        popupMenu.menuInflater
+            .inflate(online.iotplatform.iotsolution.R.menu.menu_monitoring, popupMenu.menu)
+        popupMenu.setOnMenuItemClickListener { item -> onMenuItemSelected(item) }
+        // setForceShowIcon exists only from API 29, so older devices show the menu without icons.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            popupMenu.setForceShowIcon(true)
+        }
+        popupMenu.show()
+    }
+
+    private fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        when (menuItem.itemId) {
+            // This item hides the keyboard, clears search and sets the panel visibility from
+            // whether tab 0 is selected.
+            online.iotplatform.iotsolution.R.id.selectItems -> updateSearchVisibility()
+            online.iotplatform.iotsolution.R.id.configureUnitCard -> Q().openMonitoringMenu()
+            else -> return false
+        }
+        return true
+    }
+
+    private fun getSavedState(tab: Int): Bundle? {
+        return tabStates.get(tab)
+    }
+
+    override fun onVisibilityChanged(visible: Boolean) {
+        if (visible) {
+            R.onUpdateLater()
+            Log.i("MainContentController", "MainContentController.isVisible: ")
+        }
+    }
+
+    override fun onChildVisibilityChanged(visible: Boolean) {
+        // Forwards the visibility change to the top screen of the child router
+        if ((childRouter.i().isNotEmpty())) {
+            if (childRouter.i().last().a() is BaseMvpView) {
+                val lastScreen: BaseMvpView =
+                    childRouter.i().last().a() as BaseMvpView
+                lastScreen.onChildVisibilityChanged(visible)
+            }
+        }
+    }
+
+    override fun onReload() {
+        R.loadMonitoringUnits()
+    }
+
+    override fun J4(view: View) {
+        super.J4(view)
+        onVisibilityChanged(true)
+    }
+
+    override fun scrollToTab(tab: Int) {
+        binding.tabLayout.F(tab, 0f, true)
+    }
+
+    override fun J(): MonitoringPresenterImpl = component().monitoringPresenter()
+
+    override fun z1(): MonitoringTabState =
+        MonitoringTabState()
+
+    /**
+     * switchingTab starts true so the first tab-selected event raised by attaching the layout is
+     * ignored.
+     */
+    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        binding = ControllerMainContentBinding.inflate(inflater, container, false)
+        childRouter = j4(binding.contentContainer)
+
+        binding.tabLayout.c(TabSelectedListener())
+
+        binding.showMonitoringMenu.setOnClickListener { view: View ->
+            onMenuClick(view)
+        }
+        binding.searchView.setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
+
+            override fun onSearchQuery(query: String) {
+                if ((childRouter.i().isNotEmpty())) {
+                    val lastScreen = childRouter.i().last().a()
+                    if ((lastScreen is SearchableFragment)) {
+                        lastScreen.filterGroups(query)
+                    }
+                }
+            }
+        })
+        switchingTab = true
+        return binding.root
+    }
+
+    override fun focusChanged(hasFocus: Boolean) {
+        R.loadMonitoringUnits()
+    }
+
+    fun isSwitchingTab(): Boolean {
+        return switchingTab
+    }
+
+    fun isTabEnabled(): Boolean {
+        return tabEnabled
+    }
+
+    override fun Y4(savedInstanceState: Bundle) {
+        super.Y4(savedInstanceState)
+        // Missing saved state gives an empty map, which makes selectTab build fresh content.
+        tabStates = savedInstanceState.getSparseParcelableArray<Bundle>("STATE2") ?: SparseArray()
+    }
+
+    override fun a5(state: Bundle) {
+        // Saves the visible tab before writing, so the map always includes the tab being shown.
+        saveChildState(currentTab)
+        state.putSparseParcelableArray("STATE2", tabStates)
+        super.a5(state)
+    }
+
+    /**
+     * Saves the outgoing tab, then either restores the target's bundle or builds new content; with
+     * no view nothing changes.
+     */
+    fun restoreTab(tab: Int) {
+        if (x4() == null) {
+            return
+        }
+        saveChildState(currentTab)
+        currentTab = tab
+        resetChildRouter()
+        val state = getSavedState(tab)
+        // A stored bundle is applied only when the router has screens; otherwise fresh content is
+        // built.
+        if ((state != null) && ((childRouter.i().isNotEmpty()))) {
+            childRouter.Y(state)
+            childRouter.V()
+            val lastScreen = childRouter.i().last().a()
+            if ((lastScreen is SearchableFragment)) {
+                val searchView = lastScreen
+                // Missing hint falls back to an empty string so the previous tab's hint is not
+                // left showing.
+                binding.searchView.setHint(searchView.getSearchHint(0) ?: "")
+                searchView.setResultListener(object : Callback {
+
+                    override fun onResult(result: String?) {
+                        result?.let { binding.searchView.setHint(it) }
+                    }
+                })
+            }
+        } else {
+            R.logEvent("switch_worklist_view")
+            createTabContent(tab, true)
+        }
+    }
+
+    /**
+     * Selected by the presenter; programmatic selections set tabEnabled false so the listener
+     * skips rebuilding.
+     */
+    override fun selectTab(tab: Int) {
+        if (x4() == null) {
+            return
+        }
+        switchingTab = true
+        // The first selection builds the tab content or rebinds the restored child router
+        if (searchEnabled) {
+            val controller: d_2?
+            if (tabStates.size() == 0) {
+                currentTab = tab
+                createTabContent(tab)
+            } else {
+                childRouter.V()
+                if (childRouter.i().isNotEmpty()) {
+                    controller = childRouter.i().last().a()
+                    if ((controller is SearchableFragment)) {
+                        val searchView = controller as SearchableFragment
+                        binding.searchView.setHint(searchView.getSearchHint(0) ?: "")
+                        searchView.setResultListener(object : Callback {
+
+                            override fun onResult(result: String?) {
+                                result?.let { binding.searchView.setHint(it) }
+                            }
+                        })
+                    }
+                }
+            }
+            tabEnabled = false
+            searchEnabled = false
+            binding.searchView.reset()
+            binding.tabLayout.v(tab)?.k()
+            switchingTab = false
+            tabEnabled = true
+        } else if (tab != currentTab) {
+            tabEnabled = false
+            binding.searchView.reset()
+            binding.tabLayout.v(tab)?.k()
+            tabEnabled = true
+            switchingTab = false
+        } else {
+            switchingTab = false
+            tabEnabled = true
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package notification.flow
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import appupdate.Event2
+import b5.d_2
+import com.jalberix.bravaro.presentation.MainActivity
+import components.SurfaceCard
+import notifications.NotificationProcessingStatus
+import ui.NotificationTemplate2
+import utils.hideKeyboard
+
+/**
+ * Controller that hosts the notification flow in a Compose view.
+ *
+ * @property reportStatus whether the status received from the flow is sent on (otherwise null is sent)
+ */
+class NotificationFlowController(
+    private val reportStatus: Boolean? = null,
+    private val flow: NotificationTemplate2? = null
+) : d_2() {
+
+    /**
+     * Resolved on first access and then cached. It throws if f4() is not a MainActivity, so it
+     * must not be read before the controller is attached.
+     */
+    private val mainActivity: MainActivity by lazy {
+        f4() as? MainActivity ?: throw IllegalStateException(
+            "Controller is not attached to activity"
+        )
+    }
+
+    override fun R4(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+        return ComposeView(mainActivity).apply {
+            // If either argument is null, an empty ComposeView with no content is returned and no
+            // status event is ever sent.
+            if (reportStatus != null && flow != null) {
+                setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+                setContent {
+                    SurfaceCard {
+                        NotificationFlowNavigationGraph(
+                            reportStatus = reportStatus,
+                            flow = flow,
+                            onShowProperties = {
+                                f4().hideKeyboard()
+                                v4().N()
+                                publishStatus()
+                            },
+                            onSetupNewSchedule = {
+                                f4().hideKeyboard()
+                            },
+                            onDialogDismissed = { status ->
+                                f4().hideKeyboard()
+                                v4().N()
+                                publishStatus(if (reportStatus) status else null)
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Every exit from the flow sends exactly one event, whether or not it carries a status.
+     */
+    private fun publishStatus(status: NotificationProcessingStatus? = null) {
+        mainActivity.navigationState.send(OnNotificationProcessingStatus(status))
+    }
+
+    /**
+     * Event carrying the notification processing status.
+     */
+    data class OnNotificationProcessingStatus(
+        val notificationProcessingStatus: NotificationProcessingStatus? = null
+    ) : Event2
+}

@@ -1,0 +1,274 @@
+package notification.flow
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.itemlist.ItemListUiEvent
+import app.itemlist.SimpleUnitsSelectionViewModel
+import app.itemlist.UnitGroupsSelectionViewModel
+import app.itemlist.UnitSelectionScreen
+import com.jalberix.bravaro.di.component.daggerViewModel
+import com.jalberix.bravaro.domain.entities.NotificationType
+import com.jalberix.bravaro.presentation.MainActivity
+import targets.NotificationTarget
+import status.NotificationProcessingStatus
+import alarm.AlarmNotificationViewModel
+import alarm.AlarmScreen
+import geofence.GeoFence
+import geofence.GeoFenceNotificationScreen
+import geofence.GeoFenceNotificationViewModel
+import geofenceselection.GeoFenceSelectionScreen
+import geofenceselection.GeoFenceSelectionViewModel
+import obridor.ObriDorNotificationScreen
+import obridor.ObriDorNotificationViewModel
+import speedcontrol.SpeedNotificationScreen
+import speedcontrol.SpeedNotificationViewModel
+import ui.NotificationTemplate
+import parameters.ParamSelectionScreen
+import ui.parameters.ParametersViewModel
+
+@Composable
+fun NotificationFlowNavigationGraph(
+    isEditing: Boolean,
+    notificationTemplate: NotificationTemplate,
+    onNavigateBack: () -> Unit,
+    onHideKeyBoard: () -> Unit,
+    onNotificationProcessingStatus: (NotificationProcessingStatus) -> Unit
+) {
+    // Other notification types have no flow to show
+    val entryRoute = when (notificationTemplate.type) {
+        NotificationType.SOS -> "alarm_notification"
+        NotificationType.GEOFENCES -> "geo_fence_notification"
+        NotificationType.SPEED_GIS -> "speed_notification"
+        NotificationType.SPEED -> "speed_notification"
+        NotificationType.PARAMETER_IN_MESSAGE -> "param_in_message_notification"
+        else -> null
+    } ?: return
+
+    // The cast throws if this composable is hosted outside MainActivity.
+    val appComponent = (LocalContext.current as MainActivity).appComponent
+
+    val alarmViewModel: AlarmNotificationViewModel = daggerViewModel {
+        appComponent.taskService
+    }
+
+    val geoFenceViewModel: GeoFenceNotificationViewModel = daggerViewModel {
+        appComponent.fuelService
+    }
+
+    val obriDorViewModel: ObriDorNotificationViewModel = daggerViewModel {
+        appComponent.addressService
+    }
+
+    val speedViewModel: SpeedNotificationViewModel = daggerViewModel {
+        appComponent.settingsService
+    }
+
+    val simpleUnitsSelectionViewModel: SimpleUnitsSelectionViewModel = daggerViewModel(key = "notifications") {
+        appComponent.eventService
+    }
+
+    val unitGroupsSelectionViewModel: UnitGroupsSelectionViewModel = daggerViewModel(key = "notifications") {
+        appComponent.router
+    }
+
+    val geoFenceSelectionViewModel: GeoFenceSelectionViewModel = daggerViewModel {
+        appComponent.preferenceService
+    }
+
+    val parametersViewModel: ParametersViewModel = daggerViewModel {
+        appComponent.routeService
+    }
+
+    // The start destination comes from entryRoute, so each flow opens on its own type's screen.
+    val navController = rememberNavController()
+
+    NavHost(
+        navController = navController,
+        startDestination = entryRoute
+    ) {
+        // This body runs on first entry, on every recomposition and on return from unit selection.
+        // A unit result in the saved state replaces the selection; only when none exists is the
+        // view model initialized from the template.
+        composable("alarm_notification") { backStackEntry ->
+            getSelectedUnits(backStackEntry)?.also { selectedUnits ->
+                alarmViewModel.setSelectedIds(selectedUnits)
+            } ?: alarmViewModel.initialize(isEditing, notificationTemplate)
+
+            AlarmScreen(
+                viewModel = alarmViewModel,
+                onUnitsButtonClick = { navController.navigate("unit_selection") },
+                onBack = onNavigateBack,
+                onNotificationProcessingStatus = onNotificationProcessingStatus
+            )
+        }
+
+        composable("geo_fence_notification") { backStackEntry ->
+
+            val selectedUnits = getSelectedUnits(backStackEntry)
+            val selectedGeoFences = getSelectedGeoFences(backStackEntry)
+
+            // Initialize only when neither selection screen has returned anything. Otherwise apply
+            // just the results that came back, so a geofence pick does not wipe units chosen
+            // earlier, and the reverse.
+            if(selectedUnits == null && selectedGeoFences == null) {
+                geoFenceViewModel.initialize(isEditing, notificationTemplate)
+            } else {
+                selectedUnits?.also { units ->
+                    geoFenceViewModel.setSelectedIds(units)
+                }
+
+                selectedGeoFences?.also { geofences ->
+                    geoFenceViewModel.setSelectedGeoFences(geofences)
+                }
+            }
+
+            GeoFenceNotificationScreen(
+                viewModel = geoFenceViewModel,
+                onUnitsButtonClick = { navController.navigate("unit_selection") },
+                onGeoFencesButtonClick = { navController.navigate("geo_fence_selection") },
+                onBack = onNavigateBack,
+                onNotificationProcessingStatus = onNotificationProcessingStatus
+            )
+        }
+
+        composable("speed_notification") { backStackEntry ->
+            getSelectedUnits(backStackEntry)?.also { units ->
+                speedViewModel.setSelectedIds(units)
+            }?: speedViewModel.initialize(isEditing, notificationTemplate)
+
+            SpeedNotificationScreen(
+                viewModel = speedViewModel,
+                onUnitsButtonClick = { navController.navigate("unit_selection") },
+                onBack = onNavigateBack,
+                onNotificationProcessingStatus = onNotificationProcessingStatus
+            )
+        }
+
+        composable("param_in_message_notification") { backStackEntry ->
+
+            val selectedUnits = getSelectedUnits(backStackEntry)
+            // A missing parameter is mapped to an empty string. Empty then counts as no result, so
+            // an empty string sent back by the selection screen is ignored as well.
+            val selectedParam = getSelectedObriDor(backStackEntry) ?: ""
+
+            if(selectedUnits == null && selectedParam.isEmpty()) {
+                obriDorViewModel.initialize(isEditing, notificationTemplate)
+            } else {
+                selectedUnits?.also { selectedUnits ->
+                    obriDorViewModel.setSelectedIds(selectedUnits)
+                }
+
+                if(selectedParam.isNotEmpty()) {
+                    obriDorViewModel.setSelectedParam(selectedParam)
+                }
+            }
+
+            ObriDorNotificationScreen(
+                viewModel = obriDorViewModel,
+                onUnitsButtonClick = { navController.navigate("unit_selection") },
+                onParamButtonClick = { navController.navigate("param_in_message_selection") },
+                onBack = onNavigateBack,
+                onNotificationProcessingStatus = onNotificationProcessingStatus
+            )
+        }
+
+        composable("unit_selection") {
+            val unitUiState by simpleUnitsSelectionViewModel.stateFlow.collectAsState()
+            val groupUiState by unitGroupsSelectionViewModel.stateFlow.collectAsState()
+
+            // Keyed on Unit, so the selection is seeded once each time this destination enters
+            // composition, not on every recomposition.
+            LaunchedEffect(Unit) {
+                simpleUnitsSelectionViewModel.handleUiEvent(ItemListUiEvent.SetSelectedItemsIds(ids = notificationTemplate.getUnselectedUnitIds()))
+                unitGroupsSelectionViewModel.handleUiEvent(ItemListUiEvent.SetSelectedItemsIds(ids = notificationTemplate.getSelectedUnitIds()))
+            }
+
+            UnitSelectionScreen(
+                uiState = unitUiState,
+                onUnitUiEvent = simpleUnitsSelectionViewModel::handleUiEvent,
+                groupUiState = groupUiState,
+                onGroupUiEvent = unitGroupsSelectionViewModel::handleUiEvent,
+                onBack = { units ->
+                    notificationTemplate.setSelectedUnits(units)
+                    navController.previousBackStackEntry?.savedStateHandle?.set("arg_selected_units", units)
+                    navController.popBackStack()
+                }
+            )
+        }
+
+        composable("geo_fence_selection") {
+            // This is called on every recomposition of this destination, not just once.
+            geoFenceSelectionViewModel.loadFromTemplate(notificationTemplate)
+
+            GeoFenceSelectionScreen(
+                viewModel = geoFenceSelectionViewModel,
+                onDone = {
+                        items ->
+                    geoFenceSelectionViewModel.reset()
+                    navController.previousBackStackEntry?.savedStateHandle?.set("arg_selected_geo_fences", items)
+                    navController.popBackStack()
+                },
+                onHideKeyBoard = onHideKeyBoard
+            )
+        }
+
+        composable("param_in_message_selection") {
+            parametersViewModel.setNotificationTemplate(notificationTemplate)
+
+            ParamSelectionScreen(
+                viewModel = parametersViewModel,
+                onDone = {
+                        param ->
+                    parametersViewModel.reset()
+                    navController.previousBackStackEntry?.savedStateHandle?.set("arg_selected_param_in_message", param)
+                    navController.popBackStack()
+                },
+                onHideKeyBoard = onHideKeyBoard
+            )
+        }
+    }
+}
+
+private fun getSelectedUnits(navBackStackEntry: NavBackStackEntry): List<NotificationTarget>? {
+    return navBackStackEntry.savedStateHandle.get<List<NotificationTarget>>("arg_selected_units")
+}
+
+private fun getSelectedGeoFences(navBackStackEntry: NavBackStackEntry): List<GeoFence.Item>? {
+    return navBackStackEntry.savedStateHandle.get<List<GeoFence.Item>>("arg_selected_geo_fences")
+}
+
+private fun getSelectedObriDor(navBackStackEntry: NavBackStackEntry): String? {
+    return navBackStackEntry.savedStateHandle.get<String>("arg_selected_param_in_message")
+}
+
+/**
+ * Ids of units flagged selected, in template order.
+ */
+private fun NotificationTemplate.getSelectedUnitIds() = units.filter { it.selected }.map { it.id }
+
+/**
+ * Ids of units not flagged selected, in template order.
+ */
+private fun NotificationTemplate.getUnselectedUnitIds() = units.filter { !it.selected }.map { it.id }
+
+/**
+ * The template's units become exactly the given list with duplicates dropped and first-seen order
+ * kept. For example, [a, b, a] becomes [a, b].
+ */
+private fun NotificationTemplate.setSelectedUnits(units: List<NotificationTarget>) {
+    // The set from toMutableSet keeps insertion order. Its old contents are cleared below, so only
+    // the dedup step matters.
+    val mutableList = this.units.toMutableSet()
+    mutableList.apply {
+        clear()
+        addAll(units)
+    }
+    this.units = mutableList.toList()
+}

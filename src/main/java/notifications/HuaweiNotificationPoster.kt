@@ -1,0 +1,13 @@
+package notifications
+
+import android.app.Notification
+
+/**
+ * Posts a built notification under the given id, so a second post with the same id replaces the
+ * first.
+ */
+interface HuaweiNotificationPoster {
+
+    fun postNotification(notification: Notification, id: Int)
+
+}

@@ -1,0 +1,70 @@
+package notifications
+
+import com.google.gson.JsonParser
+import com.jalberix.bravaro.domain.entities.NotificationMessage
+import com.huawei.hms.push.RemoteMessage
+import events.EventObservable
+import events.EventType
+import usecases.GetUnreadNotificationsUseCase
+import usecases.ReceiveNotificationUseCase
+import usecases.UpdateHuaweiPushTokenUseCase
+
+class HuaweiPushService2(
+    private val handleNotification: NotificationBuilder,
+    private val updateHuaweiPushToken: UpdateHuaweiPushTokenUseCase,
+    private val eventObservable: EventObservable,
+    private val receiveNotification: ReceiveNotificationUseCase,
+    private val getUnreadNotifications: GetUnreadNotificationsUseCase
+) {
+
+    /**
+     * Must be set through attachPushService before a message arrives, or showNotification throws
+     * when it is accessed.
+     */
+    lateinit var pushService: HuaweiNotificationPoster
+
+    private fun showNotification(unreadNotifications: List<NotificationMessage>, newNotification: NotificationMessage) {
+        val notification = handleNotification.buildNotificationFor(newNotification, unreadNotifications)
+        if (notification != null) {
+            pushService.postNotification(notification, notification.hashCode())
+            eventObservable.post(EventType.NEW_NOTIFICATION_MESSAGE_RECEIVED)
+        }
+    }
+
+    fun onMessageReceived(message: RemoteMessage) {
+        if (message.data.isNotEmpty()) {
+            // The whole data payload is parsed here, unlike the FCM path, which reads only the
+            // "msg" field.
+            val jsonElement = JsonParser().parse(message.data)
+            // A payload is accepted only if its top-level object has a "msg" key, and any other
+            // payload is ignored.
+            if (jsonElement.isJsonObject && jsonElement.asJsonObject != null && jsonElement.asJsonObject.has("msg")) {
+                val notification = NotificationParser.parseNotificationMessage(jsonElement)
+                // The message is stored first, so the unread list fetched afterwards already
+                // contains it.
+                receiveNotification.withInput(notification).execute{ result ->
+                    result.fold({ error ->
+
+                    }, {
+                        // At most 200 unread messages are fetched, and the builder shows only the
+                        // first 10 of them.
+                        getUnreadNotifications.withLimit(200).execute { unreadResult ->
+                            unreadResult.fold ({ error -> }, {
+                                showNotification(it, notification)
+                            })
+                        }
+
+                    })
+                }
+            }
+        }
+    }
+
+    fun onNewToken(token: String) {
+        updateHuaweiPushToken.updateToken(token)
+    }
+
+    fun attachPushService(pushService: HuaweiNotificationPoster) {
+        this.pushService = pushService
+    }
+}

@@ -1,0 +1,9 @@
+package speedcontrol
+
+import notificationflow.NotificationAction
+
+/**
+ * Dispatched from the radio group with the enum constant picked by index.
+ */
+data class UpdateSpeedLimitType(val speedLimitType: SpeedNotificationState.SpeedLimitType) :
+    NotificationAction

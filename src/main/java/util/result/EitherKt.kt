@@ -1,0 +1,13 @@
+package util.result
+
+import app.error.Error
+
+/**
+ * Result type is Right, not Either, so an explicit type is needed to mix with Left values.
+ */
+fun <T> right(right: T): Either.Right<T> = Either.Right(right)
+
+/**
+ * Wraps this Error as the Left, failure side of an Either.
+ */
+fun Error.left(): Either.Left<Error> = Either.Left(this)

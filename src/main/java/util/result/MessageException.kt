@@ -1,0 +1,6 @@
+package util.result
+
+/**
+ * An exception carrying only a message, which defaults to empty.
+ */
+class MessageException(message: String = "") : Exception(message)
