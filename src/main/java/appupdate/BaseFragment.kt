@@ -9,7 +9,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.CallSuper
 import androidx.annotation.StringRes
-import b5.BaseDialogFragment
+import base.BaseDialogFragment
 import bm.MvpFragment
 import com.jalberix.bravaro.presentation.MainActivity
 

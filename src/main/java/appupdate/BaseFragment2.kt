@@ -12,7 +12,7 @@ import zl.ViewStateFactory
 import zl.ViewStateOwner
 
 abstract class BaseFragment2<V : MvpView, P : BasePresenter<V>, VS : ViewState<V>>
-  : BaseFragment<V, P>, ViewStateOwner<V, P, VS> {
+  : BaseFragment<V, P>, ViewStateOwner<V, P, VS>, BaseMvpView {
 
   /**
    * Only setViewState replaces the held view state.

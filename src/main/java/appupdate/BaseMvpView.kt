@@ -4,8 +4,11 @@ import am.MvpView
 
 interface BaseMvpView : MvpView {
   /**
-   * Both default to no-ops, so views override only what they use.
+   * All default to no-ops, so views override only what they use.
    */
   fun setOfflineMode(isOffline: Boolean) {}
   fun setRefreshing(isRefreshing: Boolean) {}
+  fun setLoading(loading: Boolean) {}
+  fun setInBackground(inBackground: Boolean) {}
+  fun setEnabledState(enabled: Boolean) {}
 }

@@ -9,13 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import b5.BaseDialogFragment
-import nj.getColor
-import nj.hide
-import nj.setVisible
-import nj.show
+import base.BaseDialogFragment
+import utils.getColor
+import utils.hide
+import utils.setVisible
+import utils.show
 import online.iotplatform.iotsolution.R
-import ui.binding.ErrorBannerBinding
+import com.jalberix.bravaro.databinding.ControllerNoConnectionBinding as ErrorBannerBinding
 
 class ErrorBannerFragment : BaseDialogFragment() {
   private lateinit var binding: ErrorBannerBinding
@@ -47,8 +47,8 @@ class ErrorBannerFragment : BaseDialogFragment() {
     super.onViewDestroyed(view)
   }
 
-  override fun onViewCreated(view: View, savedViewState: Bundle) {
-    super.onViewCreated(view, savedViewState)
+  override fun onViewCreated(view: View) {
+    super.onViewCreated(view)
   }
 
   fun showError(error: String, @ColorRes color: Int = R.color.text_critical, force: Boolean = false) {
@@ -58,7 +58,7 @@ class ErrorBannerFragment : BaseDialogFragment() {
     // A visible error is replaced only when force is true.
     if (binding.errorLayout.visibility != View.VISIBLE || force) {
       binding.errorLayout.backgroundTintList = ContextCompat.getColorStateList(activity!!.applicationContext, color)
-      binding.errorText.text = error
+      binding.errorTextView.text = error
       binding.errorLayout.show()
 
       if (errorHandler == null) {
@@ -80,8 +80,8 @@ class ErrorBannerFragment : BaseDialogFragment() {
       return
     }
 
-    binding.successText.setBackgroundColor(getColor(activity!!.applicationContext, color))
-    binding.successText.text = error
+    binding.errorSuccessTextView.setBackgroundColor(getColor(activity!!.applicationContext, color))
+    binding.errorSuccessTextView.text = error
     binding.errorSuccessLayout.show()
 
     if (successHandler == null) {
@@ -124,7 +124,7 @@ class ErrorBannerFragment : BaseDialogFragment() {
   private fun updateNoConnectionBanner() {
     view?.let {
       binding.noConnectionLayout.backgroundTintList = ContextCompat.getColorStateList(activity!!.applicationContext, R.color.text_critical)
-      binding.noConnectionText.text = resources!!.getString(R.string.alert_no_connection)
+      binding.noConnectionTextView.text = resources!!.getString(R.string.alert_no_connection)
       val isOffline = !isNetworkAvailable(it.context)
 
       setVisible(isOffline, binding.noConnectionLayout)

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.di.AppComponent
 import b5.d_2
 import com.jalberix.bravaro.presentation.MainActivity
-import components.SurfaceCard
+import theme.SurfaceCard
 import javax.inject.Inject
 import utils.hideKeyboard
 

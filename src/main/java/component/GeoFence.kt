@@ -14,11 +14,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import checkbox.NotificationTypeCheck
-import divider.AppDivider
+import ui.component.AppDivider
 import flow.NotificationFlowEvent
 import flow.NotificationFlowUiState
 import icon.ItemIcon
-import spacer.AppSpacer
+import ui.component.AppSpacer
 import theme.AppDefaults
 import theme.AppTheme
 

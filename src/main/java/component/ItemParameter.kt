@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import divider.AppDivider
+import ui.component.AppDivider
 import ui.parameters.ItemParameterUiState
-import spacer.AppSpacer
+import ui.component.AppSpacer
 import theme.AppDefaults
 import theme.AppTheme
 

@@ -14,9 +14,9 @@ fun NotificationNameTextFieldComponent(
     // The error text is shown only while isError is true, and the field keeps no state of its own.
     AppTextField(value = name,
         onValueChange = onNameChange,
-        label = stringResource(R.string.name),
+        placeholder = stringResource(R.string.name),
         isError = isError,
-        errorText = stringResource(R.string.cant_be_empty),
-        showErrorText = isError
+        supportingText = stringResource(R.string.cant_be_empty),
+        hasSupportingText = isError
     )
 }

@@ -11,7 +11,7 @@ import app.interactor.UnitInitialization
 import model.UnitModel
 import unitinfo.UnitInfoContent
 import unitinfo.UnitInfoViewModel
-import components.SurfaceCard
+import theme.SurfaceCard
 import base.BaseViewHolder
 import access.UnitAccessFlags
 import app.di.StreamingComponent

@@ -34,7 +34,7 @@ import com.jalberix.bravaro.domain.entities.ServerTime
 import common.ItemSwipeListener
 import common.SelectionCallbackHelper
 import common.TimeFormatter
-import common.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import ui.binding.FragmentNotificationHistoryBinding
 import ui.binding.ItemNotificationBinding

@@ -20,9 +20,9 @@ import app.ui.notification.ItemSelectionButtonComponent
 import app.ui.notification.NotificationNameTextFieldComponent
 import app.ui.notification.NotificationTypeTopBarComponent
 import app.ui.progressindicator.AppCircularProgressIndicator
-import app.ui.spacer.VerticalSpacer
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
+import ui.component.VerticalSpacer
+import theme.AppDefaults
+import theme.AppTheme
 import notifications.NotificationAction
 import notifications.NotificationProcessingStatus
 import online.iotplatform.iotsolution.R

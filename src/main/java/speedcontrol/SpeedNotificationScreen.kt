@@ -18,7 +18,7 @@ import app.ui.button.AppRadioButtonGroup
 import app.ui.progressindicator.AppCircularProgressIndicator
 import notificationflow.NotificationAction
 import notificationflow.NotificationProcessingStatus
-import spacer.AppSpacer
+import ui.component.AppSpacer
 import notificationcomponents.ItemSelectionButtonComponent
 import notificationcomponents.NotificationNameTextFieldComponent
 import notificationcomponents.NotificationSwitchComponent

@@ -19,10 +19,10 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import nj.DateTimeUtils
-import nj.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
-import pg.AppTheme
-import pg.smallTextSize
+import theme.AppTheme
+import theme.smallTextSize
 
 /**
  * Join the names of the attached drivers.

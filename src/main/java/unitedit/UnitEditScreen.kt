@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.appbar.AppBar
 import app.ui.glideimage.GlideImageView
 import online.iotplatform.iotsolution.R
-import spacer.VerticalSpacer
+import ui.component.VerticalSpacer
 import app.compose.textfield.AppTextField
 import theme.AppTextStyles
 import theme.AppTheme

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.text.ClickableSpans
 import online.iotplatform.iotsolution.R
-import util.ViewUtils
+import utils.ViewUtils
 
 class PromoView(
     message: String,

@@ -28,7 +28,7 @@ import theme.badgeTextSize
 import theme.iconActiveColor
 import theme.iconInactiveColor
 import theme.smallSpacing
-import widget.AppSpacer
+import ui.component.AppSpacer
 
 @Composable
 fun AppBar(

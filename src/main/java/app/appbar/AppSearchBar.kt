@@ -11,8 +11,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.state.ToggleableState
 import app.compose.textfield.AppSearchTextField
-import app.theme.AppDefaults
-import app.theme.AppTheme
+import theme.AppDefaults
+import ui.component.AppDivider
+import ui.component.AppSpacer
+import ui.component.AppTriStateCheckbox
+import theme.AppTheme
 
 /**
  * Search row with an optional tri-state checkbox, followed by a divider. A null checked value

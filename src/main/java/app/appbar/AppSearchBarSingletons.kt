@@ -3,11 +3,13 @@ package app.appbar
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.ui.theme.AppColors
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
+import theme.AppColors
+import theme.AppDefaults
+import theme.AppTheme
 import online.iotplatform.iotsolution.R
 
 /**
@@ -29,7 +31,7 @@ object AppSearchBarSingletons {
      */
     internal val clearIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = k0.i_2.a(Icons.Filled),
+            imageVector = Icons.Filled.Clear,
             contentDescription = "",
             tint = AppColors.iconTint,
         )
@@ -37,7 +39,7 @@ object AppSearchBarSingletons {
 
     internal val searchIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = k0.d_2.a(Icons.Filled),
+            imageVector = Icons.Filled.Search,
             contentDescription = "",
             tint = AppColors.iconTint,
         )

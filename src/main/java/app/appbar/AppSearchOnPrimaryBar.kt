@@ -20,8 +20,11 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import app.theme.AppDefaults
-import app.theme.AppTheme
+import app.appbar.AppSearchBarSingletons.clearIcon
+import app.appbar.AppSearchBarSingletons.searchIcon
+import app.appbar.AppSearchBarSingletons.searchLabel
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * Single-line search field on the primary colour. A clear button shows only while there is text.

@@ -28,7 +28,7 @@ class BravaroBatchClient constructor(
 
             if (!response.isSuccessful) {
                 // A failed HTTP status ends here and skips the error and batch parsing.
-                response.throwForResponse()
+                throwForResponse(response)
             }
 
             // A top-level API error replaces all results; otherwise each response goes to its

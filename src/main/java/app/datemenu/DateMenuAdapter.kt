@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.bravaro.presentation.root.NavigationMenuLayoutManager
-import gi.MenuItem
-import nj.EventBindable
-import nj.dpToPx
-import nj.setVisible
-import ui.binding.ItemDateMenuBinding
+import navigation.NavigationItem as MenuItem
+import utils.EventBindable
+import utils.dpToPx
+import utils.setVisible
+import com.jalberix.bravaro.databinding.ItemBottomNavigationBinding as ItemDateMenuBinding
 
 /**
  * Item widths are computed from the screen width, so a row shows a fixed number of items and lets
@@ -148,8 +148,8 @@ class DateMenuAdapter(
 
         override fun bind(obj: MenuItem, position: Int) {
             with(itemBinding) {
-                title.text = obj.title(layoutView.context)
-                icon.setImageDrawable(obj.icon(layoutView.context))
+                textView.text = obj.title(layoutView.context)
+                imageView.setImageDrawable(obj.icon(layoutView.context))
 
                 val isChecked = checkedIds.contains(obj.id)
                 setVisible(isChecked, itemBinding.badgeImageView)

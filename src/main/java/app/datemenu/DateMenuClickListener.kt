@@ -1,6 +1,6 @@
 package app.datemenu
 
-import gi.MenuItem
+import navigation.NavigationItem as MenuItem
 
 /**
  * Receives the clicked item with its adapter position.

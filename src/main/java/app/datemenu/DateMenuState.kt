@@ -3,7 +3,7 @@ package app.datemenu
 import android.os.Bundle
 import em.StateSaver
 
-internal class DateMenuState : StateSaver<DateMenuView> {
+class DateMenuState : StateSaver<DateMenuView> {
 
     private var selectedTab: Int = 0
 

@@ -2,7 +2,7 @@ package app.datemenu
 
 import appupdate.BaseMvpView
 import com.jalberix.bravaro.domain.entities.UserMessage
-import gi.MenuItem
+import navigation.NavigationItem as MenuItem
 
 /**
  * Screen contract that the date menu presenter drives.
@@ -20,7 +20,7 @@ interface DateMenuView : BaseMvpView {
     fun hideNavigationMenu()
     fun dismiss()
     fun close()
-    fun showNoData()
+    fun hideNoData()
 
     fun showEmptyState()
     fun hideEmptyState()
@@ -29,8 +29,11 @@ interface DateMenuView : BaseMvpView {
     fun showLoading()
     fun hideProgress()
     fun showDatePicker()
-    fun hideDatePicker()
+    fun showProgress()
     fun showUserMessage(message: UserMessage)
 
-    fun setRefreshing(refreshing : Boolean)
+    override fun setRefreshing(refreshing : Boolean)
+
+    fun onReload()
+    fun showPendingNotification(name: String?)
 }

@@ -23,39 +23,39 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.notifications.NotificationHistoryView
-import app.reports.ReportSettingsFragment
-import app.obnenex.ObneNexFragment
-import app.settings2.SettingsFragment
-import app.track3.TrackController
+// NOT IN BUILD YET: import app.notifications.NotificationHistoryView
+// NOT IN BUILD YET: import app.reports.ReportSettingsFragment
+// NOT IN BUILD YET: import app.obnenex.ObneNexFragment
+// NOT IN BUILD YET: import app.settings2.SettingsFragment
+// NOT IN BUILD YET: import app.track3.TrackController
 import app.ui.messages.showConfirmDialog
 import app.ui.messages.showFeedbackDialog
 import app.ui.messages.showMessageDialog
 import app.ui.messages.showMessageWithShowAll
 import app.ui.messages.showPermissionDialog
 import app.ui.messages.showRateDialog
-import app.dashboard.UnitStatusFragment
+// NOT IN BUILD YET: import app.dashboard.UnitStatusFragment
 import appupdate.BaseMvpView
 import appupdate.BaseFragment2
-import b5.i_2
-import b5.j_2
-import c5.b_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.jalberix.bravaro.domain.entities.UserMessage
 import com.jalberix.bravaro.presentation.MainActivity
-import geofences.GeoFencesFragment
-import geofence.groups.UnitsMapFragment
+// NOT IN BUILD YET: import geofences.GeoFencesFragment
+// NOT IN BUILD YET: import geofence.groups.UnitsMapFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import monitoring.MonitoringController
+// NOT IN BUILD YET: import monitoring.MonitoringController
 import navigation.NavigationItem
-import notificationhistory.NotificationHistoryFragment
+// NOT IN BUILD YET: import notificationhistory.NotificationHistoryFragment
 import online.iotplatform.iotsolution.R
-import remoteapps.RemoteAppsFragment
+// NOT IN BUILD YET: import remoteapps.RemoteAppsFragment
 import state.AppState
-import ui.binding.ContentBinding
+import com.jalberix.bravaro.databinding.ContentRootBinding as ContentBinding
 import ui.binding.RootLayoutBinding
 import utils.ViewUtils
 
@@ -67,6 +67,8 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
 
         var isKeyboardOpen = false
             private set
+
+        fun shouldHideKeyboard(): Boolean = isKeyboardOpen
     }
 
     private val layoutListener: ViewTreeObserver.OnGlobalLayoutListener =
@@ -91,7 +93,7 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
     private lateinit var binding: RootLayoutBinding
     private lateinit var bindingContent: ContentBinding
     private var rootLayout: RelativeLayout? = null
-    private lateinit var childRouter: i_2
+    private lateinit var childRouter: Router
     private var ratingDialog: AlertDialog? = null
     private var feedbackDialog: AlertDialog? = null
     private var pendingNotificationName: String? = null
@@ -99,8 +101,8 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
     private var savedStates = SparseArray<Bundle>()
     private var currentTab = -1
 
-    override fun createPresenter(): DateMenuPresenterImpl {
-        return component.unitHistoryView
+    override fun createPresenter(): DateMenuPresenter {
+        return viewState.getWidgetService()
     }
 
     override fun createViewState(): DateMenuState {
@@ -136,7 +138,7 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
         }
 
         if (savedStates.size() != 0) {
-            childRouter.V()
+            childRouter.rebindIfNeeded()
         }
 
         return binding.root
@@ -193,17 +195,17 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
                     // Restoring is posted to the view's queue, so currentTab is updated later than
                     // this return. Until the post runs, currentTab still names the tab being left.
                     view?.post {
-                        childRouter.Y(state)
+                        childRouter.restoreInstanceState(state)
 
                         // The screen at the first position of the restored stack receives the new
                         // extras. This lets a reused tab react to arguments passed with the
                         // selection.
-                        val top = childRouter.i().first().a()
+                        val top = childRouter.backstack.first().controller
                         if (top is ChildResultListener) {
                             top.setResult(extras)
                         }
 
-                        childRouter.V()
+                        childRouter.rebindIfNeeded()
                         currentTab = tabId
                     }
                     // Returning here skips the fresh-screen branch below. Without it the restored
@@ -220,56 +222,72 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
 
         return when (tabId) {
             0 -> {
-                childRouter.c0(
-                    j_2.g.a(UnitsMapFragment())
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(UnitsMapFragment())
+                // )
                 true
             }
             1 -> {
-                childRouter.c0(
-                    j_2.g.a(MonitoringController())
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(MonitoringController())
+                // )
                 true
             }
             // Settings are opened both here and on the restore path above, so tab 2 triggers it
             // whether the screen is rebuilt or restored.
             2 -> {
                 presenter.openSettings()
-                childRouter.c0(
-                    j_2.g.a(ReportSettingsFragment(extras))
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(ReportSettingsFragment(extras))
+                // )
                 true
             }
             3 -> {
-                childRouter.c0(
-                    j_2.g.a(NotificationHistoryView())
-                        .k(NOTIFICATION_CONTROLLER_TAG)
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(NotificationHistoryView())
+                // .tag(NOTIFICATION_CONTROLLER_TAG)
+                // )
                 true
             }
             4 -> {
-                childRouter.c0(
-                    j_2.g.a(GeoFencesFragment())
-                        .h(b_2())
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(GeoFencesFragment())
+                // .pushChangeHandler(FadeChangeHandler())
+                // )
                 true
             }
             5 -> {
-                childRouter.c0(
-                    j_2.g.a(UnitStatusFragment())
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(UnitStatusFragment())
+                // )
                 true
             }
             6 -> {
-                childRouter.c0(
-                    j_2.g.a(SettingsFragment())
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(SettingsFragment())
+                // )
                 true
             }
             7 -> {
-                childRouter.c0(
-                    j_2.g.a(RemoteAppsFragment())
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(RemoteAppsFragment())
+                // )
                 activity?.window?.setSoftInputMode(
                     (WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
@@ -277,43 +295,52 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
                 true
             }
             8 -> {
-                childRouter.c0(
-                    j_2.g.a(ObneNexFragment())
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(ObneNexFragment())
+                // )
                 true
             }
             9 -> {
-                childRouter.c0(
-                    j_2.g.a(TrackController(extras))
-                )
+                clearTab()
+                // NOT IN BUILD YET (the tab's screen joins with its issue):
+                // childRouter.setRoot(
+                // RouterTransaction.with(TrackController(extras))
+                // )
                 true
             }
             else -> false
         }
     }
 
+    /** Empties the tab content, for tabs whose screen is not in the build yet. */
+    private fun clearTab() {
+        childRouter.setBackstack(emptyList(), null)
+    }
+
     private fun saveTabState(tabId: Int) {
         val bundle = Bundle()
-        childRouter.Z(bundle)
+        childRouter.saveInstanceState(bundle)
         savedStates.put(tabId, bundle)
     }
 
     private fun popChildBackstack() {
         // The flag passed to b0 is set only while the stack is being cleared and reset afterwards.
         // N runs only when O has left entries behind.
-        childRouter.b0(true)
-        childRouter.O()
-        if (childRouter.i().isNotEmpty()) {
-            childRouter.N()
+        childRouter.setPopsLastView(true)
+        childRouter.popToRoot()
+        if (childRouter.backstack.isNotEmpty()) {
+            childRouter.popCurrentController()
         }
-        childRouter.b0(false)
+        childRouter.setPopsLastView(false)
     }
 
     private fun getSavedState(tabId: Int): Bundle? {
         return savedStates[tabId]
     }
 
-    override fun showDates(dates: MutableList<NavigationItem>) {
+    override fun showDates(dates: List<NavigationItem>) {
         // An empty list leaves the menu as it is. The filtered list below can still be empty if
         // every item is a track-me item, and filteredDates[0] then throws.
         if (dates.isEmpty()) return
@@ -364,10 +391,11 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             mainActivity = activity as MainActivity
         }
 
-        mainActivity?.getViewModel()?.refresh()
+        // NOT IN BUILD YET (main.MainViewModel, the activity's view model, is not written):
+        // mainActivity?.getViewModel()?.refresh()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            presenter.openUrl(getString(R.string.theme_mode_const))
+            presenter.openUrl(resources!!.getString(R.string.theme_mode_const))
         }
     }
 
@@ -418,20 +446,20 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
     }
 
     override fun setEnabledState(enabled: Boolean) {
-        if (childRouter.i().isNotEmpty()) {
+        if (childRouter.backstack.isNotEmpty()) {
             // Only the top screen of the child stack gets the state, and only if it is a
             // BaseMvpView.
-            if (childRouter.i().last().a() is BaseMvpView) {
-                val baseMvpView = childRouter.i().last().a() as BaseMvpView
+            if (childRouter.backstack.last().controller is BaseMvpView) {
+                val baseMvpView = childRouter.backstack.last().controller as BaseMvpView
                 baseMvpView.setEnabledState(enabled)
             }
         }
     }
 
     override fun setLoading(loading: Boolean) {
-        if (childRouter.i().isNotEmpty()) {
-            if (childRouter.i().last().a() is BaseMvpView) {
-                val baseMvpView = childRouter.i().last().a() as BaseMvpView
+        if (childRouter.backstack.isNotEmpty()) {
+            if (childRouter.backstack.last().controller is BaseMvpView) {
+                val baseMvpView = childRouter.backstack.last().controller as BaseMvpView
                 baseMvpView.setLoading(loading)
             }
         }
@@ -555,7 +583,7 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             context = context,
             message = body,
             title = message.head,
-            onCancel = { presenter.openDetails(id) },
+            onOk = { presenter.openDetails(id) },
             onShowAll = { presenter.openTab(id) }
         )
     }
@@ -696,17 +724,18 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
                 isNavigating = false
                 bindingContent.navigationViews.selectItem(3)
             } else if (!name.isNullOrEmpty()) {
-                val notificationController =
-                    childRouter.m(NOTIFICATION_CONTROLLER_TAG) as NotificationHistoryView
-                val historyRouter = notificationController.getHistoryRouter()
-                if (historyRouter != null) {
-                    if (historyRouter.i().isNotEmpty()) {
-                        if (historyRouter.i().last().a() is NotificationHistoryFragment) {
-                            val history = historyRouter.i().last().a() as NotificationHistoryFragment
-                            history.showNotification(name)
-                        }
-                    }
-                }
+                // NOT IN BUILD YET (the notifications tab joins with its issue):
+                // val notificationController =
+                // childRouter.getControllerWithTag(NOTIFICATION_CONTROLLER_TAG) as NotificationHistoryView
+                // val historyRouter = notificationController.getHistoryRouter()
+                // if (historyRouter != null) {
+                // if (historyRouter.backstack.isNotEmpty()) {
+                // if (historyRouter.backstack.last().controller is NotificationHistoryFragment) {
+                // val history = historyRouter.backstack.last().controller as NotificationHistoryFragment
+                // history.showNotification(name)
+                // }
+                // }
+                // }
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import ae.Failure
-import be.AppEvent
+import be.EventType as AppEvent
 import be.EventSubscriber
 import app.interactor.AnalyticsPostEvent
 import app.interactor.AppSettingsHolder
@@ -97,7 +97,7 @@ class RootPresenter(
     private var updateSessionItems: SessionConfigTask,
     private val notificationsTabEnabled: SessionHolder,
     private val sessionRepository: UserPreferences
-) : BasePresenter<UnitsPresenter>(subscriber), RootPresenterContract {
+) : BasePresenter<DateMenuView>(subscriber), DateMenuPresenter {
 
     companion object
 
@@ -149,7 +149,7 @@ class RootPresenter(
     }
 
     private fun applyAlertsToView(
-        view: UnitsPresenter,
+        view: DateMenuView,
         hasCmsMessages: Boolean,
         hasExpiration: Boolean,
         hasNotifications: Boolean,
@@ -158,10 +158,10 @@ class RootPresenter(
     ) {
         // The progress view is hidden only when neither a CMS nor an expiration alert is active.
         // Either one shows the empty state.
-        if (!hasCmsMessages && !hasExpiration) view.hideProgress() else view.showEmptyState()
-        if (hasNotifications) view.showContent() else view.hideContent()
+        if (!hasCmsMessages && !hasExpiration) view.hideNoData() else view.showEmptyState()
+        if (hasNotifications) view.showLoading() else view.hideContent()
         if (hasReports) view.showDatePicker() else view.dismiss()
-        if (hasTracks) view.showLoading() else view.hideDatePicker()
+        if (hasTracks) view.showProgress() else view.hideProgress()
     }
 
     // HMS push is used only where Huawei services exist and Google Play services do not
@@ -200,7 +200,7 @@ class RootPresenter(
                             if (!isRateDialogOpen) {
                                 // With several unread messages the plural view is used, but it is
                                 // still given only the first unread message.
-                                if (msgs.size > 1) it.showUserMessages(msgs.first()) else it.showUserMessage(msgs.first())
+                                if (msgs.size > 1) it.showMessage(msgs.first()) else it.showUserMessage(msgs.first())
                                 isRateDialogOpen = true
                             }
                         }
@@ -215,7 +215,7 @@ class RootPresenter(
             either.fold(
                 { /* ignore */ },
                 { isFirst ->
-                    if (isFirst && FeatureFlags.isNotificationsEnabled()) runOnView { it.showNotificationsIntro() }
+                    if (isFirst && FeatureFlags.isNotificationsEnabled()) runOnView { it.showContent() }
                     setIsFirstStart.execute { }
                 }
             )
@@ -282,7 +282,7 @@ class RootPresenter(
                                 9 -> FeatureFlags.setMenuType9Enabled(true)
                             }
                         }
-                        view.setMenuItems(shownItems)
+                        view.showDates(shownItems)
                     }
                     // Runs after every successful menu load, not only the first. setIsFirstStart
                     // is written whenever the read succeeds, so the intro shows at most once.
@@ -295,20 +295,20 @@ class RootPresenter(
     override fun showInfoDialog(currentAppName: String, currentAppId: String, currentDevice: String) { registerPushes.withParams(currentAppName, currentAppId, currentDevice).executeSilently() }
     // 240 000 ms is four minutes. onViewStarted uses the same values. finish calls configure(true)
     // without an interval.
-    override fun startEventListening() { listenEvents.configure(true, 240_000L).executeSilently() }
+    override fun refreshData() { listenEvents.configure(true, 240_000L).executeSilently() }
     // The what's-new screen chosen in onViewAttached is shown on the first resume only, because
     // the flag is reset right after. The menu is reloaded on every resume.
-    override fun onViewResumed() { lastResumeMillis = System.currentTimeMillis(); if (isSurveyDialogOpen) { appNavigator.showWhatsNew(); isSurveyDialogOpen = false }; loadNavigationMenu() }
+    override fun loadDates() { lastResumeMillis = System.currentTimeMillis(); if (isSurveyDialogOpen) { appNavigator.showWhatsNew(); isSurveyDialogOpen = false }; loadNavigationMenu() }
     override fun onViewStarted() { super.onViewStarted(); listenEvents.configure(true, 240_000L).executeSilently() }
     override fun showWarningDialog(currentAppName: String, currentAppId: String, currentDevice: String) { updatePushes.withParams(currentAppName, currentAppId, currentDevice).executeSilently() }
-    override fun onReportsDismissed() { removeAlert(MenuItemType.REPORTS) }
+    override fun openSettings() { removeAlert(MenuItemType.REPORTS) }
     override fun finish() { listenEvents.configure(true).executeSilently() }
 
     override fun openUrl(theme: String) {
         analyticsPostEvent.post(AnalyticsEvent("theme", "theme_param", theme)).execute { }
     }
 
-    override fun onRateDialogClosed() { setNeverShowRateDialog.execute { } }
+    override fun loadMessages() { setNeverShowRateDialog.execute { } }
 
     override fun openTab(messageId: Int) {
         setMessageRead.withParams(messageId).execute { it.fold({ }, { runOnView { appNavigator.showMessages() } }) }
@@ -322,12 +322,12 @@ class RootPresenter(
         setNeverShowRateDialog.execute { }
     }
 
-    override fun checkRateMeOnBack() {
+    override fun clearDates() {
         // The rate prompt path is taken only if the policy allows it and more than 10 000 ms have
         // passed since the last onViewResumed. For example, a back press 4 s after resuming skips
         // it.
         if (checkRateMeDialog.shouldShow() && System.currentTimeMillis() - lastResumeMillis > 10_000) {
-            runOnView { it.close() }
+            runOnView { it.hideEmptyState() }
             return
         }
         Locale.getDefault().language
@@ -338,15 +338,15 @@ class RootPresenter(
         setMessageRead.withParams(messageId).execute { it.fold({ }, { reloadCmsMessages() }) }
     }
 
-    override fun onRateLike() {
+    override fun reloadPage() {
         analyticsPostEvent.post(AnalyticsEvent("Rate", "Like", "yes")).execute { }
-        runOnView { it.openMarket() }
+        runOnView { it.showError() }
         setNeverShowRateDialog.execute { }
     }
 
-    override fun onAccountExpirationShown() { setAccountExpirationAlertShownDate.executeSilently() }
+    override fun cancel() { setAccountExpirationAlertShownDate.executeSilently() }
 
-    override fun onRateLater() {
+    override fun retry() {
         setRateLaterDate.execute { }
         getLaterCount.execute { it.fold({ }, { count ->
             val suffix = if (count > 1) "($count)" else ""
@@ -354,7 +354,7 @@ class RootPresenter(
         }) }
     }
 
-    override fun onViewAttached(view: UnitsPresenter) {
+    override fun onViewAttached(view: DateMenuView) {
         super.onViewAttached(view)
 
         migrateSettingsIfNeeded.execute { it.fold({ }, { }) }
@@ -385,7 +385,7 @@ class RootPresenter(
         checkAccountExpiration.withParams(true).execute { it.fold({ }, { expirationInfo ->
             runOnView { v ->
                 if (expirationInfo.shouldShowAlert) addAlert(MenuItemType.EXPIRATION)
-                if (expirationInfo.shouldShowPopupAlert) v.showExpirationAlert(expirationInfo.daysLeft)
+                if (expirationInfo.shouldShowPopupAlert) v.scrollToItem(expirationInfo.daysLeft)
             }
         }) }
 
@@ -398,9 +398,9 @@ class RootPresenter(
         addTracksAlertIfPresent()
     }
 
-    override fun onRateDislike() {
+    override fun saveState() {
         analyticsPostEvent.post(AnalyticsEvent("Rate", "Like", "no")).execute { }
-        runOnView { it.showFeedback() }
+        runOnView { it.close() }
     }
 
     override fun showErrorDialog(currentAppName: String, currentAppId: String, currentDevice: String) {
@@ -412,7 +412,7 @@ class RootPresenter(
                 { result ->
                     runOnView { view ->
                         when (result) {
-                            is PushCheckResult.Disabled -> view.showEnablePushesDialog()
+                            is PushCheckResult.Disabled -> view.hideNavigationMenu()
                             is PushCheckResult.Registered -> { }
                             is PushCheckResult.NotRegistered -> showInfoDialog(currentAppName, currentAppId, currentDevice)
                         }

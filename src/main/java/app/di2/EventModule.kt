@@ -1,8 +1,8 @@
 package app.di2
 
-import event.EventFactory
-import event.EventObservable
-import event.EventSubscriber
+import be.EventFactory
+import be.EventObservable
+import be.EventSubscriber
 
 /**
  * Observable and subscriber both come from one EventFactory so they share the same channel.

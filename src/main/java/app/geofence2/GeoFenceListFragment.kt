@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.GeoFence2
 import app.model.UnitModel
-import app.util.ViewUtils
+import utils.ViewUtils
 import appupdate.BaseFragment2
 import online.iotplatform.iotsolution.R
 import ui.binding.GeoFenceListBinding

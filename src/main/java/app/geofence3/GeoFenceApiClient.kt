@@ -15,7 +15,7 @@ import com.jalberix.bravaro.data.model.ResourceData
 import com.jalberix.bravaro.data.repository.gis.GeoFenceDetailsData
 import com.jalberix.bravaro.remote.model.GeoFence
 import com.jalberix.bravaro.remote.model.GeoFencesGroup
-import kt.c0_2
+import okhttp3.Response
 
 /** API client for geofence and geofence group requests. */
 internal class GeoFenceApiClient(private val client: HttpClient) : BaseApiService(), GeoFenceApi {
@@ -34,11 +34,11 @@ internal class GeoFenceApiClient(private val client: HttpClient) : BaseApiServic
         }
         // The HTTP status check comes before parsing, so an error body is never fed to the
         // parsers.
-        val response: c0_2 = client.post(url, query)
-        if (!response.N0()) throwForResponse(response)
+        val response: Response = client.post(url, query)
+        if (!response.isSuccessful) throwForResponse(response)
         // A missing body reaches parseGeoFence as null, which yields an error result rather than
         // an exception.
-        parseGeoFence(response.a()?.readJson(), resourceId)
+        parseGeoFence(response.body?.readJson(), resourceId)
     }
 
     override fun updateZonesGroupFence(
@@ -53,9 +53,9 @@ internal class GeoFenceApiClient(private val client: HttpClient) : BaseApiServic
             add("params", paramsJson)
             add("sid", sid)
         }
-        val response: c0_2 = client.post(url, query)
-        if (!response.N0()) throwForResponse(response)
-        parseGeoFencesGroup(response.a()?.readJson(), resourceId)
+        val response: Response = client.post(url, query)
+        if (!response.isSuccessful) throwForResponse(response)
+        parseGeoFencesGroup(response.body?.readJson(), resourceId)
     }
 
     /**
@@ -74,8 +74,8 @@ internal class GeoFenceApiClient(private val client: HttpClient) : BaseApiServic
             add("params", paramsJson)
             add("sid", sid)
         }
-        val response: c0_2 = client.post(url, query)
-        if (!response.N0()) throwForResponse(response)
+        val response: Response = client.post(url, query)
+        if (!response.isSuccessful) throwForResponse(response)
         ApiResult(Unit)
     }
 
@@ -91,8 +91,8 @@ internal class GeoFenceApiClient(private val client: HttpClient) : BaseApiServic
             add("params", paramsJson)
             add("sid", sid)
         }
-        val response: c0_2 = client.post(url, query)
-        if (!response.N0()) throwForResponse(response)
+        val response: Response = client.post(url, query)
+        if (!response.isSuccessful) throwForResponse(response)
         ApiResult(Unit)
     }
 
@@ -108,8 +108,8 @@ internal class GeoFenceApiClient(private val client: HttpClient) : BaseApiServic
             add("params", paramsJson)
             add("sid", sid)
         }
-        val response: c0_2 = client.post(url, query)
-        if (!response.N0()) throwForResponse(response)
+        val response: Response = client.post(url, query)
+        if (!response.isSuccessful) throwForResponse(response)
         ResourceDataListParser(Gson(), resourceId).parseResponse(response)
     }
 
@@ -124,8 +124,8 @@ internal class GeoFenceApiClient(private val client: HttpClient) : BaseApiServic
             add("params", paramsJson)
             add("sid", sid)
         }
-        val response: c0_2 = client.post(url, query)
-        if (!response.N0()) throwForResponse(response)
+        val response: Response = client.post(url, query)
+        if (!response.isSuccessful) throwForResponse(response)
         GeoFenceDetailsListParser(Gson()).parseResponse(response)
     }
 

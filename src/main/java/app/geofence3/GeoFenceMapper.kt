@@ -14,17 +14,17 @@ import com.jalberix.bravaro.remote.model.GeoFencesGroup
  * object's own "id".
  */
 fun parseGeoFence(json: JsonElement?, resourceId: Long): ApiResult<GeoFence?> {
-    // p() is checked before the array test, so a result that fails it is treated as having no
-    // data.
-    if (json == null || json.p()) return ApiResult(Error())
+    // isJsonObject is checked before the array test, so an object reply (such as an error object)
+    // is treated as having no data.
+    if (json == null || json.isJsonObject) return ApiResult(Error())
     if (json !is JsonArray) return ApiResult(Error())
     val arr: JsonArray = json
     val idVal: Long? = arr.get(0)?.asLong
     if (idVal == null) return ApiResult(Error())
     val datTmp: JsonElement? = arr.get(1)
-    // Element 1 must pass p() before it is read as an object; asJsonObject still throws if it is
+    // Element 1 must pass isJsonObject before it is read as an object; asJsonObject still throws if it is
     // not one.
-    if (datTmp == null || !datTmp.p()) return ApiResult(Error())
+    if (datTmp == null || !datTmp.isJsonObject) return ApiResult(Error())
     val row: JsonObject = datTmp.asJsonObject
     if (!row.has("id")) return ApiResult(Error())
     // Only "icon" is optional. A missing "b", "n", "d", "t" or bounding-box field throws instead
@@ -54,13 +54,13 @@ fun parseGeoFence(json: JsonElement?, resourceId: Long): ApiResult<GeoFence?> {
  * Uses the same [id, object] layout as parseGeoFence, with member zone ids read from "zns".
  */
 fun parseGeoFencesGroup(json: JsonElement?, resourceId: Long): ApiResult<GeoFencesGroup?> {
-    if (json == null || json.p()) return ApiResult(Error())
+    if (json == null || json.isJsonObject) return ApiResult(Error())
     if (json !is JsonArray) return ApiResult(Error())
     val arr: JsonArray = json
     val idVal: Long? = arr.get(0)?.asLong
     if (idVal == null) return ApiResult(Error())
     val res0: JsonElement? = arr.get(1)
-    if (res0 == null || !res0.p()) return ApiResult(Error())
+    if (res0 == null || !res0.isJsonObject) return ApiResult(Error())
     val row: JsonObject = res0.asJsonObject
     if (!row.has("id")) return ApiResult(Error())
 

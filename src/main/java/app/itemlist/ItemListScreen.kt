@@ -13,7 +13,7 @@ import app.appbar.appSearchBar
 import gi.NotificationTarget
 import app.ui.progressindicator.AppCircularProgressIndicator
 import online.iotplatform.iotsolution.R
-import pg.AppDefaults
+import theme.AppDefaults
 
 @Composable
 fun ItemListScreen(

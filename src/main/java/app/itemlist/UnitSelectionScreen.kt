@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.appbar.AppBar
-import app.theme.AppDefaults
-import app.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 import app.notification.NotificationTarget
 import app.util.formatNumber
 import online.iotplatform.iotsolution.R

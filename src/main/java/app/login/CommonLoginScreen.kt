@@ -26,9 +26,9 @@ import app.ui.accountlist.CommonLoginUiEvent
 import app.ui.accountlist.CommonLoginUiState
 import app.ui.accountlist.accountList
 import app.ui.button.AppButton
-import app.ui.spacer.VerticalSpacer
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
+import ui.component.VerticalSpacer
+import theme.AppDefaults
+import theme.AppTheme
 import compose.dialog.ConfirmDialog
 import compose.dialog.ErrorDialog
 import compose.dialog.InputDialog

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.config.MapFeatures
 import app.dialogs.showMessageDialog
-import app.layers.MapLayerValidator
+import layers.MapLayerValidator
 import app.mapsettings.MapSettingsController
 import app.traces.UnitTraceManager
 import app.trackmap.EventMarkerHolder
@@ -36,7 +36,7 @@ import app.trackmap.MapCameraState
 import app.trackmap.TrackMapEventMarker
 import app.trackmap.UnitMarker
 import app.units.UnitModel
-import app.utils.ViewUtils
+import utils.ViewUtils
 import appupdate.BaseFragment
 import clustering.Cluster
 import clustering.ClusterIconGenerator

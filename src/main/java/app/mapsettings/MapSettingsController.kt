@@ -11,7 +11,7 @@ import app.di.AppComponent
 import base.BaseDialogFragment
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * Controller hosting the map settings screen.

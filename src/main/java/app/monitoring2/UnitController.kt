@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.viewpager.widget.ViewPager
 import appupdate.BaseFragment2
 import appupdate.BaseMvpView
-import cards.SurfaceCard
+import theme.SurfaceCard
 import clustering.Cluster
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.domain.entities.UnitEvent

@@ -21,13 +21,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.rememberNavController
 import gg.SectionTitle
-import lg.VerticalSpacer
+import ui.component.VerticalSpacer
 import online.iotplatform.iotsolution.R
-import pg.AppTheme
-import pg.bodyTextSize
-import pg.contentPadding
-import pg.sectionBottomSpacing
-import pg.sectionTopSpacing
+import theme.AppTheme
+import theme.bodyTextSize
+import theme.contentPadding
+import theme.sectionBottomSpacing
+import theme.sectionTopSpacing
 
 @Suppress("FunctionName")
 object NavigationBarSettingsComposables {

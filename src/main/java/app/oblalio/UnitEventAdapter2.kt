@@ -16,7 +16,7 @@ import app.utils.EventBindable
 import app.utils.EventSwapListener
 import app.utils.SpanFormatter
 import app.utils.TimeFormatter
-import app.utils.ViewUtils
+import utils.ViewUtils
 import com.jalberix.bravaro.data.model.Event
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import java.text.DecimalFormat

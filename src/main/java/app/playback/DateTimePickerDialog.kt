@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import dialog.BaseDialogFragment
 import online.iotplatform.iotsolution.R
 import ui.binding.DateTimePickerBinding
-import views.ViewUtils
+import utils.ViewUtils
 import java.util.Calendar
 
 /**

@@ -11,7 +11,7 @@ import appupdate.Event2
 import b5.d_2
 import com.jalberix.bravaro.presentation.MainActivity
 import util.TimeFormatter
-import util.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import ui.binding.DateTimePickerBinding
 import java.util.Calendar

@@ -11,7 +11,7 @@ import base.BaseDialogFragment
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import common.BaseItemsAdapter
 import common.EventBindable
-import common.ViewUtils
+import utils.ViewUtils
 import geofences.GeoFence
 import online.iotplatform.iotsolution.R
 import ui.binding.ItemReportObjectBinding

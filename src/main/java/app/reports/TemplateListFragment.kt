@@ -11,7 +11,7 @@ import dialogs.BaseDialogFragment
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import common.BindableListAdapter
 import common.EventBindable
-import common.ViewUtils
+import utils.ViewUtils
 import ui.binding.ReportsTemplatesBinding
 import ui.binding.TemplateItemBinding
 

@@ -9,7 +9,7 @@ import app.remote.http.ErrorParser
 import app.remote.http.HttpClient
 import com.google.gson.Gson
 import com.jalberix.bravaro.remote.model.Session
-import kt.c0_2
+import okhttp3.Response as c0_2
 
 class BravaroRemoteClient(
     private val client: HttpClient
@@ -24,10 +24,10 @@ class BravaroRemoteClient(
         val response = client.postWithBody(url, body)
         // A non-success status goes to throwResponseError before the body is read; withTry is what
         // turns that into a result.
-        if (!response.N0()) {
-            throwResponseError(response)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
         }
-        val parsed = response.a()?.let { JsonFieldReader.parseJson(it) }
+        val parsed = response.body?.let { JsonFieldReader.parseJson(it) }
 
         ErrorParser.parseError(parsed)?.let {
             return@withTry ApiResult<String>(it)
@@ -63,14 +63,14 @@ class BravaroRemoteClient(
             add("sid", sid)
         }
         val response = client.postWithBody(url, body)
-        if (!response.N0()) {
-            throwResponseError(response)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
         }
-        val parsed = response.a()?.let { JsonFieldReader.parseJson(it) }
+        val parsed = response.body?.let { JsonFieldReader.parseJson(it) }
         // This second status check can never fire, because the same response already passed the
         // check above.
-        if (!response.N0()) {
-            throwResponseError(response)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
         }
         ErrorParser.parseError(parsed)?.let {
             return@withTry ApiResult<String>(it)
@@ -92,8 +92,8 @@ class BravaroRemoteClient(
             add("sid", sid)
         }
         val response = client.postWithBody(url, body)
-        if (!response.N0()) {
-            throwResponseError(response)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
         }
         // No hash is needed here, so only an error is looked for and success carries Unit.
         ErrorParser.parseErrorFromResponse(response)?.let {
@@ -119,10 +119,10 @@ class BravaroRemoteClient(
             add("sid", sid)
         }
         val response = client.postWithBody(url, body)
-        if (!response.N0()) {
-            throwResponseError(response)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
         }
-        val parsed = response.a()?.let { JsonFieldReader.parseJson(it) }
+        val parsed = response.body?.let { JsonFieldReader.parseJson(it) }
         ErrorParser.parseError(parsed)?.let {
             return@withTry ApiResult<String>(it)
         }
@@ -147,8 +147,8 @@ class BravaroRemoteClient(
             add("sid", sid)
         }
         val response = client.getWithHeaders(url, query)
-        if (!response.N0()) {
-            throwResponseError(response)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
         }
         ErrorParser.parseErrorFromResponse(response)?.let {
             return@withTry ApiResult<Unit>(it)
@@ -165,8 +165,8 @@ class BravaroRemoteClient(
             add("sid", sid)
         }
         val response = client.postWithBody(url, body)
-        if (!response.N0()) {
-            throwResponseError(response)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
         }
         ErrorParser.parseErrorFromResponse(response)?.let {
             return@withTry ApiResult<Unit>(it)
@@ -176,11 +176,11 @@ class BravaroRemoteClient(
 
     // Builds a Session from a login-style response; optional fields default to ""
     private fun parseSession(response: c0_2): ApiResult<Session> = withTry {
-        val parsed = response.a()?.let { JsonFieldReader.parseJson(it) }
+        val parsed = response.body?.let { JsonFieldReader.parseJson(it) }
         // Here the body is read and parsed before the status check, unlike the other calls, so a
         // failed response is still read once before throwResponseError runs.
-        if (!response.N0()) {
-            throwResponseError(response)
+        if (!response.isSuccessful) {
+            throwForResponse(response)
         }
         ErrorParser.parseError(parsed)?.let {
             return@withTry ApiResult<Session>(it)

@@ -52,17 +52,17 @@ import app.settings.dialog.PushNotificationDuplicationAvoidanceDialog
 import app.settings.dialog.RingtoneChangeDialog
 import app.settings.dialog.ThemeChangeDialog
 import app.ringtone.RingtonePlayer
-import app.ui.divider.AppDivider
+import ui.component.AppDivider
 import app.ui.divider.SectionHeader
 import app.ui.item.SettingsItem
 import app.ui.progressindicator.AppCircularProgressIndicator
-import app.ui.spacer.HorizontalSpacer
-import app.ui.spacer.VerticalSpacer
+import ui.component.HorizontalSpacer
+import ui.component.VerticalSpacer
 import app.ui.toggle.SwitchItem
-import app.ui.AppTheme
-import app.ui.AppColors
-import app.ui.AppDefaults
-import app.ui.AppTextStyles
+import theme.AppTheme
+import theme.AppColors
+import theme.AppDefaults
+import theme.AppTextStyles
 
 @Composable
 private fun AccountButton(

@@ -10,9 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.rememberNavController
 import online.iotplatform.iotsolution.R
-import pg.AppDefaults
-import pg.AppTextStyles
-import pg.AppTheme
+import theme.AppDefaults
+import theme.AppTextStyles
+import theme.AppTheme
 
 // Shared composable lambdas used by the settings screen
 object SettingsScreenSingletons {

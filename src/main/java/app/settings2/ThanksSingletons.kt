@@ -7,7 +7,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.compose.rememberNavController
 import online.iotplatform.iotsolution.R
-import pg.AppDefaults
+import theme.AppDefaults
+import theme.toTextUnit
 
 // Shared composable lambdas used by the thanks dialog
 object ThanksSingletons {
@@ -17,7 +18,7 @@ object ThanksSingletons {
     val lambda1: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(R.string.faq_close).uppercase(),
-            fontSize = AppDefaults.buttonTextSize(),
+            fontSize = AppDefaults.buttonTextSize().toTextUnit(),
             fontWeight = FontWeight.Bold
         )
     }

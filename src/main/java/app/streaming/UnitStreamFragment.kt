@@ -19,12 +19,12 @@ import app.databinding.UnitStreamBinding
 import app.map.BaseMapController
 import app.map.InfoClickListener
 import app.unit.UnitModel
-import app.util.ViewUtils
-import app.util.ViewUtils.dimenPx
-import app.util.ViewUtils.fadeIn
-import app.util.ViewUtils.fadeOut
-import app.util.ViewUtils.hide
-import app.util.ViewUtils.show
+import utils.ViewUtils
+import utils.ViewUtils.dimenPx
+import utils.ViewUtils.fadeIn
+import utils.ViewUtils.fadeOut
+import utils.ViewUtils.hide
+import utils.ViewUtils.show
 import com.bluelinelabs.conductor.RouterTransaction
 import online.iotplatform.iotsolution.R
 

@@ -22,7 +22,7 @@ import app.di.AppComponent
 import app.interactor.AnalyticsPostEvent
 import app.interactor.TrackScreenView
 import app.reports.DateTimePickerDialog
-import app.theme.AppTheme
+import theme.AppTheme
 import app.trackevents.IntervalSelectionProperties
 import app.trackevents.TrackPlayerParameters
 import app.trackevents.toUnitUiModel

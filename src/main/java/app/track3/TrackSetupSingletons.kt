@@ -9,8 +9,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.compose.rememberNavController
 import app.appbar.AppBarTitle
-import app.theme.AppTheme
-import app.theme.buttonFontSize
+import theme.AppTheme
+import theme.buttonFontSize
 import app.trackevents.UnitUiModel
 import com.jalberix.bravaro.domain.entities.ServerTime
 import online.iotplatform.iotsolution.R

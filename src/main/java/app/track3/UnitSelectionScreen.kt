@@ -15,7 +15,7 @@ import app.appbar.AppBar
 import app.itemlist.ItemListScreen
 import app.itemlist.ItemListUiEvent
 import app.itemlist.ItemListUiState
-import app.theme.AppTheme
+import theme.AppTheme
 import app.trackevents.UnitUiModel
 import app.trackevents.toUnitUiModel
 import ui.component.Item

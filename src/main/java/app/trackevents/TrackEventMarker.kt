@@ -3,12 +3,12 @@ package app.trackevents
 import androidx.annotation.DrawableRes
 import com.jalberix.bravaro.data.model.Event
 import online.iotplatform.iotsolution.R
-import pg.alarmPrimaryColor
-import pg.alarmSecondaryColor
-import pg.fuelPrimaryColor
-import pg.fuelSecondaryColor
-import pg.normalPrimaryColor
-import pg.normalSecondaryColor
+import theme.alarmPrimaryColor
+import theme.alarmSecondaryColor
+import theme.fuelPrimaryColor
+import theme.fuelSecondaryColor
+import theme.normalPrimaryColor
+import theme.normalSecondaryColor
 
 /**
  * Each kind of event marker with its icon, background and colour pair; alarm-style kinds share

@@ -67,7 +67,7 @@ class TrackPlayerParametersUiModel(
 
     class PointTimeComparator : Comparator<TrackPoint> {
         override fun compare(o1: TrackPoint, o2: TrackPoint): Int {
-            return compareValues(o1.unitId, o2.unitId)
+            return compareValues(o1.time, o2.time)
         }
     }
 

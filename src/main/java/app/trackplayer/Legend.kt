@@ -27,13 +27,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.theme.AppColors
-import app.theme.AppTheme
-import app.theme.pAll
-import app.theme.textLarge
-import app.theme.textMedium
+import androidx.compose.ui.unit.times
+import theme.AppColors
+import theme.AppTheme
+import theme.pAll
+import theme.textLarge
+import theme.textMedium
 import app.trackevents.TrackSpeedColorMapping
-import app.utils.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 
 @Composable
@@ -69,7 +70,7 @@ fun Legend(
                 modifier = Modifier.weight(1f),
                 color = AppTheme.colors.primaryText,
                 fontSize = textLarge,
-                fontWeight = FontWeight.f(),
+                fontWeight = FontWeight.SemiBold,
             )
             Image(
                 modifier = Modifier.clickable { onClose() },
@@ -83,7 +84,7 @@ fun Legend(
             text = stringResource(R.string.legend_hint),
             color = AppTheme.colors.secondaryText,
             fontSize = textMedium,
-            fontWeight = FontWeight.d(),
+            fontWeight = FontWeight.Normal,
         )
         // Weight lets the list fill whatever height remains under the header inside the capped
         // column, so overflow scrolls here instead of being clipped.
@@ -105,7 +106,7 @@ fun Legend(
                         text = "\u2265 ${trackColorMapping.speed} ${stringResource(speedUnitLabel(speedUnit))}",
                         color = AppTheme.colors.primaryText,
                         fontSize = textMedium,
-                        fontWeight = FontWeight.d(),
+                        fontWeight = FontWeight.Normal,
                     )
                 }
             }

@@ -32,7 +32,7 @@ import app.trackmap.LatLng2
 import app.trackmap.MapBounds
 import app.trackmap.TrackMapEventMarker
 import app.trackmap.UnitMarker
-import app.ui.SurfaceCard
+import theme.SurfaceCard
 import app.unitevent.cards.AllEventsScreen
 import app.unitevent.cards.EventInfo
 import app.unitevent.cards.titleResId
@@ -52,7 +52,7 @@ import javax.inject.Inject
 import online.iotplatform.iotsolution.R
 import track.promo.TrackTutorialController
 import ui.binding.ControllerTrackPlayerBinding
-import util.view.ViewUtils
+import utils.ViewUtils
 
 class TrackPlayerController(
     parameters: TrackPlayerParameters? = null,

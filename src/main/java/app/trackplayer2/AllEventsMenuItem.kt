@@ -10,10 +10,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import lg.AppSpacer
+import ui.component.AppSpacer
 import online.iotplatform.iotsolution.R
-import pg.AppDefaults
-import pg.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * Draws the icon and a label with the event count, filling the item's width.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import yd.FeatureToggles
+import config.FeatureFlags as FeatureToggles
 
 /**
  * Pairs each menu item with its callback plus onCollapse; allEventsCount is only shown in the last
@@ -20,7 +20,7 @@ internal class DropdownMenuContent(
 ) {
 
     @Composable
-    private fun getMenuItems() = TrackPlayerMenuItems.getInstance()
+    private fun getMenuItems() = TrackPlayerMenuItems
 
     @Composable
     fun drawMenu(scope: ColumnScope) {
@@ -32,7 +32,7 @@ internal class DropdownMenuContent(
         DropdownMenuItem(
             onClick = { tutorialHandler.runCallbacks() },
             contentPadding = menuPadding,
-            content = getMenuItems().getTutorialItem()
+            content = getMenuItems().tutorialItem
         )
         val legendHandler = remember(onLegend, onCollapse) {
             LegendAction(onLegend, onCollapse)
@@ -40,7 +40,7 @@ internal class DropdownMenuContent(
         DropdownMenuItem(
             onClick = { legendHandler.runCallbacks() },
             contentPadding = menuPadding,
-            content = getMenuItems().getLegendItem()
+            content = getMenuItems().legendItem
         )
         // The report item is only offered when the feature is enabled.
         if (FeatureToggles.isReportExecutionEnabled()) {
@@ -53,7 +53,7 @@ internal class DropdownMenuContent(
 
                 onClick = { buildReportHandler.runCallbacks() },
                 contentPadding = menuPadding,
-                content = getMenuItems().getBuildReportItem()
+                content = getMenuItems().buildReportItem
             )
         }
         // Item order is tutorial, legend, optional report, then all events; the report item's

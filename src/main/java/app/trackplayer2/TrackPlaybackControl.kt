@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import app.trackplayer.PlaybackSpeed
 import app.trackplayer.TrackPlayerUiState
 import app.ui.button.AppIconButton
-import app.ui.theme.AppTheme
-import app.ui.theme.speedTextSize
+import theme.AppTheme
+import theme.speedTextSize
 import online.iotplatform.iotsolution.R
 
 /**

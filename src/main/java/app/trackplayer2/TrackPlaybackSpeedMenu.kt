@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.DpOffset
 import app.trackplayer.PlaybackSpeed
 import java.util.Locale
 import online.iotplatform.iotsolution.R
-import app.theme.AppDefaults
-import app.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 
 private val menuItemPadding = PaddingValues(
     start = AppDefaults.horizontalPadding(),

@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.DropdownMenu
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import pg.AppDefaults
-import pg.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 
 // Menu items are padded horizontally only.
 internal val menuPadding = PaddingValues(start = AppDefaults.horizontalPadding(), end = AppDefaults.horizontalPadding())

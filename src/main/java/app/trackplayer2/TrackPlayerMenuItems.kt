@@ -10,10 +10,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import lg.AppSpacer
+import ui.component.AppSpacer
 import online.iotplatform.iotsolution.R
-import pg.AppDefaults
-import pg.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * Composable row contents for the track player menu, each an icon, a spacer and a label.
@@ -32,7 +32,7 @@ object TrackPlayerMenuItems {
          Icon(
             painter = painterResource(id = R.drawable.ic_tutorial),
             contentDescription = null,
-            tint = AppTheme.colors.icon.primary,
+            tint = AppTheme.colors.icon,
          )
 
          AppSpacer(size = AppDefaults.spacing);
@@ -53,7 +53,7 @@ object TrackPlayerMenuItems {
          Icon(
             painter = painterResource(id = R.drawable.ic_legend),
             contentDescription = null,
-            tint = AppTheme.colors.icon.primary,
+            tint = AppTheme.colors.icon,
          )
 
          AppSpacer(size = AppDefaults.spacing);
@@ -76,7 +76,7 @@ object TrackPlayerMenuItems {
          Icon(
             painter = painterResource(id = R.drawable.ic_execute_report),
             contentDescription = null,
-            tint = AppTheme.colors.icon.primary,
+            tint = AppTheme.colors.icon,
          )
 
          AppSpacer(size = AppDefaults.spacing);
@@ -97,10 +97,10 @@ object TrackPlayerMenuItems {
       TrackPlayerMenu(
          5,
          false,
-         onPlaybackSpeedChange = { },
-         onRemoveTrackMarkers = { },
-         onBuildReport = {},
-         onShowMap = { },
-         onLegend = {},)
+         onCollapse = { },
+         onTutorial = { },
+         onLegend = { },
+         onExecuteReport = { },
+         onAllEvents = { },)
    }
 }

@@ -16,7 +16,7 @@ import model.UnitModel
 import common.EventBindable
 import common.FilterableAdapter
 import common.ItemClickListener
-import common.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import access.UnitAccessFlags
 import ui.binding.DashboardUnitBinding

@@ -8,10 +8,10 @@ import app.remote.http.ErrorParser
 import app.item.json.parseJson
 import app.item.json.read
 import app.item.json.readBoolean
-import network.HttpResponse
+import okhttp3.Response as HttpResponse
 
 fun parseVideoFiles(response: HttpResponse): ApiResult<List<VideoFilesData>> {
-    val json = response.body()?.parseJson()
+    val json = response.body?.parseJson()
     val error = ErrorParser.parseError(json)
     if (error != null) {
         return ApiResult(error)

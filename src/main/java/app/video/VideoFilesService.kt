@@ -3,46 +3,39 @@ package app.video
 import app.remote.http.ApiResult
 import com.jalberix.bravaro.data.repository.video.VideoFilesData
 
+/**
+ * The video server's API: streams and recorded files of a unit. baseUrl is the tracking server the
+ * video server reads the unit from; token authorises the call.
+ */
 interface VideoFilesService {
 
     /**
-     * Time bounds and the tag filter are passed through as given; the result carries either the
-     * file list or a parsed error.
+     * Time bounds are passed through as given; the result carries either the file list or a parsed
+     * error.
      */
     fun loadVideoFiles(
-        sid: String,
+        baseUrl: String,
         itemId: Long,
-        dateFrom: Long,
-        dateTo: Long,
-        eventsTag: String,
+        timeFrom: Long,
+        timeTo: Long,
+        token: String
     ): ApiResult<List<VideoFilesData>>
 
     /**
-     * The item id may be null here, unlike in the other calls.
+     * Starts a stream of a channel at a time (null = live) and gives its playable link.
      */
-    fun addVideoTag(
-        itemId: Long?,
-        sid: String,
-        startTime: Long,
-        flags: Int,
-        tagName: String,
-    ): ApiResult<String>
+    fun addVideoTag(time: Long?, baseUrl: String, itemId: Long, channel: Int, token: String): ApiResult<String>
 
     fun updateVideoTag(
-        sid: String,
+        baseUrl: String,
         itemId: Long,
-        name: String,
-        flags: Int,
+        type: String,
+        channel: Int,
+        eventTime: Double,
         startTime: Double,
-        tagTime: Double,
-        channelNumber: Int,
-        url: String,
+        duration: Int,
+        token: String
     ): ApiResult<Unit>
 
-    fun deleteVideoTags(
-        sid: String,
-        ids: List<String>,
-        channelNumber: Long,
-        url: String,
-    ): ApiResult<Unit>
+    fun deleteVideoTags(baseUrl: String, fileNames: List<String>, itemId: Long, token: String): ApiResult<Unit>
 }

@@ -24,10 +24,10 @@ class VideoRemoteDataSource(
             // A null time requests the live stream rather than an archive position.
             val timeParam = time?.toString() ?: "live"
             val url = "${ClientInfo.serverUrl}/v1/streams/$itemId?cha_n=$channel&substream=1&time=$timeParam&base_url=$encodedBaseUrl"
-            val response = client.postWithBody(url, token = token)
+            val response = client.postWithBody(url, authorization = token)
             // The body is read before the status check, and json may be null; the non-null
             // assertion below relies on a successful response always having a body.
-            val json = response.body()?.let { JsonFieldReader.readJson(it) }
+            val json = response.body?.let { JsonFieldReader.readJson(it) }
             if (response.isSuccessful.not()) {
                 throwForResponse(response)
             }
@@ -53,12 +53,12 @@ class VideoRemoteDataSource(
             fileNames.forEach { fileName ->
                 val response = client.delete(
                     "${ClientInfo.serverUrl}/v1/files/$itemId/$fileName",
-                    token = token
+                    authorization = token
                 )
                 if (response.isSuccessful.not()) {
                     throwForResponse(response)
                 }
-                val json = response.body()?.let { JsonFieldReader.readJson(it) }
+                val json = response.body?.let { JsonFieldReader.readJson(it) }
                 val error = ErrorParser.parseError(json)
                 if (error != null) {
                     deleteResults += ApiResult(error)
@@ -87,12 +87,12 @@ class VideoRemoteDataSource(
             val encodedBaseUrl = URLEncoder.encode(baseUrl, "utf-8")
             val response = client.getWithHeaders(
                 "${ClientInfo.serverUrl}/v1/files/$itemId?time_from=$timeFrom&time_to=$timeTo&base_url=$encodedBaseUrl",
-                token = token
+                authorization = token
             )
             if (response.isSuccessful.not()) {
                 throwForResponse(response)
             }
-            return@withTry VideoFilesParser.parseVideoFiles(response)
+            return@withTry parseVideoFiles(response)
         }
     }
 
@@ -105,8 +105,8 @@ class VideoRemoteDataSource(
         return withTry {
             val encodedBaseUrl = URLEncoder.encode(baseUrl, "utf-8")
             val streamUrl = "${ClientInfo.serverUrl}/v1/streams/$itemId/$streamId?base_url=$encodedBaseUrl"
-            val response = client.getWithHeaders(streamUrl, token = token)
-            val json = response.body()?.let { JsonFieldReader.readJson(it) }
+            val response = client.getWithHeaders(streamUrl, authorization = token)
+            val json = response.body?.let { JsonFieldReader.readJson(it) }
             if (response.isSuccessful.not()) {
                 throwForResponse(response)
             }
@@ -129,7 +129,7 @@ class VideoRemoteDataSource(
                 return@withTry ApiResult("${ClientInfo.serverUrl}/v1/streams/$itemId/$streamId/${streamLink}")
             } else if (streamLink.contains("redirect_me")) {
                 val redirectUrl = "${ClientInfo.serverUrl}/v1/streams/$itemId/$streamId/${streamLink}"
-                return@withTry ApiResult(client.getRedirectLocation(redirectUrl, token = token))
+                return@withTry ApiResult(client.getRedirectLocation(redirectUrl, authorization = token))
             } else {
                 // The stream link is not ready yet: wait and ask again.
                 Thread.sleep(1500)
@@ -173,7 +173,7 @@ class VideoRemoteDataSource(
             if (response.isSuccessful.not()) {
                 throwForResponse(response)
             }
-            val error = ErrorParser.parseError(response.body()?.let { JsonFieldReader.readJson(it) })
+            val error = ErrorParser.parseError(response.body?.let { JsonFieldReader.readJson(it) })
             if (error != null) {
                 return@withTry ApiResult(error)
             }

@@ -15,7 +15,7 @@ import app.model.UnitModel
 import app.model.VideoFilesModel
 import app.streaming.StreamUpdateCommand
 import app.trackmap.UnitMarker
-import app.utils.ViewUtils
+import utils.ViewUtils
 import appupdate.BaseFragment2
 import appupdate.BaseMvpView
 import com.bluelinelabs.conductor.RouterTransaction

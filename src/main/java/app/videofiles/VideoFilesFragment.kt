@@ -19,7 +19,7 @@ import gi.UnitModel
 import gi.VideoFile
 import app.videoFiles.PelveToFilesFragment
 import nj.ItemClickListener
-import nj.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import pk.SelectionScreen
 import pk.SelectionScreen.SelectionListener

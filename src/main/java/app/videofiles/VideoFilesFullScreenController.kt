@@ -25,7 +25,7 @@ import app.map.BaseMapController
 import app.map.InfoClickListener
 import app.model.UnitModel
 import app.model.VideoFileModel
-import app.utils.ViewUtils
+import utils.ViewUtils
 import b5.j_2
 import com.jalberix.bravaro.domain.entities.TimelineSegmentDomain
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain

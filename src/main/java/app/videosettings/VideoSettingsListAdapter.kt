@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.bravaro.presentation.support.views.BackPressedEditText
-import util.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import ui.binding.ItemVideoSettingBinding
 

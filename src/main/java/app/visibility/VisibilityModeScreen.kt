@@ -20,10 +20,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.appbar.AppBar
-import app.theme.AppColors
-import app.theme.AppDefaults
-import app.theme.AppTextStyles
-import app.theme.AppTheme
+import theme.AppColors
+import theme.AppDefaults
+import theme.AppTextStyles
+import theme.AppTheme
 import com.jalberix.bravaro.data.model.MonitoringMode
 import online.iotplatform.iotsolution.R
 

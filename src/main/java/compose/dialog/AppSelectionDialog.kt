@@ -28,16 +28,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import compose.divider.AppDivider
-import compose.spacer.HorizontalSpacer
-import compose.spacer.VerticalSpacer
-import compose.theme.AppTheme
-import compose.theme.AppTypography
-import compose.theme.buttonsPadding
-import compose.theme.dialogPadding
-import compose.theme.dialogTitleTextSize
-import compose.theme.dialogWidth
-import compose.theme.spacingSmall
+import ui.component.AppDivider
+import ui.component.HorizontalSpacer
+import ui.component.VerticalSpacer
+import theme.AppTheme
+import theme.AppTypography
+import theme.buttonsPadding
+import theme.dialogPadding
+import theme.dialogTitleTextSize
+import theme.dialogWidth
+import theme.spacingSmall
 
 /**
  * Dialog drawn inline over the current content rather than in a separate window; options must be
@@ -46,18 +46,18 @@ import compose.theme.spacingSmall
 @Composable
 fun AppSelectionDialog(
     title: String,
-    options: List<String>,
-    selectedIndex: Int,
-    positiveButtonText: String,
-    negativeButtonText: String,
-    onOptionSelected: (Int) -> Unit,
+    items: List<String>,
+    defaultSelectedIndex: Int,
+    okText: String,
+    cancelText: String,
+    onSelectionChanged: (Int) -> Unit,
     onDismissRequest: () -> Unit,
     onPositiveButtonClick: (Int) -> Unit
 ) {
     // The selection is kept as the option text, not the index, and is seeded once from
-    // options[selectedIndex]; an out-of-range index throws here, and later changes to
-    // selectedIndex or options are ignored while this composition lives.
-    var selected: String by remember { mutableStateOf(value = options[selectedIndex]) }
+    // items[defaultSelectedIndex]; an out-of-range index throws here, and later changes to
+    // defaultSelectedIndex or items are ignored while this composition lives.
+    var selected: String by remember { mutableStateOf(value = items[defaultSelectedIndex]) }
     // Full-screen scrim: a tap anywhere outside the dialog body dismisses it.
     Box(
         modifier = Modifier
@@ -90,16 +90,16 @@ fun AppSelectionDialog(
                 .selectableGroup()
                 .verticalScroll(state = rememberScrollState())
             ) {
-                options.forEachIndexed { index, s ->
+                items.forEachIndexed { index, s ->
                     Row(
                         modifier = Modifier.padding(start = 10.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // Each tap reports the index immediately through onOptionSelected, before
+                        // Each tap reports the index immediately through onSelectionChanged, before
                         // any confirmation, so callers see tentative choices too.
                         RadioButton(selected = s == selected, onClick = {
                             selected = s
-                            onOptionSelected(index)
+                            onSelectionChanged(index)
                         })
                         Text(text = s, color = AppTheme.colors.textPrimary, style = AppTypography.body)
                     }
@@ -115,14 +115,14 @@ fun AppSelectionDialog(
             ) {
                 TextButton(onClick = {
                     onDismissRequest()
-                }) { Text(text = negativeButtonText.uppercase()) }
+                }) { Text(text = cancelText.uppercase()) }
                 HorizontalSpacer(width = spacingSmall)
                 // indexOf returns the first match, so with duplicate option strings the reported
                 // index can differ from the row tapped, and both duplicate rows show as selected.
                 TextButton(onClick = {
-                    onPositiveButtonClick(options.indexOf(element = selected))
+                    onPositiveButtonClick(items.indexOf(element = selected))
                     onDismissRequest()
-                }) { Text(text = positiveButtonText.uppercase()) }
+                }) { Text(text = okText.uppercase()) }
             }
         }
     }

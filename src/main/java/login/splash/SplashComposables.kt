@@ -4,9 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
-import i0.g1_2
+import androidx.compose.material.MaterialTheme
 import theme.SurfaceCard
 
 object SplashComposables {
@@ -22,7 +21,7 @@ object SplashComposables {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(g1_2.a.a(currentComposer, g1_2.b).c())
+                .background(MaterialTheme.colors.background)
         ) {
             // Reuses the same lambda instance as the plain splash content, so both entries render
             // one screen.

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.a5_2
-import b5.d_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 
-class SplashController(private var authHash: String = "") : d_2() {
+class SplashController(private var authHash: String = "") : Controller() {
     val session by lazy { mainActivity.getAppComponent() }
     lateinit var splashViewModel: SplashViewModel
     /**
@@ -17,11 +17,11 @@ class SplashController(private var authHash: String = "") : d_2() {
      * early rather than later.
      */
     private val mainActivity: MainActivity by lazy {
-        f4() as? MainActivity
+        activity as? MainActivity
             ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
-    override fun R4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -34,7 +34,7 @@ class SplashController(private var authHash: String = "") : d_2() {
         return ComposeView(
             mainActivity
         ).apply {
-            setViewCompositionStrategy(a5_2.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent(
                 SplashComposables.progressContent
             )

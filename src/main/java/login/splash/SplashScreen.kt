@@ -24,7 +24,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.platform.v1_2
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
@@ -33,7 +33,7 @@ import theme.AppTheme
 
 @Composable
 fun SplashScreen() {
-    val density = v1_2.e().current
+    val density = LocalDensity.current
     // Height of the logo, used to size the shimmer overlay
     var imageHeight by remember { mutableStateOf(0.dp) }
     Box(modifier = Modifier.fillMaxSize().background(AppTheme.colors.splashBackground), contentAlignment = Alignment.Center) {

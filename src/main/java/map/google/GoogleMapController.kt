@@ -63,7 +63,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import maplayers.MapLayerValidator
+import layers.MapLayerValidator
 import online.iotplatform.iotsolution.R
 import trace.UnitTrace
 import units.UnitModel

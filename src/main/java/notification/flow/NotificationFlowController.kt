@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import appupdate.Event2
 import b5.d_2
 import com.jalberix.bravaro.presentation.MainActivity
-import components.SurfaceCard
+import theme.SurfaceCard
 import notifications.NotificationProcessingStatus
 import ui.NotificationTemplate2
 import utils.hideKeyboard

@@ -27,8 +27,8 @@ import app.ui.accountlist.CommonLoginUiEvent
 import app.ui.accountlist.CommonLoginUiState
 import app.ui.accountlist.accountList
 import app.ui.button.AppButton
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 import compose.dialog.ConfirmDialog
 import network.runIfConnected
 import online.iotplatform.iotsolution.R

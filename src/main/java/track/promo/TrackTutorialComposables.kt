@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import online.iotplatform.iotsolution.R
-import pg.AppDefaults
-import pg.toTextUnit
+import theme.AppDefaults
+import theme.toTextUnit
 
 /**
  * Shared slot contents for the tutorial screen and its buttons.

@@ -19,7 +19,7 @@ import appupdate.Event
 import b5.d_2
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.presentation.MainActivity
-import pg.SurfaceCard
+import theme.SurfaceCard
 
 /**
  * Tutorial screen hosted in a ComposeView; the user leaves by skip, start work or back, and each

@@ -20,7 +20,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jalberix.bravaro.presentation.video.pelveto.playback.TimelineView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

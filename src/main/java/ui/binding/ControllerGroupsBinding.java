@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalberix.bravaro.presentation.support.views.EmptyListHint;
 
-import k4.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

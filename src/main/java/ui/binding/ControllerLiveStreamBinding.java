@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import k4.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jalberix.bravaro.presentation.support.views.SearchView;
 
-import k4.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

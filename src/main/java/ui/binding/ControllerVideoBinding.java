@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalberix.bravaro.presentation.support.views.SearchView;
 
-import k4.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

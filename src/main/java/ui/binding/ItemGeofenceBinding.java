@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalberix.bravaro.presentation.support.views.IconImageView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.jalberix.bravaro.presentation.support.views.CheckableConstraintLayout;
 import com.jalberix.bravaro.presentation.support.views.IconImageView;
 
-import k4.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalberix.bravaro.presentation.support.views.IconImageView;
 
-import k4.ViewFinder;
+import views.ViewFinder;
 
 import online.iotplatform.iotsolution.R;
 

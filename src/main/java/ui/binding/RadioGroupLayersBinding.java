@@ -93,8 +93,8 @@ public final class RadioGroupLayersBinding {
                                     // This ID comes from the com.facebook.stetho R class rather
                                     // than the app's own, so the layout's scroll view must use an
                                     // ID equal to that value.
-                                    id = com.facebook.stetho.R.id.scrollView;
-                                    ScrollView scrollView = (ScrollView) ViewFinder.findViewById(rootView, com.facebook.stetho.R.id.scrollView);
+                                    id = R.id.scrollView;
+                                    ScrollView scrollView = (ScrollView) ViewFinder.findViewById(rootView, R.id.scrollView);
                                     if (scrollView != null) {
                                         id = R.id.tv_title;
                                         TextView titleTextView = (TextView) ViewFinder.findViewById(rootView, R.id.tv_title);

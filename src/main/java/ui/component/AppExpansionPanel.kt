@@ -21,8 +21,8 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ui.theme.AppDefaults
-import ui.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * Stateless panel: the caller owns the expanded flag and must flip it in onStateChange, since a

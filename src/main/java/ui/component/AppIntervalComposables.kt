@@ -5,8 +5,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import online.iotplatform.iotsolution.R
-import ui.theme.AppDefaults
-import ui.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * Row content lambdas for interval options, meant for slots that take a RowScope receiver.

@@ -16,9 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import ui.theme.AppColors
-import ui.theme.AppDefaults
-import ui.theme.AppTheme
+import theme.AppColors
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * Stateless row: selected comes from the caller, and onSelect only reports the tap, so the

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import ui.theme.AppDefaults
-import ui.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * The default modifier carries the bottom padding, so a caller passing its own modifier drops that

@@ -16,11 +16,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import online.iotplatform.iotsolution.R
-import ui.checkbox.AppCheckbox
-import ui.divider.AppDivider
-import ui.spacer.AppSpacer
-import ui.theme.AppDefaults
-import ui.theme.AppTheme
+import ui.component.AppCheckbox
+import ui.component.AppDivider
+import ui.component.AppSpacer
+import theme.AppDefaults
+import theme.AppTheme
 
 @Composable
 fun Item(image:@Composable ()->Unit,

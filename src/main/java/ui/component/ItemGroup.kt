@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import ui.checkbox.AppCheckbox
-import ui.divider.AppDivider
-import ui.spacer.AppSpacer
-import ui.theme.AppDefaults
-import ui.theme.AppTheme
+import ui.component.AppCheckbox
+import ui.component.AppDivider
+import ui.component.AppSpacer
+import theme.AppDefaults
+import theme.AppTheme
 
 @Composable
 fun ItemGroup(title:String, subtitle: String, checked: Boolean, modifier: Modifier = Modifier, onClick:()->Unit) {

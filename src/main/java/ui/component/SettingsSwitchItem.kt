@@ -18,10 +18,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import pg.AppDefaults
-import pg.AppPalette
-import pg.AppTextStyles
-import pg.AppTheme
+import theme.AppDefaults
+import theme.AppPalette
+import theme.AppTextStyles
+import theme.AppTheme
 
 /**
  * Default variation for rows of settings that need to manage a binary state (on/off, enable, disable).

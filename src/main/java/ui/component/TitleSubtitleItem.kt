@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import online.iotplatform.iotsolution.R
-import pg.AppDefaults
-import pg.AppTextStyles
-import pg.AppTheme
+import theme.AppDefaults
+import theme.AppTextStyles
+import theme.AppTheme
 
 /**
  * A settings row where a [title] is added on top of a [subtitle].

@@ -34,11 +34,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import nj.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import qc.AndroidMarker
 import app.oblalio.EventIcons
-import uc.MapLayerValidator
+import layers.MapLayerValidator
 import app.map.CameraMoveListener
 import app.map.IdleListener
 import app.map.InfoClickListener

@@ -27,7 +27,7 @@ import com.jalberix.bravaro.domain.entities.UnitIconModel
 import theme.AppColors
 import theme.AppDefaults
 import theme.AppTheme
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * Shows one round button per non-blank color path in the fixed order red, purple, blue, green,

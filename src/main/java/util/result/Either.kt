@@ -13,4 +13,7 @@ sealed class Either<out L, out R> {
             is Right -> fnRight(r)
         }
     }
+
+    /** Same as fold. */
+    fun either(fnLeft: (L) -> Any, fnRight: (R) -> Any): Any = fold(fnLeft, fnRight)
 }

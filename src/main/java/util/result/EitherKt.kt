@@ -11,3 +11,10 @@ fun <T> right(right: T): Either.Right<T> = Either.Right(right)
  * Wraps this Error as the Left, failure side of an Either.
  */
 fun Error.left(): Either.Left<Error> = Either.Left(this)
+
+/** Wraps this value as the Right, success side of an Either. */
+@JvmName("asRight")
+fun <T> T.right(): Either.Right<T> = Either.Right(this)
+
+/** Wraps the value as the Left, failure side of an Either. */
+fun <L> left(left: L): Either.Left<L> = Either.Left(left)

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.text.TextStyle
-import e1.u1_2
-import pg.AppDefaults
-import pg.AppTheme
+import androidx.compose.ui.graphics.Color
+import theme.AppDefaults
+import theme.AppTheme
 
 @Composable
 fun AppSearchTextField(
@@ -44,9 +44,9 @@ fun AppSearchTextField(
         shape = RoundedCornerShape(AppDefaults.cornerRadius),
         colors = TextFieldDefaults.textFieldColors(
             backgroundColor = AppTheme.colors.inputBackground,
-            focusedIndicatorColor = u1_2.b.e(),
-            unfocusedIndicatorColor = u1_2.b.e(),
-            disabledIndicatorColor = u1_2.b.e(),
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent,
+            disabledIndicatorColor = Color.Transparent,
         ),
     )
 }

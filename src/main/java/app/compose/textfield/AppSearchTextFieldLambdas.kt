@@ -4,13 +4,13 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import j0.a_2
-import k0.d_2
-import k0.i_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Search
 import online.iotplatform.iotsolution.R
-import pg.AppColors
-import pg.AppDefaults
-import pg.AppTheme
+import theme.AppColors
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * Lambdas are held as object properties so every composition passes the same instances instead of
@@ -26,11 +26,11 @@ internal object AppSearchTextFieldLambdas {
     }
 
     val trailingIconLambda: (@Composable () -> Unit) = {
-        Icon(imageVector = d_2.a(a_2.a_3.a), contentDescription = "", tint = AppColors.iconTint)
+        Icon(imageVector = Icons.Filled.Clear, contentDescription = "", tint = AppColors.iconTint)
     }
 
     val leadingIconLambda: (@Composable () -> Unit) = {
-        Icon(imageVector = i_2.a(a_2.a_3.a), contentDescription = "", tint = AppColors.iconTint)
+        Icon(imageVector = Icons.Filled.Search, contentDescription = "", tint = AppColors.iconTint)
     }
 
 

@@ -38,9 +38,9 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.compose.theme.AppColors
-import app.compose.theme.AppDefaults
-import app.compose.theme.AppTheme
+import theme.AppColors
+import theme.AppDefaults
+import theme.AppTheme
 import online.iotplatform.iotsolution.R
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -106,7 +106,7 @@ fun AppTextField(
     val shape = RoundedCornerShape(0.dp)
 
     val colors = TextFieldDefaults.textFieldColors(
-        backgroundColor = AppTheme.colors.accent,
+        backgroundColor = AppTheme.colors.accent.primary,
         unfocusedIndicatorColor = AppColors.containerColor
     )
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import online.iotplatform.iotsolution.R
-import pg.AppColors
+import theme.AppColors
 
 internal object AppTextFieldLambdas {
 
@@ -24,8 +24,8 @@ internal object AppTextFieldLambdas {
      * turned on and a 50-character limit.
      */
     val previewLambda: (@Composable () -> Unit) = {
-        AppTextField(inputValue = "Value", inputValueChange = { }, label = "Label",
-            isValidEmpty = true, errorMessage = "Message", isEnableDebug = true,
-            isEnableMaskingFeature = true, maxLength = 50)
+        AppTextField(value = "Value", onValueChange = { }, placeholder = "Label",
+            hasSupportingText = true, supportingText = "Message", isError = true,
+            showCounter = true, maxLength = 50)
     }
 }

@@ -19,7 +19,7 @@ import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
 import com.jalberix.bravaro.presentation.support.views.TitleSubtitleView
-import common.MerginChangeListener
+import utils.MergingChangeListener
 import common.NameDialog
 import common.color
 import common.dp
@@ -503,8 +503,8 @@ open class GeoFenceEditController :
                 binding.circleGeofence.setPadding(0, 0, 0, height)
             }
         }
-        binding.slidingUpLayout.setMerginChangeListener(object : MerginChangeListener {
-            override fun onChanged(mergin: Int, state: SlidingUpLayout.State) {
+        binding.slidingUpLayout.setMerginChangeListener(object : MergingChangeListener {
+            override fun onMerginChanged(mergin: Int, state: SlidingUpLayout.State) {
                 if (state == SlidingUpLayout.State.Closed) {
                     setSheetClosed(true)
                     binding.scroll.fullScroll(View.FOCUS_UP)

@@ -5,9 +5,9 @@ import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import ui.binding.VisibilityBinding
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * Generic bound makes the listener both a d_2 and a VisibilityListener, so the chosen range can be
@@ -23,15 +23,15 @@ class VisibilityDialog<T> : d_2 where T : d_2, T : VisibilityDialog.VisibilityLi
     private var maxVisibility = 19
 
     /**
-     * Values are also written to h4() so the bundle constructor can restore them; u5 records the
-     * listener that onApplyClicked later reads from w4().
+     * Values are also written to args so the bundle constructor can restore them; targetController records the
+     * listener that onApplyClicked later reads back.
      */
     constructor(minVisibility: Int, maxVisibility: Int, listener: T) : super() {
         this.minVisibility = minVisibility
         this.maxVisibility = maxVisibility
-        h4().putInt(BUNDLE_MIN_VISIBILITY_KEY, minVisibility)
-        h4().putInt(BUNDLE_MAX_VISIBILITY_KEY, maxVisibility)
-        u5(listener)
+        args.putInt(BUNDLE_MIN_VISIBILITY_KEY, minVisibility)
+        args.putInt(BUNDLE_MAX_VISIBILITY_KEY, maxVisibility)
+        targetController = listener
     }
 
     /**
@@ -45,7 +45,7 @@ class VisibilityDialog<T> : d_2 where T : d_2, T : VisibilityDialog.VisibilityLi
     private lateinit var binding: VisibilityBinding
 
     private fun hideKeyboard() {
-        f4()?.let { ViewUtils.hideKeyboard(it) }
+        activity?.let { ViewUtils.hideKeyboard(it) }
     }
 
     private fun setupInputs() {
@@ -78,7 +78,7 @@ class VisibilityDialog<T> : d_2 where T : d_2, T : VisibilityDialog.VisibilityLi
     }
 
     private fun onNavigateBack(view: View) {
-        f4()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     /**
@@ -89,12 +89,12 @@ class VisibilityDialog<T> : d_2 where T : d_2, T : VisibilityDialog.VisibilityLi
         hideKeyboard()
         // A target that is not a VisibilityListener gets no callback, but the dialog is still
         // dismissed.
-        val target = w4()
+        val target = targetController
         (target as? VisibilityListener)?.onVisibilityChosen(
             thisApply.minVisibilityTextView.text.toString().toInt(),
             thisApply.maxVisibilityTextView.text.toString().toInt()
         )
-        v4().M(this)
+        router.popController(this)
     }
 
     // Accepts an edit only when the resulting text is a number from 1 to 19.
@@ -129,7 +129,7 @@ class VisibilityDialog<T> : d_2 where T : d_2, T : VisibilityDialog.VisibilityLi
         private const val BUNDLE_MAX_VISIBILITY_KEY = ".max_visibility"
     }
 
-    override fun R4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.di.AppComponent
-import app.ui.theme.SurfaceCard
+import theme.SurfaceCard
 import base.BaseDialogFragment
 import com.jalberix.bravaro.presentation.MainActivity
 import javax.inject.Inject
@@ -46,12 +46,12 @@ class SingleLoginController:BaseDialogFragment() {
         val view = ComposeView(mainActivity)
         // Ties disposal of the composition to a lifecycle-driven strategy, not to window
         // detachment alone.
-        view.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         view.setContent {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(MaterialTheme.colors.c())
+                    .background(MaterialTheme.colors.background)
             ) {
                 SurfaceCard {
                     // Passes a bound method reference, so the screen raises events without holding

@@ -20,8 +20,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.button.AppButton
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 import compose.dialog.TextInputDialog
 import network.runIfConnected
 import online.iotplatform.iotsolution.R
@@ -56,7 +56,7 @@ fun SingleLoginScreen(handleUiEvent: (SingleLoginUiEvent) -> Unit) {
         ) {
             // Login opens only when the device is connected; with no connection, runIfConnected
             // decides what happens and no event is sent from here.
-            context.runIfConnected { handleUiEvent(SingleLoginUiEvent.OpenLogin) }
+            runIfConnected(context) { handleUiEvent(SingleLoginUiEvent.OpenLogin) }
         }
     }
 

@@ -1,9 +1,9 @@
 package app.remote.http
 
 import android.util.Log
-import com.google.gson.n_2
-import com.google.gson.s_2
-import kt.c0_2
+import com.google.gson.JsonParseException as n_2
+import com.google.gson.JsonSyntaxException as s_2
+import okhttp3.Response as c0_2
 
 open class BaseApiService {
 
@@ -21,8 +21,8 @@ open class BaseApiService {
     }
 
     protected fun throwForResponse(response: c0_2): Nothing {
-        val code = response.i()
-        val message = response.w()
+        val code = response.code
+        val message = response.message
 
         // Code and message are read first because the response is closed before throwing.
         response.close()

@@ -3,17 +3,18 @@ package app.remote.http
 import com.google.gson.JsonObject
 import java.io.IOException
 import java.net.URLEncoder
-import kt.a0_2
-import kt.b0_2
-import kt.c0_2
-import kt.s_2
-import kt.y_2
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 /**
  * Two clients are held so that long-running posts can opt into a longer timeout without changing
  * the default client used by every other call.
  */
-class HttpClient(private val client: y_2, private val clientWithLongTimeOut: y_2) {
+class HttpClient(private val client: OkHttpClient, private val clientWithLongTimeOut: OkHttpClient) {
 
     /**
      * Collects key/value pairs in insertion order; duplicates are kept, so adding the same key
@@ -44,10 +45,10 @@ class HttpClient(private val client: y_2, private val clientWithLongTimeOut: y_2
             params.add(Pair(key, if (encodeValue) encode(value) else value))
         }
 
-        fun toBody(): b0_2 {
-            val builder = s_2.a_2()
-            params.forEach { pair -> builder.a(pair.first, pair.second) }
-            return builder.b()
+        fun toBody(): RequestBody {
+            val builder = FormBody.Builder()
+            params.forEach { pair -> builder.add(pair.first, pair.second) }
+            return builder.build()
         }
 
         override fun toString(): String {
@@ -64,56 +65,59 @@ class HttpClient(private val client: y_2, private val clientWithLongTimeOut: y_2
     }
 
     @Suppress("SameParameterValue")
-    fun getWithHeaders(url: String, query: QueryBuilder? = null, authorization: String? = null): c0_2 {
-        return a0_2.a_2().apply {
+    fun getWithHeaders(url: String, query: QueryBuilder? = null, authorization: String? = null): Response {
+        return Request.Builder().apply {
             // The "svc" pair is split off into a separate builder and appended to the URL, so only
             // that pair goes in the query; this also removes it from the caller's builder.
-            query?.let { i(url + it.without("svc")) } ?: i(url)
+            query?.let { url(url + it.without("svc")) } ?: url(url)
             // This builder call is given null.
-            c(null)
+            tag(null)
             if (authorization != null) {
-                a("cache-control", "no-cache")
-                a("Authorization", authorization)
+                addHeader("cache-control", "no-cache")
+                addHeader("Authorization", authorization)
             }
-        }.b().let { client.b(it).e() }
+        }.build().let { client.newCall(it).execute() }
     }
 
     @Suppress("SameParameterValue")
-    fun getWithQuery(url: String, query: QueryBuilder? = null, authorization: String? = null): c0_2 {
-        return a0_2.a_2().apply {
+    fun getWithQuery(url: String, query: QueryBuilder? = null, authorization: String? = null): Response {
+        return Request.Builder().apply {
             // Unlike getWithHeaders, every parameter goes into the query string and the caller's
             // builder is left unchanged.
-            i(url + (query ?: ""))
-            if (authorization != null) a("Authorization", authorization)
-        }.b().let { client.b(it).e() }
+            url(url + (query ?: ""))
+            if (authorization != null) addHeader("Authorization", authorization)
+        }.build().let { client.newCall(it).execute() }
     }
 
-    fun postWithBody(url: String, query: QueryBuilder? = null, authorization: String? = null, longTimeout: Boolean = false): c0_2 {
-        return a0_2.a_2().apply {
+    fun postWithBody(url: String, query: QueryBuilder? = null, authorization: String? = null, longTimeout: Boolean = false): Response {
+        return Request.Builder().apply {
             // After without("svc"), the remaining parameters are sent as the form body on the next
             // line, so each parameter appears in only one place.
-            query?.let { i(url + it.without("svc")) } ?: i(url)
+            query?.let { url(url + it.without("svc")) } ?: url(url)
             // With no query an empty zero-length body is still attached, so the request is always
             // sent with a body.
-            g(query?.toBody() ?: b0_2.a.e(ByteArray(0), null, 0, 0))
+            post(query?.toBody() ?: ByteArray(0).toRequestBody(null, 0, 0))
             if (authorization != null) {
-                a("cache-control", "no-cache")
-                a("Authorization", authorization)
+                addHeader("cache-control", "no-cache")
+                addHeader("Authorization", authorization)
             }
-        }.b().let { (if (!longTimeout) client else clientWithLongTimeOut).b(it).e() }
+        }.build().let { (if (!longTimeout) client else clientWithLongTimeOut).newCall(it).execute() }
     }
 
-    fun postJson(url: String, json: JsonObject?, authorization: String?): c0_2 {
+    /** Form post of the query (svc in the URL, the rest in the body) with the default timeout. */
+    fun post(url: String, query: QueryBuilder): Response = postWithBody(url, query)
+
+    fun postJson(url: String, json: JsonObject?, authorization: String?): Response {
         // A null json becomes the text "null" through toString, so the body is never empty.
-        return b0_2.a.f(json.toString(), null).let { body ->
-            a0_2.a_2().apply {
-                i(url)
-                g(body)
+        return json.toString().toRequestBody(null).let { body ->
+            Request.Builder().apply {
+                url(url)
+                post(body)
                 authorization?.let {
-                    a("cache-control", "no-cache")
-                    a("Authorization", it)
+                    addHeader("cache-control", "no-cache")
+                    addHeader("Authorization", it)
                 }
-            }.b().let { client.b(it).e() }
+            }.build().let { client.newCall(it).execute() }
         }
     }
 
@@ -121,13 +125,21 @@ class HttpClient(private val client: y_2, private val clientWithLongTimeOut: y_2
     fun getRedirectLocation(url: String, query: QueryBuilder? = null, authorization: String? = null): String {
         // A fresh client is built with both redirect switches off so the 3xx response itself comes
         // back and its Location header can be read.
-        val noRedirectClient = y_2().A().f(false).g(false).b()
-        val response = a0_2.a_2().apply {
-            i(url + if (query != null) query.toString() else "")
-            authorization?.let { a("Authorization", it) }
-        }.b().let { noRedirectClient.b(it).e() }
+        val noRedirectClient = OkHttpClient().newBuilder().followRedirects(false).followSslRedirects(false).build()
+        val response = Request.Builder().apply {
+            url(url + if (query != null) query.toString() else "")
+            authorization?.let { addHeader("Authorization", it) }
+        }.build().let { noRedirectClient.newCall(it).execute() }
 
         // Returns "" when the response has no Location header, instead of null.
-        return response.r("Location").orEmpty()
+        return response.header("Location").orEmpty()
+    }
+
+    fun delete(url: String, authorization: String? = null): Response {
+        return Request.Builder().apply {
+            url(url)
+            delete()
+            authorization?.let { addHeader("Authorization", it) }
+        }.build().let { client.newCall(it).execute() }
     }
 }

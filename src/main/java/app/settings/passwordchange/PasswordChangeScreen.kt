@@ -36,11 +36,11 @@ import app.appbar.AppBar
 import app.settings2.SettingsEvent
 import app.ui.button.AppButton
 import app.ui.progressindicator.AppCircularProgressIndicator
-import app.ui.spacer.AppDividerSpacer
-import app.ui.spacer.AppHorizontalSpacer
-import app.ui.theme.AppColors
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
+import ui.component.AppDividerSpacer
+import ui.component.AppHorizontalSpacer
+import theme.AppColors
+import theme.AppDefaults
+import theme.AppTheme
 import app.compose.textfield.AppTextField
 import kotlinx.coroutines.launch
 import online.iotplatform.iotsolution.R

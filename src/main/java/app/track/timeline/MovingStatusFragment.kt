@@ -52,7 +52,7 @@ fun MovingStatusFragment(movingStatusElements: List<MovingStatusElementUiModel>,
                 for (element in movingStatusElements) {
                     // A segment is dashed when any of the three flags is set; otherwise it is
                     // drawn solid in the same colour.
-                    if (element.isMaxIntervalExceeded or element.isPrivateMode or element.isNotLoaded) DashedMovingStatus(
+                    if (element.maxIntervalExceeded or element.privateMode or element.notLoaded) DashedMovingStatus(
                         modifier = Modifier.width(element.widthInDp.dp), element.colorInHex
                     )
                     else MovingStatus(width = element.widthInDp.dp, colorHex = element.colorInHex)

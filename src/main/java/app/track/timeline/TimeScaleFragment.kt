@@ -18,8 +18,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppTheme
-import app.theme.adjustedTextSize
+import theme.AppTheme
+import theme.adjustedTextSize
 import app.trackplayer.TimelineElementUiModel
 
 @Composable

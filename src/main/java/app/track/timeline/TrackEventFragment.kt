@@ -31,7 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.createBitmap
-import app.theme.AppColors
+import theme.AppColors
 import app.trackevents.TrackEventMarker
 import app.trackevents.TrackEventType
 import app.trackevents.TrackEventUiModel

@@ -34,8 +34,8 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.theme.AppDefaults
-import app.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 import app.trackplayer.TrackPlaybackAction
 import app.trackplayer.TrackPlayerState
 import app.ui.VerticalDivider

@@ -3,7 +3,7 @@ package app.track.unitparameters
 import android.content.Context
 import java.math.BigDecimal
 import java.math.RoundingMode
-import nj.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 
 // Unit systems 0 and 3 (and a missing one) are metric; 1.609344 km make one mile

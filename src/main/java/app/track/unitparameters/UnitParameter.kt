@@ -11,9 +11,9 @@ import androidx.compose.material.Text
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
-import app.components.VerticalSpacer
-import app.theme.AppDefaults
-import app.theme.AppTheme
+import ui.component.VerticalSpacer
+import theme.AppDefaults
+import theme.AppTheme
 
 /**
  * Shows a title above a value with an optional trailing slot; the text column takes all width the

@@ -25,11 +25,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import divider.AppDivider
+import ui.component.AppDivider
 import ui.component.AppExpansionPanel
 import image.GlideImage
 import online.iotplatform.iotsolution.R
-import spacer.AppSpacer
+import ui.component.AppSpacer
 import theme.AppTheme
 import theme.defaultPadding
 import theme.defaultSpacing

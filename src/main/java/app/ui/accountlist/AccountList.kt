@@ -23,11 +23,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.common.AppSpacer
-import app.ui.components.AppDivider
+import ui.component.AppSpacer
+import ui.component.AppDivider
 import app.ui.components.AppLabel
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
+import theme.AppDefaults
+import theme.AppTheme
 import online.iotplatform.iotsolution.R
 
 /**

@@ -12,9 +12,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalViewConfiguration
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
-import e2.z_2
+import theme.AppDefaults
+import theme.AppTheme
+import androidx.compose.ui.text.font.FontWeight
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -76,7 +76,7 @@ fun AppButton(
         Text(
             text = text.uppercase(Locale.ROOT),
             fontSize = AppDefaults.buttonTextSize,
-            fontWeight = z_2.b.f(),
+            fontWeight = FontWeight.SemiBold,
         )
     }
 }

@@ -12,9 +12,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTheme
-import e1.u1_2
+import theme.AppDefaults
+import theme.AppTheme
+
 
 @Composable
 fun AppIconButton(
@@ -48,7 +48,7 @@ fun AppIconButton(
             androidx.compose.material.ButtonDefaults.buttonColors(
                 backgroundColor = backgroundColor,
                 contentColor = iconColor,
-                disabledBackgroundColor = u1_2.b.e(),
+                disabledBackgroundColor = Color.Transparent,
                 disabledContentColor = colors.disabledIconColor,
             ),
         contentPadding = PaddingValues(0.dp),

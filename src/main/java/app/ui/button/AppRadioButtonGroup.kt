@@ -17,10 +17,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.common.AppSpacer
-import app.ui.theme.AppDefaults
-import app.ui.theme.AppTextStyles
-import app.ui.theme.AppTheme
+import ui.component.AppSpacer
+import theme.AppDefaults
+import theme.AppTextStyles
+import theme.AppTheme
 
 @Composable
 fun AppRadioButtonGroup(

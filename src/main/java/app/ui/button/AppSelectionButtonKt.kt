@@ -23,16 +23,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.divider.AppDivider
-import app.ui.spacer.HorizontalSpacer
-import app.ui.theme.AppTextStyles
-import app.ui.theme.AppTheme
-import app.ui.theme.badgeSpacing
-import app.ui.theme.buttonHeight
-import app.ui.theme.horizontalPadding
-import app.ui.theme.infoTextSize
-import app.ui.theme.selectionColor
-import app.ui.theme.smallSpacing
+import ui.component.AppDivider
+import ui.component.HorizontalSpacer
+import theme.AppTextStyles
+import theme.AppTheme
+import theme.badgeSpacing
+import theme.buttonHeight
+import theme.horizontalPadding
+import theme.infoTextSize
+import theme.selectionColor
+import theme.smallSpacing
 import online.iotplatform.iotsolution.R
 
 @Composable

@@ -14,9 +14,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.datemenu.RootController
-import m8.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
 import online.iotplatform.iotsolution.R
-import util.hideKeyboard
+import utils.hideKeyboard
 
 /**
  * Shows a message dialog with optional title and callback upon user's agreement.
@@ -34,15 +34,15 @@ public fun showMessageDialog(context: Context, message: String, title: String? =
     val dialogBuilder = b_2(context).apply {
         // A null or empty title is skipped entirely, so no blank title row is requested.
         if (title.isNullOrEmpty().not()) {
-            q(title)
+            setTitle(title)
         }
 
-        B(spannableText)
-        x(false)
-        G(android.R.string.ok) { _, _ -> onOk() }
+        setMessage(spannableText)
+        setCancelable(false)
+        setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
     }
 
-    val dialog = dialogBuilder.a()
+    val dialog = dialogBuilder.create()
     dialog.show()
     // The message view only exists once the dialog is shown, so this lookup must come after
     // show(); before that it can return null and the links would stay inert.
@@ -54,10 +54,10 @@ public fun showMessageDialog(context: Context, message: String, title: String? =
 
 public fun showConfirmDialog(context: Context, message: String, onYes: () -> Unit = {}, onNo: () -> Unit = {}) {
     b_2(context, R.style.AlertDialog)
-        .B(message)
-        .H(context.getString(R.string.yes)) { _, _ -> onYes.invoke() }
-        .C(context.getString(R.string.no)) { _, _ -> onNo.invoke() }
-        .s()
+        .setMessage(message)
+        .setPositiveButton(context.getString(R.string.yes)) { _, _ -> onYes.invoke() }
+        .setNegativeButton(context.getString(R.string.no)) { _, _ -> onNo.invoke() }
+        .show()
 }
 
 /**
@@ -89,15 +89,15 @@ private fun createThreeButtonDialog(
     // show() themselves.
     val dialogBuilder = b_2(context).apply {
         if (title.isNullOrEmpty().not()) {
-            q(title)
+            setTitle(title)
         }
-        B(text)
-        x(false)
-        H(positiveButtonText) { _, _ -> onPositive() }
-        D(neutralButtonText) { _, _ -> onNeutral() }
-        C(negativeButtonText) { _, _ -> onNegative() }
+        setMessage(text)
+        setCancelable(false)
+        setPositiveButton(positiveButtonText) { _, _ -> onPositive() }
+        setNeutralButton(neutralButtonText) { _, _ -> onNeutral() }
+        setNegativeButton(negativeButtonText) { _, _ -> onNegative() }
     }
-    val dialog = dialogBuilder.a()
+    val dialog = dialogBuilder.create()
     return dialog
 }
 
@@ -109,16 +109,16 @@ public fun showFeedbackDialog(
     onCancel: () -> Unit,
 ): AlertDialog {
     val dialogBuilder = b_2(context)
-    dialogBuilder.q(title)
-    dialogBuilder.x(false)
+    dialogBuilder.setTitle(title)
+    dialogBuilder.setCancelable(false)
 
     // Passing the parent with attachToRoot false lets the layout's root params resolve without
     // adding the view to that parent; the dialog hosts it instead.
     val dialogView = LayoutInflater.from(context).inflate(R.layout.feedback_layout, viewGroup, false)
     val inputEditText = dialogView.findViewById<View>(R.id.input) as EditText
-    dialogBuilder.L(dialogView)
+    dialogBuilder.setView(dialogView)
 
-    dialogBuilder.H(context.getString(R.string.submit)) { di, _ ->
+    dialogBuilder.setPositiveButton(context.getString(R.string.submit)) { di, _ ->
         if (RootController.shouldHideKeyboard()) {
             context.hideKeyboard()
         }
@@ -128,7 +128,7 @@ public fun showFeedbackDialog(
         di.dismiss()
     }
 
-    dialogBuilder.C(context.getString(R.string.cancel)) { di, _ ->
+    dialogBuilder.setNegativeButton(context.getString(R.string.cancel)) { di, _ ->
         if (inputEditText.hasFocus() && RootController.shouldHideKeyboard()) {
             context.hideKeyboard()
         }
@@ -137,7 +137,7 @@ public fun showFeedbackDialog(
         onCancel()
     }
 
-    val dialog = dialogBuilder.a()
+    val dialog = dialogBuilder.create()
 
     // The submit button is enabled only while the input is not blank.
     inputEditText.addTextChangedListener(
@@ -195,12 +195,12 @@ public fun showUpdateDialog(
     onSkipThisVersion: () -> Unit,
 ): AlertDialog {
     val dialog = b_2(context)
-        .q(title)
-        .B(message)
-        .x(false)
-        .H(context.getString(R.string.update)) { _, _ -> onUpdate() }
-        .D(context.getString(R.string.skip_this_version)) { _, _ -> onSkipThisVersion() }
-        .a()
+        .setTitle(title)
+        .setMessage(message)
+        .setCancelable(false)
+        .setPositiveButton(context.getString(R.string.update)) { _, _ -> onUpdate() }
+        .setNeutralButton(context.getString(R.string.skip_this_version)) { _, _ -> onSkipThisVersion() }
+        .create()
     return dialog
 }
 
@@ -224,18 +224,30 @@ public fun showMessageWithShowAll(
 
     val dialogBuilder = b_2(context).apply {
         if (title.isNullOrEmpty().not()) {
-            q(title)
+            setTitle(title)
         }
 
-        B(spannableText)
-        x(false)
-        G(android.R.string.ok) { _, _ -> onOk() }
+        setMessage(spannableText)
+        setCancelable(false)
+        setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
         // Same as the plain message dialog, plus a second button that runs onShowAll.
-        D(context.getString(R.string.show_all)) { _, _ -> onShowAll() }
+        setNeutralButton(context.getString(R.string.show_all)) { _, _ -> onShowAll() }
     }
 
-    val dialog = dialogBuilder.a()
+    val dialog = dialogBuilder.create()
     dialog.show()
     val messageTextView = dialog.findViewById<TextView?>(android.R.id.message)
     messageTextView?.movementMethod = LinkMovementMethod.getInstance()
+}
+
+/**
+ * Asks the user to allow something the app needs (e.g. posting notifications); onAllow runs when
+ * they agree, nothing runs when they decline.
+ */
+public fun showPermissionDialog(context: Context, message: String, onAllow: () -> Unit) {
+    b_2(context, R.style.AlertDialog)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok) { _, _ -> onAllow() }
+        .setNegativeButton(android.R.string.cancel, null)
+        .show()
 }

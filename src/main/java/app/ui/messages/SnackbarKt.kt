@@ -7,7 +7,7 @@ import androidx.annotation.ColorRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
 import online.iotplatform.iotsolution.R
-import util.getColorCompat
+import utils.getColorCompat
 
 /**
  * Shows a short snackbar tinted with the given color resource, placed at the top of the parent
@@ -18,18 +18,18 @@ fun showSnackbar(contextView: View, text: String, @ColorRes color: Int = R.color
     if (isTop) {
         // The snackbar view's layout params depend on its parent, so both FrameLayout and
         // CoordinatorLayout params are tried; with any other type the gravity stays as it was.
-        val params = snackbar.D().layoutParams as? FrameLayout.LayoutParams
-        val snackbarLayoutParams = snackbar.D().layoutParams as? CoordinatorLayout.LayoutParams
+        val params = snackbar.view.layoutParams as? FrameLayout.LayoutParams
+        val snackbarLayoutParams = snackbar.view.layoutParams as? CoordinatorLayout.LayoutParams
         if (params != null) {
             params.gravity = Gravity.TOP
-            snackbar.D().layoutParams = params
+            snackbar.view.layoutParams = params
         } else if (snackbarLayoutParams != null) {
             snackbarLayoutParams.gravity = Gravity.TOP
-            snackbar.D().layoutParams = snackbarLayoutParams
+            snackbar.view.layoutParams = snackbarLayoutParams
         }
     }
-    snackbar.L(1)
+    snackbar.animationMode = Snackbar.ANIMATION_MODE_FADE
     val context = snackbar.context
-    snackbar.b0(context.getColorCompat(color))
-    snackbar.Q()
+    snackbar.setBackgroundTint(context.getColorCompat(color))
+    snackbar.show()
 }

@@ -1,7 +1,7 @@
 package app.unit.info
 
 import app.recycler.BaseViewHolder
-import app.utils.ViewUtils
+import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import ui.binding.UnitInfoItemBinding
 

@@ -19,7 +19,7 @@ import appupdate.Event2
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.presentation.MainActivity
-import components.SurfaceCard
+import theme.SurfaceCard
 import javax.inject.Inject
 import unitcard.configuration.navigation.UnitCardConfigurationNavigationGraph
 import utils.ViewUtils

@@ -37,13 +37,13 @@ import com.jalberix.bravaro.presentation.main.unitcard.configuration.UiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import online.iotplatform.iotsolution.R
-import pg.AppColors
-import pg.AppDefaults
-import pg.AppTheme
-import pg.AppTextStyles
+import theme.AppColors
+import theme.AppDefaults
+import theme.AppTheme
+import theme.AppTextStyles
 import app.appbar.AppBar
 import app.appbar.appSearchOnPrimaryBar
-import gg.AppDivider
+import ui.component.AppDivider
 
 @Composable
 fun UnitCardIndicatorAndSensorTypeSelectionScreen(

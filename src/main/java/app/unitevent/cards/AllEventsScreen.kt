@@ -21,9 +21,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jalberix.bravaro.domain.entities.UnitEvent
-import pg.AppTheme
-import pg.AppDefaults
-import pg.AppTextStyles
+import theme.AppTheme
+import theme.AppDefaults
+import theme.AppTextStyles
 import app.appbar.AppBar
 import ui.component.EmptyListHintBox
 import online.iotplatform.iotsolution.R

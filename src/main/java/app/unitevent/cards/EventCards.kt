@@ -23,7 +23,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
 import com.jalberix.bravaro.data.model.TriggerType
 import com.jalberix.bravaro.domain.entities.UnitEvent
-import components.AppSpacer
+import ui.component.AppSpacer
 import icons.AppIcons
 import online.iotplatform.iotsolution.R
 import theme.AppDefaults

@@ -11,6 +11,6 @@ class GetVideoSettingsUseCase(
      * when none exist.
      */
     fun getSettings(unitId: Long, fileTimestamp: String): UnitStreamsSettings? {
-        return settingsDataRepository.getStreamSettings(unitId, fileTimestamp)
+        return settingsDataRepository.loadStreamSettings(unitId, fileTimestamp)
     }
 }

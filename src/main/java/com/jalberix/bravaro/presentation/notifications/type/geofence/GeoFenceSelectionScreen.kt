@@ -36,12 +36,12 @@ import androidx.compose.ui.unit.dp
 import com.jalberix.bravaro.R
 import com.jalberix.bravaro.presentation.compose.component.appbar.AppBar
 import com.jalberix.bravaro.presentation.compose.component.button.AppToggleButton
-import com.jalberix.bravaro.presentation.compose.component.checkbox.AppCheckbox
-import com.jalberix.bravaro.presentation.compose.component.checkbox.AppTriStateCheckbox
-import com.jalberix.bravaro.presentation.compose.component.divider.AppDivider
+import ui.component.AppCheckbox
+import ui.component.AppTriStateCheckbox
+import ui.component.AppDivider
 import com.jalberix.bravaro.presentation.compose.component.icon.AppImageWithCircleBackground
 import com.jalberix.bravaro.presentation.compose.component.progressindicator.AppCircularProgressIndicator
-import com.jalberix.bravaro.presentation.compose.component.spacer.AppSpacerHorizontal
+import ui.component.AppSpacerHorizontal
 import com.jalberix.bravaro.presentation.compose.component.textfield.AppSearchTextField
 import com.jalberix.bravaro.presentation.compose.ui.colorBackgroundApp
 import com.jalberix.bravaro.presentation.compose.ui.colorTextDefault

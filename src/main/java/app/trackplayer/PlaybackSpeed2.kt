@@ -1,6 +1,6 @@
 package app.trackplayer
 
-enum class PlaybackSpeed(val speed: Int) {
+enum class PlaybackSpeed2(val speed: Int) {
     /**
      * first() and last() depend on this ascending order, giving X1 and X16.
      */

@@ -1,0 +1,190 @@
+package app.di
+
+import app.di2.ActivityModule
+import app.di2.NavigationArgs
+import app.trackplayer.TrackPlayerController
+import app.videosettings.VideoSettingsUpdatePresenter
+import app.videofiles.VideoFilesFullScreenRouter
+import app.videofiles.VideoFilesScreen
+import app.videofiles.VideoFilesPresenterImpl
+import app.streaming.StreamingPresenter
+import app.streaming.StatisticsService
+import app.playback.VideoPlaybackFragment
+import app.playback.VideoPlaybackPresenter
+import app.playback.VideoTimelinePresenter
+import app.monitoring2.MonitoringPresenter
+import app.monitoring2.UnitPresenter
+import app.oblalio.UnitHistoryPresenter
+import app.geofence.edit.DescriptionPresenterImpl
+import app.geofence.edit.GeoFenceDetailsPresenter
+import app.command2.MapService
+import app.command2.CommandPresenterImpl
+import app.pelveto.StreamsSettingsPresenter
+import app.ui.accountlist.GeofenceService
+import app.units.AccountService
+import speedcontrol.SettingsService
+import app.notifications.NotificationSettingsPresenter
+import app.notification2.NotificationPresenterHolder
+import app.notification.NotificationPresenter
+import app.reports.ReportsPresenter
+import app.reports.ReportPresenter
+import app.reports.TemplatePresenter
+import app.reports.TransportService
+import app.groups.SessionService
+import ui.parameters.ParametersViewModel
+import app.preference.PreferenceService
+import app.unitinfo.UnitInfoViewModel
+import app.login.LoginView
+import app.itemlist.SimpleUnitsSelectionViewModel
+import app.itemlist.UnitsSelectionViewModel
+import app.itemlist.UnitGroupsSelectionViewModel
+import app.track3.TrackSetupViewModel
+import app.track3.TrackController
+import geofence.groups.LocationService
+import app.unitcard.UnitCardConfigurationViewModel
+import app.unitcard.configuration.UnitCardConfigurationController
+import unitedit.UnitEditController
+import app.navbar.BillingService
+import app.visibility.VisibilityView
+import geofence.list.ExportService
+import app.login.singlelogin.SingleLoginController
+import bralavia.BralaViaViewModel
+import bralavia.InfoSectionController
+import app.whatsnew.WhatsNewPresenter
+import geofences.HttpClient
+import app.log.LogService
+import app.settings.passwordchange.TariffService
+import app.navigation.NavigationAppsSheet
+import ui.dashboard.units.AlarmService
+import geofence.ui.MessageService
+import geofence.ui.GeoFenceListView
+import appupdate.AppUpdatePresenter
+import appupdate.Navigator
+import monitoring.MonitoringPresenterImpl
+import monitoring.SharePresenter
+import app.datemenu.RootPresenter
+import app.userMessage.MapLayerService
+import notificationhistory.NotificationsPresenter
+import app.settings2.SettingsViewModel
+import app.link.LinkService
+import app.address.AddressService
+import app.fuel.FuelService
+import app.task.TaskService
+import app.unit.info.UnitInfoPresenter
+import login.splash.SplashController
+import app.geofence2.PushService
+import app.mapsettings.MapSettingsViewModel
+import app.mapsettings.MapSettingsController
+import app.map.UnitsMapPresenter
+import app.obnenex.ObneNexPresenterImpl
+import app.dashboard.DashboardPresenter
+import track.promo.TrackTutorialController
+import app.videoFiles.VideoFilesPresenter
+import com.jalberix.bravaro.presentation.support.views.AddressTextView
+
+/**
+ * The members of AppComponent for classes that are not in the build yet; each moves back into
+ * AppComponent when its class joins the build. Getter names do not match their return types;
+ * callers should go by the return type, not the name.
+ */
+interface AppComponentScreens {
+    /**
+     * Each inject overload fills the injectable members of an instance that the graph does not
+     * construct itself.
+     */
+    fun inject(navigator: NavigationAppsSheet)
+
+    fun inject(view: VisibilityView)
+
+    fun inject(view: LoginView)
+
+    fun inject(controller: TrackTutorialController)
+
+    fun inject(view: AddressTextView)
+
+    fun inject(controller: InfoSectionController)
+
+    fun inject(controller: MapSettingsController)
+
+    fun inject(controller: TrackController)
+
+    fun inject(controller: UnitEditController)
+
+    fun inject(controller: UnitCardConfigurationController)
+
+    fun inject(fragment: VideoPlaybackFragment)
+
+    fun inject(controller: TrackPlayerController)
+
+    /**
+     * Getter names do not match their return types; callers should go by the return type, not the
+     * name.
+     */
+    fun getAuthService(): GeoFenceListView
+    fun getCacheService(): BralaViaViewModel
+    fun getVersionService(): CommandPresenterImpl
+    fun getContactService(): UnitPresenter
+    fun getLogService(): LogService
+    fun getPaymentService(): UnitInfoViewModel
+    fun getUnitService(): DescriptionPresenterImpl
+    fun getNotificationService(): StreamsSettingsPresenter
+    fun getGeofenceService(): GeofenceService
+    fun getTrackingService(): NotificationPresenterHolder
+    fun getSyncService(): UnitsMapPresenter
+    fun getUnitNotifier(): MonitoringPresenterImpl
+    /**
+     * The HTTP client and the Service-typed getters below return the types their names say, unlike
+     * most entries in this list.
+     */
+    fun getHttpClient(): HttpClient
+    fun getAccountService(): AccountService
+    fun getSettingsService(): SettingsService
+    fun getReportService(): NotificationSettingsPresenter
+    fun getFormService(): NotificationPresenter
+    fun getEventService(): SimpleUnitsSelectionViewModel
+    fun getMapService(): MapService
+    fun getUserService(): UnitHistoryPresenter
+    fun getBillingService(): BillingService
+    fun getTimeService(): GeoFenceDetailsPresenter
+    fun getAuthRepository(): VideoFilesPresenterImpl
+    fun getResourceService(): VideoPlaybackPresenter
+    fun getDatabase(): VideoFilesScreen
+    fun getStorageService(): ReportPresenter
+    fun getStatisticsService(): StatisticsService
+    fun getRouter(): UnitGroupsSelectionViewModel
+    fun getLocationService(): LocationService
+    fun getSessionService(): SessionService
+    fun getClockService(): VideoTimelinePresenter
+    fun getSchedulerService(): UnitsSelectionViewModel
+    fun getFuelService(): FuelService
+    fun getTaskService(): TaskService
+    fun getTransportService(): TransportService
+    fun getCommandService(): ReportsPresenter
+    fun getConfigService(): VideoFilesFullScreenRouter
+    fun getAlarmService(): AlarmService
+    fun getNetworkService(): NotificationsPresenter
+    fun getSensorService(): TrackSetupViewModel
+    fun getExportService(): ExportService
+    fun getRouteService(): ParametersViewModel
+    fun getAudioService(): UnitInfoPresenter
+    fun getImageService(): UnitCardConfigurationViewModel
+    fun getTariffService(): TariffService
+    fun getLinkService(): LinkService
+    fun getPermissionService(): SharePresenter
+    fun getAnalyticsService(): StreamingPresenter
+    fun getMediaService(): MapSettingsViewModel
+    fun getGeocoderService(): ObneNexPresenterImpl
+    fun getThemeService(): SettingsViewModel
+    fun getAppInfoService(): TemplatePresenter
+    fun getRequestService(): DashboardPresenter
+    fun getMessageService(): MessageService
+    fun getHistoryService(): VideoFilesPresenter
+    fun getDriverService(): MonitoringPresenter
+    fun getCurrencyService(): AppUpdatePresenter
+    fun getPushService(): PushService
+    fun getLocaleService(): VideoSettingsUpdatePresenter
+    fun getAddressService(): AddressService
+    fun getMapLayerService(): MapLayerService
+    fun getDeviceService(): WhatsNewPresenter
+    fun getPreferenceService(): PreferenceService
+}

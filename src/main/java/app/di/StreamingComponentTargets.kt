@@ -1,0 +1,30 @@
+package app.di
+
+import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
+import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
+import groups.ItemViewHolder
+import geofence.list.GeofenceAdapter
+import app.monitoring2.UnitsListAdapter
+import geofence.ui.GeoFenceViewHolder
+
+/**
+ * The inject members of StreamingComponent for classes that are not in the build yet; each moves back into
+ * StreamingComponent when its class joins the build.
+ */
+interface StreamingComponentTargets {
+    /**
+     * Holders and adapters are created per list, so each instance must be injected when it is
+     * created.
+     */
+    fun inject(holder: ItemViewHolder)
+    fun inject(holder: GeoFenceViewHolder)
+
+    fun inject(adapter: UnitsListAdapter)
+    fun inject(adapter: GeofenceAdapter)
+
+    /**
+     * Both the embedded and the full-screen streaming view take their members from here.
+     */
+    fun inject(view: StreamingView)
+    fun inject(view: StreamingViewFullScreen)
+}

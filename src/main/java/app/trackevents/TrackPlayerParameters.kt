@@ -1,0 +1,4 @@
+package app.trackevents
+
+/** The track setup hands the player its parameters under this name. */
+typealias TrackPlayerParameters = TrackPlayerParametersUiModel

@@ -1,0 +1,466 @@
+package appupdate
+
+import accountlist.AccountListMode
+import android.view.ViewGroup
+import b5.Controller
+import b5.ControllerChangeHandler
+import b5.Router
+import b5.RouterTransaction
+import c5.b_2
+import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
+import app.command2.CommandFragment
+import dashboard.UnitsFragment
+import geofencedetails.GeoFenceDetailsController
+import geofence.ui.GeoFenceGroup
+import app.geofence.edit.GeoFenceEditController
+import geofenceedit.NameEditController
+import app.geofence.edit.VisibilityDialog
+import geofencegroups.GroupedGeoFencesFragment
+import geofences.GeoFenceItem
+import geofenceunits.GeoFenceUnitsFragment
+import home.HomeController
+import login.LoginController
+import app.mapsettings.MapSettingsController
+import model.GeoFence
+import model.UnitModel
+import model.VideoFileModel
+import app.notification.NotificationDetailFragment
+import notification.flow.NotificationFlowController
+import app.notification2.NotificationController
+import app.playback.DateTimeFragment
+import app.playback.DateTimePickerDialog
+import app.playback.StreamSelectFragment
+import app.playback.VideoPlaybackFragment
+import app.playback.VideoTimelineFragment
+import app.reports.PdfViewerFragment
+import reports.ReportSettingsModel
+import app.datemenu.RootController
+import app.login.singlelogin.SingleLoginController
+import login.splash.SplashController
+import streaming.StreamingFragment
+import app.streaming.UnitStreamFragment
+import successlogin.SuccessLogin
+import app.trackmap.MapCameraState
+import ui.NotificationTemplate
+import app.unitcard.configuration.CameFromSource
+import app.unitcard.configuration.UnitCardConfigurationController
+import unitedit.UnitEditController
+import unitplayback.PlaybackView
+import app.monitoring2.UnitController
+import unitstate.UnitState
+import pelveto.PelveToFragment
+import utils.ViewUtils
+import videofiles.VideoFilesController
+import app.videofiles.VideoFilesFullScreenController
+import app.videoFiles.VideoFilesFragment
+import app.videosettings.VideoSettingsFragment
+import app.videosettings.VideoSettingsPresentation
+import visibility.VisibilityController
+import java.util.Calendar
+
+// Navigator's methods for screens that are not in the build yet, as extensions of Navigator. Each
+// moves back into the class when its screen joins the build.
+
+fun Navigator.openNamedScreen(
+    name: String,
+    title: String?,
+    shouldShowAlertTitle: Boolean,
+    folderId: Long,
+    groupId: Long,
+    isEditorOpen: Boolean,
+    isEditAllowed: Boolean = false
+) {
+    router.T(
+        RouterTransaction
+            .with(
+                NameEditController(
+                        name,
+                        title ?: "",
+                        null,
+                        shouldShowAlertTitle,
+                        folderId,
+                        groupId,
+                        isEditorOpen,
+                        isEditAllowed
+                    )
+            )
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openHome() {
+    router
+        .T(
+            RouterTransaction
+                .with(HomeController())
+                .f(b_2(true))
+                .h(b_2(false))
+        )
+}
+
+fun Navigator.showUnitNotification(
+    clusterId: Long,
+    unitName: String,
+    notificationName: String,
+    text: String,
+    timeFull: String?,
+    iconUrl: String
+) {
+    router.T(
+        RouterTransaction
+            .with(
+                NotificationDetailFragment(
+                        unitName,
+                        notificationName,
+                        text,
+                        timeFull,
+                        iconUrl
+                    )
+            )
+            .f(b_2(true))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.showLocatedNotification(
+    id: Long,
+    unitName: String,
+    latitude: Double,
+    longitude: Double,
+    notificationName: String,
+    text: String,
+    timeFull: String?,
+    iconUrl: String
+) {
+    router.T(
+        RouterTransaction
+            .with(NotificationController(id, unitName, latitude, longitude, notificationName, text, timeFull, iconUrl))
+            .f(b_2(true))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.openVideoTimeline(videoTimelineDomain: VideoTimelineDomain, unitId: Long, channelId: Int, cameraName: String) {
+    router.T(
+        RouterTransaction
+            .with(VideoPlaybackFragment(videoTimelineDomain, unitId, channelId, cameraName))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openFileViewer(filePath: String) {
+    router.T(
+        RouterTransaction
+            .with(PdfViewerFragment(filePath))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openRootWithItems(itemIds: List<Long>) {
+    // The root is fetched by tag before popping so the reference stays valid; it relies on
+    // openRoot having pushed it with the same tag, otherwise the cast below throws.
+    val root = router.m("RootController")
+    // Pops everything above the bottom entry; with a backstack of 1 or 0 the loop body never
+    // runs.
+    for (i in 1 until router.backstack.size) {
+        router.N()
+    }
+    (root as RootController).refreshTabBadge(2, itemIds)
+}
+
+fun Navigator.openReport(reportSettings: ReportSettingsModel) {
+    val root = router.m("RootController")
+    for (i in 1 until router.backstack.size) {
+        router.N()
+    }
+    (root as RootController).refreshTabBadge(2, reportSettings)
+}
+
+fun Navigator.openLiveStream(
+    channelsMap: String?,
+    unitId: Long,
+    channelId: Int,
+    cameraName: String,
+    isGps: Boolean,
+    stoppedListenerStreaming: UnitStreamFragment.PlaybackListener
+) {
+    router.T(
+        RouterTransaction
+            .with(UnitStreamFragment(channelsMap, unitId, channelId, cameraName, isGps, stoppedListenerStreaming))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openUnitDetails(unit: UnitModel) {
+    val root = router.m("RootController")
+    for (i in 1 until router.backstack.size) {
+        router.N()
+    }
+    (root as RootController).refreshTabBadge(9, unit)
+}
+
+fun Navigator.openUnitEdit(unit: UnitModel) {
+    router.T(
+        RouterTransaction
+            .with(UnitEditController(unit))
+            .tag("UnitEditController")
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openUnitSettings(unitId: Long, unitName: String, reloadPending: Boolean = true, currentUnit: UnitModel?) {
+    // Stored for the transition listener: passing false makes the next return to
+    // RootController from UnitController mark the root as not in background.
+    this.reloadPending = reloadPending
+    // Views of the current stack are cleared before pushing, unlike most pushes here.
+    ViewUtils.clearViews(router.h())
+    router.T(
+        RouterTransaction
+            .with(UnitController(unitId, unitName, currentUnit))
+            .f(b_2(false))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.openUnitSetup(unitId: Long, unitName: String, isGps: Boolean, currentUnit: UnitModel?) {
+    ViewUtils.clearViews(router.h())
+    router.T(
+        RouterTransaction
+            .with(PelveToFragment(unitId, unitName, currentUnit))
+            .f(b_2(true))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.openVideoSettingsFor(unitId: Long, settings: VideoSettingsPresentation) {
+    ViewUtils.clearViews(router.h())
+    router.T(
+        RouterTransaction
+            .with(VideoSettingsFragment(unitId, settings))
+            .f(b_2(false))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.openVideoPlayer(
+    file: VideoFileModel,
+    unit: UnitModel,
+    b: Boolean,
+    position: Int,
+    single: Boolean
+) {
+    router.T(
+        RouterTransaction
+            .with(VideoFilesFullScreenController(file, unit, b, position, single))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openVideoFiles(unitModel: UnitModel, titleTime: String, videoFiles: List<VideoFileModel>) {
+    router.T(
+        RouterTransaction
+            .with(VideoFilesController(unitModel, titleTime, videoFiles))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openDashboard() {
+    router
+        .T(
+            RouterTransaction
+                .with(SuccessLogin())
+                .f(b_2(true))
+                .h(b_2(false))
+        )
+}
+
+fun Navigator.openAccount(currentVisibilityType: Boolean) {
+    ViewUtils.clearViews(router.h())
+    router.T(
+        RouterTransaction
+            .with(VisibilityController(currentVisibilityType))
+            .f(b_2(true))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.openAnalytics(analytics: CameFromSource) {
+    ViewUtils.clearViews(router.h())
+
+    router.T(
+        RouterTransaction
+            .with(UnitCardConfigurationController(analytics))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openNotificationTemplate(notificationTemplate: NotificationTemplate) {
+    router.T(
+        RouterTransaction
+            .with(NotificationFlowController(true, notificationTemplate))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openGeoFenceEditor(
+    mode: GeoFenceItem<*, *, *>?,
+    fenceType: GeoFence?,
+    position: MapCameraState? = null,
+    changeColor: Boolean = false,
+    changeName: Boolean = false,
+    isVisibilityEnabled: Boolean = false,
+    createGroup: Boolean = false
+) {
+    router.T(
+        RouterTransaction
+            .with(
+                GeoFenceEditController(
+                        mode,
+                        fenceType,
+                        changeColor,
+                        changeName,
+                        position,
+                        isVisibilityEnabled,
+                        createGroup
+                    )
+            )
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun <T> Navigator.openWithListener(currentVisibilityType: Int, visibilityMode: Int, listener: T) where T : Controller, T : VisibilityDialog.VisibilityListener {
+    router.T(
+        RouterTransaction
+            .with(VisibilityDialog(currentVisibilityType, visibilityMode, listener))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openDetails(
+    mode: GeoFenceItem<*, *, *>?,
+    fenceType: GeoFenceGroup?,
+    position: MapCameraState?,
+    filledColor: Boolean
+) {
+    router.T(
+        RouterTransaction
+            .with(GeoFenceDetailsController(mode, fenceType, filledColor, position))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.showUnitList(isEditorOpen: Boolean) {
+    // An empty stack and any top entry other than the login list both reset the stack to the
+    // list; only a LoginController already on top leaves it as it is.
+    if (router.backstack.isEmpty()) {
+        router.c0(RouterTransaction.with(LoginController(AccountListMode.LIST)))
+    } else if (router.backstack.last().a() is LoginController) {
+        return
+    } else {
+        router.c0(RouterTransaction.with(LoginController(AccountListMode.LIST)))
+    }
+}
+
+fun Navigator.showActiveLogin() {
+    // Replaces the whole backstack, so back navigation cannot return to earlier screens.
+    router.c0(RouterTransaction.with(LoginController(AccountListMode.ACTIVE_LOGIN)))
+}
+
+fun Navigator.openGeoFenceUnits(geoFence: GeoFence, units: List<UnitModel>) {
+    router.T(
+        RouterTransaction
+            .with(GeoFenceUnitsFragment(geoFence, units))
+            .f(b_2(false))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.openGroupedItems(items: List<Pair<GeoFence, List<UnitModel>>>) {
+    router.T(
+        RouterTransaction
+            .with(GroupedGeoFencesFragment(items))
+            .f(b_2(false))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.openUnitsWith(state: UnitState?, units: List<UnitModel>) {
+    router.T(
+        RouterTransaction
+            .with(UnitsFragment(state, units))
+            .f(b_2(false))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.showLoginOrList(isEditorOpen: Boolean) {
+    // Pushed rather than set as root, so the previous screen stays on the backstack.
+    router.T(RouterTransaction.with(LoginController(if (isEditorOpen) AccountListMode.ACTIVE_LOGIN else AccountListMode.LIST)))
+}
+
+fun Navigator.clearHistory() {
+    ViewUtils.clearViews(router.h())
+}
+
+fun Navigator.openPlayback(videoSettings: VideoSettingsPresentation, channelId: Int, playbackController: VideoTimelineFragment) {
+    router.T(
+        RouterTransaction
+            .with(StreamSelectFragment(channelId, videoSettings, playbackController))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openPlaybackAt(dateAndTime: Calendar, value: Long?, playbackController: VideoTimelineFragment) {
+    router.T(
+        RouterTransaction
+            .with(DateTimePickerDialog(dateAndTime, value, playbackController))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.openPlaybackRange(
+    dateAndTime: Calendar,
+    fromDate: Boolean,
+    min: Long?,
+    max: Long?,
+    playbackController: VideoTimelineFragment
+) {
+    router.T(
+        RouterTransaction
+            .with(DateTimeFragment(dateAndTime, fromDate, min, max, playbackController))
+            .h(b_2(false))
+            .f(b_2(true))
+    )
+}
+
+fun Navigator.requestUnits(unitsIds: LongArray) {
+    router.T(
+        RouterTransaction
+            .with(PlaybackView(unitsIds))
+            .f(b_2(true))
+            .h(b_2(false))
+    )
+}
+
+fun Navigator.sendCommand(unitId: LongArray, commandName: String) {
+    router.T(
+        RouterTransaction
+            .with(CommandFragment(unitId, commandName))
+            .f(b_2(true))
+            .h(b_2(false))
+    )
+}

@@ -1,0 +1,31 @@
+package base
+
+import android.os.Bundle
+import android.view.View
+import com.bluelinelabs.conductor.Controller
+
+/**
+ * Project base for Conductor screens: adds the view hooks the screens override.
+ * onViewCreated runs right after onCreateView, onViewDestroyed right before the view goes.
+ */
+abstract class BaseDialogFragment : Controller {
+
+    constructor() : super()
+    constructor(args: Bundle?) : super(args)
+
+    init {
+        addLifecycleListener(object : LifecycleListener() {
+            override fun postCreateView(controller: Controller, view: View) {
+                onViewCreated(view)
+            }
+
+            override fun preDestroyView(controller: Controller, view: View) {
+                onViewDestroyed(view)
+            }
+        })
+    }
+
+    open fun onViewCreated(view: View) {}
+
+    open fun onViewDestroyed(view: View) {}
+}

@@ -1,0 +1,94 @@
+package com.jalberix.bravaro.presentation
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.di.AppComponent
+import app.di2.ActivityModule
+import app.di2.NavigationArgs
+import appupdate.ErrorBannerFragment
+import appupdate.EventBus
+import appupdate.NavigationIntent
+import appupdate.Navigator
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.jalberix.bravaro.App
+import com.jalberix.bravaro.databinding.ActivityMainBinding
+import online.iotplatform.iotsolution.R
+
+/**
+ * The app's only activity: hosts the screen router (container) and the banner router
+ * (loadingErrorContainer), builds the screen graph and lets the Navigator start at the splash.
+ */
+class MainActivity : AppCompatActivity() {
+
+    private lateinit var binding: ActivityMainBinding
+    private lateinit var router: Router
+    private lateinit var lceRouter: Router
+    private val navigator = Navigator()
+
+    @get:JvmName("appComponentValue")
+    lateinit var appComponent: AppComponent
+        private set
+
+    /** Events between screens; screens add and remove their listeners with their views. */
+    @get:JvmName("navigationStateValue")
+    val navigationState = EventBus()
+
+    /** Views kept by screens across their re-creation, by a screen-chosen tag. */
+    val viewsByTag: MutableMap<String, Set<View>> = mutableMapOf()
+
+    fun getAppComponent(): AppComponent = appComponent
+
+    fun getNavigationState(): EventBus = navigationState
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        router = Conductor.attachRouter(this, binding.container, savedInstanceState)
+        lceRouter = Conductor.attachRouter(this, binding.loadingErrorContainer, savedInstanceState)
+        if (!lceRouter.hasRootController()) {
+            lceRouter.setRoot(RouterTransaction.with(ErrorBannerFragment()))
+        }
+
+        navigator.bindRouters(router, lceRouter)
+        appComponent = App.from(this).mainComponent.getComponentFactory()
+            .withModule(ActivityModule(this))
+            .withNavigationArgs(NavigationArgs(navigator, NavigationIntent(this)))
+            .build()
+        navigator.setupTransitions()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (!router.handleBack()) {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
+        }
+    }
+
+    private val banner: ErrorBannerFragment?
+        get() = lceRouter.backstack.firstOrNull()?.controller as? ErrorBannerFragment
+
+    fun showError(message: String) {
+        banner?.showError(message)
+    }
+
+    fun showSuccess(message: String) {
+        banner?.showSuccess(message, R.color.text_success) {}
+    }
+
+    /** Pushes a screen over the current one, faded in and out when animate is true. */
+    fun showController(controller: Controller, animate: Boolean) {
+        val transaction = RouterTransaction.with(controller)
+        if (animate) {
+            transaction.pushChangeHandler(FadeChangeHandler()).popChangeHandler(FadeChangeHandler())
+        }
+        router.pushController(transaction)
+    }
+}
