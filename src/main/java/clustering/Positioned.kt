@@ -1,18 +1,22 @@
 package clustering
 
 interface Positioned {
-    fun getLongitude(): Double
+    val longitude: Double
 
-    fun getLatitude(): Double
+    val latitude: Double
 
-    fun getLocation(): Point2
+    /** The item's place in the unit square of the clustering plane. */
+    fun getLocation(): Point2 = PointProjector.project(this)
+
+    val point: Point2
+        get() = getLocation()
 
     /**
      * Scale 1.0 maps every location into the unit square, 0 to 1 on both axes.
      */
     object PointProjector {
         fun project(item: Positioned): Point2 {
-            return MercatorProjection(1.0).project(item.getLatitude(), item.getLongitude())
+            return MercatorProjection(1.0).project(item.latitude, item.longitude)
         }
     }
 }

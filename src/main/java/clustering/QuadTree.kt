@@ -117,7 +117,7 @@ class QuadTree<T : Positioned> {
         }
     }
 
-    fun add(item: T) {
+    fun insert(item: T) {
         val p = item.getLocation()
         // Items outside the root bounds are silently dropped.
         if (this.bounds.containsXY(p.x(), p.y())) {
@@ -131,7 +131,7 @@ class QuadTree<T : Positioned> {
         this.items?.clear()
     }
 
-    fun search(searchBounds: Bounds): Collection<T> {
+    fun query(searchBounds: Bounds): Collection<T> {
         val results: MutableCollection<T> = ArrayList()
         collectInto(searchBounds, results)
         return results

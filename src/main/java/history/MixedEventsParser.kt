@@ -8,7 +8,10 @@ import com.google.gson.JsonElement
 import com.jalberix.bravaro.data.model.Event
 
 import converters.EventConverter
-import parsers.JsonEventsParser
+import app.track4.parseIgnitions
+import app.track4.parseLlsByUnit
+import app.track4.parseSpeeding
+import app.track4.parseTrips
 
 class MixedEventsParser : JsonResponseParser<List<Event>>() {
     override fun parseJson(json: JsonElement?): ApiResult<List<Event>> {
@@ -28,7 +31,7 @@ class MixedEventsParser : JsonResponseParser<List<Event>>() {
             // Each section is optional and is skipped unless it is a JSON object.
             if (selector.has("trips") && selector["trips"].isJsonObject) {
                 val trips = selector["trips"].asJsonObject
-                val tripList = JsonEventsParser.parseTrips(trips)
+                val tripList = parseTrips(trips)
                     .map { EventConverter.mixedTripEvent(it) }
 
                 result.addAll(tripList)
@@ -37,14 +40,14 @@ class MixedEventsParser : JsonResponseParser<List<Event>>() {
             if (selector.has("lls") && selector["lls"].isJsonObject) {
                 val lls = selector["lls"].asJsonObject
                 result.addAll(
-                    EventConverter.llsEvents(JsonEventsParser.parseLls(lls))
+                    EventConverter.llsEvents(parseLlsByUnit(lls))
                 )
             }
 
             if (selector.has("speedings") && selector["speedings"].isJsonObject) {
                 val speedings = selector["speedings"].asJsonObject
                 result.addAll(
-                    JsonEventsParser.parseSpeedings(speedings)
+                    parseSpeeding(speedings)
                         .map { EventConverter.speedingEvent(it) }
                 )
             }
@@ -52,7 +55,7 @@ class MixedEventsParser : JsonResponseParser<List<Event>>() {
             if (selector.has("ignition") && selector["ignition"].isJsonObject) {
                 val ignition = selector["ignition"].asJsonObject
                 result.addAll(
-                    JsonEventsParser.parseIgnitions(ignition)
+                    parseIgnitions(ignition)
                         .map { EventConverter.ignitionEvent(it) }
                 )
             }

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement
 import com.jalberix.bravaro.data.model.Event
 
 import converters.EventConverter
-import parsers.JsonEventsParser
+import app.track4.parseFuelSensors
 
 class TimeRangeEventsParser : JsonResponseParser<List<Pair<TimeRange, List<Event>>>>() {
     override fun parseJson(json: JsonElement?): ApiResult<List<Pair<TimeRange, List<Event>>>> {
@@ -39,7 +39,7 @@ class TimeRangeEventsParser : JsonResponseParser<List<Pair<TimeRange, List<Event
                     val events = if (d.has("summary")) {
                         if (d["summary"].asJsonObject.has("lls")) {
                             val lls = d["summary"].asJsonObject["lls"].asJsonObject
-                            EventConverter.summaryLlsEvents(JsonEventsParser.parseSummaryLls(lls))
+                            EventConverter.summaryLlsEvents(parseFuelSensors(lls))
                         } else emptyList()
                     } else emptyList()
 

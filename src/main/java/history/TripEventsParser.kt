@@ -8,7 +8,7 @@ import com.google.gson.JsonElement
 import com.jalberix.bravaro.data.model.Event
 
 import converters.EventConverter
-import parsers.JsonEventsParser
+import app.track4.parseTrips
 
 class TripEventsParser : JsonResponseParser<List<Event>>() {
     override fun parseJson(json: JsonElement?): ApiResult<List<Event>> {
@@ -26,7 +26,7 @@ class TripEventsParser : JsonResponseParser<List<Event>>() {
             if (selector.has("trips") && selector["trips"].isJsonObject) {
                 val trips = selector["trips"].asJsonObject
                 result.addAll(
-                    JsonEventsParser.parseTrips(trips).map { EventConverter.tripEvent(it) }
+                    parseTrips(trips).map { EventConverter.tripEvent(it) }
                 )
             }
         }

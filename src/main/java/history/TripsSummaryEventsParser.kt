@@ -8,7 +8,8 @@ import com.google.gson.JsonElement
 import com.jalberix.bravaro.data.model.Event
 
 import converters.EventConverter
-import parsers.JsonEventsParser
+import app.track4.parseFuelSensors
+import app.track4.parseTrips
 
 class TripsSummaryEventsParser : JsonResponseParser<List<Event>>() {
     override fun parseJson(json: JsonElement?): ApiResult<List<Event>> {
@@ -31,7 +32,7 @@ class TripsSummaryEventsParser : JsonResponseParser<List<Event>>() {
                     // objects or this throws.
                     val tripEvent = if (d.has("trips")) {
                         val trips = d["trips"].asJsonObject
-                        EventConverter.summaryTripEvents(JsonEventsParser.parseTrips(trips)).toMutableList()
+                        EventConverter.summaryTripEvents(parseTrips(trips)).toMutableList()
                     } else mutableListOf()
                     // For each tile, its trip events come before its summary lls events, so the
                     // output is grouped by tile.
@@ -40,7 +41,7 @@ class TripsSummaryEventsParser : JsonResponseParser<List<Event>>() {
                     val mixedEvent = if (d.has("summary")) {
                         if (d["summary"].asJsonObject.has("lls")) {
                             val lls = d["summary"].asJsonObject["lls"].asJsonObject
-                            EventConverter.summaryLlsEvents(JsonEventsParser.parseSummaryLls(lls))
+                            EventConverter.summaryLlsEvents(parseFuelSensors(lls))
                         } else emptyList()
                     } else emptyList()
 

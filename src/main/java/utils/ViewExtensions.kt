@@ -55,6 +55,7 @@ fun Context.hideKeyboard() {
 }
 
 fun dpToPx(dp: Float): Int = ViewUtils.dpToPx(dp)
+@JvmName("floatDpToPx")
 fun Float.dpToPx(): Int = ViewUtils.dpToPx(this)
 fun dp(dp: Int): Int = ViewUtils.dpToPx(dp.toFloat())
 

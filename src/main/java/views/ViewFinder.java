@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 public final class ViewFinder {
     private ViewFinder() {}
 
+    public static <T extends View> T findChildViewById(View rootView, int id) {
+        return findViewById(rootView, id);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends View> T findViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {

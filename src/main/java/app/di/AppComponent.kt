@@ -2,7 +2,7 @@ package app.di
 
 import app.di2.ActivityModule
 import app.di2.NavigationArgs
-import app.datemenu.RootPresenter
+import app.datemenu.DateMenuPresenter
 import app.login.singlelogin.SingleLoginController
 import appupdate.Navigator
 import login.splash.SplashController
@@ -34,5 +34,5 @@ interface AppComponent {
     fun inject(controller: SingleLoginController)
 
     fun getFileService(): Navigator
-    fun getWidgetService(): RootPresenter
+    fun getWidgetService(): DateMenuPresenter
 }

@@ -2,6 +2,8 @@ package app.di
 
 import android.content.Context
 import app.core.CoreDependencies
+import app.datemenu.DateMenuPresenter
+import app.datemenu.DateMenuPresenterImpl
 import app.di2.ActivityModule
 import app.di2.AppModule
 import app.di2.EventModule
@@ -95,7 +97,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         override fun inject(controller: SplashController) {
-            controller.splashViewModel = SplashViewModel(navigator, root.remoteApi, root.sessionSettings, ::showError)
+            controller.splashViewModel = SplashViewModel(navigator, root.remoteApi, ::showError)
         }
 
         override fun inject(controller: SingleLoginController) {
@@ -103,5 +105,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         override fun getFileService(): Navigator = navigator
+
+        override fun getWidgetService(): DateMenuPresenter = DateMenuPresenterImpl(root.eventSubscriber)
     }
 }

@@ -53,12 +53,12 @@ import app.settings.dialog.RingtoneChangeDialog
 import app.settings.dialog.ThemeChangeDialog
 import app.ringtone.RingtonePlayer
 import ui.component.AppDivider
-import app.ui.divider.SectionHeader
-import app.ui.item.SettingsItem
+import ui.component.SectionHeader
+import ui.component.SettingsItem
 import app.ui.progressindicator.AppCircularProgressIndicator
 import ui.component.HorizontalSpacer
 import ui.component.VerticalSpacer
-import app.ui.toggle.SwitchItem
+import ui.component.SwitchItem
 import theme.AppTheme
 import theme.AppColors
 import theme.AppDefaults

@@ -14,10 +14,10 @@ import com.jalberix.bravaro.remote.model.Ignition
 import com.jalberix.bravaro.remote.model.Lls
 import com.jalberix.bravaro.remote.model.Speeding
 import com.jalberix.bravaro.remote.model.Trip
-import converters.toJsonElement
-import fc.a_2
-import kt.c0_2
-import mappers.TripMapper
+import app.item.json.JsonFieldReader
+import com.google.gson.reflect.TypeToken as a_2
+import converters.EventConverter
+import okhttp3.Response as c0_2
 
 /**
  * Парсит сводки датчиков топлива.
@@ -29,11 +29,11 @@ import mappers.TripMapper
  */
 fun parseFuelSensors(jsonObject: JsonObject): Map<Long, FuelSensorSummary> {
     val resultMap = mutableMapOf<Long, FuelSensorSummary>()
-    for (item in jsonObject.z()){
-        if(item.value.p()){
+    for (item in jsonObject.entrySet()){
+        if(item.value.isJsonObject){
             // Non-numeric keys and null results are skipped rather than failing.
             val iKey =  item.key.toLongOrNull()
-            val sensor = Gson().fromJson<FuelSensorSummary>(item.value.g(),  object : a_2<FuelSensorSummary>() {}.d())
+            val sensor = Gson().fromJson<FuelSensorSummary>(item.value.asJsonObject,  object : a_2<FuelSensorSummary>() {}.type)
             if(iKey != null && sensor != null){
                 resultMap[iKey] = sensor
             }
@@ -51,9 +51,9 @@ fun parseFuelSensors(jsonObject: JsonObject): Map<Long, FuelSensorSummary> {
  */
 fun parseIgnitions(ignitionObject: JsonObject): List<Ignition> {
     val resultList = mutableListOf<Ignition>()
-    for(item in ignitionObject.z()){
-        if(item.value.n()){
-            val ignitionList = Gson().fromJson<List<Ignition>>(item.value.f(),  object : a_2<List<Ignition>>() {}.d())
+    for(item in ignitionObject.entrySet()){
+        if(item.value.isJsonArray){
+            val ignitionList = Gson().fromJson<List<Ignition>>(item.value.asJsonArray,  object : a_2<List<Ignition>>() {}.type)
 
             ignitionList.forEach {
                 // Here a non-numeric key throws NumberFormatException and aborts the whole parse.
@@ -72,10 +72,10 @@ fun parseIgnitions(ignitionObject: JsonObject): List<Ignition> {
  */
 fun parseLlsByUnit(jsonObject: JsonObject): Map<Long,List<Lls>> {
     val lslResultMap = mutableMapOf<Long,List<Lls>>()
-    for(item in jsonObject.z()){
-        if(item.value.n()){
+    for(item in jsonObject.entrySet()){
+        if(item.value.isJsonArray){
             val sensorIdKey = item.key.toLongOrNull()
-            val lslList = Gson().fromJson<List<Lls>>(item.value.f(),  object : a_2<List<Lls>>(){}.d())
+            val lslList = Gson().fromJson<List<Lls>>(item.value.asJsonArray,  object : a_2<List<Lls>>(){}.type)
             if(sensorIdKey != null && lslList != null){
                 // A missing parameters or mark counts as 0 and is kept; only exactly 1 is dropped.
                 // An all-dropped sensor still maps to an empty list.
@@ -96,9 +96,9 @@ fun parseLlsByUnit(jsonObject: JsonObject): Map<Long,List<Lls>> {
  */
 fun parseSpeeding(speedingObject: JsonObject): List<Speeding> {
     val resultList = mutableListOf<Speeding>()
-    for(item in speedingObject.z()){
-        if(item.value.n()){
-            val list = Gson().fromJson<List<Speeding>>(item.value.f(),  object : a_2<List<Speeding>>() {}.d())
+    for(item in speedingObject.entrySet()){
+        if(item.value.isJsonArray){
+            val list = Gson().fromJson<List<Speeding>>(item.value.asJsonArray,  object : a_2<List<Speeding>>() {}.type)
             // The sensor key is not recorded, and lists from all keys are merged in iteration
             // order.
             resultList.addAll(list)
@@ -116,9 +116,9 @@ fun parseSpeeding(speedingObject: JsonObject): List<Speeding> {
  */
 fun parseTrips(tripsObject: JsonObject): List<Trip> {
     val resultList = mutableListOf<Trip>()
-    for(item in tripsObject.z()){
-        if(item.value.n()){
-            val tripsList = Gson().fromJson<List<Trip>>(item.value.f(),  object : a_2<List<Trip>>() {}.d())
+    for(item in tripsObject.entrySet()){
+        if(item.value.isJsonArray){
+            val tripsList = Gson().fromJson<List<Trip>>(item.value.asJsonArray,  object : a_2<List<Trip>>() {}.type)
             // Trips from every key are merged without the key.
             resultList.addAll(tripsList)
         }
@@ -134,7 +134,7 @@ fun parseTrips(tripsObject: JsonObject): List<Trip> {
  * @return ApiResult со списком шаблонов
  */
 fun parseCommandTemplates(response: c0_2): ApiResult<List<CommandTemplate>> {
-    val responseJson = response.a()?.toJsonElement()
+    val responseJson = response.body?.let { JsonFieldReader.readJson(it) }
     // Server errors are checked before the shape, so an error body never reaches the cast below.
     val error: Error? = ErrorParser.parseError(responseJson)
     if (error != null) {
@@ -143,14 +143,14 @@ fun parseCommandTemplates(response: c0_2): ApiResult<List<CommandTemplate>> {
     val templateList = mutableListOf<CommandTemplate>()
     val mapOfCommands =
         responseJson as? JsonObject ?: throw IllegalStateException()
-    for (templateJson in mapOfCommands.z()) {
+    for (templateJson in mapOfCommands.entrySet()) {
         // A template value that is not an object throws ClassCastException.
         val objCommand = templateJson.value as JsonObject
         val templateName = templateJson.key
-        val hwFormat = if(objCommand.D("hw_format")){objCommand.A("hw_format").e()} else{null}
+        val hwFormat = if(objCommand.has("hw_format")){objCommand.get("hw_format").asInt} else{null}
         val template = CommandTemplate(templateName,hwFormat)
-        if(objCommand.D("props")){
-            val props = objCommand.A("props")
+        if(objCommand.has("props")){
+            val props = objCommand.get("props")
             // props must be an array, or the cast throws.
             val fields = parseFields(props as JsonArray)
             template.props.addAll(fields)
@@ -164,48 +164,48 @@ fun parseCommandTemplates(response: c0_2): ApiResult<List<CommandTemplate>> {
 private fun parseFields(array: JsonArray) : ArrayList<Field>{
     val resultList = ArrayList<Field>()
     for(item in array){
-        if(item.p()){
+        if(item.isJsonObject){
             val obj = item as JsonObject
             // A field without "type" becomes null and is dropped.
-            val field = if(obj.D("type")){
-                val label = if(obj.D("label")){
-                    obj.A("label").l()
+            val field = if(obj.has("type")){
+                val label = if(obj.has("label")){
+                    obj.get("label").asString
                 } else{null}
-                val type = if(obj.D("type")){
-                    obj.A("type").l()
+                val type = if(obj.has("type")){
+                    obj.get("type").asString
                 }else{null}
-                val title = if(obj.D("title")){
-                    obj.A("title").l()
+                val title = if(obj.has("title")){
+                    obj.get("title").asString
                 }else{null}
-                val defaultValue = if(obj.D("defaultValue")){
-                    obj.A("defaultValue").l()
+                val defaultValue = if(obj.has("defaultValue")){
+                    obj.get("defaultValue").asString
                 }else{null}
-                val validate = if(obj.D("validate")){
-                    obj.A("validate").l()
+                val validate = if(obj.has("validate")){
+                    obj.get("validate").asString
                 }else{null}
-                val min = if(obj.D("min")){
-                    obj.A("min").d()
+                val min = if(obj.has("min")){
+                    obj.get("min").asDouble
                 }else{null}
-                val max = if(obj.D("max")){
-                    obj.A("max").d()
+                val max = if(obj.has("max")){
+                    obj.get("max").asDouble
                 }else{null}
-                val maxLength = if(obj.D("maxLength")){
-                    obj.A("maxLength").e()
+                val maxLength = if(obj.has("maxLength")){
+                    obj.get("maxLength").asInt
                 }else{null}
-                val require = if(obj.D("require")){
+                val require = if(obj.has("require")){
                     try {
                         // require may be numeric, where only 1 means true, or in the form read by
                         // the fallback. If it is absent, it is false.
-                        obj.A("require").e() == 1
+                        obj.get("require").asInt == 1
                     }catch (e: NumberFormatException){
-                        obj.A("require").c()
+                        obj.get("require").asBoolean
                     }
                 } else{false}
-                val valueRaw = if(obj.D("value")){
+                val valueRaw = if(obj.has("value")){
                     // value keeps its raw JSON text without conversion.
-                    obj.B("value").toString()
+                    obj.get("value").toString()
                 } else{null}
-                val id = if(obj.D("id")){obj.A("id").l()}else{null}
+                val id = if(obj.has("id")){obj.get("id").asString}else{null}
                 Field(label, type, title, defaultValue, validate, min, max, maxLength, require, valueRaw, id)
             } else{null}
 
@@ -220,24 +220,24 @@ private fun parseFields(array: JsonArray) : ArrayList<Field>{
 
 // События строятся из рейсов в selector.trips.
 fun parseEvents(response: c0_2?): ApiResult<List<Event>>{
-    val responseJson = response?.a()?.toJsonElement()
+    val responseJson = response?.body?.let { JsonFieldReader.readJson(it) }
     val error: Error? = ErrorParser.parseError(responseJson)
     if (error != null) {
         return ApiResult(error)
     }
     val events = mutableListOf<Event>()
     // If responseJson is null and no error was reported, this throws NullPointerException.
-    if(responseJson!!.p()){
-        if(responseJson.g().D("selector")){
-            if(responseJson.g().A("selector").p()){
-                val objSelector = responseJson.g().A("selector").g()
-                if(objSelector.D("trips")){
-                    if(objSelector.A("trips").p()){
-                        val tripsObject = objSelector.A("trips").g()
+    if(responseJson!!.isJsonObject){
+        if(responseJson.asJsonObject.has("selector")){
+            if(responseJson.asJsonObject.get("selector").isJsonObject){
+                val objSelector = responseJson.asJsonObject.get("selector").asJsonObject
+                if(objSelector.has("trips")){
+                    if(objSelector.get("trips").isJsonObject){
+                        val tripsObject = objSelector.get("trips").asJsonObject
                         val trips = parseTrips(tripsObject)
                         // Only selector.trips yields events. A missing selector or missing trips
                         // gives an empty list, not an error.
-                        events.addAll(trips.map { TripMapper.toEvent(it) })
+                        events.addAll(trips.map { EventConverter.mixedTripEvent(it) })
                     }
                 }
             }
@@ -247,15 +247,15 @@ fun parseEvents(response: c0_2?): ApiResult<List<Event>>{
 }
 
 fun parseMessages(response: c0_2): ApiResult<String> {
-    val responseJson = response.a()?.toJsonElement()
+    val responseJson = response.body?.let { JsonFieldReader.readJson(it) }
     val error = ErrorParser.parseError(responseJson)
     if (error != null) {
         return ApiResult(error)
     }
 
-    if(responseJson!!.p()){
-        if(responseJson.g().D("messages")){
-            val message =  responseJson.g().A("messages").l()
+    if(responseJson!!.isJsonObject){
+        if(responseJson.asJsonObject.has("messages")){
+            val message =  responseJson.asJsonObject.get("messages").asString
             return ApiResult(message)
         }
     }

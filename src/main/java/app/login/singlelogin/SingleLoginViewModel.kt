@@ -10,7 +10,10 @@ class SingleLoginViewModel(private val navigator: Navigator) {
 
     fun handleUiEvent(event: SingleLoginUiEvent) {
         when (event) {
-            SingleLoginUiEvent.OpenLogin -> navigator.showActiveLogin()
+            SingleLoginUiEvent.OpenLogin -> {
+                // NOT IN BUILD YET (the account login, login.LoginController, joins with the
+                // account list): navigator.showActiveLogin()
+            }
             is SingleLoginUiEvent.AuthHashReceived -> navigator.loginWithHash(event.authHash)
         }
     }

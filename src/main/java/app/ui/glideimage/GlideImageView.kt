@@ -55,10 +55,10 @@ fun GlideImageView(
     Glide
         .with(LocalContext.current)
         .asBitmap()
-        .X(R.drawable.ic_car_default)
+        .placeholder(R.drawable.ic_car_default)
         .load(model)
         .override(ViewUtils.dpToPx(size.toFloat()))  // Set image size
-        .i()
+        .fitCenter()
         .into(object : CustomTarget<Bitmap>() {
             // Setting the state here recomposes the caller with the decoded bitmap.
             override fun onResourceReady(
@@ -82,7 +82,7 @@ fun GlideImageView(
         Box(modifier = if(bordered) Modifier
             .border(0.5.dp, AppTheme.colors.iconBorder(), CircleShape)
             .size(36.dp)
-            .background(AppTheme.colors.iconBackground(), RoundedCornerShape(50.dp)) else Modifier, contentAlignment = Alignment.d()) {
+            .background(AppTheme.colors.iconBackground(), RoundedCornerShape(50.dp)) else Modifier, contentAlignment = Alignment.Center) {
             // The result of this call is discarded, so the Image below gets the caller's modifier
             // unchanged.
             modifier.size(size.dp)
@@ -91,7 +91,7 @@ fun GlideImageView(
                 modifier = modifier,
                 bitmap = imageBitmap.value!!.asImageBitmap(),
                 contentDescription = "",
-                contentScale = ContentScale.c(),
+                contentScale = ContentScale.Fit,
                 alpha = if(enabled) 1f else 0.5f
             )
         }

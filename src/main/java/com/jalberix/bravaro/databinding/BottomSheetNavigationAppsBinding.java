@@ -82,7 +82,7 @@ public final class BottomSheetNavigationAppsBinding implements ViewBinding {
 
       // The title id comes from a library R class, so the layout's title view must carry that
       // shared id.
-      id = androidx.media.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class ItemNavigationAppsBinding implements ViewBinding {
     missingId: {
       // The icon ID is taken from the androidx.media R class; a layout using a different icon ID
       // will not be found.
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

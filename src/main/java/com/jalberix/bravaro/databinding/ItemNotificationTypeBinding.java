@@ -78,7 +78,7 @@ public final class ItemNotificationTypeBinding implements ViewBinding {
 
       // The icon ID comes from the androidx.media R class, and the view there must be an
       // IconImageView.
-      id = androidx.media.R.id.icon;
+      id = R.id.icon;
       IconImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

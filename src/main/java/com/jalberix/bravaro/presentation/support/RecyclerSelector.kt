@@ -16,7 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jalberix.bravaro.R
-import kotlinx.android.synthetic.main.item_recycler_selector.view.*
+import android.widget.Button
+import android.widget.ImageView
+
+// Views of item_recycler_selector, looked up by id.
+private val View.itemButton: Button get() = findViewById(R.id.itemButton)
+private val View.badgeImageView: ImageView get() = findViewById(R.id.badgeImageView)
 
 class RecyclerSelector : RecyclerView {
 

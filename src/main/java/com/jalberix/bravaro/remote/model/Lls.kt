@@ -1,6 +1,7 @@
 package com.jalberix.bravaro.remote.model
 
 import com.google.gson.annotations.SerializedName
+import com.jalberix.bravaro.data.model.item.Point
 
 /**
  * Gson maps these JSON keys; "p" carries LlsParameters. The nullable fields may be absent from a

@@ -33,6 +33,7 @@ class TitleSubtitleView @JvmOverloads constructor(
 
     var text: CharSequence?
         get() = titleView.text
+        @JvmName("setTitleText")
         set(value) { titleView.text = value }
 
     fun setText(text: CharSequence?) { titleView.text = text }

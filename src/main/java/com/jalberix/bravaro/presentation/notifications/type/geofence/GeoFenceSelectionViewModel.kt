@@ -76,11 +76,11 @@ class GeoFenceSelectionViewModel @Inject constructor(
     }
 
     private fun loadGeoFences() {
-        _uiState.value = _uiState.value.copy(isLoading = true)
+        _uiState.value = _uiState.value.copy(loading = true)
         val geoFences = mutableListOf<GeoFenceUiItem>()
 
         // Groups are requested only after geofences succeed, and the UI state is built only when
-        // both succeed. On failure of either call, isLoading stays true and nothing is shown.
+        // both succeed. On failure of either call, loading stays true and nothing is shown.
         getGeoFences.execute { either ->
             either.either({ }) { result ->
                 val geoFencesUiItems = result.map { it.toUiModel() }
@@ -148,7 +148,7 @@ class GeoFenceSelectionViewModel @Inject constructor(
 
         _uiState.value = _uiState.value.copy(
             triggerInsideGeoFences = triggerInsideGeoFences,
-            isLoading = false,
+            loading = false,
             shownGeoFences = sortedGeoFences,
             selectedGeoFences = selectedGeoFences
         )
