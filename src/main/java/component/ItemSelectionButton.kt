@@ -2,7 +2,7 @@ package component
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import button.appSelectionButton
+import app.ui.button.appSelectionButton
 import online.iotplatform.iotsolution.R
 
 @Composable

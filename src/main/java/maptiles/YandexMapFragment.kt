@@ -66,7 +66,7 @@ import com.yandex.runtime.image.ImageProvider
 import layers.MapLayerValidator
 import online.iotplatform.iotsolution.R
 import trace.UnitTrace
-import units.UnitModel
+import model.UnitModel
 import utils.ViewUtils
 
 class YandexMapFragment : BaseDialogFragment(), MapView2 {

@@ -16,9 +16,9 @@ import app.compose.textfield.RangeTextField
 import app.ui.button.AppRadioButtonGroup
 import app.ui.button.appSelectionButton
 import app.ui.notification.InRangeRadioGroup
-import app.ui.notification.ItemSelectionButtonComponent
-import app.ui.notification.NotificationNameTextFieldComponent
-import app.ui.notification.NotificationTypeTopBarComponent
+import component.ItemSelectionButtonComponent
+import component.NotificationNameTextFieldComponent
+import component.NotificationTypeTopBarComponent
 import app.ui.progressindicator.AppCircularProgressIndicator
 import ui.component.VerticalSpacer
 import theme.AppDefaults

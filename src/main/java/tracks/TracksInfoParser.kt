@@ -44,15 +44,15 @@ class TracksInfoParser : JsonResponseParser<TracksInfo>() {
             val count = mess.get("count").asInt
 
             val first = Point(
-                time = mess.get("first").asJsonObject.get("time").asLong,
-                lat = mess.get("first").asJsonObject.get("lat").asDouble,
-                lon = mess.get("first").asJsonObject.get("lon").asDouble
+                timeMs = mess.get("first").asJsonObject.get("time").asLong,
+                y = mess.get("first").asJsonObject.get("lat").asDouble,
+                x = mess.get("first").asJsonObject.get("lon").asDouble
             )
 
             val last = Point(
-                time = mess.get("last").asJsonObject.get("time").asLong,
-                lat = mess.get("last").asJsonObject.get("lat").asDouble,
-                lon = mess.get("last").asJsonObject.get("lon").asDouble
+                timeMs = mess.get("last").asJsonObject.get("time").asLong,
+                y = mess.get("last").asJsonObject.get("lat").asDouble,
+                x = mess.get("last").asJsonObject.get("lon").asDouble
             )
 
             val mileage = firstUnit.get("mileage").asDouble
@@ -60,14 +60,14 @@ class TracksInfoParser : JsonResponseParser<TracksInfo>() {
 
             return ApiResult(
                 TracksInfo(
-                    name = name,
-                    ax = ax,
-                    ay = ay,
-                    bx = bx,
-                    by = by,
-                    count = count,
-                    first = first,
-                    last = last,
+                    layerName = name,
+                    southwestLat = ax,
+                    southwestLon = ay,
+                    northeastLat = bx,
+                    northeastLon = by,
+                    messagesCount = count,
+                    firstPosition = first,
+                    lastPosition = last,
                     mileage = mileage,
                     maxSpeed = maxSpeed
                 )

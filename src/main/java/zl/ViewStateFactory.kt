@@ -19,6 +19,7 @@ class ViewStateFactory<V : MvpView, P : BasePresenter<V>, VS : ViewState<V>>(
         val state = owner.getViewStateHolder()
         if (state == null) {
             owner.setViewState(owner.createViewState())
+            owner.onNewViewStateInstance()
         } else {
             state.restoreView(view, restored)
         }
@@ -31,14 +32,14 @@ class ViewStateFactory<V : MvpView, P : BasePresenter<V>, VS : ViewState<V>>(
     }
 
     fun save(out: Bundle) {
-        (owner.getViewStateHolder() as? StateSaver<*>)?.save(out)
+        (owner.getViewStateHolder() as? StateSaver<*>)?.saveState(out)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun restore(bundle: Bundle) {
         val fresh = owner.createViewState()
         if (fresh is StateSaver<*>) {
-            val state = fresh.restore(bundle) ?: return
+            val state = fresh.restoreState(bundle) ?: return
             owner.setViewState(state as VS)
             restored = true
         }

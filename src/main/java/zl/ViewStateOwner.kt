@@ -11,4 +11,7 @@ interface ViewStateOwner<V : MvpView, P : BasePresenter<V>, VS : ViewState<V>> {
     fun createViewState(): VS
     fun createViewStateFactory(): ViewStateFactory<V, P, VS>
     fun setViewVisible(visible: Boolean)
+
+    /** Called when a new view state was created because there was none to keep or restore. */
+    fun onNewViewStateInstance() {}
 }

@@ -20,7 +20,8 @@ import java.io.File
  * it, launches the manifest's launcher activity, prints the texts on screen and writes a PNG of it.
  * Not a test (surefire skips it by name); run it with
  *   mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
- * With -Dstart.authHash=<hash> it also logs in with that auth hash (long press on Login).
+ * With -Dstart.authHash=<hash> it also logs in with that auth hash (long press on Login);
+ * -Dstart.png=<file> names the PNG (default target/app-start.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +35,6 @@ class AppStart {
             println("Server stand-in: ${server.baseUrl()}")
 
             val activity = launchLauncherActivity()
-            println("Launched ${activity.javaClass.name}; first screen: ${Screen.texts(activity)}")
             Screen.waitUntil { Screen.texts(activity).isNotEmpty() }
 
             System.getProperty("start.authHash")?.takeIf { it.isNotEmpty() }?.let { hash ->
@@ -63,16 +63,24 @@ class AppStart {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(info.activityInfo.name) as Class<Activity>
         intent.setClassName(context, info.activityInfo.name)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        val launching = Robolectric.buildActivity(type, intent).create()
+        println("Launched ${info.activityInfo.name}; first screen: ${firstScreen(launching.get())}")
+        return launching.start().postCreate(null).resume().visible().get()
+    }
+
+    /** The controller the screen router shows (attachRouter hands back the one attached). */
+    private fun firstScreen(activity: Activity): String? {
+        val container = activity.findViewById<android.view.ViewGroup>(online.iotplatform.iotsolution.R.id.container)
+        return com.bluelinelabs.conductor.Conductor.attachRouter(activity, container, null)
+            .backstack.lastOrNull()?.controller?.javaClass?.simpleName
     }
 
     private fun writePng(activity: Activity): File {
         val view: View = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        // Next to the test classes, i.e. in the build directory.
-        val buildDir = File(AppStart::class.java.protectionDomain.codeSource.location.toURI()).parentFile
-        val file = File(buildDir, "app-start.png")
+        val file = File(System.getProperty("start.png") ?: "target/app-start.png").absoluteFile
+        file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }

@@ -1,6 +1,6 @@
 package app.address2
 
-import app.error.Failure
+import app.error.Error
 import app.event.EventSubscriber
 import app.event.EventType
 import app.interactor.UnitAddressUseCase
@@ -31,12 +31,12 @@ class AddressPresenter(
                 { err ->
                     // Retry once the missing data has been delivered by the matching event
                     when (err) {
-                        Failure.NoAddress -> {
+                        Error.AddressError -> {
                             // Waits for the address update event, then runs the lookup again with
                             // the same arguments.
                             runForEvent(EventType.ADDRESS_UPDATE) { requestAddressUpdate(position, withPosition) }
                         }
-                        Failure.NoZone -> {
+                        Error.GeofenceError -> {
                             // The retry after a zone update drops withPosition and uses its
                             // default.
                             runForEvent(EventType.ZONE_UPDATE) { requestZoneUpdate(position) }

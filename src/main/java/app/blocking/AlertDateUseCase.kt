@@ -12,7 +12,7 @@ import app.service.UserPreferences
  * Returns whether the block date has passed, paired with that date formatted in the server time
  * zone.
  */
-class AlertDateUseCase(private val sessionRepository: UserPreferences) : UseCase() {
+class AlertDateUseCase(private val sessionRepository: UserPreferences) : UseCase<Pair<Boolean, String>?>() {
 
     override suspend fun execute(): Either<Error.ErrorKind, Pair<Boolean, String>?> {
         var alertBlockDateInfo: Pair<Boolean, String>

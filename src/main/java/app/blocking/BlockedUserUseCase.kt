@@ -8,7 +8,7 @@ import result.left
 import result.right
 import app.service.UserPreferences
 
-class BlockedUserUseCase(private val sessionRepository: UserPreferences) : UseCase() {
+class BlockedUserUseCase(private val sessionRepository: UserPreferences) : UseCase<BlockAlertInfo>() {
 
     /**
      * Builds the block alert text; fails when there is no block date or clustering is enabled.

@@ -15,7 +15,7 @@ class DateMenuState : StateSaver<DateMenuView> {
         private val KEY_TAB = DateMenuState::class.java.name + "KeyTab"
     }
 
-    override fun restore(bundle: Bundle?): StateSaver<DateMenuView>? {
+    override fun restoreState(bundle: Bundle?): StateSaver<DateMenuView>? {
         // Returns null when there is no saved state, so the caller can tell that nothing was
         // restored.
         if (bundle == null) return null
@@ -23,7 +23,7 @@ class DateMenuState : StateSaver<DateMenuView> {
         return this
     }
 
-    override fun save(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putInt(KEY_TAB, selectedTab)
     }
 

@@ -8,6 +8,7 @@ import app.di2.ActivityModule
 import app.di2.AppModule
 import app.di2.EventModule
 import app.di2.NavigationArgs
+import app.di2.ToolsFactory
 import app.login.singlelogin.SingleLoginController
 import app.login.singlelogin.SingleLoginViewModel
 import app.remote.http.HttpClient
@@ -90,7 +91,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         private val args: NavigationArgs,
     ) : AppComponent {
 
-        private val navigator: Navigator get() = args.navigator
+        private val navigator: Navigator get() = ToolsFactory.provide(args)
 
         private fun showError(textRes: Int) {
             (module.activity as? MainActivity)?.let { it.showError(it.getString(textRes)) }

@@ -1,13 +1,13 @@
 package app.di2;
 
-import appupdate.Helper;
-import cr.b_2;
+import appupdate.NavigationIntent;
+import dagger.internal.Preconditions;
 
 public final class HelperFactory {
   /**
    * Returns what getIntent gives on NavigationArgs, after b_2.c.
    */
-  public static Helper provide(NavigationArgs screen) {
-    return b_2.c(screen.getIntent());
+  public static NavigationIntent provide(NavigationArgs screen) {
+    return Preconditions.checkNotNullFromProvides(screen.getIntent());
   }
 }

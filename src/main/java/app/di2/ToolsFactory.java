@@ -1,13 +1,13 @@
 package app.di2;
 
 import appupdate.Navigator;
-import cr.b_2;
+import dagger.internal.Preconditions;
 
 public final class ToolsFactory {
   /**
    * Returns the Navigator held by NavigationArgs, after b_2.c.
    */
   public static Navigator provide(NavigationArgs navigator) {
-      return b_2.c(navigator.getNavigator());
+      return Preconditions.checkNotNullFromProvides(navigator.getNavigator());
   }
 }

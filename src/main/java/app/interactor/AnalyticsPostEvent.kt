@@ -8,7 +8,7 @@ import util.result.Either
 import util.result.UseCase
 import util.result.right
 
-class AnalyticsPostEvent(private val analyticsRepository: AnalyticsTracker) : UseCase() {
+class AnalyticsPostEvent(private val analyticsRepository: AnalyticsTracker) : UseCase<Unit>() {
 
     private lateinit var event: AnalyticsEvent
 
@@ -27,7 +27,7 @@ class AnalyticsPostEvent(private val analyticsRepository: AnalyticsTracker) : Us
      */
     fun postEvent(analyticsEvent: AnalyticsEvent) {
         scope.launch {
-            analyticsPostEvent {
+            asFlow {
                 analyticsRepository.logEvent(analyticsEvent)
             }.collect {}
         }

@@ -12,7 +12,7 @@ import util.result.right
  */
 class CheckAppSettingForSession(private val appSettingsRepository: UserSettings,
                                 private val sessionRepository: UserPreferences)
-    : UseCase() {
+    : UseCase<Int>() {
 
     override suspend fun execute(): Either<Failure, Int> {
         // The group id is read on every run, so a later change of selection is picked up.

@@ -7,7 +7,7 @@ import util.result.right
 /**
  * Reads the colour for one item id; setItemId must be called before execute.
  */
-class CheckSessionItem(private val sessionRepository: UserPreferences) : UseCase() {
+class CheckSessionItem(private val sessionRepository: UserPreferences) : UseCase<Int>() {
     private var itemId: Long? = null
 
     /**

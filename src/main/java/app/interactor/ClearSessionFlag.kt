@@ -9,7 +9,7 @@ import util.result.right
 /**
  * Turns auto refresh off in the session preferences and always reports success.
  */
-class ClearSessionFlag(private val sessionRepository: UserPreferences) : UseCase() {
+class ClearSessionFlag(private val sessionRepository: UserPreferences) : UseCase<Unit>() {
 
     override suspend fun execute(): Either<Failure, Unit> {
         sessionRepository.setAutoRefresh(false)

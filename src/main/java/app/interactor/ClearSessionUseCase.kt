@@ -11,7 +11,7 @@ import util.result.right
  */
 class ClearSessionUseCase(
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<Unit>() {
     override suspend fun execute(): Either<Error, Unit> {
         sessionRepository.resetMapView()
         return right(Unit)

@@ -11,7 +11,7 @@ import util.result.right
 /** Returns the current user, either directly or as a flow. */
 class CurrentUserUseCase(
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<AppUser>() {
 
     /**
      * Always succeeds; this use case adds no error handling around getCurrentUser.

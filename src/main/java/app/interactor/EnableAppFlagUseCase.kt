@@ -9,7 +9,7 @@ import util.result.right
 /** Persists the dark-theme flag through the settings repository. */
 class EnableAppFlagUseCase(
     private val appSettingsRepository: UserSettings
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Always sets dark theme to true; there is no way to turn it off here.

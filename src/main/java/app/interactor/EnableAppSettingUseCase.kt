@@ -11,7 +11,7 @@ import util.result.right
  */
 class EnableAppSettingUseCase(
     private val appSettingsRepository: UserSettings,
-) : UseCase() {
+) : UseCase<Unit>() {
     override suspend fun execute(): Either<Error, Unit> {
         appSettingsRepository.setCompactMode(true)
         return right(Unit)

@@ -9,7 +9,7 @@ import util.result.right
 /** Turns on the notifications-enabled setting. */
 class EnableOnboardingUseCase(
     private val appSettingsRepository: UserSettings
-) : UseCase() {
+) : UseCase<Unit>() {
 
     /**
      * Sets notifications enabled to true.

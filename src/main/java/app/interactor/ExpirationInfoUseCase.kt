@@ -10,7 +10,7 @@ import util.result.right
 /** Reads expiration info for the given flag from the repository. */
 class ExpirationInfoUseCase(
     private val expirationInfoRepository: ExpirationProvider
-) : UseCase() {
+) : UseCase<Any>() {
     /**
      * Unset until withFlag; execute then returns Error.NoData instead of calling the repository.
      */

@@ -1,13 +1,14 @@
 package app.interactor
 
 import app.service.ReportExecutor
+import com.jalberix.bravaro.domain.entities.reports.ReportsSettings
 import util.result.UseCase
 import util.result.right
 
 /**
  * Returns the settings stored for one report; setReportId must be called before execute runs.
  */
-class GetReportById(private val reportsRepository: ReportExecutor) : UseCase() {
+class GetReportById(private val reportsRepository: ReportExecutor) : UseCase<ReportsSettings?>() {
     private var reportId: Long? = null
 
     /**

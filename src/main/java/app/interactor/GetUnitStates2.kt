@@ -67,7 +67,7 @@ class GetUnitStates2(
     /**
      * Group and unit order follows getUnitsByGroup because linked maps keep insertion order.
      */
-    fun observeUnitStates(): Flow<Either<Error, Map<Group, Map<AppUnit, UnitState?>>>> = observe {
+    fun observeUnitStates(): Flow<Either<Error, Map<Group, Map<AppUnit, UnitState?>>>> = asFlow {
         val trackVisible = session.isTrackVisible()
         val states = itemRepository.getUnitStates()
         val unitsByGroup = itemRepository.getUnitsByGroup(trackVisible)

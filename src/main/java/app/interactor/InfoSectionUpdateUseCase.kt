@@ -10,7 +10,7 @@ import util.result.right
 /** Updates the stored info-section list either for one type or a full item. */
 class InfoSectionUpdateUseCase(
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<Unit>() {
     /**
      * Builder state is kept between runs, so a type set once also steers later executions.
      */
@@ -35,7 +35,7 @@ class InfoSectionUpdateUseCase(
         sectionType?.let {
             val index = bralaVia.indexOfFirst { s -> s.type == sectionType }
             // Throws if the open flag was never set alongside the type.
-            bralaVia.getOrNull(index)?.setOpen(openFlag!!)
+            bralaVia.getOrNull(index)?.isOpen = openFlag!!
             // An unknown type gives index -1, so this throws instead of saving.
             bralaVia[index] = bralaVia.getOrNull(index)!!
             sessionRepository.setBralaVia(bralaVia)

@@ -9,7 +9,7 @@ import util.result.right
 /** Returns the reports-enabled flag while the server time is not past the cutoff. */
 class LegacyCutoffUseCase(
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     companion object {
         /**

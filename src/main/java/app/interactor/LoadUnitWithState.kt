@@ -16,7 +16,7 @@ import util.result.right
  */
 class LoadUnitWithState(private val itemRepository: UnitRepository,
                         private val reportsRepository: ReportExecutor,
-                        private val sessionRepository: UserPreferences) : UseCase() {
+                        private val sessionRepository: UserPreferences) : UseCase<Pair<AppUnit, UnitState>>() {
     private var unitId: Long? = null
 
     override suspend fun execute(): Either<Failure, Pair<AppUnit, UnitState>> {

@@ -20,7 +20,7 @@ class LoadUnitsForCommands(
     private val commandRepository: SensorRepository,
     private val reportsRepository: ReportExecutor,
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<List<AppUnit>>() {
 
     private var accessLevelFilter: Long? = null
 

@@ -9,7 +9,7 @@ import util.result.right
 /**
  * Clears the stored selection in UserPreferences and always reports success.
  */
-class LogoutUser(private val sessionRepository: UserPreferences) : UseCase() {
+class LogoutUser(private val sessionRepository: UserPreferences) : UseCase<Unit>() {
 
     override suspend fun execute(): Either<Failure, Unit> {
         sessionRepository.resetSelection()

@@ -14,7 +14,7 @@ import util.result.right
 class MapLayerUpdate(
     private val repository: VideoSettings,
     private val analyticsRepository: AnalyticsTracker
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var mapLayer: Int? = null
     private var zoomButtons: Boolean? = null

@@ -13,7 +13,7 @@ import util.result.right
 class MapSettingsUpdate(
     private val repository: VideoSettings,
     private val analyticsRepository: AnalyticsTracker
-) : UseCase() {
+) : UseCase<Unit>() {
 
     private var showMarkers: Boolean? = null
     private var zoomLevel: Int? = null

@@ -8,7 +8,7 @@ import util.result.right
 
 class MarkTimestampUseCase(
     private val appSettingsRepository: UserSettings,
-) : UseCase() {
+) : UseCase<Unit>() {
     /**
      * Stores the current time in milliseconds as the selected unit id.
      */

@@ -9,7 +9,7 @@ import util.result.right
 /** Reads the login flag from the settings repository. */
 class ReadAppCounterUseCase(
     private val appSettingsRepository: UserSettings
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     /**
      * Reports the stored login state.

@@ -9,7 +9,7 @@ import util.result.right
 /** Reads the sound-enabled flag directly from the settings repository. */
 class ReadAppFlagUseCase(
     private val appSettingsRepository: UserSettings
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     /**
      * Always succeeds with the current stored value.

@@ -9,7 +9,7 @@ import util.result.right
 /** Returns the auto-login flag while the server time is not past the cutoff. */
 class ReportsCutoffUseCase(
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<Boolean>() {
 
     companion object {
         /**

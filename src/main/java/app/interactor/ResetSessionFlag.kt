@@ -9,7 +9,7 @@ import util.result.right
 /**
  * Turns label display off in the session preferences and always reports success.
  */
-class ResetSessionFlag(private val sessionRepository: UserPreferences) : UseCase() {
+class ResetSessionFlag(private val sessionRepository: UserPreferences) : UseCase<Unit>() {
     override suspend fun execute(): Either<Failure, Unit> {
         sessionRepository.setShowLabels(false)
         return right(Unit)

@@ -9,7 +9,7 @@ import util.result.right
 /**
  * Clears stored stream settings.
  */
-class ResetSettingsUseCase(private val repository: VideoSettings) : UseCase() {
+class ResetSettingsUseCase(private val repository: VideoSettings) : UseCase<Unit>() {
     override suspend fun execute(): Either<Error, Unit> {
         repository.clearStreamSettings()
         return right(Unit)

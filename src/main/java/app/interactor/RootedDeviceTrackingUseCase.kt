@@ -11,7 +11,7 @@ import util.result.right
 class RootedDeviceTrackingUseCase(
     private val analyticsRepository: AnalyticsTracker,
     private val appSettingsRepository: UserSettings,
-) : UseCase() {
+) : UseCase<Unit>() {
     /**
      * Reading this before withDeviceModel throws UninitializedPropertyAccessException.
      */

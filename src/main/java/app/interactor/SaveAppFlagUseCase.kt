@@ -9,7 +9,7 @@ import util.result.right
 /** Persists the map-rotation flag through the settings repository. */
 class SaveAppFlagUseCase(
     private val appSettingsRepository: UserSettings
-) : UseCase() {
+) : UseCase<Unit>() {
     /**
      * Has no setter, so execute always stores false.
      */

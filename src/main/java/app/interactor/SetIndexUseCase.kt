@@ -9,7 +9,7 @@ import util.result.right
 /** Persists an index pair through the user-preferences repository. */
 class SetIndexUseCase(
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<Unit>() {
     /**
      * Throws in execute if withIndex was never called.
      */

@@ -9,7 +9,7 @@ import util.result.right
 /** Saves the muted-notification flag in the notification store. */
 class SetSessionFlagUseCase(
     private val sessionRepository: NotificationStore
-) : UseCase() {
+) : UseCase<Unit>() {
     /**
      * Throws in execute if withFlag was never called.
      */

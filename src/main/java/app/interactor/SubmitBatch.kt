@@ -10,7 +10,7 @@ class SubmitBatch(
     private val session: UserPreferences,
     private val batchRepository: ReportListener,
     analyticsRepository: AnalyticsTracker
-) : UseCase<Unit>(analyticsRepository) {
+) : UseCase<Unit>() {
 
     /**
      * Uses the current user language and selected group id at call time.

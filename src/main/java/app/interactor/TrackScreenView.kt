@@ -9,7 +9,7 @@ import util.result.right
 /**
  * Sends a single screen view to the analytics tracker.
  */
-class TrackScreenView(private val analyticsRepository: AnalyticsTracker) : UseCase() {
+class TrackScreenView(private val analyticsRepository: AnalyticsTracker) : UseCase<Unit>() {
 
     private lateinit var screenName: String
 

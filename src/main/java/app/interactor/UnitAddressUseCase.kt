@@ -17,7 +17,7 @@ class UnitAddressUseCase(
     private val geoFenceRepository: GeoFenceService,
     private val itemRepository: UnitRepository,
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<List<Address>>() {
     private var position: Position? = null
     private var useGeofences: Boolean = false
 

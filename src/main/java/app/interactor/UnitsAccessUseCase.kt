@@ -9,7 +9,7 @@ import util.result.right
 /** Looks up unit names for the given unit ids. */
 class UnitsAccessUseCase(
     private val sessionRepository: UserPreferences
-) : UseCase() {
+) : UseCase<Any>() {
     private var unitId: Long? = null
     private var unitIds: LongArray? = null
 

@@ -22,7 +22,7 @@ class UnitsWithStatesUseCase(
     private val commandRepository: SensorRepository,
     private val reportsRepository: ReportExecutor,
     private val sessionRepository: UserPreferences,
-) : UseCase() {
+) : UseCase<MutableMap<AppUnit, UnitState?>>() {
     /**
      * hasReportTemplates is set when a template with itemType UNITS exists,
      * and hasCommands when the unit has any commands.

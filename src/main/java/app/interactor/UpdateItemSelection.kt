@@ -102,6 +102,5 @@ class UpdateItemSelection(
         }
         // Logged only when the selection step did not throw.
         analyticsRepository.logEvent(AnalyticsEvent("path_unitlist_changed"))
-        Unit.right()
     }
 }

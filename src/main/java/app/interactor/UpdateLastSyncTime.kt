@@ -9,7 +9,7 @@ import util.result.right
 /**
  * Stores the current wall-clock time in milliseconds as the last update time.
  */
-class UpdateLastSyncTime(private val appSettingsRepository: UserSettings) : UseCase() {
+class UpdateLastSyncTime(private val appSettingsRepository: UserSettings) : UseCase<Unit>() {
 
     override suspend fun execute(): Either<Failure, Unit> {
         appSettingsRepository.setLastUpdateTime(System.currentTimeMillis())

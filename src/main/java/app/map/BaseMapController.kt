@@ -35,7 +35,7 @@ import app.trackmap.MapBounds
 import app.trackmap.MapCameraState
 import app.trackmap.TrackMapEventMarker
 import app.trackmap.UnitMarker
-import app.units.UnitModel
+import model.UnitModel
 import utils.ViewUtils
 import appupdate.BaseFragment
 import clustering.Cluster

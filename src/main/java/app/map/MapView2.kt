@@ -12,7 +12,7 @@ import com.jalberix.bravaro.domain.entities.Location
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import layers.MapLayerValidator
 import main.MapListener
-import units.UnitModel
+import model.UnitModel
 
 /**
  * Map surface the map screens draw on, whatever engine sits behind it; markers and overlays are

@@ -13,7 +13,7 @@ class MigrationRunUseCase(
     private val migrationRepo: MigrationRepo2,
     private val settingsRepo: SettingsRepo2,
     private val appSettingsRepository: AppSettingsRepository
-) : UseCase<Unit, Error>() {
+) : UseCase<Unit>() {
 
     override suspend fun execute(): Either<Error, Unit> {
         // When migration is not needed the result is Error.NotMigrated, so callers can tell a

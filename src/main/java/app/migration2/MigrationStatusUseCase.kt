@@ -11,7 +11,7 @@ import util.result.right
  */
 class MigrationStatusUseCase(
     private val migrationRepo: MigrationRepo2
-) : UseCase<Boolean, Error>() {
+) : UseCase<Boolean>() {
 
     override suspend fun execute(): Either<Error, Boolean> {
         return migrationRepo.isMigrationNeeded().right()

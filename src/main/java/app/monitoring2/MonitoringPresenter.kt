@@ -13,7 +13,7 @@ import app.interactor.UnitsWithStatesUseCase
 import app.log.Logger
 import app.mapper.sortUnitModelsByName
 import app.mapper.toUnitModelWithState
-import app.model.UnitModel
+import model.UnitModel
 import app.monitoring.AutoFillMonitoringListUseCase
 import app.monitoring.EnabledFlagUseCase
 import app.promo.card.CardPromoHider

@@ -29,7 +29,7 @@ import app.map.ValueListener
 import app.map.VisibilityListener
 import menu.showUnitInfoMenu
 import models.UnitListItem
-import models.UnitModel
+import model.UnitModel
 import online.iotplatform.iotsolution.R
 import util.result.NaturalOrderComparator
 import app.trackmap.EventMarkerHolder

@@ -23,7 +23,7 @@ import com.jalberix.bravaro.domain.entities.Point
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
 import com.jalberix.bravaro.presentation.support.views.PushToUpdateRecyclerView
-import ui.binding.FragmentUnitHistoryBinding
+import com.jalberix.bravaro.databinding.ControllerUnitHistoryBinding as FragmentUnitHistoryBinding
 
 class UnitHistoryFragment<T> :
         BaseFragment2<UnitHistoryView, HistoryPresenter, UnitHistoryState>, HistoryScrollCallbacks,

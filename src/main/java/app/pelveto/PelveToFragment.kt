@@ -21,7 +21,7 @@ import core.AppHolder
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import access.UnitAccessFlags
-import ui.binding.PelveToBinding
+import com.jalberix.bravaro.databinding.ControllerPelveToBinding as PelveToBinding
 import storage.SettingsStorage
 import appupdate.BaseMvpView
 

@@ -12,7 +12,7 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.ServerTime
 import com.jalberix.bravaro.domain.entities.TimelineSegmentDomain
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
-import gi.UnitModel
+import model.UnitModel
 import java.util.ArrayList
 import java.util.Calendar
 import app.videosettings.VideoSettingsPresentation

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
-import components.ListDivider
+import ui.component.AppDivider as ListDivider
 import online.iotplatform.iotsolution.R
 import theme.AppDefaults
 import theme.AppTextStyles

@@ -2,6 +2,7 @@ package app.reports
 
 import appupdate.BaseMvpView
 import com.jalberix.bravaro.domain.entities.ServerTime
+import app.reports.ItemType2 as ItemType
 
 /**
  * View contract for the report screen: loading, item type, server time, chosen item and template,

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import online.iotplatform.iotsolution.R
 import ui.binding.OrientationPickerBinding
 
@@ -31,12 +31,12 @@ class OrientationPickerDialog<T : d_2> : d_2 where T : OrientationPickerDialog.O
         this.selectedType = selectedType
         // The choice goes into the arguments bundle so the Bundle constructor can rebuild the same
         // state.
-        h4().putString("selectedType", selectedType.name)
-        u5(listener)
+        args.putString("selectedType", selectedType.name)
+        targetController = listener
     }
 
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
 
         binding = OrientationPickerBinding.inflate(inflater, container, false)
         when (selectedType) {
@@ -57,22 +57,22 @@ class OrientationPickerDialog<T : d_2> : d_2 where T : OrientationPickerDialog.O
 
         // With no button checked, no listener is called and the dialog still closes.
         when (binding.radioGroup.checkedRadioButtonId) {
-            // The result goes to w4() only if it implements OrientationListener; otherwise it is
+            // The result goes to the target controller only if it implements OrientationListener; otherwise it is
             // dropped.
-            R.id.albumRadioButton -> (w4() as? OrientationListener)?.onOrientationSelected(Orientation.LANDSCAPE)
-            R.id.portraitRadioButton -> (w4() as? OrientationListener)?.onOrientationSelected(Orientation.PORTRAIT)
+            R.id.albumRadioButton -> (targetController as? OrientationListener)?.onOrientationSelected(Orientation.LANDSCAPE)
+            R.id.portraitRadioButton -> (targetController as? OrientationListener)?.onOrientationSelected(Orientation.PORTRAIT)
         }
-        v4().M(this)
+        router.popController(this)
 
     }
 
     private fun onCancelClicked(view: View) {
 
-        v4().M(this)
+        router.popController(this)
     }
 
     private fun onDismissClicked(view: View) {
-        v4().M(this)
+        router.popController(this)
     }
 
 

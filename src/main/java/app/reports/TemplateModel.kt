@@ -3,6 +3,7 @@ package app.reports
 import android.os.Parcel
 import android.os.Parcelable
 import util.result.NamedItem
+import app.reports.ItemType2 as ItemType
 
 data class TemplateModel(
     val id: Long,

@@ -15,7 +15,7 @@ import com.jalberix.bravaro.domain.entities.reports.ReportExecutionPropertiesDom
  */
 interface UserPreferences {
     // region User info
-    fun getCurrentUser(): AppUser?
+    fun getCurrentUser(): AppUser
     fun setUserName(name: String)
     /**
      * Sets only the email; the name is set by setUserName.
@@ -88,10 +88,10 @@ interface UserPreferences {
     fun setShowGeoFences(visible: Boolean)
     fun isClusteringEnabled(): Boolean
     /**
-     * Both the list and its items may be null; setBralaVia accepts the same shape.
+     * The info sections in their order; setBralaVia stores the same list.
      */
-    fun getBralaVia(): List<InfoSectionItem?>?
-    fun setBralaVia(sections: List<InfoSectionItem?>?)
+    fun getBralaVia(): List<InfoSectionItem>
+    fun setBralaVia(sections: List<InfoSectionItem>)
 
     /**
      * Both the list and its items may be null; setNavigationMenu accepts the same shape.

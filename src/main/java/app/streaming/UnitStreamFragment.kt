@@ -18,7 +18,7 @@ import appupdate.BaseFragment2
 import app.databinding.UnitStreamBinding
 import app.map.BaseMapController
 import app.map.InfoClickListener
-import app.unit.UnitModel
+import model.UnitModel
 import utils.ViewUtils
 import utils.ViewUtils.dimenPx
 import utils.ViewUtils.fadeIn

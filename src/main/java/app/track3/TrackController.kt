@@ -28,7 +28,7 @@ import app.trackevents.TrackPlayerParameters
 import app.trackevents.toUnitUiModel
 import track.navigation.TrackNavigationGraph
 import app.trackplayer.TrackPlayerController
-import app.units.UnitModel
+import model.UnitModel
 import appupdate.BaseMvpView
 import app.track3.ControllerEventListener
 import appupdate.Event2

@@ -41,7 +41,7 @@ import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.component.Item
-import ui.component.IntervalSelector
+import ui.component.AppInterval as IntervalSelector
 import ui.snackbar.SnackbarUiState
 import app.common.DateTimeUtils
 import app.trackevents.IntervalSelectionProperties
@@ -188,14 +188,13 @@ fun TrackSetupScreen(
               fromTime = if (props != null && from != null) DateTimeUtils.formatTime(context, from, props.timeZone) else "",
               toDate = if (props != null && to != null) DateTimeUtils.formatDate(context, to, props.timeZone) else "",
               toTime = if (props != null && to != null) DateTimeUtils.formatTime(context, to, props.timeZone) else "",
-              readOnly = false,
               onFromClick = {
                 handleUiEvent(TrackEvent.SelectFrom)
               },
               onToClick = {
                 handleUiEvent(TrackEvent.SelectTo)
               },
-              onIntervalSelected = { interval ->
+              onChangeInterval = { interval ->
                 handleUiEvent(TrackEvent.ChangeInterval(interval))
               },
             )

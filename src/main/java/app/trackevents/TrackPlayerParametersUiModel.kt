@@ -1,7 +1,7 @@
 package app.trackevents
 
 import app.tracks.TrackPoint
-import app.units.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.domain.entities.ServerTime
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.domain.entities.tracks.TracksInfo
@@ -23,7 +23,7 @@ class TrackPlayerParametersUiModel(
      * zone, for example 10:15:42 becomes 10:15:00. Falls back to fromInMs when there is no first
      * position or no time on it.
      */
-    val roundedFromInMs: Long = trackInfo.firstPosition?.getTimeMs()?.let {
+    val roundedFromInMs: Long = trackInfo.firstPosition?.timeMs?.let {
         Calendar.getInstance(serverTime.timeZone).apply {
             timeInMillis = it * 1000
             //Truncate to minutes
@@ -37,7 +37,7 @@ class TrackPlayerParametersUiModel(
      * and the range still covers the last position. Falls back to toInMs when there is no last
      * position or no time on it.
      */
-    val roundedToInMs: Long = trackInfo.lastPosition?.getTimeMs()?.let {
+    val roundedToInMs: Long = trackInfo.lastPosition?.timeMs?.let {
         Calendar.getInstance(serverTime.timeZone).apply {
             timeInMillis = it * 1000
             //Increment 1 minute

@@ -1,7 +1,7 @@
 package app.trackevents
 
 import app.units.NotificationTarget
-import app.units.UnitModel
+import model.UnitModel
 
 /**
  * Copies only the id, name and trackSpeed fields. No other data from the source is carried over.

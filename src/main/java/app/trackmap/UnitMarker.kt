@@ -1,7 +1,7 @@
 package app.trackmap
 
 import clustering.ClusterItem
-import units.UnitModel
+import model.UnitModel
 
 /**
  * @property rotation rotation angle of a marker

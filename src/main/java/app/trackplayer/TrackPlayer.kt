@@ -10,7 +10,7 @@ import app.track.timeline.TrackPlayerTimeline
 import app.trackplayer2.TrackPlayerControl
 import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
 import com.jalberix.bravaro.domain.entities.UnitEvent
-import components.Divider
+import ui.component.AppDivider as Divider
 import model.UnitModel
 import theme.AppTheme
 

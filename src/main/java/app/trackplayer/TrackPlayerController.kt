@@ -24,7 +24,7 @@ import app.map.InfoClickListener
 import app.map.RefreshListener
 import app.mapper.toLocationModel
 import app.mapper.toPositionModel
-import app.model.UnitModel
+import model.UnitModel
 import app.reports.ReportSettingsUiModel
 import app.track.unitparameters.unitParameters
 import app.trackevents.TrackPlayerParameters

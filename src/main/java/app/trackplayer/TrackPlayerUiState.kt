@@ -3,7 +3,7 @@ package app.trackplayer
 import app.tracks.TrackPoint
 import app.trackevents.TrackSpeedColorMapping
 import app.unitevent.cards.UnitEventCardModel
-import app.units.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.domain.entities.tracks.TracksInfo
@@ -36,7 +36,7 @@ data class TrackPlayerUiState(
     val timelineStart: Boolean = false,
     val timelineEnd: Boolean = false,
     val trackPlaybackRestart: Boolean = false,
-    val trackPlaybackSpeed: SpeedNotificationState = SpeedNotificationState.X100,
+    val trackPlaybackSpeed: PlaybackSpeed = PlaybackSpeed.X100,
     val trackPlaybackDurationInMs: Int = 0,
     val timelineElements: List<TimelineElementUiModel> = emptyList(),
     val trackEventToMove: TrackEventToMove? = null,

@@ -6,7 +6,7 @@ import com.jalberix.bravaro.domain.entities.Position
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.domain.entities.tracks.TracksInfo
 import app.mapper.toUnitModel
-import gi.UnitModel
+import model.UnitModel
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.trackplayer.PlaybackSpeed
 import app.trackplayer.PlaybackSpeed2
-import app.trackplayer.TrackPlayerState
+import app.trackplayer.TrackPlayerUiState as TrackPlayerState
 import app.ui.button.AppIconButton
 import theme.AppDefaults
 import theme.AppTheme

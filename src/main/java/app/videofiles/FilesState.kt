@@ -2,7 +2,7 @@ package app.videofiles
 
 import android.os.Bundle
 import em.StateSaver
-import gi.UnitModel
+import model.UnitModel
 
 /**
  * Same saving scheme as VideoFilesState, but for FilesView; attach does nothing.

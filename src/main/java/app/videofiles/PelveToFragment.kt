@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.map.BaseMapController
 import app.map.InfoClickListener
-import app.model.UnitModel
+import model.UnitModel
 import app.model.VideoFilesModel
 import app.streaming.StreamUpdateCommand
 import app.trackmap.UnitMarker

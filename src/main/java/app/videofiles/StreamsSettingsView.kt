@@ -1,7 +1,7 @@
 package app.videofiles
 
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
-import gi.UnitModel
+import model.UnitModel
 import appupdate.BaseMvpView
 
 /**

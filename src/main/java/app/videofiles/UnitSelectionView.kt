@@ -1,6 +1,6 @@
 package app.videofiles
 
-import gi.UnitModel
+import model.UnitModel
 import appupdate.BaseMvpView
 
 /**

@@ -15,7 +15,7 @@ import b5.j_2
 import c5.b_2
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
-import gi.UnitModel
+import model.UnitModel
 import gi.VideoFile
 import app.videoFiles.PelveToFilesFragment
 import nj.ItemClickListener

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import appupdate.BaseFragment
 import app.map.BaseMapController
 import app.map.InfoClickListener
-import app.model.UnitModel
+import model.UnitModel
 import app.model.VideoFileModel
 import utils.ViewUtils
 import b5.j_2

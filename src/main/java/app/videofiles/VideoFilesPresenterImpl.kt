@@ -7,7 +7,7 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import app.mapper.toPositionModel
 import app.mapper.toUnitModel
-import gi.UnitModel
+import model.UnitModel
 import gi.VideoFileModel
 import app.video.usecase.ExecuteVideoCommandUseCase
 import app.video.usecase.GetUnitParametersUseCase

@@ -2,7 +2,7 @@ package app.videofiles
 
 import android.os.Bundle
 import em.StateSaver
-import gi.UnitModel
+import model.UnitModel
 
 /**
  * Saves and restores unit and flag values in a Bundle; attach does nothing.

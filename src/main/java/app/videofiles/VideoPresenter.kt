@@ -2,7 +2,7 @@ package app.videofiles
 
 import am.MvpPresenter
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
-import gi.UnitModel
+import model.UnitModel
 import gi.VideoFileModel
 
 /**

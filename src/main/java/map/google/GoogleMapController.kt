@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 import layers.MapLayerValidator
 import online.iotplatform.iotsolution.R
 import trace.UnitTrace
-import units.UnitModel
+import model.UnitModel
 import utils.ViewUtils
 import java.io.File
 import java.io.IOException

@@ -25,8 +25,14 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import model.TrackPeriod
+import app.trackperiod.TrackPeriod
+import theme.AppTextStyles
+import theme.AppTheme
 import online.iotplatform.iotsolution.R
+
+private val ContentPadding = 16.dp
+private val DividerPadding = 8.dp
+private const val SpacerSize = 8
 
 /**
  * Переиспользуемый селектор интервала.
@@ -173,25 +179,25 @@ fun AppInterval(
                     DropdownMenuItem(
                         onClick = { onChangeInterval(TrackPeriod.TODAY); expanded = false; }
                     ) {
-                        getTodayItem()
+                        AppIntervalComposables.todayItem(this)
                     }
 
                     DropdownMenuItem(
                         onClick = { onChangeInterval(TrackPeriod.YESTERDAY); expanded = false; }
                     ) {
-                        getYesterdayItem()
+                        AppIntervalComposables.yesterdayItem(this)
                     }
 
                     DropdownMenuItem(
                         onClick = { onChangeInterval(TrackPeriod.WEEK); expanded = false; }
                     ) {
-                        getWeekItem()
+                        AppIntervalComposables.weekItem(this)
                     }
 
                     DropdownMenuItem(
                         onClick = { onChangeInterval(TrackPeriod.MONTH); expanded = false; }
                     ) {
-                        getMonthItem()
+                        AppIntervalComposables.monthItem(this)
                     }
                 }
             }

@@ -2,6 +2,7 @@ package ui.component
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
@@ -91,3 +92,8 @@ fun AppTriStateCheckbox(state: ToggleableState, onClick: (() -> Unit)?, modifier
         enabled = enabled,
         colors = CheckboxDefaults.colors(checkedColor = AppColors.checkboxOn(), uncheckedColor = AppColors.checkboxOff())
     )
+
+/** A one-line vertical divider across the full height. */
+@Composable
+fun VerticalDivider(modifier: Modifier = Modifier, color: Color = AppTheme.colors.divider) =
+    Spacer(modifier = modifier.fillMaxHeight().width(AppDefaults.dividerHeight).background(color))

@@ -27,7 +27,7 @@ import com.jalberix.bravaro.domain.entities.Location
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.MainActivity
 import dw.GeoPoint
-import gi.UnitModel
+import model.UnitModel
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
@@ -75,8 +76,8 @@ fun TrackEventFragment(
                             offsetInDp = trackEventElement.offsetInDp,
                             iconRes = registeredEventType.iconRes,
                             backgroundRes = registeredEventType.backgroundRes,
-                            normalColor = AppColors.registeredNormal(),
-                            pressedColor = AppColors.registeredPressed(),
+                            normalColor = AppColors.registeredNormal().toArgb().toLong(),
+                            pressedColor = AppColors.registeredPressed().toArgb().toLong(),
                             onClick = { onClick(index, trackEventListUiModels) },
                         )
                     } else {
@@ -107,7 +108,7 @@ fun TrackEventFragment(
 @SuppressLint("ConfigurationScreenWidthHeight", "UseOfNonLambdaOffsetOverload")
 @Composable
 private fun TrackEventGroup(
-    offsetInDp: Float,
+    offsetInDp: Int,
     count: Int,
     alarm: Boolean,
     modifier: Modifier = Modifier,
@@ -122,12 +123,10 @@ private fun TrackEventGroup(
     // composable slot; only presses reset it.
     var tintColor by remember {
         mutableStateOf(
-            Color(
-                when {
+            when {
                     alarm -> AppColors.alarmNormal()
                     else -> AppColors.normalNormal()
-                }.toULong()
-            )
+                }
         )
     }
 
@@ -138,20 +137,16 @@ private fun TrackEventGroup(
             .pointerInput(Unit) {
                 detectTapGestures(
                     onPress = {
-                        tintColor = Color(
-                            when {
+                        tintColor = when {
                                 alarm -> AppColors.alarmPressed()
                                 else -> AppColors.normalPressed()
-                            }.toULong()
-                        )
+                            }
 
                         val success = tryAwaitRelease()
-                        tintColor = Color(
-                            when {
+                        tintColor = when {
                                 alarm -> AppColors.alarmNormal()
                                 else -> AppColors.normalNormal()
-                            }.toULong()
-                        )
+                            }
 
                         if (success) {
                             onClick()
@@ -192,7 +187,7 @@ private fun TrackEventGroup(
 @SuppressLint("ConfigurationScreenWidthHeight", "UseOfNonLambdaOffsetOverload")
 @Composable
 private fun TrackEvent(
-    offsetInDp: Float,
+    offsetInDp: Int,
     iconRes: Int,
     backgroundRes: Int,
     normalColor: Long,
@@ -206,16 +201,16 @@ private fun TrackEvent(
 
     // Colours are passed as Long and turned into the packed ULong form Color stores, not into ARGB
     // ints.
-    var highlightColor by remember { mutableStateOf(Color(normalColor.toULong())) }
+    var highlightColor by remember { mutableStateOf(Color(normalColor)) }
     Box(
         modifier = modifier
             .offset(x = offsetInDp.dp, y = 0.dp)
             .pointerInput(Unit) {
                 detectTapGestures(
                     onPress = {
-                        highlightColor = Color(pressedColor.toULong())
+                        highlightColor = Color(pressedColor)
                         val success = tryAwaitRelease()
-                        highlightColor = Color(normalColor.toULong())
+                        highlightColor = Color(normalColor)
 
                         if (success) {
                             onClick()

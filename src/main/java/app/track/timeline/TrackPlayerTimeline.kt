@@ -37,8 +37,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import theme.AppDefaults
 import theme.AppTheme
 import app.trackplayer.TrackPlaybackAction
-import app.trackplayer.TrackPlayerState
-import app.ui.VerticalDivider
+import app.trackplayer.TrackPlayerUiState as TrackPlayerState
+import ui.component.VerticalDivider
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -21,7 +21,7 @@ import model.UnitModel
 import online.iotplatform.iotsolution.R
 import pq.d
 import pq.k_2
-import ui.binding.FragmentUnitInfoBinding
+import com.jalberix.bravaro.databinding.ControllerUnitInfoBinding as FragmentUnitInfoBinding
 import app.monitoring2.HistoryScrollCallbacks
 import units.UnitController
 import uq.e_2

@@ -31,7 +31,7 @@ import theme.AppTextStyles
 import theme.AppTheme
 import app.trackmap.EventType
 import triggers.nameRes
-import units.UnitModel
+import model.UnitModel
 import utils.ViewUtils
 import java.text.NumberFormat
 import java.text.SimpleDateFormat

@@ -33,7 +33,7 @@ import com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSel
 import com.jalberix.bravaro.presentation.notifications.utils.getTextForNotificationType
 import com.jalberix.bravaro.presentation.notifications.viewevents.NotificationControllerViewEvent
 import com.jalberix.bravaro.presentation.notifications.viewevents.NotificationTabControllerViewEvent
-import com.jalberix.bravaro.presentation.notifications.viewevents.ViewEvent
+import app.ui.selection.ViewEvent
 import com.jalberix.bravaro.presentation.notifications.viewevents.ViewEventHandler
 import com.jalberix.bravaro.presentation.support.EditNameController
 import com.jalberix.bravaro.presentation.support.gone

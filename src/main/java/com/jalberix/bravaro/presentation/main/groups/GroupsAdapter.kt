@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.bravaro.R
 import com.jalberix.bravaro.presentation.main.units.UnitView
 import com.jalberix.bravaro.presentation.model.GroupModel
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.support.Swipeable
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.grouprecyclerview.GroupRecyclerAdapter

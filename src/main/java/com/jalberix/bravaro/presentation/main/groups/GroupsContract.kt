@@ -2,7 +2,7 @@ package com.jalberix.bravaro.presentation.main.groups
 
 import com.jalberix.bravaro.presentation.BaseMvpView
 import com.jalberix.bravaro.presentation.model.GroupModel
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**

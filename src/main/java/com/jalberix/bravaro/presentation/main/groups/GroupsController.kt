@@ -24,7 +24,7 @@ import com.jalberix.bravaro.presentation.SearchHintReadyListener
 import com.jalberix.bravaro.presentation.commands.CommandsListController
 import com.jalberix.bravaro.presentation.main.units.UnitController
 import com.jalberix.bravaro.presentation.model.GroupModel
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.support.SwipeToDeleteCallback
 import com.jalberix.bravaro.presentation.support.gone
 import com.jalberix.bravaro.presentation.support.setVisible

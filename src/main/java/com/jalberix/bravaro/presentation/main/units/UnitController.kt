@@ -28,7 +28,7 @@ import com.jalberix.bravaro.presentation.map.base.clustering.Cluster
 import com.jalberix.bravaro.presentation.map.base.entities.EventMarker
 import com.jalberix.bravaro.presentation.map.base.entities.UnitMarker
 import com.jalberix.bravaro.presentation.model.SimpleUnitModel
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.support.getColor
 import com.jalberix.bravaro.presentation.support.showNavigationApps
 import com.jalberix.bravaro.presentation.support.common.showUnitInfoActions

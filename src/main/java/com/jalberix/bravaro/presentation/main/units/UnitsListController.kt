@@ -17,7 +17,7 @@ import com.jalberix.bravaro.presentation.FilterableController
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.SearchHintReadyListener
 import com.jalberix.bravaro.presentation.commands.CommandsListController
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.support.OnItemClickListener
 import com.jalberix.bravaro.presentation.support.SwipeToDeleteCallback
 import com.jalberix.bravaro.presentation.support.common.showYesNoDialog

@@ -25,7 +25,7 @@ import com.jalberix.bravaro.presentation.BaseMvpPresenter
 import com.jalberix.bravaro.presentation.IntentNavigator
 import com.jalberix.bravaro.presentation.mapper.toPresentation
 import com.jalberix.bravaro.presentation.mapper.unitNaturalOrderSort
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.e
 import javax.inject.Inject
 

@@ -27,7 +27,7 @@ import com.jalberix.bravaro.presentation.notifications.NotificationController
 import com.jalberix.bravaro.presentation.notifications.utils.DiffUtilCallBack
 import com.jalberix.bravaro.presentation.notifications.viewevents.NotificationControllerViewEvent
 import com.jalberix.bravaro.presentation.notifications.viewevents.NotificationTabControllerViewEvent
-import com.jalberix.bravaro.presentation.notifications.viewevents.ViewEvent
+import app.ui.selection.ViewEvent
 import com.jalberix.bravaro.presentation.notifications.viewevents.ViewEventHandler
 import com.jalberix.bravaro.presentation.support.SwipeToDeleteCallback
 import com.jalberix.bravaro.presentation.support.Swipeable

@@ -1,5 +1,7 @@
 package com.jalberix.bravaro.presentation.notifications.viewevents
 
+import app.ui.selection.ViewEvent
+
 /**
  * Events sent to the notification list controller; sealed so a `when` over them must cover every
  * case.

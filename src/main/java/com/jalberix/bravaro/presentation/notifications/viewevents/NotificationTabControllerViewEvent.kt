@@ -1,5 +1,7 @@
 package com.jalberix.bravaro.presentation.notifications.viewevents
 
+import app.ui.selection.ViewEvent
+
 /**
  * Events for the tab controller hosting the list; only UpdateSelectedCountView carries data, the
  * current selection count.

@@ -19,7 +19,7 @@ import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.BaseViewStateController
 import com.jalberix.bravaro.presentation.main.units.UnitChangeable
 import com.jalberix.bravaro.presentation.main.units.UnitController
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.settings.bralavia.InfoSectionController
 import com.jalberix.bravaro.presentation.support.OnItemClickListener
 import com.jalberix.bravaro.presentation.support.convertKmToMiles

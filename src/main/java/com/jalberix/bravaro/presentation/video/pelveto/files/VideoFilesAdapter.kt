@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jalberix.bravaro.R
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.model.VideoFilesModel
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.views.videofiles.VideoFilesView

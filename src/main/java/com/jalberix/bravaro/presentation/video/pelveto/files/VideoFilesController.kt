@@ -23,7 +23,7 @@ import com.jalberix.bravaro.presentation.BaseViewStateController
 import com.jalberix.bravaro.presentation.main.units.history.Calendar
 import com.jalberix.bravaro.presentation.main.units.history.FilesCalendarAdapter
 import com.jalberix.bravaro.presentation.main.units.history.OnCalendarItemClickListener
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.model.VideoFilesItem
 import com.jalberix.bravaro.presentation.notifications.utils.getNameForNotificationType
 import com.jalberix.bravaro.presentation.support.OnItemClickListener

@@ -25,7 +25,7 @@ import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import com.jalberix.bravaro.presentation.BaseViewStateController
 import com.jalberix.bravaro.presentation.map.base.BaseMapController
 import com.jalberix.bravaro.presentation.map.base.OnMapReadyListener
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.model.VideoFilesModel
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.animateIn

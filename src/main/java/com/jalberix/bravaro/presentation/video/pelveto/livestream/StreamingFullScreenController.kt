@@ -23,7 +23,7 @@ import com.jalberix.bravaro.R
 import com.jalberix.bravaro.presentation.BaseViewStateController
 import com.jalberix.bravaro.presentation.map.base.BaseMapController
 import com.jalberix.bravaro.presentation.map.base.OnMapReadyListener
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.animateIn
 import com.jalberix.bravaro.presentation.support.animateOut

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalberix.bravaro.R
 import com.jalberix.bravaro.presentation.BaseViewStateController
-import com.jalberix.bravaro.presentation.model.UnitModel
+import model.UnitModel
 import com.jalberix.bravaro.presentation.model.VideoFilesItem
 import com.jalberix.bravaro.presentation.support.OnItemClickListener
 import com.jalberix.bravaro.presentation.util.disable

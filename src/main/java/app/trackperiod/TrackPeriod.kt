@@ -1,0 +1,9 @@
+package app.trackperiod
+
+/** Preset intervals the interval selector's menu offers for a track. */
+enum class TrackPeriod {
+    TODAY,
+    YESTERDAY,
+    WEEK,
+    MONTH,
+}
