@@ -32,7 +32,7 @@ import monitoring.UnitActionListener
 import pq.b
 import promo.PromoHolder
 import settings.SettingsEvents.SettingsEvent
-import utils.SelectionCallbackHelper
+import common.SelectionCallbackHelper
 import utils.gone
 import utils.setVisible
 import utils.show

@@ -33,7 +33,7 @@ import com.jalberix.bravaro.domain.entities.NotificationMessage
 import com.jalberix.bravaro.domain.entities.ServerTime
 import common.ItemSwipeListener
 import common.SelectionCallbackHelper
-import common.TimeFormatter
+import utils.TimeFormatter
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import ui.binding.FragmentNotificationHistoryBinding

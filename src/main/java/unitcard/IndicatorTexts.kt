@@ -18,7 +18,7 @@ import java.text.NumberFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import nj.DateTimeUtils
+import utils.DateTimeUtils
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import theme.AppTheme

@@ -1,5 +1,6 @@
 package app.fontscale
 
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter as FontScaleMapping
 import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.sign

@@ -20,8 +20,8 @@ import javax.inject.Inject
 import model.UnitModel
 import monitoring.UnitActionListener
 import monitoring.UnitViewHolder
-import listeners.ItemClickListener
-import listeners.ItemSwipeListener
+import common.ItemClickListener
+import common.ItemSwipeListener
 import theme.SurfaceCard
 import unitinfo.UnitInfoContent
 import unitinfo.UnitInfoViewModel

@@ -15,11 +15,11 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.EventBindable
+import utils.EventBindable
 import app.common.EventSwapListener
-import app.common.ItemClickListener
+import common.ItemClickListener
 import app.common.SpanFormatter
-import app.common.TimeFormatter
+import utils.TimeFormatter
 import app.common.formatNumber
 import app.common.gone
 import app.common.hasText

@@ -12,10 +12,10 @@ import androidx.annotation.ColorRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.trackmap.EventType
-import app.utils.EventBindable
+import utils.EventBindable
 import app.utils.EventSwapListener
 import app.utils.SpanFormatter
-import app.utils.TimeFormatter
+import utils.TimeFormatter
 import utils.ViewUtils
 import com.jalberix.bravaro.data.model.Event
 import com.jalberix.bravaro.domain.entities.UnitEvent

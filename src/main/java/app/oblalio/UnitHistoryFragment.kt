@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.common.EventSwapListener
-import app.common.ItemClickListener
+import common.ItemClickListener
 import app.common.dpToPx
 import app.common.gone
 import app.common.setVisible

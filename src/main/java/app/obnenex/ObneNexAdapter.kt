@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import common.BaseRecyclerAdapter
-import common.EventBindable
+import utils.EventBindable
 import common.ItemClickListener
 import common.dimenPx
 import ui.binding.VideoUnitBinding

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CalendarView
 import android.widget.TimePicker
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import online.iotplatform.iotsolution.R
 import java.util.Calendar
 import ui.binding.DateTimePickerBinding
-import util.hide
-import util.setVisible
+import utils.hide
+import utils.setVisible
 
 /**
  * Picks the start or end of an interval; the listener gets the result with isFromStart so it knows
@@ -36,13 +36,13 @@ class DateTimeFragment<T> : d_2 where T : d_2, T : DateTimeFragment.DateTimeList
         this.maxTime = maxTime
         // The same values are stored in the arguments so the Bundle constructor can rebuild the
         // state when the fragment is recreated.
-        h4().apply {
+        args.apply {
             putSerializable(".date_time", dateTime)
             putBoolean(".is_from", isFromStart)
             minTime?.let { putLong(".min_time", it) }
             maxTime?.let { putLong(".max_time", it) }
         }
-        u5(listener)
+        targetController = listener
     }
 
     constructor(args: Bundle): super(args) {
@@ -62,17 +62,17 @@ class DateTimeFragment<T> : d_2 where T : d_2, T : DateTimeFragment.DateTimeList
     private fun onOkClicked(view: View){
         // A result is delivered only if that fragment implements DateTimeListener; otherwise the
         // dialog just closes.
-        val fragment = w4() as? DateTimeListener
+        val fragment = targetController as? DateTimeListener
         fragment?.onDateTimeSelected(isFromStart, dateTime.timeInMillis)
-        v4().M(this)
+        router.popController(this)
     }
 
     private fun onCancelClicked(view: View) {
-        v4().M(this)
+        router.popController(this)
     }
 
     private fun onClearClicked(view: View) {
-        v4().M(this)
+        router.popController(this)
     }
 
     private fun onTimeChanged(view: TimePicker?, hour: Int, minute: Int) {
@@ -112,11 +112,11 @@ class DateTimeFragment<T> : d_2 where T : d_2, T : DateTimeFragment.DateTimeList
         }
     }
 
-    override fun J4(view: View) {
-        super.J4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
     }
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = DateTimePickerBinding.inflate(inflater, container, false)
         binding.apply {
             switchButton.hide()
@@ -126,7 +126,7 @@ class DateTimeFragment<T> : d_2 where T : d_2, T : DateTimeFragment.DateTimeList
         }
         maxTime?.let { binding.datePicker.maxDate = it }
         minTime?.let { binding.datePicker.minDate = it }
-        binding.titleTextView.text = u4()!!.getString(
+        binding.titleTextView.text = resources!!.getString(
             if (isFromStart) R.string.start_of_interval
             else R.string.end_of_interval)
         binding.timePicker.apply {
@@ -154,8 +154,8 @@ class DateTimeFragment<T> : d_2 where T : d_2, T : DateTimeFragment.DateTimeList
         return binding.root
     }
 
-    override fun U4(view: View) {
-        super.U4(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
     }
 
     interface DateTimeListener {

@@ -11,11 +11,11 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.videosettings.VideoSettingsPresentation
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import online.iotplatform.iotsolution.R
 import ui.binding.StreamSelectBinding
-import util.dpToPx
-import util.getColorCompat
+import utils.dpToPx
+import utils.getColorCompat
 
 /**
  * Lists available cameras as radio buttons and reports the chosen id and name to the target
@@ -37,7 +37,7 @@ class StreamSelectFragment<T> : d_2 where T : d_2, T : StreamSelectFragment.Stre
     constructor(selectedId: Int, unitStreamsSettings: VideoSettingsPresentation, listener: T): super() {
         this.selectedId = selectedId
         this.settings = unitStreamsSettings
-        u5(listener)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args)
@@ -50,7 +50,7 @@ class StreamSelectFragment<T> : d_2 where T : d_2, T : StreamSelectFragment.Stre
         val streamSettingsList = streamSettings.cameras.filter { it.isAvailable }
         streamSettingsList.forEachIndexed { i, camera ->
             val buttonText = if (camera.name.isNotBlank()) camera.name else "${context.getString(R.string.cam)} ${camera.id}"
-            val radioButton = RadioButton(f4())
+            val radioButton = RadioButton(activity)
             radioButton.tag = camera.id
             radioButton.text = buttonText
             if (selectedId == camera.id) {
@@ -59,7 +59,7 @@ class StreamSelectFragment<T> : d_2 where T : d_2, T : StreamSelectFragment.Stre
                 scrollPosition = i
             }
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-            radioButton.setTextColor(f4()!!.getColorCompat(R.color.text_default))
+            radioButton.setTextColor(activity!!.getColorCompat(R.color.text_default))
             radioButton.setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
             radioGroup.addView(radioButton)
         }
@@ -77,7 +77,7 @@ class StreamSelectFragment<T> : d_2 where T : d_2, T : StreamSelectFragment.Stre
             totalHeight += childView.measuredHeight
         }
         val params = binding.listContainer.layoutParams
-        val display = f4()!!.windowManager.defaultDisplay
+        val display = activity!!.windowManager.defaultDisplay
         val size = Point()
         display.getSize(size)
         val measuredHeight = size.y
@@ -102,29 +102,29 @@ class StreamSelectFragment<T> : d_2 where T : d_2, T : StreamSelectFragment.Stre
             val selectedName = (radioGroup.getChildAt(rbPosition) as RadioButton).text as String
             // call callback only if changed
             if (selectedCameraId != selectedId) {
-                val fragment = w4() as? StreamSelectListener
+                val fragment = targetController as? StreamSelectListener
                 fragment?.onStreamSelected(selectedCameraId, selectedName)
             }
         }
-        v4().M(this)
+        router.popController(this)
     }
 
     private fun onCancelClicked(view: View) {
-        v4().M(this)
+        router.popController(this)
     }
 
     private fun onDismissClicked(view: View) {
-        v4().M(this)
+        router.popController(this)
     }
 
-    override fun J4(view: View) {
-        super.J4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         settings?.let {
             populateRadioButtons(it, view.context)
         }
     }
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = StreamSelectBinding.inflate(inflater, container, false)
         binding.confirmButton.setOnClickListener { onConfirmClicked(it) }
         binding.cancelButton.setOnClickListener { onCancelClicked(it) }
@@ -133,8 +133,8 @@ class StreamSelectFragment<T> : d_2 where T : d_2, T : StreamSelectFragment.Stre
         return binding.root
     }
 
-    override fun U4(view: View) {
-        super.U4(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
     }
 
     interface StreamSelectListener {

@@ -8,9 +8,12 @@ import android.view.ViewGroup
 import android.widget.CalendarView
 import android.widget.TimePicker
 import appupdate.Event2
-import b5.d_2
+import androidx.transition.Fade
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import com.bluelinelabs.conductor.Controller as d_2
 import com.jalberix.bravaro.presentation.MainActivity
-import util.TimeFormatter
+import utils.TimeFormatter
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import ui.binding.DateTimePickerBinding
@@ -47,14 +50,14 @@ class DateTimePickerDialog<T : d_2> : d_2 where T: DateTimePickerDialog.DateTime
         this.dateTime = dateTime
         this.minTime = minTime
         this.maxTime = maxTime
-        h4().putSerializable(".date_time", dateTime)
-        h4().putBoolean(".is_from", isFrom)
-        minTime?.let { h4().putLong(".min_time", it) }
-        maxTime?.let { h4().putLong(".max_time", it) }
-        u5(listener)
+        args.putSerializable(".date_time", dateTime)
+        args.putBoolean(".is_from", isFrom)
+        minTime?.let { args.putLong(".min_time", it) }
+        maxTime?.let { args.putLong(".max_time", it) }
+        targetController = listener
     }
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
 
         binding = DateTimePickerBinding.inflate(inflater,container, false)
         binding.switchButton.text = TimeFormatter.formatTime(binding.root.context, dateTime.timeInMillis, dateTime.timeZone)
@@ -64,8 +67,8 @@ class DateTimePickerDialog<T : d_2> : d_2 where T: DateTimePickerDialog.DateTime
         // Bounds are set on the calendar only; the time picker is clamped in onTimeChanged.
         maxTime?.let { binding.datePicker.maxDate = it }
         minTime?.let { binding.datePicker.minDate = it }
-        // u4() must be non-null here or this throws.
-        binding.titleTextView.text = u4()!!.getString((if(isFrom) R.string.start_of_interval else R.string.end_of_interval))
+        // resources must be non-null here or this throws.
+        binding.titleTextView.text = resources!!.getString((if(isFrom) R.string.start_of_interval else R.string.end_of_interval))
 
         binding.timePicker.hour = dateTime.get(Calendar.HOUR_OF_DAY)
         binding.timePicker.minute = dateTime.get(Calendar.MINUTE)
@@ -88,8 +91,8 @@ class DateTimePickerDialog<T : d_2> : d_2 where T: DateTimePickerDialog.DateTime
 
 
 
-    override fun U4(view: View) {
-        super.U4(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
 
 
     }
@@ -98,17 +101,17 @@ class DateTimePickerDialog<T : d_2> : d_2 where T: DateTimePickerDialog.DateTime
         showingTime = !showingTime
         // The transition is 300 ms and targets only the timePicker. dateFade has no target or
         // duration set.
-        var myFade: i4.l_2 = i4.d_2()
-        myFade.Y(300)
-        myFade.c(R.id.timePicker)
-        i4.n_2.a(binding.dialogContainer, myFade)
+        var myFade: Transition = Fade()
+        myFade.setDuration(300)
+        myFade.addTarget(R.id.timePicker)
+        TransitionManager.beginDelayedTransition(binding.dialogContainer, myFade)
         // After the toggle, showingTime true means the date picker is visible and the button shows
         // the time text.
         ViewUtils.setVisible(!showingTime, binding.timePicker)
-        val dateFade = i4.d_2()
-        myFade.Y(300)
-        myFade.c(R.id.datePicker)
-        i4.n_2.a(binding.dialogContainer, dateFade)
+        val dateFade = Fade()
+        myFade.setDuration(300)
+        myFade.addTarget(R.id.datePicker)
+        TransitionManager.beginDelayedTransition(binding.dialogContainer, dateFade)
         ViewUtils.setVisible(showingTime, binding.datePicker)
         if(showingTime) binding.switchButton.text = TimeFormatter.formatTime(binding.root.context, dateTime.timeInMillis, dateTime.timeZone)
         else binding.switchButton.text = TimeFormatter.formatDate(binding.root.context, dateTime.timeInMillis, dateTime.timeZone)
@@ -116,20 +119,20 @@ class DateTimePickerDialog<T : d_2> : d_2 where T: DateTimePickerDialog.DateTime
 
     private fun onConfirmClicked(view: View) {
 
-        (f4() as? MainActivity)?.navigationState?.post(OnDateTimeChangedEvent(isFrom, dateTime.timeInMillis))
+        (activity as? MainActivity)?.navigationState?.dispatch(OnDateTimeChangedEvent(isFrom, dateTime.timeInMillis))
 
-        (w4() as? DateTimeListener)?.onDateTimeSelected(isFrom, dateTime.timeInMillis)
-        v4().M(this)
+        (targetController as? DateTimeListener)?.onDateTimeSelected(isFrom, dateTime.timeInMillis)
+        router.popController(this)
 
     }
 
     private fun onDismissClicked(view: View) {
-        v4().M(this)
+        router.popController(this)
     }
 
     private fun onCloseClicked(view: View) {
 
-       v4().M(this)
+       router.popController(this)
     }
 
     private fun onTimeChanged(picker: TimePicker, hour: Int, minute: Int) {

@@ -10,7 +10,7 @@ import appupdate.BaseFragment2
 import base.BaseDialogFragment
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import common.BaseItemsAdapter
-import common.EventBindable
+import utils.EventBindable
 import utils.ViewUtils
 import geofences.GeoFence
 import online.iotplatform.iotsolution.R

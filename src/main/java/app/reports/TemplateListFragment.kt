@@ -10,7 +10,7 @@ import appupdate.BaseFragment2
 import dialogs.BaseDialogFragment
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import common.BindableListAdapter
-import common.EventBindable
+import utils.EventBindable
 import utils.ViewUtils
 import ui.binding.ReportsTemplatesBinding
 import ui.binding.TemplateItemBinding

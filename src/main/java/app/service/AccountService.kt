@@ -1,7 +1,7 @@
 package app.service
 
 import com.jalberix.bravaro.domain.entities.AppAccount
-import server.ServerException
+import app.remote.http.ServerException
 
 /**
  * Interface for working with user accounts

@@ -1,7 +1,7 @@
 package app.service
 
 import com.jalberix.bravaro.domain.entities.NotificationMessage
-import com.jalberix.bravaro.domain.entities.NotificationTemplate
+import com.jalberix.bravaro.remote.model.NotificationTemplate
 
 /**
  * Stores notification messages, templates and recipients.

@@ -1,6 +1,6 @@
 package app.service
 
-import api.ApiException
+import app.error.BackendException as ApiException
 import com.jalberix.bravaro.domain.entities.Position
 
 /**

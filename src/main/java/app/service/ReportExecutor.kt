@@ -1,10 +1,10 @@
 package app.service
 
-import api.ApiException
+import app.error.BackendException as ApiException
 import com.jalberix.bravaro.domain.entities.reports.ReportResult
 import com.jalberix.bravaro.domain.entities.reports.ReportsSettings
 import com.jalberix.bravaro.domain.entities.reports.Template
-import server.ServerException
+import app.remote.http.ServerException
 import java.io.IOException
 
 /**

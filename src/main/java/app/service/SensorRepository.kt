@@ -1,6 +1,6 @@
 package app.service
 
-import api.ApiException
+import app.error.BackendException as ApiException
 import commands.Command
 import commands.CommandTemplate
 

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import ui.component.Item
 import ui.component.AppInterval as IntervalSelector
 import ui.snackbar.SnackbarUiState
-import app.common.DateTimeUtils
+import utils.DateTimeUtils
 import app.trackevents.IntervalSelectionProperties
 import app.trackevents.TrackEventMarker
 import app.trackevents.TrackEventMarkerFactory

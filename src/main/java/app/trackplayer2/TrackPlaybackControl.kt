@@ -61,7 +61,7 @@ fun TrackPlaybackControl(
                 // Shown in place of the previous button, keeping the row layout symmetric with the
                 // increase button on the right.
                 AppIconButton(
-                    icon = R.drawable.ic_playback_decrease_speed,
+                    iconRes = R.drawable.ic_playback_decrease_speed,
                     onClick = onDecreaseTrackPlaybackSpeed
                 )
             } else {
@@ -74,7 +74,7 @@ fun TrackPlaybackControl(
                 }
 
                 AppIconButton(
-                    icon = R.drawable.ic_playback_move_to_previous,
+                    iconRes = R.drawable.ic_playback_move_to_previous,
                     enabled = isPreviousMoveAvailable,
                     onClick = onMoveToPreviousTrackEvent
                 )
@@ -101,7 +101,7 @@ fun TrackPlaybackControl(
                         // The inner play/stop button takes its own clicks, so tapping it never
                         // opens the speed menu; only the rest of the pill does.
                         AppIconButton(
-                            icon = R.drawable.ic_playback_stop,
+                            iconRes = R.drawable.ic_playback_stop,
                             size = 44.dp,
                             iconColor = AppTheme.colors.playbackButton.onPrimary,
                             backgroundColor = AppTheme.colors.playbackButton.primary,
@@ -115,7 +115,7 @@ fun TrackPlaybackControl(
                         // The start and restart icons share one callback; the state holder decides
                         // what starting at the timeline end means.
                         AppIconButton(
-                            icon = icon,
+                            iconRes = icon,
                             size = 44.dp,
                             iconColor = AppTheme.colors.playbackButton.onPrimary,
                             backgroundColor = AppTheme.colors.playbackButton.secondary,
@@ -138,7 +138,7 @@ fun TrackPlaybackControl(
             // 트랙 재생 중이면 재생 속도를 증가시키는 버튼이 오른쪽에 위치.
             if (uiState.value.trackPlaybackStarted) {
                 AppIconButton(
-                    icon = R.drawable.ic_playback_increase_speed,
+                    iconRes = R.drawable.ic_playback_increase_speed,
                     onClick = onIncreaseTrackPlaybackSpeed
                 )
             } else {
@@ -150,7 +150,7 @@ fun TrackPlaybackControl(
                 }
 
                 AppIconButton(
-                    icon = R.drawable.ic_playback_move_to_next,
+                    iconRes = R.drawable.ic_playback_move_to_next,
                     enabled = isNextMoveAvailable,
                     onClick = onMoveToNextTrackEvent
                 )
@@ -158,12 +158,12 @@ fun TrackPlaybackControl(
         }
 
         // 재생 속도 종류가 출력되는 메뉴
-        playbackSpeedMenu(
+        TrackPlaybackSpeedMenu(
             expanded = isExpanded,
             offset = DpOffset(x = 29.dp, y = 0.dp),
-            speed = uiState.value.trackPlaybackSpeed,
-            onDismiss = { isExpanded = false },
-            onChangeSpeed = onChangeTrackPlaybackSpeed
+            trackPlaybackSpeed = uiState.value.trackPlaybackSpeed,
+            onCollapse = { isExpanded = false },
+            onChangeTrackPlaybackSpeed = onChangeTrackPlaybackSpeed
         )
     }
 }

@@ -61,13 +61,13 @@ fun TrackPlayerControl(
             .height(77.dp)
             .background(AppTheme.colors.background())
             .padding(start = AppDefaults.horizontalPadding(), end = AppDefaults.horizontalPadding()),
-        horizontalArrangement = Arrangement.d(),
-        verticalAlignment = Alignment.h()
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Przycisk More razem z jego menu.
         Box(
             modifier = Modifier.width((AppDefaults.buttonSize()*2).dp),
-            contentAlignment = Alignment.m()
+            contentAlignment = Alignment.CenterStart
         ) {
             // onMore runs before the menu opens, and the menu opens on every click, whatever
             // onMore does.
@@ -79,18 +79,17 @@ fun TrackPlayerControl(
         }
         // Playback and speed callbacks are passed straight through, in the same order as this
         // function's parameters.
-        Render(
-            uiState,
-            onStartTrackPlayback,
-            onStopTrackPlayback,
-            onMoveToNextTrackEvent,
-            onMoveToPreviousTrackEvent,
-
-            onIncreaseTrackPlaybackSpeed,
-            onDecreaseTrackPlaybackSpeed,
-            onChangeTrackPlaybackSpeed,
+        TrackPlaybackControl(
+            uiState = uiState,
+            onStartTrackPlayback = onStartTrackPlayback,
+            onStopTrackPlayback = onStopTrackPlayback,
+            onMoveToNextTrackEvent = onMoveToNextTrackEvent,
+            onMoveToPreviousTrackEvent = onMoveToPreviousTrackEvent,
+            onIncreaseTrackPlaybackSpeed = onIncreaseTrackPlaybackSpeed,
+            onDecreaseTrackPlaybackSpeed = onDecreaseTrackPlaybackSpeed,
+            onChangeTrackPlaybackSpeed = onChangeTrackPlaybackSpeed,
         )
-        Row(modifier = Modifier, horizontalArrangement = Arrangement.e(), verticalAlignment = Alignment.k()) {
+        Row(modifier = Modifier, horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
             val zoom = uiState.value.zoom
             // Zoom-out is disabled once zoom equals PlaybackSpeed2.last(), and zoom-in once it
             // equals PlaybackSpeed2.first(), so the callbacks are never invoked at either end of

@@ -13,7 +13,7 @@ import app.command2.UnitIdsArgs
 import app.ui.messages.showUnitInfoMenu
 import model.GeoFence2
 import model.UnitModel
-import common.EventBindable
+import utils.EventBindable
 import common.FilterableAdapter
 import common.ItemClickListener
 import utils.ViewUtils

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.model.VideoFile
 import app.notifications2.getNotificationName
-import app.ui.listener.ItemClickListener
+import common.ItemClickListener
 import com.jalberix.bravaro.domain.entities.NotificationType
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -12,7 +12,7 @@ import appupdate.BaseFragment2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import extensions.hide
 import extensions.show
-import listeners.ItemClickListener
+import common.ItemClickListener
 import model.UnitModel
 import model.VideoFile
 import online.iotplatform.iotsolution.R

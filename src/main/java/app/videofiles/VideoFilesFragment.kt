@@ -18,7 +18,7 @@ import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
 import model.UnitModel
 import gi.VideoFile
 import app.videoFiles.PelveToFilesFragment
-import nj.ItemClickListener
+import common.ItemClickListener
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import pk.SelectionScreen

@@ -28,7 +28,7 @@ class VideoFilesState : StateSaver<StreamsSettingsView>{
         out.putBoolean("KEY_STATE_S", showSettings)
     }
 
-    override fun attach(view: StreamsSettingsView?, justCreated: Boolean) {
+    override fun restoreView(view: StreamsSettingsView?, recreated: Boolean) {
 
     }
 

@@ -24,7 +24,7 @@ import clustering.Cluster
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.presentation.support.views.SearchView
-import listeners.ItemClickListener
+import common.ItemClickListener
 import model.UnitListItem
 import model.UnitModel
 import online.iotplatform.iotsolution.R

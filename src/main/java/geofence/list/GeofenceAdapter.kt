@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.bravaro.App
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import common.BaseItemAdapter
-import common.EventBindable
+import utils.EventBindable
 import common.colorCompat
 import common.dimenPx
 import common.hide

@@ -25,7 +25,7 @@ import com.jalberix.bravaro.databinding.ControllerUnitInfoBinding as FragmentUni
 import app.monitoring2.HistoryScrollCallbacks
 import units.UnitController
 import uq.e_2
-import utils.ItemClickListener
+import common.ItemClickListener
 import utils.SpanFormatter
 import utils.ViewUtils
 

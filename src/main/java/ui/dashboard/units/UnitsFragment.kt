@@ -12,7 +12,7 @@ import app.ui.messages.showUnitInfoMenu
 import appupdate.BaseFragment
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.support.views.SearchView
-import common.EventBindable
+import utils.EventBindable
 import common.FilterableAdapter
 import common.ItemClickListener
 import common.containBrackets

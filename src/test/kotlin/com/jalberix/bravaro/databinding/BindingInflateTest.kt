@@ -31,3 +31,31 @@ class BindingInflateTest {
         assertEquals(android.view.View.VISIBLE, binding.changePassword.getChildAt(1).visibility)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class AllBindingsInflateTest {
+    @Test
+    fun everyBindingInTheBuildInflatesItsLayout() {
+        val inflater = LayoutInflater.from(
+            ContextThemeWrapper(RuntimeEnvironment.getApplication(), online.iotplatform.iotsolution.R.style.AppTheme)
+        )
+        val failures = mutableListOf<String>()
+        listOf("com/jalberix/bravaro/databinding" to "com.jalberix.bravaro.databinding", "ui/binding" to "ui.binding").forEach { (dir, pkg) ->
+            java.io.File("src/main/java/$dir").listFiles { f -> f.name.endsWith("Binding.java") }!!.sorted().forEach { file ->
+                val cls = try {
+                    Class.forName("$pkg.${file.name.removeSuffix(".java")}")
+                } catch (e: ClassNotFoundException) {
+                    return@forEach // not in the build yet
+                }
+                try {
+                    val inflate = cls.methods.firstOrNull { it.name == "inflate" && it.parameterTypes.size == 3 }
+                        ?: return@forEach // bind-only binding of an included layout
+                    inflate.invoke(null, inflater, android.widget.FrameLayout(inflater.context), false)
+                } catch (e: java.lang.reflect.InvocationTargetException) {
+                    failures += "${cls.simpleName}: ${e.targetException}"
+                }
+            }
+        }
+        assertEquals(emptyList<String>(), failures)
+    }
+}
