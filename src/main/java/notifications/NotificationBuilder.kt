@@ -174,11 +174,11 @@ class NotificationBuilder(
 
     fun buildNotificationFor(message: NotificationMessage,
                              unreadNotifications: List<NotificationMessage>): Notification? {
-        val userId = sessionRepository.getCurrentUser().userId
+        val userId = sessionRepository.getCurrentUser().id
         // When video is off the hash is an empty string, and only messages with a serverHash of 0
         // can match.
-        val hash = if (settingsDataRepository.isVideoEnabled) settingsDataRepository.getVideoServer() else ""
-        val isVideoEnabled = settingsDataRepository.isVideoEnabled
+        val hash = if (settingsDataRepository.isVideoEnabled()) settingsDataRepository.getVideoServer() else ""
+        val isVideoEnabled = settingsDataRepository.isVideoEnabled()
 
         var notification: Notification? = null
 
@@ -197,7 +197,7 @@ class NotificationBuilder(
                 NotificationModel(
                     message.userId,
                     message.userName ?: "",
-                    unreadNotifications,
+                    unreadNotifications.toMutableList(),
                     channelId,
                     sound
                 )

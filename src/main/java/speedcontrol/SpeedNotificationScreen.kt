@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import online.iotplatform.iotsolution.R
 import app.compose.textfield.AppNumberTextField
-import textfield.AppRangeTextFields
+import app.compose.textfield.AppRangeTextFields
 import app.ui.button.AppRadioButtonGroup
 import app.ui.progressindicator.AppCircularProgressIndicator
 import notificationflow.NotificationAction

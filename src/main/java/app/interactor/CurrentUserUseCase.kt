@@ -19,9 +19,9 @@ class CurrentUserUseCase(
     override suspend fun execute(): Either<Error, AppUser> = right(sessionRepository.getCurrentUser())
 
     /**
-     * The flow wraps the same repository call; how it emits is decided by toFlow.
+     * The flow wraps the same repository call; how it emits is decided by asFlow.
      */
     fun currentUserFlow(): Flow<Either<Error, AppUser>> {
-        return toFlow { sessionRepository.getCurrentUser() }
+        return asFlow { sessionRepository.getCurrentUser() }
     }
 }

@@ -8,12 +8,12 @@ import util.result.right
 
 class GetGeoFenceCount(
     private val itemRepository: UnitRepository
-) : UseCase<Int>() {
+) : UseCase<Long>() {
 
     /**
      * Returns the current unit id as the count value.
      */
-    override suspend fun execute(): Either<Error, Int> {
+    override suspend fun execute(): Either<Error, Long> {
         val unitId = itemRepository.getCurrentUnitId()
         return right(unitId)
     }

@@ -8,7 +8,7 @@ import util.result.right
 class GetUnitSettings(
     private val appSettingsRepository: UserSettings,
     private val sessionRepository: UserPreferences
-) : UseCase<Long>() {
+) : UseCase<Int>() {
 
     /**
      * Passes the selected group id as unitId, so the sort index follows the current selection.

@@ -14,5 +14,5 @@ class ReadAppCounterUseCase(
     /**
      * Reports the stored login state.
      */
-    override suspend fun execute(): Either<Error, Boolean> = right(appSettingsRepository.isLoggedIn())
+    override suspend fun execute(): Either<Error, Boolean> = right(appSettingsRepository.isLoggedIn)
 }

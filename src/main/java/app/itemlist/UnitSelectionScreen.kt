@@ -22,7 +22,7 @@ import app.util.formatNumber
 import online.iotplatform.iotsolution.R
 import ui.component.Item
 import ui.component.ItemGroup
-import ui.icon.UnitIcon
+import ui.component.UnitIcon
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import kotlinx.coroutines.launch

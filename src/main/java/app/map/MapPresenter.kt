@@ -1,7 +1,7 @@
 package app.map
 
 import app.trackmap.MapCameraState
-import mvp.BasePresenter
+import am.BasePresenter
 
 /**
  * Presenter for the map screen; zoom values are whole map zoom levels.

@@ -1,6 +1,6 @@
 package app.monitoring2
 
-import mvp.BasePresenter
+import am.BasePresenter
 import model.UnitModel
 
 interface UnitListPresenter : BasePresenter<UnitListView> {

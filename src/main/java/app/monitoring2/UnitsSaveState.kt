@@ -2,7 +2,7 @@ package app.monitoring2
 
 import android.os.Bundle
 import model.UnitModel
-import state.StateSaver
+import em.StateSaver
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 
@@ -30,7 +30,7 @@ class UnitsSaveState : StateSaver<UnitListView> {
         }
     }
 
-    override fun restore(savedInstanceState: Bundle?): StateSaver<UnitListView>? {
+    override fun restoreState(savedInstanceState: Bundle?): StateSaver<UnitListView>? {
         if (savedInstanceState == null) return null
         units = savedInstanceState.getParcelableArrayList<UnitModel>(KEY_UNITS) ?: arrayListOf()
         state = savedInstanceState.getInt(KEY_STATE, 0)
@@ -39,14 +39,14 @@ class UnitsSaveState : StateSaver<UnitListView> {
         return this
     }
 
-    override fun save(dest: Bundle) {
+    override fun saveState(dest: Bundle) {
         dest.putParcelableArrayList(KEY_UNITS, units)
         // Always stored as state 2 (units ready)
         dest.putInt(KEY_STATE, 2)
         dest.putBoolean("KEY_STATE_S", stateSaved)
     }
 
-    override fun restoreTo(v: UnitListView?, createSaveState: Boolean) {
+    override fun restoreView(v: UnitListView?, createSaveState: Boolean) {
         when (state) {
             1 -> v?.let { }
             // Units are ready to be shown

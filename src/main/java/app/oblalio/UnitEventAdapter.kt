@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import utils.EventBindable
 import app.common.EventSwapListener
 import common.ItemClickListener
-import app.common.SpanFormatter
+import utils.SpanFormatter
 import utils.TimeFormatter
 import app.common.formatNumber
 import app.common.gone

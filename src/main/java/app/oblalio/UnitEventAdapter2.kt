@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.trackmap.EventType
 import utils.EventBindable
 import app.utils.EventSwapListener
-import app.utils.SpanFormatter
+import utils.SpanFormatter
 import utils.TimeFormatter
 import utils.ViewUtils
 import com.jalberix.bravaro.data.model.Event

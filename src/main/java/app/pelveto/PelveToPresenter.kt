@@ -1,6 +1,6 @@
 package app.pelveto
 
-import mvp.MvpPresenter
+import am.BasePresenter as MvpPresenter
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import model.UnitModel
 

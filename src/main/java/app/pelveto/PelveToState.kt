@@ -1,15 +1,15 @@
 package app.pelveto
 
 import android.os.Bundle
-import state.StateSaver
+import em.StateSaver
 import model.UnitModel
 
-class PelveToState : StateSaver<StreamsSettingsView?> {
+class PelveToState : StateSaver<StreamsSettingsView> {
     private var tabState = 0
     private var units: ArrayList<UnitModel?>?
     private var stateSaved = false
-    override fun setProgressVisible(view: StreamsSettingsView?, visible: Boolean) {}
-    override fun restoreState(savedState: Bundle?): StateSaver<StreamsSettingsView?>? {
+    fun setProgressVisible(view: StreamsSettingsView?, visible: Boolean) {}
+    override fun restoreState(savedState: Bundle?): StateSaver<StreamsSettingsView>? {
         // Null means no saved state, and the caller gets null instead of this object.
         if (savedState == null) {
             return null

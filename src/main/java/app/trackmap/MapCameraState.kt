@@ -3,7 +3,7 @@ package app.trackmap
 /**
  * Mutable camera snapshot; all fields start at zero until assigned.
  */
-internal class MapCameraState {
+class MapCameraState {
     var latitude: Double = 0.0
     var longitude: Double = 0.0
     var zoom: Float = 0f

@@ -17,7 +17,7 @@ class GetLastTimeUseCase constructor(private val tracksRepository: TrackReposito
     fun fetchLastTime(
         itemId: Long
     ): Flow<Either<Error, Long>> {
-        return execute {
+        return executeAsync {
             tracksRepository.getTrackLength(itemId)
         }
     }

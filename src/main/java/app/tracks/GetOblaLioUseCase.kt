@@ -18,8 +18,8 @@ class GetOblaLioUseCase constructor(
      */
     fun fetchOblaLio(
     ): Flow<Either<Error, List<UnitEvent>>> {
-        return execute {
-            tracksRepository.getTrackEvents()
+        return executeAsync {
+            tracksRepository.getTrackEvents()!!.filterNotNull()
         }
     }
 

@@ -22,7 +22,7 @@ class GetPositionUseCase constructor(
         w: Int,
         h: Int
     ): Flow<Either<Error, Position>> {
-        return execute {
+        return executeAsync {
             // A null repository result throws here and becomes the flow's error value.
             tracksRepository.getPositionByCoordinates(x, y, w, h)!!
         }

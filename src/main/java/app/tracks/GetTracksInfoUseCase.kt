@@ -23,7 +23,7 @@ class GetTracksInfoUseCase constructor(private val tracksRepository: TrackReposi
         from: Long,
         to: Long,
     ): Flow<Either<Error, TracksInfo>> {
-        return execute {
+        return executeAsync {
             // The non-null assertion turns a missing result into a failure instead of a null
             // success.
             tracksRepository.getTracksInfo(itemId, from, to)!!

@@ -21,10 +21,10 @@ class GetTracksUseCase constructor(
         itemId: Long,
         from: Long
     ): Flow<Either<Error, List<TrackPoint>>> {
-        return execute {
+        return executeAsync {
             // Any failure here stops the block before track points are requested.
             val unit = itemRepository.getUnit(itemId)
-            tracksRepository.getTrackPoints(unit, from)
+            tracksRepository.getTrackPoints(unit!!, from)!!.filterNotNull()
         }
     }
 

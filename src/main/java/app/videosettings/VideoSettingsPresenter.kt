@@ -1,6 +1,6 @@
 package app.videosettings
 
-import mvp.BasePresenter
+import am.BasePresenter
 
 interface VideoSettingsPresenter: BasePresenter<VideoSettingsView> {
 

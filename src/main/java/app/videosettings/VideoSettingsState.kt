@@ -1,7 +1,7 @@
 package app.videosettings
 
 import android.os.Bundle
-import app.state.StateSaver
+import em.StateSaver
 
 /**
  * State saver of the video settings screen, tells the view that settings changed.
@@ -27,7 +27,7 @@ class  VideoSettingsState : StateSaver<VideoSettingsView> {
 
 
     /** Update view state */
-    override fun applyState(view: VideoSettingsView?, restored: Boolean) {
+    override fun restoreView(view: VideoSettingsView?, restored: Boolean) {
         // Notifies the view on every apply, restored or not.
         if(mode == 0) {
             view?.onSettingsChanged()

@@ -37,7 +37,7 @@ import theme.AppColors
 import theme.AppDefaults
 import theme.AppTextStyles
 import theme.AppTheme
-import app.ui.checkbox.MyDefaultCheckbox
+import ui.component.MyDefaultCheckbox
 import ui.component.AppDivider
 import app.ui.glideimage.GlideImageView
 import app.ui.progressindicator.AppCircularProgressIndicator

@@ -97,3 +97,8 @@ fun AppTriStateCheckbox(state: ToggleableState, onClick: (() -> Unit)?, modifier
 @Composable
 fun VerticalDivider(modifier: Modifier = Modifier, color: Color = AppTheme.colors.divider) =
     Spacer(modifier = modifier.fillMaxHeight().width(AppDefaults.dividerHeight).background(color))
+
+/** Check box in the app's checkbox colours (used where rows are picked one by one). */
+@Composable
+fun MyDefaultCheckbox(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, modifier: Modifier = Modifier, enabled: Boolean = true) =
+    AppCheckbox(checked = checked, onCheckedChange = onCheckedChange, modifier = modifier, enabled = enabled)

@@ -5,6 +5,10 @@ import app.error.BackendException
 @Suppress("UNCHECKED_CAST")
 open class ResultUnwrapper {
 
+    /** Same as result.unwrapOrThrow(). */
+    @JvmName("unwrapResultOrThrow")
+    protected fun <T> unwrapOrThrow(result: ApiResult<T>): T = result.unwrapOrThrow()
+
     /**
      * Success returns the value with !!, so an ApiResult built with a null T throws
      * NullPointerException here.

@@ -33,3 +33,7 @@ fun showSnackbar(contextView: View, text: String, @ColorRes color: Int = R.color
     snackbar.setBackgroundTint(context.getColorCompat(color))
     snackbar.show()
 }
+
+/** The app's default snackbar: short, at the top, tinted with [color]. */
+fun showSnackbarWithDefaults(contextView: View, text: String, @ColorRes color: Int = R.color.background_neutral) =
+    showSnackbar(contextView, text, color)
