@@ -2,7 +2,10 @@ package appupdate
 
 import android.view.ViewGroup
 import app.datemenu.RootController
+import accountlist.AccountListMode
 import app.login.singlelogin.SingleLoginController
+import login.LoginController
+import app.playback.StreamSelectFragment
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
@@ -66,7 +69,7 @@ class Navigator {
                         // gets setInBackground called.
                         from.isScreen(MAP_SETTINGS) -> return
                         from.isScreen(STREAMING) -> return
-                        from.isScreen(STREAM_SELECT) -> return
+                        from is StreamSelectFragment<*> -> return
                     }
                     // A video files source sets the flag to true here, and the branch below sets
                     // it to true again because that source is not UnitController, so this call
@@ -112,6 +115,23 @@ class Navigator {
         router.setRoot(RouterTransaction.with(SingleLoginController()))
     }
 
+    fun showUnitList(isEditorOpen: Boolean) {
+        // An empty stack and any top entry other than the login list both reset the stack to the
+        // list; only a LoginController already on top leaves it as it is.
+        if (router.backstack.lastOrNull()?.controller is LoginController) return
+        router.setRoot(RouterTransaction.with(LoginController(AccountListMode.LIST)))
+    }
+
+    fun showActiveLogin() {
+        // Replaces the whole backstack, so back navigation cannot return to earlier screens.
+        router.setRoot(RouterTransaction.with(LoginController(AccountListMode.ACTIVE_LOGIN)))
+    }
+
+    fun showLoginOrList(isEditorOpen: Boolean) {
+        // Pushed rather than set as root, so the previous screen stays on the backstack.
+        router.pushController(RouterTransaction.with(LoginController(if (isEditorOpen) AccountListMode.ACTIVE_LOGIN else AccountListMode.LIST)))
+    }
+
     fun loginWithHash(authHash: String) {
         router.setRoot(RouterTransaction.with(SplashController(authHash)))
     }
@@ -136,7 +156,6 @@ class Navigator {
         // then the check goes back to `is`.
         const val MAP_SETTINGS = "app.mapsettings.MapSettingsController"
         const val STREAMING = "streaming.StreamingFragment"
-        const val STREAM_SELECT = "app.playback.StreamSelectFragment"
         const val VIDEO_FILES = "app.videoFiles.VideoFilesFragment"
         const val UNIT_SETTINGS = "app.monitoring2.UnitController"
 

@@ -1,6 +1,5 @@
 package appupdate
 
-import accountlist.AccountListMode
 import android.view.ViewGroup
 import b5.Controller
 import b5.ControllerChangeHandler
@@ -19,7 +18,6 @@ import geofencegroups.GroupedGeoFencesFragment
 import geofences.GeoFenceItem
 import geofenceunits.GeoFenceUnitsFragment
 import home.HomeController
-import login.LoginController
 import app.mapsettings.MapSettingsController
 import model.GeoFence
 import model.UnitModel
@@ -361,23 +359,6 @@ fun Navigator.openDetails(
     )
 }
 
-fun Navigator.showUnitList(isEditorOpen: Boolean) {
-    // An empty stack and any top entry other than the login list both reset the stack to the
-    // list; only a LoginController already on top leaves it as it is.
-    if (router.backstack.isEmpty()) {
-        router.c0(RouterTransaction.with(LoginController(AccountListMode.LIST)))
-    } else if (router.backstack.last().a() is LoginController) {
-        return
-    } else {
-        router.c0(RouterTransaction.with(LoginController(AccountListMode.LIST)))
-    }
-}
-
-fun Navigator.showActiveLogin() {
-    // Replaces the whole backstack, so back navigation cannot return to earlier screens.
-    router.c0(RouterTransaction.with(LoginController(AccountListMode.ACTIVE_LOGIN)))
-}
-
 fun Navigator.openGeoFenceUnits(geoFence: GeoFence, units: List<UnitModel>) {
     router.T(
         RouterTransaction
@@ -403,11 +384,6 @@ fun Navigator.openUnitsWith(state: UnitState?, units: List<UnitModel>) {
             .f(b_2(false))
             .h(b_2(false))
     )
-}
-
-fun Navigator.showLoginOrList(isEditorOpen: Boolean) {
-    // Pushed rather than set as root, so the previous screen stays on the backstack.
-    router.T(RouterTransaction.with(LoginController(if (isEditorOpen) AccountListMode.ACTIVE_LOGIN else AccountListMode.LIST)))
 }
 
 fun Navigator.clearHistory() {

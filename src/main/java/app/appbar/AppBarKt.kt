@@ -15,6 +15,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -30,8 +31,71 @@ import theme.iconInactiveColor
 import theme.smallSpacing
 import ui.component.AppSpacer
 
+/**
+ * The app's top bar. Besides its own parameters it takes the names the screens use for the same
+ * things: [text] for the title, [icon] for the navigation icon, the back callbacks ([onBack],
+ * [onBackClick], [onNavigateBack], [onNavigateUp], [navigateBack], [backArrowClick],
+ * [onLeftButtonClick], [onNavigationIconClick]), [isActionEnabled]/[onCloseClick] for the close
+ * action, [showSave]/[saveIcon]/[waSpecSaveClick] for a save action, [count] for the badge,
+ * [bottomContent] for the content under the bar and [actionBarText] for extra actions.
+ */
 @Composable
 fun AppBar(
+    title: String = "",
+    showAction: Boolean = false,
+    actionEnabled: Boolean = false,
+    navigationIcon: ImageVector = Icons.Filled.ArrowBack,
+    editedSellectedIssues: Int = 0,
+    elevation: Dp = AppBarDefaults.TopAppBarElevation,
+    onActionClick: (() -> Unit)? = null,
+    onNavigationClick: (() -> Unit)? = null,
+    extraContent: (@Composable () -> Unit)? = null,
+    actions: @Composable RowScope.() -> Unit = {},
+    text: String? = null,
+    icon: ImageVector? = null,
+    onBack: (() -> Unit)? = null,
+    onBackClick: (() -> Unit)? = null,
+    onNavigateBack: (() -> Unit)? = null,
+    onNavigateUp: (() -> Unit)? = null,
+    navigateBack: (() -> Unit)? = null,
+    backArrowClick: (() -> Unit)? = null,
+    onLeftButtonClick: (() -> Unit)? = null,
+    onNavigationIconClick: (() -> Unit)? = null,
+    showBack: Boolean = true,
+    isBackVisible: Boolean = showBack,
+    isActionEnabled: Boolean? = null,
+    onCloseClick: (() -> Unit)? = null,
+    showSave: Boolean = false,
+    saveIcon: ImageVector = Icons.Filled.Check,
+    waSpecSaveClick: (() -> Unit)? = null,
+    count: Int? = null,
+    bottomContent: (@Composable () -> Unit)? = null,
+    actionBarText: (@Composable RowScope.() -> Unit)? = null,
+) {
+    val back = onNavigationClick ?: onBack ?: onBackClick ?: onNavigateBack ?: onNavigateUp ?: navigateBack ?:
+        backArrowClick ?: onLeftButtonClick ?: onNavigationIconClick
+    AppBarContent(
+        title = text ?: title,
+        showAction = showAction || onCloseClick != null,
+        actionEnabled = isActionEnabled ?: actionEnabled,
+        navigationIcon = icon ?: navigationIcon,
+        editedSellectedIssues = count ?: editedSellectedIssues,
+        elevation = elevation,
+        onActionClick = onActionClick ?: onCloseClick,
+        onNavigationClick = back,
+        extraContent = extraContent ?: bottomContent,
+        actions = {
+            if (showSave) {
+                IconButton(onClick = { waSpecSaveClick?.invoke() }) { Icon(imageVector = saveIcon, contentDescription = "") }
+            }
+            actionBarText?.invoke(this)
+            actions.invoke(this)
+        },
+    )
+}
+
+@Composable
+private fun AppBarContent(
     title: String,
     showAction: Boolean = false,
     actionEnabled: Boolean = false,

@@ -1,11 +1,11 @@
 package app.blocking
 
-import failure.Error
+import app.error.Error
 import java.text.SimpleDateFormat
 import util.result.Either
 import util.result.UseCase
-import result.left
-import result.right
+import util.result.left
+import util.result.right
 import app.service.UserPreferences
 
 /**

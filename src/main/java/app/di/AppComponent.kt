@@ -4,6 +4,7 @@ import app.di2.ActivityModule
 import app.di2.NavigationArgs
 import app.datemenu.DateMenuPresenter
 import app.login.singlelogin.SingleLoginController
+import login.LoginController
 import appupdate.Navigator
 import login.splash.SplashController
 
@@ -32,6 +33,8 @@ interface AppComponent {
     fun inject(controller: SplashController)
 
     fun inject(controller: SingleLoginController)
+
+    fun inject(controller: LoginController)
 
     fun getFileService(): Navigator
     fun getWidgetService(): DateMenuPresenter

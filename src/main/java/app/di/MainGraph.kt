@@ -1,7 +1,10 @@
 package app.di
 
 import android.content.Context
+import accountlist.SavedAccounts
 import app.core.CoreDependencies
+import app.login.CommonLoginViewModel
+import login.LoginController
 import app.datemenu.DateMenuPresenter
 import app.datemenu.DateMenuPresenterImpl
 import app.di2.ActivityModule
@@ -53,6 +56,8 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
     val remoteApi: BravaroRemoteApi by lazy { BravaroRemoteClient(httpClient) }
 
+    val savedAccounts: SavedAccounts by lazy { SavedAccounts(context) }
+
     override fun getContext(): Context = context
     override fun getEventSubscriber(): EventSubscriber = eventSubscriber
     override fun getEventObservable(): EventObservable = eventObservable
@@ -98,11 +103,15 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         override fun inject(controller: SplashController) {
-            controller.splashViewModel = SplashViewModel(navigator, root.remoteApi, ::showError)
+            controller.splashViewModel = SplashViewModel(navigator, root.remoteApi, root.savedAccounts, ::showError)
         }
 
         override fun inject(controller: SingleLoginController) {
             controller.singleLoginViewModel = SingleLoginViewModel(navigator)
+        }
+
+        override fun inject(controller: LoginController) {
+            controller.commonLoginViewModel = CommonLoginViewModel(navigator, root.savedAccounts, controller.mode)
         }
 
         override fun getFileService(): Navigator = navigator

@@ -24,14 +24,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.accountlist.CommonLoginUiEvent
 import app.ui.accountlist.CommonLoginUiState
-import app.ui.accountlist.accountList
+import app.ui.accountlist.AccountList
 import app.ui.button.AppButton
 import ui.component.VerticalSpacer
 import theme.AppDefaults
 import theme.AppTheme
 import compose.dialog.ConfirmDialog
 import compose.dialog.ErrorDialog
-import compose.dialog.InputDialog
+import compose.dialog.TextInputDialog
 import network.runIfConnected
 import online.iotplatform.iotsolution.R
 
@@ -93,16 +93,16 @@ fun CommonLoginScreen(
             VerticalSpacer(height = 60.dp)
 
             // Accounts
-            accountList(
+            AccountList(
                 uiState = uiState,
                 modifier = Modifier,
-                onAccountSelected = { account ->
+                onLogin = { account ->
                     runIfConnected(context) {
                         onHideError()
                         handleUiEvent(CommonLoginUiEvent.AccountSelected(account))
                     }
                 },
-                onAccountSet = { account ->
+                onDeleteAccount = { account ->
                     runIfConnected(context) {
                         accountToDelete = account
                     }
@@ -145,7 +145,7 @@ fun CommonLoginScreen(
     if (showSignIn) {
         // The submitted hash goes to the handler as typed, and showSignIn stays true, so the
         // dialog is closed only through onDismiss.
-        InputDialog("Enter AuthHash", onDismiss = { showSignIn = false }, onSubmit = { authhash ->
+        TextInputDialog("Enter AuthHash", onDismiss = { showSignIn = false }, onConfirm = { authhash ->
             handleUiEvent(CommonLoginUiEvent.AuthHashSubmitted(authhash))
         })
     }

@@ -17,7 +17,7 @@ class EnabledFlagUseCase(
     private var enabled = true
 
     override suspend fun execute(): Either<Error, Boolean> {
-        return Either.right(itemRepository.isSearchActive(enabled))
+        return right(itemRepository.isSearchActive(enabled))
 
     }
 

@@ -1,6 +1,7 @@
 package login.splash
 
 import androidx.annotation.StringRes
+import accountlist.SavedAccounts
 import app.session2.BravaroRemoteApi
 import appupdate.Navigator
 import com.google.gson.JsonObject
@@ -16,13 +17,15 @@ import state.AppState
 /**
  * Decides where the app goes from the splash: with an auth hash it logs in with it on the server
  * the app is set to (core/use_auth_hash); a successful login opens the root screen, a failed one
- * shows the app's error and opens the startup login. Without a hash it opens the startup login.
- * Saving the session and restoring a stored one come with app/session's SessionRepository, which
- * is not in the build yet.
+ * shows the app's error and opens the startup login. The account of a successful login is saved;
+ * without a hash the splash opens the saved accounts to choose from, or the startup login when
+ * there are none. Restoring a session itself comes with app/session's SessionRepository, which is
+ * not in the build yet.
  */
 class SplashViewModel(
     private val navigator: Navigator,
     private val remoteApi: BravaroRemoteApi,
+    private val savedAccounts: SavedAccounts,
     private val showError: (Int) -> Unit,
 ) {
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -31,7 +34,8 @@ class SplashViewModel(
         scope.launch {
             if (authHash.isEmpty()) {
                 // Launched, so the splash finishes its own change before the root is replaced.
-                navigator.openStartup(false)
+                // A user who has logged in before chooses from the saved accounts.
+                if (savedAccounts.hasAccounts()) navigator.showUnitList(false) else navigator.openStartup(false)
                 return@launch
             }
             val session = withContext(Dispatchers.IO) {
@@ -40,6 +44,8 @@ class SplashViewModel(
                 }.getOrNull()
             }
             if (session != null) {
+                // Saved, so the next start offers this account in the account list.
+                savedAccounts.save(session.user.name ?: authHash, authHash)
                 AppState.setReady(true)
                 navigator.openRoot()
             } else {

@@ -30,7 +30,7 @@ public final class GeoFenceEditBinding implements ViewBinding {
   public final android.widget.TextView counterTextView;
 
   @NonNull
-  public final android.widget.TextView description;
+  public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView description;
 
   @NonNull
   public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView groupTextView;
@@ -39,7 +39,7 @@ public final class GeoFenceEditBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView groupsRecycler;
 
   @NonNull
-  public final android.widget.TextView name;
+  public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView name;
 
   @NonNull
   public final android.widget.TextView notificationTextView;
@@ -60,9 +60,9 @@ public final class GeoFenceEditBinding implements ViewBinding {
   public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
-  public final android.view.View zoomRange;
+  public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange;
 
-  private GeoFenceEditBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View bottomSheet, @NonNull android.view.View circleGeofence, @NonNull android.view.View colorSelector, @NonNull android.widget.FrameLayout container, @NonNull android.widget.TextView counterTextView, @NonNull android.widget.TextView description, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView groupTextView, @NonNull androidx.recyclerview.widget.RecyclerView groupsRecycler, @NonNull android.widget.TextView name, @NonNull android.widget.TextView notificationTextView, @NonNull android.widget.Button saveButton, @NonNull android.widget.ScrollView scroll, @NonNull android.view.View scrollView, @NonNull com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingUpLayout, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.view.View zoomRange) {
+  private GeoFenceEditBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View bottomSheet, @NonNull android.view.View circleGeofence, @NonNull android.view.View colorSelector, @NonNull android.widget.FrameLayout container, @NonNull android.widget.TextView counterTextView, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView description, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView groupTextView, @NonNull androidx.recyclerview.widget.RecyclerView groupsRecycler, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView name, @NonNull android.widget.TextView notificationTextView, @NonNull android.widget.Button saveButton, @NonNull android.widget.ScrollView scroll, @NonNull android.view.View scrollView, @NonNull com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingUpLayout, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.circleGeofence = circleGeofence;
@@ -138,7 +138,7 @@ public final class GeoFenceEditBinding implements ViewBinding {
       }
 
       id = R.id.description;
-      android.widget.TextView description = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.TitleSubtitleView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -156,7 +156,7 @@ public final class GeoFenceEditBinding implements ViewBinding {
       }
 
       id = R.id.name;
-      android.widget.TextView name = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.TitleSubtitleView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
@@ -198,7 +198,7 @@ public final class GeoFenceEditBinding implements ViewBinding {
       }
 
       id = R.id.zoomRange;
-      android.view.View zoomRange = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange = ViewBindings.findChildViewById(rootView, id);
       if (zoomRange == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ public final class GeofenceGroupItemBinding implements ViewBinding {
   public final android.view.View bottomSheet;
 
   @NonNull
-  public final android.widget.CheckBox checkable;
+  public final com.jalberix.bravaro.presentation.support.views.CheckableConstraintLayout checkable;
 
   @NonNull
   public final android.view.View circleGeofence;
@@ -33,7 +33,7 @@ public final class GeofenceGroupItemBinding implements ViewBinding {
   public final android.widget.TextView counterTextView;
 
   @NonNull
-  public final android.widget.TextView description;
+  public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView description;
 
   @NonNull
   public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView groupTextView;
@@ -42,7 +42,7 @@ public final class GeofenceGroupItemBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView groupsRecycler;
 
   @NonNull
-  public final android.widget.TextView name;
+  public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView name;
 
   @NonNull
   public final android.widget.TextView notificationTextView;
@@ -66,9 +66,9 @@ public final class GeofenceGroupItemBinding implements ViewBinding {
   public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
-  public final android.view.View zoomRange;
+  public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange;
 
-  private GeofenceGroupItemBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View bottomSheet, @NonNull android.widget.CheckBox checkable, @NonNull android.view.View circleGeofence, @NonNull android.view.View colorSelector, @NonNull android.widget.FrameLayout container, @NonNull android.widget.TextView counterTextView, @NonNull android.widget.TextView description, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView groupTextView, @NonNull androidx.recyclerview.widget.RecyclerView groupsRecycler, @NonNull android.widget.TextView name, @NonNull android.widget.TextView notificationTextView, @NonNull android.widget.Button saveButton, @NonNull android.widget.ScrollView scroll, @NonNull android.view.View scrollView, @NonNull com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingUpLayout, @NonNull android.widget.TextView title, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.view.View zoomRange) {
+  private GeofenceGroupItemBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View bottomSheet, @NonNull com.jalberix.bravaro.presentation.support.views.CheckableConstraintLayout checkable, @NonNull android.view.View circleGeofence, @NonNull android.view.View colorSelector, @NonNull android.widget.FrameLayout container, @NonNull android.widget.TextView counterTextView, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView description, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView groupTextView, @NonNull androidx.recyclerview.widget.RecyclerView groupsRecycler, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView name, @NonNull android.widget.TextView notificationTextView, @NonNull android.widget.Button saveButton, @NonNull android.widget.ScrollView scroll, @NonNull android.view.View scrollView, @NonNull com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingUpLayout, @NonNull android.widget.TextView title, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.checkable = checkable;
@@ -122,7 +122,7 @@ public final class GeofenceGroupItemBinding implements ViewBinding {
       }
 
       id = R.id.checkable;
-      android.widget.CheckBox checkable = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.CheckableConstraintLayout checkable = ViewBindings.findChildViewById(rootView, id);
       if (checkable == null) {
         break missingId;
       }
@@ -152,7 +152,7 @@ public final class GeofenceGroupItemBinding implements ViewBinding {
       }
 
       id = R.id.description;
-      android.widget.TextView description = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.TitleSubtitleView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -170,7 +170,7 @@ public final class GeofenceGroupItemBinding implements ViewBinding {
       }
 
       id = R.id.name;
-      android.widget.TextView name = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.TitleSubtitleView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
@@ -218,7 +218,7 @@ public final class GeofenceGroupItemBinding implements ViewBinding {
       }
 
       id = R.id.zoomRange;
-      android.view.View zoomRange = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange = ViewBindings.findChildViewById(rootView, id);
       if (zoomRange == null) {
         break missingId;
       }

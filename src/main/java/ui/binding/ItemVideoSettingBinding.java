@@ -15,7 +15,7 @@ public final class ItemVideoSettingBinding implements ViewBinding {
   private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
   @NonNull
-  public final android.widget.TextView cameraName;
+  public final com.jalberix.bravaro.presentation.support.views.BackPressedEditText cameraName;
 
   @NonNull
   public final android.widget.Button editButton;
@@ -29,7 +29,7 @@ public final class ItemVideoSettingBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView title;
 
-  private ItemVideoSettingBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.widget.TextView cameraName, @NonNull android.widget.Button editButton, @NonNull android.widget.CheckBox flagCheckBox, @NonNull android.widget.FrameLayout flagLayout, @NonNull android.widget.TextView title) {
+  private ItemVideoSettingBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull com.jalberix.bravaro.presentation.support.views.BackPressedEditText cameraName, @NonNull android.widget.Button editButton, @NonNull android.widget.CheckBox flagCheckBox, @NonNull android.widget.FrameLayout flagLayout, @NonNull android.widget.TextView title) {
     this.rootView = rootView;
     this.cameraName = cameraName;
     this.editButton = editButton;
@@ -64,7 +64,7 @@ public final class ItemVideoSettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cameraName;
-      android.widget.TextView cameraName = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.BackPressedEditText cameraName = ViewBindings.findChildViewById(rootView, id);
       if (cameraName == null) {
         break missingId;
       }

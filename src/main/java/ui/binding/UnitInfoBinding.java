@@ -30,7 +30,7 @@ public final class UnitInfoBinding implements ViewBinding {
   public final android.widget.ImageView rightIcon;
 
   @NonNull
-  public final com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingLayout;
+  public final com.jalberix.bravaro.presentation.support.views.SlidingUpLayoutWithHeader slidingLayout;
 
   @NonNull
   public final com.google.android.material.tabs.TabLayout tabLayout;
@@ -41,7 +41,7 @@ public final class UnitInfoBinding implements ViewBinding {
   @NonNull
   public final androidx.viewpager.widget.ViewPager viewPager;
 
-  private UnitInfoBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.widget.FrameLayout childContainer, @NonNull androidx.compose.ui.platform.ComposeView composeView, @NonNull android.widget.ImageView leftIcon, @NonNull android.widget.FrameLayout mapContainer, @NonNull android.widget.ImageView rightIcon, @NonNull com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingLayout, @NonNull com.google.android.material.tabs.TabLayout tabLayout, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull androidx.viewpager.widget.ViewPager viewPager) {
+  private UnitInfoBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.widget.FrameLayout childContainer, @NonNull androidx.compose.ui.platform.ComposeView composeView, @NonNull android.widget.ImageView leftIcon, @NonNull android.widget.FrameLayout mapContainer, @NonNull android.widget.ImageView rightIcon, @NonNull com.jalberix.bravaro.presentation.support.views.SlidingUpLayoutWithHeader slidingLayout, @NonNull com.google.android.material.tabs.TabLayout tabLayout, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull androidx.viewpager.widget.ViewPager viewPager) {
     this.rootView = rootView;
     this.childContainer = childContainer;
     this.composeView = composeView;
@@ -110,7 +110,7 @@ public final class UnitInfoBinding implements ViewBinding {
       }
 
       id = R.id.slidingLayout;
-      com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingLayout = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.support.views.SlidingUpLayoutWithHeader slidingLayout = ViewBindings.findChildViewById(rootView, id);
       if (slidingLayout == null) {
         break missingId;
       }

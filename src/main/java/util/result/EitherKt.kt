@@ -5,7 +5,7 @@ import app.error.Error
 /**
  * Result type is Right, not Either, so an explicit type is needed to mix with Left values.
  */
-fun <T> right(right: T): Either.Right<T> = Either.Right(right)
+fun <T> right(data: T): Either.Right<T> = Either.Right(data)
 
 /**
  * Wraps this Error as the Left, failure side of an Either.

@@ -10,10 +10,7 @@ class SingleLoginViewModel(private val navigator: Navigator) {
 
     fun handleUiEvent(event: SingleLoginUiEvent) {
         when (event) {
-            SingleLoginUiEvent.OpenLogin -> {
-                // NOT IN BUILD YET (the account login, login.LoginController, joins with the
-                // account list): navigator.showActiveLogin()
-            }
+            SingleLoginUiEvent.OpenLogin -> navigator.showActiveLogin()
             is SingleLoginUiEvent.AuthHashReceived -> navigator.loginWithHash(event.authHash)
         }
     }

@@ -79,6 +79,10 @@ class MainActivity : AppCompatActivity() {
         banner?.showError(message)
     }
 
+    fun hideError() {
+        banner?.dismissError()
+    }
+
     fun showSuccess(message: String) {
         banner?.showSuccess(message, R.color.text_success) {}
     }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import config.ClientInfo
+import login.LoginController
 import login.splash.SplashController
 import online.iotplatform.iotsolution.R
 import org.junit.After
@@ -81,6 +82,18 @@ class MainActivityTest {
         assertTrue(Screen.waitUntil { tabBar.childCount > 0 })
         val texts = Screen.texts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf(activity.getString(R.string.map), activity.getString(R.string.monitoring))))
+    }
+
+    @Test
+    fun restartOffersSavedAccountWhichLogsInAgain() {
+        loginWithHash("0123456789abcdef0123456789abcdef")
+        assertTrue(Screen.waitUntil { topScreen() is RootController })
+
+        launch()
+        assertTrue(Screen.waitUntil { topScreen() is LoginController && Screen.node(activity, "demo") != null })
+        Screen.click(activity, "demo")
+
+        assertTrue(Screen.waitUntil { topScreen() is RootController })
     }
 
     @Test

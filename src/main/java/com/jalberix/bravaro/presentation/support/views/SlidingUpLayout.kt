@@ -14,7 +14,7 @@ import kotlin.math.abs
  * when Closed, [openedStatePercent] of the layout's height when Opened and fully when FullyOpened.
  * The drag view moves it; on release it settles in the nearest state that is not unused.
  */
-class SlidingUpLayout @JvmOverloads constructor(
+open class SlidingUpLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -20,10 +20,14 @@ class TitleSubtitleView @JvmOverloads constructor(
         visibility = View.GONE
     }
 
+    /** Counter shown at the end of the row (the number of selected groups). */
+    val selectedGeoGroupsCounterTextView = TextView(context).apply { visibility = View.GONE }
+
     init {
         orientation = VERTICAL
         addView(titleView)
         addView(subtitleView)
+        addView(selectedGeoGroupsCounterTextView)
         attrs?.let {
             val a = context.obtainStyledAttributes(it, intArrayOf(android.R.attr.text))
             a.getText(0)?.let { t -> titleView.text = t }
@@ -38,6 +42,16 @@ class TitleSubtitleView @JvmOverloads constructor(
 
     fun setText(text: CharSequence?) { titleView.text = text }
     fun setText(resId: Int) { titleView.setText(resId) }
+
+    var subtitle: CharSequence?
+        get() = subtitleView.text
+        @JvmName("setSubtitleText")
+        set(value) = setSubtitle(value)
+
+    /** Shows [resId] after the subtitle (e.g. an edit pencil). */
+    fun setSubtitleImage(resId: Int) {
+        subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resId, 0)
+    }
 
     fun setSubtitle(subtitle: CharSequence?) {
         subtitleView.text = subtitle

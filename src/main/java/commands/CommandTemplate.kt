@@ -1,0 +1,12 @@
+package commands
+
+/**
+ * The input form of a command for a device type: the command type, the device format code and
+ * the fields in their order.
+ */
+class CommandTemplate(
+    val type: String?,
+    val hwFormat: Int?
+) {
+    val fields: MutableList<CommandField> = mutableListOf()
+}
