@@ -41,8 +41,8 @@ import online.iotplatform.iotsolution.R
 fun BralaViaScreen(navigateBack: () -> Unit, viewModel: BaseBralaViaViewModel) {
     // This runs on every recomposition of the screen, not only the first, so each recomposition
     // triggers another load.
-    viewModel.loadBralaVia()
-    val bralaVia by viewModel.bralaVia.collectAsState()
+    viewModel.getBralaVia()
+    val bralaVia by viewModel.infoSectionItems.collectAsState()
 
     // Leaves the screen when the view model signals it
     LaunchedEffect(true) {
@@ -75,7 +75,7 @@ fun BralaViaScreen(navigateBack: () -> Unit, viewModel: BaseBralaViaViewModel) {
                 val list = bralaVia
                 items(list) { item ->
                     BralaViaItem(item, onClick = { currentNewsItem ->
-                        viewModel.setInfoSection(currentNewsItem)
+                        viewModel.setBralaVia(currentNewsItem)
                     })
                 }
             }

@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import app.interactor.GetSessionInfo
 import app.interactor.InfoSectionUpdateUseCase
 import com.jalberix.bravaro.domain.entities.InfoSectionItem
-import events.EventObservable
-import events.EventType
+import be.EventObservable
+import be.EventType
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -62,7 +62,7 @@ class BralaViaViewModel(
                 {
                     // On success only the event is published. The local list is not changed here,
                     // so it stays stale until getBralaVia runs again.
-                    eventObservable.publish(EventType.INFO_SECTIONS_UPDATE)
+                    eventObservable.post(EventType.INFO_SECTIONS_UPDATE)
                 }
             )
         }

@@ -21,7 +21,7 @@ import history.MixedEventsParser
 import history.TripEventsParser
 import java.util.Locale
 import remoteapi.BravaroApi
-import url.UrlHelper
+import network.UrlHelper
 
 internal class TracksRepository(
     private val batchApi: BatchClient,

@@ -35,15 +35,15 @@ class BatchBuilder {
     }
 
     /**
-     * sid becomes the key used by BatchResults.findByKey.
+     * key is what BatchResults.findByKey finds the reply by.
      */
     fun addCallWithSid(
-        svc: String,
-        sid: String?,
+        service: String,
+        key: String?,
         params: JsonObject,
         parser: JsonResponseParser<*>,
     ): BatchBuilder {
-        addEntry(svc, params, sid, parser)
+        addEntry(service, params, key, parser)
         return this
     }
 

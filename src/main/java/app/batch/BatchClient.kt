@@ -6,5 +6,5 @@ interface BatchClient {
     /**
      * The result holds one parsed entry per queued request.
      */
-    fun sendBatch(baseUrl: String, builder: BatchBuilder, sid: String): ApiResult<BatchResults>
+    fun sendBatch(baseUrl: String, batchBuilder: BatchBuilder, sid: String): ApiResult<BatchResults>
 }

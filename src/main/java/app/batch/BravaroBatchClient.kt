@@ -10,10 +10,10 @@ class BravaroBatchClient constructor(
     private val client: HttpClient,
 ) : BaseApiService(),
     BatchClient {
-    override fun sendBatch(endpoint: String, batchBuilder: BatchBuilder, sid: String): ApiResult<BatchResults> =
+    override fun sendBatch(baseUrl: String, batchBuilder: BatchBuilder, sid: String): ApiResult<BatchResults> =
         withTry {
 
-            val apiUrl = "$endpoint/bravaro/ajax.html"
+            val apiUrl = "$baseUrl/bravaro/ajax.html"
 
             val query = HttpClient.QueryBuilder().apply {
                 add("svc", "core/batch")

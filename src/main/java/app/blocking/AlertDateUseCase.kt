@@ -14,14 +14,14 @@ import app.service.UserPreferences
  */
 class AlertDateUseCase(private val sessionRepository: UserPreferences) : UseCase<Pair<Boolean, String>?>() {
 
-    override suspend fun execute(): Either<Error.ErrorKind, Pair<Boolean, String>?> {
+    override suspend fun execute(): Either<Error, Pair<Boolean, String>?> {
         var alertBlockDateInfo: Pair<Boolean, String>
-        val resourceBlockDate = sessionRepository.selectedUnitIdValue
-        val selectedResourceId = sessionRepository.lastOpenedUnitId
-        val serverTime = sessionRepository.serverTime.timeInMs
+        val resourceBlockDate = sessionRepository.getSelectedUnitIdValue()
+        val selectedResourceId = sessionRepository.getLastOpenedUnitId()
+        val serverTime = sessionRepository.getServerTime().timeInMs
         // 86400000 ms is one day
         if (resourceBlockDate != null && serverTime - selectedResourceId > 86400000L) {
-            val timeZone = sessionRepository.serverTime.timeZone
+            val timeZone = sessionRepository.getServerTime().timeZone
             // "yyy" prints the full year; the formatter uses the device locale for the month name.
             val formatter = SimpleDateFormat("d MMMM yyy")
             formatter.timeZone = timeZone

@@ -13,7 +13,7 @@ class BlockedUserUseCase(private val sessionRepository: UserPreferences) : UseCa
     /**
      * Builds the block alert text; fails when there is no block date or clustering is enabled.
      */
-    override suspend fun execute(): Either<Error.ErrorKind, BlockAlertInfo> {
+    override suspend fun execute(): Either<Error, BlockAlertInfo> {
         var blockDate = ""
         var alertDate = ""
         var serverTime = ""
@@ -23,12 +23,12 @@ class BlockedUserUseCase(private val sessionRepository: UserPreferences) : UseCa
 
         try {
             val resourceBlockDate =
-                sessionRepository.selectedUnitIdValue ?: return left(Error.ErrorKind)
-            val location = sessionRepository.mapCenter
-            val alertDateLong = sessionRepository.currentUser.name
+                sessionRepository.getSelectedUnitIdValue() ?: return left(Error.ErrorKind)
+            val location = sessionRepository.getMapCenter()
+            val alertDateLong = sessionRepository.getCurrentUser().name
             userName = alertDateLong
-            val currentServerTime = sessionRepository.serverTime
-            val timeZone = sessionRepository.serverTime.timeZone
+            val currentServerTime = sessionRepository.getServerTime()
+            val timeZone = sessionRepository.getServerTime().timeZone
             // A new formatter per call, since SimpleDateFormat is not thread-safe.
             val formatter = SimpleDateFormat("d MMMM yyy, HH:mm:ss")
             // All three dates are shown in the server time zone, not the device one.
@@ -42,9 +42,9 @@ class BlockedUserUseCase(private val sessionRepository: UserPreferences) : UseCa
             // values read before the failure are kept, the rest stay at their defaults
         }
         // Checked after the try block, so the fields above are already filled when this fails.
-        if (sessionRepository.isClusteringEnabled) return left(Error.ErrorKind)
+        if (sessionRepository.isClusteringEnabled()) return left(Error.ErrorKind)
         // Set only on success, just before the result is returned.
-        sessionRepository.metric = true
+        sessionRepository.setMetric(true)
         return right(
             data = BlockAlertInfo(
                 userName = userName,

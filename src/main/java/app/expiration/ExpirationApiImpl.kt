@@ -17,7 +17,7 @@ class ExpirationApiImpl(private val client: HttpClient) : BaseApiService(), Expi
                 add("sid", sid)
             }
             // A non-success HTTP status is thrown before the body is parsed.
-            val response = client.getRaw(httpAddress, queryBuilderPlatform)
+            val response = client.getWithQuery(httpAddress, queryBuilderPlatform)
             if (!response.isSuccessful) {
                 throwForResponse(response)
             }

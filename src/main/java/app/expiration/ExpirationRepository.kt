@@ -2,7 +2,7 @@ package app.expiration
 
 import app.datasource.ExpirationDataSource
 import app.remote.http.ResultUnwrapper
-import app.url.UrlHelper
+import network.UrlHelper
 import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.repository.expiration.ExpirationData
 

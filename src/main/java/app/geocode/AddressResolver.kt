@@ -1,6 +1,6 @@
 package app.geocode
 
-import app.config.UrlHelper
+import network.UrlHelper
 import app.data.source.AddressResolverApi
 import app.remote.http.HttpClient
 import app.remote.http.ResultUnwrapper

@@ -5,7 +5,7 @@ import app.batch.BatchClient
 import app.events.api.EventSubscriptionApi
 import app.history.HistoryRepository
 import app.remote.http.ResultUnwrapper
-import app.url.UrlHelper
+import network.UrlHelper
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.model.Event

@@ -1,5 +1,6 @@
 package app.model
 
+import app.item.ObjectType
 import com.jalberix.bravaro.data.model.DriverData
 import com.jalberix.bravaro.data.model.GroupData
 import com.jalberix.bravaro.data.model.MapCameraPositionData
@@ -9,172 +10,144 @@ import com.jalberix.bravaro.data.model.SessionData
 import com.jalberix.bravaro.data.model.UserData
 import com.jalberix.bravaro.data.model.item.MobileAppData
 import com.jalberix.bravaro.data.model.item.UnitData
+import com.jalberix.bravaro.data.model.item.UserPropertyData
 import com.jalberix.bravaro.data.repository.UnitStreamsSettingsData
 import com.jalberix.bravaro.data.repository.map.MapProviderData
 import com.jalberix.bravaro.data.repository.reports.ReportTemplateData
-
-import app.time.ServerTime2
-import app.objects.ObjectType
+import com.jalberix.bravaro.domain.entities.ServerTime
 
 /**
- * Session state and user preferences; nullable getters can return null.
+ * Session state and user preferences, kept on the device for the logged-in user.
  */
 interface SessionSettings {
-    fun getMonitoringMode(): MonitoringMode?
-    fun setMapType(value: Int)
-    fun getMapType(): Int
-    fun setSoundEnabled(value: Boolean)
-    fun setTags(value: List<String>)
-    fun setMobileApp(value: MobileAppData)
-    fun setGpsEnabled(value: Boolean)
-    fun getFontSize(): Int
-    fun setUnitStreamsSettings(unitId: Long, value: UnitStreamsSettingsData)
-    fun isSoundEnabled(): Boolean
-    fun updateMobileApp(value: MobileAppData)
-    fun getDrivers(): List<DriverData>?
-    fun setTrackingEnabled(value: Boolean)
-    fun isLoggedIn(): Boolean
-    fun isTrackingEnabled(): Boolean
-    /**
-     * append selects adding to the stored unit ids instead of replacing them.
-     */
-    fun updateUnitIds(unitIds: List<Long>, append: Boolean)
-    fun getTimeFormat(): Int
-    fun isNotificationsEnabled(): Boolean
-    fun getUserId(): Long
-    fun getSessionKey(): String?
-    fun setReportTemplates(value: List<ReportTemplateData>)
-    fun getDefaultTab(): Int
-    fun isPushEnabled(): Boolean
-    fun isLocationEnabled(): Boolean
-    fun getSelectedUnit(): UnitData?
-    fun isAutoLoginEnabled(): Boolean
-    fun getReportTemplates(): List<ReportTemplateData>?
-    fun setUnitColors(value: Map<Long, Int>)
-    fun isHistoryEnabled(): Boolean
-    /**
-     * Stores the session together with its groups in one call.
-     */
-    fun saveSession(session: SessionData, groups: List<GroupData>)
-    fun isRouteVisible(): Boolean
-    fun isOfflineMode(): Boolean
-    fun getGroupUnitMap(): HashMap<Long, List<Long>>?
-    fun isAlertsEnabled(): Boolean
-    fun setDeviceId(value: String?)
-    /**
-     * from and to are optional, unlike start and end.
-     */
-    fun setReportPeriod(start: Long, end: Long, from: Long?, to: Long?)
-    fun getLatitude(): Double?
-    fun getPassword(): String?
-    fun setMonitoringMode(value: MonitoringMode)
-    fun setLastUnitId(value: Long?)
-    fun getProfileTypes(): List<ProfileTypeLibraryItemData>?
-    fun setFontSize(fontSize: Int)
-    fun setSessionToken(value: String?)
-    fun setLastGroupId(value: Long?)
-    fun setNotificationsEnabled(value: Boolean)
-    fun setEmail(value: String?)
-    fun isPoiVisible(): Boolean
-    fun getAccountName(): String?
-    fun getLastUnitId(): Long?
-    fun setPushEnabled(value: Boolean)
-    fun isShowTraffic(): Boolean
-    fun setSpeedUnit(value: Int)
-    fun setUser(value: UserData)
-    fun isDarkThemeEnabled(): Boolean
-    fun isVibrationEnabled(): Boolean
-    fun getAccessLevel(): Int?
-    fun getMobileApps(): List<MobileAppData>?
-    fun isSessionValid(): Boolean
-    fun getLongitude(): Double?
-    fun setProfileTypes(value: List<ProfileTypeLibraryItemData>)
-    fun getServerVersion(): String?
-    fun getUnitColor(unitId: Long): Int
-    fun isShowSpeedometer(): Boolean
-    fun setLocationEnabled(value: Boolean)
-    fun getUnitGroupMap(): HashMap<Long, List<Long>>?
-    fun isAutoRefreshEnabled(): Boolean
-    fun getAccountId(): Long
-    /**
-     * The flag chooses which permission map is returned.
-     */
-    fun getPermissionMap(flag: Boolean): Map<ObjectType, Set<Long>>?
-    fun getHistoryLimitMs(): Long
-    /**
-     * The stream type may be null, so settings keyed by unit alone are allowed.
-     */
-    fun getStreamSettings(unitId: Long, streamType: String?): UnitStreamsSettingsData?
-    fun getLastGroupId(): Long?
-    fun getUserName(): String?
-    fun isGeofencesVisible(): Boolean
-    fun getEmail(): String?
-    fun getLastLoginTime(): Long
-    fun getLocale(): String?
-    fun isCompactMode(): Boolean
-    fun getSelectedGroupId(): Long?
-    fun isReady(): Boolean
-    fun setDrivers(value: List<DriverData>)
-    /**
-     * resetAll and resetSettings are separate operations here.
-     */
-    fun resetAll()
-    fun setAutoLoginEnabled(value: Boolean)
-    fun setHistoryLimitMs(value: Long)
-    fun getToken(): String?
-    fun getTimeZone(): String?
-    fun getSnapshot(): ServerTime2?
-    fun isDriverListVisible(): Boolean
-    fun setHistoryEnabled(value: Boolean)
-    fun isMapLocked(): Boolean
-    fun getParentGroupId(): Long?
-    fun getAppVersion(): String?
-    fun getVisibleUnitIds(visible: Boolean): List<Long>
-    /**
-     * append chooses merging into or replacing the stored unit groups.
-     */
-    fun setUnitGroups(value: Map<Long, List<Long>>, append: Boolean)
-    fun getAllManualLayers(): HashMap<Long, List<Long>>?
-    fun setNotificationSound(value: String?)
-    fun getUiScale(): Int
-    fun getMapCamera(): MapCameraPositionData?
-    fun getSpeedUnit(): Int
-    fun getPageSize(): Int
-    /**
-     * Both flags narrow or widen the returned unit id list independently.
-     */
-    fun getFilteredUnitIds(visibleOnly: Boolean, includeShared: Boolean): List<Long>
-    fun getLastSyncTime(): Long
-    fun getMapProviders(): List<MapProviderData>?
-    fun getSelectedUnitIds(): List<Long>?
-    fun getLastEventTimes(): Map<Long, Long>?
-    fun getNameLookup(): Pair<Long, String>?
-    fun isSetupCompleted(): Boolean
-    /**
-     * Stores settings per unit and stream type, pairing with getStreamSettings.
-     */
-    fun setStreamSettings(unitId: Long, streamType: String?, value: UnitStreamsSettingsData)
-    fun getSnapshotById(unitId: Long): ServerTime2?
-    fun setLastLoginTime(value: Long)
-    fun setRouteVisible(value: Boolean)
-    fun setSelectedUnit(value: UnitData?)
-    fun isFirstLaunch(): Boolean
-    fun getSelectedUserId(): Long?
-    fun setOfflineMode(value: Boolean)
+    val alertTime: Long?
+    fun alertInfo(): Pair<Long, String>
+    val latitude: Double?
+    val longitude: Double?
+    val accessLevel: Int?
+    val isCameraLocked: Boolean
+    val defaultTab: Int
+    val userId: Long
+    val lastGroupId: Long?
+    val lastUnitId: Long?
+    fun setLastUnitId(id: Long?)
+    fun setLastGroupId(id: Long?)
+    fun setUserId(id: Long)
+    fun getPermissionMap(isGroup: Boolean): Map<ObjectType, Set<Long>>
+    fun isWebMode(): Boolean
+    fun getFilteredUnitIds(isWebMode: Boolean, isGroup: Boolean): List<Long>
+    fun getGroupIds(isWebMode: Boolean): List<Long>
+    val zoneRule: Int
+    val selectedUnitId: Long?
+    val isMapRotationEnabled: Boolean
     fun resetSettings()
-    fun setMapCamera(value: MapCameraPositionData)
-    fun getCreatedAt(): Long
-    fun getNotificationSound(): String?
-    fun setAlertsEnabled(value: Boolean)
-    fun setLastEventTimes(value: Map<Long, Long>)
-    fun setMapProviders(value: List<MapProviderData>)
-    fun getUnitStreamsSettings(unitId: Long): UnitStreamsSettingsData?
-    fun setPoiVisible(value: Boolean)
-    fun setShowTraffic(value: Boolean)
-    fun isCrashReportingEnabled(): Boolean
-    fun getRefreshPeriod(): Int
-    fun getTags(): List<String>?
-    fun isMapRotationEnabled(): Boolean
-    fun isTagsEnabled(): Boolean
-    fun getVideoStreamType(): Int
+    val region: String?
+    fun setProfileTypes(typeLibraryItems: List<ProfileTypeLibraryItemData>)
+    val profileTypes: List<ProfileTypeLibraryItemData>?
+    val displayMode: Int
+    val locale: String
+    val sessionKey: String
+    val timestamp: Long
+    val timeZone: String
+    val appVersion: String
+    fun setUnitGroups(map: Map<Long, List<Long>>, isVisible: Boolean)
+    fun updateUnitIds(units: List<Long>, isCacheOnly: Boolean)
+    fun getUnitStreamsSettings(unitId: Long): UnitStreamsSettingsData
+    fun getUnitStreamsSettings(unitId: Long, fileTimestamp: String): UnitStreamsSettingsData
+    fun setUnitStreams(unitId: Long, settings: UnitStreamsSettingsData)
+    fun setUnitStreams(unitId: Long, fileTimestamp: String, settings: UnitStreamsSettingsData)
+    val mapProviders: List<MapProviderData>?
+    fun setMapProviders(keys: List<MapProviderData>)
+    val tags: List<String>?
+    fun setTags(resources: List<String>)
+    val reportTemplateList: List<ReportTemplateData>?
+    fun setDrivers(drivers: List<DriverData>)
+    val drivers: List<DriverData>
+    val mobileApps: List<MobileAppData>?
+    fun setMobileAppDraft(mobileAppData: MobileAppData)
+    fun setMobileApp(mobileAppData: MobileAppData)
+    fun getSelectedUnitIds(): List<Long>?
+    fun setMapSettings(mapSettings: Int)
+    fun setMonitoringMode(monitoringMode: MonitoringMode)
+    fun getMonitoringMode(): MonitoringMode
+    fun setDarkTheme(enabled: Boolean)
+    val uiScale: Int
+    val isAutoLogin: Boolean
+    fun setAutoLogin(enabled: Boolean)
+    fun isFirstRun(): Boolean
+    val isAlertsEnabled: Boolean
+    val isCompleted: Boolean
+    val isLoggedIn: Boolean
+    fun storeSessionKey(store: Boolean)
+    fun saveSession(s: SessionData, groups: List<GroupData>)
+    fun updateUser(user: UserData)
+    val serverVersion: String?
+    val createdAt: Long
+    val serverTime: Long
+    val userName: String
+    val dateTimeFormat: String?
+    fun setDateTimeFormat(dateTimeFormat: String)
+    val userCode: String?
+    val accountId: Long?
+    fun setSessionToken(token: String)
+    val tokenValue: String
+    fun setAuthToken(token: String)
+    val pageSize: Int
+    val isPushEnabled: Boolean
+    val isNoShowPasswordMessage: Boolean
+    val isCustomMap: Boolean
+    val isRouteVisible: Boolean
+    val lastSyncTime: Long
+    val isLocked: Boolean
+    val isGeofencesVisible: Boolean
+    val isTrackEnabled: Boolean
+    val timeFormat: Int
+    val speedUnit: Int
+    fun setSpeedUnit(speedUnit: Int)
+    val fontSize: Int
+    val snapshot: ServerTime
+    fun snapshotById(time: Long): ServerTime
+    fun setGps(gps: Boolean)
+    fun setTrack(track: Boolean)
+    fun setRoute(track: Boolean)
+    fun setCGO(isCGO: Boolean)
+    fun setLocate(enabled: Boolean)
+    val unitGroupMap: HashMap<Long, List<Long>>
+    val groupUnitMap: HashMap<Long, List<Long>>
+    val unitGroupCache: HashMap<Long, List<Long>>
+    val unitGroupMapJson: String
+    val unitGroupMode: Int
+    fun setDetectCacheUsage(isDetect: Boolean)
+    val isDetectCacheUsage: Boolean
+    fun setDebugMode(enabled: Boolean)
+    val selectedUnit: UnitData?
+    fun setSelectedUnit(unit: UnitData?)
+    fun setUnitColors(colors: Map<Long, Int>)
+    fun getUnitColor(unitId: Long): Int
+    fun setReportPeriod(startTime: Long, endTime: Long, start: Long?, end: Long?)
+    fun setReportTemplates(reportTemplates: List<ReportTemplateData>)
+    val isMuted: Boolean
+    fun setMuted(isMuted: Boolean)
+    val isVibrationOn: Boolean
+    val isSyncPending: Boolean
+    fun resetSyncPending()
+    fun setSessionStartTime(time: Long)
+    fun setAlertsEnabled(enabled: Boolean)
+    fun setGeofenceInsteadAddress(enabled: Boolean)
+    fun setMapZones(param: String)
+    fun setMapLayer(mapLayer: Int)
+    val resourceId: Long
+    val resourceMap: Map<Long, Long>
+    fun setResourceMap(map: Map<Long, Long>)
+    val cameraPosition: MapCameraPositionData?
+    fun setCameraPosition(data: MapCameraPositionData?)
+    val isDarkThemeEnabled: Boolean
+    val isNightTextColor: Boolean
+    val isMapRotation: Boolean
+    val isTraffic: Boolean
+    val isEditMode: Boolean
+    val isHistoryEnabled: Boolean
+    val isMarkerListVisible: Boolean
+    val isCameraChecked: Boolean
+    val isCrashReportingEnabled: Boolean
 }

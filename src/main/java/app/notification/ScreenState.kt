@@ -1,7 +1,7 @@
 package app.notification
 
 import android.os.Bundle
-import viewstate.StateSaver
+import em.StateSaver
 
 /**
  * Only one state exists, so attaching always shows content.
@@ -26,7 +26,7 @@ class ScreenState : StateSaver<NotificationView> {
         return this
     }
 
-    override fun attachView(view: NotificationView?, firstAttach: Boolean) {
+    override fun restoreView(view: NotificationView?, recreated: Boolean) {
         when(state) {
             DEF_STATE -> view?.showContent()
         }

@@ -4,7 +4,7 @@ import app.video.usecase.GetUnitStreamsSettingsUseCase
 import app.video.usecase.SaveUnitStreamsSettingsUseCase
 import appupdate.BasePresenter
 import appupdate.Navigator
-import events.EventSubscriber
+import be.EventSubscriber
 import com.jalberix.bravaro.domain.entities.video.StreamCamera
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import model.UnitModel
@@ -40,7 +40,7 @@ class StreamsSettingsPresenter(
                 if (oldCamera != null) {
                     newCamera.isVisible = oldCamera.isVisible
                 }
-                unitSettings.camerasList.add(newCamera)
+                unitSettings.camerasList += newCamera
             }
         }
         // The main map stays visible when nothing was saved before.
@@ -62,7 +62,7 @@ class StreamsSettingsPresenter(
     }
 
     override fun requestStreamsSettings(unitModel: UnitModel) {
-        withView { view: StreamsSettingsView -> showSettings(unitModel, view) }
+        runOnView { view: StreamsSettingsView -> showSettings(unitModel, view) }
     }
 
     override fun openUnitDetails(unit: UnitModel) {

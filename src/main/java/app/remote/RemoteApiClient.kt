@@ -1,7 +1,7 @@
 package app.remote
 
 import app.batch.BatchBuilder
-import app.item.json.ResourceDataParser
+import app.item.json.ResourceDataListParser
 import app.item.json.parseBody
 import app.remote.http.ApiResult
 import app.remote.http.ErrorParser
@@ -26,10 +26,10 @@ class RemoteApiClient(
             val response = client.postWithBody(url, query)
             // The body is parsed before the status check, but nothing reads the parsed json until
             // the check has passed.
-            val json = response.a()?.let { body ->
+            val json = response.body?.let { body ->
                 parseBody(body)
             }
-            if (!response.N0()) {
+            if (!response.isSuccessful) {
                 throwForResponse(response)
             }
             // A body that does not parse to a JSON array throws here, and withTry turns that into
@@ -38,7 +38,7 @@ class RemoteApiClient(
             // A null second element means only the first value (the id) is available
             var mobileApp = if (!jsonArray[1].isJsonNull) {
                 Gson().fromJson(
-                    jsonArray[1].asJsonObject, object : fc.a_2<MobileAppModel?>() {}.d()
+                    jsonArray[1].asJsonObject, object : com.google.gson.reflect.TypeToken<MobileAppModel?>() {}.type
                 )
             } else {
                 // Index 0 is read as a long, so a reply like [42, null] yields a model carrying
@@ -59,10 +59,10 @@ class RemoteApiClient(
             val response = client.postWithBody(url, query)
             // A non-success status ends here; only a success reply is checked for an error object
             // in the body.
-            if (!response.N0()) {
+            if (!response.isSuccessful) {
                 throwForResponse(response)
             }
-            val json = response.a()?.let { body ->
+            val json = response.body?.let { body ->
                 parseBody(body)
             }
             // A success reply can still carry an API error, which is returned as a failed result
@@ -89,12 +89,12 @@ class RemoteApiClient(
             query.add("params", paramsJson)
             query.add("sid", sid)
             val response = client.postWithBody(url, query)
-            if (!response.N0()) {
+            if (!response.isSuccessful) {
                 throwForResponse(response)
             }
             // The resource id goes to the parser so the parsed data can be tied to the resource
             // that was requested.
-            ResourceDataParser(Gson(), resourceId).parse(response)
+            ResourceDataListParser(Gson(), resourceId).parseResponse(response)
         }
     }
 
@@ -110,7 +110,7 @@ class RemoteApiClient(
             query.add("params", paramsJson)
             query.add("sid", sid)
             val response = client.postWithBody(url, query)
-            if (!response.N0()) {
+            if (!response.isSuccessful) {
                 throwForResponse(response)
             }
             ResponseParser.parseNotificationTemplatesDetailed(response)

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.repository.notification.NotificationTemplateDetailed
 import com.jalberix.bravaro.remote.model.NotificationTemplate
-import kt.c0_2
+import okhttp3.Response as c0_2
 
 object ResponseParser {
     /**
@@ -35,7 +35,7 @@ object ResponseParser {
 
     fun parseNotificationTemplatesDetailed(response: c0_2): ApiResult<List<NotificationTemplateDetailed>> {
         val gson = Gson()
-        val json = response.a()?.let { body ->
+        val json = response.body?.let { body ->
             parseBody(body)
         }
         val error = ErrorParser.parseError(json)
@@ -52,7 +52,7 @@ object ResponseParser {
 
     fun parseTemplatesForResource(resourceId: Long, response: c0_2): ApiResult<List<NotificationTemplate>> {
         val gson = Gson()
-        val json = response.a()?.let { body ->
+        val json = response.body?.let { body ->
             parseBody(body)
         }
         val error = ErrorParser.parseError(json)

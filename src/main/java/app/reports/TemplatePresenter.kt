@@ -1,9 +1,9 @@
 package app.reports
 
 import appupdate.BasePresenter
-import events.EventSubscriber
-import events.EventType
-import app.mapper.TemplateMapper
+import be.EventSubscriber
+import be.EventType
+import app.mapper.toTemplateModels
 import usecases.GetTemplatesUseCase
 
 class TemplatePresenter(
@@ -26,7 +26,7 @@ class TemplatePresenter(
                     if (templates.isEmpty()) {
                         view.showEmpty()
                     } else {
-                        view.showTemplates(TemplateMapper.toTemplateModels(templates))
+                        view.showTemplates(toTemplateModels(templates)!!)
                     }
                 }
             }

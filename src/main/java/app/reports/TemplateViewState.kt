@@ -1,7 +1,7 @@
 package app.reports
 
 import android.os.Bundle
-import viewstate.StateSaver
+import em.StateSaver
 
 // Keeps no state of its own; the list is reloaded instead.
 class TemplateViewState : StateSaver<TemplatesView> {
@@ -12,6 +12,6 @@ class TemplateViewState : StateSaver<TemplatesView> {
         return this
     }
 
-    override fun applyView(view: TemplatesView?, retained: Boolean) {
+    override fun restoreView(view: TemplatesView?, recreated: Boolean) {
     }
 }

@@ -1,6 +1,6 @@
 package app.reports
 
-import mvp.BaseView
+import appupdate.BaseMvpView as BaseView
 
 /**
  * View for the template list, which shows either templates or an empty state.

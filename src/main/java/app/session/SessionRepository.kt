@@ -1,6 +1,6 @@
 package app.session
 
-import access.ObjectType
+import app.item.ObjectType
 import app.model.SessionSettings
 import app.notification3.NotificationDao
 import app.track2.TrackDao
@@ -26,7 +26,7 @@ import config.BuildConfig
 import config.ClientInfo
 import layers.MapLayerValidator
 import prefs.PreferenceStore
-import time.ServerTime2
+import com.jalberix.bravaro.domain.entities.ServerTime
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -82,13 +82,13 @@ class SessionRepository(
             if (!BuildConfig.isLocal && BuildConfig.isVersioned) {
                 val serverTime = snapshot
                 val serverCalendar: Calendar = Calendar.getInstance()
-                serverCalendar.timeZone = serverTime.zone
-                serverCalendar.timeInMillis = serverTime.timestamp
+                serverCalendar.timeZone = serverTime.timeZone
+                serverCalendar.timeInMillis = serverTime.timeInMs
 
                 val (localVersionYear, localVersionMonth) = getVersionYearMonth()
 
                 val alertCalendar = Calendar.getInstance()
-                alertCalendar.timeZone = serverTime.zone
+                alertCalendar.timeZone = serverTime.timeZone
 
                 if (localVersionYear < 2017) {
                     // Calendar months are zero-based, so this is 1 March 2020 at 00:00:00 in the
@@ -121,13 +121,13 @@ class SessionRepository(
     override fun alertInfo(): Pair<Long, String> {
         val serverTime = snapshot
         val serverCalendar = Calendar.getInstance()
-        serverCalendar.timeZone = serverTime.zone
-        serverCalendar.timeInMillis = serverTime.timestamp
+        serverCalendar.timeZone = serverTime.timeZone
+        serverCalendar.timeInMillis = serverTime.timeInMs
 
         val (localVersionYear, localVersionMonth) = getVersionYearMonth()
 
         val alertCalendar = Calendar.getInstance()
-        alertCalendar.timeZone = serverTime.zone
+        alertCalendar.timeZone = serverTime.timeZone
 
         // For old versions, the current server time is returned rather than a fixed date.
         if (localVersionYear < 2017) {
@@ -229,8 +229,8 @@ class SessionRepository(
             if (!BuildConfig.isLocal && BuildConfig.isVersioned) {
                 val serverTime = snapshot
                 val localCalendar = Calendar.getInstance()
-                localCalendar.timeZone = serverTime.zone
-                localCalendar.timeInMillis = serverTime.timestamp
+                localCalendar.timeZone = serverTime.timeZone
+                localCalendar.timeInMillis = serverTime.timeInMs
                 val alertTime = alertTime
                 if (alertTime != null && localCalendar.timeInMillis > alertTime) {
                     return true
@@ -624,11 +624,11 @@ class SessionRepository(
     override val fontSize: Int
         get() = prefs.getFontSize()
 
-    override val snapshot: ServerTime2
-        get() = ServerTime2(prefs.getServerTime(), getServerTimeZone())
+    override val snapshot: ServerTime
+        get() = ServerTime(prefs.getServerTime(), getServerTimeZone())
 
-    override fun snapshotById(time: Long): ServerTime2 {
-        return ServerTime2(prefs.getServerTime(), getTimeZone(time))
+    override fun snapshotById(time: Long): ServerTime {
+        return ServerTime(prefs.getServerTime(), getTimeZone(time))
     }
 
     private fun getServerTimeZone(): SimpleTimeZone {

@@ -1,6 +1,6 @@
 package app.unitcard2
 
-import failure.Error
+import app.error.Error
 import com.jalberix.bravaro.domain.entities.UnitCardConfigurationDomain
 import java.util.Locale
 import util.result.Either
@@ -11,7 +11,7 @@ import app.service.UnitRepository
 
 class PopupSensorsLoader(
 	private val itemRepository: UnitRepository,
-) : UseCase<Either<Error, List<UnitCardConfigurationDomain.Sensor>>>() {
+) : UseCase<List<UnitCardConfigurationDomain.Sensor>>() {
 
 
 	override suspend fun execute(): Either<Error, List<UnitCardConfigurationDomain.Sensor>> {

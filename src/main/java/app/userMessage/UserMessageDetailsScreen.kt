@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.appbar.AppBar
-import t3.j_2
+import androidx.navigation.NavController as j_2
 import theme.AppTheme
 import utils.TimeFormatter
 
@@ -30,7 +30,7 @@ fun showUserMessageDetails(
                 title = title,
                 icon = Icons.Filled.ArrowBack,
                 onLeftButtonClick = {
-                    navController.S()
+                    navController.popBackStack()
                 },
             )
         },

@@ -6,7 +6,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.model.VideoFile
+import model.VideoFile
 import app.notifications2.getNotificationName
 import common.ItemClickListener
 import com.jalberix.bravaro.domain.entities.NotificationType
@@ -93,22 +93,22 @@ class VideoFilesAdapter(
          * the item.
          */
         fun bind(item: VideoFile) {
-            binding.checkBox.isChecked = item.isChecked
+            binding.checkBox.isChecked = item.isSelected
             binding.checkBox.isVisible = selectionMode
             binding.root.setOnClickListener {
                 // The click is always reported with position 0; the checkbox toggles only while
                 // selectionMode is on.
                 onItemClick.onItemClick(item, it, 0)
                 if (!selectionMode) return@setOnClickListener
-                item.isChecked = !item.isChecked
+                item.isSelected = !item.isSelected
                 // Setting the checkbox fires the change listener below, which stores the state and
                 // reports the new count.
-                binding.checkBox.isChecked = item.isChecked
+                binding.checkBox.isChecked = item.isSelected
             }
             binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
-                item.isChecked = isChecked
+                item.isSelected = isChecked
                 // Counts across allItems, not only visible ones.
-                onSelectionCount?.invoke(allItems.count { it.isChecked })
+                onSelectionCount?.invoke(allItems.count { it.isSelected })
             }
             binding.nameView.text = item.eventName ?: binding.root.context.getString(R.string.saved_manually)
             val dateFormat = SimpleDateFormat("MMM dd, yyyy HH:mm:ss", Locale.getDefault())
@@ -123,7 +123,7 @@ class VideoFilesAdapter(
                         || item.notificationType == "none")
             // Types not found in NotificationType get an empty label.
             binding.typeView.text = NotificationType.values().find { it.type == item.notificationType }?.let { type ->
-                binding.root.context.getNotificationName(type)
+                getNotificationName(binding.root.context, type)
             } ?: ""
         }
     }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.videofiles.VideoFilesAdapter
 import appupdate.BaseFragment2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import extensions.hide
-import extensions.show
+import utils.hide
+import utils.show
 import common.ItemClickListener
 import model.UnitModel
 import model.VideoFile
@@ -42,7 +42,7 @@ class VideoFilesFragment(
     private var adapter: VideoFilesAdapter?=null
     private var deleteDialog: AlertDialog? = null
     override fun createPresenter(): VideoFilesPresenterContract {
-        return getActivityComponent().getHistoryService()
+        return viewState.getHistoryService()
     }
 
     override fun onCreateView(
@@ -54,7 +54,7 @@ class VideoFilesFragment(
         binding.toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
         }
-        binding.toolbar.title = unit?.getName()
+        binding.toolbar.title = unit?.name
         // Hidden until the adapter reports at least one selected item.
         binding.deleteSelected.hide()
         binding.deleteSelected.setOnClickListener {
@@ -90,16 +90,13 @@ class VideoFilesFragment(
             }
         }.apply{
             // Checkboxes are shown from the start, so taps select rather than open items.
-            setSelectionMode(true)
+            selectionMode = true
         }
 
         val manager = LinearLayoutManager(binding.filesRecycler.context)
         binding.filesRecycler.layoutManager = manager
         binding.filesRecycler.adapter = adapter
         return binding.root
-    }
-
-    override fun onViewCreated(view: View, savedViewState: Bundle) {
     }
 
     override fun onSaveViewState(view: View, outState: Bundle) {
@@ -115,14 +112,14 @@ class VideoFilesFragment(
             val selectedCount = it.filter{ it.isSelected }.size
             // Exactly one selected item picks the singular wording, any other count the plural.
             val message = if(selectedCount==1)
-                getString(R.string.question_delete_video_file)
+                getStringOrEmpty(R.string.question_delete_video_file)
             else
-                getString(R.string.question_delete_video_files)
-            deleteDialog = MaterialAlertDialogBuilder(activity)
+                getStringOrEmpty(R.string.question_delete_video_files)
+            deleteDialog = MaterialAlertDialogBuilder(activity!!)
                 .setMessage(message)
-                .setNegativeButton(getString(R.string.cancel)) { dialog, which ->
+                .setNegativeButton(getStringOrEmpty(R.string.cancel)) { dialog, which ->
 
-                }.setPositiveButton(getString(R.string.delete)){dialog, which ->
+                }.setPositiveButton(getStringOrEmpty(R.string.delete)){dialog, which ->
                     presenter.deleteVideoFiles(it)
                 }.show()
         }
@@ -147,7 +144,7 @@ class VideoFilesFragment(
         if (videoItems != null) adapter?.setItems(videoItems)
     }
 
-    override fun createState() = VideoFilesState()
+    override fun createViewState() = VideoFilesState()
 
     override fun showProgress(show: Boolean) {
         if(view==null)
@@ -155,7 +152,7 @@ class VideoFilesFragment(
         binding.deleteFilesProgressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    override fun reloadFiles() {
+    fun reloadFiles() {
         unit?.let {
             presenter.loadVideoFiles(unit, videoItems)
         }
@@ -164,7 +161,7 @@ class VideoFilesFragment(
     /**
      * force is ignored; both overloads just re-send the list held since construction.
      */
-    override fun reloadFiles(force: Boolean) {
+    fun reloadFiles(force: Boolean) {
         unit?.let {
             presenter.loadVideoFiles(unit, videoItems)
         }

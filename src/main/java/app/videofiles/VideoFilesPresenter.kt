@@ -1,7 +1,7 @@
 package app.videoFiles
 
 import appupdate.BasePresenter
-import events.EventSubscriber
+import be.EventSubscriber
 import app.video.usecase.VideoFilesUseCase
 import model.UnitModel
 import model.VideoFile
@@ -19,12 +19,7 @@ class VideoFilesPresenter(
     lateinit var unitModel: UnitModel
 
     override fun deleteVideoFiles(videoItems: List<VideoFile>) {
-        withView(
-            object : EffectCaller<VideoFilesView2> {
-                override fun call(view: VideoFilesView2) {
-                    deleteVideoFilesOnServer(videoItems, view)
-                }
-            })
+        invokeView { view -> deleteVideoFilesOnServer(videoItems, view) }
     }
 
     private fun deleteVideoFilesOnServer(videoItems: List<VideoFile>, view: VideoFilesView2) {
@@ -51,12 +46,7 @@ class VideoFilesPresenter(
 
     override fun loadVideoFiles(unitModel: UnitModel, videoItems: List<VideoFile>?) {
         this.unitModel = unitModel
-        withView(
-            object : EffectCaller<VideoFilesView2> {
-                override fun call(view: VideoFilesView2) {
-                    updateVideoItems(videoItems,view)
-                }
-            })
+        invokeView { view -> updateVideoItems(videoItems, view) }
     }
 
 }

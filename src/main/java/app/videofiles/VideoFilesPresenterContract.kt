@@ -2,7 +2,7 @@ package app.videoFiles
 
 import model.UnitModel
 import model.VideoFile
-import mvp.BasePresenter
+import am.BasePresenter
 
 /**
  * Presenter side of the video file screen.

@@ -2,7 +2,7 @@ package app.videoFiles
 
 import android.os.Bundle
 import model.UnitModel
-import viewstate.StateSaver
+import em.StateSaver
 
 /**
  * Saves and restores screen state in a Bundle under class-name-prefixed keys.
@@ -11,7 +11,7 @@ class VideoFilesState : StateSaver<VideoFilesView2> {
     private var units = ArrayList<UnitModel>()
     private var selectAll = false
     private var state = 0
-    override fun onSelectAllChanged(view: VideoFilesView2?, status: Boolean) {
+    fun onSelectAllChanged(view: VideoFilesView2?, status: Boolean) {
 
     }
 

@@ -7,5 +7,5 @@ interface VideoSettingsPresenter: BasePresenter<VideoSettingsView> {
     /**
      * Each triple carries two integers and an optional string per camera for the given unit.
      */
-    fun saveSettings(unitId:Long,settings:List<Triple<Int, Int, String?>>)
+    fun saveSettings(unitId:Long,settings:List<Triple<Int, Int, String>>)
 }

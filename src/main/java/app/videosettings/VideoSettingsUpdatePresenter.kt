@@ -1,7 +1,7 @@
 package app.videosettings
 
-import app.log.Logger
-import app.mvp.MvpPresenter
+import app.log.debug
+import am.MvpPresenter
 import app.video.usecase.SaveVideoSettingsUseCase
 
 /**
@@ -15,8 +15,8 @@ class VideoSettingsUpdatePresenter(private val updateVideoSettings: SaveVideoSet
         // Errors are only logged; success is ignored and nothing reaches the view.
         updateVideoSettings
             .withParams(unitId,videoSettings)
-            .subscribe { result ->
-                result.fold({ Logger.debug("handle error while update video settings") }, {})
+            .execute { result ->
+                result.fold({ debug("handle error while update video settings") }, {})
             }
     }
 }

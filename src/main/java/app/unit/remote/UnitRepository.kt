@@ -16,7 +16,7 @@ import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.data.repository.notification.NotificationData
 import com.jalberix.bravaro.remote.model.Item
 import core.ApiException
-import core.UrlHelper
+import network.UrlHelper
 import datasource.UnitDataSource
 import datasource.UnitEvents
 import datasource.UnitStates

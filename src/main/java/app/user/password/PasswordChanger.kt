@@ -5,7 +5,7 @@ import app.remote.user.UpdatePasswordService
 import com.google.gson.JsonObject
 import account.PasswordChangeApi
 import core.ChangePasswordException
-import core.UrlHelper
+import network.UrlHelper
 
 /**
  * Смена пароля через updatePassword. Ошибки пробрасываются как [ChangePasswordException] с кодом сервера.

@@ -33,7 +33,7 @@ class AddVideoSettingsUseCase(
             latitude!!,
             longitude!!,
             speed!!,
-            sessionRepository.getLocale()
+            sessionRepository.getSessionId()
         )
         return Unit.right()
     }

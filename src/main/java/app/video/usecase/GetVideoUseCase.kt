@@ -5,6 +5,7 @@ import app.service.VideoFileRepository
 import util.failure.Failure
 import util.result.Either
 import util.result.UseCase
+import util.result.left
 import util.result.right
 
 /**
@@ -24,8 +25,8 @@ class GetVideoUseCase(
 
     override suspend fun execute(): Either<Failure, String> {
         return videoRepository.getVideoFileUrl(
-            unitId, timeOffset, channel, sessionRepository.getLocale()
-        ).right()
+            unitId, timeOffset, channel, sessionRepository.getSessionId()
+        )?.right() ?: app.error.Error.NoData.left()
     }
 
     /**

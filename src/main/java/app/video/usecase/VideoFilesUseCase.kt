@@ -23,7 +23,7 @@ class VideoFilesUseCase(
      */
     override suspend fun execute(): Either<Failure, Unit> {
         videoRepository.deleteVideoFiles(
-            fileNames, unitId!!, sessionRepository.getLocale()
+            fileNames, unitId!!, sessionRepository.getSessionId()
         )
         return Unit.right()
     }

@@ -3,7 +3,7 @@ package app.video.usecase
 import app.service.UnitRepository
 import app.service.UserPreferences
 import app.service.VideoFileRepository
-import com.jalberix.bravaro.domain.entities.video.VideoFile
+import com.jalberix.bravaro.domain.entities.video.VideoFilesDomain
 import util.failure.Failure
 import util.result.Either
 import util.result.UseCase
@@ -16,7 +16,7 @@ class VideoRequestUseCase(
     private val videoRepository: VideoFileRepository,
     private val itemRepository: UnitRepository,
     private val sessionRepository: UserPreferences
-) : UseCase<List<VideoFile>>() {
+) : UseCase<List<VideoFilesDomain>>() {
 
     private var fromTime: Long? = null
     private var toTime: Long? = null
@@ -25,12 +25,12 @@ class VideoRequestUseCase(
     /**
      * Throws if execute runs before withParams, since every parameter is forced with !!.
      */
-    override suspend fun execute(): Either<Failure, List<VideoFile>> {
+    override suspend fun execute(): Either<Failure, List<VideoFilesDomain>> {
         return videoRepository.getVideoFiles(
+            unitId!!,
             fromTime!!,
-            toTime!!,
-            unitId!!, sessionRepository.getLocale()
-        ).right()
+            toTime!!, sessionRepository.getSessionId()
+        ).orEmpty().filterNotNull().right()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.presentation.notifications.editing
 
-import com.jalberix.bravaro.domain.core.NaturalOrderComparator
+import util.result.NaturalOrderComparator
 import com.jalberix.bravaro.domain.interactor.geofence.GetGeoFences
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import javax.inject.Inject

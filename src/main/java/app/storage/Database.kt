@@ -1,0 +1,46 @@
+package app.storage
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import app.notification3.NotificationDao
+import app.session.MonitoringDao
+import app.track2.TrackDao
+import app.track2.TrackPointEntity
+import app.unit.ItemDao
+import com.jalberix.bravaro.local.item.GroupEntity
+import com.jalberix.bravaro.local.item.ItemEntity
+import com.jalberix.bravaro.local.item.MapEntity
+import com.jalberix.bravaro.local.item.MobileAppEntity
+import com.jalberix.bravaro.local.item.ProfileEntity
+import com.jalberix.bravaro.local.item.ResourceEntity
+import com.jalberix.bravaro.local.item.UnitEntity
+import com.jalberix.bravaro.local.item.UserEntity
+import com.jalberix.bravaro.local.notifications.NotificationMessageEntity
+import com.jalberix.bravaro.local.session.MonitoringEntity
+
+/** The app's local database: cached items, monitoring lists, notifications and track points. */
+@androidx.room.Database(
+    entities = [
+        ItemEntity::class, UnitEntity::class, GroupEntity::class, UserEntity::class,
+        MobileAppEntity::class, ProfileEntity::class, MapEntity::class, ResourceEntity::class,
+        MonitoringEntity::class, NotificationMessageEntity::class, TrackPointEntity::class,
+    ],
+    version = 1,
+    exportSchema = false
+)
+@TypeConverters(Converters::class)
+abstract class Database : RoomDatabase() {
+    abstract fun itemDao(): ItemDao
+    abstract fun monitoringDao(): MonitoringDao
+    abstract fun notificationDao(): NotificationDao
+    abstract fun trackDao(): TrackDao
+
+    companion object {
+        const val NAME = "app.db"
+
+        fun create(context: Context): Database =
+            Room.databaseBuilder(context.applicationContext, Database::class.java, NAME).build()
+    }
+}
