@@ -30,7 +30,7 @@ class GetRecentParameters(
         val latestParams = linkedMapOf<String, Any?>()
         // Server time, not device time, keeps the age check independent of the phone clock.
         val time = session.getServerTime().time
-        val newParams = itemRepository.getUnitParameters(unitIds, true)
+        val newParams = itemRepository.getUnitParameters(unitIds!!, true)
         newParams.forEach {
             it?.forEach {
                 // Keeps only parameters newer than a week; a later unit with the same name
@@ -42,7 +42,7 @@ class GetRecentParameters(
         }
 
         // The second call with false has its result ignored; only the call itself matters.
-        itemRepository.getUnitParameters(unitIds, false)
+        itemRepository.getUnitParameters(unitIds!!, false)
 
         return right(latestParams)
     }

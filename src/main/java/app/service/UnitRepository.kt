@@ -32,7 +32,10 @@ interface UnitRepository {
      */
     fun getPosition(unitId: Long): Position
 
-    fun getUnit(unitId: Long): AppUnit?
+    /** The position loaded by getUnitPositions that is closest to time, or null if none is loaded. */
+    fun getPosition2(time: Long): Position?
+
+    fun getUnit(unitId: Long): AppUnit
 
     fun isSearchActive(active: Boolean): Boolean
 
@@ -58,7 +61,7 @@ interface UnitRepository {
 
     fun selectUnit(unitId: Long)
 
-    fun getSelectedUnits(): List<AppUnit>?
+    fun getSelectedUnits(): List<AppUnit>
 
     fun getGroups(): List<Group>
 
@@ -71,7 +74,7 @@ interface UnitRepository {
 
     fun getUnitStates(): Map<Long, UnitState>
 
-    fun getUnitState(id: Long): UnitState?
+    fun getUnitState(id: Long): UnitState
 
     fun removeUnit(id: Long)
 

@@ -21,7 +21,7 @@ interface UserPreferences {
      * Sets only the email; the name is set by setUserName.
      */
     fun setUserEmail(email: String)
-    fun getUserLanguage(): String?
+    fun getUserLanguage(): String
     fun isDarkMode(): Boolean
     fun setDarkMode(darkMode: Boolean)
     fun isNotificationEnabled(): Boolean
@@ -105,6 +105,7 @@ interface UserPreferences {
     fun isAutoLogin(): Boolean
 
     fun getSelectedTabIndex(): Int
+    fun setSelectedTab(tab: Int)
 
     fun setNavigationOpen(open: Boolean)
 
@@ -148,7 +149,7 @@ interface UserPreferences {
      */
     fun getGeoFenceIds(flag1: Boolean, flag2: Boolean): MutableList<Long?>
 
-    fun setVisibleGeoFences(visible: MutableList<Long?>, type: Boolean)
+    fun setVisibleGeoFences(visible: List<Long>, type: Boolean)
 
     fun setRouteVisible(visible: Boolean)
 

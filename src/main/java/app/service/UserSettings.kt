@@ -89,5 +89,5 @@ interface UserSettings {
 
     fun getUnitOrder(unitId: Long): Int
 
-    fun findUnitIcon(iconPath: String): UnitIconsModel?
+    fun findUnitIcon(iconPath: String): UnitIconsModel
 }
