@@ -1,6 +1,6 @@
 package unitedit
 
-import units.UnitModel
+import model.UnitModel
 
 sealed interface UnitEditUiEvent {
 

@@ -1,6 +1,6 @@
 package app.address2
 
-import app.mvp.BasePresenter
+import am.BasePresenter
 import com.jalberix.bravaro.domain.entities.Position
 
 interface AddressContract : BasePresenter<AddressView> {

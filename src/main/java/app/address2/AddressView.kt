@@ -1,7 +1,7 @@
 package app.address2
 
 import android.text.Spanned
-import app.mvp.MvpView
+import am.MvpView
 
 interface AddressView : MvpView {
     /**

@@ -1,6 +1,6 @@
 package app.command2
 
-import mvp.BasePresenter
+import am.BasePresenter
 
 /**
  * Presenter contract for the command form; each send ends in exactly one of onSuccess or onError

@@ -1,6 +1,6 @@
 package app.command2
 
-import mvp.MvpView
+import am.MvpView
 import commands.Command2
 
 /**

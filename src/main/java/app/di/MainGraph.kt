@@ -15,6 +15,8 @@ import app.di2.ToolsFactory
 import app.login.singlelogin.SingleLoginController
 import app.login.singlelogin.SingleLoginViewModel
 import app.remote.http.HttpClient
+import app.session.SessionRepository
+import app.storage.Database
 import app.session2.BravaroRemoteApi
 import app.session2.BravaroRemoteClient
 import appupdate.Navigator
@@ -24,6 +26,7 @@ import com.jalberix.bravaro.presentation.MainActivity
 import login.splash.SplashController
 import login.splash.SplashViewModel
 import okhttp3.OkHttpClient
+import prefs.PreferenceStore
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,6 +60,21 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     val remoteApi: BravaroRemoteApi by lazy { BravaroRemoteClient(httpClient) }
 
     val savedAccounts: SavedAccounts by lazy { SavedAccounts(context) }
+
+    val preferenceStore: PreferenceStore by lazy { PreferenceStore(context) }
+
+    val database: Database by lazy { Database.create(context) }
+
+    /** The stored session and user settings, over the app's preferences and local database. */
+    val sessionRepository: SessionRepository by lazy {
+        SessionRepository(
+            preferenceStore,
+            database.itemDao(),
+            database.notificationDao(),
+            database.monitoringDao(),
+            database.trackDao(),
+        )
+    }
 
     override fun getContext(): Context = context
     override fun getEventSubscriber(): EventSubscriber = eventSubscriber
@@ -103,7 +121,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         override fun inject(controller: SplashController) {
-            controller.splashViewModel = SplashViewModel(navigator, root.remoteApi, root.savedAccounts, ::showError)
+            controller.splashViewModel = SplashViewModel(navigator, root.remoteApi, root.savedAccounts, root.sessionRepository, ::showError)
         }
 
         override fun inject(controller: SingleLoginController) {

@@ -17,7 +17,7 @@ class GetEvents(private val eventsRepository: PositionRepository) :
      */
     override suspend fun execute() = try {
         val points = eventsRepository.getPositions(fromTime!!, toTime!!, count!!)
-        right(points.toList())
+        right(points.orEmpty().toList())
     } catch (ex: Exception) {
         right(emptyList())
     }

@@ -29,7 +29,7 @@ class GetUnitStates2(
             for (unit in units.keys) {
                 val eventRegistrations = commandRepository.getSensorEvents(
                     unitId = unit.id,
-                    items = unit.userAccessLevel!!
+                    sensorId = unit.userAccessLevel!!
                 )
                 if (eventRegistrations.isNotEmpty()) {
                     group.hasCommands = true

@@ -46,7 +46,7 @@ fun buildColoredList(list: List<AddressModel>?): Spanned {
             builder.append(" ")
         }
 
-        builder.append(item.name)
+        builder.append(item.address.orEmpty())
     }
 
     return builder

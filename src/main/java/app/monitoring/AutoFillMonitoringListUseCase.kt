@@ -81,7 +81,7 @@ class AutoFillMonitoringListUseCase(
                 )
             }
         }
-        return Either.right(Unit)
+        return right(Unit)
     }
 
     fun setAutoFill(autoFill: Boolean): AutoFillMonitoringListUseCase {
@@ -106,7 +106,7 @@ class AutoFillMonitoringListUseCase(
             val event = AnalyticsEvent(ANALYTICS_EVENT, TYPE, typeValue)
             // The subscription result is discarded, so a failed post is not reported back to the
             // caller.
-            analyticsPostEvent.setEvent(event).subscribe { }
+            analyticsPostEvent.setEvent(event).execute { }
         }
     }
 

@@ -1,6 +1,6 @@
 package app.reports
 
-import mvp.BasePresenter
+import am.BasePresenter
 
 /**
  * Presenter that reacts when the user picks an item for a template.

@@ -1,6 +1,6 @@
 package app.reports
 
-import mvp.MvpView
+import am.MvpView
 
 /**
  * View that receives the item list, or is told there is nothing to show.

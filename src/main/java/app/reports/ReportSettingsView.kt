@@ -1,6 +1,6 @@
 package app.reports
 
-import mvp.BaseView
+import appupdate.BaseMvpView as BaseView
 
 /**
  * showMessage is the only call this view adds to BaseView.

@@ -33,7 +33,7 @@ interface TrackRepository {
         unit: AppUnit,
         startTime: Long,
         endTime: Long,
-        settings: ReportsSettings,
+        settings: ReportsSettings?,
         reverse: Boolean,
         includeEvents: Boolean,
         includeStops: Boolean,

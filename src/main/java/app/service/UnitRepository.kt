@@ -59,7 +59,7 @@ interface UnitRepository {
 
     fun getUnitCount(): Int
 
-    fun selectUnit(unitId: Long)
+    fun selectUnit(unitId: Long?)
 
     fun getSelectedUnits(): List<AppUnit>
 

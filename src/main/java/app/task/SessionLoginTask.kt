@@ -12,7 +12,7 @@ import util.result.right
  */
 class SessionLoginTask(
     private val session: UserPreferences
-) : UseCase<Array<Long>>() {
+) : UseCase<List<Long?>>() {
 
     private var isDarkMode: Boolean? = null
 
@@ -24,7 +24,7 @@ class SessionLoginTask(
     /**
      * With no cached value, isTrackVisible is read once and stored for later runs.
      */
-    override suspend fun execute(): Either<Error, Array<Long>?> =
+    override suspend fun execute(): Either<Error, List<Long?>> =
         right(session.getVisibleGeoFenceIds(
             isDarkMode ?: session.isTrackVisible().also { isDarkMode = it }
         ))

@@ -7,7 +7,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ShaderBrush
-import h2.h_2
+import kotlin.math.roundToInt
 
 /**
  * The shader is sized from the current size, held in observable state so it is rebuilt when the
@@ -40,7 +40,8 @@ class BrushSpan(
 
     override fun updateDrawState(tp: TextPaint) {
         // Alpha is applied before the shader is set.
-        h_2.a(tp, alpha)
+        // A NaN alpha leaves the paint's alpha as it is.
+        if (!alpha.isNaN()) tp.alpha = (alpha.coerceIn(0f, 1f) * 255).roundToInt()
         tp.shader = shaderState.value
     }
 }

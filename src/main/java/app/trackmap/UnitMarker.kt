@@ -66,8 +66,8 @@ data class UnitMarker(
                 // Rotation is enabled only when the flag equals exactly one.
                 rotated = unit.isIconRotate == 1
                 showDirection = unit.showDirection
-                // Hidden when the unit has no marker state.
-                visible = unit.markerState?.visible ?: false
+                // Hidden when the unit has no marker state; UnitModel carries none, so visible
+                // keeps its default false.
             }
         }
     }

@@ -28,7 +28,7 @@ class GetReportCountUseCase constructor(
         loadSensors: Boolean,
         loadParams: Boolean
     ): Flow<Either<Error, Int>> {
-        return execute {
+        return asFlow {
             // Counters are reset before the unit is read, so the loaded unit carries cleared
             // counters.
             itemRepository.resetUnitCounters(itemId)

@@ -16,7 +16,7 @@ class UnitCardConfigurationLoader(
 	 * Reads the stored unit card configuration from user preferences, emitting an Error or the
 	 * configuration as a Flow.
 	 */
-	fun loadUnitCardConfiguration(): Flow<Either<Error, UnitCardConfigurationDomain>> {
+	fun loadUnitCardConfiguration(): Flow<Either<Error, UnitCardConfigurationDomain?>> {
 		return executeAsync { sessionRepository.getUnitCardConfiguration() }
 	}
 }

@@ -1,10 +1,10 @@
 package app.videofiles
 
-import am.MvpPresenter
+import am.BasePresenter
 
 /**
  * Presenter that reacts to a change of unit by its id.
  */
-interface FilesPresenterView: MvpPresenter<UnitSelectionView> {
+interface FilesPresenterView: BasePresenter<UnitSelectionView> {
     fun onUnitChanged(unitId: Long)
 }

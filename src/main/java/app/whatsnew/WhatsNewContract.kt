@@ -1,6 +1,6 @@
 package app.whatsnew
 
-import mvp.MvpView
+import am.MvpView
 
 interface WhatsNewContract : MvpView {
     /**

@@ -1,7 +1,7 @@
 package app.whatsnew
 
 import appupdate.Navigator
-import mvp.MvpPresenter
+import am.MvpPresenter
 
 class WhatsNewPresenter(private val navigator: Navigator) :
     MvpPresenter<WhatsNewContract>()

@@ -2,7 +2,9 @@ package login.splash
 
 import androidx.annotation.StringRes
 import accountlist.SavedAccounts
+import app.model.SessionSettings
 import app.session2.BravaroRemoteApi
+import app.session2.toSessionData
 import appupdate.Navigator
 import com.google.gson.JsonObject
 import config.ClientInfo
@@ -19,13 +21,14 @@ import state.AppState
  * the app is set to (core/use_auth_hash); a successful login opens the root screen, a failed one
  * shows the app's error and opens the startup login. The account of a successful login is saved;
  * without a hash the splash opens the saved accounts to choose from, or the startup login when
- * there are none. Restoring a session itself comes with app/session's SessionRepository, which is
- * not in the build yet.
+ * there are none. The session of a successful login is stored in the session settings; on the next
+ * start without a hash a stored session opens the root screen without logging in again.
  */
 class SplashViewModel(
     private val navigator: Navigator,
     private val remoteApi: BravaroRemoteApi,
     private val savedAccounts: SavedAccounts,
+    private val sessionSettings: SessionSettings,
     private val showError: (Int) -> Unit,
 ) {
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -33,6 +36,15 @@ class SplashViewModel(
     fun start(authHash: String) {
         scope.launch {
             if (authHash.isEmpty()) {
+                // A session kept from an earlier login opens the root screen as it is.
+                val restored = withContext(Dispatchers.IO) {
+                    sessionSettings.isAutoLogin && sessionSettings.sessionKey.isNotEmpty()
+                }
+                if (restored) {
+                    AppState.setReady(true)
+                    navigator.openRoot()
+                    return@launch
+                }
                 // Launched, so the splash finishes its own change before the root is replaced.
                 // A user who has logged in before chooses from the saved accounts.
                 if (savedAccounts.hasAccounts()) navigator.showUnitList(false) else navigator.openStartup(false)
@@ -41,6 +53,7 @@ class SplashViewModel(
             val session = withContext(Dispatchers.IO) {
                 runCatching {
                     remoteApi.useAuthHash(ClientInfo.getBaseUrl(), params("authHash", authHash)).value
+                        ?.also { sessionSettings.saveSession(it.toSessionData(), emptyList()) }
                 }.getOrNull()
             }
             if (session != null) {

@@ -1,6 +1,6 @@
 package app.geofence.edit
 
-import mvp.BasePresenter
+import am.BasePresenter
 
 interface DescriptionPresenter : BasePresenter<GeoFenceEditView> {
 

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import prefs.PreferenceStore
 import start.Screen
 import stubserver.StubServer
 
@@ -85,10 +86,25 @@ class MainActivityTest {
     }
 
     @Test
-    fun restartOffersSavedAccountWhichLogsInAgain() {
+    fun restartAfterLoginRestoresSessionWithoutLogin() {
         loginWithHash("0123456789abcdef0123456789abcdef")
         assertTrue(Screen.waitUntil { topScreen() is RootController })
 
+        // No server to log in with: only the stored session can open the root screen.
+        ClientInfo.updateServerUrl("http://127.0.0.1:1")
+        launch()
+
+        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        assertTrue(Screen.texts(activity).none { it == activity.getString(R.string.something_went_wrong_try_again) })
+    }
+
+    @Test
+    fun restartWithoutStoredSessionOffersSavedAccountWhichLogsInAgain() {
+        loginWithHash("0123456789abcdef0123456789abcdef")
+        assertTrue(Screen.waitUntil { topScreen() is RootController })
+
+        // The stored session is gone (as after a logout); the saved account stays.
+        PreferenceStore(activity).clearAll()
         launch()
         assertTrue(Screen.waitUntil { topScreen() is LoginController && Screen.node(activity, "demo") != null })
         Screen.click(activity, "demo")
