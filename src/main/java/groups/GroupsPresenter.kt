@@ -1,7 +1,7 @@
 package groups
 
 import model.UnitModel
-import mvp.BasePresenter
+import am.BasePresenter
 
 /**
  * Presenter for the groups screen.

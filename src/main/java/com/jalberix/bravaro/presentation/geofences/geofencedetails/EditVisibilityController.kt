@@ -119,7 +119,7 @@ class EditVisibilityController<T>: Controller where T: Controller, T: EditVisibi
 
     private fun hideKeyboard() {
         activity?.let {
-            hideSoftKeyboard(it)
+            it.hideSoftKeyboard()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.presentation.notifications.editing
 
-import com.jalberix.bravaro.presentation.AppNavigator
+import appupdate.Navigator as AppNavigator
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import javax.inject.Inject
 

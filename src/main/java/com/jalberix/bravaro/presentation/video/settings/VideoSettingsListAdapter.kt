@@ -106,7 +106,7 @@ class VideoSettingsListAdapter(
             }
             view.findViewById<BackPressedEditText>(R.id.cameraName)
                 .setOnImeBackListener(object : BackPressedEditText.OnImeBackListener {
-                    override fun onImeBack() {
+                    override fun onImeBack(editText: BackPressedEditText) {
                         nameLayerChanged(-1)
                     }
                 })

@@ -62,12 +62,12 @@ class CamerasAndMapVisibilityController<T>: Controller
                 // by id, or stays null if none matches. Cameras that were not enabled have no row,
                 // so they are absent from the new settings.
                 if (index == 0) newSettings.isMainMapVisible = checkBox.isChecked
-                else newSettings.camerasList.add(StreamCamera(
+                else newSettings.camerasList += StreamCamera(
                         id = checkBox.tag as Int,
                         name = checkBox.text.toString(),
                         isVisible = checkBox.isChecked,
                         isMapVisibleOnFullScreen = settings?.camerasList?.firstOrNull { it.id == checkBox.tag as Int}?.isMapVisibleOnFullScreen
-                ))
+                )
             }
             (targetController as StreamSettingsUpdateListener).onCamerasAndMapVisibilitySettingsUpdate(unitId = unitId, unitStreamsSettings = newSettings)
             router.popController(this)

@@ -15,7 +15,7 @@ import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.R
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.gone
-import com.jalberix.bravaro.presentation.support.setVisible
+import utils.setVisible
 import java.util.Calendar
 
 /**
