@@ -11,6 +11,9 @@ import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import login.splash.SplashController
+import app.userMessage.UserMessageController
+import app.whatsnew.WhatsNewFragment
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 /**
  * Central entry point for screen changes; every method goes through the router bound in
@@ -130,6 +133,29 @@ class Navigator {
     fun showLoginOrList(isEditorOpen: Boolean) {
         // Pushed rather than set as root, so the previous screen stays on the backstack.
         router.pushController(RouterTransaction.with(LoginController(if (isEditorOpen) AccountListMode.ACTIVE_LOGIN else AccountListMode.LIST)))
+    }
+
+    /** The login, when the session has expired: the whole stack is replaced. */
+    fun openLogin() {
+        openStartup(false)
+    }
+
+    /** The what's-new screen, over the current one. */
+    fun showWhatsNew() {
+        router.pushController(
+            RouterTransaction.with(WhatsNewFragment())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
+        )
+    }
+
+    /** The user (CMS) messages list, over the current screen. */
+    fun showMessages() {
+        router.pushController(
+            RouterTransaction.with(UserMessageController())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
+        )
     }
 
     fun loginWithHash(authHash: String) {

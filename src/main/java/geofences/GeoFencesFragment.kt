@@ -16,7 +16,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
-import geofence.model.GeoFence2
+import model.GeoFence2
 import geofence.ui.GeoFenceGroup
 import notification.flow.NotificationFlowController
 import notification.status.NotificationProcessingStatus

@@ -61,6 +61,7 @@ class PreferenceStore(context: Context) {
     fun getLastSessionKey(): String = prefs.getString(KEY_LAST_SESSION_ID, "") ?: ""
     fun setLastSessionKey(key: String) = put(KEY_LAST_SESSION_ID, key)
     fun setGisSessionId(id: String) = put("gis_session_id", id)
+    fun getGisSessionId(): String = prefs.getString("gis_session_id", "") ?: ""
     fun setSessionStartTime(time: Long) = put(KEY_CREATED_AT, time)
     fun getCreatedAt(): Long = prefs.getLong(KEY_CREATED_AT, 0L)
     fun getTimestamp(): Long = prefs.getLong(KEY_CREATED_AT, 0L)

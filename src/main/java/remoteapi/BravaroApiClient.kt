@@ -13,13 +13,13 @@ import com.google.gson.JsonObject
 import com.jalberix.bravaro.remote.model.Error
 import com.jalberix.bravaro.remote.model.MessageModel
 import com.jalberix.bravaro.remote.model.Position
-import transport.GetServerTimeUseCase
-import typeinfo.GenericType
+import okhttp3.Response as GetServerTimeUseCase
+import com.google.gson.reflect.TypeToken as GenericType
 
 class BravaroApiClient(private val client: HttpClient) : BaseApiService(), BravaroApi {
 
     private fun parseMessages(response: GetServerTimeUseCase): ApiResult<List<MessageModel>> {
-        val bodyStr = response.body()
+        val bodyStr = response.body
         val element = if (bodyStr != null) {
             JsonFieldReader.readJson(bodyStr)
         } else {
@@ -47,7 +47,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseApiService(), Brava
     }
 
     private fun parsePositions(response: GetServerTimeUseCase): ApiResult<List<Position>> {
-        val bodyStr = response.body()
+        val bodyStr = response.body
         val element = if (bodyStr != null) {
             JsonFieldReader.readJson(bodyStr)
         } else {
@@ -76,7 +76,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseApiService(), Brava
     }
 
     private fun parseIndex(response: GetServerTimeUseCase): ApiResult<Long> {
-        val bodyStr = response.body()
+        val bodyStr = response.body
         val element = if (bodyStr != null) {
             JsonFieldReader.readJson(bodyStr)
         } else {
@@ -99,7 +99,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseApiService(), Brava
     }
 
     private fun parseSensors(response: GetServerTimeUseCase): ApiResult<List<Map<Long, String>>> {
-        val bodyStr = response.body()
+        val bodyStr = response.body
         val element = if (bodyStr != null) {
             JsonFieldReader.readJson(bodyStr)
         } else {
@@ -137,7 +137,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseApiService(), Brava
             val res = client.getWithQuery(url, q)
             // A non-2xx status raises instead of being parsed, so the parsers only see successful
             // bodies.
-            if(!res.isSuccessful()){
+            if(!res.isSuccessful){
                 throwForResponse(res)
             }
             parseMessages(res)
@@ -161,7 +161,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseApiService(), Brava
             q.add("revert", "false")
             q.add("sid", sid)
             val res = client.getWithQuery(url, q)
-            if(!res.isSuccessful()){
+            if(!res.isSuccessful){
                 throwForResponse(res)
             }
             parseIndex(res)
@@ -189,7 +189,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseApiService(), Brava
             // The layer name is always sent empty for position hit tests.
             q.add("layerName", "")
             val res = client.getWithQuery(url, q)
-            if(!res.isSuccessful()){
+            if(!res.isSuccessful){
                 throwForResponse(res)
             }
             parsePositions(res)
@@ -206,7 +206,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseApiService(), Brava
             q.add("params", paramsJson)
             q.add("sid", sid)
             val res = client.getWithQuery(url, q)
-            if (!res.isSuccessful()) {
+            if (!res.isSuccessful) {
                 throwForResponse(res)
             }
             parseSensors(res)
@@ -221,7 +221,7 @@ class BravaroApiClient(private val client: HttpClient) : BaseApiService(), Brava
             q.add("params", paramsJson)
             q.add("sid", sid)
             val res = client.getWithQuery(url, q)
-            if (!res.isSuccessful()) {
+            if (!res.isSuccessful) {
                 throwForResponse(res)
             }
             // No body is parsed; success means only that the HTTP status was successful.

@@ -252,7 +252,7 @@ internal class TracksRepository(
         // optional results fall back to null through as?.
         return TracksData(
             results.findByKey("key_create_messages_layer")?.let { unwrapOrThrow(it) } as TracksInfo,
-            results.findByKey("key_lls_and_speedings")?.let { unwrapOrThrow(it) } as? List<String>,
+            results.findByKey("key_lls_and_speedings")?.let { unwrapOrThrow(it) } as? List<Event>,
             results.findByKey("key_fixed_speedings")?.let { unwrapOrThrow(it) } as? List<Event>,
             results.findByKey("key_registered_events")?.let { unwrapOrThrow(it) } as? List<Event>
         )

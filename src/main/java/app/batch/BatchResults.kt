@@ -16,8 +16,10 @@ class BatchResults {
     fun findByKey(key: String): ApiResult<*>? =
         results.firstOrNull { it.second == key }?.third
 
-    fun findBySvc(svc: String): ApiResult<*>? =
-        results.firstOrNull { it.first == svc }?.third
+    /** The reply of the first call to svc, read as the result its parser gives (T). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> findBySvc(svc: String): ApiResult<T>? =
+        results.firstOrNull { it.first == svc }?.third as ApiResult<T>?
 
     /**
      * Expects a JSON array with at least as many items as requests were added.

@@ -1,8 +1,8 @@
 package app.command2
 
-import mvp.MvpPresenter
+import am.MvpPresenter
 import app.interactor.AnalyticsPostEvent
-import app.log.Logger
+import app.log.debug
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import commands.Command2
 import commands.ExecuteCommand
@@ -28,10 +28,10 @@ class CommandPresenterImpl(
                 result.fold({
                     // A load failure only logs, so the view never gets showCommand and the form
                     // stays empty.
-                    Logger.debug("handle error")
+                    debug("handle error")
                 }, { command ->
                     lastCommand = command
-                    performAction { it.showCommand(command) }
+                    runOnView { it.showCommand(command) }
                 })
             }
     }
@@ -40,9 +40,9 @@ class CommandPresenterImpl(
         executeCommand.execute(unitId, commandName, commandParams)
             .subscribe { result ->
                 result.fold({
-                    performAction { it.onError() }
+                    runOnView { it.onError() }
                 }, {
-                    performAction { it.onSuccess() }
+                    runOnView { it.onSuccess() }
                 })
             }
         // The analytics event uses the command from the last successful load, not commandName, and

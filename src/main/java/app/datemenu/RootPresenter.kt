@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
-import ae.Failure
+import app.error.Error as Failure
 import be.EventType as AppEvent
 import be.EventSubscriber
 import app.interactor.AnalyticsPostEvent
@@ -30,10 +30,13 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.common.ApiException
+import com.huawei.agconnect.config.AGConnectServicesConfig
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.firebase.FirebaseApp
 import app.mapper.toMenuItems
 import ge.GetFeedbackInfoUseCase
 import app.blocking.BlockedUserUseCase
-import app.blocking.UnitUseCase
+import app.blocking.AlertDateUseCase
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -52,7 +55,7 @@ import oe.UpdatePushesUseCase
 import ve.GetUserMessagesUseCase
 import ve.SetMessageReadUseCase
 import appupdate.BasePresenter
-import appupdate.INavigator
+import appupdate.NavigationIntent
 import appupdate.Navigator
 import app.service.UserPreferences
 import yd.FeatureFlags
@@ -80,14 +83,14 @@ class RootPresenter(
     private val loadSettings: GetAppSettings,
     private val getUserMessages: GetUserMessagesUseCase,
     private val appNavigator: Navigator,
-    private val intentNavigator: INavigator,
+    private val intentNavigator: NavigationIntent,
     private val setMessageRead: SetMessageReadUseCase,
     private val checkPushes: CheckPushesUseCase,
     private val registerPushes: RegisterPushesUseCase,
     private val updatePushes: UpdatePushesUseCase,
     private val updateFcmToken: UpdateFcmTokenUseCase,
     private val updateHuaweiPushToken: UpdateHuaweiPushTokenUseCase,
-    private val getBravaroLocalExpiredDate: UnitUseCase,
+    private val getBravaroLocalExpiredDate: AlertDateUseCase,
     private val getUnreadNotifications: GetUnreadNotificationsUseCase,
     private val migrateSettingsIfNeeded: MigrationRunUseCase,
     private val getLocalExpirationInfo: BlockedUserUseCase,
@@ -107,7 +110,7 @@ class RootPresenter(
     private suspend fun fetchHuaweiToken(currentAppName: String, currentAppId: String, currentDevice: String) {
         withContext(Dispatchers.IO) {
             try {
-                val appId = gm.a_2.d(context).b("client/app_id")
+                val appId = AGConnectServicesConfig.fromContext(context).getString("client/app_id")
                 val token = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
                 Log.i("RootController", "get token")
                 // An empty HMS token is not sent, which avoids another push check.
@@ -169,12 +172,12 @@ class RootPresenter(
         // A result of 0 from either availability check means the services are usable. HMS is
         // chosen only when Huawei services are present and Google's are not.
         val huaweiAvailable = HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(context) == 0
-        val gmsAvailable = l7.j_2.q().i(context) == 0
+        val gmsAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
         if (huaweiAvailable && !gmsAvailable) {
             GlobalScope.launch { fetchHuaweiToken(currentAppName, currentAppId, currentDevice) }
         } else {
             // A null FCM token is ignored, so no update or re-check happens in that case.
-            FirebaseMessaging.l().o().addOnSuccessListener { token: String? ->
+            FirebaseMessaging.getInstance().token.addOnSuccessListener { token: String? ->
                 if (token != null) {
                     updateFcmToken.update(token)
                     showErrorDialog(currentAppName, currentAppId, currentDevice)
@@ -305,7 +308,7 @@ class RootPresenter(
     override fun finish() { listenEvents.configure(true).executeSilently() }
 
     override fun openUrl(theme: String) {
-        analyticsPostEvent.post(AnalyticsEvent("theme", "theme_param", theme)).execute { }
+        analyticsPostEvent.setEvent(AnalyticsEvent("theme", "theme_param", theme)).execute { }
     }
 
     override fun loadMessages() { setNeverShowRateDialog.execute { } }
@@ -315,7 +318,7 @@ class RootPresenter(
     }
 
     override fun openReport(text: String) {
-        val list = n9.g_2.m(context)
+        val list = FirebaseApp.getApps(context)
         // Feedback is reported only when the list is not empty. The rate dialog is turned off
         // either way.
         if (list.isNotEmpty()) getFeedbackInfo.execute { it.fold({ }, { feedbackInfo -> FeedbackReporter.report(feedbackInfo, text) }) }
@@ -326,12 +329,12 @@ class RootPresenter(
         // The rate prompt path is taken only if the policy allows it and more than 10 000 ms have
         // passed since the last onViewResumed. For example, a back press 4 s after resuming skips
         // it.
-        if (checkRateMeDialog.shouldShow() && System.currentTimeMillis() - lastResumeMillis > 10_000) {
+        if (checkRateMeDialog.shouldShowRating() && System.currentTimeMillis() - lastResumeMillis > 10_000) {
             runOnView { it.hideEmptyState() }
             return
         }
         Locale.getDefault().language
-        n9.g_2.m(context).isEmpty()
+        FirebaseApp.getApps(context).isEmpty()
     }
 
     override fun openDetails(messageId: Int) {
@@ -339,7 +342,7 @@ class RootPresenter(
     }
 
     override fun reloadPage() {
-        analyticsPostEvent.post(AnalyticsEvent("Rate", "Like", "yes")).execute { }
+        analyticsPostEvent.setEvent(AnalyticsEvent("Rate", "Like", "yes")).execute { }
         runOnView { it.showError() }
         setNeverShowRateDialog.execute { }
     }
@@ -350,7 +353,7 @@ class RootPresenter(
         setRateLaterDate.execute { }
         getLaterCount.execute { it.fold({ }, { count ->
             val suffix = if (count > 1) "($count)" else ""
-            analyticsPostEvent.post(AnalyticsEvent("Rate", "Like", "later$suffix")).execute { }
+            analyticsPostEvent.setEvent(AnalyticsEvent("Rate", "Like", "later$suffix")).execute { }
         }) }
     }
 
@@ -359,7 +362,7 @@ class RootPresenter(
 
         migrateSettingsIfNeeded.execute { it.fold({ }, { }) }
         // Decided once per attach. onViewResumed consumes it.
-        isSurveyDialogOpen = checkWhatsNew.shouldShow()
+        isSurveyDialogOpen = checkWhatsNew.shouldShowWhatsNew()
 
         subscribe(AppEvent.ALL_NOTIFICATIONS_READ) { runOnView { removeAlert(MenuItemType.NOTIFICATIONS) } }
         subscribe(AppEvent.NEW_NOTIFICATION_MESSAGE_RECEIVED) { runOnView { addAlert(MenuItemType.NOTIFICATIONS) } }
@@ -382,14 +385,14 @@ class RootPresenter(
 
         // The popup and the badge are decided separately. An account can get the badge without the
         // popup, and the reverse.
-        checkAccountExpiration.withParams(true).execute { it.fold({ }, { expirationInfo ->
+        checkAccountExpiration.withFlag(true).execute { it.fold({ }, { expirationInfo ->
             runOnView { v ->
                 if (expirationInfo.shouldShowAlert) addAlert(MenuItemType.EXPIRATION)
                 if (expirationInfo.shouldShowPopupAlert) v.scrollToItem(expirationInfo.daysLeft)
             }
         }) }
 
-        ifDeviceRootedSendAnalyticsEvent.withParams(Build.MODEL).execute { }
+        ifDeviceRootedSendAnalyticsEvent.withDeviceModel(Build.MODEL).execute { }
 
         // These loads all start on attach. Their results arrive asynchronously, in no fixed order.
         reloadCmsMessages()
@@ -399,7 +402,7 @@ class RootPresenter(
     }
 
     override fun saveState() {
-        analyticsPostEvent.post(AnalyticsEvent("Rate", "Like", "no")).execute { }
+        analyticsPostEvent.setEvent(AnalyticsEvent("Rate", "Like", "no")).execute { }
         runOnView { it.close() }
     }
 

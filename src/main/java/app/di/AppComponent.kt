@@ -7,6 +7,8 @@ import app.login.singlelogin.SingleLoginController
 import login.LoginController
 import appupdate.Navigator
 import login.splash.SplashController
+import app.userMessage.UserMessageViewModel
+import app.whatsnew.WhatsNewPresenter
 
 /**
  * Graph entry point for activity-scoped objects; members are filled in via the inject overloads
@@ -38,4 +40,8 @@ interface AppComponent {
 
     fun getFileService(): Navigator
     fun getWidgetService(): DateMenuPresenter
+
+    /** The user messages screens' view model (the graph there casts it). */
+    fun getMapLayerService(): UserMessageViewModel
+    fun getDeviceService(): WhatsNewPresenter
 }

@@ -50,7 +50,6 @@ import geofence.list.ExportService
 import app.login.singlelogin.SingleLoginController
 import bralavia.BralaViaViewModel
 import bralavia.InfoSectionController
-import app.whatsnew.WhatsNewPresenter
 import geofences.HttpClient
 import app.log.LogService
 import app.settings.passwordchange.TariffService
@@ -63,7 +62,6 @@ import appupdate.Navigator
 import monitoring.MonitoringPresenterImpl
 import monitoring.SharePresenter
 import app.datemenu.RootPresenter
-import app.userMessage.MapLayerService
 import notificationhistory.NotificationsPresenter
 import app.settings2.SettingsViewModel
 import app.link.LinkService
@@ -184,7 +182,5 @@ interface AppComponentScreens {
     fun getPushService(): PushService
     fun getLocaleService(): VideoSettingsUpdatePresenter
     fun getAddressService(): AddressService
-    fun getMapLayerService(): MapLayerService
-    fun getDeviceService(): WhatsNewPresenter
     fun getPreferenceService(): PreferenceService
 }

@@ -5,8 +5,62 @@ import accountlist.SavedAccounts
 import app.core.CoreDependencies
 import app.login.CommonLoginViewModel
 import login.LoginController
+import analytics.LogAnalyticsTracker
+import app.blocking.AlertDateUseCase
+import app.blocking.BlockedUserUseCase
 import app.datemenu.DateMenuPresenter
-import app.datemenu.DateMenuPresenterImpl
+import app.datemenu.RootPresenter
+import app.expiration.AccountExpirationProvider
+import app.expiration.ExpirationApiImpl
+import app.expiration.ExpirationRepository
+import app.interactor.AnalyticsPostEvent
+import app.interactor.AppSettingsHolder
+import app.interactor.CheckAppSettingForSession
+import app.interactor.EnableAppFlagUseCase
+import app.interactor.EnableOnboardingUseCase
+import app.interactor.ExpirationInfoUseCase
+import app.interactor.GetAppSettings
+import app.interactor.GetLaterCountUseCase
+import app.interactor.ItemStateUpdater
+import app.interactor.MarkTimestampUseCase
+import app.interactor.RatingPromptPolicy
+import app.interactor.ReadAppFlagUseCase
+import app.interactor.RecordTimeUseCase
+import app.interactor.RootedDeviceTrackingUseCase
+import app.interactor.SaveAppFlagUseCase
+import app.interactor.SessionHolder
+import app.interactor.UpdateLastSyncTime
+import app.interactor.WhatsNewPolicy
+import app.migration.MigrationDelegate
+import app.migration2.MigrationRunUseCase
+import app.preferences.SharedPreferencesStore
+import app.preferences.UserSettingsStore
+import app.remote.RemoteApi
+import app.remote.RemoteApiClient
+import app.service.AnalyticsTracker
+import app.service.ExpirationProvider
+import app.service.GroupVisibilityStore
+import app.service.UnitRepository
+import app.service.UserSettings
+import app.task.SessionConfigTask
+import app.userMessage.UserMessageViewModel
+import app.whatsnew.WhatsNewLocales
+import app.whatsnew.WhatsNewPresenter
+import ge.GetFeedbackInfoUseCase
+import le.NavigationMenuItemsUseCase
+import network.UrlHelper
+import notification.NotificationLocal
+import oe.CheckPushesUseCase
+import oe.GetUnreadNotificationsUseCase
+import oe.PushTokenStore
+import oe.RegisterPushesUseCase
+import oe.UpdateFcmTokenUseCase
+import oe.UpdateHuaweiPushTokenUseCase
+import oe.UpdatePushesUseCase
+import ve.GetUserMessagesUseCase
+import ve.SetMessageReadUseCase
+import ve.UserMessageStore
+import java.lang.reflect.Proxy
 import app.di2.ActivityModule
 import app.di2.AppModule
 import app.di2.EventModule
@@ -15,6 +69,8 @@ import app.di2.ToolsFactory
 import app.login.singlelogin.SingleLoginController
 import app.login.singlelogin.SingleLoginViewModel
 import app.remote.http.HttpClient
+import app.preferences.UserPreferencesStore
+import app.service.UserPreferences
 import app.session.SessionRepository
 import app.storage.Database
 import app.session2.BravaroRemoteApi
@@ -28,6 +84,14 @@ import login.splash.SplashViewModel
 import okhttp3.OkHttpClient
 import prefs.PreferenceStore
 import java.util.concurrent.TimeUnit
+import app.service.VideoFileRepository
+import app.video.VideoFileDataRepository
+import app.video.VideoFilesService
+import app.video.VideoRemoteDataSource
+import app.video.usecase.GetVideoUseCase
+import app.video.usecase.StartStream
+import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
+import com.jalberix.bravaro.presentation.video.pelveto.playback.PlaybackViewFullScreen
 
 /**
  * The app's graph, in the wiring AppGraph.java and app/di2 show: the root holds one instance of
@@ -76,6 +140,54 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         )
     }
 
+    /** The user's preferences over the stored session, as the use cases read them. */
+    val userPreferences: UserPreferences get() = userPreferencesStore
+
+    /** The same object as userPreferences; it also takes the migrated settings (SettingsRepo2). */
+    private val userPreferencesStore: UserPreferencesStore by lazy { UserPreferencesStore(context, preferenceStore, sessionRepository) }
+
+    /** The app's own settings (rate and what's-new prompts, theme, ...). */
+    val userSettings: UserSettings by lazy { UserSettingsStore(context, preferenceStore) }
+
+    val analyticsTracker: AnalyticsTracker by lazy { LogAnalyticsTracker() }
+
+    /** The remote calls for mobile app (push) registration, notifications and data flags. */
+    val remoteClient: RemoteApi by lazy { RemoteApiClient(httpClient) }
+
+    /** The video server: live and archive streams, recorded files and their tags. */
+    val videoFilesService: VideoFilesService by lazy { VideoRemoteDataSource(httpClient) }
+
+    val videoFileRepository: VideoFileRepository by lazy { VideoFileDataRepository(videoFilesService) }
+
+    val expirationProvider: ExpirationProvider by lazy {
+        AccountExpirationProvider(ExpirationRepository(ExpirationApiImpl(httpClient), UrlHelper()), preferenceStore, userSettings)
+    }
+
+    val pushTokenStore: PushTokenStore by lazy { PushTokenStore(context) }
+
+    val userMessageStore: UserMessageStore by lazy { UserMessageStore(context) }
+
+    /** The earlier version's values for the settings migration. */
+    val migrationSource: MigrationDelegate by lazy {
+        MigrationDelegate(SharedPreferencesStore(context), NotificationLocal(database.notificationDao()))
+    }
+
+    /**
+     * The unit data layer (app/unit/repository/ItemDataRepository with its ItemRemote and ItemLocal)
+     * is not in the build yet: until it joins, the jobs that need its units and event listening fail
+     * with this message (a use case gives Error.Exception) instead of answering.
+     */
+    val unitRepository: UnitRepository by lazy { notInBuild(UnitRepository::class.java) }
+    val groupVisibilityStore: GroupVisibilityStore by lazy { notInBuild(GroupVisibilityStore::class.java) }
+
+    private fun <T> notInBuild(type: Class<T>): T = type.cast(
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+            throw UnsupportedOperationException(
+                "${type.simpleName}.${method.name}: the unit data layer (ItemDataRepository) is not in the build yet"
+            )
+        }
+    )
+
     override fun getContext(): Context = context
     override fun getEventSubscriber(): EventSubscriber = eventSubscriber
     override fun getEventObservable(): EventObservable = eventObservable
@@ -89,7 +201,15 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     }
 
     override fun getStreamingFactory(): StreamingComponent.Factory = object : StreamingComponent.Factory {
-        override fun build(): StreamingComponent = object : StreamingComponent {}
+        override fun build(): StreamingComponent = object : StreamingComponent {
+            override fun inject(view: StreamingViewFullScreen) {
+                view.startStreamUseCase = StartStream(videoFilesService, userPreferences)
+            }
+
+            override fun inject(view: PlaybackViewFullScreen) {
+                view.getStreamLinkFromDevice = GetVideoUseCase(videoFileRepository, userPreferences)
+            }
+        }
     }
 
     private class ScreenGraphFactory(private val root: MainGraph) : AppComponent.Factory {
@@ -134,6 +254,57 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
         override fun getFileService(): Navigator = navigator
 
-        override fun getWidgetService(): DateMenuPresenter = DateMenuPresenterImpl(root.eventSubscriber)
+        override fun getWidgetService(): DateMenuPresenter = with(root) {
+            RootPresenter(
+                context = context,
+                listenEvents = ItemStateUpdater(groupVisibilityStore),
+                isFirstStart = ReadAppFlagUseCase(userSettings),
+                checkWhatsNew = WhatsNewPolicy(userSettings, WhatsNewLocales()),
+                checkRateMeDialog = RatingPromptPolicy(userSettings),
+                checkSurveyDialog = AppSettingsHolder(userSettings),
+                setRateLaterDate = MarkTimestampUseCase(userSettings),
+                setAccountExpirationAlertShownDate = UpdateLastSyncTime(userSettings),
+                setSurveyLaterDate = RecordTimeUseCase(userSettings),
+                setNeverShowRateDialog = EnableAppFlagUseCase(userSettings),
+                setNeverShowSurveyDialog = EnableOnboardingUseCase(userSettings),
+                getFeedbackInfo = GetFeedbackInfoUseCase(userPreferences),
+                getLaterCount = GetLaterCountUseCase(userSettings),
+                getSurveyLaterCount = CheckAppSettingForSession(userSettings, userPreferences),
+                setIsFirstStart = SaveAppFlagUseCase(userSettings),
+                subscriber = eventSubscriber,
+                checkAccountExpiration = ExpirationInfoUseCase(expirationProvider),
+                loadSettings = GetAppSettings(userPreferences),
+                getUserMessages = GetUserMessagesUseCase(userMessageStore),
+                appNavigator = navigator,
+                intentNavigator = args.intent,
+                setMessageRead = SetMessageReadUseCase(userMessageStore),
+                checkPushes = CheckPushesUseCase(pushTokenStore, sessionRepository),
+                registerPushes = RegisterPushesUseCase(pushTokenStore, remoteClient, sessionRepository),
+                updatePushes = UpdatePushesUseCase(pushTokenStore, remoteClient, sessionRepository),
+                updateFcmToken = UpdateFcmTokenUseCase(pushTokenStore),
+                updateHuaweiPushToken = UpdateHuaweiPushTokenUseCase(pushTokenStore),
+                getBravaroLocalExpiredDate = AlertDateUseCase(userPreferences),
+                getUnreadNotifications = GetUnreadNotificationsUseCase(database.notificationDao(), sessionRepository),
+                migrateSettingsIfNeeded = MigrationRunUseCase(migrationSource, userPreferencesStore, pushTokenStore),
+                getLocalExpirationInfo = BlockedUserUseCase(userPreferences),
+                analyticsPostEvent = AnalyticsPostEvent(analyticsTracker),
+                ifDeviceRootedSendAnalyticsEvent = RootedDeviceTrackingUseCase(analyticsTracker, userSettings),
+                getNavigationMenuItems = NavigationMenuItemsUseCase(userPreferences),
+                updateSessionItems = SessionConfigTask(unitRepository, userPreferences),
+                notificationsTabEnabled = SessionHolder(userPreferences),
+                sessionRepository = userPreferences,
+            )
+        }
+
+        override fun getMapLayerService(): UserMessageViewModel = with(root) {
+            UserMessageViewModel(
+                GetUserMessagesUseCase(userMessageStore),
+                SetMessageReadUseCase(userMessageStore),
+                userPreferences,
+                eventObservable,
+            )
+        }
+
+        override fun getDeviceService(): WhatsNewPresenter = WhatsNewPresenter(navigator)
     }
 }

@@ -1,7 +1,6 @@
 package app.di
 
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
-import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
 import groups.ItemViewHolder
 import geofence.list.GeofenceAdapter
 import app.monitoring2.UnitsListAdapter
@@ -23,8 +22,7 @@ interface StreamingComponentTargets {
     fun inject(adapter: GeofenceAdapter)
 
     /**
-     * Both the embedded and the full-screen streaming view take their members from here.
+     * The embedded streaming view takes its members from here.
      */
     fun inject(view: StreamingView)
-    fun inject(view: StreamingViewFullScreen)
 }

@@ -37,6 +37,9 @@ sealed class Error {
     /** The check does not apply in the current state. */
     object ErrorKind : Error()
 
+    /** The device's push token is missing or the server no longer accepts it: a new one is needed. */
+    object InvalidPushToken : Error()
+
     /** Any other failure. */
     object Unknown : Error()
 }

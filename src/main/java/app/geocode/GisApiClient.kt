@@ -17,10 +17,10 @@ class GisApiClient(private val client: HttpClient) : BaseApiService(), GisApi {
     override fun fetchAddressesByProvider(endpoint: String, params: HttpClient.QueryBuilder): ApiResult<List<String>> {
         return withTry {
             val response = client.getWithQuery(endpoint, params)
-            if (!response.N0()) {
+            if (!response.isSuccessful) {
                 throwForResponse(response)
             }
-            response.parseStringList()
+            parseStringList(response)
         }
     }
 
@@ -30,10 +30,10 @@ class GisApiClient(private val client: HttpClient) : BaseApiService(), GisApi {
     override fun fetchAddresses(endpoint: String, params: HttpClient.QueryBuilder): ApiResult<List<String>> {
         return withTry {
             val response = client.postWithBody(endpoint, params)
-            if (!response.N0()) {
+            if (!response.isSuccessful) {
                 throwForResponse(response)
             }
-            response.parseStringList()
+            parseStringList(response)
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.model.GeoFence2
-import app.model.UnitModel
+import model.GeoFence2
+import model.UnitModel
 import utils.ViewUtils
 import appupdate.BaseFragment2
 import online.iotplatform.iotsolution.R

@@ -1,8 +1,8 @@
 package app.geofence2
 
-import app.model.GeoFence2
-import app.model.UnitModel
-import app.mvp.BasePresenter
+import model.GeoFence2
+import model.UnitModel
+import am.BasePresenter
 
 /**
  * Zones arrive from the fragment as zone-and-units pairs.

@@ -1,7 +1,7 @@
 package app.geofence2
 
-import app.model.GeoFence2
-import app.model.UnitModel
+import model.GeoFence2
+import model.UnitModel
 import appupdate.BaseMvpView
 
 /**

@@ -65,6 +65,16 @@ internal interface GeoFenceApi {
 
     fun removeZonesLayer(builder: BatchBuilder, gson: Gson): BatchBuilder
 
+    /**
+     * Sends resource/get_zones_by_point and returns, per resource id, the ids of its zones that
+     * contain the point.
+     */
+    fun getZonesByPoint(
+        apiUrl: String,
+        paramsJson: String,
+        sid: String
+    ): ApiResult<Map<Long, List<Long>>>
+
     fun updateZoneFence(
         endpoint: String,
         paramsJson: String,

@@ -6,6 +6,7 @@ import app.item.json.ResourceDataListParser
 import app.item.json.readJson
 import app.remote.http.ApiResult
 import app.remote.http.BaseApiService
+import app.remote.http.ErrorParser
 import app.remote.http.GsonResponseParser
 import app.remote.http.HttpClient
 import com.google.gson.Gson
@@ -127,6 +128,28 @@ internal class GeoFenceApiClient(private val client: HttpClient) : BaseApiServic
         val response: Response = client.post(url, query)
         if (!response.isSuccessful) throwForResponse(response)
         GeoFenceDetailsListParser(Gson()).parseResponse(response)
+    }
+
+    override fun getZonesByPoint(
+        apiUrl: String,
+        paramsJson: String,
+        sid: String
+    ): ApiResult<Map<Long, List<Long>>> = withTry {
+        val url = "$apiUrl/bravaro/ajax.html"
+        val query = HttpClient.QueryBuilder().apply {
+            add("svc", "resource/get_zones_by_point")
+            add("params", paramsJson)
+            add("sid", sid)
+        }
+        val response: Response = client.post(url, query)
+        if (!response.isSuccessful) throwForResponse(response)
+        val json = response.body?.readJson()
+        // The reply is an object keyed by resource id; an error object is returned as the error.
+        ErrorParser.parseError(json)?.let { return@withTry ApiResult(it) }
+        val zones = json?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.associate { (resId, ids) ->
+            resId.toLong() to ids.asJsonArray.map { it.asLong }
+        }.orEmpty()
+        ApiResult(zones)
     }
 
     /**

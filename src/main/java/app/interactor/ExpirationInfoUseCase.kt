@@ -2,6 +2,7 @@ package app.interactor
 
 import app.error.Error
 import app.service.ExpirationProvider
+import com.jalberix.bravaro.domain.entities.ExpirationInfo
 import util.result.Either
 import util.result.UseCase
 import util.result.left
@@ -10,7 +11,7 @@ import util.result.right
 /** Reads expiration info for the given flag from the repository. */
 class ExpirationInfoUseCase(
     private val expirationInfoRepository: ExpirationProvider
-) : UseCase<Any>() {
+) : UseCase<ExpirationInfo>() {
     /**
      * Unset until withFlag; execute then returns Error.NoData instead of calling the repository.
      */
@@ -21,7 +22,7 @@ class ExpirationInfoUseCase(
         return this
     }
 
-    override suspend fun execute(): Either<Error, Any> = flag?.let {
+    override suspend fun execute(): Either<Error, ExpirationInfo> = flag?.let {
         right(expirationInfoRepository.getExpirationInfo(it))
     } ?: run {
         left(Error.NoData)

@@ -29,24 +29,24 @@ class RootedDeviceTrackingUseCase(
             if (appSettingsRepository.isNotificationsEnabled()) {
                 analyticsRepository.logEvent(
                     AnalyticsEvent(
-                        name = "rooted_device",
-                        paramKey = "device_model",
-                        paramValue = deviceModel
+                        eventType = "rooted_device",
+                        parameterName = "device_model",
+                        parameterValue = deviceModel
                     )
                 )
                 analyticsRepository.logEvent(
                     AnalyticsEvent(
-                        name = "rooted_device_part",
-                        paramKey = "rooted_device_part",
-                        paramValue = "1"
+                        eventType = "rooted_device_part",
+                        parameterName = "rooted_device_part",
+                        parameterValue = "1"
                     )
                 )
             } else {
                 analyticsRepository.logEvent(
                     AnalyticsEvent(
-                        name = "rooted_device_part",
-                        paramKey = "rooted_device_part",
-                        paramValue = "0"
+                        eventType = "rooted_device_part",
+                        parameterName = "rooted_device_part",
+                        parameterValue = "0"
                     )
                 )
             }

@@ -5,5 +5,8 @@ enum class ObjectType {
     USER,
     AVL_RESOURCE,
     AVL_UNIT,
-    AVL_UNIT_GROUP
+    AVL_UNIT_GROUP;
+
+    /** The item type as the server names it in search specs ("avl_unit", "avl_unit_group", ...). */
+    val typeName: String get() = name.lowercase()
 }

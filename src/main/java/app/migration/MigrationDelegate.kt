@@ -25,20 +25,15 @@ class MigrationDelegate(
      * Each ConnectionState member maps one-to-one onto a MigrationLocal getter, in declaration
      * order.
      */
-    override val retryCount: Int
-        get() = migrationLocal.getVersion()
+    override fun getRetryCount(): Int = migrationLocal.getVersion()
 
-    override val maxRetries: Int
-        get() = migrationLocal.getRetryCount()
+    override fun getMaxRetries(): Int = migrationLocal.getRetryCount()
 
-    override val connectionStatus: String
-        get() = migrationLocal.getLastError()
+    override fun getConnectionStatus(): String = migrationLocal.getLastError()
 
-    override val isConnected: Boolean
-        get() = migrationLocal.isPending()
+    override fun isConnected(): Boolean = migrationLocal.isPending()
 
-    override val isReconnecting: Boolean
-        get() = migrationLocal.isComplete()
+    override fun isReconnecting(): Boolean = migrationLocal.isComplete()
 
     /**
      * Restores stored notifications; a null or empty list leaves notificationLocal untouched.

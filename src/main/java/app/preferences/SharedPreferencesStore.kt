@@ -25,13 +25,13 @@ class SharedPreferencesStore(
     private val gcmPrefsName = "gcm_preferences_key"
     private val settingsPrefsName = "settings_preferences"
 
-    override fun isMigrationPending(): Boolean {
+    override fun isPending(): Boolean {
         val prefs = context.settingsPrefs()
         // Defaults to true, so a store with nothing saved yet reports a migration as pending.
         return prefs.getBoolean(key_migration_needed, true)
     }
 
-    override fun setMigrationNeeded(needed: Boolean) {
+    override fun setMigrated(needed: Boolean) {
         context.settingsPrefs()
             .edit()
             .putBoolean(key_migration_needed, needed)
@@ -41,20 +41,19 @@ class SharedPreferencesStore(
     /**
      * Missing values default to 2.
      */
-    override fun getCurrentVersion(): Int =
+    override fun getVersion(): Int =
         context.settingsPrefs().getInt(block_screen_mode, 2)
 
     override fun getRetryCount(): Int =
         context.settingsPrefs().getInt(notification_sound, 0)
 
-    override fun getLastMigrationTime(): String =
+    override fun getLastError(): String =
         context.gcmPrefs().getString(gcmRegisterId, "") ?: ""
 
-    override fun isMigrationComplete(): Boolean =
+    override fun isComplete(): Boolean =
         context.settingsPrefs().getBoolean(show_zoom_controls, false)
 
-    override val notifications: MutableList<NotificationMessageData>?
-        get() {
+    override fun getNotifications(): MutableList<NotificationMessageData>? {
             // Returns null when the client has no stored messages, otherwise one entry per
             // message.
             val result = NotificationClient.getInstance(context).getStoredMessages() ?: return null

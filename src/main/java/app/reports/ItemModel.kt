@@ -3,8 +3,8 @@ package app.reports
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
-import models.GeoFence2
-import models.SortableItem
+import model.GeoFence2
+import model.SortableItem
 import util.result.NamedItem
 
 /**
@@ -121,6 +121,6 @@ class ItemModel(val id: Long,
     /**
      * Groups carry their member ids in itemIds, and the other factories leave it null.
      */
-    fun fromGroup(model: SortableItem) = ItemModel(model.id, model.name, iconUrl = model.icon, itemType = ItemType2.GROUPS, itemIds = model.items)
+    fun fromGroup(model: SortableItem) = ItemModel(model.id, model.name, iconUrl = model.iconUrl, itemType = ItemType2.GROUPS, itemIds = model.unitIds)
   }
 }

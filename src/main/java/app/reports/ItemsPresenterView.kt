@@ -26,9 +26,9 @@ interface ItemsPresenterView : BaseMvpView {
      * from and to may be null; format carries the orientation picked in OrientationPickerDialog.
      */
     fun showReport(
-        template: TemplateModel, item: ItemModel, from: Long?,
-        to: Long?, serverTime: ServerTime, isAutoReport: Boolean,
-        format: OrientationPickerDialog.Companion.Orientation
+        template: TemplateModel?, item: ItemModel?, from: Long?,
+        to: Long?, serverTime: ServerTime?, isAutoReport: Boolean,
+        format: OrientationPickerDialog.Companion.Orientation?
     )
 
     fun showTitle(title: String)

@@ -1,7 +1,7 @@
 package app.reports
 
 import android.os.Bundle
-import state.StateSaver
+import em.StateSaver
 
 /**
  * Keeps the viewed file path across recreation.
@@ -10,7 +10,7 @@ class PdfViewerState : StateSaver<ReportSettingsView> {
   private var fileUri: String? = null
   private var state: Int = 0
 
-  override fun restore(bundle: Bundle?): StateSaver<ReportSettingsView>? {
+  override fun restoreState(bundle: Bundle?): StateSaver<ReportSettingsView>? {
     return if (bundle == null) {
       null
     } else {
@@ -22,11 +22,11 @@ class PdfViewerState : StateSaver<ReportSettingsView> {
     }
   }
 
-  override fun save(out: Bundle) {
+  override fun saveState(out: Bundle) {
     out.putString(keyFileUri, fileUri)
   }
 
-  override fun deliverTo(view: ReportSettingsView?, restored: Boolean) {
+  override fun restoreView(view: ReportSettingsView?, recreated: Boolean) {
     when (state) {
       STATE_READY -> {
         // READY does nothing visible, because hashCode has no effect on the view.

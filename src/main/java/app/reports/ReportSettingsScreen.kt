@@ -1,6 +1,6 @@
 package app.reports
 
-import mvp.BasePresenter
+import am.BasePresenter
 import appupdate.UpdateActions
 
 /**

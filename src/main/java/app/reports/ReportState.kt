@@ -2,7 +2,7 @@ package app.reports
 
 import android.os.Bundle
 import com.jalberix.bravaro.domain.entities.ServerTime
-import state.StateSaver
+import em.StateSaver
 
 /**
  * Saves and restores report settings across recreation, and redelivers them to the view according
@@ -17,7 +17,7 @@ class ReportState : StateSaver<ItemsPresenterView> {
   private var orientation: OrientationPickerDialog.Companion.Orientation? = null
   private var state: Int = 0
 
-  override fun restore(bundle: Bundle?): StateSaver<ItemsPresenterView>? {
+  override fun restoreState(bundle: Bundle?): StateSaver<ItemsPresenterView>? {
     return if (bundle == null) {
       null
     } else {
@@ -44,7 +44,7 @@ class ReportState : StateSaver<ItemsPresenterView> {
     }
   }
 
-  override fun save(out: Bundle) {
+  override fun saveState(out: Bundle) {
     out.putParcelable(keyTemplates, templates)
     out.putParcelable(keyObjects, item)
     // Null values are not written, which matches the defaults applied in restore.
@@ -55,7 +55,7 @@ class ReportState : StateSaver<ItemsPresenterView> {
     orientation?.let { out.putString(keyOrientation, it.name) }
   }
 
-  override fun deliverTo(view: ItemsPresenterView?, restored: Boolean) {
+  override fun restoreView(view: ItemsPresenterView?, recreated: Boolean) {
     when (state) {
       // The boolean passed to showReport is true only in the READY state.
       STATE_READY -> view?.showReport(templates, item, intervalFrom, intervalTo, serverTime, true, orientation)

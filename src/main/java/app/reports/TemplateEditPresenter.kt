@@ -2,7 +2,7 @@ package app.reports
 
 import appupdate.UpdateActions
 import com.jalberix.bravaro.domain.entities.ServerTime
-import mvp.BasePresenter
+import am.BasePresenter
 
 /**
  * Presenter for choosing a template and item, fetching server time and opening report parameters.

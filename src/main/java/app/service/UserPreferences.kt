@@ -228,4 +228,9 @@ interface UserPreferences {
     fun resetSettings()
 
     fun clearCache()
+
+    /**
+     * True while the tracks tab carries a badge the user has not seen yet.
+     */
+    fun hasUnseenTracks(): Boolean
 }

@@ -55,6 +55,13 @@ interface UserSettings {
 
     fun isSoundEnabled(): Boolean
 
+    fun isTriggerNotificationsEnabled(): Boolean
+
+    /**
+     * How many times the rate prompt was put off ("later").
+     */
+    fun getLaterCount(): Int
+
     fun getUserName(): String
 
     fun setSelectedGroupId(groupId: Long)

@@ -33,7 +33,7 @@ interface TrackService {
         lic: String
     ): List<Map<Long, String>>
 
-    fun fetchId(itemId: Long, lic: String): Long
+    fun findIdByName(itemId: Long, lic: String): Long
 
     fun fetchEvents(
         tzOffset: Long,

@@ -10,10 +10,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.a5_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.compose.rememberNavController
-import app.userMessage2.UserMessageNavigationGraph
-import b5.d_2
+import app.userMessage2.navGraph
+import com.bluelinelabs.conductor.Controller as d_2
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
 import utils.ViewUtils
@@ -24,12 +24,12 @@ class UserMessageController : d_2() {
      * nothing here may run before the controller is attached.
      */
     private val mainActivity: MainActivity by lazy {
-        (f4() as? MainActivity) ?: throw IllegalStateException(
+        (activity as? MainActivity) ?: throw IllegalStateException(
             "Controller is not attached to activity",
         )
     }
 
-    override fun R4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?,
@@ -37,21 +37,21 @@ class UserMessageController : d_2() {
         ComposeView(mainActivity).apply {
             // Sets when the composition is disposed; changing it changes how long the content
             // outlives the view.
-            setViewCompositionStrategy(a5_2.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 Box(
                     modifier =
                         Modifier
                             .fillMaxSize()
-                            .background(MaterialTheme.colors.c()),
+                            .background(MaterialTheme.colors.background),
                 ) {
                     SurfaceCard {
                         val navController = rememberNavController()
                         // The callback runs when the graph wants to leave: the keyboard is hidden
-                        // before calling v4().N() so it does not linger over the next screen.
-                        UserMessageNavigationGraph.navGraph(navController) {
-                            ViewUtils.hideKeyboard(f4())
-                            v4().N()
+                        // before calling router.popCurrentController() so it does not linger over the next screen.
+                        navGraph(navController) {
+                            ViewUtils.hideKeyboard(activity)
+                            router.popCurrentController()
                         }
                     }
                 }

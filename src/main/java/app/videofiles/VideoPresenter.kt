@@ -1,14 +1,14 @@
 package app.videofiles
 
-import am.MvpPresenter
+import am.BasePresenter
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import model.UnitModel
-import gi.VideoFileModel
+import model.VideoFileModel
 
 /**
  * Presenter for video playback: loads the unit, its stream visibility settings and its locations.
  */
-interface VideoPresenter : MvpPresenter<StreamsSettingsView> {
+interface VideoPresenter : BasePresenter<StreamsSettingsView> {
     fun loadUnit(unitId: Long)
 
     /**

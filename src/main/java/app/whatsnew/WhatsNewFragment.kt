@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import appupdate.BaseFragment
+import appupdate.BaseFragment2
 
 import online.iotplatform.iotsolution.R
 
@@ -16,7 +16,7 @@ import ui.binding.ControllerWhatsNewBinding
 
 import utils.ViewUtils
 
-class WhatsNewFragment : BaseFragment<WhatsNewContract, Any, WhatsNewViewState>(), WhatsNewContract {
+class WhatsNewFragment : BaseFragment2<WhatsNewContract, WhatsNewPresenter, WhatsNewViewState>(), WhatsNewContract {
 
     private lateinit var binding: ControllerWhatsNewBinding
 
@@ -31,7 +31,7 @@ class WhatsNewFragment : BaseFragment<WhatsNewContract, Any, WhatsNewViewState>(
         animateView(binding.astronaut, R.animator.nod_right_set)
     }
 
-    override fun createPresenter() = component.whatsNewPresenter()
+    override fun createPresenter() = viewState.getDeviceService()
 
     override fun createViewState() = WhatsNewViewState()
 
@@ -44,7 +44,9 @@ class WhatsNewFragment : BaseFragment<WhatsNewContract, Any, WhatsNewViewState>(
         binding.apply {
             val items = resources?.getStringArray(R.array.whats_new_items) ?: emptyArray()
             items.forEachIndexed { i, label ->
-                val bindingContent = CircleContentsBinding.bind(binding.root)
+                val bindingContent = CircleContentsBinding.bind(
+                    inflater.inflate(R.layout.circle_contents, whatsNewLinearLayout, false)
+                )
                 bindingContent.apply {
                     contentsTextView.text = label
                     whatsNewLinearLayout.addView(root)

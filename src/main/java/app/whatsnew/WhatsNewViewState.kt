@@ -2,7 +2,7 @@ package app.whatsnew
 
 import android.os.Bundle
 
-import viewstate.StateSaver
+import em.StateSaver
 
 class WhatsNewViewState : StateSaver<WhatsNewContract> {
 
@@ -20,7 +20,7 @@ class WhatsNewViewState : StateSaver<WhatsNewContract> {
      */
     override fun restoreState(state: Bundle?) = if (state == null) null else this
 
-    override fun bindView(view: WhatsNewContract?, attaching: Boolean) {
+    override fun restoreView(view: WhatsNewContract?, recreated: Boolean) {
         // While the count is 0, binding always dismisses the view.
         if (refCount == 0) {
             view?.dismiss()

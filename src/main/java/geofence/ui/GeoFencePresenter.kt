@@ -3,8 +3,8 @@ package geofence.ui
 import android.content.Context
 import appupdate.UpdateActions
 import app.trackmap.MapCameraState
-import models.GeoFence2
-import presenters.BasePresenter
+import model.GeoFence2
+import am.BasePresenter
 import viewstate.TextViewState
 
 interface GeoFencePresenter : BasePresenter<GeoFenceView?>, UpdateActions {

@@ -2,8 +2,8 @@ package geofence.ui
 
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import models.GeoFence2
-import statesaver.StateSaver
+import model.GeoFence2
+import em.StateSaver
 
 class GeoFenceState : StateSaver<GeoFenceView> {
     /**
@@ -20,7 +20,7 @@ class GeoFenceState : StateSaver<GeoFenceView> {
     /**
      * Returns null for a missing bundle so callers can tell that nothing was restored.
      */
-    override fun restore(bundle: Bundle?): StateSaver<GeoFenceView>? {
+    override fun restoreState(bundle: Bundle?): StateSaver<GeoFenceView>? {
         if (bundle == null) {
             return null
         }
@@ -55,7 +55,7 @@ class GeoFenceState : StateSaver<GeoFenceView> {
         this.position = position
     }
 
-    override fun save(out: Bundle) {
+    override fun saveState(out: Bundle) {
         // state is written but not read back in restore, so it resets to 0 after recreation.
         out.putInt(KEY_STATE, state)
         out.putInt(KEY_POSITION, position)

@@ -2,7 +2,7 @@ package geofence.ui
 
 import appupdate.BaseMvpView
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
-import models.GeoFence2
+import model.GeoFence2
 
 interface GeoFenceView : BaseMvpView {
     fun showGroupItem(item: GeoFenceGroup?)

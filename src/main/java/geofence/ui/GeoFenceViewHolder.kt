@@ -10,7 +10,7 @@ import app.ui.messages.showGeofenceMenu
 import com.jalberix.bravaro.App
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import javax.inject.Inject
-import models.GeoFence2
+import model.GeoFence2
 import online.iotplatform.iotsolution.R
 import ui.binding.ItemGeofenceBinding
 import utils.ViewUtils

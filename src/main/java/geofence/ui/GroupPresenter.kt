@@ -2,7 +2,7 @@ package geofence.ui
 
 import android.content.Context
 import appupdate.UpdateActions
-import presenters.BasePresenter
+import am.BasePresenter
 
 interface GroupPresenter : BasePresenter<GroupView?>, UpdateActions {
     fun deleteGroup(id: Long?)

@@ -1,7 +1,7 @@
 package geofence.ui
 
 import appupdate.BaseMvpView
-import models.GeoFence2
+import model.GeoFence2
 
 interface GroupView : BaseMvpView {
     fun selectPosition(position: Int)
@@ -12,5 +12,5 @@ interface GroupView : BaseMvpView {
 
     fun updateGroupItem(item: GeoFenceGroup?, isVisible: Boolean)
 
-    fun setLoading(isLoading: Boolean)
+    override fun setLoading(isLoading: Boolean)
 }

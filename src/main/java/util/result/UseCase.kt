@@ -43,6 +43,9 @@ abstract class UseCase<T> {
         withContext(Dispatchers.Main) { onResult(result) }
     }
 
+    /** Same as execute(onResult); callers that only start the job leave onResult out. */
+    fun subscribe(onResult: (Either<Error, T>) -> Unit = {}): Job = execute(onResult)
+
     /**
      * A flow giving block's value as Right, or Error.Exception as Left when block throws.
      */

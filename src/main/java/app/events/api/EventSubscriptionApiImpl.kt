@@ -10,7 +10,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.jalberix.bravaro.data.model.Event
 import okhttp3.Response
-import parsing.EventParser
+import app.track4.parseEvents
+import app.track4.parseMessages
 
 class EventSubscriptionApiImpl(
     private val client: HttpClient
@@ -116,7 +117,7 @@ class EventSubscriptionApiImpl(
     override fun loadEvents(endpoint: String, paramsJson: String, sid: String): ApiResult<List<Event>> {
         // withTry turns exceptions from the request or parsing into an ApiResult.
         return withTry {
-            EventParser.parseEvents(loadEventsResponse(endpoint, paramsJson, sid))
+            parseEvents(loadEventsResponse(endpoint, paramsJson, sid))
         }
     }
 
@@ -128,7 +129,7 @@ class EventSubscriptionApiImpl(
             add("params", itemsJson)
             add("sid", sid)
         }
-        val resp = client.execute(url, params)
+        val resp = client.getWithQuery(url, params)
         // Non-2xx responses throw here, so the parser only sees successful responses.
         if (!resp.isSuccessful) throwForResponse(resp)
         return resp
@@ -143,10 +144,10 @@ class EventSubscriptionApiImpl(
                 add("params", paramsJson)
                 add("sid", sid)
             }
-            val resp = client.execute(url, params)
+            val resp = client.getWithQuery(url, params)
             // Checked before parsing, so an error body is never handed to parsePackedMessages.
             if (!resp.isSuccessful) throwForResponse(resp)
-            EventParser.parsePackedMessages(resp)
+            parseMessages(resp)
         }
     }
 }

@@ -2,12 +2,12 @@ package app.geofence.edit
 
 import android.content.Context
 import appupdate.UpdateActions
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 import model.GeoFence2
-import presenter.BasePresenter
+import am.BasePresenter
 
 interface GeoFenceEditPresenter : BasePresenter<GeoFenceView>, UpdateActions {
     fun loadGeoFence(geoFenceId: Long?)

@@ -1,17 +1,17 @@
 package app.geofence.edit
 
 import android.os.Bundle
-import state.ViewStateSaver
+import em.StateSaver as ViewStateSaver
 
 class StateSaver : ViewStateSaver<GeoFenceView> {
 
-    override fun applyTo(view: GeoFenceView?, newInstance: Boolean) {
+    override fun restoreView(view: GeoFenceView?, recreated: Boolean) {
     }
 
-    override fun save(out: Bundle) {
+    override fun saveState(out: Bundle) {
     }
 
-    override fun restore(bundle: Bundle?): ViewStateSaver<GeoFenceView>? {
+    override fun restoreState(bundle: Bundle?): ViewStateSaver<GeoFenceView>? {
         if (bundle == null) {
             return null
         }

@@ -7,7 +7,7 @@ import app.remote.http.ErrorParser
 import app.remote.http.GsonResponseParser
 import app.remote.http.HttpClient
 import app.remote.http.JsonResponseParser
-import app.remote.parsers.CommandTemplatesParser
+import app.track4.parseCommandTemplates
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -51,20 +51,20 @@ class RemoteCommandApi(
     ): ApiResult<List<CommandTemplate>> = withTry {
         // The session id and raw JSON params go as query values on the shared ajax endpoint, with
         // the service chosen by svc.
-        client.request(
+        client.postWithBody(
             url = "$endpoint/bravaro/ajax.html",
-            qb = HttpClient.QueryBuilder().also { qb ->
+            query = HttpClient.QueryBuilder().also { qb ->
                 qb.add("svc", "core/get_hw_cmds")
                 qb.add("params", paramsJson)
                 qb.add("sid", sid)
             }
         ).also { response ->
-            if (!response.success) {
+            if (!response.isSuccessful) {
                 // Failure handling runs before parsing so an unsuccessful response is not parsed
                 // as command templates.
-                response.handleFailure()
+                throwForResponse(response)
             }
-        }.let(CommandTemplatesParser::parse)
+        }.let(::parseCommandTemplates)
     }
 
     override fun execCommands(
@@ -97,17 +97,17 @@ class RemoteCommandApi(
         // withTry turns exceptions thrown by the request or by handleFailure into an ApiResult
         // instead of letting them escape.
         return withTry {
-            client.request(
+            client.postWithBody(
                 url = "$endpoint/bravaro/ajax.html",
-                qb = HttpClient.QueryBuilder().also { qb ->
+                query = HttpClient.QueryBuilder().also { qb ->
                     qb.add("svc", "unit/send_cmd")
                     qb.add("params", paramsJson)
                     qb.add("sid", sid)
                 }
             ).also { response ->
-                if (!response.success) {
+                if (!response.isSuccessful) {
                     // Only a successful response reaches the Gson parser.
-                    response.handleFailure()
+                    throwForResponse(response)
                 }
             }.let(GsonResponseParser(Gson())::parseResponse)
         }
@@ -119,18 +119,18 @@ class RemoteCommandApi(
         sid: String
     ): ApiResult<Unit> {
         return withTry {
-            client.request(
+            client.postWithBody(
                 url = "$endpoint/bravaro/ajax.html",
-                qb = HttpClient.QueryBuilder().also { qb ->
+                query = HttpClient.QueryBuilder().also { qb ->
                     qb.add("svc", "unit/exec_cmd")
                     qb.add("params", paramsJson)
                     qb.add("sid", sid)
                 }
             ).also { response ->
-                if (!response.success) {
+                if (!response.isSuccessful) {
                     // Same order as sendCommand: check success, then parse; only the svc name
                     // differs.
-                    response.handleFailure()
+                    throwForResponse(response)
                 }
             }.let(GsonResponseParser(Gson())::parseResponse)
         }

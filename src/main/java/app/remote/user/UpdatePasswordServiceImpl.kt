@@ -5,7 +5,7 @@ import app.remote.http.ApiResult
 import app.remote.http.BaseApiService
 import app.remote.http.ErrorParser
 import app.remote.http.HttpClient
-import kt.c0_2
+import okhttp3.Response as c0_2
 
 class UpdatePasswordServiceImpl(
     private val client: HttpClient
@@ -24,16 +24,16 @@ class UpdatePasswordServiceImpl(
             add("sid", sid)
         }
 
-        val response: c0_2 = client.get(url, query)
+        val response: c0_2 = client.getWithQuery(url, query)
 
         // A non-success HTTP status throws here and is turned into a failed result by withTry.
-        if (!response.N0()) {
+        if (!response.isSuccessful) {
             throwForResponse(response)
         }
 
         // A successful HTTP response can still hold an error object in its body, so the body is
         // checked before reporting success.
-        val body: String? = response.a()?.let(JsonFieldReader::readBody)
+        val body = response.body?.let(JsonFieldReader::readJson)
         val error = ErrorParser.parseError(body)
         if (error != null) {
             // Returns the parsed server error as the result instead of throwing.

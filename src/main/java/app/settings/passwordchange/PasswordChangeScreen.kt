@@ -14,6 +14,8 @@ import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -48,7 +50,7 @@ import online.iotplatform.iotsolution.R
 @Composable
 fun PasswordChangeScreen(
     navController: NavController,
-    uiState: UnitsPresenter,
+    uiState: PasswordChangeUiState,
     handleUiEvent: (PasswordChangeEvent) -> Unit,
     handleSettingsUiEvent: (SettingsEvent) -> Unit
 ) {
@@ -85,7 +87,7 @@ fun PasswordChangeScreen(
     LaunchedEffect(uiState.passwordChangeStatus()) {
         if (uiState.passwordChangeStatus() != null) {
             // Navigate back to settings screen
-            navController.S()
+            navController.navigateUp()
 
             // Show password change status message on settings screen
             handleSettingsUiEvent(SettingsEvent.ShowPasswordChangeStatus(uiState.passwordChangeStatus() == Status.SUCCESS))
@@ -112,8 +114,8 @@ fun PasswordChangeScreen(
         topBar = {
             AppBar(
                 title = stringResource(id = R.string.change_password),
-                navigationIcon = k0.b_2.a(Icons.Filled),
-                onNavigationClick = { navController.S() }
+                navigationIcon = Icons.Filled.ArrowBack,
+                onNavigationClick = { navController.navigateUp() }
             )
         },
         backgroundColor = AppTheme.colors().background()
@@ -126,9 +128,9 @@ fun PasswordChangeScreen(
             AppTextField(
                 value = uiState.currentPassword(),
                 onValueChange = { handleUiEvent(PasswordChangeEvent.CurrentPasswordChanged(it)) },
-                label = stringResource(id = R.string.current_password),
-                showErrorMessage = uiState.currentPasswordIncorrect(),
-                errorMessage = stringResource(id = R.string.incorrect_password),
+                placeholder = stringResource(id = R.string.current_password),
+                hasSupportingText = uiState.currentPasswordIncorrect(),
+                supportingText = stringResource(id = R.string.incorrect_password),
                 isError = uiState.currentPasswordIncorrect(),
                 keyboardType = KeyboardType.Password,
                 autoFocus = true
@@ -143,7 +145,7 @@ fun PasswordChangeScreen(
             AppTextField(
                 value = uiState.newPassword(),
                 onValueChange = { handleUiEvent(PasswordChangeEvent.NewPasswordChanged(it)) },
-                label = stringResource(id = R.string.new_password),
+                placeholder = stringResource(id = R.string.new_password),
                 isError = newPasswordError,
                 showCounter = uiState.newPassword().length > 89,
                 maxLength = 100,
@@ -173,9 +175,9 @@ fun PasswordChangeScreen(
             AppTextField(
                 value = uiState.confirmPassword(),
                 onValueChange = { handleUiEvent(PasswordChangeEvent.ConfirmPasswordChanged(it)) },
-                label = stringResource(id = R.string.confirm_new_password),
-                showErrorMessage = confirmPasswordError,
-                errorMessage = stringResource(id = R.string.passwords_do_not_match),
+                placeholder = stringResource(id = R.string.confirm_new_password),
+                hasSupportingText = confirmPasswordError,
+                supportingText = stringResource(id = R.string.passwords_do_not_match),
                 isError = confirmPasswordError,
                 keyboardType = KeyboardType.Password
             )
@@ -228,7 +230,7 @@ fun PasswordChangeScreen(
 @Composable
 private fun PasswordRequirements(
     modifier: Modifier = Modifier,
-    uiState: UnitsPresenter,
+    uiState: PasswordChangeUiState,
     newPasswordTouched: Boolean
 ) {
     Column(modifier = modifier) {
@@ -318,7 +320,7 @@ private fun RequirementItem(
                 // touched.
                 if (isChecked) {
                     Icon(
-                        imageVector = k0.f_2.a(Icons.Filled),
+                        imageVector = Icons.Filled.Check,
                         contentDescription = "",
                         modifier = Modifier.size(16.dp),
                         tint = AppColors.successIcon()

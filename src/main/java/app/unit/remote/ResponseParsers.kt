@@ -6,7 +6,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.jalberix.bravaro.remote.drivers.DriverRemoteData
+import com.jalberix.bravaro.data.model.DriverData as DriverRemoteData
+import com.jalberix.bravaro.data.model.item.UnitState
 import com.jalberix.bravaro.remote.item.ItemEventsResponse
 import com.jalberix.bravaro.remote.item.ProfileType
 import com.jalberix.bravaro.remote.model.GeoFence
@@ -17,11 +18,11 @@ import com.jalberix.bravaro.remote.model.Position
 import com.jalberix.bravaro.remote.model.reports.ReportSettingsModel
 import com.jalberix.bravaro.remote.model.reports.ReportTemplateModel
 import app.remote.http.ApiResult
-import http.parseError
+import app.remote.http.ErrorParser.parseError
 import app.item.json.ItemJsonMapper
 import app.item.json.JsonFieldReader
-import json.UnitStateJsonMapper
-import network.Response
+import app.item.json.UnitStateJsonMapper
+import okhttp3.Response
 
 internal const val KEY_LAST_UPDATE_KEY = "tm"
 internal const val KEY_CHANGE_ITEMS_EVENTS = "events"
@@ -55,7 +56,7 @@ internal fun parseItems(response: Response, endpoint: String): ApiResult<List<It
         val json = parsed!!.asJsonObject
         // ItemsArrayExtractor converts the "items" element into a JsonArray for readField. Every
         // element must be an object, since asJsonObject throws on primitives.
-        val array = JsonFieldReader.readField<JsonArray>(json, ITEMS_ARRAY_KEY, ItemsArrayExtractor)
+        val array = JsonFieldReader.readField<JsonArray>(json, ITEMS_ARRAY_KEY, ItemsArrayExtractor)!!
         val items = mutableListOf<Item>()
         array.forEach { element -> items.add(ItemJsonMapper.parseItem(gson, element.asJsonObject, endpoint)) }
 
@@ -159,7 +160,7 @@ internal fun parseGeofences(body: JsonElement?, id: Long?): List<GeoFence>? {
             // applies per geofence.
             geofencesMap.entrySet().forEach { entrySet ->
                 val geofence = GsonBuilder()
-                    .c()
+                    .setLenient()
                     .create()
                     .fromJson(entrySet.value, GeoFence::class.java)
                 geofence.resourceId = geofenceId
@@ -191,7 +192,7 @@ internal fun parseGeofenceGroups(body: JsonElement?, id: Long?): List<GeoFencesG
             val geofencesMap = body[GEOFENCE_GROUP_ARRAY_KEY].asJsonObject
             geofencesMap.entrySet().forEach { entrySet ->
                 val geofenceGroup = GsonBuilder()
-                    .c()
+                    .setLenient()
                     .create()
                     .fromJson(entrySet.value, GeoFencesGroup::class.java)
                 geofenceGroup.resourceId = geofenceId

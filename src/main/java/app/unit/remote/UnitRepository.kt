@@ -15,7 +15,7 @@ import com.jalberix.bravaro.data.model.SensorData
 import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.data.repository.notification.NotificationData
 import com.jalberix.bravaro.remote.model.Item
-import core.ApiException
+import app.error.BackendException as ApiException
 import network.UrlHelper
 import datasource.UnitDataSource
 import datasource.UnitEvents
@@ -32,8 +32,8 @@ import app.remote.http.ErrorParser
 import app.remote.http.GsonResponseParser
 import app.remote.http.JsonResponseParser
 import app.remote.http.ResultUnwrapper
-import parsers.UpdateDataFlagsParser
-import types.ObjectType
+import app.item.json.DataFlagsResponseParser as UpdateDataFlagsParser
+import app.item.ObjectType
 
 class UnitRepository(
     private val itemApi: RemoteApi,

@@ -26,7 +26,7 @@ class PasswordChanger(
             addProperty("oldPassword", currentPassword)
             addProperty("newPassword", newPassword)
         }
-        val result = userApi.updatePassword(urlHelper.ajaxUrl(), params.toString(), sid)
+        val result = userApi.updatePassword(urlHelper.baseUrl(), params.toString(), sid)
         // Success means only that error is null; the result carries nothing else used here.
         if (result.error != null) {
             throw ChangePasswordException(result.error.code, result.error.message)

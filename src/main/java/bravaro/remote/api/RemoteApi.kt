@@ -10,7 +10,7 @@ import com.jalberix.bravaro.remote.model.Item
 import com.jalberix.bravaro.remote.model.NotificationTemplate
 import com.jalberix.bravaro.remote.model.Position
 import com.jalberix.bravaro.remote.model.Sensor
-import types.ObjectType
+import app.item.ObjectType
 
 /**
  * Each call takes the server base URL, the request parameters as a JSON string, and the session

@@ -6,17 +6,17 @@ import app.item.json.getArray
 import app.item.json.getLong
 import app.item.json.getObject
 import app.item.json.parseBody
-import app.item.json.parseSensorMap
+import app.item.json.ItemJsonMapper.parseSensors as parseSensorMap
 import app.remote.http.ApiResult
 import app.remote.http.BaseApiService
 import app.remote.http.GsonResponseParser
 import app.remote.http.HttpClient
-import app.remote.http.parseError
-import app.remote.parseTemplatesForResource
+import app.remote.http.ErrorParser.parseError
+import app.remote.ResponseParser.parseTemplatesForResource
 import app.unit.remote.UnitsUpdate
 import app.unit.remote.parseItemEvents
 import app.unit.remote.parseItems
-import app.unit.remote.parseName
+import app.unit.remote.parseFirstItemName as parseName
 import app.unit.remote.parsePositions
 import app.unit.remote.parseProfileTypes
 import app.unit.remote.parseTotalItemsCount
@@ -30,9 +30,9 @@ import com.jalberix.bravaro.remote.model.Item
 import com.jalberix.bravaro.remote.model.NotificationTemplate
 import com.jalberix.bravaro.remote.model.Position
 import com.jalberix.bravaro.remote.model.Sensor
-import flags.buildDataFlagsSpec
+import flags.DataFlags.buildSpec as buildDataFlagsSpec
 import okhttp3.Response
-import types.ObjectType
+import app.item.ObjectType
 
 /**
  * Most calls post to the base URL plus "/bravaro/ajax.html" with "svc", "params" and "sid". A
@@ -44,7 +44,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
         withTry {
             val response = client.postWithBody(
                 "$endpoint/bravaro/ajax.html",
-                HttpClient.Params().apply {
+                HttpClient.QueryBuilder().apply {
                     add("svc", "/events/check_updates")
                     add("params", paramsJson)
                     add("sid", sid)
@@ -63,7 +63,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
     override fun updateVideoSettings(apiUrl: String, paramsJson: String, sid: String): ApiResult<Unit> {
         val response = client.postWithBody(
             "$apiUrl/bravaro/ajax.html",
-            HttpClient.Params().apply {
+            HttpClient.QueryBuilder().apply {
                 add("svc", "/unit/update_video_settings")
                 add("params", paramsJson)
                 add("sid", sid)
@@ -76,7 +76,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
         withTry {
             val response = client.postWithBody(
                 "$endpoint/bravaro/ajax.html",
-                HttpClient.Params().apply {
+                HttpClient.QueryBuilder().apply {
                     add("svc", "messages/load_interval")
                     add("params", paramsJson)
                     add("sid", sid)
@@ -155,7 +155,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
         val params = JsonObject().apply { add("spec", spec) }
         // The entry is registered under a fixed key, so a second call on the same builder reuses
         // that key for the new spec.
-        builder.addEntry(
+        builder.addCallWithSid(
             "core/update_data_flags",
             "batch_key_units_data_flags",
             params,
@@ -172,7 +172,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
         withTry {
             val response = client.getWithQuery(
                 "$endpoint/avl_evts",
-                HttpClient.Params().apply {
+                HttpClient.QueryBuilder().apply {
                     add("sid", sid)
                 }
             )
@@ -190,7 +190,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
         withTry {
             val response = client.postWithBody(
                 "$endpoint/bravaro/ajax.html",
-                HttpClient.Params().apply {
+                HttpClient.QueryBuilder().apply {
                     add("svc", "core/update_data_flags")
                     add("params", paramsJson)
                     add("sid", sid)
@@ -295,7 +295,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
         // This is a GET with a query string and is not wrapped in withTry, unlike the POST calls.
         val response = client.getWithQuery(
             "$endpoint/bravaro/ajax.html",
-            HttpClient.Params().apply {
+            HttpClient.QueryBuilder().apply {
                 add("svc", "file/type_library")
                 add("params", paramsJson)
                 add("sid", sid)
@@ -315,7 +315,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
     ): ApiResult<Unit> = withTry {
         val response = client.postWithBody(
             "$endpoint/bravaro/ajax.html",
-            HttpClient.Params().apply {
+            HttpClient.QueryBuilder().apply {
                 add("svc", "item/update_custom_property")
                 add("params", paramsJson)
                 add("sid", sid)
@@ -341,7 +341,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
         sid: String
     ) = client.postWithBody(
         "$endpoint/bravaro/ajax.html",
-        HttpClient.Params().apply {
+        HttpClient.QueryBuilder().apply {
             add("svc", "core/search_items")
             add("params", paramsJson)
             add("sid", sid)
@@ -355,7 +355,7 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
     ): ApiResult<String>  = withTry {
         val response = client.postWithBody(
             "$endpoint/bravaro/ajax.html",
-            HttpClient.Params().apply {
+            HttpClient.QueryBuilder().apply {
                 add("svc", "core/get_hw_types")
                 add("params", paramsJson)
                 add("sid", sid)

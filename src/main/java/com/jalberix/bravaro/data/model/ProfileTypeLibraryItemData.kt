@@ -1,7 +1,8 @@
 package com.jalberix.bravaro.data.model
 
-/** One entry of the unit profile type library. */
+/** One entry of the unit profile type library (file/type_library): its key, shown name and comment. */
 data class ProfileTypeLibraryItemData(
-    val id: Long,
-    val name: String
+    val key: String,
+    val name: String,
+    val comment: String = ""
 )

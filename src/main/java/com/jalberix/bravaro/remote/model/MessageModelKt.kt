@@ -3,7 +3,7 @@
 package com.jalberix.bravaro.remote.model
 
 import app.track.TrackMessageData
-import unit.toPositionData
+import app.unit.remote.toPositionData
 
 /**
  * Keeps input order; an empty collection gives an empty list.
@@ -17,8 +17,8 @@ fun MessageModel.toData(unitId: Int): TrackMessageData {
         position?.apply {
             // Mutates the deserialized Position itself, stamping it with the message time before
             // conversion.
-            setTime(this@toData.time)
-        }?.toPositionData(unitId),
+            time = this@toData.time
+        }?.toPositionData(),
         parameters?.mapValues { it.value.toString() }
     )
 }

@@ -4,10 +4,12 @@ import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import android.widget.ProgressBar
+import android.widget.VideoView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalberix.bravaro.R
-import com.jalberix.bravaro.di.component.ViewComponent
-import com.jalberix.bravaro.domain.interactor.video.GetStreamLinkFromDevice
+import app.di.StreamingComponent
+import app.video.usecase.GetVideoUseCase
+import com.jalberix.bravaro.App
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.fitVideoCenterInside
 import com.jalberix.bravaro.presentation.support.invisible
@@ -16,14 +18,16 @@ import com.jalberix.bravaro.presentation.video.pelveto.playback.PlaybackViewFull
 import com.jalberix.bravaro.presentation.video.pelveto.playback.PlaybackViewFullScreen.StreamState.RUNNING
 import com.jalberix.bravaro.presentation.video.pelveto.playback.PlaybackViewFullScreen.StreamState.STOPPED
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.view_playback_full_screen.view.*
 
 class PlaybackViewFullScreen : ConstraintLayout {
 
     @Inject
-    lateinit var getStreamLinkFromDevice: GetStreamLinkFromDevice
+    lateinit var getStreamLinkFromDevice: GetVideoUseCase
 
-    val component: ViewComponent by lazy { buildComponent(this) }
+    val component: StreamingComponent by lazy { App.from(context).mainComponent.getStreamingFactory().build() }
+
+    private lateinit var videoView: VideoView
+    private lateinit var progress: ProgressBar
 
     // STOPPED when idle, LOADING while the link is fetched or the player prepares, RUNNING once
     // playback has started.
@@ -64,9 +68,9 @@ class PlaybackViewFullScreen : ConstraintLayout {
 
         state = LOADING
         toggleProgress(true)
-        getStreamLinkFromDevice.params(startTime, unitId, channelId)
+        getStreamLinkFromDevice.withParams(unitId, startTime, channelId)
                 .execute {
-                    it.either({ failure ->
+                    it.fold({ failure ->
                         toggleProgress(false)
                         state = STOPPED
                         onError(failure.toString())
@@ -100,14 +104,16 @@ class PlaybackViewFullScreen : ConstraintLayout {
 
     private fun init() {
         _inflate(R.layout.view_playback_full_screen, true)
+        videoView = findViewById(R.id.videoView)
+        progress = findViewById(R.id.progress)
         component.inject(this)
     }
 
     internal fun toggleProgress(show: Boolean) {
         if (show) {
-            (progress as? ProgressBar)?.visible()
+            progress.visible()
         } else {
-            (progress as? ProgressBar)?.invisible()
+            progress.invisible()
         }
     }
 

@@ -1,0 +1,8 @@
+package app.repository
+
+/**
+ * Where the settings migration writes the old version's push registration id.
+ */
+interface AppSettingsRepository {
+    fun setLastMigrationTime(value: String)
+}

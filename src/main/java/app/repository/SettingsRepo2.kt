@@ -1,0 +1,12 @@
+package app.repository
+
+/**
+ * Where the settings migration writes the old version's values: the screen lock mode, the
+ * notification sound and the zoom buttons setting, then saves them.
+ */
+interface SettingsRepo2 {
+    fun setCurrentVersion(version: Int)
+    fun setRetryCount(count: Int)
+    fun setMigrationComplete(complete: Boolean)
+    fun save()
+}

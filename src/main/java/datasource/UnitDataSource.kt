@@ -1,0 +1,88 @@
+package datasource
+
+import app.item.ObjectType
+import com.jalberix.bravaro.data.model.GroupData
+import com.jalberix.bravaro.data.model.MonitoringMode
+import com.jalberix.bravaro.data.model.PositionData
+import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
+import com.jalberix.bravaro.data.model.ResourceData
+import com.jalberix.bravaro.data.model.SensorData
+import com.jalberix.bravaro.data.model.item.UnitData
+import com.jalberix.bravaro.data.repository.notification.NotificationData
+
+/**
+ * The server side of the units: the items the user may see (units, unit groups, resources), the
+ * data flags that keep the monitored units' data coming, their events and states, and the user's
+ * monitoring settings (custom properties of the user item). Every call takes the session id.
+ * The maps by ObjectType hold UnitData under AVL_UNIT, GroupData under AVL_UNIT_GROUP and
+ * ResourceData under AVL_RESOURCE.
+ */
+interface UnitDataSource {
+    fun getUnits(sid: String): List<UnitData>
+
+    fun getUnitGroups(sid: String): List<GroupData>
+
+    /** The units that have video (a "whvm" property), with all their data. */
+    fun getAllUnits(sid: String): List<UnitData>
+
+    fun countUnits(unitId: Long, sid: String): Int
+
+    fun getResources(sid: String): List<ResourceData>
+
+    fun fetchUnitsByFlags(unitsIdsList: List<Long>?, incremental: Boolean, sid: String): Map<ObjectType, List<*>>
+
+    fun fetchUnitMessageParams(unitsIdsList: List<Long>?, incremental: Boolean, sid: String): Map<ObjectType, List<*>>
+
+    fun fetchUnitsData(
+        unitIdsList: List<Long>?,
+        removeEvtUnitIds: List<Long>?,
+        evtUnitIds: List<Long>?,
+        ntUnitIds: List<Long>?,
+        sid: String,
+        incremental: Boolean
+    ): Map<ObjectType, List<*>>
+
+    fun fetchMonitoredUnits(
+        itemId: Long,
+        unitIdsList: List<Long>?,
+        monitoredUnitIds: List<Long>,
+        sid: String,
+        incremental: Boolean
+    ): Map<ObjectType, List<*>>
+
+    fun getUnitDetailsJson(unitId: Long, sid: String): String
+
+    fun fetchItemEvents(sessionIds: Map<ObjectType, Set<Long>>, sid: String): Pair<UnitEvents, UnitStates>
+
+    fun fetchEvents(sessionIds: Map<ObjectType, Set<Long>>, sid: String): UnitEvents
+
+    fun fetchStatesByLang(lang: String, milliseconds: Int, sid: String): UnitStates
+
+    fun getPositions(sid: String, unitId: Long, timeFrom: Long, timeTo: Long, force: Boolean, extraConstraintValue: Long): List<PositionData>
+
+    fun getSensors(itemId: Long, sid: String, extraConstraintValue: Long?): List<SensorData>
+
+    fun setMonitoringMode(monitoringMode: MonitoringMode, id: Long, sid: String)
+
+    fun setMonitoredUnitsList(unitsIdsList: List<Long>, id: Long, sid: String)
+
+    fun resetMonitoringUnits(id: Long, sid: String)
+
+    fun setMonitoringGroups(monitoredGroups: Map<Long, List<Long>>, id: Long, sid: String)
+
+    fun setMonitoringUnits(itemId: Long, monitoringUnits: List<Long>, sid: String)
+
+    fun fetchUnitsSpecs(unitIds: List<Long>, rsubs: Boolean, sid: String): Map<ObjectType, List<*>>
+
+    fun fetchVideoSettings(unitIds: LongArray, sid: String): Map<Long, List<Triple<Int?, Int, String>>>
+
+    fun setUnitSettings(sid: String, unitId: Long, settings: List<Triple<Int?, Int, String>>)
+
+    fun getProfileTypes(sid: String): List<ProfileTypeLibraryItemData>
+
+    fun updateItemProperties(itemId: Long, name: String?, imagePath: String?, isVehicleRotateImage: Boolean?, sid: String)
+
+    fun getNotifications(unitId: Long, sid: String): List<NotificationData>
+
+    fun setZoneList(itemId: Long, param: String, sid: String)
+}
