@@ -10,6 +10,10 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import app.videosettings.VideoSettingsFragment
+import app.videosettings.VideoSettingsPresentation
+import utils.ViewUtils
 import login.splash.SplashController
 import app.userMessage.UserMessageController
 import app.whatsnew.WhatsNewFragment
@@ -155,6 +159,16 @@ class Navigator {
             RouterTransaction.with(UserMessageController())
                 .pushChangeHandler(HorizontalChangeHandler())
                 .popChangeHandler(HorizontalChangeHandler())
+        )
+    }
+
+    fun openVideoSettingsFor(unitId: Long, settings: VideoSettingsPresentation) {
+        ViewUtils.clearViews(router.backstack)
+        router.pushController(
+            RouterTransaction
+                .with(VideoSettingsFragment(unitId, settings))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(false))
         )
     }
 

@@ -51,7 +51,6 @@ import utils.ViewUtils
 import videofiles.VideoFilesController
 import app.videofiles.VideoFilesFullScreenController
 import app.videoFiles.VideoFilesFragment
-import app.videosettings.VideoSettingsFragment
 import app.videosettings.VideoSettingsPresentation
 import visibility.VisibilityController
 import java.util.Calendar
@@ -231,16 +230,6 @@ fun Navigator.openUnitSetup(unitId: Long, unitName: String, isGps: Boolean, curr
         RouterTransaction
             .with(PelveToFragment(unitId, unitName, currentUnit))
             .f(b_2(true))
-            .h(b_2(false))
-    )
-}
-
-fun Navigator.openVideoSettingsFor(unitId: Long, settings: VideoSettingsPresentation) {
-    ViewUtils.clearViews(router.h())
-    router.T(
-        RouterTransaction
-            .with(VideoSettingsFragment(unitId, settings))
-            .f(b_2(false))
             .h(b_2(false))
     )
 }

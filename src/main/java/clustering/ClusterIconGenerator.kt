@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import app.trackmap.UnitMarker
 import online.iotplatform.iotsolution.R
-import utils.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import utils.ImageUrlGlideModel
 import utils.ViewUtils
 import kotlin.math.cos
@@ -189,7 +189,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
         return output
     }
 
-    override fun makeClusterIcon(cluster: Cluster<T>): Bitmap {
+    override fun createClusterIcon(cluster: Cluster<T>): Bitmap {
         val bmp = Bitmap.createBitmap(circleBitmap)
         val canvas = Canvas(bmp)
         val size = cluster.items.size
@@ -205,11 +205,11 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
         return bmp
     }
 
-    override fun makeItemIcon(clusterItem: T): Bitmap {
+    override fun createItemIcon(clusterItem: T): Bitmap {
         val degree = if (clusterItem is UnitMarker) clusterItem.rotation ?: 0 else 0
-        val isRotated = (clusterItem as? UnitMarker)?.isRotated ?: false
-        val isRenderArrow = (clusterItem as? UnitMarker)?.isShowDirection ?: false
-        val isSelected = (clusterItem as? UnitMarker)?.isSelected ?: false
+        val isRotated = (clusterItem as? UnitMarker)?.rotated ?: false
+        val isRenderArrow = (clusterItem as? UnitMarker)?.showDirection ?: false
+        val isSelected = (clusterItem as? UnitMarker)?.selected ?: false
 
         val iconUrl = (clusterItem as? UnitMarker)?.iconUrl
         // The URL must contain "?sid=". Without it, get(1) throws, and the catch below falls back
@@ -223,7 +223,7 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
                 // thread.
                 val b = ImageLoader.with(context)
                     .asBitmap()
-                    .load(ImageUrlGlideModel(imageUrl ?: "", sid))
+                    .load(ImageUrlGlideModel(imageUrl ?: "", sid!!))
                     .override(ViewUtils.dp(30.0f), ViewUtils.dp(30.0f))
                     .placeholder(R.drawable.ic_car_default)
                     .centerCrop()
@@ -245,10 +245,10 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
             }
         }
 
-        val isActive = clusterItem is UnitMarker && clusterItem.isActive
+        val isActive = clusterItem is UnitMarker && clusterItem.active
         // Only active items use the navigation icon, and only they are turned by their rotation.
         // Stopped icons are drawn at 0 degrees.
-        var icon = if (clusterItem is UnitMarker && clusterItem.isVisible) stopIgnitionIcon else stopIcon
+        var icon = if (clusterItem is UnitMarker && clusterItem.visible) stopIgnitionIcon else stopIcon
         if (isActive) {
             icon = navigationIcon
         }

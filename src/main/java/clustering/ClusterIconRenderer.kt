@@ -9,8 +9,8 @@ import android.graphics.Typeface
 import androidx.core.content.ContextCompat
 import app.trackmap.EventType
 import app.trackmap.TrackMapEventMarker
-import app.util.formatCount
-import app.util.spToPx
+import utils.formatCount
+import utils.spToPx
 import com.jalberix.bravaro.data.model.TriggerType
 import online.iotplatform.iotsolution.R
 
@@ -46,7 +46,7 @@ class ClusterIconRenderer<T : ClusterItem>(private val context: Context) : IconG
 		return bitmap
 	}
 
-	override fun renderCluster(cluster: Cluster<T>): Bitmap {
+	override fun createClusterIcon(cluster: Cluster<T>): Bitmap {
 		// Any single item that is speeding, theft, or a registered event with an alarm, fuel
 		// theft, outage or speed trigger switches the whole cluster to the warning background;
 		// every item is cast to TrackMapEventMarker, so other item types throw.
@@ -84,7 +84,7 @@ class ClusterIconRenderer<T : ClusterItem>(private val context: Context) : IconG
 		return background
 	}
 
-	override fun renderClusterItem(clusterItem: T): Bitmap {
+	override fun createItemIcon(clusterItem: T): Bitmap {
 		with(clusterItem) {
 			if (this !is TrackMapEventMarker)
 				throw Exception("Unknown event type")

@@ -261,7 +261,7 @@ class ClusterManager<T : ClusterItem>(mapView: MapView2?) {
                 // worked out.
                 cancelClusterJobs()
                 val clusters: List<Cluster<UnitMarker>> =
-                    buildClusters(map!!.maxZoom.toFloat()) as List<Cluster<UnitMarker>>
+                    buildClusters(map!!.getMaxZoom2()) as List<Cluster<UnitMarker>>
                 // Remove unnecessary clusters
                 removeClustersFromAlgorithm(clusters)
                 addClustersIfNeeded(clusters)
@@ -276,14 +276,14 @@ class ClusterManager<T : ClusterItem>(mapView: MapView2?) {
      * Set the listener for clusters and cluster items.
      */
     fun setClusterListener(listener: ClusterListener<UnitMarker>?) {
-        algorithm.setListener(listener)
+        algorithm.setOnClusterClickListener(listener)
     }
 
     /**
      * Set the [IconGenerator] used by the renderer.
      */
     fun setIconGenerator(iconGenerator: IconGenerator<UnitMarker>) {
-        algorithm.setIconGenerator(iconGenerator)
+        algorithm.iconGenerator(iconGenerator)
     }
 
     /**

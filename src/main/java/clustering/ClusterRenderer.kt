@@ -3,7 +3,7 @@ package clustering
 import android.graphics.Bitmap
 import app.map.MapView2
 import app.map.ValueListener
-import entities.UnitMarker
+import app.trackmap.UnitMarker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -159,7 +159,7 @@ class ClusterRenderer(private val map: MapView2) {
         renderedClusters.add(cluster)
     }
 
-    fun setOnClusterClickListener(listener: ClusterManager.ClusterListener<UnitMarker>) {
+    fun setOnClusterClickListener(listener: ClusterManager.ClusterListener<UnitMarker>?) {
         this.listener = listener
     }
 

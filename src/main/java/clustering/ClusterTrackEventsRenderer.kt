@@ -3,7 +3,7 @@ package clustering
 import android.graphics.Bitmap
 import app.map.MapView2
 import app.map.ValueListener
-import entities.TrackMapEventMarker
+import app.trackmap.TrackMapEventMarker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -91,12 +91,12 @@ class ClusterTrackEventsRenderer(private val map: MapView2) {
         val image = withContext(Dispatchers.IO) { createIconBitmap(cluster) }
         // The tag links the point back to its cluster. This is the value that the long-click
         // listener receives.
-        marker.setTag(cluster)
+        marker.tag = cluster
         map.setIcon(marker, image)
         renderedClusters.add(cluster)
     }
 
-    fun setOnClusterClickListener(listener: ClusterTrackManager.ClusterClickListener<TrackMapEventMarker>) {
+    fun setOnClusterClickListener(listener: ClusterTrackManager.ClusterClickListener<TrackMapEventMarker>?) {
         this.listener = listener
     }
 

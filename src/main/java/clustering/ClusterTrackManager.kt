@@ -100,7 +100,7 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 			}
 			// The query box is centred on the item, so the result includes the item itself
 			// whenever it lies inside the tree bounds.
-			val neighbours = quadTree.query(boundingBox(item.position, sphericalMercatorBoundsSize))
+			val neighbours = quadTree.query(boundingBox(item.point, sphericalMercatorBoundsSize))
 			// neighbours always contain `item` itself
 			when (neighbours.size) {
 				1 -> {
@@ -124,7 +124,7 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 					// center is not greater than distance to that cluster, then remove it from that cluster
 					for (neighbour in neighbours) {
 						val distanceToCluster = distancesFromCenter.get(neighbour)
-						val distanceToItem = squaredDistance(neighbour.position, item.position)
+						val distanceToItem = squaredDistance(neighbour.point, item.point)
 
 						if (distanceToCluster != null) {
 							// it has been placed into other cluster
@@ -133,13 +133,13 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 								continue
 							} else {
 								// new cluster is the best home for it, remove from other cluster
-								itemsPlacements[neighbour]?.items?.remove(neighbour)
+								(itemsPlacements[neighbour]?.items as? MutableList<T>)?.remove(neighbour)
 							}
 						}
 
 						// remember that item was placed into this cluster
 						distancesFromCenter[neighbour] = distanceToItem
-						cluster.items.add(neighbour)
+						(cluster.items as MutableList<T>).add(neighbour)
 						itemsPlacements[neighbour] = cluster
 					}
 
@@ -166,7 +166,7 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 			delay(300L)
 			map?.let {
 				clearMarkers()
-				val clusters = createClusters(it.maxZoom2) as List<Cluster<TrackMapEventMarker>>
+				val clusters = createClusters(it.getMaxZoom2()) as List<Cluster<TrackMapEventMarker>>
 				applyClusters(clusters)
 				addClustersIfNeeded(clusters)
 			}
@@ -175,11 +175,11 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 	}
 
 	fun setClickListener(listener: ClusterClickListener<TrackMapEventMarker>?) {
-		clusterer.setListener(listener)
+		clusterer.setOnClusterClickListener(listener)
 	}
 
 	fun setIconGenerator(iconGenerator: IconGenerator<TrackMapEventMarker>) {
-		clusterer.setIconGenerator(iconGenerator)
+		clusterer.iconGenerator(iconGenerator)
 	}
 
 	fun setItems(clusterItems: List<T>) {

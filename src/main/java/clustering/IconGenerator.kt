@@ -7,11 +7,11 @@ interface IconGenerator<T : ClusterItem> {
     /**
      * Draws one bitmap standing for every item in the cluster.
      */
-    fun renderGroup(cluster: Cluster<T>) : Bitmap
+    fun createClusterIcon(cluster: Cluster<T>) : Bitmap
 
     /**
      * Draws the bitmap for a single, unclustered item.
      */
-    fun renderItem(item: T) : Bitmap
+    fun createItemIcon(item: T) : Bitmap
 
 }

@@ -1,12 +1,12 @@
 package monitoring
 
 import android.os.Bundle
-import em.a_2
+import em.StateSaver
 
 /**
  * Holds the selected tab index across view recreation and scrolls the tab strip back to it.
  */
-class MonitoringTabState : a_2<MonitoringView> {
+class MonitoringTabState : StateSaver<MonitoringView> {
 
     private var tab: Int = 0
 
@@ -19,18 +19,18 @@ class MonitoringTabState : a_2<MonitoringView> {
         private val KEY_TAB = MonitoringTabState::class.java.name + "KeyTab"
     }
 
-    override fun a(bundle: Bundle?): a_2<MonitoringView>? {
+    override fun restoreState(bundle: Bundle?): StateSaver<MonitoringView>? {
         // A null bundle returns null, leaving tab unchanged; a bundle without the key yields tab
         // 0.
         tab = bundle?.getInt(KEY_TAB, 0) ?: return null
         return this
     }
 
-    override fun c(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putInt(KEY_TAB, tab)
     }
 
-    override fun b(view: MonitoringView?, retained: Boolean) {
+    override fun restoreView(view: MonitoringView?, retained: Boolean) {
         // No view means nothing to scroll; the stored tab stays for the next bind.
         view?.scrollToTab(tab)
     }

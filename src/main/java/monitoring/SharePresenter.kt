@@ -3,7 +3,7 @@ package monitoring
 import app.interactor.AnalyticsPostEvent
 import app.interactor.UnitsAccessUseCase
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import mvp.MvpPresenter
+import am.MvpPresenter
 
 class SharePresenter(
     private val locatorUrlCreator: UnitsAccessUseCase,
@@ -18,9 +18,9 @@ class SharePresenter(
                 result.fold({
                     // Failure is reported as an empty string, which the view treats as the error
                     // case.
-                    dispatchToView { view -> view.setSearchHint("") }
+                    dispatchAction { view -> view.setSearchHint("") }
                 }, { token ->
-                    dispatchToView { view -> view.setSearchHint(token) }
+                    dispatchAction { view -> view.setSearchHint(token.toString()) }
                 })
             }
         }

@@ -8,7 +8,8 @@ import am.c_2
 interface UnitListPresenter : c_2<UnitListView> {
 
     /**
-     * checkStates may be null when no check state is supplied.
+     * Asks for a link that shows the given units for durationInSeconds; the view gets it as its
+     * search hint ("" when it could not be made).
      */
-    fun loadUnits(groupId: Long, checkStates: LongArray?)
+    fun loadUnits(durationInSeconds: Long, ids: LongArray)
 }

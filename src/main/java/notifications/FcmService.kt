@@ -3,11 +3,13 @@ package notifications
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import com.jalberix.bravaro.domain.entities.NotificationMessage
-import events.EventObservable
-import events.EventType
-import usecases.GetUnreadNotificationsUseCase
+import be.EventObservable
+import be.EventType
+import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
+import com.jalberix.bravaro.domain.entities.Item
+import oe.GetUnreadNotificationsUseCase
+import oe.UpdateFcmTokenUseCase
 import usecases.ReceiveNotificationUseCase
-import usecases.UpdateFcmTokenUseCase
 
 class FcmService(
     private val handleNotification: NotificationBuilder,
@@ -41,7 +43,7 @@ class FcmService(
             // Only JSON objects that carry a "t" field are treated as notification messages, and
             // any other payload is ignored.
             if (jsonElement.isJsonObject && jsonElement.asJsonObject != null && jsonElement.asJsonObject.has("t")) {
-                val notification = NotificationParser.parseNotificationMessage(jsonElement)
+                val notification = parseNotificationMessage(jsonElement)
                 // The message is stored first, so the unread list fetched afterwards already
                 // contains it.
                 receiveNotification.withInput(notification).execute { result ->
@@ -50,9 +52,9 @@ class FcmService(
                     }, {
                         // At most 200 unread messages are fetched, and the builder shows only the
                         // first 10 of them.
-                        getUnreadNotifications.withLimit(200).execute { unreadResult ->
+                        getUnreadNotifications.withParams(200).execute { unreadResult ->
                             unreadResult.fold ({ error -> }, {
-                                showNotification(it, notification)
+                                showNotification(it.map { unread -> unread.toNotificationMessage() }, notification)
                             })
                         }
 
@@ -63,10 +65,16 @@ class FcmService(
     }
 
     fun onNewToken(token: String) {
-        updateFcmToken.updateToken(token)
+        updateFcmToken.update(token)
     }
 
     fun attachPushService(pushService: FcmNotificationPoster) {
         this.pushService = pushService
     }
+
+    /** A stored message as the notification lists it: only its text and name are shown. */
+    private fun NotificationMessageData.toNotificationMessage() = NotificationMessage(
+        null, userId, Item(unitId, "", null, false), text, notificationName, time, formattedTime,
+        latitude, longitude, serverHash
+    )
 }

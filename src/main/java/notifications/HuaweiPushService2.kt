@@ -3,11 +3,13 @@ package notifications
 import com.google.gson.JsonParser
 import com.jalberix.bravaro.domain.entities.NotificationMessage
 import com.huawei.hms.push.RemoteMessage
-import events.EventObservable
-import events.EventType
-import usecases.GetUnreadNotificationsUseCase
+import be.EventObservable
+import be.EventType
+import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
+import com.jalberix.bravaro.domain.entities.Item
+import oe.GetUnreadNotificationsUseCase
+import oe.UpdateHuaweiPushTokenUseCase
 import usecases.ReceiveNotificationUseCase
-import usecases.UpdateHuaweiPushTokenUseCase
 
 class HuaweiPushService2(
     private val handleNotification: NotificationBuilder,
@@ -39,7 +41,7 @@ class HuaweiPushService2(
             // A payload is accepted only if its top-level object has a "msg" key, and any other
             // payload is ignored.
             if (jsonElement.isJsonObject && jsonElement.asJsonObject != null && jsonElement.asJsonObject.has("msg")) {
-                val notification = NotificationParser.parseNotificationMessage(jsonElement)
+                val notification = parseNotificationMessage(jsonElement)
                 // The message is stored first, so the unread list fetched afterwards already
                 // contains it.
                 receiveNotification.withInput(notification).execute{ result ->
@@ -48,9 +50,9 @@ class HuaweiPushService2(
                     }, {
                         // At most 200 unread messages are fetched, and the builder shows only the
                         // first 10 of them.
-                        getUnreadNotifications.withLimit(200).execute { unreadResult ->
+                        getUnreadNotifications.withParams(200).execute { unreadResult ->
                             unreadResult.fold ({ error -> }, {
-                                showNotification(it, notification)
+                                showNotification(it.map { unread -> unread.toNotificationMessage() }, notification)
                             })
                         }
 
@@ -61,10 +63,16 @@ class HuaweiPushService2(
     }
 
     fun onNewToken(token: String) {
-        updateHuaweiPushToken.updateToken(token)
+        updateHuaweiPushToken.update(token)
     }
 
     fun attachPushService(pushService: HuaweiNotificationPoster) {
         this.pushService = pushService
     }
+
+    /** A stored message as the notification lists it: only its text and name are shown. */
+    private fun NotificationMessageData.toNotificationMessage() = NotificationMessage(
+        null, userId, Item(unitId, "", null, false), text, notificationName, time, formattedTime,
+        latitude, longitude, serverHash
+    )
 }

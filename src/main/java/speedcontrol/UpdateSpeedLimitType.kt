@@ -1,6 +1,6 @@
 package speedcontrol
 
-import notificationflow.NotificationAction
+import notifications.NotificationAction
 
 /**
  * Dispatched from the radio group with the enum constant picked by index.

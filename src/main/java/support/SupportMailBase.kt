@@ -4,13 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import androidx.lifecycle.b_2
 import app.log.SupportContacts
 import config.BuildConfig
 import config.ClientInfo
 import online.iotplatform.iotsolution.R
 
-class SupportMailBase protected constructor() : b_2(null) {
+class SupportMailBase protected constructor() {
 
     companion object {
 
@@ -55,7 +54,7 @@ class SupportMailBase protected constructor() : b_2(null) {
             val userText = user?.let { context.getString(R.string.user_name) + " - " + user } ?: ""
             val server = if (showHost) {
                 with(context) { getString(R.string.server) } + " - " +
-                        "${ClientInfo.hostName()}(${BuildConfig.serverType()})"
+                        "${ClientInfo.hostName()}(${if (BuildConfig.isLocal) "local" else "hosting"})"
             } else ""
             // trimIndent strips the shared leading indentation, so the lines start at column zero
             // in the mail body.

@@ -1,7 +1,7 @@
 package app.dashboard
 
 import android.os.Bundle
-import state.StateSaver
+import em.StateSaver
 
 /**
  * State saver for [DashboardView].
@@ -18,18 +18,18 @@ class DashboardStateSaver : StateSaver<DashboardView> {
 
     private var keyState: Int = 0
 
-    override fun save(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putInt(STATE_KEY, keyState)
     }
 
-    override fun restoreView(view: DashboardView, restored: Boolean) {
+    override fun restoreView(view: DashboardView?, restored: Boolean) {
 
     }
 
     /**
      * A null bundle yields null instead of this saver; a missing key restores as 0.
      */
-    override fun restore(bundle: Bundle?): StateSaver<DashboardView>? = when (bundle) {
+    override fun restoreState(bundle: Bundle?): StateSaver<DashboardView>? = when (bundle) {
         null -> {
             null
         }

@@ -9,6 +9,8 @@ import appupdate.Navigator
 import login.splash.SplashController
 import app.userMessage.UserMessageViewModel
 import app.whatsnew.WhatsNewPresenter
+import app.videoFiles.VideoFilesPresenter
+import app.videosettings.VideoSettingsUpdatePresenter
 
 /**
  * Graph entry point for activity-scoped objects; members are filled in via the inject overloads
@@ -44,4 +46,10 @@ interface AppComponent {
     /** The user messages screens' view model (the graph there casts it). */
     fun getMapLayerService(): UserMessageViewModel
     fun getDeviceService(): WhatsNewPresenter
+
+    /** The presenter of a unit's video files delete screen. */
+    fun getHistoryService(): VideoFilesPresenter
+
+    /** The presenter of a unit's video settings (camera names and flags). */
+    fun getLocaleService(): VideoSettingsUpdatePresenter
 }

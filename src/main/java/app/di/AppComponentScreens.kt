@@ -3,7 +3,6 @@ package app.di
 import app.di2.ActivityModule
 import app.di2.NavigationArgs
 import app.trackplayer.TrackPlayerController
-import app.videosettings.VideoSettingsUpdatePresenter
 import app.videofiles.VideoFilesFullScreenRouter
 import app.videofiles.VideoFilesScreen
 import app.videofiles.VideoFilesPresenterImpl
@@ -77,7 +76,6 @@ import app.map.UnitsMapPresenter
 import app.obnenex.ObneNexPresenterImpl
 import app.dashboard.DashboardPresenter
 import track.promo.TrackTutorialController
-import app.videoFiles.VideoFilesPresenter
 import com.jalberix.bravaro.presentation.support.views.AddressTextView
 
 /**
@@ -176,11 +174,9 @@ interface AppComponentScreens {
     fun getAppInfoService(): TemplatePresenter
     fun getRequestService(): DashboardPresenter
     fun getMessageService(): MessageService
-    fun getHistoryService(): VideoFilesPresenter
     fun getDriverService(): MonitoringPresenter
     fun getCurrencyService(): AppUpdatePresenter
     fun getPushService(): PushService
-    fun getLocaleService(): VideoSettingsUpdatePresenter
     fun getAddressService(): AddressService
     fun getPreferenceService(): PreferenceService
 }

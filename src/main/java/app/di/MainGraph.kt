@@ -90,6 +90,10 @@ import app.video.VideoFilesService
 import app.video.VideoRemoteDataSource
 import app.video.usecase.GetVideoUseCase
 import app.video.usecase.StartStream
+import app.video.usecase.VideoFilesUseCase
+import app.videoFiles.VideoFilesPresenter
+import app.video.usecase.SaveVideoSettingsUseCase
+import app.videosettings.VideoSettingsUpdatePresenter
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
 import com.jalberix.bravaro.presentation.video.pelveto.playback.PlaybackViewFullScreen
 
@@ -306,5 +310,11 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         override fun getDeviceService(): WhatsNewPresenter = WhatsNewPresenter(navigator)
+
+        override fun getHistoryService(): VideoFilesPresenter =
+            VideoFilesPresenter(root.eventSubscriber, VideoFilesUseCase(root.videoFileRepository, root.userPreferences))
+
+        override fun getLocaleService(): VideoSettingsUpdatePresenter =
+            VideoSettingsUpdatePresenter(SaveVideoSettingsUseCase(root.unitRepository))
     }
 }

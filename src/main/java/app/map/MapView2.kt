@@ -1,5 +1,6 @@
 package app.map
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Point
 import app.trackmap.EventMarkerHolder
@@ -11,8 +12,8 @@ import app.trackmap.UnitMarker
 import com.jalberix.bravaro.domain.entities.Location
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import layers.MapLayerValidator
-import main.MapListener
 import model.UnitModel
+import trace.UnitTrace
 
 /**
  * Map surface the map screens draw on, whatever engine sits behind it; markers and overlays are
@@ -20,25 +21,26 @@ import model.UnitModel
  */
 interface MapView2 {
     fun setMyLocationEnabled(enabled: Boolean)
-    fun getSelectionCallback(): InfoClickListener
+    fun getSelectionCallback(): InfoClickListener?
     fun setOnCameraIdleListener(listener: IdleListener)
     fun setCompassEnabled(enabled: Boolean)
     fun setZoomEnabled(enabled: Boolean)
     fun getZoom2(): Float
-    fun fromScreenPoint(x: Float, y: Float): LatLng2
+    fun fromScreenPoint(x: Float, y: Float): LatLng2?
     fun toScreenPoint(latitude: Double, longitude: Double): Point
     fun getVisibleRegion(): MapBounds
     fun getMinZoom2(): Float
     fun getMaxZoom2(): Float
     fun setOnMapClickListener(listener: LocationClickListener)
     fun setOnPointClickListener(listener: PointClickListener)
-    fun setOnDragListener(listener: ValueListener)
+    fun setOnDragListener(listener: ValueListener?)
     fun setOnLongClickListener(listener: ValueListener)
     fun setCameraMoveListener(listener: CameraMoveListener)
     fun setOnReadyListener(listener: ReadyListener)
     fun setOnInfoListener(listener: InfoClickListener)
     fun setOnUnitSelectListener(listener: UnitSelectListener)
-    fun setMapListener(listener: MapListener)
+    /** Takes a unit's trace, drawn by setLayerAt, off the map. */
+    fun setMapListener(listener: UnitTrace)
     fun setUnitClickListener(listener: UnitClickListener)
     fun showMessage(title: String, message: String)
     fun showError(title: String, message: String)
@@ -51,7 +53,10 @@ interface MapView2 {
     fun moveCamera(camera: MapCameraState)
     fun scrollBy(dx: Int, dy: Int)
     fun zoomIn()
-    fun zoomOut()
+    /**
+     * Default body does nothing, for engines whose zoom-out is not a separate step.
+     */
+    fun zoomOut() {}
     fun setCameraBounds(left: Int, top: Int, right: Int, bottom: Int, animate: Boolean)
     fun getCameraPosition(): MapCameraState
     fun setZoom(zoom: Float)
@@ -68,7 +73,10 @@ interface MapView2 {
      * Position is a latitude, longitude pair in that order.
      */
     fun moveMarker(marker: UnitMarker, position: Pair<Double, Double>)
-    fun refresh()
+    /**
+     * Cancels pending tile and overlay work; the default body does nothing, for engines without such work.
+     */
+    fun refresh() {}
     fun clearMap()
     fun clearMarkers()
     fun setIcon(marker: TrackMapEventMarker, bitmap: Bitmap)
@@ -79,7 +87,10 @@ interface MapView2 {
      */
     fun clearSelection() {}
     fun fitBounds(southwest: LatLng2, northeast: LatLng2, animate: Boolean)
-    fun setLayerAt(layerId: MapListener, alpha: Int, type: Int)
+    /** Draws a unit's trace in the two colours (line and outline). */
+    fun setLayerAt(layerId: UnitTrace, alpha: Int, type: Int)
+    /** Removes the server tile layer laid over the map. */
+    fun clearOverlays()
     fun addOverlay(overlay: EventMarkerHolder)
     fun removeOverlay(overlay: EventMarkerHolder)
     fun hideOverlay(overlay: EventMarkerHolder)
@@ -89,4 +100,8 @@ interface MapView2 {
      * The sid, base URL and adfVersion feed the tile URL for the chosen layer.
      */
     fun setMapLayer(layer: MapLayerValidator, sid: String, baseUrl: String, adfVersion: Long, trim: Boolean)
+    /** The host activity started; engines that must be started with it override this. */
+    fun onStart2(activity: Activity) {}
+    /** The host activity stopped. */
+    fun onStop2(activity: Activity) {}
 }

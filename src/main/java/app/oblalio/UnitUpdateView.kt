@@ -1,6 +1,6 @@
 package app.oblalio
 
-import app.mvp.BasePresenter
+import am.BasePresenter
 import appupdate.UpdateActions
 
 interface UnitUpdateView : BasePresenter<EventsView>, UpdateActions {

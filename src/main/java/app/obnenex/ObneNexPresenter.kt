@@ -2,7 +2,7 @@ package app.obnenex
 
 import appupdate.UpdateActions
 import model.UnitModel
-import mvp.BasePresenter
+import am.BasePresenter
 
 interface ObneNexPresenter : BasePresenter<ObneNexView>, UpdateActions {
 

@@ -2,7 +2,7 @@ package app.obnenex
 
 import android.os.Bundle
 import model.UnitModel
-import viewstate.StateSaver
+import em.StateSaver
 
 /**
  * Keeps the last units so the list can be redrawn after recreation.
@@ -27,7 +27,7 @@ class ObneNexViewState : StateSaver<ObneNexView> {
         out.putInt(KeyState, 2)
     }
 
-    override fun applyState(view: ObneNexView?, withAnimation: Boolean) {
+    override fun restoreView(view: ObneNexView?, withAnimation: Boolean) {
         when (state) {
             // State 1 has no visible effect; only state 2 redraws.
             1 -> view?.hashCode()

@@ -302,11 +302,12 @@ class UserPreferencesStore(
     override fun setMapProvider(name: String) = put("map_provider", name)
     override fun setTimeFormat(timeFormat: String) = put("time_format", timeFormat)
 
-    /** The names of the given units of a resource, as one text; units never stored show their id. */
-    override fun getUnitNamesByIds(resourceId: Long, unitIds: LongArray?): String {
-        val names: Map<Long, String> = json("unit_names_$resourceId") ?: emptyMap()
-        return unitIds?.joinToString(", ") { names[it] ?: it.toString() } ?: ""
-    }
+    /**
+     * Called by UnitsAccessUseCase for a location-sharing (locator) link for the units, valid for the
+     * given time; the server call and link form for it are not in the build, so it fails.
+     */
+    override fun getUnitNamesByIds(resourceId: Long, unitIds: LongArray?): String =
+        throw UnsupportedOperationException("Locator links: the server call that creates them is not in the build")
 
     override fun isTutorialShown(): Boolean = bool("tutorial_shown", false)
 

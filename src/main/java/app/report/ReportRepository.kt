@@ -109,8 +109,22 @@ class ReportRepository(
 
     override fun isReportRunning(): Boolean = running.get()
 
+    /**
+     * The result of the last report run on the server, as a PDF file's bytes; orientation is
+     * "portrait" or "landscap", as the orientation picker names them.
+     */
+    fun exportResult(orientation: String): ByteArray {
+        val params = JsonObject().apply {
+            addProperty("format", PDF_FORMAT)
+            addProperty("pageOrientation", orientation)
+        }
+        return unwrapOrThrow(reportApi.exportResult(urlHelper.getBaseUrl(), params.toString(), sid()))
+    }
+
     companion object {
         /** Base flag plus the resource's report templates ("rep"). */
         private const val RESOURCE_TEMPLATES_FLAGS = 0x1 or 0x2000
+        /** report/export_result format code of a PDF file. */
+        private const val PDF_FORMAT = 2
     }
 }

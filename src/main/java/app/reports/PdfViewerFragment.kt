@@ -9,9 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import appupdate.BaseFragment2
 import java.io.File
-import views.show
-import o6.a_2
-import ui.binding.PdfViewerBinding
+import com.github.barteksc.pdfviewer.model.LinkTapEvent
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
+import com.jalberix.bravaro.databinding.ControllerReportViewerBinding as PdfViewerBinding
+import utils.show
 
 /**
  * Shows a PDF from a local file path. The path is kept in the fragment args so it survives
@@ -27,14 +28,14 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
 
   constructor(filePath: String): super() {
     this.filePath = filePath
-    args().putString("filePath", filePath)
+    args.putString("filePath", filePath)
   }
 
-  override fun createPresenter() = this.component().reportPresenter()
+  override fun createPresenter() = viewState.getStorageService()
 
-  override fun createStateHolder() = PdfViewerState()
+  override fun createViewState() = PdfViewerState()
 
-  override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
     binding = PdfViewerBinding.inflate(inflater, container, false)
 
     // filePath must be non-null by this point. Both constructors set it, and the Bundle path only
@@ -42,7 +43,7 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
     binding.toolbar.title = File(filePath!!).name
 
     binding.toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
-    binding.shareButton.setOnClickListener { onShareClicked(it) }
+    binding.shareImageButton.setOnClickListener { onShareClicked(it) }
     return binding.root
   }
 
@@ -50,14 +51,14 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
    * The PDF is loaded only on view-state restore, or through reloadPdf and showMessage, not in
    * createView.
    */
-  override fun restoreViewState(view: View, savedViewState: Bundle) {
-    super.restoreViewState(view, savedViewState)
+  override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+    super.onRestoreViewState(view, savedViewState)
     loadPdf(view)
   }
 
   override fun onViewReady(view: View) {
     super.onViewReady(view)
-    filePath?.let { stateHolder()?.setFileUri(it) }
+    filePath?.let { getViewStateHolder()?.setFileUri(it) }
     // Sensor rotation is allowed while the viewer is shown, and onBackPressed resets it to
     // NOSENSOR.
     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
@@ -82,19 +83,19 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
         binding.pdfView.show()
 
         binding.pdfView
-                .u(file)
-                .d(10)
-                .c(p6.a_2(view.context))
-                .a { onLinkTapped(it) }
-                .b()
+                .fromFile(file)
+                .spacing(10)
+                .scrollHandle(DefaultScrollHandle(view.context))
+                .linkHandler { onLinkTapped(it) }
+                .load()
       } catch (e: Exception) {
         e.printStackTrace()
       }
     }
   }
 
-  private fun onLinkTapped(event: a_2) {
-    val link = event.a().c()
+  private fun onLinkTapped(event: LinkTapEvent) {
+    val link = event.link.uri
     if (link != null && link.isNotEmpty()) {
       openLocationUrl(link)
     }
@@ -120,10 +121,10 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
         val uri = "geo:$lat,$lng?q=$lat,$lng($lat, $lng)"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         intent.setPackage("com.google.android.apps.maps")
-        startIntent(intent)
+        startActivity(intent)
       }
     } else {
-      startIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+      startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
   }
 
@@ -132,7 +133,7 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
     return intent != null
   }
 
-  override fun reloadPdf() {
+  fun reloadPdf() {
     view?.let { loadPdf(it) }
   }
 
@@ -145,8 +146,8 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
     view?.let { loadPdf(it) }
   }
 
-  override fun onBackPressed(): Boolean {
+  override fun handleBack(): Boolean {
     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
-    return super.onBackPressed()
+    return super.handleBack()
   }
 }

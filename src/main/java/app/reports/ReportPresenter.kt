@@ -1,8 +1,8 @@
 package app.reports
 
-import mvp.MvpPresenter
+import am.MvpPresenter
 import app.interactor.AnalyticsPostEvent
-import appupdate.IntentNavigator
+import appupdate.ShareIntentHelper as IntentNavigator
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import report.GenerateReport
 
@@ -14,7 +14,7 @@ class ReportPresenter(private val generateReport: GenerateReport,
                       private val intentNavigator: IntentNavigator,
                       private val analyticsPostEvent: AnalyticsPostEvent) : MvpPresenter<ReportSettingsView>(), ReportSettingsScreen {
 
-  override fun showErrorMessage(filePath: String): Unit = intentNavigator.openFile(filePath)
+  override fun showErrorMessage(filePath: String): Unit = intentNavigator.sharePdf(filePath)
 
   override fun logEvent(name: String) {
     // The result callback ignores its value, so the event is sent without any outcome handling.

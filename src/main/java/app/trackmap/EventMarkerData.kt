@@ -3,7 +3,7 @@ package app.trackmap
 /**
  * Start marker is required; end marker and route layers stay null until set.
  */
-internal data class EventMarkerData(
+data class EventMarkerData(
     var startMarker: Any,
     var endMarker: Any? = null,
     var route: Any? = null,

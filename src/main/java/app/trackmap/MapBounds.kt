@@ -3,7 +3,7 @@ package app.trackmap
 /**
  * Corners of a rectangle: southwest holds the lower values, northeast the higher.
  */
-internal class MapBounds(
+class MapBounds(
     val southwest: LatLng2,
     val northeast: LatLng2,
 )

@@ -3,7 +3,7 @@ package app.trackmap
 import clustering.ClusterItem
 import com.jalberix.bravaro.domain.entities.UnitEvent
 
-internal data class TrackMapEventMarker(
+data class TrackMapEventMarker(
     override val latitude: Double,
     override val longitude: Double,
     val iconUrl: String?,

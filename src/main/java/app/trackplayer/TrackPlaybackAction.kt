@@ -7,7 +7,7 @@ import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
  * Sealed set of actions, so a `when` over TrackPlaybackAction is exhaustive and adding a case
  * makes every such `when` fail to compile until it is handled.
  */
-internal sealed interface TrackPlaybackAction {
+sealed interface TrackPlaybackAction {
 
     /**
      * Inside this interface the simple name Nothing resolves to this object, not kotlin.Nothing;

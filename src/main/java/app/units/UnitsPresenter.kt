@@ -1,6 +1,6 @@
 package app.units
 
-import mvp.BasePresenter
+import am.BasePresenter
 import model.GeoFence2
 import model.UnitModel
 

@@ -99,6 +99,15 @@ class VideoFilesFragment(
         return binding.root
     }
 
+    /**
+     * The list the screen was opened with goes to the presenter once the view is attached, so it
+     * is shown and a delete knows its unit.
+     */
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
+        reloadFiles()
+    }
+
     override fun onSaveViewState(view: View, outState: Bundle) {
 
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import navigation.BaseDialogFragment
+import base.BaseDialogFragment
 import online.iotplatform.iotsolution.R
 import ui.binding.ControllerCamerasVisibilityBinding
 import ui.binding.ItemCameraSelectBinding
@@ -26,8 +26,8 @@ class CameraSelectFragment<T> : BaseDialogFragment where T : BaseDialogFragment,
         this.cameras = cameras
         // Stored in the arguments so the Bundle constructor can rebuild the same selection after
         // recreation.
-        ensureArguments().putParcelable("cameras",cameras)
-        targetListener = listener
+        args.putParcelable("cameras",cameras)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args) {
@@ -63,9 +63,9 @@ class CameraSelectFragment<T> : BaseDialogFragment where T : BaseDialogFragment,
      * Reports the current selection to a parent that implements the listener every time the dialog
      * starts; with no such parent nothing is reported.
      */
-    override fun onStart() {
-        super.onStart()
-        (parentFragmentOrNull?.let {
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        (targetController?.let {
             it as? CameraSelectListener
         })?.let {
             it.onCamerasSelected(cameras)
@@ -118,7 +118,7 @@ class CameraSelectFragment<T> : BaseDialogFragment where T : BaseDialogFragment,
     }
 
     private fun onNavigateUpClick(view: View) {
-        activityOrNull!!.onBackPressed()
+        activity!!.onBackPressed()
     }
 
     interface CameraSelectListener{

@@ -8,8 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import appupdate.BaseFragment2
-import navigation.CommandFactory
-import transition.TransitionHandler
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import app.videosettings.VideoSettingsPresentation.Companion.toSettingsTriples
 import ui.binding.ControllerVideoSettingsBinding
 
 /**
@@ -25,8 +26,8 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
 
     init {
         // Both values go into the arguments so the Bundle constructor can recreate the fragment.
-        ensureArguments().putParcelable("videoSettingsModel",settings)
-        ensureArguments().putLong("unitId",unitId)
+        args.putParcelable("videoSettingsModel",settings)
+        args.putLong("unitId",unitId)
     }
 
     /**
@@ -53,7 +54,7 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
                this@VideoSettingsFragment.settings = settings
                 // Keeps the arguments in step with edits so recreation restores the latest
                 // settings.
-                this@VideoSettingsFragment.ensureArguments().putParcelable("videoSettingsModel",settings)
+                this@VideoSettingsFragment.args.putParcelable("videoSettingsModel",settings)
             }
         })
 
@@ -84,22 +85,22 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
 
 
 
-    override fun onStart() {
+    override fun onAttach(view: View) {
         // Sends the current settings to the presenter on every start, before the base start runs,
         // including after returning from the camera dialog.
-        presenter.saveSettings(unitId, activityOrNull!!.let { VideoSettingsPresentation.toSettingsTriples(settings, it) })
-        super.onStart()
+        presenter.saveSettings(unitId, activity!!.let { settings.toSettingsTriples(it) })
+        super.onAttach(view)
     }
 
-    override fun getPresenter(): VideoSettingsPresenter = presenterFactory().create()
+    override fun createPresenter(): VideoSettingsPresenter = viewState.getLocaleService()
 
-    override fun createPresenter(): VideoSettingsState = VideoSettingsState()
+    override fun createViewState(): VideoSettingsState = VideoSettingsState()
 
-    override fun onProgressChanged(running: Boolean) {
+    fun onProgressChanged(running: Boolean) {
         // Handle progress changes if necessary
     }
 
-    override fun onSavingChanged(saving: Boolean) {
+    fun onSavingChanged(saving: Boolean) {
         // Handle saving state changes if necessary
     }
 
@@ -110,7 +111,7 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
 
     }
 
-    override fun onSettingsSaved() {
+    fun onSettingsSaved() {
         // Handle settings saved event if necessary
     }
 
@@ -127,8 +128,13 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
         (videoSettingsListAdapter as VideoSettingsListAdapter).updateSettings(cameras)
     }
 
+    /** Scrolling the list puts the keyboard of a name being edited away. */
+    private fun onListScrolled() {
+        scheduleHideKeyboard()
+    }
+
     private fun onBackClick(view: View) {
-        this.activityOrNull?.let {
+        this.activity?.let {
             it.onBackPressed()
         }
     }
@@ -138,13 +144,11 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
     */
    private fun onSaveClick(view: View) {
 
-        commandHandler().handle(
-            CommandFactory.create(CameraSelectFragment(settings, this@VideoSettingsFragment))
-                .withTransition(TransitionHandler(false))
-                .withBackTransition(
-                    TransitionHandler(
-                        true
-                    )
+        router.pushController(
+            RouterTransaction.with(CameraSelectFragment(settings, this@VideoSettingsFragment))
+                .pushChangeHandler(FadeChangeHandler())
+                .popChangeHandler(
+                    FadeChangeHandler()
                 )
         )
 

@@ -3,7 +3,7 @@ package geofence.groups
 import app.trackmap.MapCameraState
 import appupdate.UpdateActions
 import model.UnitModel
-import presenter.BasePresenter
+import am.BasePresenter
 
 interface GeoFenceGroupsPresenter : BasePresenter<GeoFenceGroupsView>, UpdateActions {
     fun addGroup(groupId: Long, groupName: String, selectedGeoFence: UnitModel)

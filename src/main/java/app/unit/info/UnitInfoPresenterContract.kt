@@ -1,9 +1,9 @@
 package app.unit.info
 
-import app.mvp.MvpPresenter
+import am.BasePresenter
 import appupdate.UpdateActions
 
-interface UnitInfoPresenterContract : MvpPresenter<UnitInfoView>, UpdateActions {
+interface UnitInfoPresenterContract : BasePresenter<UnitInfoView>, UpdateActions {
 
     /**
      * forceUpdate defaults to false so the first load may use existing data.

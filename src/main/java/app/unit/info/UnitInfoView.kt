@@ -1,6 +1,6 @@
 package app.unit.info
 
-import app.model.UnitModel
+import model.UnitModel
 import appupdate.BaseMvpView
 import com.jalberix.bravaro.domain.entities.InfoSectionItem
 

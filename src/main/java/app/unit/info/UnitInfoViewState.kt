@@ -1,7 +1,7 @@
 package app.unit.info
 
 import android.os.Bundle
-import app.state.StateSaver
+import em.StateSaver
 
 class UnitInfoViewState : StateSaver<UnitInfoView> {
 
@@ -20,7 +20,7 @@ class UnitInfoViewState : StateSaver<UnitInfoView> {
     /**
      * Loading state is not tracked for this screen.
      */
-    override fun setLoading(view: UnitInfoView, isLoading: Boolean) {
+    fun setLoading(view: UnitInfoView, isLoading: Boolean) {
     }
 
     override fun restoreState(savedInstanceState: Bundle?): StateSaver<UnitInfoView>? {

@@ -1,6 +1,6 @@
 package com.jalberix.bravaro.data.model
 
-import cc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Time range whose JSON keys are start_time and end_time, bound by the annotation.

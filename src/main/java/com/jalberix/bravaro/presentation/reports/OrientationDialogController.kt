@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.R
-import com.jalberix.bravaro.presentation.support._inflate
-import kotlinx.android.synthetic.main.controller_reports_change_orientation.view.*
+import com.jalberix.bravaro.databinding.ControllerReportsChangeOrientationBinding
 
 class OrientationDialogController<T>(args: Bundle) : Controller(args) where T : Controller, T : OrientationDialogController.TypeListener {
 
@@ -40,17 +39,18 @@ class OrientationDialogController<T>(args: Bundle) : Controller(args) where T : 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        val view = container._inflate(R.layout.controller_reports_change_orientation)
+        val binding = ControllerReportsChangeOrientationBinding.inflate(inflater, container, false)
+        val view = binding.root
         // LANDSCAPE maps to albumRadioButton; the OK handler below must use the same id mapping in
         // reverse.
         when (selectedType) {
-            Orientation.LANDSCAPE -> view.radio_group.check(R.id.albumRadioButton)
-            Orientation.PORTRAIT -> view.radio_group.check(R.id.portraitRadioButton)
+            Orientation.LANDSCAPE -> binding.radioGroup.check(R.id.albumRadioButton)
+            Orientation.PORTRAIT -> binding.radioGroup.check(R.id.portraitRadioButton)
         }
 
-        view.btn_ok.setOnClickListener {
+        binding.btnOk.setOnClickListener {
             // If no button is checked, no callback fires, but the dialog is still closed.
-            when (view.radio_group.checkedRadioButtonId) {
+            when (binding.radioGroup.checkedRadioButtonId) {
                 R.id.albumRadioButton -> {
                    ( targetController as TypeListener).typeChanged(Orientation.LANDSCAPE)
                 }
@@ -60,17 +60,17 @@ class OrientationDialogController<T>(args: Bundle) : Controller(args) where T : 
             }
             router.popController(this@OrientationDialogController)
         }
-        view.btn_dismiss
+        binding.btnDismiss
             .setOnClickListener {
                 router.popController(this)
             }
 
         // Tapping the area around the dialog dismisses it without notifying the listener.
-        view.dialog_window.setOnClickListener {
+        binding.dialogWindow.setOnClickListener {
             router.popController(this)
         }
 
-        radioGroup = view.radio_group
+        radioGroup = binding.radioGroup
 
         return view
     }

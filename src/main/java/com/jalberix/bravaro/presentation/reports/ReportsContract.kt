@@ -1,5 +1,8 @@
 package com.jalberix.bravaro.presentation.reports
 
+import app.reports.ItemModel
+import app.reports.ItemType2 as ItemType
+import app.reports.TemplateModel
 import com.jalberix.bravaro.domain.entities.ServerTime
 import com.jalberix.bravaro.presentation.AnalyticsPresenter
 import com.jalberix.bravaro.presentation.BaseMvpView

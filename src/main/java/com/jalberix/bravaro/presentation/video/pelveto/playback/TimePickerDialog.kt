@@ -7,17 +7,21 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CalendarView
+import android.widget.FrameLayout
+import android.widget.TextView
+import android.widget.TimePicker
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.R
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.gone
-import com.jalberix.bravaro.presentation.support.setVisible
+import utils.setVisible
 import java.util.Calendar
 import java.util.Calendar.DATE
 import java.util.Calendar.HOUR_OF_DAY
 import java.util.Calendar.MINUTE
 import java.util.Calendar.SECOND
-import kotlinx.android.synthetic.main.controller_date_time_picker.view.*
 
 class TimePickerDialog<T> : Controller
         where T : Controller, T : TimePickerDialog.OnTimeChanged {
@@ -61,11 +65,14 @@ class TimePickerDialog<T> : Controller
     @SuppressLint("NewApi")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = container._inflate(R.layout.controller_date_time_picker)
+        val switchButton = view.findViewById<Button>(R.id.switchButton)
+        val timePicker = view.findViewById<TimePicker>(R.id.timePicker)
+        val datePicker = view.findViewById<CalendarView>(R.id.datePicker)
         with(view) {
 
             switchButton.gone()
 
-            btn_ok.setOnClickListener {
+            findViewById<Button>(R.id.btn_ok).setOnClickListener {
                 (targetController as OnTimeChanged).timeChanged(
                         isFrom,
                         dateTime.timeInMillis)
@@ -73,10 +80,10 @@ class TimePickerDialog<T> : Controller
                 router.popController(this@TimePickerDialog)
             }
 
-            btn_dismiss.setOnClickListener {
+            findViewById<Button>(R.id.btn_dismiss).setOnClickListener {
                 router.popController(this@TimePickerDialog)
             }
-            dialog_window.setOnClickListener {
+            findViewById<FrameLayout>(R.id.dialog_window).setOnClickListener {
                 router.popController(this@TimePickerDialog)
             }
 
@@ -85,7 +92,7 @@ class TimePickerDialog<T> : Controller
             maxTime?.let { datePicker.maxDate = it }
             minTime?.let { datePicker.minDate = it }
 
-            tv_title.text = if (isFrom) this@TimePickerDialog.resources!!.getString(R.string.start_of_interval)
+            findViewById<TextView>(R.id.tv_title).text = if (isFrom) this@TimePickerDialog.resources!!.getString(R.string.start_of_interval)
             else
                 this@TimePickerDialog.resources!!.getString(R.string.end_of_interval)
 
@@ -115,11 +122,11 @@ class TimePickerDialog<T> : Controller
                     // On the day of the minimum time, a time before it is reset to the minimum
                     if ( minTimeCal.get(DATE) == dateTime.get(DATE) && (hour < hourFrom || (hour == hourFrom && min < minFrom))) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            view1.timePicker.hour = hourFrom
-                            view1.timePicker.minute = minFrom
+                            view1.hour = hourFrom
+                            view1.minute = minFrom
                         } else {
-                            view1.timePicker.currentHour = hourFrom
-                            view1.timePicker.currentMinute = minFrom
+                            view1.currentHour = hourFrom
+                            view1.currentMinute = minFrom
                         }
                         isRight = false
                     }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.R
 import com.jalberix.bravaro.domain.entities.NotificationType
-import com.jalberix.bravaro.presentation.notifications.utils.getNameForNotificationType
+import app.notifications2.getNotificationName
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.dpToPx
 import com.jalberix.bravaro.presentation.support.getColor
@@ -114,7 +114,7 @@ class PlaybackTagChooseController<T> : Controller where T : Controller,
         noneRadioButton.tag = ""
         noneRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         noneRadioButton.setTextColor(getColor(activity!!, R.color.text_default))
-        noneRadioButton.setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
+        noneRadioButton.setPadding(0f.dpToPx(), 12f.dpToPx(), 0f.dpToPx(), 12f.dpToPx())
         radioGroup.addView(noneRadioButton)
 
         for (tag in NotificationType.values()) {
@@ -122,11 +122,11 @@ class PlaybackTagChooseController<T> : Controller where T : Controller,
             // NotificationType.values().
             if (tag == NotificationType.SPEED_GIS || tag == NotificationType.DOWNTIME) continue
             val notificationButton = RadioButton(activity)
-            notificationButton.text = getNameForNotificationType(activity!!, tag)
+            notificationButton.text = getNotificationName(activity!!, tag)
             notificationButton.tag = tag.type
             notificationButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             notificationButton.setTextColor(getColor(activity!!, R.color.text_default))
-            notificationButton.setPadding(dpToPx(0f), dpToPx(12f), dpToPx(0f), dpToPx(12f))
+            notificationButton.setPadding(0f.dpToPx(), 12f.dpToPx(), 0f.dpToPx(), 12f.dpToPx())
             radioGroup.addView(notificationButton)
         }
 
@@ -161,7 +161,7 @@ class PlaybackTagChooseController<T> : Controller where T : Controller,
         val display = activity!!.windowManager.defaultDisplay
         val size = Point()
         display.getSize(size)
-        val heightLimit = size.y - dpToPx(220f)
+        val heightLimit = size.y - 220f.dpToPx()
         // Example: a 1920px-tall display at density 3 gives a limit of 1920 - 660 = 1260px, so a
         // 1500px list is held to 1260px and scrolls.
         params.height = if (height >= heightLimit) heightLimit else height

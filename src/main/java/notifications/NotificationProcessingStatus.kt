@@ -1,0 +1,7 @@
+package notifications
+
+/** How saving a notification ended; a trigger screen reports it and is then left. */
+enum class NotificationProcessingStatus {
+    SUCCESS,
+    ERROR
+}
