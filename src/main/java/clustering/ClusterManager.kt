@@ -261,7 +261,7 @@ class ClusterManager<T : ClusterItem>(mapView: MapView2?) {
                 // worked out.
                 cancelClusterJobs()
                 val clusters: List<Cluster<UnitMarker>> =
-                    buildClusters(map!!.getMaxZoom2()) as List<Cluster<UnitMarker>>
+                    buildClusters(map!!.getZoom()) as List<Cluster<UnitMarker>>
                 // Remove unnecessary clusters
                 removeClustersFromAlgorithm(clusters)
                 addClustersIfNeeded(clusters)

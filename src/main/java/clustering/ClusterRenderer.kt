@@ -40,15 +40,15 @@ class ClusterRenderer(private val map: MapView2) {
     }
 
     init {
-        map.setOnDragListener(mapListener)
+        map.setUnitClusterListener(mapListener)
     }
 
     fun clear() {
         // Each drawn cluster keeps its map marker in data, so the marker is passed back to the map
         // before the list is emptied.
-        renderedClusters.forEach { c -> map.focusMarker(c.data as UnitMarker) }
+        renderedClusters.forEach { c -> map.removeMarker(c.data as UnitMarker) }
         renderedClusters.clear()
-        map.setOnDragListener(null)
+        map.setUnitClusterListener(null)
     }
 
     private fun isSameCluster(newCluster: Cluster<UnitMarker>, oldCluster: Cluster<UnitMarker>): Boolean {
@@ -133,7 +133,7 @@ class ClusterRenderer(private val map: MapView2) {
 
     fun removeClusters(oldClusters: List<Cluster<UnitMarker>>) {
         oldClusters.forEach {
-            map.focusMarker(it.data as UnitMarker)
+            map.removeMarker(it.data as UnitMarker)
             renderedClusters.remove(it)
         }
     }

@@ -38,7 +38,7 @@ class ClusterTrackEventsRenderer(private val map: MapView2) {
     }
 
     init {
-        map.setOnLongClickListener(mapListener)
+        map.setEventClusterListener(mapListener)
     }
 
     private fun isSameCluster(newCluster: Cluster<TrackMapEventMarker>, oldCluster: Cluster<TrackMapEventMarker>): Boolean {
@@ -72,7 +72,7 @@ class ClusterTrackEventsRenderer(private val map: MapView2) {
         oldClusters.forEach {
             // Each drawn cluster keeps its map point in data, so the point is passed back to the
             // map before the cluster is dropped from the list.
-            map.selectMarker(it.data as TrackMapEventMarker)
+            map.removeTrackEventMarker(it.data as TrackMapEventMarker)
             renderedClusters.remove(it)
         }
     }

@@ -166,7 +166,7 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 			delay(300L)
 			map?.let {
 				clearMarkers()
-				val clusters = createClusters(it.getMaxZoom2()) as List<Cluster<TrackMapEventMarker>>
+				val clusters = createClusters(it.getZoom()) as List<Cluster<TrackMapEventMarker>>
 				applyClusters(clusters)
 				addClustersIfNeeded(clusters)
 			}

@@ -4,7 +4,7 @@ import com.yandex.mapkit.TileId
 import com.yandex.mapkit.Version
 import com.yandex.mapkit.tiles.UrlProvider
 import java.net.MalformedURLException
-import maps.MapUrls
+import app.map.TileUrlProvider.Companion as MapUrls
 
 class TileUrlProvider constructor(baseUrl: String, sid: String) : UrlProvider {
     private val urlPrefix: String

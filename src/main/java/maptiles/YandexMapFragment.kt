@@ -230,7 +230,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
 
         val point = toPoint(lat, lng)
         val placemark = mapView!!.map.mapObjects.addPlacemark(point)
-        placemark.setIcon(ImageProvider.fromBitmap(EventIcons.createBitmap(activity!!, event)))
+        placemark.setIcon(ImageProvider.fromBitmap(EventIcons.getIcon(activity!!, event)))
         // An anchor y of 0.9 puts the point near the bottom of the icon, so the pin tip sits on
         // the location rather than the icon's centre.
         placemark.setIconStyle(IconStyle().setAnchor(PointF(0.5f, 0.9f)))
@@ -325,7 +325,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapView?.map?.mapObjects?.clear()
     }
 
-    override fun createMarker(myLocationMarker: UnitMarker, currentLocation: Location): UnitMarker {
+    override fun updateLocationMarker(myLocationMarker: UnitMarker, currentLocation: Location): UnitMarker {
         myLocationMarker.latitude = currentLocation.latitude
         myLocationMarker.longitude = currentLocation.longitude
         val markerObj = myLocationMarker.markerInfo
@@ -416,22 +416,22 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         unitMarkerListener?.onUnitSelect(unitMarker)
     }
 
-    override fun clearMap() {
+    override fun zoomIn() {
         val position = mapView!!.map.cameraPosition
         // This zooms in by one step. Listeners get the zoom read immediately, before the 0.3 s
         // animation ends, together with a 0,0 target and 0 azimuth.
         val newPosition = CameraPosition(position.target, position.zoom + 1, position.azimuth, position.tilt)
         mapView!!.map.move(newPosition, Animation(Animation.Type.SMOOTH, 0.3f), null)
-        cameraListener?.onCameraChanged(0.0, 0.0, getMaxZoom2(), 0.0f)
+        cameraListener?.onCameraChanged(0.0, 0.0, getZoom(), 0.0f)
     }
 
-    override fun setUnitClickListener(a: UnitClickListener) {
+    override fun setUnitClickListener(a: UnitClickListener?) {
         markerRemovedListener = a
     }
 
-    override fun addOverlay(eventMarker: EventMarkerHolder) {
-        val marker = eventMarker.getData()
-        val startMarkerObj = marker.getStartMarker()
+    override fun centerOnEvent(eventMarker: EventMarkerHolder) {
+        val marker = eventMarker.data
+        val startMarkerObj = marker.startMarker
         // Only placemark start markers can be focused. Anything else leaves the camera unchanged.
         if (startMarkerObj !is PlacemarkMapObject) {
             return
@@ -440,19 +440,19 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         try {
             // With no end marker, this centres on the single marker at zoom 16. Otherwise it fits
             // the start, end and route points on screen.
-            if (marker.getEndMarker() == null) {
-                val startMarker = marker.getStartMarker() as PlacemarkMapObject
+            if (marker.endMarker == null) {
+                val startMarker = marker.startMarker as PlacemarkMapObject
                 val position = CameraPosition(startMarker.geometry, 16.0f, 0.0f, 0.0f)
                 mapView!!.map.move(position, Animation(Animation.Type.SMOOTH, 0.0f), null)
             } else {
-                if (marker.getEndMarker() !is PlacemarkMapObject) {
+                if (marker.endMarker !is PlacemarkMapObject) {
                     return
                 }
                 val routePoints = ArrayList<Point>()
-                routePoints.add((marker.getStartMarker() as PlacemarkMapObject).geometry)
-                routePoints.add((marker.getEndMarker() as PlacemarkMapObject).geometry)
-                if (marker.getRoute() != null) {
-                    for (point in (marker.getRoute() as PolylineMapObject).geometry.points) {
+                routePoints.add((marker.startMarker as PlacemarkMapObject).geometry)
+                routePoints.add((marker.endMarker as PlacemarkMapObject).geometry)
+                if (marker.route != null) {
+                    for (point in (marker.route as PolylineMapObject).geometry.points) {
                         routePoints.add(point)
                     }
                 }
@@ -490,7 +490,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         unitMarker.extra = placemark
     }
 
-    override fun clearOverlays() {
+    override fun clearGeofences() {
         // This returns when there is no live layer, so calling it twice is harmless. geofenceLayer
         // is cleared only after removal is attempted.
         if (geofenceLayer == null || !geofenceLayer!!.isValid) {
@@ -505,12 +505,12 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         geofenceLayer = null
     }
 
-    override fun setMapListener(unitTrace: UnitTrace) {
+    override fun removeTraceLine(unitTrace: UnitTrace) {
         val state = unitTrace.overlay as? SpeedNotificationState
         state?.polylines?.forEach { removeMapObject(it) }
     }
 
-    override fun fitBounds(startPoint: LatLng2, endPoint: LatLng2, z: Boolean) {
+    override fun drawRouteSegment(startPoint: LatLng2, endPoint: LatLng2, z: Boolean) {
         // When z is true, only a single start/stop marker is placed and endPoint is ignored.
         if (z) {
             val point = Point(startPoint.latitude, startPoint.longitude)
@@ -558,7 +558,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         } catch (e: Exception) { }
     }
 
-    override fun setMarkerVisible(unitMarker: UnitMarker, z: Boolean) {
+    override fun followMarker(unitMarker: UnitMarker, z: Boolean) {
         val currentPosition = mapView!!.map.cameraPosition
         // When z is true, the camera zooms to 16. Otherwise it keeps the current zoom and only
         // recentres.
@@ -572,7 +572,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapView?.map?.move(newPosition, Animation(Animation.Type.SMOOTH, 0.0f), null)
     }
 
-    override fun addMarkers(unitMarkers: List<UnitMarker>) {
+    override fun showUnitMarkers(unitMarkers: List<UnitMarker>) {
         if (unitMarkers.isEmpty()) {
             return
         }
@@ -600,40 +600,40 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         )
     }
 
-    override fun setCameraMoveListener(e: CameraMoveListener) {
+    override fun setCameraChangeListener(e: CameraMoveListener?) {
         cameraListener = e
     }
 
-    override fun addUnitMarker(unit: UnitModel, selected: Boolean): UnitMarker {
+    override fun createUnitMarker(unit: UnitModel, selected: Boolean): UnitMarker {
         return UnitMarker.fromUnit(unit)
     }
 
-    override fun hideOverlay(eventMarker: EventMarkerHolder) {
-        removeMapObject(eventMarker.getData().getStartMarker())
-        removeMapObject(eventMarker.getData().getEndMarker())
-        removeMapObject(eventMarker.getData().getRoute())
+    override fun removeEventMarker(eventMarker: EventMarkerHolder) {
+        removeMapObject(eventMarker.data.startMarker)
+        removeMapObject(eventMarker.data.endMarker)
+        removeMapObject(eventMarker.data.route)
     }
 
-    override fun removeOverlay(eventMarker: EventMarkerHolder) {
+    override fun showEventMarker(eventMarker: EventMarkerHolder) {
     }
 
-    override fun clearSelection() {
+    override fun zoomOut() {
         val position = mapView!!.map.cameraPosition
         // This mirrors clearMap: zoom out one step, then report the zoom read before the
         // animation.
         val newPosition = CameraPosition(position.target, position.zoom - 1, position.azimuth, position.tilt)
         mapView!!.map.move(newPosition, Animation(Animation.Type.SMOOTH, 0.3f), null)
-        cameraListener?.onCameraChanged(0.0, 0.0, getMaxZoom2(), 0.0f)
+        cameraListener?.onCameraChanged(0.0, 0.0, getZoom(), 0.0f)
     }
 
-    override fun removeMarker(eventMarker: TrackMapEventMarker) {
+    override fun showTrackEventMarker(eventMarker: TrackMapEventMarker) {
         // Every route and unit object is hidden before centring. clearMarkers makes them visible
         // again.
         startMarker?.isVisible = false
         finishMarker?.isVisible = false
         unitMapObjects?.forEach { it.setVisible(false) }
         
-        val markerExtra = eventMarker.getExtra()
+        val markerExtra = eventMarker.extra
         if (markerExtra !is PlacemarkMapObject) {
             return
         }
@@ -650,7 +650,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         return TrackMapEventMarker.create(lat, lng)
     }
 
-    override fun moveCamera(mapCameraPosition: MapCameraState) {
+    override fun setCameraPosition(mapCameraPosition: MapCameraState) {
         val point = toPoint(mapCameraPosition.latitude, mapCameraPosition.longitude)
         // Tilt is always reset to 0, and bearing comes from the saved state.
         val position = CameraPosition(point, mapCameraPosition.zoom, mapCameraPosition.bearing, 0.0f)
@@ -691,7 +691,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         return view
     }
 
-    override fun getZoom2(): Float {
+    override fun getMaxZoom(): Float {
         val maxZoom = maxZoomOverride
         if (maxZoom != null) {
             return maxZoom.toFloat()
@@ -705,7 +705,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapView?.map?.mapObjects?.clear()
     }
 
-    override fun setOnReadyListener(k: ReadyListener) {
+    override fun setMapStateListener(k: ReadyListener?) {
         zoomChangeListener = k
     }
 
@@ -721,7 +721,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         super.onDestroyView(view)
     }
 
-    override fun setMarkerSelected(marker: UnitMarker, z: Boolean) {
+    override fun showUnitMarker(marker: UnitMarker, z: Boolean) {
         val currentPosition = mapView!!.map.cameraPosition
         val zoom = if (z) 16.0f else currentPosition.zoom
         val newPosition = CameraPosition(
@@ -759,26 +759,26 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         unitMarkerListener?.onUnitSelect(unitMarkerFrom)
     }
 
-    override fun setZoomEnabled(b: Boolean) {
+    override fun setShowUnitName(b: Boolean) {
         showUnitNames = b
     }
 
-    override fun setCompassEnabled(enabled: Boolean) {
+    override fun setTraffic(enabled: Boolean) {
         gesturesEnabled = enabled
         mapView?.map?.setZoomGesturesEnabled(enabled)
         mapView?.map?.setScrollGesturesEnabled(enabled)
         mapView?.setClickable(enabled)
     }
 
-    override fun setOnCameraIdleListener(i: IdleListener) {
+    override fun setMapClickListener(i: IdleListener?) {
         gestureListener = i
     }
 
-    override fun selectMarker(trackMapEventMarker: TrackMapEventMarker) {
-        removeMapObject(trackMapEventMarker.getExtra())
+    override fun removeTrackEventMarker(trackMapEventMarker: TrackMapEventMarker) {
+        removeMapObject(trackMapEventMarker.extra)
     }
 
-    override fun zoomIn() {
+    override fun resetCamera() {
         val currentPosition = mapView!!.map.cameraPosition
         val newPosition = CameraPosition(
             toPoint(51.4934, 0.0098),
@@ -789,7 +789,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapView?.map?.move(newPosition, Animation(Animation.Type.SMOOTH, 0.3f), null)
     }
 
-    override fun setZoom(f: Float) {
+    override fun setBearing(f: Float) {
         val currentPosition = mapView?.map?.cameraPosition ?: return
         val newPosition = CameraPosition(
             currentPosition.target,
@@ -800,11 +800,11 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapView!!.map.move(newPosition, Animation(Animation.Type.SMOOTH, 0.3f), null)
     }
 
-    override fun setOnLongClickListener(l: ValueListener) {
+    override fun setEventClusterListener(l: ValueListener?) {
         secondaryMarkerClickListener = l
     }
 
-    override fun setLayerAt(unitTrace: UnitTrace, i1: Int, i2: Int) {
+    override fun drawTraceLine(unitTrace: UnitTrace, i1: Int, i2: Int) {
         val points = unitTrace.segments
         if (points.isEmpty()) {
             return
@@ -870,9 +870,9 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         unitTrace.overlay = SpeedNotificationState(tracks)
     }
 
-    override fun showMessage(url: String, session: String) {
-        clearOverlays()
-        showError(url, session)
+    override fun updateGeofences(url: String, session: String) {
+        clearGeofences()
+        refreshLayers(url, session)
     }
 
     override fun getCameraPosition(): MapCameraState {
@@ -898,39 +898,39 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         return MapBounds(bottomLeft, topRight)
     }
 
-    override fun focusMarker(unitMarker: UnitMarker) {
+    override fun removeMarker(unitMarker: UnitMarker) {
         removeMapObject(unitMarker.markerInfo)
         removeMapObject(unitMarker.extraData)
         removeMapObject(unitMarker.routeData)
         markerRemovedListener?.onUnitClick(unitMarker)
     }
 
-    override fun setMyLocationEnabled(c: Boolean) {
+    override fun setShowDriverName(c: Boolean) {
         showDriverNames = c
     }
 
-    override fun setOnInfoListener(j: InfoClickListener) {
+    override fun setCameraIdleListener(j: InfoClickListener?) {
         selectionCallback = j
     }
 
-    override fun setOnPointClickListener(h: PointClickListener) {
+    override fun setLongPressListener(h: PointClickListener?) {
         mapLongTapListener = h
     }
 
-    override fun setOnUnitSelectListener(n: UnitSelectListener) {
+    override fun setUnitSelectListener(n: UnitSelectListener?) {
         unitMarkerListener = n
     }
 
-    override fun createEventMarker(unitEvent: UnitEvent): TrackMapEventMarker {
+    override fun getLocationEventMarker(unitEvent: UnitEvent): TrackMapEventMarker {
         return TrackMapEventMarker.fromUnitEvent(unitEvent)
     }
 
-    override fun getMaxZoom2(): Float {
+    override fun getZoom(): Float {
         // This returns the current zoom, not a maximum, or 0 when there is no map.
         return mapView?.map?.cameraPosition?.zoom ?: 0.0f
     }
 
-    override fun setCameraBounds(left: Int, top: Int, right: Int, bottom: Int, animate: Boolean) {
+    override fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int, animate: Boolean) {
         val displayMetrics = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
         
@@ -947,11 +947,11 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         topPadding = top
     }
 
-    override fun getSelectionCallback(): InfoClickListener? {
+    override fun getCameraIdleListener(): InfoClickListener? {
         return selectionCallback
     }
 
-    override fun createOverlay(event: UnitEvent): EventMarkerHolder {
+    override fun createEventMarker(event: UnitEvent): EventMarkerHolder {
         val type = EventType.fromCode(event.type)
         return when {
             type == EventType.TRIP || type == EventType.TOTAL -> addTripTrackMarkers(event)
@@ -960,7 +960,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun getMinZoom2(): Float {
+    override fun getMinZoom(): Float {
         val minZoom = minZoomOverride
         if (minZoom != null) {
             return minZoom.toFloat()
@@ -968,11 +968,11 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         return mapView!!.map.minZoom
     }
 
-    override fun setOnDragListener(l: ValueListener) {
+    override fun setUnitClusterListener(l: ValueListener?) {
         markerClickListener = l
     }
 
-    override fun createLocationMarker(currentLocation: Location, myLocationBitmap: Bitmap): UnitMarker {
+    override fun addLocationMarker(currentLocation: Location, myLocationBitmap: Bitmap): UnitMarker {
         val marker = UnitMarker(-1L, currentLocation.latitude, currentLocation.longitude, "", "")
         
         val point = toPoint(marker.longitude, marker.latitude)
@@ -1037,7 +1037,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         return UnitMarker.create(lat, lng)
     }
 
-    override fun scrollBy(minZoom: Int, maxZoom: Int) {
+    override fun setZoomLevel(minZoom: Int, maxZoom: Int) {
         // The limits are stored before the map check, so they apply from the next camera change
         // even without a map. If minZoom is greater than maxZoom, the second move wins.
         minZoomOverride = minZoom
@@ -1056,7 +1056,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun setOnMapClickListener(g: LocationClickListener) {
+    override fun setCameraMoveListener(g: LocationClickListener?) {
         mapTapListener = g
     }
 
@@ -1066,7 +1066,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         unitMapObjects?.forEach { it.setVisible(true) }
     }
 
-    override fun showError(url: String, session: String) {
+    override fun refreshLayers(url: String, session: String) {
         // Any earlier tile layer is removed first, so only one layer exists at a time.
         if (geofenceLayer != null && geofenceLayer!!.isValid) {
             try {

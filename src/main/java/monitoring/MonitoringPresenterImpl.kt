@@ -22,8 +22,8 @@ class MonitoringPresenterImpl constructor(
     /**
      * Adds nothing beyond the base attach.
      */
-    override fun y0(view: MonitoringView) {
-        super.y0(view)
+    override fun attachView(view: MonitoringView) {
+        super.attachView(view)
     }
 
     override fun loadMonitoringUnits() {
@@ -31,14 +31,14 @@ class MonitoringPresenterImpl constructor(
         getMonitoringTab.subscribe { result ->
             result.fold(
                 ifLeft = {
-                    N2 { it.selectTab(0) }
+                    dispatchAction { it.selectTab(0) }
                 },
                 ifRight = { value ->
-                    N2 {
+                    dispatchAction {
                         // The analytics event is posted only when a non-zero tab is restored, e.g.
                         // 1 for groups.
                         if (value != 0) {
-                            AutoFillMonitoringListUseCase.postEvent(analyticsPostEvent, "list_groups")
+                            AutoFillMonitoringListUseCase.trackEvent(analyticsPostEvent, "list_groups")
                         }
                         it.selectTab(value)
                     }

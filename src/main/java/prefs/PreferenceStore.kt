@@ -54,6 +54,7 @@ class PreferenceStore(context: Context) {
         put(KEY_USER_ID, session.user.id)
         put(KEY_USER_NAME, session.user.name)
         put(KEY_SERVER_VERSION, session.ajaxVersion)
+        put(KEY_SERVER_TIME, session.sessionStartTime)
     }
 
     fun setSessionId(sessionId: String) = put(KEY_SESSION_ID, sessionId)

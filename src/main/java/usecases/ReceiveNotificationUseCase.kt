@@ -9,25 +9,27 @@ import util.result.Either
 import util.result.UseCase
 import util.result.left
 import util.result.right
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Keeps a notification message that came with a push, unread, among the messages of its user on
  * this app (the client id's hash, as GetUnreadNotificationsUseCase reads them). Fails with
- * Error.NoData before withInput.
+ * Error.NoData before withInput. Pushes can arrive back to back: each execute keeps the message of
+ * its own withInput, in the order they were given.
  */
 class ReceiveNotificationUseCase(
     private val notificationDao: NotificationDao
 ) : UseCase<Unit>() {
 
-    private var message: NotificationMessage? = null
+    private val messages = ConcurrentLinkedQueue<NotificationMessage>()
 
     fun withInput(message: NotificationMessage): ReceiveNotificationUseCase {
-        this.message = message
+        messages.add(message)
         return this
     }
 
     override suspend fun execute(): Either<Error, Unit> {
-        val m = message ?: return left(Error.NoData)
+        val m = messages.poll() ?: return left(Error.NoData)
         notificationDao.insert(
             NotificationMessageEntity(
                 userId = m.userId,

@@ -79,4 +79,17 @@ class TracksRepositoryTest {
             assertEquals(1001, e.code)
         }
     }
+
+    @Test
+    fun tapOnTheBuiltTrackFindsTheMessagePositionThere() {
+        repository.fetchTracks(301, dayStart, dayStart + 86_399, 0, sid, null, null, "speed", false, false, false)
+
+        // 500 is sent as a 0.5 km search radius around the tapped point.
+        val position = repository.findPosition(56.9801, 24.2201, 15, 500, sid)
+
+        assertEquals(56.98, position.latitude, 0.0001)
+        assertEquals(24.22, position.longitude, 0.0001)
+        assertTrue(position.time in dayStart..dayStart + 86_399)
+        assertTrue(position.satellitesCount > 0)
+    }
 }

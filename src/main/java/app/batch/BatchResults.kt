@@ -16,10 +16,8 @@ class BatchResults {
     fun findByKey(key: String): ApiResult<*>? =
         results.firstOrNull { it.second == key }?.third
 
-    /** The reply of the first call to svc, read as the result its parser gives (T). */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> findBySvc(svc: String): ApiResult<T>? =
-        results.firstOrNull { it.first == svc }?.third as ApiResult<T>?
+    fun findBySvc(svc: String): ApiResult<*>? =
+        results.firstOrNull { it.first == svc }?.third
 
     /**
      * Expects a JSON array with at least as many items as requests were added.

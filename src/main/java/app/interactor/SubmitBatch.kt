@@ -17,8 +17,8 @@ class SubmitBatch(
      */
     override suspend fun execute() = right(
         batchRepository.onEventReceived(
-            locale = session.getUserLanguage(),
-            itemId = session.getSelectedGroupId()
+            sessionId = session.getSelectedGroupId(),
+            event = session.getUserLanguage()
         )
     )
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import ui.component.EmptyListHintBox
 import app.appbar.appSearchBar
-import gi.NotificationTarget
+import model.NotificationTarget
 import app.ui.progressindicator.AppCircularProgressIndicator
 import online.iotplatform.iotsolution.R
 import theme.AppDefaults

@@ -1,6 +1,6 @@
 package app.itemlist
 
-import gi.NotificationTarget
+import model.NotificationTarget
 
 /**
  * Events sent from the list screen to whatever holds ItemListUiState.

@@ -1,6 +1,6 @@
 package app.itemlist
 
-import gi.NotificationTarget
+import model.NotificationTarget
 
 /**
  * areAllItemsSelected is nullable. The screen treats only true as all selected.

@@ -1,7 +1,7 @@
 package app.itemlist
 
 import androidx.lifecycle.ViewModel
-import app.target.NotificationTarget
+import model.NotificationTarget
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -1,7 +1,7 @@
 package app.itemlist
 
 import app.interactor.GetItemOrNull
-import app.target.NotificationTarget
+import model.NotificationTarget
 import com.jalberix.bravaro.domain.entities.SimpleUnit
 import util.result.NaturalOrderComparator
 
@@ -14,7 +14,7 @@ class SimpleUnitsSelectionViewModel(
     state.value = state.value.copy(itemLoading = true)
     loadUnits
       .setItemId(accessFlags)
-      .invoke {
+      .execute {
         // Errors only clear the loading flag and leave the existing items shown.
         it.fold(
           { error ->

@@ -2,7 +2,7 @@ package app.itemlist
 
 import app.interactor.LoadItems
 import app.mapper.GroupMapper
-import app.target.NotificationTarget
+import model.NotificationTarget
 import com.jalberix.bravaro.domain.entities.Group
 import util.result.NaturalOrderComparator
 

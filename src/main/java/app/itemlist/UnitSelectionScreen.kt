@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import app.appbar.AppBar
 import theme.AppDefaults
 import theme.AppTheme
-import app.notification.NotificationTarget
+import model.NotificationTarget
 import app.util.formatNumber
 import online.iotplatform.iotsolution.R
 import ui.component.Item

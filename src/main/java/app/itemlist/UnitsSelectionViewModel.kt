@@ -1,7 +1,7 @@
 package app.itemlist
 
 import app.interactor.LoadUnitsForCommands
-import app.target.NotificationTarget
+import model.NotificationTarget
 import com.jalberix.bravaro.domain.entities.AppUnit
 import util.result.NaturalOrderComparator
 
@@ -14,7 +14,7 @@ class UnitsSelectionViewModel(
     state.value = state.value.copy(itemLoading = true)
     loadUnits
       .setAccessLevelFilter(accessFlags)
-      .invoke {
+      .execute {
         // Both branches clear itemLoading; an error leaves the previous items and selection
         // unchanged.
         it.fold(

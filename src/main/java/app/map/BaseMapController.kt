@@ -55,7 +55,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.pow
 import kotlin.math.sqrt
 import map.google.GoogleMapController
-import maptiles.YandexMapController
+import maptiles.YandexMapFragment
 import online.iotplatform.iotsolution.R
 import ui.binding.ControllerBaseMapBinding
 import ui.vtm.VtmMapController
@@ -68,7 +68,7 @@ open class BaseMapController :
     private val controllerReference = WeakReference(this)
     private val handler = ControllerHandler(controllerReference)
 
-    private var mapEngine: TrackingView2? = null
+    private var mapEngine: MapView2? = null
 
     private var clusterManager: ClusterManager<UnitMarker>? = null
     private var markerRenderer: ClusterIconRenderer<TrackMapEventMarker>? = null
@@ -136,7 +136,7 @@ open class BaseMapController :
     private var mapStateListener: ReadyListener = object : ReadyListener {
         override fun onReady() {
             clusterManager?.scheduleClustering()
-            eventClusterManager?.cancelClusterJobs()
+            eventClusterManager?.scheduleCluster()
         }
     }
 
@@ -275,7 +275,7 @@ open class BaseMapController :
             presenter.resetUnits()
         }
         mapEngine = null
-        clusterManager?.clear()
+        clusterManager?.release()
         clusterManager = null
         val childRouter = getChildRouter(binding.map)
         // There is no child controller yet, so a fresh engine of the requested type becomes the
@@ -283,7 +283,7 @@ open class BaseMapController :
         if (!childRouter.hasRootController()) {
             val controller = when (mapType) {
                 MapType.MAP_GOOGLE -> GoogleMapController()
-                MapType.MAP_YANDEX -> YandexMapController()
+                MapType.MAP_YANDEX -> YandexMapFragment()
                 MapType.MAP_VTM -> VtmMapController()
             }
             mapEngine = controller
@@ -301,8 +301,8 @@ open class BaseMapController :
                 } else {
                     null
                 }
-                MapType.MAP_YANDEX -> if (childRouter.getControllerWithTag("GOOGLE_MAP") is YandexMapController) {
-                    childRouter.getControllerWithTag("GOOGLE_MAP") as YandexMapController
+                MapType.MAP_YANDEX -> if (childRouter.getControllerWithTag("GOOGLE_MAP") is YandexMapFragment) {
+                    childRouter.getControllerWithTag("GOOGLE_MAP") as YandexMapFragment
                 } else {
                     null
                 }
@@ -319,7 +319,7 @@ open class BaseMapController :
             if (mapLayerView == null) {
                 val engine = when (mapType) {
                     MapType.MAP_GOOGLE -> GoogleMapController()
-                    MapType.MAP_YANDEX -> YandexMapController()
+                    MapType.MAP_YANDEX -> YandexMapFragment()
                     MapType.MAP_VTM -> VtmMapController()
                 }
                 mapEngine = engine
@@ -341,8 +341,8 @@ open class BaseMapController :
         mapEngine!!.setCameraIdleListener(object : InfoClickListener {
             override fun onInfoClick() {
                 setMapReady(true)
-                setZoomLevel(3, TileUrlProvider.getMapType(TileUrlProvider.getLayer(mapLayer)))
-                switchLayer(TileUrlProvider.getLayer(mapLayer), firstLoad)
+                setZoomLevel(3, TileUrlProvider.getMaxZoomFor(TileUrlProvider.fromId(mapLayer)))
+                switchLayer(TileUrlProvider.fromId(mapLayer), firstLoad)
                 cameraIdleListener?.onInfoClick()
                 // Padding saved before a layer switch in showSettings is reapplied once, then
                 // cleared.
@@ -494,8 +494,8 @@ open class BaseMapController :
         // manager is recreated without being cleared.
         clusterRenderer = ClusterIconGenerator(applicationContext!!)
         clusterManager = ClusterManager(mapEngine!!)
-        clusterManager?.setRenderer(clusterRenderer!!)
-        clusterManager?.setClusterClickListener(object : ClusterManager.ClusterListener<UnitMarker> {
+        clusterManager?.setIconGenerator(clusterRenderer!!)
+        clusterManager?.setClusterListener(object : ClusterManager.ClusterListener<UnitMarker> {
             override fun onClusterClick(cluster: Cluster<UnitMarker>): Boolean {
                 unitClusterListener.onValue(cluster)
                 return true
@@ -508,8 +508,8 @@ open class BaseMapController :
         })
         markerRenderer = ClusterIconRenderer(applicationContext!!)
         eventClusterManager = ClusterTrackManager(mapEngine!!)
-        eventClusterManager?.setRenderer(markerRenderer!!)
-        eventClusterManager?.setClusterClickListener(object :
+        eventClusterManager?.setIconGenerator(markerRenderer!!)
+        eventClusterManager?.setClickListener(object :
             ClusterTrackManager.ClusterClickListener<TrackMapEventMarker> {
             override fun onClusterClick(cluster: Cluster<TrackMapEventMarker>): Boolean {
                 eventClusterListener.onValue(cluster)
@@ -694,7 +694,7 @@ open class BaseMapController :
 
         // Redraws only when there is no cluster manager or it holds items, and the trace manager
         // is enabled. Tracks maps never draw unit traces.
-        if (clusterManager == null || clusterManager!!.itemCount() != 0) {
+        if (clusterManager == null || clusterManager!!.getItemCount() != 0) {
             if (!itemManager.isEnabled() || isTracksMap) return
             for (item in itemManager
                 .getLines()) {
@@ -780,8 +780,8 @@ open class BaseMapController :
         val router = controller?.router
         router?.pushController(
             RouterTransaction.with(MapSettingsController(true))
-                .pushChangeHandler(c5.b_2(false))
-                .popChangeHandler(c5.b_2(true))
+                .pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
+                .popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(true))
         )
     }
 
@@ -900,7 +900,7 @@ open class BaseMapController :
 
     fun setIconEnabled(v0: Boolean) {
         useIcon = v0
-        clusterRenderer?.setUseIcon(v0)
+        clusterRenderer?.setUseNetworkIcons(v0)
     }
 
     fun drawRouteSegment(
@@ -1059,7 +1059,7 @@ open class BaseMapController :
     }
 
     open fun onStop() {
-        mapEngine?.onStop()
+        activity?.let { mapEngine?.onStop2(it) }
     }
 
     fun setEventClusterListener(l0: ValueListener) {
@@ -1081,8 +1081,8 @@ open class BaseMapController :
         // After release the engine reference is dropped, and the unit cluster manager loses its
         // listener and items. The event cluster manager is left as it is.
         mapEngine = null
-        clusterManager?.setClusterClickListener(null)
-        clusterManager?.clear()
+        clusterManager?.setClusterListener(null)
+        clusterManager?.release()
         clusterManager = null
     }
 
@@ -1099,8 +1099,8 @@ open class BaseMapController :
     }
 
     override fun zoomToPoint(lat: Double, lng: Double, zoom: Int) {
-        m8.b_2(activity!!)
-                .A(R.array.map_long_tap_items) { _, which: Int ->
+        com.google.android.material.dialog.MaterialAlertDialogBuilder(activity!!)
+                .setItems(R.array.map_long_tap_items) { _, which: Int ->
                     onLongTapItemSelected(
                             lat,
                             lng,
@@ -1108,7 +1108,7 @@ open class BaseMapController :
                             which
                     )
                 }
-                .s()
+                .show()
     }
 
     fun getLocationEventMarker(event: UnitEvent): TrackMapEventMarker? {
@@ -1169,16 +1169,16 @@ open class BaseMapController :
     }
 
     fun showSingleUnit(marker: UnitMarker) {
-        clusterManager?.setItems(listOf(marker))
+        clusterManager?.setClusterItems(listOf(marker))
     }
 
     fun showUnits(newUnitModels: List<UnitMarker>) {
-        clusterManager?.setItems(newUnitModels)
+        clusterManager?.setClusterItems(newUnitModels)
         isLoading = false
     }
 
     fun setClusterItems(items: List<UnitMarker>) {
-        clusterManager?.updateItems(items)
+        clusterManager?.resetClusterItems(items)
         isLoading = false
     }
 
@@ -1329,10 +1329,10 @@ open class BaseMapController :
                 savedPadding = mapPadding
             }
 
-            currentMapLayer = TileUrlProvider.validateLayer(settings.currentMapLayer, activity!!)
+            currentMapLayer = TileUrlProvider.resolveMapType(settings.currentMapLayer, activity!!)
             // Yandex is used only when the validated layer is the Yandex layer and the Yandex
             // feature is enabled. Otherwise the platform default is used.
-            val mapType = if (currentMapLayer == MapLayerValidator.YANDEX.layerId() && MapFeatures.isYandexEnabled()) {
+            val mapType = if (currentMapLayer == MapLayerValidator.YANDEX.id && MapFeatures.isYandexEnabled()) {
                 MapType.MAP_YANDEX
             } else {
                 defaultMapType(activity!!)
@@ -1376,7 +1376,7 @@ open class BaseMapController :
      */
     fun setClusteringEnabled(isEnabled: Boolean) {
         clusteringEnabled = isEnabled
-        clusterManager?.setClusteringEnabled(isEnabled)
+        clusterManager?.setClustersEnabled(isEnabled)
     }
 
     fun onEventMarker(em: EventMarkerHolder) {
@@ -1392,7 +1392,7 @@ open class BaseMapController :
 
         // Units and trace lines are removed before the event marker is drawn, so that only the
         // event remains.
-        clusterManager?.setItems(emptyList())
+        clusterManager?.setClusterItems(emptyList())
         for (item in itemManager.getLines()) {
             mapEngine?.removeTraceLine(item)
         }

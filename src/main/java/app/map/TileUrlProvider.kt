@@ -5,7 +5,7 @@ import android.content.res.Resources
 import config.ClientInfo
 import layers.MapLayerValidator
 import online.iotplatform.iotsolution.R
-import yandex.YandexConfig
+import app.config.MapFeatures
 import java.util.Locale
 
 /**
@@ -77,7 +77,7 @@ class TileUrlProvider(private val layer: MapLayerValidator) {
          */
         fun getVisibleLayers(res: Resources): List<Int> =
             res.getIntArray(R.array.google_maps_layers_entries)
-                .filter { fromId(it) != MapLayerValidator.YANDEX || YandexConfig.isAvailable() }
+                .filter { fromId(it) != MapLayerValidator.YANDEX || MapFeatures.isYandexEnabled() }
 
         /**
          * Names are shifted by one against the ids, so index 0 and an unknown id both give
@@ -114,13 +114,13 @@ class TileUrlProvider(private val layer: MapLayerValidator) {
             val id = layerId ?: MapLayerValidator.JALBERIX_MAPS.id
             return when {
                 !(id in validIds) && id != MapLayerValidator.JALBERIX_MAPS.id && id != MapLayerValidator.OSM.id && id != MapLayerValidator.YANDEX.id -> {
-                    if (BaseMapController.getMapType(context) == BaseMapController.MapType.MAP_GOOGLE)
+                    if (BaseMapController.defaultMapType(context) == BaseMapController.MapType.MAP_GOOGLE)
                         MapLayerValidator.GOOGLE_MAPS.id
                     else
                         MapLayerValidator.JALBERIX_MAPS.id
                 }
-                id == MapLayerValidator.YANDEX.id && !YandexConfig.isAvailable() -> {
-                    if (BaseMapController.getMapType(context) == BaseMapController.MapType.MAP_GOOGLE)
+                id == MapLayerValidator.YANDEX.id && !MapFeatures.isYandexEnabled() -> {
+                    if (BaseMapController.defaultMapType(context) == BaseMapController.MapType.MAP_GOOGLE)
                         MapLayerValidator.GOOGLE_MAPS.id
                     else
                         MapLayerValidator.JALBERIX_MAPS.id

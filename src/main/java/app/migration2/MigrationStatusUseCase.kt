@@ -14,6 +14,6 @@ class MigrationStatusUseCase(
 ) : UseCase<Boolean>() {
 
     override suspend fun execute(): Either<Error, Boolean> {
-        return migrationRepo.isMigrationNeeded().right()
+        return migrationRepo.isConnected().right()
     }
 }

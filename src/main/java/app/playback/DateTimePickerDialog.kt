@@ -5,7 +5,7 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import dialog.BaseDialogFragment
+import base.BaseDialogFragment
 import online.iotplatform.iotsolution.R
 import ui.binding.DateTimePickerBinding
 import utils.ViewUtils
@@ -26,20 +26,20 @@ class DateTimePickerDialog<T> : BaseDialogFragment
     constructor(dateTime: Calendar, maxTime: Long?, listener: T) {
         // Stored in arguments so the Bundle constructor can rebuild the calendar when the dialog
         // is recreated.
-        arguments.putSerializable(KEY_DATE_TIME, dateTime)
+        args.putSerializable(KEY_DATE_TIME, dateTime)
         this.dateTime = dateTime
-        this.listener = listener
+        targetController = listener
         this.maxTime = maxTime
         // A null maxTime is left out of the bundle rather than stored, so a missing key means no
         // limit.
         if (maxTime != null) {
-            arguments.putLong(KEY_MAX_TIME, maxTime)
+            args.putLong(KEY_MAX_TIME, maxTime)
         }
     }
 
-    // Restore path: only the calendar comes back from the bundle. The listener and max time are
-    // not read here, so after recreation OK reports nothing and the date picker has no upper
-    // bound.
+    // Restore path: only the calendar comes back from the bundle (the listener is the target
+    // controller, which the router restores). The max time is not read here, so after recreation
+    // the date picker has no upper bound.
     constructor(args: Bundle) : super(args) {
         dateTime = args.getSerializable(KEY_DATE_TIME) as Calendar
     }
@@ -51,17 +51,18 @@ class DateTimePickerDialog<T> : BaseDialogFragment
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = DateTimePickerBinding.inflate(inflater, container, false)
 
-        ViewUtils.setupSwitchButton(binding.switchButton)
+        // As in the other pickers, no switch between date and time is offered.
+        binding.switchButton.visibility = View.GONE
 
         // The safe cast yields null for a listener that is not a TimeChangeListener, so OK then
         // just dismisses without a callback.
         binding.okButton.setOnClickListener {
-            (listener as? TimeChangeListener)?.onTimeSelected(dateTime.timeInMillis)
-            dialogManager.dismiss(this)
+            (targetController as? TimeChangeListener)?.onTimeSelected(dateTime.timeInMillis)
+            router.popController(this)
         }
-        binding.dismissButton.setOnClickListener { dialogManager.dismiss(this) }
+        binding.dismissButton.setOnClickListener { router.popController(this) }
 
-        binding.frameContainer.setOnClickListener { dialogManager.dismiss(this) }
+        binding.frameContainer.setOnClickListener { router.popController(this) }
 
         maxTime?.let {
             binding.datePicker.setMaxDate(it)

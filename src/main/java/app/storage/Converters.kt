@@ -21,4 +21,11 @@ class Converters {
     @TypeConverter
     fun toSensorMap(value: String?): Map<Long, Pair<String, String>>? =
         value?.let { gson.fromJson(it, object : TypeToken<Map<Long, Pair<String, String>>>() {}.type) }
+
+    @TypeConverter
+    fun fromIdList(value: List<Long>?): String? = value?.let { gson.toJson(it) }
+
+    @TypeConverter
+    fun toIdList(value: String?): List<Long>? =
+        value?.let { gson.fromJson(it, object : TypeToken<List<Long>>() {}.type) }
 }

@@ -11,7 +11,7 @@ import util.result.right
  */
 class SessionRefreshTask(
     private val session: UserPreferences
-) : UseCase<Array<Long>>() {
+) : UseCase<List<Long?>>() {
 
     private var isDarkMode: Boolean? = null
 
@@ -23,9 +23,9 @@ class SessionRefreshTask(
     /**
      * A null cache is filled from isTrackVisible on first run and reused afterwards.
      */
-    override suspend fun execute(): Either<Error, Array<Long>?> =
+    override suspend fun execute(): Either<Error, List<Long?>> =
         right(session.getGeoFenceIds(
             isDarkMode ?: session.isTrackVisible().also { isDarkMode = it },
-            forceRefresh = true
+            true
         ))
 }

@@ -5,17 +5,15 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import app.command.CommandDao
 import app.item.ObjectType
 import app.json.SensorStateListConverter
-import app.json.UnitPropertyDataConverter
 import app.session.MonitoringDao
 import app.unit.repository.UnitDataSource
 import app.unitstate.UnitStateDao
+import com.google.gson.Gson
 import com.jalberix.bravaro.data.model.GroupData
 import com.jalberix.bravaro.data.model.PositionData
 import com.jalberix.bravaro.data.model.SensorData
 import com.jalberix.bravaro.data.model.item.ItemData
-import com.jalberix.bravaro.data.model.item.Trailer
 import com.jalberix.bravaro.data.model.item.UnitData
-import com.jalberix.bravaro.data.model.item.UnitPropertyData
 import com.jalberix.bravaro.data.model.item.UnitState
 import com.jalberix.bravaro.local.command.CommandEntity
 import com.jalberix.bravaro.local.composite.UnitWithPosition
@@ -34,7 +32,6 @@ class UnitRepository(
 
     private var customFields: Map<Long, Pair<String, String>>? = null
     private var adminFields: Map<Long, Pair<String, String>>? = null
-    private var trailers: List<Trailer>? = null
     /**
      * Last message time per unit id, kept only in memory and restored onto units each time they
      * are read.
@@ -74,9 +71,9 @@ class UnitRepository(
             ItemData.Field.ENGINE_HOURS_COUNTER -> "engineHoursCounter = $value"
             ItemData.Field.MILEAGE_COUNTER -> "mileageCounter = $value"
             ItemData.Field.GPRS_COUNTER -> "gprsCounter = $value"
-            // The property object is serialized to JSON and then escaped, because the generic
+            // The property map is serialized to JSON and then escaped, because the generic
             // escaping in buildUpdateSql only covers raw String values.
-            ItemData.Field.PROPERTY -> "property = ${DatabaseUtils.sqlEscapeString(UnitPropertyDataConverter.convert(value as UnitPropertyData))}"
+            ItemData.Field.PROPERTY -> "property = ${DatabaseUtils.sqlEscapeString(Gson().toJson(value))}"
             ItemData.Field.UNIT_CONNECTION_STATUS -> "unitConnectionStatus = $value"
             else -> ""
         }
@@ -91,9 +88,9 @@ class UnitRepository(
         // showHistory chooses between the query with positions and the one without, and is also
         // passed on to the DAO.
         val unitsData = if (showHistory) {
-            itemDao.getUnitsWithPosition(showHistory).toUnitDataList()
+            itemDao.getUnitsWithPosition().toUnitDataList()
         } else {
-            itemDao.getUnitsWithoutPosition(showHistory).toUnitDataList()
+            itemDao.getUnitsWithoutPosition().toUnitDataList()
         }
         unitsData.forEach {
             it.messageTime = messageTimes[it.id]
@@ -109,7 +106,6 @@ class UnitRepository(
         messageTimes.clear()
         customFields = null
         adminFields = null
-        trailers = null
     }
 
     override fun getUnit(unitId: Long): UnitData {
@@ -123,8 +119,7 @@ class UnitRepository(
             profileFields,
             customFields,
             adminFields,
-            parameters,
-            trailers
+            parameters
         )
         unitData.messageTime = messageTimes[unitId]
         return unitData
@@ -155,7 +150,6 @@ class UnitRepository(
                 parameterEntities.addAll(parameters.toParameterEntities(unit.id))
             }
             unit.adminFields?.let { adminFields = it }
-            unit.trailer?.let { trailers = it }
             unit.messageTime?.let {
                 messageTimes[unit.id] = it
             }
@@ -182,7 +176,7 @@ class UnitRepository(
             }
             unit.sensors?.let { sensors -> entities.addAll(sensors.toSensorEntities()) }
             unit.profileFields?.let {
-                profileFields.addAll(it.toProfileFieldEntities())
+                profileFields.addAll(it.toProfileFieldEntities(unit.id))
             }
             // Every unit's UPDATE is appended to one string, so a batch of units becomes a single
             // query; units with no mapped fields add nothing.
@@ -288,7 +282,7 @@ class UnitRepository(
                 unit.messageTime = messageTimes[unit.id]
             }
         }
-        val monitoringGroupIds = monitoringDao.getMonitoringIds(hideEmptyGroups)
+        val monitoringGroupIds = monitoringDao.groupIds(hideEmptyGroups)
         val groupEntities = itemDao.getAllGroups()
         val groupEntityMap = mutableMapOf<Long, GroupEntity>()
         groupEntities.forEach {
@@ -327,8 +321,8 @@ class UnitRepository(
         // Does nothing when the unit or its property is missing; the flag is stored as 1 or 0
         // inside the property JSON.
         itemDao.getUnitEntity(id)?.property?.let { property ->
-            property.imageRotation = if (rotate) 1 else 0
-            val jsonProperty = UnitPropertyDataConverter.convert(property)
+            val rotated = property + ("img_rot" to if (rotate) "1" else "0")
+            val jsonProperty = Gson().toJson(rotated)
             itemDao.updateProperty(id, jsonProperty)
         }
     }

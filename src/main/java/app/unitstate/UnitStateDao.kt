@@ -7,7 +7,7 @@ import androidx.room.Query
 import com.jalberix.bravaro.local.unitstate.UnitStateEntity
 
 @Dao
-internal abstract class UnitStateDao {
+abstract class UnitStateDao {
 
 	/**
 	 * REPLACE overwrites any existing row with the same key instead of failing.
@@ -31,7 +31,7 @@ internal abstract class UnitStateDao {
 	 * Updates only an existing row; an unknown id changes nothing and inserts no row.
 	 */
 	@Query("UPDATE unit_state_entity SET flag = :flag WHERE id = :unitId")
-	abstract fun updateFlag(unitId: Long, flag: Boolean)
+	abstract fun updateFlag(unitId: Long, flag: Int)
 
 	@Query("UPDATE unit_state_entity SET name = :name WHERE id = :unitId")
 	abstract fun updateName(unitId: Long, name: String)

@@ -31,18 +31,21 @@ class VideoFileDataRepository(
         remote.deleteVideoTags(ClientInfo.serverUrl, fileNames, unitId, token.orEmpty()).orThrow()
     }
 
-    /** Saves a tag (its type) on the channel's recording: event and start time in seconds, duration. */
+    /**
+     * Saves a tag (its type) on the channel's recording: the cut range's start and end in seconds (as the playback
+     * screen passes them) and its length; the clip is tagged from its start.
+     */
     override fun downloadVideoFile(
         unitId: Long,
         fileName: String?,
         channel: Int,
-        eventTime: Double,
         startTime: Double,
+        @Suppress("UNUSED_PARAMETER") endTime: Double,
         duration: Int,
         token: String?
     ) {
         remote.updateVideoTag(
-            ClientInfo.serverUrl, unitId, fileName.orEmpty(), channel, eventTime, startTime, duration, token.orEmpty()
+            ClientInfo.serverUrl, unitId, fileName.orEmpty(), channel, startTime, startTime, duration, token.orEmpty()
         ).orThrow()
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.map.BaseMapController
 import app.map.InfoClickListener
 import model.UnitModel
-import app.model.VideoFilesModel
+import model.VideoFileModel as VideoFilesModel
 import app.streaming.StreamUpdateCommand
 import app.trackmap.UnitMarker
 import utils.ViewUtils

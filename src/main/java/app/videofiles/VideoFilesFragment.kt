@@ -10,14 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
-import b5.j_2
-import c5.b_2
+import androidx.recyclerview.widget.LinearSnapHelper as p_2
+import com.bluelinelabs.conductor.RouterTransaction as j_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
 import model.UnitModel
-import gi.VideoFile
-import app.videoFiles.PelveToFilesFragment
+import model.VideoFile
+import app.videoFiles.VideoFilesFragment as PelveToFilesFragment
 import common.ItemClickListener
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R

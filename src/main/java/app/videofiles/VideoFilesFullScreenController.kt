@@ -24,7 +24,7 @@ import appupdate.BaseFragment
 import app.map.BaseMapController
 import app.map.InfoClickListener
 import model.UnitModel
-import app.model.VideoFileModel
+import model.VideoFileModel
 import utils.ViewUtils
 import b5.j_2
 import com.jalberix.bravaro.domain.entities.TimelineSegmentDomain

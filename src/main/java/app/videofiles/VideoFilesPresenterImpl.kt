@@ -8,7 +8,7 @@ import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import app.mapper.toPositionModel
 import app.mapper.toUnitModel
 import model.UnitModel
-import gi.VideoFileModel
+import model.VideoFileModel
 import app.video.usecase.ExecuteVideoCommandUseCase
 import app.video.usecase.GetUnitParametersUseCase
 import app.video.usecase.GetVideoSettingsUseCase

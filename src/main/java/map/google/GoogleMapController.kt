@@ -75,7 +75,7 @@ import java.net.URL
 
 class GoogleMapController : Controller(), MapView2 {
 
-    override fun refresh() {
+    override fun release() {
         // Stops pending tile loading and overlay application without touching what is already
         // shown.
         cancelJobs()
@@ -99,12 +99,12 @@ class GoogleMapController : Controller(), MapView2 {
 
     fun getTrackListener(): ValueListener? = trackListener
 
-    override fun getInfoListener(): InfoClickListener? = infoListener
+    override fun getCameraIdleListener(): InfoClickListener? = infoListener
 
     fun getControllerKey(): String =
         parentController?.parentController?.javaClass?.name ?: "Controller"
 
-    override fun setCompassEnabled(enabled: Boolean) {
+    override fun setTraffic(enabled: Boolean) {
         compassEnabled = enabled
         map?.apply {
             uiSettings.b(enabled)
@@ -115,7 +115,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun setOnCameraIdleListener(listener: IdleListener?) {
+    override fun setMapClickListener(listener: IdleListener?) {
         mapLongClickListener = listener
     }
 
@@ -130,16 +130,16 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun setZoomEnabled(enabled: Boolean) {
+    override fun setShowUnitName(enabled: Boolean) {
         zoomEnabled = enabled
     }
 
-    override fun zoomIn() {
+    override fun resetCamera() {
         map?.moveCamera(CameraUpdateFactory.zoomTo(4F))
         map?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(51.4934, 0.0098)))
     }
 
-    override fun setZoom(bearing: Float) {
+    override fun setBearing(bearing: Float) {
         // Changes only the bearing, keeps target and zoom, and always resets tilt to 0.
         map?.cameraPosition?.let { position ->
             val cf = CameraUpdateFactory.newCameraPosition(
@@ -160,9 +160,9 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun setLayerAt(unitTrace: UnitTrace, color: Int, outlineColor: Int) {
+    override fun drawTraceLine(unitTrace: UnitTrace, color: Int, outlineColor: Int) {
         val googleMap = map ?: return
-        // Traces are drawn only at zoom 13 or closer. Otherwise nothing is added and mapObject is
+        // Traces are drawn only at zoom 13 or closer. Otherwise nothing is added and overlay is
         // left unchanged.
         if (googleMap.cameraPosition.zoom < 13F) return
         val lines: MutableList<Polyline> = mutableListOf()
@@ -189,50 +189,50 @@ class GoogleMapController : Controller(), MapView2 {
         if (lines.isNotEmpty()) {
             // Only set when something was drawn, so removeTrace can later remove exactly these
             // polylines.
-            unitTrace.mapObject = TracePolylines(lines)
+            unitTrace.overlay = TracePolylines(lines)
         }
     }
 
-    override fun removeTrace(unitTrace: UnitTrace) {
-        val polylines = unitTrace.mapObject as? TracePolylines
+    override fun removeTraceLine(unitTrace: UnitTrace) {
+        val polylines = unitTrace.overlay as? TracePolylines
         polylines?.polylines?.forEach {
             it.remove()
         }
     }
 
-    override fun setOnReadyListener(listener: ReadyListener?) {
+    override fun setMapStateListener(listener: ReadyListener?) {
         this.mapMoveListener = listener
     }
 
-    override fun setCameraMoveListener(listener: CameraMoveListener?) {
+    override fun setCameraChangeListener(listener: CameraMoveListener?) {
         this.cameraMoveListener = listener
     }
 
-    override fun setOnUnitSelectListener(listener: UnitSelectListener?) {
+    override fun setUnitSelectListener(listener: UnitSelectListener?) {
         this.markerListener = listener
     }
 
-    override fun setOnMapClickListener(listener: PointClickListener?) {
+    override fun setLongPressListener(listener: PointClickListener?) {
         this.mapClickListener = listener
     }
 
-    override fun setOnMapCameraClickListener(listener: LocationClickListener?) {
+    override fun setCameraMoveListener(listener: LocationClickListener?) {
         this.cameraListener = listener
     }
 
-    override fun setOnInfoListener(listener: InfoClickListener?) {
+    override fun setCameraIdleListener(listener: InfoClickListener?) {
         this.infoListener = listener
     }
 
-    override fun setOnPointClickListener(selectionCallback: ValueListener?) {
+    override fun setUnitClusterListener(selectionCallback: ValueListener?) {
         this.pointListener = selectionCallback
     }
 
-    override fun setOnLongClickListener(listener: ValueListener?) {
+    override fun setEventClusterListener(listener: ValueListener?) {
         this.trackListener = listener
     }
 
-    override fun addMarkers(unitMarker: List<UnitMarker>) {
+    override fun showUnitMarkers(unitMarker: List<UnitMarker>) {
         if (unitMarker.isEmpty()) return
         val boundsBuilder = LatLngBounds.Builder()
         unitMarker.forEach { marker ->
@@ -257,7 +257,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun addUnitMarker(unit: UnitModel, isSelected: Boolean): UnitMarker {
+    override fun createUnitMarker(unit: UnitModel, isSelected: Boolean): UnitMarker {
         val marker = UnitMarker.fromUnit(unit)
         val positionCluster: MarkerOptions = MarkerOptions().position(LatLng(marker.latitude, marker.longitude))
             .anchor(0.5f, 0.5f).zIndex(if (isSelected) 27f else 26f).flat(true)
@@ -293,7 +293,7 @@ class GoogleMapController : Controller(), MapView2 {
                     position.first,
                     position.second
                 )
-                unitModelListener()?.onMarkerUpdated(unitMarkerFrom)
+                unitModelListener()?.onUnitSelect(unitMarkerFrom)
             }
         }
         unitMarkerFrom.nameMarker?.let { nameMarker ->
@@ -316,7 +316,7 @@ class GoogleMapController : Controller(), MapView2 {
 
     fun unitModelListener(): UnitSelectListener? = markerListener
 
-    override fun setMarkerSelected(unitMarker: UnitMarker, isSelected: Boolean) {
+    override fun showUnitMarker(unitMarker: UnitMarker, isSelected: Boolean) {
         val position = map!!.cameraPosition
         // Selecting a unit centers on it at zoom 16; deselecting only recenters and keeps the
         // current zoom, tilt and bearing.
@@ -325,12 +325,12 @@ class GoogleMapController : Controller(), MapView2 {
         map?.moveCamera(cameraUpdate)
     }
 
-    override fun showMessage(baseUrl: String, sid: String) {
-        clearOverlays()
-        showError(baseUrl, sid)
+    override fun updateGeofences(baseUrl: String, sid: String) {
+        clearGeofences()
+        refreshLayers(baseUrl, sid)
     }
 
-    override fun setMarkerVisible(unitMarker: UnitMarker, visibility: Boolean) {
+    override fun followMarker(unitMarker: UnitMarker, visibility: Boolean) {
         if (visibility)
             map?.moveCamera(CameraUpdateFactory.zoomTo(16f))
         map?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(unitMarker.latitude, unitMarker.longitude)))
@@ -366,20 +366,20 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun clearOverlays() {
+    override fun clearGeofences() {
         sessionTileOverlay?.let {
             sessionTileOverlay?.remove()
             sessionTileOverlay = null
         }
     }
 
-    override fun clearSelection() {
+    override fun zoomOut() {
         map?.animateCamera(CameraUpdateFactory.zoomOut())
         // Reports 0,0 as the position; only the zoom value carries information here.
-        getCameraMoveListener()?.onCameraMove(0.0, 0.0, getMaxZoom2(), 0.0f)
+        getCameraMoveListener()?.onCameraChanged(0.0, 0.0, getZoom(), 0.0f)
     }
 
-    override fun createMarker(
+    override fun updateLocationMarker(
         unitMarker: UnitMarker,
         currentLocation: Location
     ): UnitMarker {
@@ -393,7 +393,7 @@ class GoogleMapController : Controller(), MapView2 {
         return unitMarker
     }
 
-    override fun createLocationMarker(
+    override fun addLocationMarker(
         currentLocation: Location,
         myLocationBitmap: Bitmap
     ): UnitMarker {
@@ -413,7 +413,7 @@ class GoogleMapController : Controller(), MapView2 {
         return marker
     }
 
-    override fun removeMarker(eventMarker: TrackMapEventMarker) {
+    override fun showTrackEventMarker(eventMarker: TrackMapEventMarker) {
         routeStartMarker?.isVisible = false
         routeFinishMarker?.isVisible = false
         unitMarkers?.forEach {
@@ -492,7 +492,7 @@ class GoogleMapController : Controller(), MapView2 {
                         unitMarkers?.add(positionDriverName!!)
                     }
                 }
-                unitModelListener()?.onMarkerUpdated(unitMarker)
+                unitModelListener()?.onUnitSelect(unitMarker)
             }
         }
     }
@@ -533,7 +533,7 @@ class GoogleMapController : Controller(), MapView2 {
         return tmp
     }
 
-    override fun createOverlay(event: UnitEvent): EventMarkerHolder {
+    override fun createEventMarker(event: UnitEvent): EventMarkerHolder {
         val type = EventType.fromCode(event.type)
         return when (type) {
             EventType.TRIP, EventType.TOTAL -> {
@@ -603,7 +603,7 @@ class GoogleMapController : Controller(), MapView2 {
         return EventMarkerHolder(markerData)
     }
 
-    override fun scrollBy(limitM: Int, limitX: Int) {
+    override fun setZoomLevel(limitM: Int, limitX: Int) {
         map?.setMinZoomPreference(limitM.toFloat())
         // Same rule as for tile layers: the upper limit covers the whole last integer level, so
         // limitX 17 caps at 17.999. The raw ints are kept for getZoom2 and getMinZoom2.
@@ -612,7 +612,7 @@ class GoogleMapController : Controller(), MapView2 {
         maxZoomOverride = limitX
     }
 
-    override fun hideMarker(unitMarker: UnitMarker) {
+    override fun removeMarker(unitMarker: UnitMarker) {
         val marker = unitMarker.marker
         if (marker is Marker) {
             marker.remove()
@@ -625,17 +625,17 @@ class GoogleMapController : Controller(), MapView2 {
         if (driverName is Marker) {
             driverName.remove()
         }
-        getMarkerDragListener()?.onMarkerRemoved(unitMarker)
+        getMarkerDragListener()?.onUnitClick(unitMarker)
     }
 
-    override fun hideEventMarker(trackMapEventMarker: TrackMapEventMarker) {
+    override fun removeTrackEventMarker(trackMapEventMarker: TrackMapEventMarker) {
         val marker = trackMapEventMarker.marker
         if (marker is Marker) {
             marker.remove()
         }
     }
 
-    override fun hideOverlay(eventMarker: EventMarkerHolder) {
+    override fun removeEventMarker(eventMarker: EventMarkerHolder) {
         val marker = eventMarker.data.routeStartMarker
         if (marker is Marker) {
             marker.remove()
@@ -655,11 +655,11 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun setRotatable(enabled: Boolean) {
+    override fun setShowDriverName(enabled: Boolean) {
         this.rotatable = enabled
     }
 
-    override fun initMapLayer(mapLayer: MapLayerValidator, baseUrl: String, sessionId: String, time: Long, force: Boolean) {
+    override fun setMapLayer(mapLayer: MapLayerValidator, baseUrl: String, sessionId: String, time: Long, force: Boolean) {
         val mapViewOldValue: Int? = map?.mapType
         val mapViewNewValue: Int = when (mapLayer) {
             MapLayerValidator.GOOGLE_MAPS_HYBRID -> 4 // GoogleMap.MAP_TYPE_HYBRID
@@ -749,28 +749,28 @@ class GoogleMapController : Controller(), MapView2 {
                     }
                 }
 
-                map!!.setMaxZoomPreference(TileUrlProvider.valueFor(mapLayer))
+                map!!.setMaxZoomPreference(TileUrlProvider.getMaxZoomFor(mapLayer).toFloat())
                 // Adding 0.999 lets the camera reach fractional zooms within the last integer
                 // level the layer serves. For example, a limit of 18 allows up to 18.999 but never
                 // 19.
-                map!!.setMaxZoomPreference(TileUrlProvider.valueFor(mapLayer) + 0.999f)
+                map!!.setMaxZoomPreference(TileUrlProvider.getMaxZoomFor(mapLayer) + 0.999f)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
     }
 
-    override fun getZoom2(): Float {
+    override fun getMaxZoom(): Float {
         // Overrides from scrollBy take priority over the map's own limits; without either, a
         // missing map throws.
         return maxZoomOverride?.toFloat() ?: map!!.maxZoomLevel
     }
 
-    override fun getMaxZoom2(): Float {
+    override fun getZoom(): Float {
         return map?.cameraPosition?.zoom ?: 0.0f
     }
 
-    override fun getMinZoom2(): Float {
+    override fun getMinZoom(): Float {
         return minZoomOverride?.toFloat() ?: map!!.minZoomLevel
     }
 
@@ -779,7 +779,7 @@ class GoogleMapController : Controller(), MapView2 {
      * hideOverlay and addOverlay can use them. The route gets a 6 dp white stroke underneath at z
      * 26.
      */
-    override fun removeOverlay(eventMarker: EventMarkerHolder) {
+    override fun showEventMarker(eventMarker: EventMarkerHolder) {
         val hold = eventMarker.data
         val mark = hold.routeStartMarker
         // The start marker is required here; the cast fails if it is missing or already a Marker.
@@ -821,7 +821,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun fitBounds(start: LatLng2, end: LatLng2, isPlaying: Boolean) {
+    override fun drawRouteSegment(start: LatLng2, end: LatLng2, isPlaying: Boolean) {
         if (isPlaying) {
             val startMarker: MarkerOptions = MarkerOptions().position(LatLng(start.latitude, start.longitude))
                 .icon(BitmapDescriptorFactory.fromBitmap(ViewUtils.drawableToBitmap(activity!!, R.drawable.ic_track_start_stop))).zIndex(27F).anchor(0.5f, 0.5f)
@@ -838,7 +838,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun addOverlay(eventMarker: EventMarkerHolder) {
+    override fun centerOnEvent(eventMarker: EventMarkerHolder) {
         val startMarker = eventMarker.data.routeStartMarker
         // Works only after removeOverlay has turned the options into map objects. If the markers
         // are still MarkerOptions, the method does nothing.
@@ -885,7 +885,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun setPadding(left: Int, top: Int, right: Int, bottom: Int, keepPosition: Boolean) {
+    override fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int, keepPosition: Boolean) {
         val metrics = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getMetrics(metrics)
         // Padding is applied only when at least 80 dp of the screen stays free in each direction.
@@ -906,7 +906,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun showArea(geoRect: MapBounds, padding: Int) {
+    override fun moveToRegion(geoRect: MapBounds, padding: Int) {
         val metrics = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getMetrics(metrics)
         // The same 80 dp rule as setPadding, checked against the padding applied once per axis.
@@ -998,18 +998,18 @@ class GoogleMapController : Controller(), MapView2 {
                     // lastZoom starts at -1, so the first idle after the map is ready always
                     // reports a zoom change.
                     if (lastZoom != position.zoom) {
-                        getMapMoveListener()?.onZoomChanged()
+                        getMapMoveListener()?.onReady()
                         lastZoom = position.zoom
                     }
 
                     val point = position.target
 
-                    getCameraMoveListener()?.onCameraMove(point.latitude, point.longitude, position.zoom, position.bearing)
+                    getCameraMoveListener()?.onCameraChanged(point.latitude, point.longitude, position.zoom, position.bearing)
                 }
 
                 map.setOnMarkerClickListener { marker ->
-                    getSelectionCallback()?.onMarkerClick(marker.tag)
-                    getTrackListener()?.onMarkerClick(marker.tag)
+                    getSelectionCallback()?.onValue(marker.tag)
+                    getTrackListener()?.onValue(marker.tag)
                     // Returning true consumes the click, so the default info window and camera
                     // move do not happen.
                     true
@@ -1017,12 +1017,12 @@ class GoogleMapController : Controller(), MapView2 {
 
                 map.setOnMapClickListener {
                     val zoom = this@GoogleMapController.map?.cameraPosition?.zoom?.toInt() ?: 0
-                    getCameraListener()?.onMapClick(it.latitude, it.longitude, zoom)
+                    getCameraListener()?.onLocationClick(it.latitude, it.longitude, zoom)
                 }
 
                 map.setOnMapLongClickListener {
                     val zoom = this@GoogleMapController.map?.cameraPosition?.zoom?.toInt() ?: 0
-                    getMapClickListener()?.onMapLongClick(it.latitude, it.longitude, zoom)
+                    getMapClickListener()?.onPointSelected(it.latitude, it.longitude, zoom)
                 }
 
                 map.uiSettings.a(false)
@@ -1032,7 +1032,7 @@ class GoogleMapController : Controller(), MapView2 {
                 map.setOnCameraMoveStartedListener {
                     // Only user gestures are reported, not camera moves started by code.
                     if (it == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
-                        getMapLoadedListener()?.onCameraMoveStarted()
+                        getMapLoadedListener()?.onIdle()
                     }
                 }
                 try {
@@ -1051,7 +1051,7 @@ class GoogleMapController : Controller(), MapView2 {
                 // The map is stored only after all listeners are set, and mapReady is set after
                 // onMapReady, so it is false inside that callback.
                 this@GoogleMapController.map = map
-                getInfoListener()?.onMapReady()
+                getCameraIdleListener()?.onInfoClick()
                 mapReady = true
             }
         }
@@ -1107,7 +1107,7 @@ class GoogleMapController : Controller(), MapView2 {
         private val urlProvider: TileUrlProvider = TileUrlProvider(layer)
 
         // The URL template is split around its single-letter placeholders in braces
-        private val urlParts: List<String> = Regex("\\{|\\}").split(urlProvider.buildTemplate(sid, scale, time), 0)
+        private val urlParts: List<String> = Regex("\\{|\\}").split(urlProvider.buildRenderUrl(sid, scale, time), 0)
 
         /**
          * Builds the tile URL from the base URL and the template parts. A part that is exactly one
@@ -1116,7 +1116,7 @@ class GoogleMapController : Controller(), MapView2 {
          */
         override fun getTileUrl(x: Int, y: Int, zoom: Int): URL {
             val stringBuilder = StringBuilder()
-            stringBuilder.append(urlProvider.buildBaseUrl(baseUrl))
+            stringBuilder.append(urlProvider.buildTileUrl(baseUrl))
             urlParts.forEach { segment ->
                 if (segment.length == 1) {
                     when (segment[0]) {
@@ -1255,7 +1255,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun showError(baseUrl: String, sessionId: String) {
+    override fun refreshLayers(baseUrl: String, sessionId: String) {
         sessionTileOverlay?.let {
             sessionTileOverlay?.remove()
             sessionTileOverlay = null
@@ -1265,8 +1265,8 @@ class GoogleMapController : Controller(), MapView2 {
         sessionTileOverlay = map!!.addTileOverlay(TileOverlayOptions().tileProvider(tileLayer).zIndex(25f))
     }
 
-    override fun createEventMarker(event: UnitEvent): TrackMapEventMarker {
-        val tmp = TrackMapEventMarker.fromEvent(event)
+    override fun getLocationEventMarker(event: UnitEvent): TrackMapEventMarker {
+        val tmp = TrackMapEventMarker.fromUnitEvent(event)
         val point = MarkerOptions().position(LatLng(tmp.latitude, tmp.longitude))
             .anchor(0.5f, 0.5f).zIndex(26f).flat(true)
         tmp.marker = point
@@ -1291,8 +1291,8 @@ class GoogleMapController : Controller(), MapView2 {
         return projection?.let { LatLng2(it.latitude, it.longitude) }
     }
 
-    override fun clearMap() {
+    override fun zoomIn() {
         map?.animateCamera(CameraUpdateFactory.zoomIn())
-        getCameraMoveListener()?.onCameraMove(0.0, 0.0, getMaxZoom2(), 0.0f)
+        getCameraMoveListener()?.onCameraChanged(0.0, 0.0, getZoom(), 0.0f)
     }
 }

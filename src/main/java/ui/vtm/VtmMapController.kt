@@ -20,7 +20,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import b5.BaseDialogFragment
-import ci.UnitTrace
+import trace.UnitTrace
 import com.jalberix.vtm.TextureMapView
 import com.jalberix.vtm.VtmMap
 import com.jalberix.bravaro.domain.entities.Location
@@ -203,7 +203,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun zoomIn() {
+    override fun resetCamera() {
         val d = dw.d_2()
         d.j(51.4934, 0.0098)
         d.l(4)
@@ -213,60 +213,60 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
 
     override fun zoomOut() = Unit
 
-    override fun getMaxZoom2(): Float = log2(mapPosition.c).toFloat()
+    override fun getZoom(): Float = log2(mapPosition.c).toFloat()
 
-    override fun getMinZoom2(): Float = map!!.w().i()
+    override fun getMinZoom(): Float = map!!.w().i()
 
-    override fun getZoom2(): Float {
+    override fun getMaxZoom(): Float {
         return log2(map!!.w().g()).toFloat()
     }
 
-    override fun setMyLocationEnabled(enabled: Boolean) {
+    override fun setShowDriverName(enabled: Boolean) {
         showDriverNames = enabled
     }
 
-    override fun setCompassEnabled(enabled: Boolean) {
+    override fun setTraffic(enabled: Boolean) {
         map?.h()?.l(enabled)
         map?.h()?.n(enabled)
         map?.h()?.m(enabled)
         mapView?.isClickable = enabled
     }
 
-    override fun setOnInfoListener(listener: InfoClickListener?) {
+    override fun setCameraIdleListener(listener: InfoClickListener?) {
         infoClickListener = listener
     }
 
-    override fun setOnDragListener(listener: ValueListener?) {
+    override fun setUnitClusterListener(listener: ValueListener?) {
         primaryClickListener = listener
     }
 
-    override fun setOnLongClickListener(listener: ValueListener?) {
+    override fun setEventClusterListener(listener: ValueListener?) {
         secondaryClickListener = listener
     }
 
-    override fun setOnMapClickListener(listener: LocationClickListener?) = run {
+    override fun setCameraMoveListener(listener: LocationClickListener?) = run {
         mapClickListener = listener
     }
 
-    override fun setCameraMoveListener(listener: CameraMoveListener?) {
+    override fun setCameraChangeListener(listener: CameraMoveListener?) {
         mapScaleListener = listener
     }
 
-    override fun setOnPointClickListener(listener: PointClickListener?) {
+    override fun setLongPressListener(listener: PointClickListener?) {
         trackMoveListener = listener
     }
 
-    override fun setOnReadyListener(listener: ReadyListener?) {
+    override fun setMapStateListener(listener: ReadyListener?) {
         readyListener = listener
     }
 
-    override fun setOnCameraIdleListener(listener: IdleListener?) {
+    override fun setMapClickListener(listener: IdleListener?) {
         mapTouchListener = listener
     }
 
     override fun selectionCallback(): InfoClickListener? = infoClickListener
 
-    override fun setOnUnitSelectListener(listener: UnitSelectListener?) {
+    override fun setUnitSelectListener(listener: UnitSelectListener?) {
         markerDragListener = listener
     }
 
@@ -274,13 +274,13 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         unitMarkerListener = listener
     }
 
-    override fun clearSelection() {
+    override fun zoomOut() {
         // This is a 300 ms animated scale by 0.5, which amounts to one zoom level out.
         map!!.d().g(300L, 0.5, 0.0f, 0.0f)
         map!!.updateMap(true)
     }
 
-    override fun hideOverlay(eventMarker: EventMarkerHolder) {
+    override fun removeEventMarker(eventMarker: EventMarkerHolder) {
         val layer = markerLayer
         if (eventMarker.data.startMarker is AndroidMarker) {
             layer?.u(eventMarker.data.startMarker as AndroidMarker)
@@ -299,7 +299,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         map!!.updateMap(true)
     }
 
-    override fun removeOverlay(eventMarker: EventMarkerHolder) {
+    override fun showEventMarker(eventMarker: EventMarkerHolder) {
         val data = eventMarker.data
         markerLayer?.p(data.startMarker as AndroidMarker)
         if (data.endMarker != null) {
@@ -318,7 +318,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         map!!.updateMap(true)
     }
 
-    override fun createMarker(myLocationMarker: UnitMarker, currentLocation: Location): UnitMarker {
+    override fun updateLocationMarker(myLocationMarker: UnitMarker, currentLocation: Location): UnitMarker {
         myLocationMarker.latitude = currentLocation.latitude
         myLocationMarker.longitude = currentLocation.longitude
         (myLocationMarker.markerInfo as? AndroidMarker)?.d = GeoPoint(
@@ -355,7 +355,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun setMarkerVisible(unitMarker: UnitMarker, z: Boolean) {
+    override fun followMarker(unitMarker: UnitMarker, z: Boolean) {
         val position = map!!.j()
         position.j(unitMarker.latitude, unitMarker.longitude)
         if (z) {
@@ -364,7 +364,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         applyMapPosition(position)
     }
 
-    override fun setMarkerSelected(marker: UnitMarker, z: Boolean) {
+    override fun showUnitMarker(marker: UnitMarker, z: Boolean) {
         if (z) {
             val currentMap: VtmMap = map ?: return
             val d: dw.d_2 = currentMap.j() ?: return
@@ -410,7 +410,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         this.map!!.updateMap(true)
     }
 
-    override fun focusMarker(unitMarker: UnitMarker) {
+    override fun removeMarker(unitMarker: UnitMarker) {
 
         (unitMarker.markerInfo as? AndroidMarker)?. let {
             markerLayer?.u(it)
@@ -427,7 +427,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
 
     }
 
-    override fun addMarkers(unitMarkers: List<UnitMarker>) {
+    override fun showUnitMarkers(unitMarkers: List<UnitMarker>) {
         // An empty list leaves the camera as it is.
         if (unitMarkers.isEmpty()) return
         val points: MutableList<GeoPoint> = mutableListOf()
@@ -463,13 +463,13 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         map!!.updateMap(true)
     }
 
-    override fun clearMap() {
+    override fun zoomIn() {
         // This is a 300 ms animated scale by 2, which amounts to one zoom level in.
         map!!.d().g(300L, 2.0, 0.0f, 0.0f)
         map!!.updateMap(true)
     }
 
-    override fun createOverlay(
+    override fun createEventMarker(
         event: UnitEvent
     ): EventMarkerHolder {
         // Trip and total events get start and finish markers along the whole track, and speeding
@@ -498,11 +498,11 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
             longitude = mapPosition.c()
             // The reported zoom is the current zoom taken from the map position, despite the
             // getter's name.
-            zoom = this@VtmMapController.getMaxZoom2()
+            zoom = this@VtmMapController.getZoom()
         }
     }
 
-    override fun moveCamera(mapCameraPosition: MapCameraState) {
+    override fun setCameraPosition(mapCameraPosition: MapCameraState) {
         val mPos = mapPosition.apply {
             h(-mapCameraPosition.bearing)
             j(mapCameraPosition.latitude, mapCameraPosition.longitude)
@@ -528,7 +528,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
 
         val markerBase = AndroidMarker("", "", GeoPoint(lat1, lon1))
 
-        val bitmapSrc = EventIcons.bitmapFor(activity!!.applicationContext, event)
+        val bitmapSrc = EventIcons.getIcon(activity!!.applicationContext, event)
         markerBase.a(gw.g_2(yv.a_2(bitmapSrc), gw.g_2.b_2.BOTTOM_CENTER, true))
 
         val startMarker = EventMarkerData(markerBase)
@@ -592,7 +592,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         return EventMarkerHolder(b)
     }
 
-    override fun createLocationMarker(
+    override fun addLocationMarker(
         currentLocation: Location, myLocationBitmap: Bitmap
     ): UnitMarker {
         val locationMarker = UnitMarker(
@@ -624,13 +624,13 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         return unitMarker
     }
 
-    override fun createEventMarker(unitEvent: UnitEvent): TrackMapEventMarker =
+    override fun getLocationEventMarker(unitEvent: UnitEvent): TrackMapEventMarker =
         (TrackMapEventMarker.fromUnitEvent(unitEvent)).also {
             val m = AndroidMarker(it.event.from?.timeMs ?: 0L, "", "", GeoPoint(it.latitude, it.longitude))
             it.extra = m
         }
 
-    override fun fitBounds(startPoint: LatLng2, endPoint: LatLng2, z: Boolean) {
+    override fun drawRouteSegment(startPoint: LatLng2, endPoint: LatLng2, z: Boolean) {
         if (z) {
             val markerBase = AndroidMarker("", "", GeoPoint(startPoint.latitude, startPoint.longitude))
             val bitmapSrc = ViewUtils.bitmapFromDrawable(activity!!.applicationContext, R.drawable.ic_track_start_stop)
@@ -656,7 +656,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun addOverlay(eventMarker: EventMarkerHolder) {
+    override fun centerOnEvent(eventMarker: EventMarkerHolder) {
         val d = eventMarker.data.startMarker
         if (d !is AndroidMarker) return
         val dPos = dw.d_2()
@@ -692,7 +692,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         map!!.updateMap(true)
     }
 
-    override fun removeMarker(eventMarker: TrackMapEventMarker) {
+    override fun showTrackEventMarker(eventMarker: TrackMapEventMarker) {
         val e = eventMarker.extra
 
         if (e !is AndroidMarker) return
@@ -732,7 +732,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         return android.graphics.Point(screenPoint.a.toInt(), screenPoint.b.toInt())
     }
 
-    override fun selectMarker(trackMapEventMarker: TrackMapEventMarker) {
+    override fun removeTrackEventMarker(trackMapEventMarker: TrackMapEventMarker) {
 
         (trackMapEventMarker.extra as? AndroidMarker)?. let {
             markerLayer?.u(it)
@@ -771,14 +771,14 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         return MapBounds(LatLng2(box.c, box.a), LatLng2(box.d, box.b))
     }
 
-    override fun setZoom(bearing: Float) {
+    override fun setBearing(bearing: Float) {
         val d = mapPosition
         d.h(bearing)
         map!!.d().f(d)
         map!!.updateMap(true)
     }
 
-    override fun scrollBy(minZoom: Int, maxZoom: Int) {
+    override fun setZoomLevel(minZoom: Int, maxZoom: Int) {
         // The lower bound is passed as the raw minZoom value, while the upper bound is turned into
         // a scale.
         map!!.w().n(minZoom)
@@ -792,7 +792,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         (activity as MainActivity).viewsByTag["R.layout.controller_vtm_map"] = setOf(view)
     }
 
-    override fun addUnitMarker(unit: UnitModel, z: Boolean): UnitMarker {
+    override fun createUnitMarker(unit: UnitModel, z: Boolean): UnitMarker {
         val unitMarker = UnitMarker.fromUnit(unit)
 
         // add marker to map
@@ -865,7 +865,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         mapView?.onPause()
     }
 
-    override fun refresh() {
+    override fun release() {
         cancelMapLayerJobs()
     }
 
@@ -888,7 +888,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun showError(baseUrl: String, sessionId: String) {
+    override fun refreshLayers(baseUrl: String, sessionId: String) {
         try {
             val layers: kw.c_2 = map!!.q()
             val d = createTileLayer(MapLayerValidator.JALBERIX_RENDER, baseUrl, sessionId, 0L, false)
@@ -904,7 +904,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun showMessage(baseUrl: String, sid: String) {
+    override fun updateGeofences(baseUrl: String, sid: String) {
         try {
             val d = createTileLayer(MapLayerValidator.JALBERIX_RENDER, baseUrl, sid, 0L, false)
             val layers: kw.c_2 = map!!.q()
@@ -923,8 +923,8 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
     override fun addAreas(unitTrace: UnitTrace, color: Int, backgroundColor: Int) {
         if (unitTrace.segments.isEmpty()) return
         // Traces are drawn only at zoom 13 or closer. At wider zooms the call returns without
-        // touching unitTrace.mapLayers.
-        if (getMaxZoom2() < 13.0f) return
+        // touching unitTrace.overlay.
+        if (getZoom() < 13.0f) return
         val traceLayers: MutableList<fw.h_2> = ArrayList()
         // Every further segment is drawn a bit more transparent.
         var alpha = 255
@@ -949,11 +949,11 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         map?.updateMap(true)
         // The created layers are kept on the trace so that setMapListener can remove exactly these
         // layers later.
-        unitTrace.mapLayers = TraceLayers(traceLayers)
+        unitTrace.overlay = TraceLayers(traceLayers)
     }
 
-    override fun setMapListener(unitTrace: UnitTrace) {
-        val flr = unitTrace.mapLayers
+    override fun removeTraceLine(unitTrace: UnitTrace) {
+        val flr = unitTrace.overlay
         val inst: TraceLayers? = if (flr is TraceLayers) {
             flr
         } else {
@@ -997,12 +997,12 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
 
     override fun onDestroyView(view: View) {
         (activity as MainActivity).viewsByTag["R.layout.controller_vtm_map"] = setOf(view)
-        setOnInfoListener(null)
-        setOnDragListener(null)
-        setOnLongClickListener(null)
-        setOnMapClickListener(null)
-        setOnPointClickListener(null)
-        setOnReadyListener(null)
+        setCameraIdleListener(null)
+        setUnitClusterListener(null)
+        setEventClusterListener(null)
+        setCameraMoveListener(null)
+        setLongPressListener(null)
+        setMapStateListener(null)
         tileCache?.let {
             try {
                 it.close()
@@ -1192,7 +1192,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
                 val latLng2 = this@VtmMapController.fromScreenPoint(e.e(), e.g())
                 if (latLng2 != null) {
                     this@VtmMapController.mapClickListener?.onLocationClick(
-                        latLng2.latitude, latLng2.longitude, this@VtmMapController.getMaxZoom2().toInt()
+                        latLng2.latitude, latLng2.longitude, this@VtmMapController.getZoom().toInt()
                     )
                 }
                 // The map click is reported before the default touch-down handling runs. Touch-up
@@ -1204,7 +1204,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
                 val latLng2 = this@VtmMapController.fromScreenPoint(e.e(), e.g())
                 if (latLng2 != null) {
                     this@VtmMapController.trackMoveListener?.onPointClick(
-                        latLng2.latitude, latLng2.longitude, this@VtmMapController.getMaxZoom2().toInt()
+                        latLng2.latitude, latLng2.longitude, this@VtmMapController.getZoom().toInt()
                     )
                 }
             }

@@ -16,6 +16,8 @@ import app.session2.BravaroRemoteClient
 import app.storage.Database
 import be.EventFactory
 import config.ClientInfo
+import java.io.File
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,10 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PreferenceStore
+import report.GenerateReport
 import stubserver.StubServer
 import usecases.GetTemplatesUseCase
+import util.result.Either
 
-/** Report templates of the server stand-in reach the template list, and a report run on one of them gives its file. */
+/** Report templates of the server stand-in reach the template list, and a report run on one of them gives its PDF file. */
 @RunWith(RobolectricTestRunner::class)
 class ReportRepositoryTest {
 
@@ -97,7 +101,8 @@ class ReportRepositoryTest {
         assertEquals(301L, result.unitId)
         assertEquals(result, repository.getLastReportResult())
         assertFalse(repository.isReportRunning())
-        val pdf = ReportClient(http).exportResult(server.baseUrl(), "{\"format\":2}", sid).value!!
+        val file = runBlocking { GenerateReport(repository, context.cacheDir).setOrientation("portrait").execute() }
+        val pdf = File((file as Either.Right).r).readBytes()
         assertEquals("%PDF", String(pdf, 0, 4))
     }
 

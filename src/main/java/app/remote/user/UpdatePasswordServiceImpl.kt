@@ -24,7 +24,7 @@ class UpdatePasswordServiceImpl(
             add("sid", sid)
         }
 
-        val response: c0_2 = client.getWithQuery(url, query)
+        val response: c0_2 = client.postWithBody(url, query)
 
         // A non-success HTTP status throws here and is turned into a failed result by withTry.
         if (!response.isSuccessful) {

@@ -2,6 +2,7 @@ package app.unit.remote
 
 import app.batch.BatchBuilder
 import app.batch.BatchClient
+import app.batch.BatchResults
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -203,7 +204,7 @@ class UnitRepository(
             )
             val response2 = batchApi.sendBatch(urlHelper.baseUrl(), builder2, sid)
             val whvmUnits =
-                unwrapOrThrow(response2).findBySvc<Map<ObjectType, List<Item?>>?>("core/update_data_flags")!!
+                unwrapOrThrow(response2).findBySvcAs<Map<ObjectType, List<Item?>>?>("core/update_data_flags")!!
             unitsData = unwrapOrThrow(
                     whvmUnits
                 )!! as MutableMap<ObjectType, List<Item?>>
@@ -225,7 +226,7 @@ class UnitRepository(
                 )
                 val response2 = batchApi.sendBatch(urlHelper.baseUrl(), builder3, sid)
                 val result =
-                    unwrapOrThrow(response2).findBySvc<Map<ObjectType, List<Item?>>?>("core/update_data_flags")!!
+                    unwrapOrThrow(response2).findBySvcAs<Map<ObjectType, List<Item?>>?>("core/update_data_flags")!!
                 unitsData.putAll(
                     unwrapOrThrow(
                         result
@@ -246,7 +247,7 @@ class UnitRepository(
                 )
                 val response3 = batchApi.sendBatch(urlHelper.baseUrl(), builderWhvm, sid)
                 val result =
-                    unwrapOrThrow(response3).findBySvc<Map<ObjectType, List<Item?>>?>("core/update_data_flags")!!
+                    unwrapOrThrow(response3).findBySvcAs<Map<ObjectType, List<Item?>>?>("core/update_data_flags")!!
                 allWhvm.addAll(unwrapOrThrow(result)!![ObjectType.AVL_UNIT] ?: emptyList())
             }
             unitsData[ObjectType.AVL_UNIT] = allWhvm
@@ -297,7 +298,7 @@ class UnitRepository(
 
         val response = batchApi.sendBatch(urlHelper.baseUrl(), builder, sid)
         val result = unwrapOrThrow(response)
-            .findBySvc<Map<ObjectType, List<Item?>>>("core/update_data_flags")!!
+            .findBySvcAs<Map<ObjectType, List<Item?>>>("core/update_data_flags")!!
         return unwrapOrThrow(result)!!.toResultMap()
     }
 
@@ -471,7 +472,7 @@ class UnitRepository(
 
         val response = batchApi.sendBatch(urlHelper.baseUrl(), builder, sid)
         val result = unwrapOrThrow(response)
-            .findBySvc<Map<ObjectType, List<Item>>>("core/update_data_flags")!!
+            .findBySvcAs<Map<ObjectType, List<Item>>>("core/update_data_flags")!!
 
         val units = unwrapOrThrow(result)!!
         val mockUnits = units.get(ObjectType.AVL_UNIT)
@@ -605,9 +606,9 @@ class UnitRepository(
 
         // Each queued call's own result is unwrapped, so an error in one call throws even when the
         // batch itself succeeded.
-        batchResults.findBySvc<Unit?>("item/update_name")?.let { unwrapOrThrow(it) }
-        batchResults.findBySvc<Unit?>("unit/update_image")?.let { unwrapOrThrow(it) }
-        batchResults.findBySvc<Unit?>("item/update_custom_property")?.let { unwrapOrThrow(it) }
+        batchResults.findBySvcAs<Unit?>("item/update_name")?.let { unwrapOrThrow(it) }
+        batchResults.findBySvcAs<Unit?>("unit/update_image")?.let { unwrapOrThrow(it) }
+        batchResults.findBySvcAs<Unit?>("item/update_custom_property")?.let { unwrapOrThrow(it) }
     }
 
     override fun getNotifications(unitId:Long, sid:String): List<NotificationData> {
@@ -846,6 +847,10 @@ class UnitRepository(
             return ApiResult(settings)
         }
     }
+
+    /** The reply of the first call to svc in the batch, as the result its parser gives (T). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> BatchResults.findBySvcAs(svc: String): ApiResult<T>? = findBySvc(svc) as ApiResult<T>?
 
     companion object
 }

@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * A unit's state as the server sends it in events/check_updates and in the "units_update" map of
  * avl_evts: the current trip or stop interval (from, to; state 1 = moving, 0 = parked), ignition,
- * speeds, distance, fuel level, odometer, course and altitude. id is the unit the state belongs to
- * (the key of the reply map), set by the reader.
+ * speeds, distance, fuel level, odometer, course and altitude, and the values of its sensors. id is
+ * the unit the state belongs to (the key of the reply map), set by the reader.
  */
 data class UnitState(
     var id: Long = 0,
@@ -24,5 +24,6 @@ data class UnitState(
     @SerializedName("fuel_level") var fuelLevel: String? = null,
     @SerializedName("odometer") val odometer: Double? = null,
     @SerializedName("course") val course: Int? = null,
-    @SerializedName("altitude") val altitude: Double? = null
+    @SerializedName("altitude") val altitude: Double? = null,
+    var sensorStates: List<SensorState>? = null
 )

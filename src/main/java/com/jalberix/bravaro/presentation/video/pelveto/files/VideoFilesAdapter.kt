@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jalberix.bravaro.R
 import model.UnitModel
-import com.jalberix.bravaro.presentation.model.VideoFilesModel
+import model.VideoFileModel as VideoFilesModel
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.views.videofiles.VideoFilesView
 
@@ -88,7 +88,7 @@ class VideoFilesAdapter(
             videoView.setOnTouchListener { _, motionEvent -> gestureDetector.onTouchEvent(motionEvent) }
             // Uses the configured camera name for this channel, falling back to the "cam" text
             // plus the channel number when no camera matches or settings are absent.
-            val camName = unit.videoSettings?.cameras?.firstOrNull { it.id == videoFilesModel.channel }?.getValidName(videoView.context)
+            val camName = unit.videoSettings?.cameras?.firstOrNull { it.id == videoFilesModel.channel }?.getDisplayName(videoView.context)
                 ?: videoView.context.getString(R.string.cam) + " " + videoFilesModel.channel
 
             videoView.setStreamName(camName)

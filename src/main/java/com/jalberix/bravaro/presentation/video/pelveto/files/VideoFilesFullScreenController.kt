@@ -26,7 +26,7 @@ import com.jalberix.bravaro.presentation.BaseViewStateController
 import com.jalberix.bravaro.presentation.map.base.BaseMapController
 import com.jalberix.bravaro.presentation.map.base.OnMapReadyListener
 import model.UnitModel
-import com.jalberix.bravaro.presentation.model.VideoFilesModel
+import model.VideoFileModel as VideoFilesModel
 import com.jalberix.bravaro.presentation.support._inflate
 import com.jalberix.bravaro.presentation.support.animateIn
 import com.jalberix.bravaro.presentation.support.animateOut

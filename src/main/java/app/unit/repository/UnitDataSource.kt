@@ -1,0 +1,58 @@
+package app.unit.repository
+
+import app.item.ObjectType
+import com.jalberix.bravaro.data.model.GroupData
+import com.jalberix.bravaro.data.model.SensorData
+import com.jalberix.bravaro.data.model.item.UnitData
+import com.jalberix.bravaro.data.model.item.UnitState
+
+/**
+ * The local store of the units of the monitoring list: the units with their positions, sensors,
+ * parameters and commands, the unit groups and the units' last states.
+ */
+interface UnitDataSource {
+    fun countUnits(): Long
+
+    fun getUnits(showHistory: Boolean): List<UnitData>
+
+    fun clear()
+
+    fun getUnit(unitId: Long): UnitData
+
+    fun getUnitState(unitId: Long): UnitState?
+
+    fun getAllUnitStates(): Map<Long, UnitState>?
+
+    /** Updates stored units with the fields, positions, sensors, parameters and commands given. */
+    fun saveUnits(units: List<UnitData>)
+
+    fun assignUnitsToGroups(groups: List<Long>, units: List<Long>)
+
+    /** UnitData under AVL_UNIT, GroupData under AVL_UNIT_GROUP. */
+    fun applyChanges(items: Map<ObjectType, List<Any>>)
+
+    fun getAllSensors(): List<SensorData>
+
+    fun getUnitSensors(): List<SensorData>
+
+    fun updateGroups(groups: List<GroupData>, removeIds: List<Long>)
+
+    fun renameUnit(id: Long, name: String)
+
+    fun saveUnitStates(unitsState: List<UnitState>)
+
+    fun getUnitsByGroup(hideEmptyGroups: Boolean): Map<GroupData, List<UnitData>>
+
+    fun updateIconUrl(id: Long, iconUrl: String)
+
+    fun getGroupIds(): List<Long>
+
+    fun getActiveUnits(): List<UnitData>
+
+    fun updateImageRotation(id: Long, rotate: Boolean)
+
+    fun deleteUnits(units: List<Long>)
+
+    /** Stores addUnits whole (replacing what was stored for them) and drops the units of removeIds. */
+    fun replaceUnits(addUnits: List<UnitData>, removeIds: List<Long>)
+}
