@@ -28,21 +28,9 @@ class PreferenceStore(context: Context) {
     private fun double(key: String): Double? =
         if (prefs.contains(key)) java.lang.Double.longBitsToDouble(prefs.getLong(key, 0L)) else null
 
-    private fun put(key: String, value: Any?) {
-        val editor = prefs.edit()
-        when (value) {
-            null -> editor.remove(key)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is String -> editor.putString(key, value)
-            else -> editor.putString(key, gson.toJson(value))
-        }
-        editor.apply()
-    }
+    private fun put(key: String, value: Any?) = prefs.putValue(gson, key, value)
 
-    private inline fun <reified T> json(key: String): T? =
-        prefs.getString(key, null)?.let { gson.fromJson<T>(it, object : TypeToken<T>() {}.type) }
+    private inline fun <reified T> json(key: String): T? = prefs.readJson<T>(gson, key)
     // endregion
 
     fun clearAll() = prefs.edit().clear().apply()
@@ -221,3 +209,21 @@ class PreferenceStore(context: Context) {
         const val KEY_MONITORING_MODE = "monitoring_mode"
     }
 }
+
+/** Stores value under key by its type, anything else as JSON; null removes the key. */
+fun SharedPreferences.putValue(gson: Gson, key: String, value: Any?) {
+    val editor = edit()
+    when (value) {
+        null -> editor.remove(key)
+        is Boolean -> editor.putBoolean(key, value)
+        is Int -> editor.putInt(key, value)
+        is Long -> editor.putLong(key, value)
+        is String -> editor.putString(key, value)
+        else -> editor.putString(key, gson.toJson(value))
+    }
+    editor.apply()
+}
+
+/** Reads a value that putValue stored as JSON. */
+inline fun <reified T> SharedPreferences.readJson(gson: Gson, key: String): T? =
+    getString(key, null)?.let { gson.fromJson<T>(it, object : TypeToken<T>() {}.type) }

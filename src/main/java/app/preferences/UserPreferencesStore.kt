@@ -5,8 +5,9 @@ import android.content.SharedPreferences
 import app.repository.SettingsRepo2
 import app.service.UserPreferences
 import app.session.SessionRepository
+import prefs.putValue
+import prefs.readJson
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.jalberix.bravaro.data.model.InfoSectionType
 import com.jalberix.bravaro.domain.entities.AppUnit
 import com.jalberix.bravaro.domain.entities.AppUser
@@ -50,21 +51,9 @@ class UserPreferencesStore(
     private fun int(key: String, default: Int) = prefs.getInt(key, default)
     private fun long(key: String, default: Long) = prefs.getLong(key, default)
 
-    private fun put(key: String, value: Any?) {
-        val editor = prefs.edit()
-        when (value) {
-            null -> editor.remove(key)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is String -> editor.putString(key, value)
-            else -> editor.putString(key, gson.toJson(value))
-        }
-        editor.apply()
-    }
+    private fun put(key: String, value: Any?) = prefs.putValue(gson, key, value)
 
-    private inline fun <reified T> json(key: String): T? =
-        prefs.getString(key, null)?.let { gson.fromJson<T>(it, object : TypeToken<T>() {}.type) }
+    private inline fun <reified T> json(key: String): T? = prefs.readJson<T>(gson, key)
     // endregion
 
     // region User info
