@@ -12,6 +12,8 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import app.videosettings.VideoSettingsFragment
+import app.reports.PdfViewerFragment
+import app.command2.CommandFragment
 import app.videosettings.VideoSettingsPresentation
 import utils.ViewUtils
 import login.splash.SplashController
@@ -162,6 +164,45 @@ class Navigator {
         )
     }
 
+    /** A notification message without a position: its text page. */
+    fun showUnitNotification(
+        clusterId: Long,
+        unitName: String,
+        notificationName: String,
+        text: String,
+        timeFull: String?,
+        iconUrl: String
+    ) {
+        router.pushController(
+            RouterTransaction
+                .with(app.notification.NotificationDetailFragment(unitName, notificationName, text, timeFull, iconUrl))
+                .pushChangeHandler(FadeChangeHandler(true))
+                .popChangeHandler(FadeChangeHandler(false))
+        )
+    }
+
+    /** A notification message with a position: the unit's place on the map with the message below. */
+    fun showLocatedNotification(
+        id: Long,
+        unitName: String,
+        latitude: Double,
+        longitude: Double,
+        notificationName: String,
+        text: String,
+        timeFull: String?,
+        iconUrl: String
+    ) {
+        // NOT IN BUILD YET (app/notification2/NotificationController waits for app/map/BaseMapController);
+        // until it joins, the message opens on its text page:
+        // router.pushController(
+        // RouterTransaction
+        // .with(app.notification2.NotificationController(id, unitName, latitude, longitude, notificationName, text, timeFull, iconUrl))
+        // .pushChangeHandler(FadeChangeHandler(true))
+        // .popChangeHandler(FadeChangeHandler(false))
+        // )
+        showUnitNotification(id, unitName, notificationName, text, timeFull, iconUrl)
+    }
+
     fun openVideoSettingsFor(unitId: Long, settings: VideoSettingsPresentation) {
         ViewUtils.clearViews(router.backstack)
         router.pushController(
@@ -169,6 +210,26 @@ class Navigator {
                 .with(VideoSettingsFragment(unitId, settings))
                 .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(false))
+        )
+    }
+
+    /** Opens the PDF viewer on a generated report file. */
+    fun openFileViewer(filePath: String) {
+        router.pushController(
+            RouterTransaction
+                .with(PdfViewerFragment(filePath))
+                .pushChangeHandler(FadeChangeHandler())
+                .popChangeHandler(FadeChangeHandler())
+        )
+    }
+
+    /** Opens the form of one command for the units. */
+    fun sendCommand(unitId: LongArray, commandName: String) {
+        router.pushController(
+            RouterTransaction
+                .with(CommandFragment(unitId, commandName))
+                .pushChangeHandler(FadeChangeHandler())
+                .popChangeHandler(FadeChangeHandler())
         )
     }
 

@@ -7,7 +7,6 @@ import b5.Router
 import b5.RouterTransaction
 import c5.b_2
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
-import app.command2.CommandFragment
 import dashboard.UnitsFragment
 import geofencedetails.GeoFenceDetailsController
 import geofence.ui.GeoFenceGroup
@@ -30,7 +29,6 @@ import app.playback.DateTimePickerDialog
 import app.playback.StreamSelectFragment
 import app.playback.VideoPlaybackFragment
 import app.playback.VideoTimelineFragment
-import app.reports.PdfViewerFragment
 import reports.ReportSettingsModel
 import app.datemenu.RootController
 import app.login.singlelogin.SingleLoginController
@@ -142,15 +140,6 @@ fun Navigator.openVideoTimeline(videoTimelineDomain: VideoTimelineDomain, unitId
     router.T(
         RouterTransaction
             .with(VideoPlaybackFragment(videoTimelineDomain, unitId, channelId, cameraName))
-            .h(b_2(false))
-            .f(b_2(true))
-    )
-}
-
-fun Navigator.openFileViewer(filePath: String) {
-    router.T(
-        RouterTransaction
-            .with(PdfViewerFragment(filePath))
             .h(b_2(false))
             .f(b_2(true))
     )
@@ -421,11 +410,3 @@ fun Navigator.requestUnits(unitsIds: LongArray) {
     )
 }
 
-fun Navigator.sendCommand(unitId: LongArray, commandName: String) {
-    router.T(
-        RouterTransaction
-            .with(CommandFragment(unitId, commandName))
-            .f(b_2(true))
-            .h(b_2(false))
-    )
-}

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.di.AppComponent
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
 import javax.inject.Inject
@@ -20,7 +20,7 @@ class InfoSectionController : d_2() {
     lateinit var bralaViaViewModel: BralaViaViewModel
 
     private val context: Activity by lazy {
-        f4() ?: throw IllegalStateException("Controller is not attached to activity")
+        activity ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
     /**
@@ -30,19 +30,19 @@ class InfoSectionController : d_2() {
         (context as MainActivity).appComponent
     }
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Must run before setContent, because reading the lateinit bralaViaViewModel before
         // injection throws.
-        settingsStore.inject3(this)
+        settingsStore.inject(this)
 
         return ComposeView(context).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 SurfaceCard {
                     BralaViaScreen(
-                        onShowPrevious = {
+                        navigateBack = {
                             (this@apply.context as MainActivity).hideKeyboard()
-                            v4().N()
+                            router.popCurrentController()
                         },
                         bralaViaViewModel
                     )

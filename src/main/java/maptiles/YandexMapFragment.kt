@@ -263,7 +263,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         val polyline = Polyline(routePoints)
         val routeObject = mapView?.map?.mapObjects?.addPolyline(polyline)
         routeObject?.setStrokeColor(ContextCompat.getColor(activity!!, R.color.background_critical))
-        routeObject?.setStrokeWidth(ViewUtils.dpToPx(0.9f))
+        routeObject?.setStrokeWidth(ViewUtils.dpToPxFloat(0.9f))
         // A z-index of 28 draws the speeding route above trip routes (27) and unit markers (26).
         routeObject?.setZIndex(28.0f)
 
@@ -294,8 +294,8 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         val routeObject = mapView?.map?.mapObjects?.addPolyline(polyline)
         routeObject?.setStrokeColor(ContextCompat.getColor(activity!!, R.color.event_track))
         routeObject?.setOutlineColor(ContextCompat.getColor(activity!!, R.color.white))
-        routeObject?.setOutlineWidth(ViewUtils.dpToPx(0.9f))
-        routeObject?.setStrokeWidth(ViewUtils.dpToPx(0.9f))
+        routeObject?.setOutlineWidth(ViewUtils.dpToPxFloat(0.9f))
+        routeObject?.setStrokeWidth(ViewUtils.dpToPxFloat(0.9f))
         routeObject?.setZIndex(27.0f)
 
         val markerData = EventMarkerData(startPlacemark!!, endPlacemark, routeObject)
@@ -506,7 +506,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
     }
 
     override fun removeTraceLine(unitTrace: UnitTrace) {
-        val state = unitTrace.overlay as? SpeedNotificationState
+        val state = unitTrace.overlay as? TracePolylines
         state?.polylines?.forEach { removeMapObject(it) }
     }
 
@@ -849,7 +849,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
             route1?.setPaletteColor(idx + 1, color)
         }
         // The wider line under the narrow one at z-index 27 gives the track an outline.
-        route1?.setStrokeWidth(ViewUtils.dpToPx(2.6999998f))
+        route1?.setStrokeWidth(ViewUtils.dpToPxFloat(2.6999998f))
         route1?.setZIndex(26.0f)
         if (route1 != null) {
             tracks.add(route1)
@@ -860,14 +860,14 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         colors1.forEachIndexed { idx, color ->
             route2?.setPaletteColor(idx, color)
         }
-        route2?.setStrokeWidth(ViewUtils.dpToPx(0.9f))
+        route2?.setStrokeWidth(ViewUtils.dpToPxFloat(0.9f))
         route2?.setZIndex(27.0f)
         if (route2 != null) {
             tracks.add(route2)
         }
         
         // The polylines are stored so setMapListener can remove them later.
-        unitTrace.overlay = SpeedNotificationState(tracks)
+        unitTrace.overlay = TracePolylines(tracks)
     }
 
     override fun updateGeofences(url: String, session: String) {
@@ -995,8 +995,8 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         }
         
         val points = ArrayList<Point>()
-        points.add(toPoint(geoRect.getSouthwest().latitude, geoRect.getSouthwest().longitude))
-        points.add(toPoint(geoRect.getNortheast().latitude, geoRect.getNortheast().longitude))
+        points.add(toPoint(geoRect.southwest.latitude, geoRect.southwest.longitude))
+        points.add(toPoint(geoRect.northeast.latitude, geoRect.northeast.longitude))
         
         mapView!!.postDelayed({
             val rect = ScreenRect(
@@ -1088,3 +1088,6 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         geofenceLayer?.invalidate("")
     }
 }
+
+/** The polylines a unit trace was drawn with, kept on the trace so that exactly these come off again. */
+private class TracePolylines(val polylines: List<PolylineMapObject>)

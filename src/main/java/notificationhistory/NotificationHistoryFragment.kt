@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.notifications.NotificationHistoryView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.notifications2.ListDiffCallback
 import app.ui.selection.ActionHandler
 import app.ui.selection.ClearSelectionAction
@@ -40,20 +41,20 @@ import ui.binding.FragmentNotificationHistoryBinding
 import ui.binding.ItemNotificationBinding
 
 class NotificationHistoryFragment(private var notificationName: String? = null)
-    : BaseFragment2<NotificationHistoryViewContract,
-    NotificationHistoryPresenterContract,
+    : BaseFragment2<NotificationsContract.View,
+    NotificationsPresenter,
     NotificationHistoryPresenterFactory>(), NotificationHistoryViewContract, ActionHandler {
 
     private lateinit var binding: FragmentNotificationHistoryBinding
-    private val viewLazy = lazy {
-        t4() as? NotificationHistoryView
+    private val containerLazy = lazy {
+        parentController as? NotificationHistoryView
     }
-    private val view: NotificationHistoryView?
+    private val container: NotificationHistoryView?
         get() {
-            return viewLazy.value
+            return containerLazy.value
         }
     private val adapterLazy = lazy {
-        NotificationAdapter(f4())
+        NotificationAdapter(activity)
     }
     private val adapter: NotificationAdapter
         get() {
@@ -72,19 +73,19 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
     init {
         // The name is stored even when it is null, so a recreated fragment gets null rather than a
         // stale value.
-        h4().putString("name_from_system_notification", this.notificationName)
+        args.putString("name_from_system_notification", this.notificationName)
     }
 
-    override fun createPresenter(): NotificationHistoryPresenterFactory {
+    override fun createViewState(): NotificationHistoryPresenterFactory {
         return NotificationHistoryPresenterFactory()
     }
 
-    override fun getPresenterProvider(): NotificationHistoryPresenter {
-        return getComponent().getNotificationHistoryPresenter()
+    override fun createPresenter(): NotificationsPresenter {
+        return viewState.getNetworkService()
     }
 
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = FragmentNotificationHistoryBinding.inflate(inflater, container, false)
         setupRecyclerView()
         binding.filterButton.setOnClickListener(this::onFilterButtonClick)
@@ -94,10 +95,10 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
     private fun setupRecyclerView() {
         with(binding.notificationHistory) {
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManager(f4())
+            layoutManager = LinearLayoutManager(activity)
             adapter = this@NotificationHistoryFragment.adapter
 
-            f4()?.let {
+            activity?.let {
                 ItemTouchHelper(SelectionCallbackHelper(it, this@NotificationHistoryFragment.adapter,
                     R.color.background_critical,
                     R.drawable.ic_notification_delete))
@@ -116,19 +117,19 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
         }
     }
 
-    override fun J4(view: View) {
-        super.J4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // The view is attached to the presenter before loading starts, so the first results have a
         // view to go to.
         presenter.onViewAttached()
         presenter.loadInitialData()
     }
 
-    override fun T4(view: View) {
+    override fun onDestroyView(view: View) {
         // The dialog is dismissed before the base teardown, so it does not stay open past the view
         // it belongs to.
         filterDialog?.dismiss()
-        super.T4(view)
+        super.onDestroyView(view)
     }
 
     override fun onSwipeRefresh(state: Boolean) {
@@ -136,24 +137,24 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
     }
 
     private fun showFilterDialog(
-            state: NotificationHistoryPresenterContract.FilterState,
+            state: NotificationsContract.Presenter.FilterState,
             onFilter: (String) -> Unit
     ) {
         val names = state.names.toMutableList()
         // An empty name stands for all notifications and is shown under a readable label.
-        if (names.last().isEmpty()) {
-            names[0] = getString(R.string.all_notifications)
+        if (names.first().isEmpty()) {
+            names[0] = getStringOrEmpty(R.string.all_notifications)
         }
         // This starts at the current selection, so pressing OK without picking anything keeps the
         // current name.
-        var checkedNameIndex = state.selectedIndex
-        filterDialog = m8.b_2(f4())
-            .q(getString(R.string.filter_by_name))
-            .J(names.toTypedArray(), state.selectedIndex) { _, which ->
+        var checkedNameIndex = state.index
+        filterDialog = MaterialAlertDialogBuilder(activity!!)
+            .setTitle(getStringOrEmpty(R.string.filter_by_name))
+            .setSingleChoiceItems(names.toTypedArray(), state.index) { _, which ->
                 checkedNameIndex = which
             }
-            .C(getString(R.string.cancel)) { _, _ -> }
-            .H(getString(R.string.ok)) { _, _ ->
+            .setNegativeButton(getStringOrEmpty(R.string.cancel)) { _, _ -> }
+            .setPositiveButton(getStringOrEmpty(R.string.ok)) { _, _ ->
                 // With several names, the first entry stands for all notifications
                 onFilter(
                     if (names.size > 1 && checkedNameIndex == 0) {
@@ -163,47 +164,47 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
                     }
                 )
             }
-        .s()
+        .show()
     }
 
     override fun onSelectClick() {
-        view?.handle(GroupSelectionAction)
+        container?.handle(GroupSelectionAction)
     }
 
     override fun onBackClick() {
-        view?.handle(SortSelectionAction)
+        container?.handle(SortSelectionAction)
     }
 
     override fun showLoading() {
         // The view may be gone by the time these callbacks arrive. Each one returns early when
-        // x4() is null.
-        if (x4() == null) return
+        // the view is null.
+        if (view == null) return
         ViewUtils.setVisible(true, binding.progressBar)
         // Starting a load also hides the empty hint and shows the list.
         showContent()
-        getPresenterFactory()?.onLoadingStarted()
+        getViewStateHolder()?.onLoadingStarted()
     }
 
     override fun hideLoading() {
-        if (x4() == null) return
+        if (view == null) return
         ViewUtils.setVisible(false, binding.progressBar)
-        getPresenterFactory()?.onLoadingFinished()
+        getViewStateHolder()?.onLoadingFinished()
     }
 
     override fun showEmptyState() {
-        if (x4() == null) return
+        if (view == null) return
         ViewUtils.setVisible(true, binding.hint)
         ViewUtils.hide(binding.notificationHistory)
     }
 
     override fun showContent() {
-        if (x4() == null) return
+        if (view == null) return
         ViewUtils.setVisible(false, binding.hint)
         ViewUtils.show(binding.notificationHistory)
     }
 
     override fun showNotifications(messages: List<NotificationMessage>) {
-        if (x4() == null) return
+        if (view == null) return
         ViewUtils.show(binding.notificationHistory)
         ViewUtils.hide(binding.hint)
         adapter.setMessages(messages)
@@ -218,12 +219,12 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
     }
 
     override fun showFilterLayout() {
-        if (x4() == null) return
+        if (view == null) return
         ViewUtils.makeInvisible(binding.notificationHistoryFilteringLayout)
     }
 
     override fun hideFilterLayout() {
-        if (x4() == null) return
+        if (view == null) return
         ViewUtils.show(binding.notificationHistoryFilteringLayout)
     }
 
@@ -236,10 +237,10 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
     }
 
     override fun showNotificationName(notificationName: String) {
-        if (x4() == null) return
+        if (view == null) return
         // An empty name means no name filter is applied.
         binding.filterButton.text = if (notificationName == "") {
-            getString(R.string.all_notifications)
+            getStringOrEmpty(R.string.all_notifications)
         } else {
             notificationName
         }
@@ -294,7 +295,7 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
                 // Otherwise the previously stored formattedTime is shown.
                 context?.let {
                     this@NotificationHistoryFragment.serverTime?.let { serverTime ->
-                        message.formattedTime = TimeFormatter.formatTime(it, message.time, serverTime )
+                        message.formattedTime = TimeFormatter.formatToTime(it, message.time, serverTime)
                     }
                 }
 
@@ -315,11 +316,11 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
                 // A long press copies the message text, labelled with the notification name, and
                 // returns true to consume the event.
                 itemView.setOnLongClickListener {
-                    val clipboard = f4()?.getSystemService(
+                    val clipboard = activity?.getSystemService(
                         Context.CLIPBOARD_SERVICE) as ClipboardManager?
                     val clip = ClipData.newPlainText(message.notificationName, message.text)
                     clipboard?.setPrimaryClip(clip)
-                    f4()?.getString(R.string.copied)?.let { copied -> this@NotificationHistoryFragment.showMessage(copied) }
+                    activity?.getString(R.string.copied)?.let { copied -> this@NotificationHistoryFragment.showSnackbar(copied) }
                     true
                 }
 
@@ -336,11 +337,11 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
                         // count of zero sends DeleteSelectionAction, and any other count sends
                         // FilterSelectionAction.
                         val selectedCount = messages.count { it?.isSelected ?: false }
-                        view?.handle(UpdateSelectedCountView(selectedCount))
+                        container?.handle(UpdateSelectedCountView(selectedCount))
                         if (selectedCount == 0) {
-                            view?.handle(DeleteSelectionAction)
+                            container?.handle(DeleteSelectionAction)
                         } else {
-                            view?.handle(FilterSelectionAction)
+                            container?.handle(FilterSelectionAction)
                         }
                     }
                 } else {
@@ -368,9 +369,9 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
             if (messages.isEmpty()) {
                 showEmptyState()
                 if (selectionMode) {
-                    view?.handle(RefreshSelectionAction)
+                    container?.handle(RefreshSelectionAction)
                 }
-                view?.handle(SortSelectionAction)
+                container?.handle(SortSelectionAction)
             }
         }
 
@@ -413,13 +414,13 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
             this.messages.clear()
             this.messages.addAll(messages)
             notifyDataSetChanged()
-            // Scrolling back to the top is skipped when x4() is null.
-            if (x4() != null) {
+            // Scrolling back to the top is skipped when the view is null.
+            if (view != null) {
                 binding.notificationHistory.scrollToPosition(0)
             }
             // An empty list sends SortSelectionAction, and a non-empty one sends
             // GroupSelectionAction.
-            view?.handle(if (messages.isEmpty()) SortSelectionAction else GroupSelectionAction)
+            container?.handle(if (messages.isEmpty()) SortSelectionAction else GroupSelectionAction)
         }
 
         fun addMessages(messages : List<NotificationMessage?>) {
@@ -433,7 +434,7 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
                 this.messages.forEach { it?.isSelected = true }
             }
             notifyDataSetChanged()
-            view?.handle(if (this.messages.isEmpty()) SortSelectionAction else GroupSelectionAction)
+            container?.handle(if (this.messages.isEmpty()) SortSelectionAction else GroupSelectionAction)
         }
 
         /**
@@ -472,7 +473,7 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
             messages = filteredMessages
             diffResult.dispatchUpdatesTo(this)
 
-            val name = (presenter as NotificationHistoryPresenter).getSelectedName()
+            val name = presenter.getSelectedName()
             // The flags choose what goes to the presenter. A pending select-all removes
             // everything, or everything under the selected name. Otherwise only the selected keys
             // are removed.
@@ -499,7 +500,7 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
             // SortSelectionAction.
             if (messages.isEmpty()) {
                 showEmptyState()
-                view?.handle(SortSelectionAction)
+                container?.handle(SortSelectionAction)
             }
         }
     }

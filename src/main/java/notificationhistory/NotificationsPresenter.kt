@@ -15,7 +15,7 @@ import oe.MarkAllNotificationMessagesAsReadUseCase
 import oe.MarkNotificationsRemovedExceptUseCase
 import oe.MarkNotificationsRemovedUseCase
 import oe.RefreshNotificationMessagesUseCase
-import app.log.Logger
+import app.log.debug
 import notificationhistory.NotificationsContract.Presenter.FilterState
 import appupdate.BasePresenter
 import appupdate.Navigator
@@ -98,14 +98,14 @@ class NotificationsPresenter(
     fun reloadNotifications() {
         getAllNotificationNames.execute { result ->
             result.fold(
-                { Logger.debug("Could not get all notification names") },
+                { debug("Could not get all notification names") },
                 { names ->
                     notificationNames = names
                     // When no names remain, the selection is reset to "" (all) and the lists are
                     // hidden.
                     if (names.isEmpty()) {
                         saveSelectedName("")
-                        postToView { view ->
+                        dispatchAction { view ->
                             view.hideMessageList()
                             view.hideNameList()
                             view.showNoNamesMessage()
@@ -116,7 +116,7 @@ class NotificationsPresenter(
                         saveSelectedName(name)
                         filterByName(name)
                         notifySelectedName()
-                        postToView { view -> view.showContent() }
+                        dispatchAction { view -> view.showContent() }
                     }
                 }
             )
@@ -143,7 +143,7 @@ class NotificationsPresenter(
         notificationMessages?.clear()
         markNotificationsRemovedExcept.markRemovedExcept(ids).execute { result ->
             result.fold(
-                { Logger.debug("Could not mark notifications as removed") },
+                { debug("Could not mark notifications as removed") },
                 { reloadNotifications() }
             )
         }
@@ -171,7 +171,7 @@ class NotificationsPresenter(
             selectedName
         ).execute { result ->
             result.fold(
-                { Logger.debug("Could not mark notifications as removed") },
+                { debug("Could not mark notifications as removed") },
                 { reloadNotifications() }
             )
         }
@@ -189,7 +189,7 @@ class NotificationsPresenter(
             notificationName = notificationName
         ).execute { result ->
             result.fold(
-                { Logger.debug("Could not mark notifications as removed") },
+                { debug("Could not mark notifications as removed") },
                 { reloadNotifications() }
             )
         }
@@ -201,7 +201,7 @@ class NotificationsPresenter(
      */
     override fun subscribeToEvents() {
         val namesForUnreadMessages = getSelectedName()
-        subscribe {
+        setSessionRestoredAction {
             // An empty selected name means "all names". In that case the whole chain reloads
             // through setSearchQuery. Otherwise only the selected name is refreshed.
             if (namesForUnreadMessages.isEmpty()) {
@@ -211,19 +211,19 @@ class NotificationsPresenter(
             }
         }
 
-        subscribeEvent(EventType.CONNECTIVITY_RESTORED) {
+        subscribe(EventType.CONNECTIVITY_RESTORED) {
             if (namesForUnreadMessages.isEmpty())
                 setSearchQuery(searchQuery)
             else
                 filterByName(namesForUnreadMessages)
         }
 
-        subscribeEvent(EventType.NEW_NOTIFICATION_MESSAGE_RECEIVED) {
+        subscribe(EventType.NEW_NOTIFICATION_MESSAGE_RECEIVED) {
             getNewNotificationMessages.run("").execute { result ->
                 result.fold(
-                    { Logger.debug("Could not get new notification messages") },
+                    { debug("Could not get new notification messages") },
                     { messages ->
-                        postToView { view -> showFilteredMessages(messages, namesForUnreadMessages, view) }
+                        dispatchAction { view -> showFilteredMessages(messages, namesForUnreadMessages, view) }
                     }
                 )
             }
@@ -231,7 +231,7 @@ class NotificationsPresenter(
     }
 
     override fun filterByName(notificationName: String) {
-        analyticsPostEvent.postEvent(AnalyticsEvent("path_notifications_filter")).execute { }
+        analyticsPostEvent.setEvent(AnalyticsEvent("path_notifications_filter")).execute { }
 
         // The cached list and the stored selection are read before any asynchronous work, so the
         // view gets the list as it was when this call was made.
@@ -242,10 +242,10 @@ class NotificationsPresenter(
         // selected and messages already cached, the cache is shown and no refresh is requested.
         if (selectedName == "") {
             if (savedMessages != null && savedMessages.isNotEmpty()) {
-                postToView { view ->
+                dispatchAction { view ->
                     view.setMessages(savedMessages)
                     markAllNotificationMessagesAsRead(notificationName).execute { result ->
-                        result.fold({ Logger.debug("Could not mark all notification messages as read") }, { })
+                        result.fold({ debug("Could not mark all notification messages as read") }, { })
                     }
                 }
                 return
@@ -255,14 +255,14 @@ class NotificationsPresenter(
         // The loading indicator is shown only for the "all" selection. A refresh for a single name
         // runs without it.
         if (selectedName == "") {
-            postToView { view -> view.showLoading() }
+            dispatchAction { view -> view.showLoading() }
         }
 
         refreshNotificationMessages.refresh(notificationName).execute { result ->
             result.fold(
-                { Logger.debug("Could not refresh notification messages") },
+                { debug("Could not refresh notification messages") },
                 { messages ->
-                    postToView { view -> showMessages(messages, notificationName, view) }
+                    dispatchAction { view -> showMessages(messages, notificationName, view) }
                 }
             )
         }
@@ -315,13 +315,13 @@ class NotificationsPresenter(
             }
 
             markAllNotificationMessagesAsRead(checkedName).execute { result ->
-                result.fold({ Logger.debug("Could not mark all notification messages as read") }, { })
+                result.fold({ debug("Could not mark all notification messages as read") }, { })
             }
         }
     }
 
     override fun openMessage(message: NotificationMessage) {
-        analyticsPostEvent.postEvent(AnalyticsEvent("path_notifications_view")).execute { }
+        analyticsPostEvent.setEvent(AnalyticsEvent("path_notifications_view")).execute { }
         // The unit and its icon URL are required here. A message without them throws.
         message.unit!!.let {
             val unitId = it.id
@@ -399,11 +399,11 @@ class NotificationsPresenter(
      */
     override fun setSearchQuery(query: String?) {
         searchQuery = query
-        postToView { view -> view.showLoading() }
+        dispatchAction { view -> view.showLoading() }
 
         refreshNotificationMessages.refresh("").execute { result ->
             result.fold(
-                { Logger.debug("Could not refresh notification messages") },
+                { debug("Could not refresh notification messages") },
                 { allNotifications ->
                     notificationMessages = allNotifications.toMutableList()
                     loadNotificationNames()
@@ -431,7 +431,7 @@ class NotificationsPresenter(
                 saveSelectedName(name)
                 filterByName(name)
                 notifySelectedName()
-                postToView { view -> view.showContent() }
+                dispatchAction { view -> view.showContent() }
             }
         }
     }
@@ -446,7 +446,7 @@ class NotificationsPresenter(
             markAll = true
         ).execute { result ->
             result.fold(
-                { Logger.debug("Could not mark notifications as removed") },
+                { debug("Could not mark notifications as removed") },
                 { reloadNotifications() }
             )
         }
@@ -465,7 +465,7 @@ class NotificationsPresenter(
             ids = ids
         ).execute { result ->
             result.fold(
-                { Logger.debug("Could not mark notifications as removed") },
+                { debug("Could not mark notifications as removed") },
                 { reloadNotifications() }
             )
         }
@@ -479,7 +479,7 @@ class NotificationsPresenter(
         getSelectionState()?.let { filterState ->
             if (filterState.names.size > filterState.index) {
                 val name = filterState.names[filterState.index]
-                postToView { view -> view.setSelectedName(name) }
+                dispatchAction { view -> view.setSelectedName(name) }
             }
         }
     }
@@ -487,7 +487,7 @@ class NotificationsPresenter(
     private fun loadNotificationNames() {
         getAllNotificationNames.execute { result ->
             result.fold(
-                { Logger.debug("Could not get all notification names") },
+                { debug("Could not get all notification names") },
                 { names ->
                     notificationNames = names
                     loadServerTimeWithZone()
@@ -499,9 +499,9 @@ class NotificationsPresenter(
     private fun loadServerTimeWithZone() {
         getServerTimeWithZone.execute { result ->
             result.fold(
-                { Logger.debug("Could not get server time with timezone") },
+                { debug("Could not get server time with timezone") },
                 { time ->
-                    postToView { view ->
+                    dispatchAction { view ->
                         view.showServerTime(time)
                         loadUnreadNotificationNames()
                     }
@@ -513,7 +513,7 @@ class NotificationsPresenter(
     private fun loadUnreadNotificationNames() {
         getUnreadNotificationNames.execute { result ->
             result.fold(
-                { Logger.debug("Could not get unread notification names") },
+                { debug("Could not get unread notification names") },
                 { unreadNotificationsNames ->
                     unreadNames = unreadNotificationsNames.toMutableList()
                     refreshViewState()
@@ -523,7 +523,7 @@ class NotificationsPresenter(
     }
 
     private fun refreshViewState() {
-        postToView { view -> applyViewState(view) }
+        dispatchAction { view -> applyViewState(view) }
     }
 
     /**
@@ -542,7 +542,7 @@ class NotificationsPresenter(
             if (!newNames.isEmpty()) {
                 notificationNames = notificationNames?.let { it + newNames }
 
-                postToView { view ->
+                dispatchAction { view ->
                     view.showContent()
                     notifySelectedName()
                 }

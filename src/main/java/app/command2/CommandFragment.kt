@@ -5,7 +5,6 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.mapper.SettingsMapper
 import appupdate.BaseFragment2
 import commands.Command2
 import fields.FieldBuilder
@@ -13,7 +12,7 @@ import fields.FieldFactory
 import fields.FieldType
 import fields.FieldTypeRegistry
 import online.iotplatform.iotsolution.R
-import ui.binding.CommandBinding
+import com.jalberix.bravaro.databinding.ControllerCommandBinding as CommandBinding
 import utils.hide
 import utils.show
 import validation.EmptyFieldError
@@ -33,8 +32,8 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
         this.commandName = commandName
         // The values are also written to the arguments, so the Bundle constructor can rebuild the
         // fragment after recreation.
-        requireArguments().putLongArray(ARG_UNIT_ID, unitId)
-        requireArguments().putString(ARG_COMMAND_NAME, commandName)
+        args.putLongArray(ARG_UNIT_ID, unitId)
+        args.putString(ARG_COMMAND_NAME, commandName)
     }
 
     /**
@@ -45,10 +44,10 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
         args.getString(ARG_COMMAND_NAME) ?: ""
     )
 
-    override fun requestCommand() {
+    override fun onNewViewStateInstance() {
         presenter.loadCommand(
-            requireArguments().getLongArray(ARG_UNIT_ID) ?: longArrayOf(),
-            requireArguments().getString(ARG_COMMAND_NAME) ?: ""
+            args.getLongArray(ARG_UNIT_ID) ?: longArrayOf(),
+            args.getString(ARG_COMMAND_NAME) ?: ""
         )
     }
 
@@ -58,43 +57,43 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
         bundle: Bundle?
     ): View {
         binding = CommandBinding.inflate(inflater, container, false).apply {
-            i.setNavigationOnClickListener { onBackClick(it) }
-            h.setOnClickListener { onSendClick(it) }
-            i.title = commandName
+            toolbar.setNavigationOnClickListener { onBackClick(it) }
+            submitButton.setOnClickListener { onSendClick(it) }
+            toolbar.title = commandName
         }
         return binding.root
     }
 
-    override fun providePresenter(): CommandPresenter {
-        return component().presenter
+    override fun createPresenter(): CommandPresenter {
+        return viewState.getVersionService()
     }
 
-    override fun createPresenter(): CommandComponent {
+    override fun createViewState(): CommandComponent {
         return CommandComponent()
     }
 
     override fun onSuccess() {
         // Returns quietly if the fragment is detached, because the presenter result can come after
         // the screen has closed.
-        ctx ?: return
-        binding.f.hide()
-        val message = r!!.getString(R.string.commands_sent_success)
-        showMessage(message)
+        activity ?: return
+        binding.mainContainer.hide()
+        val message = resources!!.getString(R.string.commands_sent_success)
+        showSnackbar(message)
         // The screen closes whether the send succeeded or failed.
         activity?.onBackPressed()
     }
 
     override fun onError() {
-        ctx ?: return
-        binding.f.hide()
-        val message = r!!.getString(R.string.commands_error_common)
-        showError(message)
+        activity ?: return
+        binding.mainContainer.hide()
+        val message = resources!!.getString(R.string.commands_error_common)
+        showToast(message)
         activity?.onBackPressed()
     }
 
-    override fun onBackPressed(): Boolean {
-        hideKeyboard()
-        return super.onBackPressed()
+    override fun handleBack(): Boolean {
+        scheduleHideKeyboard()
+        return super.handleBack()
     }
 
     private fun onBackClick(view: View) {
@@ -105,11 +104,11 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
         // The button is disabled only while this handler runs; it is enabled again straight away,
         // even if the send is still pending.
         v.isEnabled = false
-        runWhenAttached {
+        runIfConnected {
             // Nothing is sent until showCommand has built pendingSend, or when isReady is false.
             pendingSend?.run {
                 if (isReady()) {
-                    binding.f.show()
+                    binding.mainContainer.show()
                     send(CommandCallback())
                 }
             }
@@ -122,7 +121,7 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
         // range adds no validator.
         if (min == null || max == null || (min == 0.0 && max == 0.0)) return
 
-        r!!
+        resources!!
             .getString(R.string.commands_error_out_of_bounds, min.toString(), max.toString())
             .let { OutOfBoundsError(min, max, it) }
             .let(builder::withValidator)
@@ -148,13 +147,13 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
         } else {
             val maxLength = v.maxLength
             if (maxLength != null && maxLength > 0) {
-                val message = r!!.getString(R.string.commands_error_max_length, maxLength.toString())
+                val message = resources!!.getString(R.string.commands_error_max_length, maxLength.toString())
                 builder.withValidator(MaxLengthError(maxLength, message))
             }
 
             if (v.required) {
                 builder.withValidator(
-                    EmptyFieldError(r!!.getString(R.string.commands_error_empty_field))
+                    EmptyFieldError(resources!!.getString(R.string.commands_error_empty_field))
                 )
             }
         }
@@ -177,7 +176,7 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
         if (value.contains("float")) {
             builder.withInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
             builder.withValidator(
-                EmptyFieldError(r!!.getString(R.string.commands_error_empty_field))
+                EmptyFieldError(resources!!.getString(R.string.commands_error_empty_field))
             )
             checkBounds(builder, min, max)
             return
@@ -185,20 +184,20 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
         if (value.contains("integer")) {
             builder.withInputType(InputType.TYPE_CLASS_NUMBER)
             builder.withValidator(
-                EmptyFieldError(r!!.getString(R.string.commands_error_empty_field))
+                EmptyFieldError(resources!!.getString(R.string.commands_error_empty_field))
             )
             checkBounds(builder, min, max)
             return
         }
 
         if (maxLength != null && maxLength > 0) {
-            val message = r!!.getString(R.string.commands_error_max_length, maxLength.toString())
+            val message = resources!!.getString(R.string.commands_error_max_length, maxLength.toString())
             builder.withValidator(MaxLengthError(maxLength, message))
         }
 
         if (v.required) {
             builder.withValidator(
-                EmptyFieldError(r!!.getString(R.string.commands_error_empty_field))
+                EmptyFieldError(resources!!.getString(R.string.commands_error_empty_field))
             )
         }
     }
@@ -212,12 +211,12 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
             try {
                 template.fields
                     .map {
-                        SettingsMapper.toEntity(it)
-                            .apply { binding.c.addView(createParamView(this)) }
+                        it.toFieldModel()
+                            .apply { binding.container.addView(createParamView(this)) }
                     }
                     .toList()
                     .let { list ->
-                        pendingSend = PendingSend(list, template.maxCount)
+                        pendingSend = PendingSend(list, template.hwFormat)
                     }
             } catch (e: Exception) {
                 e.printStackTrace()

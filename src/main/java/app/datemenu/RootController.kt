@@ -23,8 +23,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-// NOT IN BUILD YET: import app.notifications.NotificationHistoryView
-// NOT IN BUILD YET: import app.reports.ReportSettingsFragment
+import app.notifications.NotificationHistoryView
+import app.reports.PdfViewerFragment
 // NOT IN BUILD YET: import app.obnenex.ObneNexFragment
 // NOT IN BUILD YET: import app.settings2.SettingsFragment
 // NOT IN BUILD YET: import app.track3.TrackController
@@ -242,19 +242,19 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             2 -> {
                 presenter.openSettings()
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(ReportSettingsFragment(extras))
-                // )
+                // The reports tab's screen is the one whose view is ReportSettingsView: the PDF
+                // viewer, opened on the report file path when the extras carry one.
+                childRouter.setRoot(
+                    RouterTransaction.with(PdfViewerFragment(extras as? String ?: ""))
+                )
                 true
             }
             3 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(NotificationHistoryView())
-                // .tag(NOTIFICATION_CONTROLLER_TAG)
-                // )
+                childRouter.setRoot(
+                RouterTransaction.with(NotificationHistoryView())
+                .tag(NOTIFICATION_CONTROLLER_TAG)
+                )
                 true
             }
             4 -> {

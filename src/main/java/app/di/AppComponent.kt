@@ -11,6 +11,11 @@ import app.userMessage.UserMessageViewModel
 import app.whatsnew.WhatsNewPresenter
 import app.videoFiles.VideoFilesPresenter
 import app.videosettings.VideoSettingsUpdatePresenter
+import app.reports.ReportPresenter
+import app.command2.CommandPresenterImpl
+import bralavia.InfoSectionController
+import app.unitcard.UnitCardConfigurationViewModel
+import app.unitcard.configuration.UnitCardConfigurationController
 
 /**
  * Graph entry point for activity-scoped objects; members are filled in via the inject overloads
@@ -40,6 +45,13 @@ interface AppComponent {
 
     fun inject(controller: LoginController)
 
+    fun inject(controller: InfoSectionController)
+
+    fun inject(controller: UnitCardConfigurationController)
+
+    /** The unit-card settings' view model. */
+    fun getImageService(): UnitCardConfigurationViewModel
+
     fun getFileService(): Navigator
     fun getWidgetService(): DateMenuPresenter
 
@@ -47,9 +59,25 @@ interface AppComponent {
     fun getMapLayerService(): UserMessageViewModel
     fun getDeviceService(): WhatsNewPresenter
 
+    /** The notification history's presenter. */
+    fun getNetworkService(): notificationhistory.NotificationsPresenter
+
+    /** The notification details screens' presenters. */
+    fun getFormService(): app.notification.NotificationPresenter
+    fun getTrackingService(): app.notification2.NotificationPresenterHolder
+
     /** The presenter of a unit's video files delete screen. */
     fun getHistoryService(): VideoFilesPresenter
 
+    /** The presenter of a unit's video files tab (days, files of a day). */
+    fun getFilesPresenter(): app.videofiles.FilesPresenter
+
     /** The presenter of a unit's video settings (camera names and flags). */
     fun getLocaleService(): VideoSettingsUpdatePresenter
+
+    /** The presenter of the PDF viewer of a generated report (share, analytics). */
+    fun getStorageService(): ReportPresenter
+
+    /** The presenter of the command form (load the command's template, send it). */
+    fun getVersionService(): CommandPresenterImpl
 }

@@ -17,16 +17,12 @@ import app.oblalio.UnitHistoryPresenter
 import app.geofence.edit.DescriptionPresenterImpl
 import app.geofence.edit.GeoFenceDetailsPresenter
 import app.command2.MapService
-import app.command2.CommandPresenterImpl
 import app.pelveto.StreamsSettingsPresenter
 import app.ui.accountlist.GeofenceService
 import app.units.AccountService
 import speedcontrol.SettingsService
 import app.notifications.NotificationSettingsPresenter
-import app.notification2.NotificationPresenterHolder
-import app.notification.NotificationPresenter
 import app.reports.ReportsPresenter
-import app.reports.ReportPresenter
 import app.reports.TemplatePresenter
 import app.reports.TransportService
 import app.groups.SessionService
@@ -61,7 +57,6 @@ import appupdate.Navigator
 import monitoring.MonitoringPresenterImpl
 import monitoring.SharePresenter
 import app.datemenu.RootPresenter
-import notificationhistory.NotificationsPresenter
 import app.settings2.SettingsViewModel
 import app.link.LinkService
 import app.address.AddressService
@@ -118,14 +113,12 @@ interface AppComponentScreens {
      */
     fun getAuthService(): GeoFenceListView
     fun getCacheService(): BralaViaViewModel
-    fun getVersionService(): CommandPresenterImpl
     fun getContactService(): UnitPresenter
     fun getLogService(): LogService
     fun getPaymentService(): UnitInfoViewModel
     fun getUnitService(): DescriptionPresenterImpl
     fun getNotificationService(): StreamsSettingsPresenter
     fun getGeofenceService(): GeofenceService
-    fun getTrackingService(): NotificationPresenterHolder
     fun getSyncService(): UnitsMapPresenter
     fun getUnitNotifier(): MonitoringPresenterImpl
     /**
@@ -136,7 +129,6 @@ interface AppComponentScreens {
     fun getAccountService(): AccountService
     fun getSettingsService(): SettingsService
     fun getReportService(): NotificationSettingsPresenter
-    fun getFormService(): NotificationPresenter
     fun getEventService(): SimpleUnitsSelectionViewModel
     fun getMapService(): MapService
     fun getUserService(): UnitHistoryPresenter
@@ -145,7 +137,6 @@ interface AppComponentScreens {
     fun getAuthRepository(): VideoFilesPresenterImpl
     fun getResourceService(): VideoPlaybackPresenter
     fun getDatabase(): VideoFilesScreen
-    fun getStorageService(): ReportPresenter
     fun getStatisticsService(): StatisticsService
     fun getRouter(): UnitGroupsSelectionViewModel
     fun getLocationService(): LocationService
@@ -158,7 +149,6 @@ interface AppComponentScreens {
     fun getCommandService(): ReportsPresenter
     fun getConfigService(): VideoFilesFullScreenRouter
     fun getAlarmService(): AlarmService
-    fun getNetworkService(): NotificationsPresenter
     fun getSensorService(): TrackSetupViewModel
     fun getExportService(): ExportService
     fun getRouteService(): ParametersViewModel

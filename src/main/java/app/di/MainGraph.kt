@@ -14,6 +14,23 @@ import app.expiration.AccountExpirationProvider
 import app.expiration.ExpirationApiImpl
 import app.expiration.ExpirationRepository
 import app.interactor.AnalyticsPostEvent
+import app.interactor.GetSessionInfo
+import app.interactor.InfoSectionUpdateUseCase
+import bralavia.InfoSectionController
+import app.unitcard.UnitCardConfigurationViewModel
+import app.unitcard.configuration.UnitCardConfigurationController
+import app.unitcard2.PopupSensorsLoader
+import app.unitcard2.UnitCardConfigurationLoader
+import app.unitcard2.UnitCardConfigurationSaver
+import app.report.ReportRepository
+import app.command2.CommandPresenterImpl
+import app.remote.commands.RemoteCommandApi
+import app.batch.BravaroBatchClient
+import commands.ExecuteCommand
+import commands.GetCommand
+import app.reports.ReportPresenter
+import appupdate.ShareIntentHelper
+import report.GenerateReport
 import app.interactor.AppSettingsHolder
 import app.interactor.CheckAppSettingForSession
 import app.interactor.EnableAppFlagUseCase
@@ -169,7 +186,32 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
     val pushTokenStore: PushTokenStore by lazy { PushTokenStore(context) }
 
+    /** The server's report calls (templates, runs, export); keeps the last run's result. */
+    val reportRepository: ReportRepository by lazy { ReportRepository(httpClient, userPreferences) }
+
+    /** The server's command calls (templates of a device type, sending) and its batch call. */
+    val commandApi: RemoteCommandApi by lazy { RemoteCommandApi(httpClient) }
+    val batchClient: BravaroBatchClient by lazy { BravaroBatchClient(httpClient) }
+
     val userMessageStore: UserMessageStore by lazy { UserMessageStore(context) }
+
+    /** The notification history kept on the device, with the server's new messages brought in. */
+    val notificationMessages: oe.NotificationMessages by lazy {
+        oe.NotificationMessages(
+            notificationRepository,
+            app.unit.remote.UnitRepository(
+                bravaro.remote.api.RemoteApiImpl(httpClient),
+                app.events.api.EventSubscriptionApiImpl(httpClient),
+                app.batch.BravaroBatchClient(httpClient),
+                network.UrlHelper()
+            ),
+            userPreferences
+        )
+    }
+
+    val notificationRepository: app.notification.NotificationRepository by lazy {
+        app.notification3.NotificationRepositoryImpl(database.notificationDao())
+    }
 
     /** The earlier version's values for the settings migration. */
     val migrationSource: MigrationDelegate by lazy {
@@ -177,17 +219,34 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     }
 
     /**
-     * The unit data layer (app/unit/repository/ItemDataRepository with its ItemRemote and ItemLocal)
-     * is not in the build yet: until it joins, the jobs that need its units and event listening fail
-     * with this message (a use case gives Error.Exception) instead of answering.
+     * The units: the server's units, groups and data flags (app/unit/remote/UnitRepository) kept in
+     * the local Room store (app/unit/UnitRepository), as app/unit/repository/ItemDataRepository joins them.
      */
-    val unitRepository: UnitRepository by lazy { notInBuild(UnitRepository::class.java) }
+    val unitRepository: UnitRepository by lazy {
+        app.unit.repository.ItemDataRepository(
+            app.unit.remote.UnitRepository(
+                bravaro.remote.api.RemoteApiImpl(httpClient),
+                app.events.api.EventSubscriptionApiImpl(httpClient),
+                app.batch.BravaroBatchClient(httpClient),
+                UrlHelper(),
+            ),
+            app.unit.UnitRepository(database.itemDao(), database.unitStateDao(), database.commandDao(), database.monitoringDao()),
+            sessionRepository,
+            eventObservable,
+        )
+    }
+
+    /**
+     * The unit event listening (a GroupVisibilityStore) has no implementation in the build yet: until
+     * it joins, the jobs that start or stop it fail with this message (a use case gives
+     * Error.Exception) instead of answering.
+     */
     val groupVisibilityStore: GroupVisibilityStore by lazy { notInBuild(GroupVisibilityStore::class.java) }
 
     private fun <T> notInBuild(type: Class<T>): T = type.cast(
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
             throw UnsupportedOperationException(
-                "${type.simpleName}.${method.name}: the unit data layer (ItemDataRepository) is not in the build yet"
+                "${type.simpleName}.${method.name}: the unit event listening is not in the build yet"
             )
         }
     )
@@ -256,6 +315,22 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             controller.commonLoginViewModel = CommonLoginViewModel(navigator, root.savedAccounts, controller.mode)
         }
 
+        override fun inject(controller: InfoSectionController) {
+            controller.bralaViaViewModel = bralavia.BralaViaViewModel(
+                GetSessionInfo(root.userPreferences), InfoSectionUpdateUseCase(root.userPreferences), root.eventObservable)
+        }
+
+        override fun inject(controller: UnitCardConfigurationController) {
+            controller.analyticsPostEvent = AnalyticsPostEvent(root.analyticsTracker)
+        }
+
+        override fun getImageService(): UnitCardConfigurationViewModel = UnitCardConfigurationViewModel(
+            root.context,
+            UnitCardConfigurationLoader(root.userPreferences),
+            UnitCardConfigurationSaver(root.userPreferences),
+            PopupSensorsLoader(root.unitRepository),
+        )
+
         override fun getFileService(): Navigator = navigator
 
         override fun getWidgetService(): DateMenuPresenter = with(root) {
@@ -311,10 +386,55 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
         override fun getDeviceService(): WhatsNewPresenter = WhatsNewPresenter(navigator)
 
+        override fun getFormService(): app.notification.NotificationPresenter =
+            app.notification.NotificationPresenter(root.eventSubscriber, navigator, args.intent)
+
+        override fun getTrackingService(): app.notification2.NotificationPresenterHolder =
+            app.notification2.NotificationPresenterHolder()
+
+        override fun getNetworkService(): notificationhistory.NotificationsPresenter = with(root) {
+            notificationhistory.NotificationsPresenter(
+                subscriber = eventSubscriber,
+                navigator = navigator,
+                refreshNotificationMessages = oe.RefreshNotificationMessagesUseCase(notificationMessages),
+                getNextNotificationMessages = oe.GetNextNotificationMessagesUseCase(notificationMessages, notificationRepository),
+                getServerTimeWithZone = app.interactor.GetServerTimeUseCase(userPreferences),
+                getAllNotificationNames = oe.GetAllNotificationNamesUseCase(notificationMessages, notificationRepository),
+                getNewNotificationMessages = oe.GetNewNotificationMessagesUseCase(notificationMessages),
+                markAllNotificationMessagesAsRead = oe.MarkAllNotificationMessagesAsReadUseCase(notificationMessages, notificationRepository),
+                markNotificationsRemoved = oe.MarkNotificationsRemovedUseCase(notificationMessages, notificationRepository),
+                markNotificationsRemovedExcept = oe.MarkNotificationsRemovedExceptUseCase(notificationMessages, notificationRepository),
+                getUnreadNotificationNames = oe.GetUnreadNotificationNamesUseCase(notificationMessages),
+                analyticsTrackScreen = app.interactor.TrackScreenView(analyticsTracker),
+                analyticsPostEvent = AnalyticsPostEvent(analyticsTracker),
+                sessionRepository = userPreferences,
+            )
+        }
+
         override fun getHistoryService(): VideoFilesPresenter =
             VideoFilesPresenter(root.eventSubscriber, VideoFilesUseCase(root.videoFileRepository, root.userPreferences))
 
+        override fun getFilesPresenter(): app.videofiles.FilesPresenter = app.videofiles.FilesPresenter(
+            root.eventSubscriber, navigator, app.interactor.GetSessionFlag(root.userPreferences),
+            app.video.usecase.VideoRequestUseCase(root.videoFileRepository, root.unitRepository, root.userPreferences),
+        )
+
         override fun getLocaleService(): VideoSettingsUpdatePresenter =
             VideoSettingsUpdatePresenter(SaveVideoSettingsUseCase(root.unitRepository))
+
+        /** Generated reports are written under the app's cache (reports/) for the PDF viewer. */
+        override fun getStorageService(): ReportPresenter = ReportPresenter(
+            GenerateReport(root.reportRepository, java.io.File(root.context.cacheDir, "reports")),
+            ShareIntentHelper(module.activity),
+            AnalyticsPostEvent(root.analyticsTracker),
+        )
+
+        override fun getVersionService(): CommandPresenterImpl = with(root) {
+            CommandPresenterImpl(
+                GetCommand(commandApi, userPreferences, UrlHelper()),
+                ExecuteCommand(commandApi, batchClient, userPreferences, UrlHelper()),
+                AnalyticsPostEvent(analyticsTracker),
+            )
+        }
     }
 }

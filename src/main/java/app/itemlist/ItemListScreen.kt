@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import ui.component.EmptyListHintBox
-import app.appbar.appSearchBar
+import app.appbar.AppSearchBar
 import model.NotificationTarget
 import app.ui.progressindicator.AppCircularProgressIndicator
 import online.iotplatform.iotsolution.R
@@ -34,12 +34,12 @@ fun ItemListScreen(
         handleUiEvent(ItemListUiEvent.LoadItems(accessFlags))
     }
     Column(modifier = modifier) {
-        appSearchBar(
+        AppSearchBar(
             searchText = uiState.itemSearchText,
-            showSelectAll = uiState.areAllItemsSelected,
-            enabled = searchEnabled,
-            setSearchText = { handleUiEvent(ItemListUiEvent.EnterItemSearchText(it)) },
-            doSelectAll = {
+            checked = uiState.areAllItemsSelected,
+            expanded = searchEnabled,
+            onSearchTextChange = { handleUiEvent(ItemListUiEvent.EnterItemSearchText(it)) },
+            onCheckedChange = {
                 if (uiState.areAllItemsSelected == true)
                     handleUiEvent(ItemListUiEvent.UnselectAllItems)
                 else
@@ -60,7 +60,7 @@ fun ItemListScreen(
             // The loading indicator takes priority, so the empty hint never shows during a load.
             uiState.itemLoading -> AppCircularProgressIndicator()
             uiState.shownItems.isEmpty() -> EmptyListHintBox(
-                text = stringResource(emptyTextId),
+                hint = stringResource(emptyTextId),
                 modifier = Modifier.padding(bottom = Dp(AppDefaults.largerPadding() * 3))
             )
         }

@@ -1,7 +1,7 @@
 package app.itemlist
 
 import app.interactor.LoadItems
-import app.mapper.GroupMapper
+import app.mapper.toGroupEntity
 import model.NotificationTarget
 import com.jalberix.bravaro.domain.entities.Group
 import util.result.NaturalOrderComparator
@@ -14,7 +14,7 @@ class UnitGroupsSelectionViewModel(
     // Update UI state
     state.value = state.value.copy(itemLoading = true)
     // No access filter is applied here; accessFlags is ignored for groups.
-    loadUnitGroups.invoke {
+    loadUnitGroups.execute {
       // Both branches stop the loading indicator; a failure keeps the prior list.
       it.fold(
         { error ->
@@ -24,7 +24,7 @@ class UnitGroupsSelectionViewModel(
         },
         { unitGroups: List<Group> ->
           val newAvailableItems = unitGroups.map {
-            NotificationTarget(GroupMapper.toGroupEntity(it))
+            NotificationTarget(toGroupEntity(it))
           }.sortedWith { o1, o2 ->
             NaturalOrderComparator().compare(o1.name, o2.name)
           }

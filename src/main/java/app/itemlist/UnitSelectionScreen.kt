@@ -18,7 +18,7 @@ import app.appbar.AppBar
 import theme.AppDefaults
 import theme.AppTheme
 import model.NotificationTarget
-import app.util.formatNumber
+import utils.ViewUtils.formatNumber
 import online.iotplatform.iotsolution.R
 import ui.component.Item
 import ui.component.ItemGroup
@@ -56,7 +56,7 @@ fun UnitSelectionScreen(
                             UnitIcon(iconUrl, showBackground = true)
                         }
                     },
-                    unitListItem.title,
+                    unitListItem.name,
                     isSelected
                 ) {
                     // The selection is read again at click time rather than taken from isSelected.
@@ -76,10 +76,10 @@ fun UnitSelectionScreen(
             ItemListScreen(unitGroupListUiState, handleUnitGroupListUiState) { unitGroupListItem ->
                 val subtitle = String.format(
                     stringResource(id = R.string.units_in_group),
-                    formatNumber(unitGroupListItem.items.size)
+                    formatNumber(unitGroupListItem.unitsIds.size)
                 )
                 ItemGroup(
-                    unitGroupListItem.title,
+                    unitGroupListItem.name,
                     subtitle,
                     unitGroupListUiState.selectedItems.contains(unitGroupListItem)
                 ) {

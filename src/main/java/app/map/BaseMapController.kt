@@ -24,7 +24,9 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.config.MapFeatures
-import app.dialogs.showMessageDialog
+import app.ui.messages.showMessageDialog
+import com.bluelinelabs.conductor.Controller
+import common.showOnMap
 import layers.MapLayerValidator
 import app.mapsettings.MapSettingsController
 import app.traces.UnitTraceManager
@@ -87,10 +89,10 @@ open class BaseMapController :
     private var cameraMoveListener: LocationClickListener? = null
     private var extraCameraListener: CameraMoveListener? = null
     private var unitClusterListener: ValueListener = object : ValueListener {
-        override fun onValue(value: Any) {}
+        override fun onValue(value: Any?) {}
     }
     private var eventClusterListener: ValueListener = object : ValueListener {
-        override fun onValue(value: Any) {}
+        override fun onValue(value: Any?) {}
     }
 
     private var refreshAction: () -> Unit = {}
@@ -173,8 +175,8 @@ open class BaseMapController :
         firstLoad = true
         binding.zoomMinus.setOnClickListener { onZoomMinusClick(it) }
         binding.zoomPlus.setOnClickListener { onZoomPlusClick(it) }
-        binding.container.setOnTouchListener(object : CatchTouchFrameLayout.OnCatchTouchListener {
-            override fun onTouch(ev: MotionEvent) {
+        binding.container.setOnTouchListener(object : View.OnTouchListener {
+            override fun onTouch(v: View, ev: MotionEvent): Boolean {
                 if (isTouchAllowed()) {
                     lastTouchTime = System.currentTimeMillis()
                     // While the scale line is hidden, a touch starts the fade loop 200 ms later.
@@ -193,6 +195,8 @@ open class BaseMapController :
                         }
                     }
                 }
+                // The touch goes on to the map below.
+                return false
             }
         })
         binding.compassImageView.hide()
@@ -256,8 +260,8 @@ open class BaseMapController :
      * Starts location updates and tells [followStateListener] that tracking is on
      */
     private fun enableLocationTracking() {
-        presenter.startLocationUpdates()
-        presenter.requestLocation()
+        presenter.refreshMap()
+        presenter.showCurrentLocation()
         followStateListener?.onVisibilityChanged(true)
     }
 
@@ -272,7 +276,7 @@ open class BaseMapController :
         mapLayer: Int
     ) {
         if (!isTracksMap) {
-            presenter.resetUnits()
+            presenter.resetZoom()
         }
         mapEngine = null
         clusterManager?.release()
@@ -470,7 +474,7 @@ open class BaseMapController :
         mapEngine!!.setUnitSelectListener(object : UnitSelectListener {
             override fun onUnitSelect(unitMarker: UnitMarker) {
                 if (itemManager.isEnabled() && !isTracksMap) {
-                    itemManager.getLine(unitMarker.unitId)?.let {
+                    itemManager.getLine(unitMarker.id)?.let {
                         mapEngine?.removeTraceLine(it)
                         mapEngine?.drawTraceLine(
                             it,
@@ -484,7 +488,7 @@ open class BaseMapController :
         mapEngine!!.setUnitClickListener(object : UnitClickListener {
             override fun onUnitClick(unitMarker: UnitMarker) {
                 if (itemManager.isEnabled()) {
-                    val item = itemManager.getLine(unitMarker.unitId)
+                    val item = itemManager.getLine(unitMarker.id)
                     if (item != null) mapEngine?.removeTraceLine(item)
                 }
             }
@@ -591,7 +595,7 @@ open class BaseMapController :
         showGeofences: Boolean
     ) {
         if (showGeofences) {
-            presenter.loadGeofences()
+            presenter.showRoute()
         }
         mapEngine?.updateGeofences(baseUrl, sessionId)
     }
@@ -638,11 +642,11 @@ open class BaseMapController :
     ) {
         when (which) {
             0 -> {
-                presenter.onCameraPositionSelected(mapEngine?.getCameraPosition(), isSimpleMap)
+                presenter.moveCameraTo(mapEngine?.getCameraPosition(), isSimpleMap)
             }
 
             1 -> {
-                presenter.onLongTapPoint(lat, lng, zoom)
+                presenter.centerAt(lat, lng, zoom)
             }
         }
     }
@@ -766,7 +770,7 @@ open class BaseMapController :
     fun hideControlsForLocation() {
         binding.targetImageView.tag = LocationButtonState.DISABLED
         binding.targetImageView.setImageResource(R.drawable.ic_btn_near_line)
-        presenter.stopLocationUpdates()
+        presenter.hideControls()
         if (locationMarker != null) {
             if (mapEngine != null) {
                 mapEngine?.removeMarker(locationMarker!!)
@@ -818,10 +822,6 @@ open class BaseMapController :
         binding.targetImageView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun getPlayerState(): TrackPlayerState {
-        return activityComponent.trackPlayerState()
-    }
-
     fun setMapBusy(busy: Boolean) {
         isLoading = busy
     }
@@ -850,17 +850,17 @@ open class BaseMapController :
     override fun setMapActive(z: Boolean) {
         if (z) {
             needsRefresh = true
-            presenter?.attachMap(
+            presenter.setControlsVisible(
                 isNotificationsMap,
                 isGeofenceMap
             )
             if (isLocationEnabled()) {
-                presenter.requestLocation()
+                presenter.showCurrentLocation()
             }
 
         } else {
             presenter.detachMap()
-            presenter.stopLocationUpdates()
+            presenter.hideControls()
         }
     }
 
@@ -963,9 +963,9 @@ open class BaseMapController :
             return
         }
 
-        presenter.onUnitFocused()
+        presenter.hideSettings()
         mapEngine?.showUnitMarker(unitMarker, z)
-        if (unitMarker.isSelected() && addressVisible) {
+        if (unitMarker.selected && addressVisible) {
             binding.address.showAddress(unitMarker.latitude, unitMarker.longitude, true)
         }
     }
@@ -1075,6 +1075,22 @@ open class BaseMapController :
         updateMyLocationMarker(false)
     }
 
+    override fun createPresenter(): MapPresenter = viewState.getSyncService()
+
+    override fun hideLoading() {
+        setMapBusy(false)
+    }
+
+    /**
+     * After a reload or a restored session: the next settings rebuild the map, and the markers of
+     * the old session go.
+     */
+    override fun resetMap() {
+        needsRefresh = true
+        clusterManager?.setClusterItems(emptyList())
+        mapEngine?.clearMarkers()
+    }
+
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         mapEngine?.release()
@@ -1091,11 +1107,11 @@ open class BaseMapController :
         showMessageDialog(
                 context,
                 context.getString(R.string.grouping_will_be_turned_on),
-                positiveListener = { presenter.enableClustering() })
+                onOk = { presenter.hideLoading() })
     }
 
     override fun moveToPoint(lat: Double, lng: Double, zoom: Int) {
-        ViewUtils.showOnMap(activity as? MainActivity, lat, lng, zoom)
+        showOnMap(activity, lat, lng, zoom)
     }
 
     override fun zoomToPoint(lat: Double, lng: Double, zoom: Int) {
@@ -1310,7 +1326,7 @@ open class BaseMapController :
         if (!needsRefresh && geofencesShown != settings.isShowGeofences && settings.isShowGeofences) {
             refreshGeofences(sessionId, settings.isShowGeofences)
         } else if (isTracksMap && !settings.isShowGeofences) {
-            presenter.clearGeofences()
+            presenter.showHistory()
             mapEngine?.updateGeofences(
                 baseUrl,
                 sessionId
@@ -1403,7 +1419,7 @@ open class BaseMapController :
 
         // An event that has a track turns traffic off and marks the map busy. Other events restore
         // the user's traffic setting.
-        if (em.info.track != null) {
+        if (em.data.route != null) {
             mapEngine?.setTrafficEnabled(false)
             isLoading = true
         } else {

@@ -107,20 +107,21 @@ class TileUrlProvider(private val layer: MapLayerValidator) {
 
         /**
          * A null id means Jalberix maps; ids outside the known ones, or Yandex when unavailable,
-         * fall back to Google or Jalberix by the device map type.
+         * fall back to Google or Jalberix by the device map type (Google whenever the build
+         * enables it, as BaseMapController.defaultMapType decides; the context is not used).
          */
         fun resolveMapType(layerId: Int?, context: Context): Int {
             val validIds = 1..4
             val id = layerId ?: MapLayerValidator.JALBERIX_MAPS.id
             return when {
                 !(id in validIds) && id != MapLayerValidator.JALBERIX_MAPS.id && id != MapLayerValidator.OSM.id && id != MapLayerValidator.YANDEX.id -> {
-                    if (BaseMapController.defaultMapType(context) == BaseMapController.MapType.MAP_GOOGLE)
+                    if (MapFeatures.isGoogleEnabled())
                         MapLayerValidator.GOOGLE_MAPS.id
                     else
                         MapLayerValidator.JALBERIX_MAPS.id
                 }
                 id == MapLayerValidator.YANDEX.id && !MapFeatures.isYandexEnabled() -> {
-                    if (BaseMapController.defaultMapType(context) == BaseMapController.MapType.MAP_GOOGLE)
+                    if (MapFeatures.isGoogleEnabled())
                         MapLayerValidator.GOOGLE_MAPS.id
                     else
                         MapLayerValidator.JALBERIX_MAPS.id

@@ -14,4 +14,10 @@ interface TrackingView : BaseMvpView {
     fun hideLoading()
     fun moveToPoint(latitude: Double, longitude: Double, zoom: Int)
     fun zoomToPoint(latitude: Double, longitude: Double, zoom: Int)
+    /** The unit traces changed (or their setting); the view redraws them. */
+    fun onTracesUpdated()
+    /** The map is shown (true) or hidden (false). */
+    fun setMapActive(active: Boolean)
+    /** Clears the map before fresh settings and units are drawn. */
+    fun resetMap()
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import appupdate.BaseFragment2
 import ui.binding.ControllerNotificationDetailsBinding
 import kotlin.jvm.internal.Ref
-import utils.setupTextView
+import utils.ViewUtils
 
 class NotificationDetailFragment(
     private val unitName: String?,
@@ -19,7 +19,7 @@ class NotificationDetailFragment(
     private val text: String?,
     private val formattedTime: String?,
     private var iconUrl: String?
-) : BaseFragment2<NotificationView, Any, ScreenState>() {
+) : BaseFragment2<NotificationView, NotificationPresenter, ScreenState>(), NotificationView {
 
     private lateinit var binding: ControllerNotificationDetailsBinding
 
@@ -48,8 +48,10 @@ class NotificationDetailFragment(
 
     override fun onNewViewStateInstance() {}
 
+    override fun showContent() {}
+
     override fun createPresenter(): NotificationPresenter {
-        return getComponent().notificationPresenter()
+        return viewState.getFormService()
     }
 
     override fun createViewState(): ScreenState {
@@ -68,7 +70,7 @@ class NotificationDetailFragment(
         binding.notificationTypeTextView.text = notificationName
         binding.titleTextView.text = unitName
         binding.notificationImageView.setIconUrl(iconUrl)
-        setupTextView(binding.messageTextView)
+        ViewUtils.makeSelectable(binding.messageTextView)
         binding.toolbar.title = notificationName
         // Long press on the surrounding layout copies at once; the message text uses the
         // lift-based path instead.
@@ -90,7 +92,7 @@ class NotificationDetailFragment(
     }
 
     private fun onMessageLongClick(view: View): Boolean {
-        copyToClipboard(text, notificationName)
+        copyToClipboard(text.orEmpty(), notificationName.orEmpty())
         return true
     }
 
@@ -105,7 +107,7 @@ class NotificationDetailFragment(
          */
         override fun onTouch(v: View, event: MotionEvent) =
             if (event.action == ACTION_UP && isLongClick.element) {
-                fragment.copyToClipboard(fragment.text, fragment.notificationName)
+                fragment.copyToClipboard(fragment.text.orEmpty(), fragment.notificationName.orEmpty())
                 // Cleared after copying so the next ordinary tap does not copy again.
                 isLongClick.element = false
                 true

@@ -1,9 +1,9 @@
 package app.notification
 
-import appupdate.IntentNavigator
+import appupdate.NavigationIntent as IntentNavigator
 import appupdate.Navigator
-import events.EventSubscriber
-import mvp.MvpPresenter
+import be.EventSubscriber
+import am.MvpPresenter
 
 /**
  * Dependencies are injected but not yet used by any method here.

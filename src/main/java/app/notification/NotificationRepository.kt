@@ -25,5 +25,6 @@ interface NotificationRepository {
     fun getServerHashes(userId: Long, accountId: Int): List<String>
     fun markRead(notificationId: Int, userId: Long, accountId: Int)
     fun markAllRead(userId: Long, accountId: Int)
+    fun markReadByName(userId: Long, notificationName: String, accountId: Int)
     fun removeAll(userId: Long, accountId: Int)
 }

@@ -30,7 +30,7 @@ class NotificationController(
     private var text: String?,
     private var formattedTime: String?,
     private var iconUrl: String?
-):BaseFragment2<NotificationView, Any, NotificationState>(),NotificationView,
+):BaseFragment2<NotificationView, NotificationPresenterHolder, NotificationState>(),NotificationView,
     InfoClickListener,
     ValueListener,
     UnitClusterFragment.UnitSelectionListener {
@@ -74,11 +74,11 @@ class NotificationController(
         return shortMessage
     }
 
-    override fun getPresenterHolder(): NotificationPresenterHolder {
-        return component.notificationPresenter()
+    override fun createPresenter(): NotificationPresenterHolder {
+        return viewState.getTrackingService()
     }
 
-    override fun createPresenter(): NotificationState {
+    override fun createViewState(): NotificationState {
         return NotificationState()
     }
 

@@ -3,7 +3,7 @@ package app.notification2
 import android.os.Bundle
 import com.hannesdorfmann.mosby3.mvp.viewstate.RestorableViewState
 
-class NotificationState : RestorableViewState<NotificationView> {
+class NotificationState : RestorableViewState<NotificationView>, em.ViewState<NotificationView> {
     private var count: Int = 0
 
     /**
@@ -18,6 +18,8 @@ class NotificationState : RestorableViewState<NotificationView> {
     override fun saveInstanceState(out: Bundle) {
 
     }
+
+    override fun restoreView(view: NotificationView?, recreated: Boolean) = apply(view, recreated)
 
     override fun apply(view: NotificationView?, retained: Boolean) {
         // count never changes here, so onLoaded fires on every apply.

@@ -52,6 +52,9 @@ abstract class NotificationDao {
     @Query("update notification_messages set isRead = 1 where userId = :userId and accountId = :accountId")
     abstract fun markAllRead(userId: Long, accountId: Int)
 
+    @Query("update notification_messages set isRead = 1 where userId = :userId and accountId = :accountId and notificationName = :notificationName")
+    abstract fun markReadByName(userId: Long, notificationName: String, accountId: Int)
+
 
     @Query("update notification_messages set isRemoved = 1 where userId = :userId and accountId = :accountId")
     abstract fun removeAll(userId: Long, accountId: Int)

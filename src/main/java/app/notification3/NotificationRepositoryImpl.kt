@@ -132,6 +132,9 @@ class NotificationRepositoryImpl(
     override fun markAllRead(userId: Long, accountId: Int) =
         notificationMessageDao.markAllRead(userId, accountId)
 
+    override fun markReadByName(userId: Long, notificationName: String, accountId: Int) =
+        notificationMessageDao.markReadByName(userId, notificationName, accountId)
+
 
     override fun removeAll(userId: Long, accountId: Int) =
         notificationMessageDao.removeAll(userId, accountId)

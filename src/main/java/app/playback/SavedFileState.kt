@@ -1,13 +1,13 @@
 package app.playback
 
 import android.os.Bundle
-import state.StateSaver
+import em.StateSaver
 
 class SavedFileState : StateSaver<PlaybackView> {
     private var fileUri: String? = null
     private var state = 0
 
-    override fun restore(bundle: Bundle?): StateSaver<PlaybackView>? {
+    override fun restoreState(bundle: Bundle?): StateSaver<PlaybackView>? {
         if (bundle == null) {
             return null
         }
@@ -19,7 +19,7 @@ class SavedFileState : StateSaver<PlaybackView> {
     /**
      * Only the URI is saved. The state is not written, so after a restore it reads back as 0.
      */
-    override fun save(out: Bundle) {
+    override fun saveState(out: Bundle) {
         out.putString(KEY_FILE_URI, fileUri)
     }
 

@@ -8,8 +8,10 @@ import app.model.SessionSettings
 import app.video.usecase.AddVideoSettingsUseCase
 import app.video.usecase.ItemPositionUseCase
 import appupdate.BasePresenter
+import app.mapper2.toUnitStreamsSettings
+import kd.toSettingsData
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import event.EventSubscriber
+import be.EventSubscriber
 import failure.Error
 import util.result.Either
 
@@ -36,7 +38,7 @@ class VideoPlaybackPresenter(
             }
 
             private fun onSuccess(result: Unit) {
-                presenter.dispatch { view -> view.showSuccess() }
+                presenter.dispatchAction { view -> view.showSuccess() }
                 presenter.trackSaveResult(true)
             }
         }
@@ -51,20 +53,20 @@ class VideoPlaybackPresenter(
              * records "true".
              */
             private fun onFailure(error: Error) {
-                presenter.dispatch { view -> view.showError() }
+                presenter.dispatchAction { view -> view.showError() }
                 presenter.trackSaveResult(false)
             }
         }
     }
 
     /**
-     * No current unit means nothing happens. A unit without a channel is updated but not shown.
+     * No current unit means nothing happens. A unit without a position is updated but not shown.
      */
     override fun updateLocation(timestamp: Long) {
-        val unitModel = getVideoUnitForMap.currentUnit?.toUnitModel()
-        unitModel?.setLocation(getPositionForPlayback.getPosition(timestamp)?.toPositionModel())
-        unitModel?.channel?.let {
-            dispatch { view -> view.showUnit(unitModel) }
+        val unitModel = getVideoUnitForMap.currentUnit()?.toUnitModel()
+        unitModel?.location = getPositionForPlayback.getPosition(timestamp)?.toPositionModel()
+        unitModel?.location?.let {
+            dispatchAction { view -> view.showUnit(unitModel) }
         }
     }
 
@@ -73,15 +75,13 @@ class VideoPlaybackPresenter(
      * unchanged.
      */
     override fun setCameraMapOnFullScreenVisible(visible: Boolean, unitId: Long, cameraId: Int) {
-        val unitSettings = sessionLocal.getUnitSettings(unitId)
+        val unitSettings = sessionLocal.getUnitStreamsSettings(unitId).toUnitStreamsSettings()
         unitSettings
-            ?.camerasList
-            ?.firstOrNull { it.id == cameraId }
-            ?.setMapOnFullScreenVisible(visible)
+            .camerasList
+            .firstOrNull { it.id == cameraId }
+            ?.isMapVisibleOnFullScreen = visible
 
-        unitSettings?.let {
-            sessionLocal.setUnitStreamsSettings(unitId, it)
-        }
+        sessionLocal.setUnitStreams(unitId, unitSettings.toSettingsData())
     }
 
     override fun onPlaybackTick(timestamp: Long) = Unit

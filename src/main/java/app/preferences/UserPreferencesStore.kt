@@ -188,6 +188,9 @@ class UserPreferencesStore(
     override fun getSelectedTabIndex(): Int = int("selected_tab", 0)
     override fun setSelectedTab(tab: Int) = put("selected_tab", tab)
 
+    override fun getSelectedGroupName(): String = prefs.getString("selected_notification_name", "") ?: ""
+    override fun setSelectedGroupName(name: String) = put("selected_notification_name", name)
+
     override fun setNavigationOpen(open: Boolean) = put("navigation_open", open)
     override fun isNavigationOpen(): Boolean = bool("navigation_open", false)
     override fun resetNavigation() = put("navigation_open", null)

@@ -56,6 +56,14 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
     loadPdf(view)
   }
 
+  /**
+   * A first view has no state to restore, so the PDF is loaded here; later views get it again
+   * through the restored state.
+   */
+  override fun onNewViewStateInstance() {
+    view?.let { loadPdf(it) }
+  }
+
   override fun onViewReady(view: View) {
     super.onViewReady(view)
     filePath?.let { getViewStateHolder()?.setFileUri(it) }

@@ -44,7 +44,7 @@ interface UnitRepository {
      */
     fun getUnitSensorValues(unitId: LongArray): Map<Long, List<Triple<Int, Int, String>>>
 
-    fun updateUnitProperty(unitId: Long, propertyName: String, value: String, includeDetails: Boolean?)
+    fun updateUnitProperty(unitId: Long, name: String?, iconUri: String?, customIcon: Boolean?)
 
     fun getSensors(): List<Sensor>
 

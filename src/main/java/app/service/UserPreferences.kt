@@ -107,6 +107,10 @@ interface UserPreferences {
     fun getSelectedTabIndex(): Int
     fun setSelectedTab(tab: Int)
 
+    /** The notification name the history is filtered by ("" = all). */
+    fun getSelectedGroupName(): String
+    fun setSelectedGroupName(name: String)
+
     fun setNavigationOpen(open: Boolean)
 
     fun getTrackCardConfiguration(): TrackCardConfigurationDomain

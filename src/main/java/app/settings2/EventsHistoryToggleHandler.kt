@@ -14,6 +14,6 @@ class EventsHistoryToggleHandler(
 
     fun onToggle(showInHistory: Boolean) {
         // The event carries the switch value as given, with no other side effect.
-        onEvent(SettingsEvent.ShowEventsFromNotificationsInHistory(showInHistory))
+        onEvent(SettingsEvent.EventsHistoryToggle(showInHistory))
     }
 }

@@ -14,6 +14,6 @@ class GeoFenceAddressToggleHandler(
 
     fun onToggle(useGeoFenceAsAddress: Boolean) {
         // The event carries the new switch value as given, so the handler never flips it itself.
-        onEvent(SettingsEvent.UseGeoFencesAsAddresses(useGeoFenceAsAddress))
+        onEvent(SettingsEvent.GeofenceAddressToggle(useGeoFenceAsAddress))
     }
 }

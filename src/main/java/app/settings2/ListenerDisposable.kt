@@ -21,7 +21,7 @@ class ListenerDisposable(
         // composition.
         ringtonePlayer.stopRingtone()
         // Logout is sent before dismiss, so handlers see them in that order.
-        onEvent(SettingsEvent.LogoutEvent)
-        onEvent(SettingsEvent.DismissEvent)
+        onEvent(SettingsEvent.ChangeAccount)
+        onEvent(SettingsEvent.SettingsDispose)
     }
 }

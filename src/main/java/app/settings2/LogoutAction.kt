@@ -19,6 +19,6 @@ class LogoutAction(
         // Navigation happens before the logout event is sent, so the logout screen is already
         // requested when handlers run.
         navigator.navigate("screen_logout")
-        onEvent(SettingsEvent.LogoutEvent)
+        onEvent(SettingsEvent.ChangeAccount)
     }
 }

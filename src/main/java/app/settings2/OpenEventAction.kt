@@ -14,6 +14,6 @@ class OpenEventAction(
 
     fun perform() {
         // Only an event is sent here, with no direct navigation, unlike OpenFaqAction.
-        onEvent(SettingsEvent.OpenFaqEvent)
+        onEvent(SettingsEvent.OpenFaq)
     }
 }

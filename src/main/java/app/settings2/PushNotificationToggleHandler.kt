@@ -34,6 +34,6 @@ class PushNotificationToggleHandler(
         }
         // The event is sent at once, even when the permission dialog is still pending or is later
         // denied.
-        onEvent(SettingsEvent.EnablePushNotifications(enabled))
+        onEvent(SettingsEvent.PushToggle(enabled, context))
     }
 }

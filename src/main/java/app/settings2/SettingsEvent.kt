@@ -1,5 +1,6 @@
 package app.settings2
 
+import android.content.Context
 import app.settings.choices.AlertSound
 import app.settings.choices.AutoLockMode
 import app.settings.choices.ThemeMode
@@ -13,7 +14,7 @@ sealed interface SettingsEvent {
     /**
      * Objects carry no data, so every send of this event is equal to every other.
      */
-    object ClearCacheEvent : SettingsEvent
+    object PushDuplicationDialogDismiss : SettingsEvent
 
     /**
      * Data classes compare by value, so two events with the same flag are equal.
@@ -30,30 +31,35 @@ sealed interface SettingsEvent {
         val success: Boolean
     ) : SettingsEvent
 
-    data class ShowEventsFromNotificationsInHistory(
+    data class EventsHistoryToggle(
         val show: Boolean
     ) : SettingsEvent
 
-    object ResetEvent : SettingsEvent
+    object PushDuplicationDialogDecline : SettingsEvent
 
     /**
      * Also sent when the settings effect is disposed, not only from the logout action.
      */
-    object LogoutEvent : SettingsEvent
+    object ChangeAccount : SettingsEvent
 
-    object OpenFaqEvent : SettingsEvent
-
-    object ExportEvent : SettingsEvent
-
-    object DismissEvent : SettingsEvent
-
-    data class EnablePushNotifications(
-        val enabled: Boolean
+    data class LogoutDone(
+        val done: Boolean
     ) : SettingsEvent
 
-    object OpenAccountEvent : SettingsEvent
+    object OpenFaq : SettingsEvent
 
-    data class UseGeoFencesAsAddresses(
+    object PushDuplicationDialogAccept : SettingsEvent
+
+    object SettingsDispose : SettingsEvent
+
+    data class PushToggle(
+        val enabled: Boolean,
+        val context: Context
+    ) : SettingsEvent
+
+    object PasswordDialogDismiss : SettingsEvent
+
+    data class GeofenceAddressToggle(
         val enabled: Boolean
     ) : SettingsEvent
 
@@ -64,7 +70,7 @@ sealed interface SettingsEvent {
         val autoLock: AutoLockMode
     ) : SettingsEvent
 
-    object OpenDebugEvent : SettingsEvent
+    object SettingsInit : SettingsEvent
 
     data class ChangeRingtone(
         val ringtone: AlertSound

@@ -242,19 +242,19 @@ fun SettingsScreen(
     // Dialogs
     if (showPasswordDialog.value)
         ThemeChangeDialog(
-            currentTheme = uiState.theme,
-            onDismiss = { showPasswordDialog.value = false },
-            onConfirm = { nightMode -> handleUiEvent(SettingsEvent.ChangeTheme(nightMode)) }
+            nightMode = uiState.theme,
+            onDismissRequest = { showPasswordDialog.value = false },
+            onPositiveButtonClick = { nightMode -> handleUiEvent(SettingsEvent.ChangeTheme(nightMode)) }
         )
 
     if (showRingtoneDialog.value)
         // Dismissing stops the preview before hiding the dialog, so closing it never leaves a
         // sound playing.
         RingtoneChangeDialog(
-            currentSound = uiState.ringtone,
-            player = ringtonePlayer,
-            onConfirm = { ringtone -> handleUiEvent(SettingsEvent.ChangeRingtone(ringtone)) },
-            onDismiss = {
+            ringtone = uiState.ringtone,
+            ringtoneManager = ringtonePlayer,
+            onPositiveButtonClick = { ringtone -> handleUiEvent(SettingsEvent.ChangeRingtone(ringtone)) },
+            onDismissRequest = {
                 ringtonePlayer.stopRingtone()
                 showRingtoneDialog.value = false
             }
@@ -262,9 +262,9 @@ fun SettingsScreen(
 
     if (showAutoLockDialog.value)
         AutoLockChangeDialog(
-            currentAutoLock = uiState.autoLock,
-            onDismiss = { showAutoLockDialog.value = false },
-            onConfirm = { autoLock -> handleUiEvent(SettingsEvent.ChangeAutoLock(autoLock)) }
+            autoLock = uiState.autoLock,
+            onDismissRequest = { showAutoLockDialog.value = false },
+            onPositiveButtonClick = { autoLock -> handleUiEvent(SettingsEvent.ChangeAutoLock(autoLock)) }
         )
 
     if (uiState.showPushDuplicationDialog)

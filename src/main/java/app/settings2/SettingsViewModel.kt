@@ -9,41 +9,42 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.events.EventSubscriber
-import app.events.EventType
+import be.EventSubscriber
+import be.EventType
 import app.interactor.AnalyticsPostEvent
 import app.interactor.CurrentUserUseCase
 import app.interactor.ExpirationInfoUseCase
 import app.interactor.GetAppSettings
 import app.interactor.GetSessionStatus
-import app.interactor.LoadUserMessagesUseCase
 import app.interactor.MapSettingsUpdate
 import app.interactor.SetSessionFlagUseCase
 import app.interactor.SettingsEnabledPolicy
-import app.push.CheckPushNotificationsUseCase
+import oe.CheckPushesUseCase as CheckPushNotificationsUseCase
+import oe.PushCheckResult as PushResult
+import oe.RegisterPushesUseCase as RegisterPushNotificationsUseCase
+import oe.UnregisterPushesUseCase as UnregisterPushNotificationsUseCase
+import oe.UpdateFcmTokenUseCase
+import oe.UpdateHuaweiPushTokenUseCase
+import oe.UpdatePushesUseCase as UpdatePushNotificationsUseCase
+import ve.GetUserMessagesUseCase as LoadUserMessagesUseCase
 import app.push.PushAvailability
-import app.push.PushResult
-import app.push.RegisterPushNotificationsUseCase
-import app.push.UnregisterPushNotificationsUseCase
-import app.push.UpdateFcmTokenUseCase
-import app.push.UpdateHuaweiPushTokenUseCase
-import app.push.UpdatePushNotificationsUseCase
 import app.service.UserPreferences
 import app.settings.choices.AlertSound
 import app.settings.choices.AutoLockMode
 import app.settings.choices.ThemeMode
-import app.util.deviceId
+import utils.ViewUtils.deviceInfo as deviceId
 import app.error.Error
-import appupdate.IntentNavigator
+import appupdate.NavigationIntent as IntentNavigator
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.AppUser
+import com.jalberix.bravaro.domain.entities.Settings
 import com.jalberix.bravaro.domain.entities.UserMessage
 import com.google.firebase.messaging.FirebaseMessaging
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.api.ConnectionResult
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.common.ApiException
-import config.ServicesConfig
+import com.huawei.agconnect.config.AGConnectServicesConfig as ServicesConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,7 +52,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import online.iotplatform.iotsolution.R
-import playservices.PlayServicesAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 
 class SettingsViewModel(
     private val application: Application,
@@ -76,7 +77,7 @@ class SettingsViewModel(
 ) : AndroidViewModel(application) {
 
     private val _uiState = MutableStateFlow(
-        SettingsState()
+        SettingsUiState()
     )
     /**
      * A read-only view of the state. All writes go through _uiState.
@@ -107,65 +108,66 @@ class SettingsViewModel(
 
     fun getUiState() = uiState
 
-    fun onUiEvent(uiEvent: SettingsEvent) {
+    fun handleUiEvent(uiEvent: SettingsEvent) {
         when (uiEvent) {
-            SettingsEvent.OpenDebugEvent -> initialize()
-            SettingsEvent.DismissEvent -> resetState()
-            SettingsEvent.LogoutEvent -> applyDefaultAppSettings()
-            is SettingsEvent.ChangeThemeEvent -> setDarkMode(uiEvent.nightMode)
-            is SettingsEvent.ChangeRingtoneEvent -> setRingtone(uiEvent.ringtone)
-            is SettingsEvent.ChangeAutoLockEvent -> setBlockScreenMode(uiEvent.autoLock)
-            is SettingsEvent.ShowPasswordChangeStatus -> _uiState.value = _uiState.value.copy( passwordChangeSuccess = uiEvent.success)
+            SettingsEvent.SettingsInit -> initialize()
+            SettingsEvent.SettingsDispose -> resetState()
+            SettingsEvent.ChangeAccount -> applyDefaultAppSettings()
+            is SettingsEvent.LogoutDone -> _uiState.value = _uiState.value.copy(logoutRequested = uiEvent.done)
+            is SettingsEvent.ChangeTheme -> setDarkMode(uiEvent.nightMode)
+            is SettingsEvent.ChangeRingtone -> setRingtone(uiEvent.ringtone)
+            is SettingsEvent.ChangeAutoLock -> setBlockScreenMode(uiEvent.autoLock)
+            is SettingsEvent.ShowPasswordChangeStatus -> _uiState.value = _uiState.value.copy( passwordChanged = uiEvent.success)
             // Opening the account screen clears any earlier password change result so it is not
             // shown again.
-            SettingsEvent.OpenAccountEvent -> _uiState.value = _uiState.value.copy(passwordChangeSuccess = null)
-            is SettingsEvent.ShowEventsFromNotificationsInHistory -> setFeatureEnabled(uiEvent.show)
-            is SettingsEvent.UseGeoFencesAsAddresses -> setAlertEnabled(uiEvent.enabled)
-            SettingsEvent.OpenFaqEvent -> openNavigation()
-            is SettingsEvent.EnablePushNotificationsEvent -> setPushNotificationsEnabled(uiEvent.enabled)
+            SettingsEvent.PasswordDialogDismiss -> _uiState.value = _uiState.value.copy(passwordChanged = null)
+            is SettingsEvent.EventsHistoryToggle -> setFeatureEnabled(uiEvent.show)
+            is SettingsEvent.GeofenceAddressToggle -> setAlertEnabled(uiEvent.enabled)
+            SettingsEvent.OpenFaq -> openNavigation()
+            is SettingsEvent.PushToggle -> setPushNotificationsEnabled(uiEvent.enabled)
             is SettingsEvent.ShowThanks -> _uiState.value = _uiState.value.copy(showThanks = uiEvent.show)
             // This only clears the push-permission-denied flag in the UI state.
-            SettingsEvent.ClearCacheEvent -> _uiState.value = _uiState.value.copy(isPushPermissionDenied = false)
-            SettingsEvent.ExportEvent -> {
+            SettingsEvent.PushDuplicationDialogDismiss -> _uiState.value = _uiState.value.copy(showPushDuplicationDialog = false)
+            SettingsEvent.PushDuplicationDialogAccept -> {
                 val appName = application.resources.getString(R.string.app_name)
                 val packageName = application.packageName
                 val deviceId = deviceId()
                 updatePushNotificationsSetting(appName, packageName, deviceId)
             }
-            SettingsEvent.ResetEvent -> {
+            SettingsEvent.PushDuplicationDialogDecline -> {
                 val appName = application.resources.getString(R.string.app_name)
                 val packageName = application.packageName
                 val deviceId = deviceId()
                 shareApp(appName, packageName, deviceId)
             }
-            is SettingsEvent.HideBadgeEvent -> _uiState.value = _uiState.value.copy(isBadgeHidden = uiEvent.hide)
+            is SettingsEvent.HideBadge -> _uiState.value = _uiState.value.copy(isBadgeHidden = uiEvent.hide)
         }
     }
 
     fun logCardSettingsEvent() {
         analyticsPostEvent.postEvent(
             AnalyticsEvent(
-                eventName = "card_settings",
-                paramKey = "card_settings_param",
-                paramValue = "settings"
+                eventType = "card_settings",
+                parameterName = "card_settings_param",
+                parameterValue = "settings"
             )
         )
     }
 
     private fun setBlockScreenMode(autoLock: AutoLockMode) {
-        _uiState.value = _uiState.value.copy( autoLockMode = autoLock)
+        _uiState.value = _uiState.value.copy( autoLock = autoLock)
         // The selected mode is saved as its ordinal, which loadSettings later turns back into an
         // enum index.
         applyAppSettings.setSettings(mapType = autoLock.ordinal).subscribe()
     }
 
     private fun setRingtone(ringtone: AlertSound) {
-        _uiState.value = _uiState.value.copy( alertSound = ringtone)
+        _uiState.value = _uiState.value.copy( ringtone = ringtone)
         applyAppSettings.setSettings(zoomLevel = ringtone.ordinal).subscribe()
     }
 
     private fun setDarkMode(nightMode: ThemeMode) {
-        _uiState.value = _uiState.value.copy( themeMode = nightMode)
+        _uiState.value = _uiState.value.copy( theme = nightMode)
         applyAppSettings.setSettings(mapStyle = nightMode.ordinal).subscribe()
         try {
             // On API 31 and above the app night mode goes through UiModeManager; older versions
@@ -190,10 +192,10 @@ class SettingsViewModel(
     private fun observeAccountExpiration() {
         checkAccountExpiration.withFlag(true).execute { result ->
             result.fold(
-                error = { _uiState.value = _uiState.value.copy( isLoading = false) },
-                success = { state ->
+                { _uiState.value = _uiState.value.copy( loading = false) },
+                { state ->
                     _uiState.value = _uiState.value.copy(
-                        showExpirationAlert = state.shouldShowAlert,
+                        showExpiration = state.shouldShowAlert,
                         daysLeft = state.daysLeft
                     )
                     if (state.shouldShowAlert) {
@@ -211,19 +213,19 @@ class SettingsViewModel(
     }
 
     private fun registerPushToken(context: Context, appName: String, packageName: String, deviceId: String) {
-        checkPushNotifications.check(appName, packageName, deviceId)
+        checkPushNotifications.withParams(appName, packageName, deviceId)
             .execute { result ->
                 result.fold(
-                    error = {
-                        if (it is Error.Network) {
+                    {
+                        if (it is Error.InvalidPushToken) {
                             // On a network error the token is refreshed and then registration is
                             // retried without the permission check. Other error kinds are ignored.
                             updatePushToken(context, appName, packageName, deviceId, false)
                         }
                     },
-                    success = { pushResult ->
-                        if (pushResult is PushResult.Failure) {
-                            _uiState.value = _uiState.value.copy( isPushPermissionDenied = true)
+                    { pushResult ->
+                        if (pushResult is PushResult.NotRegistered) {
+                            _uiState.value = _uiState.value.copy( showPushDuplicationDialog = true)
                         } else if (pushResult is PushResult.Disabled) {
                             shareApp(appName, packageName, deviceId)
                         }
@@ -235,15 +237,15 @@ class SettingsViewModel(
     private fun enablePushNotificationsWithCheck(context: Context, appName: String, packageName: String, deviceId: String) {
         // Support is recorded before the early return, so the UI can hide push controls even when
         // no check runs.
-        _uiState.value = _uiState.value.copy( isPushSupported = PushAvailability.isAvailable())
-        if (PushAvailability.isAvailable().not()) {
+        _uiState.value = _uiState.value.copy( pushAvailable = PushAvailability.isAvailable(application))
+        if (PushAvailability.isAvailable(application).not()) {
             return
         }
-        checkPushNotifications.check(appName, packageName, deviceId)
+        checkPushNotifications.withParams(appName, packageName, deviceId)
             .execute { result ->
                 result.fold(
-                    error = {
-                        if (it is Error.Network) {
+                    {
+                        if (it is Error.InvalidPushToken) {
                             // On a network error the token is fetched again, and the check then
                             // runs again with the permission check on. A device that keeps failing
                             // with network errors therefore keeps repeating this fetch-and-check
@@ -251,37 +253,37 @@ class SettingsViewModel(
                             updatePushToken(context, appName, packageName, deviceId, true)
                         }
                     },
-                    success = { pushResult ->
-                        if (pushResult is PushResult.Failure) {
-                            _uiState.value = _uiState.value.copy( isPushNotificationsEnabled = false)
-                        } else if (pushResult is PushResult.Success) {
+                    { pushResult ->
+                        if (pushResult is PushResult.NotRegistered) {
+                            _uiState.value = _uiState.value.copy( pushEnabled = false)
+                        } else if (pushResult is PushResult.Registered) {
                             // Availability is read again here because it may have changed since
                             // the check at the top of this method.
-                            val isSupported = PushAvailability.isAvailable()
+                            val isSupported = PushAvailability.isAvailable(application)
                             if (isSupported) {
-                                _uiState.value = _uiState.value.copy( isPushNotificationsEnabled = true)
+                                _uiState.value = _uiState.value.copy( pushEnabled = true)
                             } else {
-                                _uiState.value = _uiState.value.copy( isPushNotificationsEnabled = false)
+                                _uiState.value = _uiState.value.copy( pushEnabled = false)
                                 // When push is no longer available, the switch is shown off but
                                 // the user flag is still written as true before unregistering.
                                 enablePushNotificationsByUser.withFlag(true).subscribe()
-                                unregisterPushNotifications.unregister(appName, packageName, deviceId).subscribe()
+                                unregisterPushNotifications.withParams(appName, packageName, deviceId).subscribe()
                             }
                         } else if (pushResult is PushResult.Disabled) {
-                            _uiState.value = _uiState.value.copy( isPushNotificationsEnabled = false)
+                            _uiState.value = _uiState.value.copy( pushEnabled = false)
                             // A Disabled result falls back to the flag the user stored. The switch
                             // shows on and the token is registered only if push is still available
                             // and the user allowed it.
                             arePushNotificationsEnabledByUser.execute { result ->
                                 result.fold(
-                                    error = {},
-                                    success = { isPushAllowed ->
-                                        val isSupported = PushAvailability.isAvailable()
+                                    {},
+                                    { isPushAllowed ->
+                                        val isSupported = PushAvailability.isAvailable(application)
                                         if (isSupported && isPushAllowed) {
-                                            _uiState.value = _uiState.value.copy( isPushNotificationsEnabled = true)
+                                            _uiState.value = _uiState.value.copy( pushEnabled = true)
                                             registerPushToken(context, appName, packageName, deviceId)
                                         } else {
-                                            _uiState.value = _uiState.value.copy( isPushNotificationsEnabled = false)
+                                            _uiState.value = _uiState.value.copy( pushEnabled = false)
                                         }
                                     }
                                 )
@@ -293,11 +295,11 @@ class SettingsViewModel(
     }
 
     private fun loadUserMessages() {
-        loadUserMessages.withFlag(false)
+        loadUserMessages.withParams(false)
             .execute { result ->
                 result.fold(
-                    error = {},
-                    success = { messages ->
+                    {},
+                    { messages ->
                         val unreadMessages = mutableListOf<UserMessage>()
                         messages.forEach {
                             // Only messages whose isRead is explicitly false count as unread, so a
@@ -325,14 +327,14 @@ class SettingsViewModel(
     private fun resetState() {
         // The state is replaced with defaults first, and then all three event subscriptions are
         // dropped. Their ids are cleared so the next initialize can subscribe again.
-        _uiState.value = SettingsState()
+        _uiState.value = SettingsUiState()
         unsubscribeSettingsUpdate()
         unsubscribeCmsMessagesUpdated()
         unsubscribeCmsMessagesRemoved()
     }
 
     private fun setPushNotificationsEnabled(enabled: Boolean) {
-        _uiState.value = _uiState.value.copy( isPushNotificationsEnabled = enabled)
+        _uiState.value = _uiState.value.copy( pushEnabled = enabled)
         // The switch state is updated before the asynchronous register or unregister finishes and
         // is not rolled back if either fails.
         if (enabled) {
@@ -389,7 +391,7 @@ class SettingsViewModel(
     private fun initialize() {
         // isLoading is cleared later, either by the settings load or by one of the error branches
         // in the load chain.
-        _uiState.value = _uiState.value.copy( isLoading = true)
+        _uiState.value = _uiState.value.copy( loading = true)
 
         val appName = application.resources.getString(R.string.app_name)
         val packageName = application.packageName
@@ -408,22 +410,23 @@ class SettingsViewModel(
         loadSettings
             .execute { result ->
                 result.fold(
-                    error = { _uiState.value = _uiState.value.copy( isLoading = false) },
-                    success = { settings ->
+                    { _uiState.value = _uiState.value.copy( loading = false) },
+                    { loaded ->
+                        val settings = loaded as Settings
                         _uiState.value = _uiState.value.copy(
-                            isLoading = false,
-                            isSettingsEnabled = isLocalVersionLowerThan2204.isEnabled(),
-                            themeMode = ThemeMode.values()[settings.darkMode],
-                            alertSound = AlertSound.values()[settings.ringtoneId],
-                            useGeofencesAsAddresses = settings.isUseGeofencesInsteadAddress,
-                            autoLockMode = AutoLockMode.values()[settings.blockScreenMode],
+                            loading = false,
+                            historyUnavailable = isLocalVersionLowerThan2204.isEnabled(),
+                            theme = ThemeMode.values()[settings.darkMode],
+                            ringtone = AlertSound.values()[settings.ringtoneId],
+                            geofenceAsAddresses = settings.isUseGeofencesInsteadAddress,
+                            autoLock = AutoLockMode.values()[settings.blockScreenMode],
                             isNotificationEnabled = sessionRepository.isNotificationEnabled(),
-                            isOfficialPackage = application.packageName == "org.sample.trackerapp" ||
+                            hasFaq = application.packageName == "org.sample.trackerapp" ||
                                     application.packageName == "org.sample.trackerapp_onprem" ||
                                     application.packageName == "org.sample.trackerapp.hms" ||
                                     application.packageName == "org.sample.trackerapp_onprem.hms",
                             appVersion = getAppVersionName(),
-                            showNotificationEventsInHistory = settings.isShowNotificationEventsInHistory
+                            historyEnabled = settings.isShowNotificationEventsInHistory
                         )
 
                         refreshUserMessages()
@@ -441,10 +444,10 @@ class SettingsViewModel(
             loadUser.currentUserFlow()
                 .collectLatest { result ->
                     result.fold(
-                        error = { _uiState.value = _uiState.value.copy( isLoading = false) },
-                        success = { user ->
+                        { _uiState.value = _uiState.value.copy( loading = false) },
+                        { user ->
                             currentUser.value = user
-                            _uiState.value = _uiState.value.copy( userName = user.name)
+                            _uiState.value = _uiState.value.copy( accountName = user.name)
                             loadSettings()
                         }
                     )
@@ -453,11 +456,11 @@ class SettingsViewModel(
     }
 
     private fun refreshUserMessages() {
-        loadUserMessages.withFlag(false)
+        loadUserMessages.withParams(false)
             .execute { result ->
                 result.fold(
-                    error = { _uiState.value = _uiState.value.copy( isLoading = false) },
-                    success = { messages ->
+                    { _uiState.value = _uiState.value.copy( loading = false) },
+                    { messages ->
                         val unreadMessages = mutableListOf<UserMessage>()
                         messages.forEach {
                             if (it.isRead == false) {
@@ -484,11 +487,12 @@ class SettingsViewModel(
     }
 
     private fun openNavigation() {
-        intentNavigator.showNavigation()
+        // The FAQ and documentation screen (com/jalberix/faq/presenter/FaqActivity) is not in the
+        // build; its row shows for the official packages only (hasFaq).
     }
 
     private fun shareApp(appName: String, packageName: String, deviceId: String) {
-        registerPushNotifications.register(appName, packageName, deviceId).subscribe()
+        registerPushNotifications.withParams(appName, packageName, deviceId).subscribe()
     }
 
     private fun applyDefaultAppSettings() {
@@ -497,7 +501,7 @@ class SettingsViewModel(
     }
 
     private fun setFeatureEnabled(enabled: Boolean) {
-        _uiState.value = _uiState.value.copy( showNotificationEventsInHistory = enabled)
+        _uiState.value = _uiState.value.copy( historyEnabled = enabled)
         applyAppSettings.setSettings(showTraffic = enabled).subscribe()
     }
 
@@ -538,7 +542,7 @@ class SettingsViewModel(
         // The user flag is written as false before unregistering, so a later Disabled result keeps
         // the switch off.
         enablePushNotificationsByUser.withFlag(false).subscribe()
-        unregisterPushNotifications.unregister(appName, packageName, deviceId).subscribe()
+        unregisterPushNotifications.withParams(appName, packageName, deviceId).subscribe()
     }
 
     private fun unsubscribeCmsMessagesRemoved() {
@@ -566,7 +570,7 @@ class SettingsViewModel(
 
     private fun updateHuaweiPushTokenAndRegister(context: Context, pushToken: String, appName: String, packageName: String, deviceId: String, withPermissionCheck: Boolean) {
         // The token is stored before checking or registering, so those calls see the new token.
-        updateHuaweiPushToken.updateToken(pushToken)
+        updateHuaweiPushToken.update(pushToken)
         if (withPermissionCheck) {
             enablePushNotificationsWithCheck(context, appName, packageName, deviceId)
         } else {
@@ -575,12 +579,12 @@ class SettingsViewModel(
     }
 
     private fun updatePushNotificationsSetting(appName: String, packageName: String, deviceId: String) {
-        updatePushNotifications.update(appName, packageName, deviceId).subscribe()
+        updatePushNotifications.withParams(appName, packageName, deviceId).subscribe()
     }
 
     private fun updatePushToken(context: Context, appName: String, packageName: String, deviceId: String, withPermissionCheck: Boolean) {
         val isHuaweiAvailable = HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(context)
-        val isNoGoogle = PlayServicesAvailability.getInstance().checkAvailability(context)
+        val isNoGoogle = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
 
         // Huawei services are used only when Google services are unavailable
         if (isHuaweiAvailable == ConnectionResult.SUCCESS && isNoGoogle != ConnectionResult.SUCCESS) {
@@ -592,7 +596,7 @@ class SettingsViewModel(
                 // A null Firebase token skips the token update, but the check or registration
                 // below still runs.
                 it?.let { fcmToken ->
-                    updateFcmPushToken.updateToken(fcmToken)
+                    updateFcmPushToken.update(fcmToken)
                 }
                 if (withPermissionCheck) {
                     enablePushNotificationsWithCheck(context, appName, packageName, deviceId)
@@ -604,7 +608,7 @@ class SettingsViewModel(
     }
 
     private fun setAlertEnabled(enabled: Boolean) {
-        _uiState.value = _uiState.value.copy( useGeofencesAsAddresses = enabled)
+        _uiState.value = _uiState.value.copy( geofenceAsAddresses = enabled)
         applyAppSettings.setSettings(showMarkers = enabled).subscribe()
     }
 }

@@ -1,12 +1,12 @@
 package app.track
 
-import app.geocode.GisRemote
+import app.data.source.AddressResolverApi
 import app.mapper2.toDomainPoint
 import app.mapper2.toUnitEventFull
 import app.model.SessionSettings
 import app.repository.BaseRepository
 import app.tracks.TrackPoint
-import app.unit.repository.PositionMapper
+import app.unit.repository.toData
 import com.jalberix.bravaro.data.model.Event
 import com.jalberix.bravaro.data.model.PositionData
 import com.jalberix.bravaro.data.model.item.Point
@@ -32,7 +32,7 @@ import kotlin.math.floor
 class TrackRepository2(
     private val tracksRemote: TrackService,
     private val tracksLocal: app.track.TrackRepository,
-    private val gisRemote: GisRemote,
+    private val gisRemote: AddressResolverApi,
     private val sessionLocal: SessionSettings
 ) : BaseRepository(),
     app.service.TrackRepository {
@@ -60,9 +60,9 @@ class TrackRepository2(
             longitude,
             zoom,
             radius,
-            sessionLocal.userName
+            sessionLocal.sessionKey
         )
-        return if (pos != null) PositionMapper.toPosition(pos) else null
+        return pos.toData()
     }
 
     /**
@@ -83,7 +83,7 @@ class TrackRepository2(
             val currentPointId = ((currentPart * 1000).coerceAtLeast(0))
             val currentLastPartId = currentPointId + 1000 - 1
             val lastPointId = if ((partsCount - currentPart) <= 1) pointsCount - 1L else currentLastPartId
-            var dataList = tracksLocal.loadTracks(currentPointId, lastPointId)
+            var dataList = tracksLocal.loadTracks(unit.id, lastPointId + 1).filter { it.indexId >= currentPointId }
             // The remote is asked only when the local store holds nothing for this range, and what
             // it returns is saved so the next request for the page is local.
             if (dataList.isEmpty()) {
@@ -92,19 +92,19 @@ class TrackRepository2(
                     unit.measureSystem ?: 0,
                     currentPointId,
                     lastPointId,
-                    sessionLocal.userName
+                    sessionLocal.sessionKey
                 )
                 // If the address lookup fails, the list is empty and every point gets a null
                 // address, but the points still load.
                 var listAddress = try {
-                    gisRemote.getAddresses(
+                    gisRemote.getAddressStrings(
                         sessionLocal.userId.toString(),
-                        list.mapNotNull { it.position },
+                        list.mapNotNull { it.position }.toMutableList(),
                         sessionLocal.accessLevel,
                         sessionLocal.latitude,
                         sessionLocal.longitude,
-                        sessionLocal.token,
-                        sessionLocal.userName
+                        sessionLocal.tokenValue,
+                        sessionLocal.sessionKey
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -120,13 +120,13 @@ class TrackRepository2(
                     currentPointId,
                     lastPointId,
                     sensors?.keys?.toList() ?: listOf(),
-                    sessionLocal.userName
+                    sessionLocal.sessionKey
                 )
                 list.forEachIndexed { index, dataDto ->
                     val s = sensors ?: mapOf()
                     // Every popup sensor starts with its name and an empty value, so each point
                     // lists the same sensors even when no value arrives for it.
-                    val newSensors = mutableMapOf<Long, Pair<String?, String?>>()
+                    val newSensors = mutableMapOf<Long, Pair<String, String>>()
                     sensors?.forEach { (key, value) ->
                         newSensors[key] = Pair(value.name ?: "", "")
                     }
@@ -151,7 +151,7 @@ class TrackRepository2(
                                         val intervalText = sensor.textForInterval(sensor_value)
                                         if (intervalText.isNotEmpty()) fullValue += " ($intervalText)"
                                     }
-                                    newSensors[key] = Pair(sensor.name, fullValue)
+                                    newSensors[key] = Pair(sensor.name ?: "", fullValue)
                                 }
                             }
                         }
@@ -187,11 +187,11 @@ class TrackRepository2(
     }
 
     override fun getTrackLength(pointId: Long): Long {
-        return tracksRemote.findIdByName(pointId, sessionLocal.userName)
+        return tracksRemote.findIdByName(pointId, sessionLocal.sessionKey)
     }
 
     override fun clearTracks() {
-        tracksRemote.clearToken(sessionLocal.userName)
+        tracksRemote.clearToken(sessionLocal.sessionKey)
     }
 
     override fun loadTracks(
@@ -227,7 +227,7 @@ class TrackRepository2(
                 from,
                 to,
                 unit.measureSystem ?: 0,
-                sessionLocal.userName,
+                sessionLocal.sessionKey,
                 normalizeSpeedLimit(params?.speedingMode, params?.speedLimit),
                 params?.speedLimit?.toDouble() ?: 0.0,
                 unit.trackSpeed ?: "0 00c2db;40 2598f3;60 9f28b4;90 ff9a05;120 f44639",
@@ -273,14 +273,14 @@ class TrackRepository2(
         // Addresses are fetched before the registered events are appended, so result index i
         // belongs to events[i]. The appended events get no address here.
         var alerts = try {
-            gisRemote.getAddresses(
+            gisRemote.getAddressStrings(
                 sessionLocal.userId.toString(),
-                events.map { PositionData(it.from?.latitude!!, it.from?.longitude!!, 0.0,0,0,0,0,0) },
+                events.map { PositionData(it.from?.latitude!!, it.from?.longitude!!, 0.0,0,0,0,0,0) }.toMutableList(),
                 sessionLocal.accessLevel,
                 sessionLocal.latitude,
                 sessionLocal.longitude,
-                sessionLocal.token,
-                sessionLocal.userName
+                sessionLocal.tokenValue,
+                sessionLocal.sessionKey
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -383,8 +383,8 @@ class TrackRepository2(
                 mileageFrom,
                 mileageTo,
                 sessionLocal.displayMode,
-                sessionLocal.userName
-            ), mileageTo
+                sessionLocal.sessionKey
+            ).toMutableList(), mileageTo
         )
             .map {
                 it.toUnitEventFull(

@@ -9,6 +9,14 @@ import app.trackperiod.TrackPeriod
  * carry the value the view model needs.
  */
 sealed interface TrackEvent {
+    /** The setup screen entered composition: server time and the default interval are set. */
+    object Init : TrackEvent
+    /** The from or to bound was tapped: the date/time picker opens for it. */
+    object SelectFrom : TrackEvent
+    object SelectTo : TrackEvent
+    /** Builds the track of the chosen unit for the interval with the chosen markers. */
+    object ShowTrack : TrackEvent
+    object CancelTrackBuilding : TrackEvent
     object Dismiss : TrackEvent
     object Back : TrackEvent
     object Refresh : TrackEvent

@@ -32,6 +32,12 @@ data class UnitMarker(
      */
     var extra: Any? = null
 
+    /** The Google engine's names for the same parts: the icon marker, the name and drivers labels. */
+    var marker: Any? by ::markerInfo
+    var nameMarker: Any? by ::extraData
+    var driverNameMarker: Any? by ::routeData
+    val drivers: List<String>? get() = attachedDriverNames
+
     companion object {
         fun create(
             latitude: Double,

@@ -28,7 +28,7 @@ class FilesState : StateSaver<FilesView> {
         out.putBoolean("KEY_STATE_S", showSettings)
     }
 
-    override fun attach(view: FilesView?, justCreated: Boolean) {
+    override fun restoreView(view: FilesView?, recreated: Boolean) {
 
     }
 

@@ -13,7 +13,9 @@ import app.map.BaseMapController
 import app.map.InfoClickListener
 import model.UnitModel
 import model.VideoFileModel as VideoFilesModel
-import app.streaming.StreamUpdateCommand
+import com.jalberix.bravaro.presentation.video.pelveto.livestream.CamerasAndMapVisibilityController as StreamUpdateCommand
+import com.jalberix.bravaro.presentation.video.pelveto.files.VideoFilesAdapter
+import com.jalberix.bravaro.presentation.support.views.videofiles.VideoFilesView
 import app.trackmap.UnitMarker
 import utils.ViewUtils
 import appupdate.BaseFragment2
@@ -26,7 +28,7 @@ import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import com.jalberix.bravaro.domain.entities.video.StreamCamera
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
 import online.iotplatform.iotsolution.R
-import ui.binding.TrackPlayerBinding
+import com.jalberix.bravaro.databinding.ControllerVideoFilesPreviewBinding as TrackPlayerBinding
 
 /**
  * Controller that plays a unit's video files side by side against one shared timeline, with an
@@ -37,7 +39,7 @@ class PelveToFragment(
     private val titleTime: String,
     private val files: List<VideoFilesModel>
 ) : BaseFragment2<StreamsSettingsView, VideoPresenter, VideoFilesState>(),
-    StreamsSettingsView, InfoClickListener, StreamUpdateCommand.Listener {
+    StreamsSettingsView, InfoClickListener, StreamUpdateCommand.StreamSettingsUpdateListener {
 
     private var adapter: VideoFilesAdapter? = null
 
@@ -95,9 +97,9 @@ class PelveToFragment(
         return VideoFilesState()
     }
 
-    override fun createPresenter(): VideoPresenter = presenterComponent().createVideoPresenter()
+    override fun createPresenter(): VideoPresenter = viewState.getVideoPresenter()
 
-    override fun createContentView(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?
     ): View {
         binding = TrackPlayerBinding.inflate(inflater, container, false)
@@ -113,17 +115,17 @@ class PelveToFragment(
         binding.pauseIcon.setOnClickListener {
             onPlayClick(it)
         }
-        binding.watchButton.setOnClickListener {
+        binding.videoCamButton.setOnClickListener {
             onApplyStreamsClick(it)
         }
-        binding.timeline.apply {
+        binding.timelineView.apply {
             // Each timeline step reloads the unit's position for that second, keeping the map
             // marker in step with playback.
             setOnPlaybackStepListener { timeSec ->
                 presenter?.loadUnit(timeSec)
                 this@PelveToFragment.currentTimeSec = timeSec
             }
-            setDebounceFactor(100L)
+            setDebounceFactor(100)
             // After a drag, every filtered file seeks to the offset from startTimeSec. For
             // example, start 1000 and drag to 1030 seeks each file to 30. The hard cast needs a
             // bound view holder at every filtered index.
@@ -140,8 +142,9 @@ class PelveToFragment(
                 filteredFiles.forEachIndexed { index, file ->
                     (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder)
                         .seekTo(
-                            (this@PelveToFragment.currentTimeSec - this@PelveToFragment.startTimeSec).toInt(),
-                            file.id
+                            // The player seeks in milliseconds.
+                            ((this@PelveToFragment.currentTimeSec - this@PelveToFragment.startTimeSec) * 1000).toInt(),
+                            file.channel
                         ) { id ->
                             completedIndexes.add(id)
                             view?.apply {
@@ -152,7 +155,7 @@ class PelveToFragment(
                         }
                 }
                 if (!this@PelveToFragment.isPlaying) {
-                    binding.timeline.start()
+                    binding.timelineView.startMoving()
                 }
             }
 
@@ -161,10 +164,10 @@ class PelveToFragment(
             setOnTimelineFinishListener {
                 this@PelveToFragment.currentTimeSec = this@PelveToFragment.startTimeSec
                 filteredFiles.forEachIndexed { index, _ ->
-                    (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as? VideoFilesAdapter.ViewHolder)?.reset()
+                    (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as? VideoFilesAdapter.ViewHolder)?.stop()
                 }
                 updatePlayPauseIcons(true)
-                binding.timeline.pause()
+                binding.timelineView.stopMoving()
             }
         }
 
@@ -198,7 +201,7 @@ class PelveToFragment(
         }
 
         if (mapVisible) {
-            presenter?.loadUnit(binding.timeline.currentTimeSec)
+            presenter?.loadUnit(binding.timelineView.currentTimeSec)
         }
     }
 
@@ -211,7 +214,7 @@ class PelveToFragment(
                 this.inBackground = false
             } else {
                 collectPlayingViews()
-                binding.timeline.stop()
+                binding.timelineView.stopMoving()
                 ViewUtils.gone(binding.videoFilesRecycler)
                 args.putBoolean("KEY_IS_IN_BACKGROUND", true)
                 this.inBackground = true
@@ -222,19 +225,19 @@ class PelveToFragment(
     override fun showStreamsSettings(unitStreamsSettings: UnitStreamsSettings?, showMap: Boolean) {
         // The adapter is created even without a view, so a later view attach can find it. Its
         // click callback passes the current timeline progress, or 0 when no view exists.
-        adapter = VideoFilesAdapter(unit!!, { videoModel ->
+        adapter = VideoFilesAdapter({ error ->
+            showToast(error)
+        }, unit!!, { videoModel ->
             val currentProgress = if (view != null) {
-                binding.timeline.currentProgress
+                binding.timelineView.currentProgress
             } else 0
-            presenter.openVideoFile(
+            presenter.openFiles(
                 videoModel, unit!!, mapVisible,
                 currentProgress,
                 isPlaying
             )
         }, { fileId, timeMs ->
             seekFileAt(fileId, timeMs)
-        }, { error ->
-            showError(error)
         })
 
         if (view == null) return
@@ -259,16 +262,15 @@ class PelveToFragment(
         this.streamsSettings = unitStreamsSettings
     }
 
-    override fun refreshFiles() {
-        presenter.loadFiles(unit!!.id, titleTime)
+    fun refreshFiles() {
+        presenter.getVisibilitySettings(unit!!.id, titleTime)
     }
 
     /**
      * Files are reloaded on every visibility change, not only when the page becomes visible.
      */
-    override fun onPageVisibilityChanged(visible: Boolean) {
-        super.onPageVisibilityChanged(visible)
-        presenter.loadFiles(unit!!.id, titleTime)
+    fun onPageVisibilityChanged(visible: Boolean) {
+        presenter.getVisibilitySettings(unit!!.id, titleTime)
         view?.let {
             if (inBackground) {
                 ViewUtils.gone(binding.videoFilesRecycler)
@@ -290,7 +292,7 @@ class PelveToFragment(
         }
         presenter.trackEvent("watch_video_files")
         updatePlayPauseIcons(false)
-        binding.timeline.start()
+        binding.timelineView.startMoving()
     }
 
     private fun onPlayClick(view: View) {
@@ -300,7 +302,7 @@ class PelveToFragment(
             adapterViewHolder.pause()
         }
         updatePlayPauseIcons(true)
-        binding.timeline.pause()
+        binding.timelineView.stopMoving()
     }
 
     /**
@@ -313,21 +315,20 @@ class PelveToFragment(
             val count = binding.videoFilesRecycler.adapter?.itemCount!!
             for (i in 0..count) {
                 val view = binding.videoFilesRecycler.findViewHolderForAdapterPosition(i)
-                val binding = (view as? VideoFilesAdapter.ViewHolder)?.getItemBinding()
-                val view2 = binding?.videoFilesView
+                val view2 = (view as? VideoFilesAdapter.ViewHolder)?.v?.findViewById<VideoFilesView>(R.id.videoFilesView)
                 val fileId = view2?.chId
                 val isVisible = view2?.isPlaying() ?: false
                 if (isVisible) {
                     // A playing view is expected to carry a channel id, otherwise this throws.
                     playingViews.add(Pair(i, fileId!!))
                 }
-                view2?.release()
+                view2?.stopStreamManually()
             }
             ViewUtils.gone(binding.videoFilesRecycler)
         }
     }
 
-    override fun loadStreams(unitId: Long, unitStreamsSettings: UnitStreamsSettings) {
+    override fun onCamerasAndMapVisibilitySettingsUpdate(unitId: Long, unitStreamsSettings: UnitStreamsSettings) {
         streamsSettings = unitStreamsSettings
         presenter.saveSettings(unitId, this.titleTime, unitStreamsSettings)
         applyFilter(unitStreamsSettings)
@@ -339,12 +340,12 @@ class PelveToFragment(
         val settings = streamsSettings ?: run {
             val cameras = mutableListOf<StreamCamera>()
             files.forEachIndexed { _, file ->
-                val cameraName = unit?.videoSettings?.cameras?.firstOrNull { it.id == file.id }
+                val cameraName = unit?.videoSettings?.cameras?.firstOrNull { it.id == file.channel }
                     ?.getDisplayName(activity!!)
-                    ?: (this.activity!!.getString(R.string.cam) + " ${file.id}")
+                    ?: (this.activity!!.getString(R.string.cam) + " ${file.channel}")
                 cameras.add(
                     StreamCamera(
-                        file.id,
+                        file.channel,
                         cameraName
                     )
                 )
@@ -369,19 +370,19 @@ class PelveToFragment(
     override fun showUnit(unitModel: UnitModel) {
         // Updates without info are ignored. An existing unit object keeps its identity and only
         // takes the new info.
-        if (unitModel.info == null) return
+        if (unitModel.location == null) return
 
         if (this.unit == null) {
             this.unit = unitModel
         } else {
-            this.unit?.setInfo(unitModel.info)
+            this.unit?.location = unitModel.location
         }
 
         mapController?.let {
             val marker = it.createUnitMarker(this.unit!!, true)
             marker?.let { unitMarker ->
-                unitMarker.setRotated(true)
-                mapController?.setLastMarker(unitMarker)
+                unitMarker.rotated = true
+                lastController = unitMarker
                 mapController?.showUnitMarker(unitMarker, true)
             }
         }
@@ -395,13 +396,13 @@ class PelveToFragment(
             if (!this@PelveToFragment.isStopForecastSelected) {
                 lastController?.let { showUnitMarker(it, true) }
             }
-            setPadding(0, 0, 0, 0)
+            setMapPadding(0, 0, 0, 0)
             setTopControlsVisible(true)
         }
         isStopForecastSelected = true
 
         if (mapVisible) {
-            val time = binding.timeline.currentTimeSec
+            val time = binding.timelineView.currentTimeSec
             presenter?.loadUnit(time)
         }
     }
@@ -416,7 +417,7 @@ class PelveToFragment(
             // Without settings or a camera list every file is kept.
             this@PelveToFragment.filteredFiles = files.filter { file ->
                 unitStreamsSettings?.camerasList?.any { camera ->
-                    camera.id == file.id && camera.isVisible
+                    camera.id == file.channel && camera.isVisible
                 } ?: true
             }
             args.putParcelableArray(KEY_FILTERED_FILES, this@PelveToFragment.filteredFiles.toTypedArray())
@@ -437,9 +438,9 @@ class PelveToFragment(
             } else {
                 ViewUtils.gone(binding.filePreviewProgressBar)
                 ViewUtils.show(binding.footerDisabler)
-                binding.timeline.stop()
+                binding.timelineView.stopMoving()
             }
-            adapter?.setItems(this@PelveToFragment.filteredFiles)
+            adapter?.submitList(this@PelveToFragment.filteredFiles)
         }
     }
 
@@ -466,7 +467,7 @@ class PelveToFragment(
             val controller = (backstack as BaseMapController).apply {
                 setZoomControlHidden(true)
                 setMapClickListener(null)
-                setInfoClickListener(this@PelveToFragment)
+                setCameraIdleListener(this@PelveToFragment)
             }
             this@PelveToFragment.mapController = controller
             mapVisible = true
@@ -499,16 +500,16 @@ class PelveToFragment(
         view?.apply {
             ViewUtils.gone(binding.filePreviewProgressBar)
             // Throws if fileId is not among the filtered files.
-            this@PelveToFragment.filteredFiles.first { it.id == fileId }.apply {
+            this@PelveToFragment.filteredFiles.first { it.channel == fileId }.apply {
                 this@PelveToFragment.startTimeSec = this.startTime
                 val currSec = currentTimeMs / 1000
                 this@PelveToFragment.durationSec = currSec
                 presenter.loadLocations(
-                    this@PelveToFragment.unit!!.id,
                     this.startTime,
-                    this.startTime + currSec
+                    this.startTime + currSec,
+                    this@PelveToFragment.unit!!.id
                 )
-                binding.timeline.setData(
+                binding.timelineView.setData(
                     VideoTimelineDomain(
                         this.startTime,
                         this.startTime,
@@ -521,7 +522,7 @@ class PelveToFragment(
                         )
                     ).apply {
                         // The timeline shows times in the unit's own time zone.
-                        this.setTimeZone(this@PelveToFragment.unit!!.timeZone)
+                        this.timeZone = this@PelveToFragment.unit!!.timeZone
                     }
                 )
             }

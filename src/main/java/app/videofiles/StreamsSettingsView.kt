@@ -8,7 +8,7 @@ import appupdate.BaseMvpView
  * View that shows a unit and its stream settings.
  */
 interface StreamsSettingsView : BaseMvpView {
-    fun showUnit(unit: UnitModel?)
+    fun showUnit(unit: UnitModel)
 
-    fun showStreamsSettings(streamsSettings: UnitStreamsSettings, isUnitOnline: Boolean)
+    fun showStreamsSettings(streamsSettings: UnitStreamsSettings?, isUnitOnline: Boolean)
 }

@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSnapHelper as p_2
-import com.bluelinelabs.conductor.RouterTransaction as j_2
-import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
+import androidx.recyclerview.widget.LinearSnapHelper
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
 import model.UnitModel
@@ -21,20 +21,20 @@ import app.videoFiles.VideoFilesFragment as PelveToFilesFragment
 import common.ItemClickListener
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
-import pk.SelectionScreen
-import pk.SelectionScreen.SelectionListener
+import com.jalberix.bravaro.presentation.video.pelveto.playback.save.PlaybackTagChooseController as SelectionScreen
+import com.jalberix.bravaro.presentation.video.pelveto.playback.save.PlaybackTagChooseController.TagChosenListener as SelectionListener
 import app.oblalio.CalendarAdapter
 import app.oblalio.CalendarDate
 import app.oblalio.CalendarDateListener
 import ui.binding.ControllerVideoFilesBinding
 import app.notifications2.getNotificationName
-import appupdate.BaseFragment
+import appupdate.BaseFragment2
 
 /**
  * Hosts the video file list for one unit: a snap-to-center date strip on top, the file list below
  * and a tag filter button.
  */
-class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, FilesView, SelectionListener {
+class VideoFilesFragment : BaseFragment2<FilesView, FilesPresenter, FilesState>, FilesView, SelectionListener {
     private lateinit var binding: ControllerVideoFilesBinding
     private var unit: UnitModel? = null
     private var calendarDates = listOf<CalendarDate>()
@@ -50,15 +50,15 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
 
     constructor(unit: UnitModel?) : super() {
         this.unit = unit
-        h4().putParcelable("unit", unit)
+        args.putParcelable("unit", unit)
     }
 
     private fun setupCalendar(calendarRecycler: RecyclerView) {
         val onCalendarLongClickListener = object : CalendarDateListener {
-            override fun onDateClick(calendarDate: CalendarDate) {
+            override fun onDateSelected(calendarDate: CalendarDate) {
                 // Taps can arrive after the view is torn down; without a view there is no progress
                 // bar to show.
-                if (x4() == null) {
+                if (view == null) {
                     return
                 }
                 ViewUtils.show(binding.progressBar)
@@ -71,8 +71,8 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
         val lm = ItemLayoutManager(context)
         calendarRecycler.layoutManager = lm
         calendarRecycler.adapter = calendarAdapter
-        val snapHelper = p_2()
-        snapHelper.b(calendarRecycler)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(calendarRecycler)
         calendarRecycler.onFlingListener = snapHelper
         // Pads the first and last dates so that they can be snapped to the center
         calendarRecycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -83,16 +83,16 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
                 state: RecyclerView.State,
             ) {
                 val viewHolder = parent.getChildViewHolder(view)
-                val position = viewHolder.l()
+                val position = viewHolder.adapterPosition
                 // Only the first and last items get padding; inner items keep their normal
                 // offsets.
-                if (position != 0 && position != state.b() - 1) {
+                if (position != 0 && position != state.itemCount - 1) {
                     return
                 }
                 val elementWidth =
-                        u4()!!.getDimension(R.dimen.calendar_element_width).toInt()
+                        resources!!.getDimension(R.dimen.calendar_element_width).toInt()
                 val calendarElementMargin =
-                        u4()!!.getDimension(R.dimen.calendar_element_margin).toInt()
+                        resources!!.getDimension(R.dimen.calendar_element_margin).toInt()
                 // Half the recycler width minus half an item and half its margin, e.g. 400/2 -
                 // 80/2 - 8/2 = 156 px, puts the edge item's center on the recycler's center.
                 val spaceWidth = calendarRecycler.width / 2 - elementWidth / 2 -
@@ -108,12 +108,12 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
     }
 
     private fun onTagClick(view: View) {
-        val router = t4()?.v4() ?: return
-        val commandBuilder = j_2.g
-                .a(SelectionScreen(this, SelectionScreen.Mode.MODE_FILES, tagFilter))
-                .h(b_2(false))
-                .f(b_2(true))
-        router.T(commandBuilder)
+        val router = parentController?.router ?: return
+        val commandBuilder = RouterTransaction
+                .with(SelectionScreen(this, SelectionScreen.Mode.MODE_FILES, tagFilter))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+        router.pushController(commandBuilder)
     }
 
     private fun scheduleTagUpdate() {
@@ -126,37 +126,37 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
     private fun updateTagTitle() {
         // The delayed update may run after the view is gone, so it stops here rather than touching
         // the binding.
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         // An unknown or null tag falls back to the "all tags" label, as does a type with no name.
         val notificationType = NotificationType.values().firstOrNull { it.type == tagFilter }
         val name: String?
         name = if (notificationType != null) {
-            getNotificationName(f4()!!, notificationType) ?:
-                    f4()!!.getString(R.string.all_tags)
+            getNotificationName(activity!!, notificationType) ?:
+                    activity!!.getString(R.string.all_tags)
         }
         else {
-            f4()!!.getString(R.string.all_tags)
+            activity!!.getString(R.string.all_tags)
         }
         binding.tagsButton.text = name
     }
 
     override fun filterSelected(isRemove: Boolean) {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         // Only a removal changes the list; otherwise nothing happens. Files currently marked
         // selected are dropped.
         if (isRemove) {
             filesAdapter?.let {
-                val newFiles = it.getAllItems().filter { f -> !f.isSelected() }
+                val newFiles = it.allItems.filter { f -> !f.isSelected() }
                 it.setItems(newFiles)
             }
         }
     }
 
-    override fun setTagFilter(tag: String) {
+    override fun tagChosen(tag: String) {
         tagFilter = tag
         // Filters through the adapter's filter, then refreshes the button label after the delay.
         filesAdapter?.filter?.filter(tag)
@@ -167,7 +167,7 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
         val unit = unit
         if (unit != null) {
             // The load still starts without a view; only the spinner depends on it.
-            if (x4() != null) {
+            if (view != null) {
                 ViewUtils.show(binding.progressBar)
             }
             presenter.loadFiles(unit)
@@ -184,18 +184,18 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
         calendarDates = dates
         calendarAdapter?.setDates(dates)
         // Each new date list starts with its first date selected.
-        calendarAdapter?.selectPosition(0)
+        calendarAdapter?.setOffset(0)
     }
 
-    override fun createState(): FilesState {
+    override fun createViewState(): FilesState {
         return FilesState()
     }
 
     override fun createPresenter(): FilesPresenter {
-        return this.presenterComponent.filesPresenter
+        return viewState.getFilesPresenter()
     }
 
-    override fun R4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?,
@@ -211,27 +211,27 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
         binding.filesRecycler.layoutManager = LinearLayoutManager(binding.filesRecycler.context)
         binding.filesRecycler.adapter = filesAdapter
         // The label starts as "all tags" until a filter is applied.
-        binding.tagsButton.text = f4()!!.getString(R.string.all_tags)
+        binding.tagsButton.text = activity!!.getString(R.string.all_tags)
         binding.tagsButton.setOnClickListener { this.onTagClick(it) }
         return binding.root
     }
 
-    override fun Z4(view: View, savedViewState: Bundle) {
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
 
     }
 
     fun openFilesScreen() {
-        val router = t4()?.v4() ?: return
+        val router = parentController?.router ?: return
         // Passes only the items left visible after filtering, not the whole list.
-        val files = filesAdapter!!.getVisibleItems()
-        val commandBuilder = j_2.g
-                .a(PelveToFilesFragment(unit, files))
-                .h(b_2(false))
-                .f(b_2(true))
-        router.T(commandBuilder)
+        val files = filesAdapter!!.visibleItems
+        val commandBuilder = RouterTransaction
+                .with(PelveToFilesFragment(unit, files))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+        router.pushController(commandBuilder)
     }
 
-    override fun b5(view: View, outState: Bundle) {
+    override fun onSaveViewState(view: View, outState: Bundle) {
 
     }
 
@@ -240,7 +240,7 @@ class VideoFilesFragment : BaseFragment<FilesView, FilesPresenter, FilesState>, 
     }
 
     override fun hideProgress() {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         ViewUtils.hide(binding.progressBar)

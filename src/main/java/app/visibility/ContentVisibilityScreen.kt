@@ -32,7 +32,7 @@ import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.appbar.AppBar
-import app.appbar.appSearchOnPrimaryBar
+import app.appbar.AppSearchOnPrimaryBar
 import theme.AppColors
 import theme.AppDefaults
 import theme.AppTextStyles
@@ -99,9 +99,9 @@ fun ContentVisibilityScreen(
                         .padding(AppDefaults.padding, 0.dp, AppDefaults.padding, AppDefaults.paddingSmall),
                     horizontalArrangement = Arrangement.Start
                 ) {
-                    appSearchOnPrimaryBar(
+                    AppSearchOnPrimaryBar(
                         modifier = Modifier.weight(1f),
-                        text = uiState.searchText,
+                        value = uiState.searchText,
                         onValueChange = { handleUiEvent(ContentVisibilityUiEvent.SearchTextChanged(it)) }
                     )
                     AppSpacer(width = AppDefaults.spacingSmall)
@@ -240,11 +240,10 @@ private fun UnitItem(
         ){
             // A null iconUrl is passed as an empty model, leaving it to GlideImageView how an
             // empty URL is shown.
-            GlideImageView.render(
-                model = unit.iconUrl?:"",
+            GlideImageView(
+                iconUrl = unit.iconUrl?:"",
                 size = 24,
                 enabled = enabled,
-                alignCenter = true
             )
 
             AppSpacer(

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Enabled boxes share one fill colour for On and Indeterminate, while disabled boxes pick a
  * separate colour for each of the three states.
  */
-private class MyDefaultCheckboxColors(
+internal class MyDefaultCheckboxColors(
     private val checkmarkOnColor: Color,
     private val checkmarkOffColor: Color,
     private val checkedBoxColor: Color,

@@ -96,7 +96,7 @@ fun RadioItem(
 @Composable
 fun VisibilityModeScreen(
     uiState: ContentVisibilityUiState,
-    handleUiEvent: (VisibilityUiEvent) -> Unit,
+    handleUiEvent: (ContentVisibilityUiEvent) -> Unit,
     navigateBack: () -> Unit,
 ) {
     Scaffold(
@@ -130,7 +130,7 @@ fun VisibilityModeScreen(
                 checked = uiState.monitoringMode == MonitoringMode.ALL,
                 onClick = { checked ->
                     if (checked) {
-                        handleUiEvent(VisibilityUiEvent.MonitoringModeChanged(MonitoringMode.ALL))
+                        handleUiEvent(ContentVisibilityUiEvent.MonitoringModeChanged(MonitoringMode.ALL))
                     }
                 },
             )
@@ -141,7 +141,7 @@ fun VisibilityModeScreen(
                 checked = uiState.monitoringMode == MonitoringMode.WEB,
                 onClick = { checked ->
                     if (checked) {
-                        handleUiEvent(VisibilityUiEvent.MonitoringModeChanged(MonitoringMode.WEB))
+                        handleUiEvent(ContentVisibilityUiEvent.MonitoringModeChanged(MonitoringMode.WEB))
                     }
                 },
             )
@@ -152,7 +152,7 @@ fun VisibilityModeScreen(
                 checked = uiState.monitoringMode == MonitoringMode.MANUAL,
                 onClick = { checked ->
                     if (checked) {
-                        handleUiEvent(VisibilityUiEvent.MonitoringModeChanged(MonitoringMode.MANUAL))
+                        handleUiEvent(ContentVisibilityUiEvent.MonitoringModeChanged(MonitoringMode.MANUAL))
                     }
                 },
             )

@@ -107,8 +107,8 @@ class GoogleMapController : Controller(), MapView2 {
     override fun setTraffic(enabled: Boolean) {
         compassEnabled = enabled
         map?.apply {
-            uiSettings.b(enabled)
-            uiSettings.d(enabled)
+            uiSettings.isScrollGesturesEnabled = enabled
+            uiSettings.isZoomGesturesEnabled = enabled
         }
         mapView?.apply {
             isClickable = enabled
@@ -419,7 +419,7 @@ class GoogleMapController : Controller(), MapView2 {
         unitMarkers?.forEach {
             it.isVisible = false
         }
-        val marker = eventMarker.marker
+        val marker = eventMarker.extra
         if (marker !is Marker) return
 
         // Focuses the event at zoom 16 after hiding route and unit markers. clearMarkers shows
@@ -460,7 +460,7 @@ class GoogleMapController : Controller(), MapView2 {
         unitMarker.marker?.let { marker ->
             if (marker is MarkerOptions) {
                 marker.icon(BitmapDescriptorFactory.fromBitmap(bitmapDescriptor))
-                marker.zIndex(if (unitMarker.isSelected) 27f else 26f)
+                marker.zIndex(if (unitMarker.selected) 27f else 26f)
 
                 val positionCluster = map
                     ?.addMarker(marker)!!
@@ -504,8 +504,8 @@ class GoogleMapController : Controller(), MapView2 {
         val marker =
             MarkerOptions().position(LatLng(trackMapEventMarker.latitude, trackMapEventMarker.longitude))
                 .anchor(0.5f, 0.5f)
-        trackMapEventMarker.marker = marker
-        trackMapEventMarker.marker?.let { pointMarker ->
+        trackMapEventMarker.extra = marker
+        trackMapEventMarker.extra?.let { pointMarker ->
             if (pointMarker is MarkerOptions) {
                 pointMarker.icon(BitmapDescriptorFactory.fromBitmap(bitmapDescriptor))
                 pointMarker.zIndex(26f)
@@ -514,7 +514,7 @@ class GoogleMapController : Controller(), MapView2 {
                     ?.addMarker(pointMarker)!!
 
                 positionCluster.tag = trackMapEventMarker.id
-                trackMapEventMarker.marker = positionCluster
+                trackMapEventMarker.extra = positionCluster
             }
         }
     }
@@ -529,7 +529,7 @@ class GoogleMapController : Controller(), MapView2 {
         )
         val point = MarkerOptions().position(LatLng(tmp.latitude, tmp.longitude))
             .anchor(0.5f, 0.5f)
-        tmp.marker = point
+        tmp.extra = point
         return tmp
     }
 
@@ -583,7 +583,7 @@ class GoogleMapController : Controller(), MapView2 {
         val routeMarker: PolylineOptions = PolylineOptions().color(ContextCompat.getColor(activity!!, R.color.background_critical))
             .width(ViewUtils.dpToPx(3f).toFloat()).zIndex(28f).geodesic(true)
             .addAll(trackEvent.track.toLatLngs())
-        val markerData = EventMarkerData(routeStartMarker = startMarker, routeFinishMarker = stopMarker, routeMarker = routeMarker)
+        val markerData = EventMarkerData(startMarker = startMarker, endMarker = stopMarker, route = routeMarker)
         return EventMarkerHolder(markerData)
     }
 
@@ -599,7 +599,7 @@ class GoogleMapController : Controller(), MapView2 {
             PolylineOptions().color(ContextCompat.getColor(activity!!, R.color.event_track))
                 .width(ViewUtils.dpToPx(3f).toFloat()).zIndex(27f).geodesic(true)
                 .addAll(event.track.toLatLngs())
-        val markerData = EventMarkerData(routeStartMarker = startMarker, routeFinishMarker = stopMarker, routeMarker = routeMarker)
+        val markerData = EventMarkerData(startMarker = startMarker, endMarker = stopMarker, route = routeMarker)
         return EventMarkerHolder(markerData)
     }
 
@@ -629,27 +629,27 @@ class GoogleMapController : Controller(), MapView2 {
     }
 
     override fun removeTrackEventMarker(trackMapEventMarker: TrackMapEventMarker) {
-        val marker = trackMapEventMarker.marker
+        val marker = trackMapEventMarker.extra
         if (marker is Marker) {
             marker.remove()
         }
     }
 
     override fun removeEventMarker(eventMarker: EventMarkerHolder) {
-        val marker = eventMarker.data.routeStartMarker
+        val marker = eventMarker.data.startMarker
         if (marker is Marker) {
             marker.remove()
         }
-        val finishMarker = eventMarker.data.routeFinishMarker
+        val finishMarker = eventMarker.data.endMarker
         if (finishMarker != null && finishMarker is Marker) {
             finishMarker.remove()
         }
 
-        val routeMarker = eventMarker.data.routeMarker
+        val routeMarker = eventMarker.data.route
         if (routeMarker != null && routeMarker is Polyline) {
             routeMarker.remove()
         }
-        val routeStroke = eventMarker.data.routeStroke
+        val routeStroke = eventMarker.data.routeBg
         if (routeStroke != null && routeStroke is Polyline) {
             routeStroke.remove()
         }
@@ -781,18 +781,18 @@ class GoogleMapController : Controller(), MapView2 {
      */
     override fun showEventMarker(eventMarker: EventMarkerHolder) {
         val hold = eventMarker.data
-        val mark = hold.routeStartMarker
+        val mark = hold.startMarker
         // The start marker is required here; the cast fails if it is missing or already a Marker.
         val drawableMarker = map?.addMarker(mark as MarkerOptions)
         drawableMarker?.let {
-            eventMarker.data.routeStartMarker = it
+            eventMarker.data.startMarker = it
         }
-        hold.routeFinishMarker?.let {
+        hold.endMarker?.let {
             val finishMarker = map?.addMarker(it as MarkerOptions)
-            eventMarker.data.routeFinishMarker = finishMarker!!
+            eventMarker.data.endMarker = finishMarker!!
         }
 
-        hold.routeMarker?.let {
+        hold.route?.let {
             val stroke = it as PolylineOptions
             val line = PolylineOptions()
                 .color(ContextCompat.getColor(activity!!, R.color.white))
@@ -802,8 +802,8 @@ class GoogleMapController : Controller(), MapView2 {
                 .addAll(stroke.points)
             val drawableRoute = map?.addPolyline(stroke)
             val strokeRoute = map?.addPolyline(line)
-            eventMarker.data.routeMarker = drawableRoute
-            eventMarker.data.routeStroke = strokeRoute
+            eventMarker.data.route = drawableRoute
+            eventMarker.data.routeBg = strokeRoute
         }
     }
 
@@ -839,20 +839,20 @@ class GoogleMapController : Controller(), MapView2 {
     }
 
     override fun centerOnEvent(eventMarker: EventMarkerHolder) {
-        val startMarker = eventMarker.data.routeStartMarker
+        val startMarker = eventMarker.data.startMarker
         // Works only after removeOverlay has turned the options into map objects. If the markers
         // are still MarkerOptions, the method does nothing.
         val startMarkerImplementation = startMarker as? Marker ?: return
         val zoom: CameraUpdate
-        if (eventMarker.data.routeFinishMarker == null) {
+        if (eventMarker.data.endMarker == null) {
             zoom = CameraUpdateFactory.newLatLngZoom(startMarkerImplementation.position, 16f)
         } else {
-            val finishMarker = eventMarker.data.routeFinishMarker
+            val finishMarker = eventMarker.data.endMarker
             val finishMarkerImplementation = finishMarker as? Marker ?: return
             val boundsBuilder = LatLngBounds.Builder()
             boundsBuilder.include(startMarkerImplementation.position)
             boundsBuilder.include(finishMarkerImplementation.position)
-            eventMarker.data.routeMarker?.let { route ->
+            eventMarker.data.route?.let { route ->
                 val routeImplementation = route as Polyline
                 routeImplementation.points.forEach { latLng ->
                     boundsBuilder.include(latLng)
@@ -912,8 +912,8 @@ class GoogleMapController : Controller(), MapView2 {
         // The same 80 dp rule as setPadding, checked against the padding applied once per axis.
         if (metrics.heightPixels - padding >= ViewUtils.dpToPx(80f) && metrics.widthPixels - padding >= ViewUtils.dpToPx(80f)) {
             val bounds = LatLngBounds(
-                LatLng(geoRect.southWest.latitude, geoRect.southWest.longitude),
-                LatLng(geoRect.northEast.latitude, geoRect.northEast.longitude)
+                LatLng(geoRect.southwest.latitude, geoRect.southwest.longitude),
+                LatLng(geoRect.northeast.latitude, geoRect.northeast.longitude)
             )
             try {
                 map?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding))
@@ -929,10 +929,10 @@ class GoogleMapController : Controller(), MapView2 {
         savedViewState: Bundle?
     ): View {
         val savedViews =
-            (activity as MainActivity).retainedViews
+            (activity as MainActivity).viewsByTag
         // Views are kept in the activity under the grandparent controller's class name, so a
         // recreated controller reuses the existing MapView instead of inflating a new one.
-        val viewSet = savedViews[getControllerKey()] as Set<View>?
+        val viewSet = savedViews[getControllerKey()]
         return if (viewSet == null || viewSet.isEmpty()) {
             val view = inflater.inflate(
                 R.layout.controller_google_map,
@@ -969,12 +969,12 @@ class GoogleMapController : Controller(), MapView2 {
         // Stores the current view as the only retained view for this key. It is stored again on
         // destroy so it can be reused.
         super.onAttach(view)
-        (activity as MainActivity).retainedViews[getControllerKey()] =
+        (activity as MainActivity).viewsByTag[getControllerKey()] =
             java.util.Collections.singleton(view)
     }
 
     override fun onDestroyView(view: View) {
-        (activity as MainActivity).retainedViews[getControllerKey()] =
+        (activity as MainActivity).viewsByTag[getControllerKey()] =
             java.util.Collections.singleton(view)
 
         // The cache is closed with the view and reopened lazily by loadTile on the next layer
@@ -990,7 +990,7 @@ class GoogleMapController : Controller(), MapView2 {
     }
 
     private fun initMapView(view: View) {
-        mapView?.c()
+        mapView?.onResume()
         mapView?.apply {
             getMapAsync { map ->
                 map.setOnCameraIdleListener {
@@ -1025,9 +1025,9 @@ class GoogleMapController : Controller(), MapView2 {
                     getMapClickListener()?.onPointSelected(it.latitude, it.longitude, zoom)
                 }
 
-                map.uiSettings.a(false)
+                map.uiSettings.isCompassEnabled = false
 
-                map.uiSettings.c(false)
+                map.uiSettings.isMapToolbarEnabled = false
 
                 map.setOnCameraMoveStartedListener {
                     // Only user gestures are reported, not camera moves started by code.
@@ -1269,7 +1269,7 @@ class GoogleMapController : Controller(), MapView2 {
         val tmp = TrackMapEventMarker.fromUnitEvent(event)
         val point = MarkerOptions().position(LatLng(tmp.latitude, tmp.longitude))
             .anchor(0.5f, 0.5f).zIndex(26f).flat(true)
-        tmp.marker = point
+        tmp.extra = point
         return tmp
     }
 
@@ -1296,3 +1296,6 @@ class GoogleMapController : Controller(), MapView2 {
         getCameraMoveListener()?.onCameraChanged(0.0, 0.0, getZoom(), 0.0f)
     }
 }
+
+/** The polylines a unit trace was drawn with, kept on the trace so that exactly these come off again. */
+private class TracePolylines(val polylines: List<Polyline>)

@@ -24,10 +24,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.model.SessionSettings
-import tc.ClientInfo
-import ud.ObjectType
-import ud.UnitAccessFlags
-import ud.UnitPermissions
+import config.ClientInfo
+import app.item.ObjectType
+import access.UnitAccessFlags
+import access.UnitPermissions
+import datasource.UnitDataSource as ItemRemote
+import app.unit.repository.UnitDataSource as ItemLocal
 import app.mapper2.toUnitState
 import wc.BaseRepository
 import app.service.UnitRepository
@@ -68,29 +70,29 @@ class ItemDataRepository(
     }
 
     override fun getSensors(): List<Sensor> {
-        return itemRemote.getSensors(sessionLocal.userId, sessionLocal.sid).toSensors()
+        return itemRemote.getSensors(sessionLocal.userId, sessionLocal.sessionKey, null).toSensors()
     }
 
     override fun getUnitParameterValue(unitId: Long, sid: String) = doIO {
         // The value is kept in the sid property as well as returned.
-        this@ItemDataRepository.sid = itemRemote.getParameterValue(unitId, sid)
+        this@ItemDataRepository.sid = itemRemote.getUnitDetailsJson(unitId, sid)
         this@ItemDataRepository.sid
     }
 
     private var flagsJob: Job? = null
     private val flaggedUnitIds = mutableSetOf<Long>()
-    override fun resetUnitCounters(unitId: Long) {
+    override fun resetUnitCounters(unitId: Long?) {
         // A unit already loaded, or being loaded, is skipped; the set is only cleared in
         // setUnitsFiltered.
-        if (flaggedUnitIds.contains(unitId)) {
+        if (unitId == null || flaggedUnitIds.contains(unitId)) {
             return
         }
         try {
             // The id is added before the request, so it stays marked even if loadUnitFlags throws.
             flaggedUnitIds.add(unitId)
-            val flaggedUnits = itemRemote.loadUnitFlags(listOf(unitId), sessionLocal.crashReportingEnabled, sessionLocal.sid)
+            val flaggedUnits = itemRemote.fetchUnitsByFlags(listOf(unitId), sessionLocal.isCrashReportingEnabled, sessionLocal.sessionKey)
             if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) {
-                itemLocal.setUnits(flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData>)
+                itemLocal.saveUnits(flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData>)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -102,56 +104,63 @@ class ItemDataRepository(
     }
 
     override fun getUnitSensorValues(unitIds: LongArray): Map<Long, List<Triple<Int, Int, String>>> {
-        return itemRemote.getUnitSensorValues(unitIds, sessionLocal.sid)
+        // Cameras the server lists without a channel number can't be addressed, so they are left out.
+        return itemRemote.fetchVideoSettings(unitIds, sessionLocal.sessionKey).mapValues { (_, cameras) ->
+            cameras.mapNotNull { (channel, flags, name) -> channel?.let { Triple(it, flags, name) } }
+        }
     }
 
-    override fun getCurrentUnitId() = itemLocal.getCurrentUnitId()
+    override fun getCurrentUnitId() = itemLocal.countUnits()
 
     override fun obneNex(agl: Long?): List<SimpleUnit> {
         return doIO {
-            val units = itemRemote.getUnitsList(sessionLocal.sid).let { unitsList ->
+            val units = itemRemote.getUnits(sessionLocal.sessionKey).let { unitsList ->
                 agl?.let { sAgl ->
                     unitsList.filter { unit ->
                         (unit.userAccessLevel ?: 0L) and sAgl == sAgl
                     }
                 } ?: unitsList
             }
-            units.toSimpleUnits(sessionKey = sessionLocal.sid)
+            units.toSimpleUnits(sessionKey = sessionLocal.sessionKey)
         }
     }
 
     override fun getResources(): List<Resource> = doIO {
         // Resource ids cached in the session are used without a request; only a cache miss loads
         // them and fills the cache.
-        sessionLocal.resourceIds?.map { Resource(it.toLong()) }
-            ?: itemRemote.loadResources(sessionLocal.sid).let {
-                sessionLocal.resourceIds = it.map { detail -> detail.id.toString() }
+        sessionLocal.tags?.map { Resource(it.toLong()) }
+            ?: itemRemote.getResources(sessionLocal.sessionKey).let {
+                sessionLocal.setTags(it.map { detail -> detail.id.toString() })
                 it.toResources()
             }
     }
 
-    override fun setUnitTags(unitId: Long, settings: List<Triple<Int, Int, String>>) {
-        itemRemote.saveCameraSettings(sessionLocal.sid, unitId, settings)
-        val streamSettings = sessionLocal.getUnitSettings(unitId)
+    override fun setUnitTags(unitId: Long, settings: List<Triple<Int, Int, String?>>?) {
+        settings ?: return
+        itemRemote.setUnitSettings(sessionLocal.sessionKey, unitId, settings.map { Triple(it.first, it.second, it.third.orEmpty()) })
+        val streamSettings = sessionLocal.getUnitStreamsSettings(unitId)
         val unitStreamsSettings = UnitStreamsSettings()
+        val camerasList = ArrayList<StreamCamera>()
         // With no saved settings the main map is shown.
-        unitStreamsSettings.mainMapVisible = streamSettings?.isMapVisible ?: true
+        unitStreamsSettings.isMainMapVisible = streamSettings.isMapVisible
         settings.forEach {
-            if (!it.third.isBlank()) {
+            val name = it.third
+            if (!name.isNullOrBlank()) {
                 // A camera with bit 0 set in the second value is marked as on; entries with a
                 // blank name are dropped.
-                val cameraItem = StreamCamera(it.first, it.third, false, it.second and 1 != 0)
+                val cameraItem = StreamCamera(it.first, name, false, it.second and 1 != 0)
                 // The visibility saved for a camera with the same id is kept; new cameras keep the
                 // default from the constructor.
-                streamSettings?.camerasList?.firstOrNull { camera ->
+                streamSettings.camerasList.firstOrNull { camera ->
                     camera.id == it.first
                 }?.let { camera ->
                     cameraItem.isVisible = camera.isVisible
                 }
-                unitStreamsSettings.camerasList.add(cameraItem)
+                camerasList.add(cameraItem)
             }
         }
-        sessionLocal.setUnitStreamsSettings(unitId, unitStreamsSettings.toSettingsData())
+        unitStreamsSettings.camerasList = camerasList
+        sessionLocal.setUnitStreams(unitId, unitStreamsSettings.toSettingsData())
         eventObservable.emit(EventType.VIDEO_SETTINGS_UPDATED)
     }
 
@@ -159,8 +168,8 @@ class ItemDataRepository(
         // The list is emptied first so getPosition2 returns null while the load runs or if it
         // throws.
         positions = emptyList()
-        positions = itemRemote.getPositions(sid, startTime, endTime, flags, true).map {
-            it.toDomainPoint()
+        positions = itemRemote.getPositions(sid, startTime, endTime, flags, true, Int.MAX_VALUE.toLong()).map {
+            it.toData()
         }
         positions
     }
@@ -175,14 +184,14 @@ class ItemDataRepository(
             val filteredIds = selectedUnits.map { it.id }
             var unitsToDisableLocally = filteredIds.filter { !filteredUnitIds.contains(it) }
             var unitsToEnableLocally = filteredUnitIds.filter { !filteredIds.contains(it) }.toMutableList()
-            val groupsInMainScreen = itemLocal.getSelectedGroupIds()
-            val favoriteIds = sessionLocal.getFavoriteUnitIds(isLockCamera)
+            val groupsInMainScreen = itemLocal.getGroupIds()
+            val favoriteIds = sessionLocal.getGroupIds(isLockCamera)
             // The filter changes which units are loaded, so every unit's flags must be loaded
             // again.
             flaggedUnitIds.clear()
             if (!groups) {
                 // Units of the favorite groups are enabled explicitly
-                val allGroups = itemRemote.getGroups(sessionLocal.sid)
+                val allGroups = itemRemote.getUnitGroups(sessionLocal.sessionKey)
                 val units = unitsToEnableLocally.toMutableSet()
                 favoriteIds.forEach { id ->
                     val currentGroup: GroupData? = allGroups.firstOrNull { group -> group.id == id }
@@ -202,7 +211,7 @@ class ItemDataRepository(
             if (sessionLocal.isLocked) {
                 unitsToEnable.addAll(filteredUnitIds)
                 unitsToDisable.addAll(emptyList())
-                sessionLocal.setLocationEnabled(true)
+                sessionLocal.setLocate(true)
             } else {
                 unitsToEnable.addAll(unitsToEnableLocally)
                 unitsToDisable.addAll(unitsToDisableLocally)
@@ -213,14 +222,14 @@ class ItemDataRepository(
             val groupIdsToSearch = if (groups) groupsInMainScreen else null
             val groupsToCheck = if (!groups) favoriteIds else null
 
-            val flaggedUnits = itemRemote.filterUnits(unitsToEnable, unitsToDisable, groupsToCheck, groupIdsToSearch, sessionLocal.sid, sessionLocal.crashReportingEnabled)
+            val flaggedUnits = itemRemote.fetchUnitsData(unitsToEnable, unitsToDisable, groupsToCheck, groupIdsToSearch, sessionLocal.sessionKey, sessionLocal.isCrashReportingEnabled)
             // A missing type key means no units of that kind came back, so an empty list is stored
             // rather than leaving old data.
             val unitsList = if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData> else emptyList()
-            itemLocal.setSelectedUnits(unitsList, unitsToDisable)
+            itemLocal.replaceUnits(unitsList, unitsToDisable)
 
             val groupsList = if (flaggedUnits.containsKey(ObjectType.AVL_UNIT_GROUP)) flaggedUnits[ObjectType.AVL_UNIT_GROUP] as List<GroupData> else emptyList()
-            itemLocal.setGroups(groupsList, if (groups) groupsInMainScreen else emptyList())
+            itemLocal.updateGroups(groupsList, if (groups) groupsInMainScreen else emptyList())
 
             // The unit groups are saved only when the response contains groups, so an empty result
             // keeps the groups saved before.
@@ -247,46 +256,33 @@ class ItemDataRepository(
         ).or(
             UnitPermissions.EDIT_CMD.value
         )
-        itemRemote.getAllUnitData(sessionLocal.sid).filter { unit ->
+        itemRemote.getAllUnits(sessionLocal.sessionKey).filter { unit ->
             unit.videoParams != null && unit.videoParams?.statusFlags != null && unit.videoParams?.statusFlags != 0 && unit.videoParams?.statusFlags != 1
         }.filter { unit ->
             (unit.userAccessLevel ?: 0L) and flags == flags
-        }.toAppUnits(
-            sid = sessionLocal.sid,
-            locale = sessionLocal.locale,
-            timeFormat = sessionLocal.timeFormat,
-            isCompactActivity = sessionLocal.isCompactMode,
-            sessionKey = sessionLocal.sessionKey
-        )
+        }.toAppUnits(sid = sessionLocal.sessionKey)
     }
 
     override fun getUnitsByVisibility(hidden: Boolean) = doIO {
-        val units = itemLocal.getUnitsByVisibility(hidden)
-        val drivers = sessionLocal.getDrivers()?.toDomainModels()
+        val units = itemLocal.getUnits(hidden)
+        val drivers = sessionLocal.drivers.toDomainModels()
         units.map {
             val unitDrivers = driversForUnit(it.id, drivers)
-            it.toAppUnit(
-                sid = sessionLocal.sid,
-                locale = sessionLocal.locale,
-                timeFormat = sessionLocal.timeFormat,
-                isCompactActivity = sessionLocal.isCompactMode,
-                sessionKey = sessionLocal.sessionKey,
-                drivers = unitDrivers
-            )
+            it.toAppUnit(sid = sessionLocal.sessionKey, drivers = unitDrivers)
         }
     }
 
-    override fun getUnitParameters(ids: List<Long>, send: Boolean): List<List<Parameter>?> {
-        val flaggedUnits = itemRemote.getUnitParameters(ids, send, sessionLocal.sid)
+    override fun getUnitParameters(ids: List<Long>, send: Boolean): List<List<Parameter>> {
+        val flaggedUnits = itemRemote.fetchUnitMessageParams(ids, send, sessionLocal.sessionKey)
         val unitsList = if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData> else emptyList()
-        itemLocal.setUnits(unitsList)
+        itemLocal.saveUnits(unitsList)
         return unitsList.map {
-            it.parameters?.toDomainParameters()
+            it.parameters?.toDomainParameters().orEmpty()
         }
     }
 
     override fun getGroups(): List<Group> = doIO {
-        itemRemote.getGroups(sessionLocal.sid).toGroups(sessionLocal.sid)
+        itemRemote.getUnitGroups(sessionLocal.sessionKey).toGroups()
     }
 
     /**
@@ -310,30 +306,28 @@ class ItemDataRepository(
         return pos
     }
 
+    /** The unit's last known position, from the local store; a unit with none gives the zero position. */
+    override fun getPosition(unitId: Long): Position = doIO {
+        itemLocal.getUnit(unitId).position?.toData() ?: Position()
+    }
+
     override fun getUnit(id: Long) = doIO {
         val unit = itemLocal.getUnit(id)
         unit.profileFields?.let { fields ->
             if (fields.isEmpty()) return@let
             val field = fields.firstOrNull { it.name == "vehicle_class" }
-            val profileTypes = sessionLocal.getProfileTypes()
+            val profileTypes = sessionLocal.profileTypes
             val value = profileTypes?.firstOrNull { it.key == field?.value }?.name
             field?.value = value
         }
-        val drivers = sessionLocal.getDrivers()?.toDomainModels()
+        val drivers = sessionLocal.drivers.toDomainModels()
         val unitDrivers = driversForUnit(unit.id, drivers)
-        unit.toAppUnit(
-            sid = sessionLocal.sid,
-            locale = sessionLocal.locale,
-            timeFormat = sessionLocal.timeFormat,
-            isCompactActivity = sessionLocal.isCompactMode,
-            sessionKey = sessionLocal.sessionKey,
-            drivers = unitDrivers
-        )
+        unit.toAppUnit(sid = sessionLocal.sessionKey, drivers = unitDrivers)
     }
 
-    override fun getUnitState(id: Long): UnitState? {
+    override fun getUnitState(id: Long): UnitState {
         // Sensors are sorted by position so their states come out in that order.
-        val sensors = itemLocal.getSensors().toSensors().filter { it.unitId == id }.sortedWith(SensorPositionComparator())
+        val sensors = itemLocal.getAllSensors().toSensors().filter { it.unitId == id }.sortedWith(SensorPositionComparator())
         val state = itemLocal.getUnitState(id)
         val listSensor = mutableListOf<SensorState>()
         sensors.forEach { sensor ->
@@ -344,7 +338,7 @@ class ItemDataRepository(
                 if (sensorId == sensorState.sensorId && sensorType != null && sensorName != null) {
                     SensorState(
                         sensorId = sensorId,
-                        sensorType = sensorType,
+                        type = sensorType,
                         name = sensorName,
                         value = sensorState.value,
                         areTextParams = sensor.areTextParams,
@@ -357,12 +351,13 @@ class ItemDataRepository(
             }
         }
 
-        return state?.toUnitState(timeFormat = sessionLocal.timeFormat, sensorList = listSensor)
+        // A unit with no stored state yet gets an empty state.
+        return state?.toUnitState(serverTime = sessionLocal.snapshot, sensorResults = listSensor) ?: UnitState()
     }
 
     override fun getUnitStates(): Map<Long, UnitState> {
-        val sensors = itemLocal.getSensors().toSensors()
-        val states = itemLocal.getUnitStates()
+        val sensors = itemLocal.getAllSensors().toSensors()
+        val states = itemLocal.getAllUnitStates()
         val unitIdToState = mutableMapOf<Long, UnitState>()
         states?.forEach { (unitId, state) ->
             val sensorStates = state.sensorStates
@@ -375,7 +370,7 @@ class ItemDataRepository(
                     if (unitId == sensor.unitId && sensorId == sensorState.sensorId && sensorType != null && sensorName != null) {
                         SensorState(
                             sensorId = sensorId,
-                            sensorType = sensorType,
+                            type = sensorType,
                             name = sensorName,
                             value = sensorState.value,
                             areTextParams = sensor.areTextParams,
@@ -387,52 +382,49 @@ class ItemDataRepository(
                     }
                 }
             }
-            val unitState = state.toUnitState(timeFormat = sessionLocal.timeFormat, sensorList = listSensor)
+            val unitState = state.toUnitState(serverTime = sessionLocal.snapshot, sensorResults = listSensor)
             unitIdToState[unitId] = unitState
         }
         return unitIdToState
     }
 
     override fun updateUnitProperty(unitId: Long, name: String?, iconUri: String?, customIcon: Boolean?) {
-        itemRemote.updateUnit(unitId, name, iconUri, customIcon, sessionLocal.sid)
-        name?.let { itemLocal.setUnitName(unitId, it) }
+        itemRemote.updateItemProperties(unitId, name, iconUri, customIcon, sessionLocal.sessionKey)
+        name?.let { itemLocal.renameUnit(unitId, it) }
         iconUri?.let {
             val baseUrl = ClientInfo.getBaseUrl()
             // The image path uses the icon in size 32, with the session id added for access.
             val result = "$baseUrl/avl_library_image/0/32/$iconUri"
-            itemLocal.setUnitImage(unitId, "$result?sid=${sessionLocal.sid}")
+            itemLocal.updateIconUrl(unitId, "$result?sid=${sessionLocal.sessionKey}")
         }
-        customIcon?.let { itemLocal.setUnitFlag(unitId, it) }
+        customIcon?.let { itemLocal.updateImageRotation(unitId, it) }
     }
 
     override fun getUnitCount(): Int {
-        return itemRemote.getUnitCount(sessionLocal.userId, sessionLocal.sid)
+        return itemRemote.countUnits(sessionLocal.userId, sessionLocal.sessionKey)
     }
 
-    override fun getUnitParameterGroups(ids: List<Long>?, send: Boolean): List<List<Parameter>?> {
-        if (ids == null) {
-            return emptyList()
-        }
+    override fun getUnitParameterGroups(ids: List<Long>, send: Boolean): List<List<Parameter>> {
         var paramData: List<UnitData>
         // The first id is the root; if it is already selected, nothing is loaded and an empty list
         // is returned.
-        val root = itemLocal.getSelectedUnits().firstOrNull { it.id == ids.first() }?.also { root ->
-            sessionLocal.setSelectedUnit(root = root)
+        val root = itemLocal.getActiveUnits().firstOrNull { it.id == ids.first() }?.also { root ->
+            sessionLocal.setSelectedUnit(root)
         }
         if (root == null) {
             // The units are first saved without send, then saved again with the requested send
             // value.
-            itemRemote.saveUnits(ids, false, sessionLocal.sid)
-            val flaggedUnits = itemRemote.saveUnits(ids, send, sessionLocal.sid)
+            itemRemote.fetchUnitsSpecs(ids, false, sessionLocal.sessionKey)
+            val flaggedUnits = itemRemote.fetchUnitsSpecs(ids, send, sessionLocal.sessionKey)
             paramData = if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData> else ArrayList()
-            val unitRoot = paramData.firstOrNull { it.id == sessionLocal.getSelectedGroupId() }
-            sessionLocal.setSelectedUnit(root = unitRoot)
+            val unitRoot = paramData.firstOrNull { it.id == sessionLocal.selectedUnitId }
+            sessionLocal.setSelectedUnit(unitRoot)
         } else {
             paramData = ArrayList()
         }
         eventObservable.emit(EventType.UNIT_UPDATE)
         return paramData.map {
-            it.parameters?.toDomainParameters()
+            it.parameters?.toDomainParameters().orEmpty()
         }
     }
 
@@ -442,20 +434,13 @@ class ItemDataRepository(
 
     override fun getUnitsByGroup(groups: Boolean) = doIO {
         val units = itemLocal.getUnitsByGroup(groups)
-        val allDrivers = sessionLocal.getDrivers()?.toDomainModels()
+        val allDrivers = sessionLocal.drivers.toDomainModels()
         val result = mutableMapOf<Group, List<AppUnit>>()
         units.forEach { (group, unitData) ->
-            val key = group.toGroup(sessionLocal.sid)
+            val key = group.toGroup()
             val value = unitData.map { item ->
                 val drivers = driversForUnit(item.id, allDrivers)
-                item.toAppUnit(
-                    sid = sessionLocal.sid,
-                    locale = sessionLocal.locale,
-                    timeFormat = sessionLocal.timeFormat,
-                    isCompactActivity = sessionLocal.isCompactMode,
-                    sessionKey = sessionLocal.sessionKey,
-                    drivers = drivers
-                )
+                item.toAppUnit(sid = sessionLocal.sessionKey, drivers = drivers)
             }
             result[key] = value
         }
@@ -463,18 +448,11 @@ class ItemDataRepository(
     }
 
     override fun getSelectedUnits() = doIO {
-        val items = itemLocal.getSelectedUnits()
-        val allDrivers = sessionLocal.getDrivers()?.toDomainModels()
+        val items = itemLocal.getActiveUnits()
+        val allDrivers = sessionLocal.drivers.toDomainModels()
         items.map { item ->
             val drivers = driversForUnit(item.id, allDrivers)
-            item.toAppUnit(
-            sid = sessionLocal.sid,
-            locale = sessionLocal.locale,
-                timeFormat = sessionLocal.timeFormat,
-                isCompactActivity = sessionLocal.isCompactMode,
-            sessionKey = sessionLocal.sessionKey,
-                drivers = drivers
-            )
+            item.toAppUnit(sid = sessionLocal.sessionKey, drivers = drivers)
         }
     }
 
@@ -506,9 +484,9 @@ class ItemDataRepository(
                 // Ids are marked as flagged before the request, so a failed load still keeps them
                 // out of later batches until setUnitsFiltered clears the set.
                 flaggedUnitIds.addAll(copy)
-                val flaggedUnits = itemRemote.loadUnitFlags(copy, sessionLocal.crashReportingEnabled, sessionLocal.sid)
+                val flaggedUnits = itemRemote.fetchUnitsByFlags(copy, sessionLocal.isCrashReportingEnabled, sessionLocal.sessionKey)
                 if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) {
-                    itemLocal.setUnits(flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData>)
+                    itemLocal.saveUnits(flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData>)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

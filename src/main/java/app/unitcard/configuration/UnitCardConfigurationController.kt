@@ -49,7 +49,7 @@ class UnitCardConfigurationController(private val cameFromSource: CameFromSource
     private fun dispatchNavigateBack() {
         // Posts SettingsEvent so the activity's navigation state learns the settings screen is
         // being left.
-        mainActivity.navigationState.post(SettingsEvent)
+        mainActivity.navigationState.dispatch(SettingsEvent)
     }
 
     private fun trackCardSettingsEvent(param: String) {
@@ -65,7 +65,7 @@ class UnitCardConfigurationController(private val cameFromSource: CameFromSource
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        mapService.inject4(this)
+        mapService.inject(this)
         // Runs on every view creation, so recreating the view logs the event again.
         cameFromSource?.let { trackCardSettingsEvent(it.value) }
         val rootView = ComposeView(mainActivity)
@@ -84,7 +84,7 @@ class UnitCardConfigurationController(private val cameFromSource: CameFromSource
                     navController = rememberNavController()
                     UnitCardConfigurationNavigationGraph(
                         navController = navController,
-                        onBackToPreviousScreen = {
+                        onNavigateBack = {
                             dispatchNavigateBack()
                             ViewUtils.hideKeyboard(activity)
                             router.popCurrentController()

@@ -11,6 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import online.iotplatform.iotsolution.R
+import app.appbar.AppBar
+import theme.AppTheme
+import ui.component.AppDivider
+import ui.component.AppSelector as appSelector
 
 /**
  * Lists the value choices for one unit-card field (title, subtitle or bottom row), picked by
@@ -38,7 +42,7 @@ fun UnitCardFieldTypeSelectionScreen(
             }
             AppBar(
                 screenTitle,
-                navigationButtonClick = { navController.popBackStack() }
+                onNavigateBack = { navController.popBackStack() }
             )
         },
         content = { paddingValues ->
@@ -53,7 +57,7 @@ fun UnitCardFieldTypeSelectionScreen(
             ) {
 
                 // Draws a divider between the app bar and the first option.
-                LineSeparator(color = LineSeparatorColor)
+                AppDivider(color = AppTheme.colors.divider)
 
                 // Each selection reports the chosen value and closes the screen
                 when (uiState.fieldType) {

@@ -32,8 +32,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import com.jalberix.bravaro.presentation.main.unitcard.configuration.UiEvent
-import com.jalberix.bravaro.presentation.main.unitcard.configuration.UiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import online.iotplatform.iotsolution.R
@@ -42,7 +40,7 @@ import theme.AppDefaults
 import theme.AppTheme
 import theme.AppTextStyles
 import app.appbar.AppBar
-import app.appbar.appSearchOnPrimaryBar
+import app.appbar.AppSearchOnPrimaryBar
 import ui.component.AppDivider
 
 @Composable
@@ -90,8 +88,8 @@ fun UnitCardIndicatorAndSensorTypeSelectionScreen(
                             .fillMaxWidth()
                             .padding(start = AppDefaults.padding, end = AppDefaults.padding, bottom = AppDefaults.smallPadding)
                     ) {
-                        appSearchOnPrimaryBar(
-                            query = uiState.searchText,
+                        AppSearchOnPrimaryBar(
+                            value = uiState.searchText,
                             onValueChange = { text ->
                                 handleUiEvent(UiEvent.SearchTextChanged(searchText = text))
                             },

@@ -14,6 +14,8 @@ import app.appbar.AppBar
 import app.ui.button.appSelectionButton
 import app.ui.progressindicator.AppCircularProgressIndicator
 import online.iotplatform.iotsolution.R
+import theme.AppTheme
+import ui.component.AppDivider
 
 @Composable
 fun UnitCardSectionListScreen(
@@ -41,11 +43,11 @@ fun UnitCardSectionListScreen(
         },
         content = { paddingValues ->
             Column(modifier = Modifier.padding(paddingValues)) {
-                AppDivider(color = DividerColor)
+                AppDivider(color = AppTheme.colors.divider)
 
                 appSelectionButton(
                     title = stringResource(id = R.string.title),
-                    selectedValue = when (uiState.titleType) {
+                    selectedValue = when (uiState.title) {
                         FieldValueType.UNIT_NAME -> stringResource(R.string.unit_name)
                         FieldValueType.DRIVER_NAMES -> stringResource(R.string.driver_name)
                         else -> ""
@@ -58,7 +60,7 @@ fun UnitCardSectionListScreen(
 
                 appSelectionButton(
                     title = stringResource(R.string.subtitle),
-                    selectedValue = when (uiState.subtitleType) {
+                    selectedValue = when (uiState.subtitle) {
                         FieldValueType.NONE -> stringResource(R.string.none)
                         FieldValueType.UNIT_NAME -> stringResource(R.string.unit_name)
                         FieldValueType.ADDRESS -> stringResource(R.string.address)
@@ -72,14 +74,14 @@ fun UnitCardSectionListScreen(
                     }
                 )
 
-                AppDivider(color = DividerColor)
+                AppDivider(color = AppTheme.colors.divider)
 
                 // These names are resolved through the Context rather than stringResource. That
                 // call sits inside map, which is not a composable lambda.
                 val fieldTiles = uiState.fields.map {
                     context.getString(it.nameRes)
                 }
-                val sensorsTiles = uiState.sensors.map {
+                val sensorsTiles = uiState.enabledSensorIds.map {
                     it.name
                 }
                 // Field names come first, then sensor names, joined with ", ". For example, two
@@ -97,10 +99,10 @@ fun UnitCardSectionListScreen(
                     }
                 )
 
-                AppDivider(color = DividerColor)
+                AppDivider(color = AppTheme.colors.divider)
                 appSelectionButton(
                     title = stringResource(R.string.bottom_row),
-                    selectedValue = when (uiState.bottomRowType) {
+                    selectedValue = when (uiState.bottomRow) {
                         FieldValueType.NONE -> stringResource(R.string.none)
                         FieldValueType.ADDRESS -> stringResource(R.string.address)
                         FieldValueType.GEO_FENCES -> stringResource(R.string.geofences)

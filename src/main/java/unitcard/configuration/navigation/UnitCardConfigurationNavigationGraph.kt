@@ -13,7 +13,7 @@ import app.unitcard.fieldtype.UnitCardFieldTypeSelectionScreen
 import app.unitcard.fieldtype.UnitCardIndicatorAndSensorTypeSelectionScreen
 import app.unitcard.fieldtype.UnitCardSectionListScreen
 import com.jalberix.bravaro.presentation.MainActivity
-import viewmodel.UnitCardConfigurationViewModel
+import app.unitcard.UnitCardConfigurationViewModel
 
 @Composable
 fun UnitCardConfigurationNavigationGraph(
@@ -47,7 +47,7 @@ fun UnitCardConfigurationNavigationGraph(
             UnitCardSectionListScreen(
                 navController = navController,
                 uiState = viewModel.uiState.collectAsState().value,
-                onEvent = viewModel::handleUiEvent,
+                handleUiEvent = viewModel::handleUiEvent,
                 onNavigateBack = onNavigateBack
             )
         }
@@ -59,7 +59,7 @@ fun UnitCardConfigurationNavigationGraph(
             UnitCardFieldTypeSelectionScreen(
                 navController = navController,
                 uiState = viewModel.uiState.collectAsState().value,
-                onEvent = viewModel::handleUiEvent
+                handleUiEvent = viewModel::handleUiEvent
             )
         }
         composable(
@@ -68,7 +68,7 @@ fun UnitCardConfigurationNavigationGraph(
             UnitCardIndicatorAndSensorTypeSelectionScreen(
                 navController = navController,
                 uiState = viewModel.uiState.collectAsState().value,
-                onEvent = viewModel::handleUiEvent
+                handleUiEvent = viewModel::handleUiEvent
             )
         }
     }

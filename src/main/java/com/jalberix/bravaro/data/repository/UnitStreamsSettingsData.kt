@@ -1,7 +1,7 @@
 package com.jalberix.bravaro.data.repository
 
-/** Which camera streams of a unit are shown, and whether their sound is on. */
+/** The stored stream settings of a unit: whether the map is shown beside the streams, and its cameras. */
 data class UnitStreamsSettingsData(
-    val streams: List<String> = emptyList(),
-    val isSoundOn: Boolean = false
+    val isMapVisible: Boolean = true,
+    val camerasList: List<StreamCameraData> = emptyList(),
 )

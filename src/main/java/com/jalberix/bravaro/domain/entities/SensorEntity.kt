@@ -21,6 +21,8 @@ data class Sensor(
     val position: Int? = null,
     val areTextParams: Boolean = false,
     val intervalDescriptions: List<IntervalDescription> = emptyList(),
+    /** The fuel calculation flag of a fuel sensor; 0 means it is not counted for fuel events. */
+    val calcFuel: Int? = null,
 ) {
     /**
      * One value interval of the sensor: the value it starts at (or the exact text value), the text

@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 class ProfileField(
     @SerializedName("id") val id: Int = 0,
     @SerializedName("n") val name: String? = null,
-    @SerializedName("v") val value: String? = null
+    @SerializedName("v") var value: String? = null
 )
