@@ -4,35 +4,35 @@ import model.UnitModel
 import am.BasePresenter
 
 /**
- * Presenter for the groups screen.
+ * Presenter for the monitoring list's groups tab: the groups with their units, the unit and group
+ * menus, and swiping a group off the monitoring list.
  */
 interface GroupsPresenter : BasePresenter<GroupsView> {
-    fun openGroup(model: UnitModel)
-    fun editGroup(model: UnitModel)
-    fun deleteGroups(ids: LongArray)
     /**
-     * isInit defaults to true.
+     * isFirstLoading defaults to true: the progress shows while the groups load.
      */
-    fun loadGroupsItems(isInit: Boolean = true)
+    fun loadGroupsItems(isFirstLoading: Boolean = true)
     fun onRefresh()
-    fun setTimeRange(from: Long?, to: Long?)
-    /**
-     * Both bounds are nullable.
-     */
-    fun setBounds(northBound: Double?, eastBound: Double?)
-    fun onResume()
-    fun searchGroups(query: String)
-    fun onBack()
+    fun refreshGroups()
+    fun copyToClipboard(coordinates: String)
+    fun buildTrack(unit: UnitModel)
+    fun editUnit(unit: UnitModel)
+    /** A report for one unit (unitId) or for a group (groupId). */
+    fun makeReport(unitId: Long?, groupId: Long?)
+    fun openNavigationApps(latitude: Double?, longitude: Double?)
+    fun shareLocation(unitsIds: LongArray)
+    fun openSettings()
+    /** The promo card's delete action. */
+    fun deleteItems()
     /**
      * Called by the adapter after it has already removed the row locally.
      */
     fun deleteGroup(id: Long)
     /**
-     * The group row consults this before offering delete.
+     * Whether a report is being made now; the group and unit menus then offer no report.
      */
     fun isEmpty(): Boolean
-    fun onStart()
-    fun onPause()
-    fun createGroup()
-    fun showGroupsOnMap()
+    fun onPromoClosed()
+    fun onListPromoShown()
+    fun onSearchStarted()
 }

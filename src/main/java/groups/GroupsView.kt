@@ -1,20 +1,22 @@
 package groups
 
 import appupdate.BaseMvpView
-import model.GroupModel
+import model.SortableItem
 
 /**
- * View contract for the groups screen.
+ * View contract for the monitoring list's groups tab.
  */
 interface GroupsView : BaseMvpView {
-    fun setEditMode(isEnabled: Boolean)
+    /** Selection mode: swiping a group away is off while units are being picked. */
+    fun setEditMode(editMode: Boolean)
+    /** The screen came back after a navigation; a changed content reloads the list. */
+    fun onLoadComplete(isContentChanged: Boolean)
     fun showEmptyState()
-    fun showLocation(lat: Double, lng: Double)
-    /**
-     * Receives a mutable list.
-     */
-    fun showGroups(groups: MutableList<GroupModel>)
-    fun setLoading(isLoading: Boolean)
+    fun reloadGroups()
+    fun onToggleListEmpty(isEmpty: Boolean)
+    fun showLocation(latitude: Double, longitude: Double)
+    /** Groups with their units, in the order shown. */
+    fun showGroups(groupsItems: List<SortableItem>)
     fun hideLoading()
     fun showError()
 }

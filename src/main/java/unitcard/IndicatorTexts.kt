@@ -18,6 +18,7 @@ import java.text.NumberFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.math.roundToInt
 import utils.DateTimeUtils
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
@@ -71,13 +72,13 @@ fun formatDuration(
             // first, units in the second. Any other word count falls back to formatTwoFonts.
             if (parts.size == 4) {
                 buildAnnotatedString {
-                    withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.f())) { append(parts[0]) }
+                    withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Medium)) { append(parts[0]) }
                     append(" ")
-                    withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.e())) { append(parts[1]) }
+                    withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Normal)) { append(parts[1]) }
                     append(" ")
-                    withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.f())) { append(parts[2]) }
+                    withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Medium)) { append(parts[2]) }
                     append(" ")
-                    withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.e())) { append(parts[3]) }
+                    withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Normal)) { append(parts[3]) }
                 }
             } else {
                 formatTwoFonts(String.format(sign + context.getString(R.string.events_interval_hours_minutes), formattedHours, minutes))
@@ -93,13 +94,13 @@ fun formatDuration(
             val parts = timeStr.split(" ")
             if (parts.size == 4) {
                 buildAnnotatedString {
-                    withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.f())) { append(parts[0]) }
+                    withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Medium)) { append(parts[0]) }
                     append(" ")
-                    withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.e())) { append(parts[1]) }
+                    withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Normal)) { append(parts[1]) }
                     append(" ")
-                    withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.f())) { append(parts[2]) }
+                    withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Medium)) { append(parts[2]) }
                     append(" ")
-                    withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.e())) { append(parts[3]) }
+                    withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Normal)) { append(parts[3]) }
                 }
             } else {
                 formatTwoFonts(String.format(sign + context.getString(R.string.events_interval_days_hours), formattedDays, hours))
@@ -225,7 +226,7 @@ fun formatMileage(indicator: UnitIndicators, context: Context): String? {
     val eStr = indicator.trip?.mileage?.split(" ")
     // The mileage text must be exactly "value unit". Any other shape gives null.
     return if (eStr?.size == 2) {
-        val value = ws.m_2.k(eStr[0]) ?: ws.m_2.j(eStr[0])
+        val value = eStr[0].toIntOrNull() ?: eStr[0].toDoubleOrNull()
         val u: String = eStr[1]
 
         val userMeasureSystem = indicator.userMeasureSystem
@@ -321,7 +322,7 @@ fun formatTimestampRange(indicator: UnitIndicators, context: Context): String? {
 
 private fun buildSingleFontText(value: String, color: Color): AnnotatedString {
     return buildAnnotatedString {
-        withStyle(SpanStyle(color, fontSize = smallTextSize, fontWeight = FontWeight.f())) {
+        withStyle(SpanStyle(color, fontSize = smallTextSize, fontWeight = FontWeight.Medium)) {
             append(value)
         }
     }
@@ -349,8 +350,8 @@ fun formatSpeed(indicator: UnitIndicators, context: Context): String? {
         val userMeasureSystem = indicator.userMeasureSystem
         val km =
             (((userMeasureSystem == null || userMeasureSystem == 0)) || userMeasureSystem == 3)
-        // 0.62137 converts km/h to mph, so 100 km/h becomes 62.137 before ps.b_2.d.
-        ViewUtils.formatNumber(if (km) g.speed else ps.b_2.d(g.speed * 0.62137)) + " " + (if (km) context.getString(
+        // 0.62137 converts km/h to mph, so 100 km/h becomes 62.137 before rounding.
+        ViewUtils.formatNumber(if (km) g.speed else (g.speed * 0.62137).roundToInt()) + " " + (if (km) context.getString(
             R.string.km_h
         ) else context.getString(R.string.mph))
     }
@@ -396,12 +397,12 @@ private fun buildTwoFontText(
     secondFontColor: Color
 ): AnnotatedString {
     return buildAnnotatedString {
-        withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.f())) {
+        withStyle(SpanStyle(color = firstFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Medium)) {
             append(leftText)
         }
         // The single space keeps the two parts apart once styled.
         append(" ")
-        withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.e())) {
+        withStyle(SpanStyle(color = secondFontColor, fontSize = smallTextSize, fontWeight = FontWeight.Normal)) {
             append(rightText)
         }
     }

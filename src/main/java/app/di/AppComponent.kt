@@ -80,4 +80,19 @@ interface AppComponent {
 
     /** The presenter of the command form (load the command's template, send it). */
     fun getVersionService(): CommandPresenterImpl
+
+    /** The settings screen's view model. */
+    fun getThemeService(): app.settings2.SettingsViewModel
+
+    /** The settings' account screen (log out, change account). */
+    fun getGeofenceService(): app.ui.accountlist.AccountListViewModel
+
+    /** The unit info tab sections' settings. */
+    fun getCacheService(): bralavia.BralaViaViewModel
+
+    /** The navigation bar settings. */
+    fun getBillingService(): app.navbar.NavigationBarSettingsViewModel
+
+    /** The password change form. */
+    fun getTariffService(): app.settings.passwordchange.PasswordChangeViewModel
 }

@@ -18,7 +18,6 @@ import app.geofence.edit.DescriptionPresenterImpl
 import app.geofence.edit.GeoFenceDetailsPresenter
 import app.command2.MapService
 import app.pelveto.StreamsSettingsPresenter
-import app.ui.accountlist.GeofenceService
 import app.units.AccountService
 import speedcontrol.SettingsService
 import app.notifications.NotificationSettingsPresenter
@@ -39,15 +38,12 @@ import geofence.groups.LocationService
 import app.unitcard.UnitCardConfigurationViewModel
 import app.unitcard.configuration.UnitCardConfigurationController
 import unitedit.UnitEditController
-import app.navbar.BillingService
 import app.visibility.VisibilityView
 import geofence.list.ExportService
 import app.login.singlelogin.SingleLoginController
-import bralavia.BralaViaViewModel
 import bralavia.InfoSectionController
 import geofences.HttpClient
 import app.log.LogService
-import app.settings.passwordchange.TariffService
 import app.navigation.NavigationAppsSheet
 import ui.dashboard.units.AlarmService
 import geofence.ui.MessageService
@@ -57,7 +53,6 @@ import appupdate.Navigator
 import monitoring.MonitoringPresenterImpl
 import monitoring.SharePresenter
 import app.datemenu.RootPresenter
-import app.settings2.SettingsViewModel
 import app.link.LinkService
 import app.address.AddressService
 import app.fuel.FuelService
@@ -112,13 +107,11 @@ interface AppComponentScreens {
      * name.
      */
     fun getAuthService(): GeoFenceListView
-    fun getCacheService(): BralaViaViewModel
     fun getContactService(): UnitPresenter
     fun getLogService(): LogService
     fun getPaymentService(): UnitInfoViewModel
     fun getUnitService(): DescriptionPresenterImpl
     fun getNotificationService(): StreamsSettingsPresenter
-    fun getGeofenceService(): GeofenceService
     fun getSyncService(): UnitsMapPresenter
     fun getUnitNotifier(): MonitoringPresenterImpl
     /**
@@ -132,7 +125,6 @@ interface AppComponentScreens {
     fun getEventService(): SimpleUnitsSelectionViewModel
     fun getMapService(): MapService
     fun getUserService(): UnitHistoryPresenter
-    fun getBillingService(): BillingService
     fun getTimeService(): GeoFenceDetailsPresenter
     fun getAuthRepository(): VideoFilesPresenterImpl
     fun getResourceService(): VideoPlaybackPresenter
@@ -154,13 +146,11 @@ interface AppComponentScreens {
     fun getRouteService(): ParametersViewModel
     fun getAudioService(): UnitInfoPresenter
     fun getImageService(): UnitCardConfigurationViewModel
-    fun getTariffService(): TariffService
     fun getLinkService(): LinkService
     fun getPermissionService(): SharePresenter
     fun getAnalyticsService(): StreamingPresenter
     fun getMediaService(): MapSettingsViewModel
     fun getGeocoderService(): ObneNexPresenterImpl
-    fun getThemeService(): SettingsViewModel
     fun getAppInfoService(): TemplatePresenter
     fun getRequestService(): DashboardPresenter
     fun getMessageService(): MessageService

@@ -186,6 +186,15 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
     val pushTokenStore: PushTokenStore by lazy { PushTokenStore(context) }
 
+    /** The app settings the settings and map screens change (app.service.VideoSettings). */
+    val appSettingsStore: app.service.VideoSettings by lazy { app.settings.AppSettingsStore(context, preferenceStore, sessionRepository) }
+
+    /**
+     * The notification store (app.service.NotificationStore) has no implementation in the build yet:
+     * the settings' user push flag calls fail (a use case gives Error.Exception) until it joins.
+     */
+    val notificationStore: app.service.NotificationStore by lazy { notInBuild(app.service.NotificationStore::class.java) }
+
     /** The server's report calls (templates, runs, export); keeps the last run's result. */
     val reportRepository: ReportRepository by lazy { ReportRepository(httpClient, userPreferences) }
 
@@ -436,5 +445,44 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 AnalyticsPostEvent(analyticsTracker),
             )
         }
+
+        override fun getThemeService(): app.settings2.SettingsViewModel = with(root) {
+            app.settings2.SettingsViewModel(
+                context.applicationContext as android.app.Application,
+                app.interactor.CurrentUserUseCase(userPreferences),
+                GetAppSettings(userPreferences),
+                app.interactor.SettingsEnabledPolicy(appSettingsStore),
+                userPreferences,
+                GetUserMessagesUseCase(userMessageStore),
+                ExpirationInfoUseCase(expirationProvider),
+                app.interactor.MapSettingsUpdate(appSettingsStore, analyticsTracker),
+                args.intent,
+                eventSubscriber,
+                AnalyticsPostEvent(analyticsTracker),
+                CheckPushesUseCase(pushTokenStore, sessionRepository),
+                UpdateFcmTokenUseCase(pushTokenStore),
+                UpdateHuaweiPushTokenUseCase(pushTokenStore),
+                app.interactor.GetSessionStatus(notificationStore),
+                app.interactor.SetSessionFlagUseCase(notificationStore),
+                RegisterPushesUseCase(pushTokenStore, remoteClient, sessionRepository),
+                oe.UnregisterPushesUseCase(pushTokenStore, remoteClient, sessionRepository),
+                UpdatePushesUseCase(pushTokenStore, remoteClient, sessionRepository),
+            )
+        }
+
+        override fun getGeofenceService(): app.ui.accountlist.AccountListViewModel =
+            app.ui.accountlist.AccountListViewModel(navigator, root.savedAccounts, root.userPreferences, root.remoteApi)
+
+        override fun getCacheService(): bralavia.BralaViaViewModel = bralavia.BralaViaViewModel(
+            GetSessionInfo(root.userPreferences), InfoSectionUpdateUseCase(root.userPreferences), root.eventObservable)
+
+        override fun getBillingService(): app.navbar.NavigationBarSettingsViewModel = app.navbar.NavigationBarSettingsViewModel(
+            NavigationMenuItemsUseCase(root.userPreferences), root.userPreferences, root.eventObservable)
+
+        override fun getTariffService(): app.settings.passwordchange.PasswordChangeViewModel =
+            app.settings.passwordchange.PasswordChangeViewModel(
+                app.user.password.PasswordChanger(app.remote.user.UpdatePasswordServiceImpl(root.httpClient), UrlHelper()),
+                root.userPreferences,
+            )
     }
 }

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import online.iotplatform.iotsolution.R
 import ui.binding.FragmentUnitClusterBinding
 import ui.binding.ItemUnitBinding
-import units.UnitListItem
+import model.UnitListItem
 import utils.ViewUtils
 
 /**
@@ -25,13 +25,13 @@ class UnitClusterFragment<T> : d_2 where T : d_2, T : UnitClusterFragment.UnitSe
      * The units are stored in the arguments bundle as well as the field.
      */
     constructor(clusterUnits: Array<UnitListItem>, listener: T) : super() {
-        h4().putParcelableArray("clusterUnits", clusterUnits)
+        args.putParcelableArray("clusterUnits", clusterUnits)
         this.clusterUnits = clusterUnits
-        u5(listener)
+        targetController = listener
     }
 
     /**
-     * Bundle constructor leaves clusterUnits empty, so J4 closes the sheet at once.
+     * Bundle constructor leaves clusterUnits empty, so onAttach closes the sheet at once.
      */
     constructor(args: Bundle) : super(args)
 
@@ -39,8 +39,8 @@ class UnitClusterFragment<T> : d_2 where T : d_2, T : UnitClusterFragment.UnitSe
 
     private val adapter = UnitAdapter()
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup,
-                    savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup,
+                    savedViewState: Bundle?): View {
         binding = FragmentUnitClusterBinding.inflate(inflater, container, false)
 
         binding.closeButton.setOnClickListener(::onCloseClick)
@@ -59,12 +59,12 @@ class UnitClusterFragment<T> : d_2 where T : d_2, T : UnitClusterFragment.UnitSe
      * The list is filled here, after the view exists, so the adapter always has a RecyclerView to
      * notify.
      */
-    override fun J4(view: View) {
-        super.J4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // Nothing to choose from: close right away
         if (clusterUnits.isEmpty()) {
-            v4().M(this)
+            router.popController(this)
         } else {
             adapter.setUnits(clusterUnits)
         }
@@ -74,11 +74,11 @@ class UnitClusterFragment<T> : d_2 where T : d_2, T : UnitClusterFragment.UnitSe
      * Closing without a pick still sends null, so the parent can tell a dismissal from a choice.
      */
     private fun closeWithSelection() {
-        val parent = w4()
+        val parent = targetController
         if (parent is UnitSelectionListener) {
             parent.onUnitSelected(null)
         }
-        v4().M(this)
+        router.popController(this)
     }
 
     interface UnitSelectionListener {
@@ -91,12 +91,12 @@ class UnitClusterFragment<T> : d_2 where T : d_2, T : UnitClusterFragment.UnitSe
     /**
      * Back press reports null the same way as the close button before the default handling runs.
      */
-    override fun y4(): Boolean {
-        val parent = w4()
+    override fun handleBack(): Boolean {
+        val parent = targetController
         if (parent is UnitSelectionListener) {
             parent.onUnitSelected(null)
         }
-        return super.y4()
+        return super.handleBack()
     }
 
     inner class UnitAdapter : RecyclerView.Adapter<UnitAdapter.UnitViewHolder>() {
@@ -144,11 +144,11 @@ class UnitClusterFragment<T> : d_2 where T : d_2, T : UnitClusterFragment.UnitSe
              * Reports the unit's id and name, then closes the sheet.
              */
             private fun onItemClick(v: View) {
-                val parent = this@UnitClusterFragment.w4()
+                val parent = this@UnitClusterFragment.targetController
                 if (parent is UnitSelectionListener) {
                     parent.onUnitSelected(item.id, item.name)
                 }
-                this@UnitClusterFragment.v4().M(this@UnitClusterFragment)
+                this@UnitClusterFragment.router.popController(this@UnitClusterFragment)
             }
         }
     }

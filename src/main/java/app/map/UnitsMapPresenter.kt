@@ -10,13 +10,14 @@ import app.interactor.ResetSettingsUseCase
 import app.tracks.ClearTracksUseCase
 import app.trackmap.MapCameraState
 import appupdate.BasePresenter
-import appupdate.IntentNavigator
+import appupdate.NavigationIntent as IntentNavigator
 import appupdate.Navigator
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.AppUnit
-import events.EventSubscriber
-import events.EventType
-import features.FeatureFlags
+import be.EventSubscriber
+import be.EventType
+import com.jalberix.bravaro.domain.entities.Settings
+import config.FeatureFlags
 import geofences.CanCrudGeoFences
 import location.GetLocation
 import location.ListenLocation
@@ -36,15 +37,15 @@ class UnitsMapPresenter(
     private val updateGeoFencesLayer: ClearGeoFences,
     private val removeGeoFencesLayer: ResetGeoFences,
     subscriber: EventSubscriber
-) : BasePresenter<MapView>(subscriber), MapPresenter {
+) : BasePresenter<TrackingView>(subscriber), MapPresenter {
 
     private var units: List<AppUnit> = emptyList()
     private var clusteringPromptShown = false
     private var hasUnitsOnMap = false
     private var following = false
 
-    override fun onMapReady() {
-        onViewReady()
+    override fun detachMap() {
+        unsubscribeAll()
     }
 
     override fun setControlsVisible(visible: Boolean, animated: Boolean) {
@@ -58,22 +59,25 @@ class UnitsMapPresenter(
         }
         // After a reload or a restored session, the map is reset first so the fresh settings and
         // units are drawn on an empty map.
-        subscribeToReload {
-            withView { it.resetMap() }
+        // A reload: the connection came back.
+        subscribe(EventType.CONNECTIVITY_RESTORED) {
+            runOnView { it.resetMap() }
             setControlsVisible(visible, animated)
         }
         subscribe(EventType.SESSION_RESTORED) {
-            withView { it.resetMap() }
+            runOnView { it.resetMap() }
             setControlsVisible(visible, animated)
         }
         loadSettings.execute { either ->
             either.fold({
-            }, { settings ->
+            }, { value ->
+                // GetAppSettings gives the user's Settings (typed as Any there).
+                val settings = value as Settings
                 getAllUnits.execute { eitherUnits ->
                     eitherUnits.fold({
                     }, { newUnits ->
                         this@UnitsMapPresenter.units = newUnits
-                        withView {
+                        runOnView {
                             // Offer clustering once when many units are shown and it was never switched on
                             val shouldSuggest =
                                 !animated && !visible && units.size > 100 && !settings.isClustering && !settings.isClusteringAlreadyChangedAutomatically
@@ -104,8 +108,9 @@ class UnitsMapPresenter(
                 loadSettings.execute { eitherSettings ->
                     eitherSettings.fold({
 
-                    }, { settings ->
-                        withView {
+                    }, { value ->
+                        val settings = value as Settings
+                        runOnView {
                             it.showSettings(settings)
                             // This lets the clustering prompt appear again on a later qualifying
                             // call.
@@ -136,7 +141,7 @@ class UnitsMapPresenter(
         analyticsPostEvent.setEvent(AnalyticsEvent("own_location")).execute { }
     }
 
-    override fun moveCameraTo(camera: MapCameraState, createNew: Boolean) {
+    override fun moveCameraTo(camera: MapCameraState?, createNew: Boolean) {
         // canCreateFence takes the value last set in checkClusteringAndCenter. It is false until a
         // zoomAt call has completed that path.
         navigator.openGeoFenceEditor(null,null, cameraState = camera, canCreateFence = following, canCrud = true, isCreatingNew = createNew)
@@ -150,7 +155,7 @@ class UnitsMapPresenter(
             either.fold({
 
             }, { location ->
-                withView {
+                runOnView {
                     it.showLocation(location)
                 }
             })
@@ -164,12 +169,12 @@ class UnitsMapPresenter(
         updateGeoFencesLayer.execute { }
     }
 
-    fun showCurrentLocation() {
+    override fun showCurrentLocation() {
         getLocation.execute { either ->
             either.fold({
 
             }, { location ->
-                withView {
+                runOnView {
                     it.showLocation(location)
                 }
             })
@@ -177,7 +182,7 @@ class UnitsMapPresenter(
     }
 
     override fun centerAt(latitude: Double, longitude: Double, zoom: Int) {
-        withView { view ->
+        runOnView { view ->
             view.moveToPoint(latitude, longitude, zoom)
         }
     }
@@ -186,7 +191,7 @@ class UnitsMapPresenter(
         // If the access check fails or the feature flag is off, the map moves without zooming and
         // the other state is left unchanged.
         canCrudGeoFences.execute { either ->
-            withView { view ->
+            runOnView { view ->
                 either.fold({
                     view.moveToPoint(latitude, longitude, zoom)
                 }, { access ->
@@ -224,11 +229,11 @@ class UnitsMapPresenter(
     private fun centerMapWhenReady(latitude: Double, longitude: Double, zoom: Int) {
         // zoomToPoint is used when access entries exist, and moveToPoint otherwise.
         if (hasUnitsOnMap) {
-            withView {
+            runOnView {
                 it.zoomToPoint(latitude, longitude, zoom)
             }
         } else {
-            withView { view ->
+            runOnView { view ->
                 view.moveToPoint(latitude, longitude, zoom)
             }
         }

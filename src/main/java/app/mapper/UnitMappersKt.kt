@@ -158,7 +158,7 @@ private val compareUnitItemNames = Comparator<UnitItem> { left, right ->
 }
 
 private val compareSensorItemLabels = Comparator<SortableItem> { left, right ->
-    NaturalOrderComparator().compare(left.label, right.label)
+    NaturalOrderComparator().compare(left.name, right.name)
 }
 
 /**

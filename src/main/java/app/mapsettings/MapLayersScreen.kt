@@ -85,8 +85,8 @@ internal fun MapLayersScreen(
                             selected = selected,
                             onClick = {
                                 viewModel.setTrackSettings(
-                                    layer = it,
-                                    trackEnabled = withTrack
+                                    mapLayer = it,
+                                    analyticsEnabled = withTrack
                                 )
                                 setSelectedLayer(it)
                             }
@@ -107,8 +107,8 @@ internal fun MapLayersScreen(
                         selected = selected,
                         onClick = {
                             viewModel.setTrackSettings(
-                                layer = it,
-                                trackEnabled = withTrack
+                                mapLayer = it,
+                                analyticsEnabled = withTrack
                             )
                             setSelectedLayer(it)
                         },

@@ -11,7 +11,8 @@ import app.di.AppComponent
 import base.BaseDialogFragment
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
-import utils.ViewUtils
+import be.EventType
+import com.jalberix.bravaro.App
 
 /**
  * Controller hosting the map settings screen.
@@ -51,7 +52,8 @@ class MapSettingsController(private val standaloneMode: Boolean = false) : BaseD
                 SurfaceCard {
                     mapSettingsScreen(
                         onOpenMainActivity = {
-                            ViewUtils.onSettingsClosed(context as MainActivity)
+                            // The maps read their settings again.
+                            App.from(context).mainComponent.getEventObservable().emit(EventType.SETTINGS_UPDATE)
                             router.popCurrentController()
                         },
                         viewModel = mapSettingsViewModel,

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.Settings
-import events.EventObservable
+import be.EventObservable
 import functional.submit
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetAppSettings
@@ -19,7 +19,7 @@ import app.map.TileUrlProvider
 import mapflags.MapFlag
 import mapflags.defaultMapFlags
 import mapflags.setMapFlag
-import maplayer.MapLayerValidator
+import layers.MapLayerValidator
 import app.service.UserPreferences
 
 /**
@@ -56,6 +56,8 @@ class MapSettingsViewModel(
 
     override fun getSettingsState() = settingsState
 
+    override fun getLayer(kind: Int): Int = resolveIconResource(settingsState.value?.currentMapLayer)
+
     override fun loadInitialData() {
         // Load failures are ignored, so the unit-count limit stays at its initial true. Exactly
         // 100 units is still allowed; 101 is not.
@@ -65,7 +67,9 @@ class MapSettingsViewModel(
         // On failure only settingsLoadedFlow is set and settingsFlow stays null; on success
         // settingsLoadedFlow is left unchanged.
         loadSettings.execute { result ->
-            result.fold({ viewModelScope.launch { settingsLoadedFlow.value = true } }, { s ->
+            result.fold({ viewModelScope.launch { settingsLoadedFlow.value = true } }, { value ->
+                // GetAppSettings gives the user's Settings (typed as Any there).
+                val s = value as Settings
                 viewModelScope.launch {
                     // Flag updates run on the view model scope, so they are ordered with other
                     // main-thread writes to mapFlags.
@@ -89,7 +93,7 @@ class MapSettingsViewModel(
     override fun isMapSupported(mapType: Int): Boolean =
         mapType == MapLayerValidator.YANDEX.id || (
             MapLayerValidator.requiresGoogleMap(mapType) &&
-            BaseMapController.getMapType(context) == BaseMapController.MapConfig.MapType.MAP_GOOGLE
+            BaseMapController.defaultMapType(context) == BaseMapController.Companion.MapType.MAP_GOOGLE
         )
 
     override fun getUnitCountAllowedState() = unitCountAllowedState

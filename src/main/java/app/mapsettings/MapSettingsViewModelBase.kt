@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.StateFlow
 abstract class MapSettingsViewModelBase : ViewModel() {
     abstract fun resolveIconResource(mapTypeId: Int?): Int
     abstract fun getIconSizes(): List<Int>
+    /** The stored base layer the layer list starts with (kind: which map's layer; one layer is kept). */
+    abstract fun getLayer(kind: Int): Int
     /**
      * Emits null until settings have been loaded; collectors should treat null as not loaded yet.
      */

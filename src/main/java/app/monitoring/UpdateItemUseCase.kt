@@ -1,6 +1,7 @@
 package app.monitoring
 
 import app.service.UnitRepository
+import kotlinx.coroutines.launch
 import util.result.UseCase
 
 class UpdateItemUseCase(private val itemRepository: UnitRepository) : UseCase<Unit>() {
@@ -14,13 +15,8 @@ class UpdateItemUseCase(private val itemRepository: UnitRepository) : UseCase<Un
         propertyName: String?,
         propertyValue: String?,
         flag: Boolean?
-    ) = runAsync {
-        itemRepository.updateUnitProperty(
-            unitId = unitId,
-            propertyName = propertyName,
-            propertyValue = propertyValue,
-            flag = flag
-        )
+    ) = scope.launch {
+        itemRepository.updateUnitProperty(unitId, propertyName, propertyValue, flag)
     }
 
 }

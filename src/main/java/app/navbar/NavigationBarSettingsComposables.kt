@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.rememberNavController
-import gg.SectionTitle
+import ui.component.SectionHeader
 import ui.component.VerticalSpacer
 import online.iotplatform.iotsolution.R
 import theme.AppTheme
@@ -38,7 +38,7 @@ object NavigationBarSettingsComposables {
     val sectionHeaderContent: @Composable () -> Unit = {
         Column {
             VerticalSpacer(size = sectionTopSpacing)
-            SectionTitle(title = stringResource(R.string.navigation_menu_hidden_section_title))
+            SectionHeader(stringResource(R.string.navigation_menu_hidden_section_title))
             VerticalSpacer(size = sectionBottomSpacing)
         }
     }

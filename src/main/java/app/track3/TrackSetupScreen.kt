@@ -46,7 +46,7 @@ import ui.snackbar.SnackbarUiState
 import utils.DateTimeUtils
 import app.trackevents.IntervalSelectionProperties
 import app.trackevents.TrackEventMarker
-import app.trackevents.TrackEventMarkerFactory
+import app.trackevents.createMarkers
 import app.trackevents.TrackPlayerParameters
 import app.trackevents.LoadStatus
 import app.ui.button.AppButton
@@ -61,7 +61,7 @@ import theme.defaultPadding
 import theme.endPadding
 import theme.spacerHeight
 import theme.titleTextSize
-import app.ui.toggle.App3DSwitch
+import ui.component.AppTriStateCheckbox as App3DSwitch
 import ui.snackbar.AppSnackbar
 import online.iotplatform.iotsolution.R
 
@@ -75,11 +75,11 @@ fun TrackSetupScreen(
 ) {
   val context = LocalContext.current
   val scaffoldState = rememberScaffoldState()
-  var snackbarState by remember { mutableStateOf(SnackbarUiState.EMPTY) }
+  var snackbarState by remember { mutableStateOf(SnackbarUiState.empty()) }
   val coroutineScope = rememberCoroutineScope()
   // Remembered without keys, so the marker list is built once for this screen's lifetime and not
   // rebuilt on recomposition.
-  val tracks = remember { mutableStateOf(TrackEventMarkerFactory.createMarkers(context)) }
+  val tracks = remember { mutableStateOf(createMarkers(context)) }
 
   // Keyed on Unit, so Init is sent once when the screen enters composition, not on every
   // recomposition.
@@ -117,12 +117,12 @@ fun TrackSetupScreen(
           // While a snackbar is shown, a new result does not replace it or restart its timer, but
           // analytics are still posted.
           if (!snackbarState.visible) {
-            snackbarState = SnackbarUiState.noData(R.string.no_data_for_selected_interval)
+            snackbarState = SnackbarUiState.info(R.string.no_data_for_selected_interval)
             // Runs in the screen's scope rather than the effect's, so a status change does not
             // cancel the 2000 ms dismissal; leaving the screen does.
             coroutineScope.launch {
               delay(2000)
-              snackbarState = SnackbarUiState.EMPTY
+              snackbarState = SnackbarUiState.empty()
             }
           }
         }
@@ -133,7 +133,7 @@ fun TrackSetupScreen(
             snackbarState = SnackbarUiState.error(R.string.something_went_wrong_try_again)
             coroutineScope.launch {
               delay(2000)
-              snackbarState = SnackbarUiState.EMPTY
+              snackbarState = SnackbarUiState.empty()
             }
           }
         }
@@ -235,23 +235,21 @@ fun TrackSetupScreen(
               val markers = if (uiState.allowEvents) {
                 tracks.value
               } else {
-                tracks.value.filter { it.trackEventMarker != TrackEventMarker.REGISTERED_EVENTS }
+                tracks.value.filter { it.marker != TrackEventMarker.REGISTERED_EVENTS }
               }
               items(markers) { track ->
                 Item(
-                  icon = {
-                    Image(painter = painterResource(id = track.icon), contentDescription = null)
+                  image = {
+                    Image(painter = painterResource(id = track.drawableResource), contentDescription = null)
                   },
-                  label = stringResource(track.title),
-                  selected = uiState.selectedTrackEventMarkers.contains(track.trackEventMarker),
-                  enabled = true,
-                  showArrow = false,
+                  title = stringResource(track.stringResource),
+                  checked = uiState.selectedTrackEventMarkers.contains(track.marker),
                   onClick = {
                     handleUiEvent(
-                      if (uiState.selectedTrackEventMarkers.contains(track.trackEventMarker)) {
-                        TrackEvent.UnselectTrackEventMarker(track.trackEventMarker)
+                      if (uiState.selectedTrackEventMarkers.contains(track.marker)) {
+                        TrackEvent.UnselectTrackEventMarker(track.marker)
                       } else {
-                        TrackEvent.SelectTrackEventMarker(track.trackEventMarker)
+                        TrackEvent.SelectTrackEventMarker(track.marker)
                       }
                     )
                   },

@@ -10,7 +10,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
-import app.access.UnitAccessFlags
+import access.UnitAccessFlags
 import app.appbar.AppBar
 import app.itemlist.ItemListScreen
 import app.itemlist.ItemListUiEvent
@@ -44,8 +44,8 @@ internal fun UnitSelectionScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.reports_object),
-                navigationIcon = {
-                    navController.S()
+                onNavigationClick = {
+                    navController.popBackStack()
                 }
             )
         },
@@ -59,25 +59,23 @@ internal fun UnitSelectionScreen(
                 ItemListScreen(
                     uiState = uiState,
                     handleUiEvent = handleUiEvent,
-                    multiSelect = false,
-                    itemAccessFlags = UnitAccessFlags.VIEW.flag or UnitAccessFlags.EXEC_REPORTS.flag,
-                    emptyListTextResource = R.string.no_units_for_track,
-                    content = { item ->
+                    accessFlags = UnitAccessFlags.VIEW.value or UnitAccessFlags.EXEC_REPORTS.value,
+                    emptyTextId = R.string.no_units_for_track,
+                    item = { item ->
                         Item(
-                            icon = {
+                            image = {
                                 item.iconUrl?.let {
                                     // Units with no icon URL show no icon at all.
                                     GlideImageView(
-                                        imageUrl = it,
-                                        size = 24,
-                                        isCircular = true
+                                        iconUrl = it,
+                                        size = 24
                                     )
                                 }
                             },
-                            titleText = item.name,
-                            isItemSelected = uiState.selectedItems.contains(item),
-                            showDivider = false,
-                            onItemClick = {
+                            title = item.name,
+                            checked = uiState.selectedItems.contains(item),
+                            divider = false,
+                            onClick = {
                                 if (uiState.selectedItems.contains(item)) {
                                     // Tapping the selected unit again only unselects it; the
                                     // screen stays open and no unit is reported.
@@ -88,7 +86,7 @@ internal fun UnitSelectionScreen(
                                     // before the screen is disposed.
                                     handleUiEvent(ItemListUiEvent.SelectItem(item, false))
                                     onUnitSelected(item.toUnitUiModel())
-                                    navController.S()
+                                    navController.popBackStack()
                                 }
                             }
                         )

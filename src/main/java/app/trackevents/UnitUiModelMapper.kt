@@ -1,6 +1,6 @@
 package app.trackevents
 
-import app.units.NotificationTarget
+import model.NotificationTarget
 import model.UnitModel
 
 /**

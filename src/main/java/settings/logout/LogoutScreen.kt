@@ -4,10 +4,12 @@ import android.accounts.Account
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.ExitToApp
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -25,9 +27,10 @@ import androidx.navigation.NavController
 import app.appbar.AppBar
 import app.ui.accountlist.CommonLoginUiEvent
 import app.ui.accountlist.CommonLoginUiState
-import app.ui.accountlist.accountList
+import app.ui.accountlist.AccountList
 import app.ui.button.AppButton
 import theme.AppDefaults
+import theme.AppColors
 import theme.AppTheme
 import compose.dialog.ConfirmDialog
 import network.runIfConnected
@@ -53,18 +56,18 @@ fun LogoutScreen(
     }
     // Each of these effects restarts when its flag changes and calls back only on the true value,
     // so a flag that stays true does not fire the callback again on recomposition.
-    LaunchedEffect(uiState.isLoggedOut) {
-        if (uiState.isLoggedOut) {
+    LaunchedEffect(uiState.isLogoutSuccess) {
+        if (uiState.isLogoutSuccess) {
             onLogoutSuccess()
         }
     }
-    LaunchedEffect(uiState.hasNoAccounts) {
-        if (uiState.hasNoAccounts) {
+    LaunchedEffect(uiState.isNoAccounts) {
+        if (uiState.isNoAccounts) {
             onNoAccounts()
         }
     }
-    LaunchedEffect(uiState.isAccessDenied) {
-        if (uiState.isAccessDenied) {
+    LaunchedEffect(uiState.hasError) {
+        if (uiState.hasError) {
             onShowError(R.string.access_denied)
         }
     }
@@ -77,14 +80,14 @@ fun LogoutScreen(
 
     Scaffold(scaffoldState = scaffoldState,
         topBar = {
-            AppBar(title = uiState.title ?: "",
+            AppBar(title = stringResource(R.string.logout),
                 icon = Icons.Default.ArrowBack,
-                navigationIcon = { navController.navigateUp() },
+                onNavigationClick = { navController.navigateUp() },
                 actionBarText = {
                     IconButton(onClick = {
                         onSaveSubDestination()
                         handleUiEvent(CommonLoginUiEvent.BackClicked)
-                    }, content = iconText)
+                    }, content = { Icon(Icons.Filled.ExitToApp, "", tint = AppColors.iconTint()) })
                 })
         },
         backgroundColor = AppTheme.colors.background) { padding ->
@@ -95,11 +98,11 @@ fun LogoutScreen(
         ) {
             // The weight makes the list fill the space left above the logout button, keeping the
             // button at the bottom.
-            accountList(
+            AccountList(
                 uiState, Modifier
                     .padding(top = 60.dp)
                     .weight(weight = 1f),
-                onAccountSelected = { account ->
+                onLogin = { account ->
                     runIfConnected(context) {
                         // The old error is cleared before selecting, so a stale message does not
                         // sit beside the new attempt. Both steps are skipped when offline.

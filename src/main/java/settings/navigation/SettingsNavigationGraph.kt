@@ -21,7 +21,7 @@ import app.settings.passwordchange.PasswordChangeViewModel
 import app.ui.accountlist.AccountListEvent
 import app.ui.accountlist.AccountListViewModel
 import app.ui.messages.showToast
-import app.userMessage2.UserMessageNavigationGraph
+import app.userMessage2.navGraph
 import com.jalberix.bravaro.presentation.MainActivity
 import bralavia.BralaViaScreen
 import bralavia.BralaViaViewModel
@@ -49,27 +49,27 @@ fun SettingsNavigationGraph(
     // These view models are obtained at graph level, not inside a destination, so screens can
     // share them. For example, password change also sends events to settingsViewModel.
     val settingsViewModel: SettingsViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getSettingsViewModel()
+        return@daggerViewModel appComponent.getThemeService()
     }
 
     val mapSettingsViewModel: MapSettingsViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getMapSettingsViewModel()
+        return@daggerViewModel appComponent.getMediaService()
     }
 
     val navigationBarViewModel: NavigationBarSettingsViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getNavigationBarSettingsViewModel()
+        return@daggerViewModel appComponent.getBillingService()
     }
 
     val bralaViaViewModel: BralaViaViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getBralaViaViewModel()
+        return@daggerViewModel appComponent.getCacheService()
     }
 
     val passwordChangeViewModel: PasswordChangeViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getPasswordChangeViewModel()
+        return@daggerViewModel appComponent.getTariffService()
     }
 
     val accountListViewModel: AccountListViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getAccountListViewModel()
+        return@daggerViewModel appComponent.getGeofenceService()
     }
 
     // Navigate to a pending destination once, then clear it
@@ -136,7 +136,7 @@ fun SettingsNavigationGraph(
             onToggleBottomNavigationBarVisibility(false)
 
             BralaViaScreen(
-                onNavigateBack = { navController.navigateUp() },
+                navigateBack = { navController.navigateUp() },
                 bralaViaViewModel
             )
         }
@@ -157,7 +157,7 @@ fun SettingsNavigationGraph(
 
             // Uses its own controller, like the unit card graph. The outer back stack holds only
             // this single entry.
-            UserMessageNavigationGraph(
+            navGraph(
                 rememberNavController(),
                 onNavigateBack = { navController.navigateUp() }
             )
@@ -195,7 +195,7 @@ fun SettingsNavigationGraph(
                 navController,
                 accountListViewModel.getUiState().collectAsState().value,
                 accountListViewModel::handleUiEvent,
-                onNavigateRoot = { settingsViewModel.setScreenTitle("screen_logout") },
+                onSaveSubDestination = { settingsViewModel.setScreenTitle("screen_logout") },
                 onLogoutSuccess,
                 onNoAccounts,
                 onShowError,

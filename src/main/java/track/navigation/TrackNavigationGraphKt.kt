@@ -11,7 +11,7 @@ import androidx.navigation.compose.composable
 import app.itemlist.ItemListUiEvent
 import app.itemlist.UnitsSelectionViewModel
 import app.track3.TrackSetupScreen
-import app.track3.TrackSetupUiEvent
+import app.track3.TrackEvent
 import app.track3.TrackSetupViewModel
 import app.track3.UnitSelectionScreen
 import app.trackevents.IntervalSelectionProperties
@@ -57,8 +57,8 @@ fun TrackNavigationGraph(
 
             TrackSetupScreen(
                 navController = navController,
-                lastState = trackSetupUiState,
-                onEvent = trackSetupViewModel::handleUiEvent,
+                uiState = trackSetupUiState,
+                handleUiEvent = trackSetupViewModel::handleUiEvent,
                 openDateTimePicker = openDateTimePicker,
                 openTrackPlayer = openTrackPlayer
             )
@@ -72,21 +72,21 @@ fun TrackNavigationGraph(
                 // Seeds the unit list with the unit already chosen in track setup, so the list
                 // opens with that unit marked. It is read once, when the destination is entered.
                 // No unit gives an empty list, and at most one id is ever passed.
-                unitSelectionViewModel.handleUiEvent(
+                unitSelectionViewModel.onUiEvent(
                     ItemListUiEvent.SetSelectedItemsIds(
-                        trackSetupViewModel.getState().value.getUnit()?.let { listOf(it.getId()) }
+                        trackSetupViewModel.getState().value.unit?.let { listOf(it.id) }
                             ?: emptyList()
                     )
                 )
             }
 
-            val unitSelectionUiState by unitSelectionViewModel.getStateFlow().collectAsState()
+            val unitSelectionUiState by unitSelectionViewModel.stateFlow.collectAsState()
 
             UnitSelectionScreen(
                 navController = navController,
-                lastState = unitSelectionUiState,
-                onEvent = unitSelectionViewModel::handleUiEvent,
-                addSelection = { item -> trackSetupViewModel.handleUiEvent(TrackSetupUiEvent.SetUnit(item)) }
+                uiState = unitSelectionUiState,
+                handleUiEvent = unitSelectionViewModel::onUiEvent,
+                onUnitSelected = { item -> trackSetupViewModel.handleUiEvent(TrackEvent.SetUnit(item)) }
             )
         }
     }

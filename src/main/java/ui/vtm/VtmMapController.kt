@@ -19,10 +19,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import b5.BaseDialogFragment
+import base.BaseDialogFragment
 import trace.UnitTrace
 import com.jalberix.vtm.TextureMapView
 import com.jalberix.vtm.VtmMap
+import com.jalberix.vtm.GestureOverlay
+import com.jalberix.vtm.LocationOverlay
+import com.jalberix.vtm.TileLayer
+import com.jalberix.vtm.TileSource
 import com.jalberix.bravaro.domain.entities.Location
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.MainActivity
@@ -94,7 +98,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         }
 
         private fun notifyMapReady(controller: VtmMapController) {
-            controller.selectionCallback()?.onMapReady()
+            controller.getCameraIdleListener()?.onInfoClick()
         }
 
         private fun onMapScaleChanged(controller: VtmMapController, event: ew.a_2, motionEvent: ew.f_2) {
@@ -211,8 +215,6 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         map!!.updateMap(true)
     }
 
-    override fun zoomOut() = Unit
-
     override fun getZoom(): Float = log2(mapPosition.c).toFloat()
 
     override fun getMinZoom(): Float = map!!.w().i()
@@ -264,7 +266,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         mapTouchListener = listener
     }
 
-    override fun selectionCallback(): InfoClickListener? = infoClickListener
+    override fun getCameraIdleListener(): InfoClickListener? = infoClickListener
 
     override fun setUnitSelectListener(listener: UnitSelectListener?) {
         markerDragListener = listener
@@ -742,8 +744,8 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
     override fun moveToRegion(geoRect: MapBounds, padding: Int) {
         val bounds = dw.a_2(
             listOf(
-                GeoPoint(geoRect.second.latitude, geoRect.second.longitude),
-                GeoPoint(geoRect.first.latitude, geoRect.first.longitude)
+                GeoPoint(geoRect.northeast.latitude, geoRect.northeast.longitude),
+                GeoPoint(geoRect.southwest.latitude, geoRect.southwest.longitude)
             )
         )
         val mPos = dw.d_2()
@@ -787,8 +789,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         map!!.w().m((1 shl maxZoom + 1) - 1.0)
     }
 
-    override fun registerViewCache(view: View) {
-        super.registerViewCache(view)
+    fun registerViewCache(view: View) {
         (activity as MainActivity).viewsByTag["R.layout.controller_vtm_map"] = setOf(view)
     }
 
@@ -851,17 +852,17 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         return unitMarker
     }
 
-    override fun setZoomControlsEnabled(z: Boolean) {
+    override fun setShowUnitName(z: Boolean) {
         showUnitNames = z
     }
 
-    override fun onResumeActivity(activity: Activity) {
-        super.onResumeActivity(activity)
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
         mapView?.onResume()
     }
 
-    override fun onPauseActivity(activity: Activity) {
-        super.onPauseActivity(activity)
+    override fun onActivityPaused(activity: Activity) {
+        super.onActivityPaused(activity)
         mapView?.onPause()
     }
 
@@ -869,7 +870,14 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         cancelMapLayerJobs()
     }
 
-    override fun resetRenderLayer() {
+    /**
+     * showTrackEventMarker hides no markers on this engine (it only centres the camera), so there
+     * is nothing to show again.
+     */
+    override fun clearMarkers() = Unit
+
+    /** Puts an empty overlay in place of the server's geofence layer (index 3). */
+    override fun clearGeofences() {
         try {
             val layers: kw.c_2 = map!!.q()
             // Index 3 holds the render layer. Any old one there is released before the new one
@@ -920,7 +928,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun addAreas(unitTrace: UnitTrace, color: Int, backgroundColor: Int) {
+    override fun drawTraceLine(unitTrace: UnitTrace, color: Int, backgroundColor: Int) {
         if (unitTrace.segments.isEmpty()) return
         // Traces are drawn only at zoom 13 or closer. At wider zooms the call returns without
         // touching unitTrace.overlay.
@@ -1024,7 +1032,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         detachedLayers.clear()
     }
 
-    override fun initMapLayer(
+    override fun setMapLayer(
         mapLayer: MapLayerValidator,
         baseUrl: String,
         sessionId: String,
@@ -1203,7 +1211,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
             override fun onTouchUp(e: ew.f_2) {
                 val latLng2 = this@VtmMapController.fromScreenPoint(e.e(), e.g())
                 if (latLng2 != null) {
-                    this@VtmMapController.trackMoveListener?.onPointClick(
+                    this@VtmMapController.trackMoveListener?.onPointSelected(
                         latLng2.latitude, latLng2.longitude, this@VtmMapController.getZoom().toInt()
                     )
                 }

@@ -77,7 +77,7 @@ fun EventCard(
                     lineHeight = 2.sp,
                 )
             }
-            val type = EventType.getByCode(unitEventCardModel.unitEvent.type)
+            val type = EventType.fromCode(unitEventCardModel.unitEvent.type)
             Column(
                 Modifier
                     .background(AppTheme.colors.veryWeak)
@@ -105,7 +105,7 @@ fun EventCard(
                                 withStyle(
                                     style = SpanStyle(color = AppTheme.colors.primary)
                                 ) {
-                                    append(formatEventTime(unitEvent = unitEventCardModel.unitEvent, zone = unitModel?.measureSystemZone()))
+                                    append(formatEventTime(unitEvent = unitEventCardModel.unitEvent, zone = unitModel?.timeZone))
                                 }
                             },
                             style = AppTextStyles.regular(),
@@ -316,7 +316,7 @@ fun formatEventTime(
 }
 
 fun getEventIconRes(event: UnitEvent): Int {
-    val eventType = EventType.getByCode(event.type)
+    val eventType = EventType.fromCode(event.type)
     val iconRes = when (eventType) {
         EventType.PARKING -> R.drawable.ic_track_map_event_parking
         EventType.FUELING -> R.drawable.ic_track_map_event_fuel_filling
@@ -355,13 +355,13 @@ fun getEventIconRes(event: UnitEvent): Int {
 
         // Any event code that EventType does not know throws, both here and when the card title is
         // built.
-        null -> throw Exception("Unknown event type")
+        else -> throw Exception("Unknown event type")
     }
     return iconRes
 }
 
 fun getEventTextRes(event: UnitEvent): Int {
-    val eventType = EventType.getByCode(event.type)
+    val eventType = EventType.fromCode(event.type)
     val iconRes = when (eventType) {
         EventType.PARKING -> R.string.event_text_parking
         EventType.FUELING -> R.string.event_text_fueling
@@ -374,7 +374,7 @@ fun getEventTextRes(event: UnitEvent): Int {
             triggerType!!.nameRes()
         }
 
-        null -> throw Exception("Unknown event type")
+        else -> throw Exception("Unknown event type")
     }
     return iconRes
 }

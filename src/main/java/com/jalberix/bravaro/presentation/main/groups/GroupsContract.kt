@@ -1,7 +1,7 @@
 package com.jalberix.bravaro.presentation.main.groups
 
 import com.jalberix.bravaro.presentation.BaseMvpView
-import com.jalberix.bravaro.presentation.model.GroupModel
+import model.SortableItem as GroupModel
 import model.UnitModel
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 

@@ -1,0 +1,55 @@
+package app.settings2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.compose.rememberNavController
+import be.EventType
+import com.bluelinelabs.conductor.Controller
+import com.jalberix.bravaro.App
+import com.jalberix.bravaro.presentation.MainActivity
+import settings.navigation.SettingsNavigationGraph
+import theme.SurfaceCard
+
+/**
+ * The settings tab of the root screen: the settings screens (settings/navigation/
+ * SettingsNavigationGraph) in the tab's content area.
+ */
+class SettingsFragment : Controller() {
+
+    private val mainActivity: MainActivity
+        get() = (activity as? MainActivity) ?: throw IllegalStateException("Controller is not attached to activity")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
+        ComposeView(mainActivity).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.colors.background)) {
+                    SurfaceCard {
+                        SettingsNavigationGraph(
+                            navController = rememberNavController(),
+                            // The root screen takes the expiry badge off its settings tab on this event.
+                            onHideSettingsBadge = {
+                                App.from(mainActivity).mainComponent.getAppComponent().getEventObservable()
+                                    .post(EventType.HIDE_ACCOUNT_EXPIRATION_BADGE)
+                            },
+                            // The tab bar holds the tab's content area, so it stays shown.
+                            onToggleBottomNavigationBarVisibility = { },
+                            onLogoutSuccess = { mainActivity.getAppComponent().getFileService().openStartup(false) },
+                            onNoAccounts = { mainActivity.getAppComponent().getFileService().openStartup(false) },
+                            onShowError = { textRes -> mainActivity.showError(mainActivity.getString(textRes)) },
+                            onHideError = { mainActivity.hideError() },
+                        )
+                    }
+                }
+            }
+        }
+}

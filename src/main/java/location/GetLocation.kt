@@ -1,0 +1,14 @@
+package location
+
+import app.error.Error
+import app.service.LocationProvider
+import com.jalberix.bravaro.domain.entities.Location
+import util.result.Either
+import util.result.UseCase
+import util.result.right
+
+/** The device's last known location. */
+class GetLocation(private val locationProvider: LocationProvider) : UseCase<Location>() {
+
+    override suspend fun execute(): Either<Error, Location> = right(locationProvider.getLastLocation())
+}

@@ -1,0 +1,8 @@
+// Stand-in for the VTM map renderer (org.oscim, here under the short package names the app imports;
+// not served): a plain class with only the members the app calls; it keeps positions, markers and
+// layers and draws nothing.
+package kw;
+
+/** The map's layers, bottom first. */
+public class c_2 extends java.util.ArrayList<fw.c_2> {
+}

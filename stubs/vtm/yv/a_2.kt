@@ -1,0 +1,9 @@
+// Stand-in for the VTM map renderer (org.oscim, here under the short package names the app imports;
+// not served): a plain class with only the members the app calls; it keeps positions, markers and
+// layers and draws nothing.
+package yv
+
+import android.graphics.Bitmap
+
+/** A bitmap the map can draw. */
+class a_2(val bitmap: Bitmap)
