@@ -203,6 +203,32 @@ class Navigator {
         showUnitNotification(id, unitName, notificationName, text, timeFull, iconUrl)
     }
 
+    /**
+     * The geofence editor for a new geofence at a map's camera (a map's long-tap menu).
+     * NOT IN BUILD YET (app/geofence/edit/GeoFenceEditController waits for geofences/GeoFencesFragment);
+     * until it joins, nothing opens. Then:
+     * router.pushController(
+     * RouterTransaction
+     * .with(app.geofence.edit.GeoFenceEditController(null, null, canCreateFence, canCrud, cameraState, isCreatingNew, false))
+     * .pushChangeHandler(FadeChangeHandler(false))
+     * .popChangeHandler(FadeChangeHandler(true))
+     * )
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun openGeoFenceEditor(cameraState: app.trackmap.MapCameraState?, canCreateFence: Boolean, canCrud: Boolean, isCreatingNew: Boolean) {
+    }
+
+    /** Opens the unit card configuration, telling it where the user came from. */
+    fun openAnalytics(analytics: app.unitcard.configuration.CameFromSource) {
+        ViewUtils.clearViews(router.backstack)
+        router.pushController(
+            RouterTransaction
+                .with(app.unitcard.configuration.UnitCardConfigurationController(analytics))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
     fun openVideoSettingsFor(unitId: Long, settings: VideoSettingsPresentation) {
         ViewUtils.clearViews(router.backstack)
         router.pushController(

@@ -267,17 +267,6 @@ fun Navigator.openAccount(currentVisibilityType: Boolean) {
     )
 }
 
-fun Navigator.openAnalytics(analytics: CameFromSource) {
-    ViewUtils.clearViews(router.h())
-
-    router.T(
-        RouterTransaction
-            .with(UnitCardConfigurationController(analytics))
-            .h(b_2(false))
-            .f(b_2(true))
-    )
-}
-
 fun Navigator.openNotificationTemplate(notificationTemplate: NotificationTemplate) {
     router.T(
         RouterTransaction

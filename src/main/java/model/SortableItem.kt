@@ -13,4 +13,7 @@ class SortableItem(
     val hasReportTemplates: Boolean = false
 ) {
     val units: MutableList<UnitModel> = mutableListOf()
+
+    /** The text a list sorts the item by: its name. */
+    val label: String get() = name
 }

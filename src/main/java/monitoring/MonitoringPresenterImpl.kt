@@ -30,10 +30,10 @@ class MonitoringPresenterImpl constructor(
         // On failure the first tab is shown; a stored value selects that tab.
         getMonitoringTab.subscribe { result ->
             result.fold(
-                ifLeft = {
+                fnLeft = {
                     dispatchAction { it.selectTab(0) }
                 },
-                ifRight = { value ->
+                fnRight = { value: Int ->
                     dispatchAction {
                         // The analytics event is posted only when a non-zero tab is restored, e.g.
                         // 1 for groups.
@@ -62,7 +62,7 @@ class MonitoringPresenterImpl constructor(
     }
 
     override fun openMonitoringMenu() {
-        appNavigator.openUnitCardConfiguration(CameFromSource.CAME_FROM_MONITORING_MENU)
+        appNavigator.openAnalytics(CameFromSource.CAME_FROM_MONITORING_MENU)
     }
 
     override fun logEvent(name: String) {
@@ -73,6 +73,6 @@ class MonitoringPresenterImpl constructor(
      * Persists the tab index so loadMonitoringUnits can select it next time.
      */
     override fun saveTab(tab: Int) {
-        setMonitoringTab.setValue(tab).execute()
+        setMonitoringTab.setValue(tab).subscribe()
     }
 }

@@ -2,6 +2,8 @@ package oe
 
 import app.error.Error
 import app.notification.NotificationRepository
+import app.notification3.NotificationDao
+import app.notification3.toEntity
 import app.service.UserPreferences
 import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
 import com.jalberix.bravaro.domain.entities.Item
@@ -19,6 +21,7 @@ import util.result.right
  */
 class NotificationMessages(
     private val repository: NotificationRepository,
+    private val notificationDao: NotificationDao,
     private val units: UnitDataSource,
     private val preferences: UserPreferences,
 ) {
@@ -51,7 +54,9 @@ class NotificationMessages(
                 serverHash = 0
             )
         }.filter { Triple(it.time, it.unitId, it.notificationName) !in kept }
-        if (fresh.isNotEmpty()) repository.insertAll(fresh)
+        // Kept under this app's account, as the push path keeps them (the repository's insert
+        // leaves the account out).
+        if (fresh.isNotEmpty()) notificationDao.insertAll(fresh.map { it.toEntity().copy(accountId = accountId) })
         return fresh
     }
 
@@ -84,9 +89,11 @@ class NotificationMessages(
 
     private fun loadUnits(): Map<Long, Item> {
         val sid = preferences.getSessionId() ?: return emptyMap()
-        return units.getUnits(sid)
-            .associate { it.id to Item(it.id, it.name ?: "", it.iconUrl ?: "", false) }
-            .also { unitsById = it }
+        // Without the server's list the units are shown by id, and the list is asked for again next time.
+        return runCatching { units.getUnits(sid) }.getOrNull()
+            ?.associate { it.id to Item(it.id, it.name ?: "", it.iconUrl ?: "", false) }
+            ?.also { unitsById = it }
+            ?: emptyMap()
     }
 }
 
@@ -98,7 +105,9 @@ class RefreshNotificationMessagesUseCase(private val messages: NotificationMessa
     fun refresh(notificationName: String) = apply { this.notificationName = notificationName }
 
     override suspend fun execute(): Either<Error, List<NotificationMessage>> {
-        messages.fetchNew()
+        // The history is the device's: without the server (offline, session gone) the kept
+        // messages are still listed, and the next refresh brings in what was missed.
+        runCatching { messages.fetchNew() }
         return right(messages.toDomain(messages.load(notificationName)))
     }
 }

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import app.notifications.NotificationHistoryView
 import app.reports.PdfViewerFragment
 // NOT IN BUILD YET: import app.obnenex.ObneNexFragment
-// NOT IN BUILD YET: import app.settings2.SettingsFragment
+import app.settings2.SettingsFragment
 // NOT IN BUILD YET: import app.track3.TrackController
 import app.ui.messages.showConfirmDialog
 import app.ui.messages.showFeedbackDialog
@@ -276,10 +276,9 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             }
             6 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(SettingsFragment())
-                // )
+                childRouter.setRoot(
+                    RouterTransaction.with(SettingsFragment())
+                )
                 true
             }
             7 -> {

@@ -95,4 +95,13 @@ interface AppComponent {
 
     /** The password change form. */
     fun getTariffService(): app.settings.passwordchange.PasswordChangeViewModel
+
+    /** The map settings' view model (the settings' map route). */
+    fun getMediaService(): app.mapsettings.MapSettingsViewModel
+
+    /** The units map's presenter. */
+    fun getSyncService(): app.map.UnitsMapPresenter
+
+    /** The map settings opened from a map. */
+    fun inject(controller: app.mapsettings.MapSettingsController)
 }

@@ -208,6 +208,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     val notificationMessages: oe.NotificationMessages by lazy {
         oe.NotificationMessages(
             notificationRepository,
+            database.notificationDao(),
             app.unit.remote.UnitRepository(
                 bravaro.remote.api.RemoteApiImpl(httpClient),
                 app.events.api.EventSubscriptionApiImpl(httpClient),
@@ -251,6 +252,17 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
      * Error.Exception) instead of answering.
      */
     val groupVisibilityStore: GroupVisibilityStore by lazy { notInBuild(GroupVisibilityStore::class.java) }
+
+    /** The user's geofences and geofence groups from the server, kept between screens. */
+    val geoFenceService: app.service.GeoFenceService by lazy { app.geofence.GeoFenceRepository(httpClient, userPreferences) }
+
+    /**
+     * The tracks shown on the maps (app.service.TrackRepository) and the device's location
+     * (app.service.LocationProvider) have no implementation in the build yet: until they join, the
+     * map's calls to them fail (a use case gives Error.Exception) and the map goes on without them.
+     */
+    val trackRepository: app.service.TrackRepository by lazy { notInBuild(app.service.TrackRepository::class.java) }
+    val locationProvider: app.service.LocationProvider by lazy { notInBuild(app.service.LocationProvider::class.java) }
 
     private fun <T> notInBuild(type: Class<T>): T = type.cast(
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
@@ -484,5 +496,41 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 app.user.password.PasswordChanger(app.remote.user.UpdatePasswordServiceImpl(root.httpClient), UrlHelper()),
                 root.userPreferences,
             )
+
+        override fun getMediaService(): app.mapsettings.MapSettingsViewModel = with(root) {
+            app.mapsettings.MapSettingsViewModel(
+                context,
+                GetAppSettings(userPreferences),
+                app.interactor.MapLayerUpdate(appSettingsStore, analyticsTracker),
+                eventObservable,
+                AnalyticsPostEvent(analyticsTracker),
+                app.interactor.GetGeoFenceCount(unitRepository),
+                userPreferences,
+            )
+        }
+
+        /** The units map's presenter (app/map/BaseMapController). */
+        override fun getSyncService(): app.map.UnitsMapPresenter = with(root) {
+            app.map.UnitsMapPresenter(
+                loadSettings = GetAppSettings(userPreferences),
+                listenLocation = location.ListenLocation(locationProvider),
+                getLocation = location.GetLocation(locationProvider),
+                forceEnableClusteringOnMap = app.interactor.ResetSettingsUseCase(appSettingsStore),
+                getAllUnits = app.interactor.GetUnits(unitRepository),
+                intentNavigator = args.intent,
+                canCrudGeoFences = geofences.CanCrudGeoFences(unitRepository),
+                canCreateGeoFencesNotification = app.interactor.IsAppSettingEnabled(appSettingsStore),
+                navigator = navigator,
+                analyticsPostEvent = AnalyticsPostEvent(analyticsTracker),
+                removeTracksLayer = app.tracks.ClearTracksUseCase(trackRepository),
+                updateGeoFencesLayer = app.interactor.ClearGeoFences(geoFenceService),
+                removeGeoFencesLayer = app.interactor.ResetGeoFences(geoFenceService),
+                subscriber = eventSubscriber,
+            )
+        }
+
+        override fun inject(controller: app.mapsettings.MapSettingsController) {
+            controller.mapSettingsViewModel = getMediaService()
+        }
     }
 }

@@ -53,7 +53,7 @@ class MapSettingsController(private val standaloneMode: Boolean = false) : BaseD
                     mapSettingsScreen(
                         onOpenMainActivity = {
                             // The maps read their settings again.
-                            App.from(context).mainComponent.getEventObservable().emit(EventType.SETTINGS_UPDATE)
+                            App.from(context).mainComponent.getAppComponent().getEventObservable().emit(EventType.SETTINGS_UPDATE)
                             router.popCurrentController()
                         },
                         viewModel = mapSettingsViewModel,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.map.BaseMapController
+import app.config.MapFeatures
 import app.map.TileUrlProvider
 import mapflags.MapFlag
 import mapflags.defaultMapFlags
@@ -93,7 +93,8 @@ class MapSettingsViewModel(
     override fun isMapSupported(mapType: Int): Boolean =
         mapType == MapLayerValidator.YANDEX.id || (
             MapLayerValidator.requiresGoogleMap(mapType) &&
-            BaseMapController.defaultMapType(context) == BaseMapController.Companion.MapType.MAP_GOOGLE
+            // The base map is Google whenever the build enables it (BaseMapController.defaultMapType).
+            MapFeatures.isGoogleEnabled()
         )
 
     override fun getUnitCountAllowedState() = unitCountAllowedState

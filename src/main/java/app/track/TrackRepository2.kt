@@ -238,7 +238,7 @@ class TrackRepository2(
         }
 
         val llsAndSpeedingEvents =
-            (tracksData.llsAndSpeedingEvents ?: emptyList()).map { it.toUnitEventFull(displayMode = sessionLocal.displayMode) }
+            (tracksData.llsAndSpeedingEvents ?: emptyList()).map { it.timesInMs().toUnitEventFull(displayMode = sessionLocal.displayMode) }
         // Without includeLls only LLS events are dropped. With includeLls but without
         // includeLlsAndTheft, theft events are dropped.
         if (!includeLls) {
@@ -249,7 +249,7 @@ class TrackRepository2(
             } else events.addAll(llsAndSpeedingEvents)
         }
         val speedinEvents = tracksData.fixedSpeedings ?: emptyList()
-        events.addAll(speedinEvents.map { it.toUnitEventFull( displayMode = sessionLocal.displayMode, speedlimit = params?.speedLimit ?: 0) })
+        events.addAll(speedinEvents.map { it.timesInMs().toUnitEventFull( displayMode = sessionLocal.displayMode, speedlimit = params?.speedLimit ?: 0) })
 
         // A fuel-level sensor counts unless calcFuel is exactly 0.
         val fuelSensors = sensors?.filterValues { it.type == "fuel level" && (it.calcFuel == null || it.calcFuel != 0) }?.map { it.key }
@@ -290,7 +290,7 @@ class TrackRepository2(
             unitEvent.address = alerts.getOrNull(index) ?: ""
         }
 
-        val alertsEvents = (tracksData.registeredEvents ?: emptyList()).map { it.toUnitEventFull(displayMode = sessionLocal.displayMode) }.filter {
+        val alertsEvents = (tracksData.registeredEvents ?: emptyList()).map { it.timesInMs().toUnitEventFull(displayMode = sessionLocal.displayMode) }.filter {
             it.from?.latitude != null && it.from?.longitude != null
                     && it.from?.latitude != 0.0 && it.from?.longitude != 0.0
                     && (it.type != Event.STATE_REGISTERED_EVENT || !it.triggerType.isNullOrEmpty())
@@ -372,6 +372,12 @@ class TrackRepository2(
         }
     }
 
+    /** The server gives event times in seconds; the track's events keep them in ms. */
+    private fun Event.timesInMs(): Event = copy(
+        from = from?.let { it.copy(timeMs = it.timeMs?.times(1000)) },
+        to = to?.let { it.copy(timeMs = it.timeMs?.times(1000)) }
+    )
+
     private fun loadTripEvents(
         unitId: Long,
         mileageFrom: Long,
@@ -384,7 +390,7 @@ class TrackRepository2(
                 mileageTo,
                 sessionLocal.displayMode,
                 sessionLocal.sessionKey
-            ).toMutableList(), mileageTo
+            ).map { it.timesInMs() }.toMutableList(), mileageTo
         )
             .map {
                 it.toUnitEventFull(

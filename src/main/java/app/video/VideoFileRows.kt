@@ -13,5 +13,6 @@ fun List<VideoFilesDomain>.toVideoFiles(timeZone: TimeZone?): List<VideoFile> =
     filter { it.tags.isNotEmpty() }
         .map { it.toVideoFileModel() }
         .groupBy { it.eventTime to it.type }
-        .map { (event, files) -> VideoFile(event.first, event.second, files.first().playerName, timeZone, files) }
+        // The server lists a recording once per tag, so a file comes once per row.
+        .map { (event, files) -> files.distinctBy { it.url }.let { VideoFile(event.first, event.second, it.first().playerName, timeZone, it) } }
         .sortedByDescending { it.utcTime }

@@ -8,7 +8,9 @@ import app.service.UnitRepository
 import app.service.UserPreferences
 import app.video.VideoFileDataRepository
 import app.video.VideoRemoteDataSource
+import app.video.usecase.AddVideoSettingsUseCase
 import app.video.usecase.VideoRequestUseCase
+import kotlinx.coroutines.runBlocking
 import app.videosettings.VideoSettingsPresentation
 import appupdate.Navigator
 import be.EventSubscriber
@@ -36,6 +38,7 @@ class FilesPresenterTest {
 
     private lateinit var server: StubServer
     private lateinit var presenter: FilesPresenter
+    private lateinit var repository: VideoFileDataRepository
     private val view = View()
 
     /** The session as the app keeps it after login: its id and the server's time (UTC). */
@@ -81,7 +84,7 @@ class FilesPresenterTest {
     fun setUp() {
         server = StubServer.start(0, null)
         ClientInfo.updateServerUrl(server.baseUrl())
-        val repository = VideoFileDataRepository(VideoRemoteDataSource(HttpClient(OkHttpClient(), OkHttpClient())))
+        repository = VideoFileDataRepository(VideoRemoteDataSource(HttpClient(OkHttpClient(), OkHttpClient())))
         presenter = FilesPresenter(
             EventSubscriber(), Navigator(), GetSessionFlag(preferences),
             VideoRequestUseCase(repository, units, preferences)
@@ -124,6 +127,26 @@ class FilesPresenterTest {
         val midnight = dates[1].time.time - dates[1].time.time % 86400
         assertEquals(midnight + 7 * 3600 + 31 * 60 + 40, row.utcTime)
         assertTrue(row.files.all { it.url.startsWith(server.baseUrl() + "/v1/files/301/") })
+    }
+
+    @Test
+    fun aRecordingWithASavedTagStaysOneFileOfItsRow() {
+        val yesterday = CalendarDate(-1, ServerTime(System.currentTimeMillis() / 1000 - 86400, SimpleTimeZone(0, "UTC")))
+        presenter.selectCalendarDate(unit(301), yesterday)
+        waitFor { view.files != null }
+        val start = view.files!!.single().files.first { it.channel == 1 }.eventTime - 40
+
+        // a manual tag saved on camera 1's recording: the server now lists that recording twice
+        runBlocking {
+            AddVideoSettingsUseCase(repository, preferences)
+                .withParams(301, "alarm", 1, (start + 10).toDouble(), (start + 20).toDouble(), 10)
+                .execute()
+        }
+        view.files = null
+        presenter.selectCalendarDate(unit(301), yesterday)
+        waitFor { view.files != null }
+
+        assertEquals(listOf(0, 1), view.files!!.single().files.map { it.channel }.sorted())
     }
 
     @Test
