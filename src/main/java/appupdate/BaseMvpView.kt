@@ -11,4 +11,8 @@ interface BaseMvpView : MvpView {
   fun setLoading(loading: Boolean) {}
   fun setInBackground(inBackground: Boolean) {}
   fun setEnabledState(enabled: Boolean) {}
+  fun onVisibilityChanged(visible: Boolean) {}
+  /** A tab host forwards this to the top screen of its child router. */
+  fun onChildVisibilityChanged(visible: Boolean) {}
+  fun focusChanged(hasFocus: Boolean) {}
 }

@@ -15,13 +15,14 @@ import appupdate.BaseFragment2
 import appupdate.BaseMvpView
 import appupdate.Callback
 import appupdate.SearchableFragment
-import b5.d_2
-import b5.i_2
-import b5.j_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import groups.GroupsFragment
 import ui.binding.ControllerMainContentBinding
+import utils.ViewUtils
 
 /**
  * Hosts one child router whose content is rebuilt per tab, keeping each tab's saved router state
@@ -30,7 +31,7 @@ import ui.binding.ControllerMainContentBinding
 class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter, MonitoringTabState>(), MonitoringView {
 
     private lateinit var binding: ControllerMainContentBinding
-    private lateinit var childRouter: i_2
+    private lateinit var childRouter: Router
     private var tabEnabled = true
     private var searchEnabled = true
     private var switchingTab = false
@@ -44,16 +45,16 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
      */
     private var currentTab = -1
 
-    private inner class TabSelectedListener : TabLayout.d_2 {
+    private inner class TabSelectedListener : TabLayout.OnTabSelectedListener {
 
-        override fun a(tab: TabLayout.g_2) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
         }
 
         /**
          * On reselection during a programmatic switch the event is swallowed, so restoreTab runs
          * only for user-driven changes.
          */
-        override fun b(tab: TabLayout.g_2?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             if (switchingTab && tabEnabled) {
                 tabEnabled = true
                 return
@@ -61,21 +62,21 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
             if (tab == null) {
                 return
             }
-            hideKeyboard()
+            ViewUtils.hideKeyboard(activity)
             binding.searchView.reset()
             // The tab is persisted before content is rebuilt, so the remembered tab is stored even
             // if the view is already detached.
-            R.saveTab(tab.f())
+            presenter.saveTab(tab.position)
 
             if (tabEnabled) {
-                restoreTab(tab.f())
+                restoreTab(tab.position)
             } else {
                 tabEnabled = true
             }
-            (l1() as? MonitoringTabState)?.setTab(tab.f())
+            getViewStateHolder()?.setTab(tab.position)
         }
 
-        override fun c(tab: TabLayout.g_2) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
     }
 
@@ -103,16 +104,16 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
             }
         }
         fragment?.let {
-            childRouter.c0(j_2.a(it))
-            // The hint callback may fire after the view is gone, hence the x4() check before
+            childRouter.setRoot(RouterTransaction.with(it))
+            // The hint callback may fire after the view is gone, hence the view check before
             // touching the binding.
             searchHost?.setResultListener(object : Callback {
 
-                override fun onResult(result: String?) {
-                    if (x4() == null) {
+                override fun onResult(array: String) {
+                    if (view == null) {
                         return
                     }
-                    result?.let { binding.searchView.setHint(it) }
+                    binding.searchView.setHint(array)
                 }
             })
         }
@@ -123,16 +124,16 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
      * again so later pushes behave normally.
      */
     private fun resetChildRouter() {
-        childRouter.b0(true)
-        childRouter.O()
-        childRouter.N()
-        childRouter.b0(false)
+        childRouter.setPopsLastView(true)
+        childRouter.popToRoot()
+        childRouter.popCurrentController()
+        childRouter.setPopsLastView(false)
     }
 
     private fun updateSearchVisibility() {
-        hideKeyboard()
+        ViewUtils.hideKeyboard(activity)
         binding.searchView.reset()
-        Q().setPanelVisible(binding.tabLayout.selectedTabPosition == 0)
+        presenter.setPanelVisible(binding.tabLayout.selectedTabPosition == 0)
     }
 
     private fun onMenuClick(view: View) {
@@ -144,7 +145,7 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
      */
     private fun saveChildState(tab: Int) {
         val bundle = Bundle()
-        childRouter.Z(bundle)
+        childRouter.saveInstanceState(bundle)
         tabStates.put(tab, bundle)
     }
 
@@ -165,7 +166,7 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
             // This item hides the keyboard, clears search and sets the panel visibility from
             // whether tab 0 is selected.
             online.iotplatform.iotsolution.R.id.selectItems -> updateSearchVisibility()
-            online.iotplatform.iotsolution.R.id.configureUnitCard -> Q().openMonitoringMenu()
+            online.iotplatform.iotsolution.R.id.configureUnitCard -> presenter.openMonitoringMenu()
             else -> return false
         }
         return true
@@ -177,49 +178,49 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
-            R.onUpdateLater()
+            presenter.onUpdateLater()
             Log.i("MainContentController", "MainContentController.isVisible: ")
         }
     }
 
     override fun onChildVisibilityChanged(visible: Boolean) {
         // Forwards the visibility change to the top screen of the child router
-        if ((childRouter.i().isNotEmpty())) {
-            if (childRouter.i().last().a() is BaseMvpView) {
+        if ((childRouter.backstack.isNotEmpty())) {
+            if (childRouter.backstack.last().controller is BaseMvpView) {
                 val lastScreen: BaseMvpView =
-                    childRouter.i().last().a() as BaseMvpView
+                    childRouter.backstack.last().controller as BaseMvpView
                 lastScreen.onChildVisibilityChanged(visible)
             }
         }
     }
 
     override fun onReload() {
-        R.loadMonitoringUnits()
+        presenter.loadMonitoringUnits()
     }
 
-    override fun J4(view: View) {
-        super.J4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         onVisibilityChanged(true)
     }
 
     override fun scrollToTab(tab: Int) {
-        binding.tabLayout.F(tab, 0f, true)
+        binding.tabLayout.setScrollPosition(tab, 0f, true)
     }
 
-    override fun J(): MonitoringPresenterImpl = component().monitoringPresenter()
+    override fun createPresenter(): MonitoringPresenter = viewState.getUnitNotifier()
 
-    override fun z1(): MonitoringTabState =
+    override fun createViewState(): MonitoringTabState =
         MonitoringTabState()
 
     /**
      * switchingTab starts true so the first tab-selected event raised by attaching the layout is
      * ignored.
      */
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = ControllerMainContentBinding.inflate(inflater, container, false)
-        childRouter = j4(binding.contentContainer)
+        childRouter = getChildRouter(binding.contentContainer)
 
-        binding.tabLayout.c(TabSelectedListener())
+        binding.tabLayout.addOnTabSelectedListener(TabSelectedListener())
 
         binding.showMonitoringMenu.setOnClickListener { view: View ->
             onMenuClick(view)
@@ -227,8 +228,8 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
         binding.searchView.setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
 
             override fun onSearchQuery(query: String) {
-                if ((childRouter.i().isNotEmpty())) {
-                    val lastScreen = childRouter.i().last().a()
+                if ((childRouter.backstack.isNotEmpty())) {
+                    val lastScreen = childRouter.backstack.last().controller
                     if ((lastScreen is SearchableFragment)) {
                         lastScreen.filterGroups(query)
                     }
@@ -240,7 +241,7 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
     }
 
     override fun focusChanged(hasFocus: Boolean) {
-        R.loadMonitoringUnits()
+        presenter.loadMonitoringUnits()
     }
 
     fun isSwitchingTab(): Boolean {
@@ -251,17 +252,17 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
         return tabEnabled
     }
 
-    override fun Y4(savedInstanceState: Bundle) {
-        super.Y4(savedInstanceState)
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         // Missing saved state gives an empty map, which makes selectTab build fresh content.
         tabStates = savedInstanceState.getSparseParcelableArray<Bundle>("STATE2") ?: SparseArray()
     }
 
-    override fun a5(state: Bundle) {
+    override fun onSaveInstanceState(state: Bundle) {
         // Saves the visible tab before writing, so the map always includes the tab being shown.
         saveChildState(currentTab)
         state.putSparseParcelableArray("STATE2", tabStates)
-        super.a5(state)
+        super.onSaveInstanceState(state)
     }
 
     /**
@@ -269,7 +270,7 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
      * no view nothing changes.
      */
     fun restoreTab(tab: Int) {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         saveChildState(currentTab)
@@ -278,10 +279,10 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
         val state = getSavedState(tab)
         // A stored bundle is applied only when the router has screens; otherwise fresh content is
         // built.
-        if ((state != null) && ((childRouter.i().isNotEmpty()))) {
-            childRouter.Y(state)
-            childRouter.V()
-            val lastScreen = childRouter.i().last().a()
+        if ((state != null) && ((childRouter.backstack.isNotEmpty()))) {
+            childRouter.restoreInstanceState(state)
+            childRouter.rebindIfNeeded()
+            val lastScreen = childRouter.backstack.last().controller
             if ((lastScreen is SearchableFragment)) {
                 val searchView = lastScreen
                 // Missing hint falls back to an empty string so the previous tab's hint is not
@@ -289,13 +290,13 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
                 binding.searchView.setHint(searchView.getSearchHint(0) ?: "")
                 searchView.setResultListener(object : Callback {
 
-                    override fun onResult(result: String?) {
-                        result?.let { binding.searchView.setHint(it) }
+                    override fun onResult(array: String) {
+                        binding.searchView.setHint(array)
                     }
                 })
             }
         } else {
-            R.logEvent("switch_worklist_view")
+            presenter.logEvent("switch_worklist_view")
             createTabContent(tab, true)
         }
     }
@@ -305,27 +306,27 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
      * skips rebuilding.
      */
     override fun selectTab(tab: Int) {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         switchingTab = true
         // The first selection builds the tab content or rebinds the restored child router
         if (searchEnabled) {
-            val controller: d_2?
+            val controller: Controller?
             if (tabStates.size() == 0) {
                 currentTab = tab
                 createTabContent(tab)
             } else {
-                childRouter.V()
-                if (childRouter.i().isNotEmpty()) {
-                    controller = childRouter.i().last().a()
+                childRouter.rebindIfNeeded()
+                if (childRouter.backstack.isNotEmpty()) {
+                    controller = childRouter.backstack.last().controller
                     if ((controller is SearchableFragment)) {
                         val searchView = controller as SearchableFragment
                         binding.searchView.setHint(searchView.getSearchHint(0) ?: "")
                         searchView.setResultListener(object : Callback {
 
-                            override fun onResult(result: String?) {
-                                result?.let { binding.searchView.setHint(it) }
+                            override fun onResult(array: String) {
+                                binding.searchView.setHint(array)
                             }
                         })
                     }
@@ -334,13 +335,13 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
             tabEnabled = false
             searchEnabled = false
             binding.searchView.reset()
-            binding.tabLayout.v(tab)?.k()
+            binding.tabLayout.getTabAt(tab)?.select()
             switchingTab = false
             tabEnabled = true
         } else if (tab != currentTab) {
             tabEnabled = false
             binding.searchView.reset()
-            binding.tabLayout.v(tab)?.k()
+            binding.tabLayout.getTabAt(tab)?.select()
             tabEnabled = true
             switchingTab = false
         } else {

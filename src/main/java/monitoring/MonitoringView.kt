@@ -11,4 +11,7 @@ interface MonitoringView : BaseMvpView {
     fun scrollToTab(tab: Int)
 
     fun selectTab(tab: Int)
+
+    /** Reloads the remembered tab. */
+    fun onReload()
 }

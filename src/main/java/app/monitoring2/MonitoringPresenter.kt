@@ -1,7 +1,7 @@
 package app.monitoring2
 
-import app.event.EventSubscriber
-import app.event.EventType
+import be.EventSubscriber
+import be.EventType
 import app.format.CountFormatter
 import app.interactor.AnalyticsPostEvent
 import app.interactor.ClearSessionUseCase
@@ -28,7 +28,7 @@ import app.task.SessionConfigTask
 import app.task.SessionStatusTask
 import app.unitcard.configuration.CameFromSource
 import appupdate.BasePresenter
-import appupdate.IntentNavigator
+import appupdate.NavigationIntent
 import appupdate.Navigator
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.AppUnit
@@ -41,7 +41,7 @@ class MonitoringPresenter(
 	private val subscriber: EventSubscriber,
 	private val itemRepository: UnitRepository,
 	private val appNavigator: Navigator,
-	private val intentNavigator: IntentNavigator,
+	private val intentNavigator: NavigationIntent,
 	private val listenEvents: ItemStateUpdater,
 	private var analyticsPostEvent: AnalyticsPostEvent,
 	private var isReportExecuting: SpeedNotificationState,

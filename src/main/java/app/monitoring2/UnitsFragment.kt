@@ -20,15 +20,15 @@ import appupdate.SearchableFragment
 import com.jalberix.bravaro.presentation.MainActivity
 import common.ItemClickListener
 import common.SelectionCallbackHelper
-import common.hide
-import common.setVisible
-import common.show
+import utils.hide
+import utils.setVisible
+import utils.show
 import common.showOnMap
 import model.UnitModel
 import monitoring.UnitActionListener
 import online.iotplatform.iotsolution.R
 import scroll.ScrollHelper
-import settings.SettingsEvents.SettingsEvent
+import app.settings2.SettingsEvent
 import ui.binding.FragmentUnitsBinding
 import java.util.Locale
 

@@ -79,7 +79,7 @@ class UserPreferencesStore(
             baseUrl = ClientInfo.baseUrl,
             isUseDriverName = bool("use_driver_name", false),
             isUseUnitTrace = bool("use_unit_trace", false),
-            darkMode = if (session.isDarkThemeEnabled) 1 else 0,
+            darkMode = int("theme_mode", 0),
         )
     )
 

@@ -91,7 +91,10 @@ class AppSettingsStore(
     override fun setAudioEnabled(enabled: Boolean) = store.setGeofenceInsteadAddress(enabled)
 
     /** The theme (ThemeMode ordinal); the session keeps whether it is the dark one. */
-    override fun setVideoVolume(volume: Int) = store.setDarkTheme(volume == ThemeMode.DARK.ordinal)
+    override fun setVideoVolume(volume: Int) {
+        edit { putInt(KEY_THEME_MODE, volume) }
+        store.setDarkTheme(volume == ThemeMode.DARK.ordinal)
+    }
 
     /** Whether the server is a local one older than 22.04 (no notification events in history). */
     override fun isAudioEnabled(): Boolean = session.isHistoryEnabled
@@ -104,6 +107,7 @@ class AppSettingsStore(
             remove(KEY_MAP_ZOOM)
             remove(KEY_RINGTONE)
             remove(KEY_BLOCK_SCREEN)
+            remove(KEY_THEME_MODE)
         }
         store.setMapLayer(0)
         store.setGeofenceInsteadAddress(false)
@@ -117,5 +121,6 @@ class AppSettingsStore(
         const val KEY_MAP_ZOOM = "map_zoom"
         const val KEY_RINGTONE = "ringtone_id"
         const val KEY_BLOCK_SCREEN = "block_screen_mode"
+        const val KEY_THEME_MODE = "theme_mode"
     }
 }

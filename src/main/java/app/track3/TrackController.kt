@@ -97,7 +97,7 @@ class TrackController(private val source: Any? = null) :
                 // Runs inside setContent, so SetUnit is sent again on every recomposition of this
                 // block, not just once.
                 if (source is UnitModel) {
-                    viewModel?.onUiEvent(TrackEvent.SetUnit(source.toUnitUiModel()))
+                    viewModel?.handleUiEvent(TrackEvent.SetUnit(source.toUnitUiModel()))
                 }
 
                 Box(
@@ -114,13 +114,13 @@ class TrackController(private val source: Any? = null) :
                         // press before the first composition throws because the lateinit is unset.
                         navController = rememberNavController()
                         TrackNavigationGraph(navController = navController,
-                            onVisibilityChanged = { visible ->
+                            onToggleBottomNavigationBarVisibility = { visible ->
                                 updatePlayerVisibility(visible)
                             },
-                            onIntervalPickerRequested = { routeItem ->
+                            openDateTimePicker = { routeItem ->
                                 ensureIntervalScreen(routeItem)
                             },
-                            onTrackCardRequested = { trackPlayerParameters, trackCardConfigurationDomain ->
+                            openTrackPlayer = { trackPlayerParameters, trackCardConfigurationDomain ->
                                 navigateToTrackCard(
                                     trackPlayerParameters,
                                     trackCardConfigurationDomain
@@ -141,7 +141,7 @@ class TrackController(private val source: Any? = null) :
     override fun T4(view: View) {
         super.T4(view)
         // Tells the view model the screen is going away while the view still exists.
-        viewModel?.onUiEvent(TrackEvent.Close)
+        viewModel?.handleUiEvent(TrackEvent.Close)
     }
 
     override fun U4(view: View) {
@@ -226,7 +226,7 @@ class TrackController(private val source: Any? = null) :
                         true -> TrackEvent.ChangeFrom(controllerEvent.timeMillis)
                         false -> TrackEvent.ChangeTo(controllerEvent.timeMillis)
                     }
-                    viewModel?.onUiEvent(event)
+                    viewModel?.handleUiEvent(event)
                 }
             }
         }

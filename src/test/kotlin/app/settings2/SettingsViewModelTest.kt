@@ -8,6 +8,7 @@ import app.di.MainGraph
 import app.login.singlelogin.SingleLoginController
 import app.settings.choices.AlertSound
 import app.settings.choices.AutoLockMode
+import app.settings.choices.ThemeMode
 import app.ui.accountlist.AccountListEvent
 import app.ui.accountlist.CommonLoginUiEvent
 import com.bluelinelabs.conductor.Conductor
@@ -87,11 +88,14 @@ class SettingsViewModelTest {
         assertTrue(Screen.waitUntil { graph().userPreferences.getCurrentUser().settings.ringtoneId == AlertSound.CHIME.ordinal })
         settings.handleUiEvent(SettingsEvent.ChangeAutoLock(AutoLockMode.ENABLED))
         assertTrue(Screen.waitUntil { graph().userPreferences.getCurrentUser().settings.blockScreenMode == AutoLockMode.ENABLED.ordinal })
+        settings.handleUiEvent(SettingsEvent.ChangeTheme(ThemeMode.DARK))
+        assertTrue(Screen.waitUntil { graph().userPreferences.getCurrentUser().settings.darkMode == ThemeMode.DARK.ordinal })
 
         // a settings screen opened later shows the stored choices
         val reopened = loaded(component.getThemeService())
         assertEquals(AlertSound.CHIME, reopened.ringtone)
         assertEquals(AutoLockMode.ENABLED, reopened.autoLock)
+        assertEquals(ThemeMode.DARK, reopened.theme)
     }
 
     @Test
