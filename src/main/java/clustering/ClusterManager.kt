@@ -144,11 +144,9 @@ class ClusterManager<T : ClusterItem>(mapView: MapView2?) {
 
         if (maxZoom >= this.maxZoom || !clustersEnabled) {
             for (i in visible) {
-                // The arguments are longitude and then latitude, the reverse of Cluster's
-                // parameter order. The same order is used in the clustering branch below.
                 val c = Cluster(
-                    i.longitude,
                     i.latitude,
+                    i.longitude,
                     listOf(i)
                 )
                 clusters.add(c)
@@ -179,8 +177,8 @@ class ClusterManager<T : ClusterItem>(mapView: MapView2?) {
                 when (clusterItems.size) {
                     1 -> {
                         val c = Cluster(
-                            candidate.longitude,
                             candidate.latitude,
+                            candidate.longitude,
                             listOf(candidate)
                         )
                         clusters.add(c)
@@ -192,8 +190,8 @@ class ClusterManager<T : ClusterItem>(mapView: MapView2?) {
 
                     else -> if (clusterItems.isNotEmpty()) {
                         val c = Cluster(
-                            candidate.longitude,
                             candidate.latitude,
+                            candidate.longitude,
                             ArrayList<T>()
                         )
                         clusters.add(c)

@@ -62,7 +62,6 @@ import login.splash.SplashController
 import app.geofence2.PushService
 import app.mapsettings.MapSettingsViewModel
 import app.mapsettings.MapSettingsController
-import app.map.UnitsMapPresenter
 import app.obnenex.ObneNexPresenterImpl
 import app.dashboard.DashboardPresenter
 import track.promo.TrackTutorialController
@@ -112,7 +111,6 @@ interface AppComponentScreens {
     fun getPaymentService(): UnitInfoViewModel
     fun getUnitService(): DescriptionPresenterImpl
     fun getNotificationService(): StreamsSettingsPresenter
-    fun getSyncService(): UnitsMapPresenter
     fun getUnitNotifier(): MonitoringPresenterImpl
     /**
      * The HTTP client and the Service-typed getters below return the types their names say, unlike
