@@ -10,6 +10,7 @@ import com.jalberix.bravaro.data.model.toDomain
 import com.jalberix.bravaro.domain.entities.UnitIconsModel
 import config.ClientInfo
 import prefs.PreferenceStore
+import prefs.putValue
 import java.util.Locale
 import java.util.TimeZone
 
@@ -32,18 +33,7 @@ class UserSettingsStore(
 
     private val gson = Gson()
 
-    private fun put(key: String, value: Any?) {
-        val editor = prefs.edit()
-        when (value) {
-            null -> editor.remove(key)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is String -> editor.putString(key, value)
-            else -> editor.putString(key, gson.toJson(value))
-        }
-        editor.apply()
-    }
+    private fun put(key: String, value: Any?) = prefs.putValue(gson, key, value)
 
     private fun longOrNull(key: String): Long? = if (prefs.contains(key)) prefs.getLong(key, 0L) else null
 
