@@ -14,5 +14,7 @@ interface BaseMvpView : MvpView {
   fun onVisibilityChanged(visible: Boolean) {}
   /** A tab host forwards this to the top screen of its child router. */
   fun onChildVisibilityChanged(visible: Boolean) {}
+  /** A screen with a bottom sheet (the geofences tab) tells its map when the sheet shows. */
+  fun setBottomSheetVisible(visible: Boolean) {}
   fun focusChanged(hasFocus: Boolean) {}
 }

@@ -17,4 +17,10 @@ class NavigationIntent(val activity: Activity) {
     } catch (e: ActivityNotFoundException) {
         false
     }
+
+    /** Puts the text on the clipboard. */
+    fun copyText(text: String) {
+        val clipboard = activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(text, text))
+    }
 }

@@ -120,6 +120,15 @@ class Navigator {
         router.setRoot(RouterTransaction.with(RootController()).tag("RootController"))
     }
 
+    /** The reports tab of the root screen, with the report's unit and interval (from the track player). */
+    fun openReport(reportSettings: app.reports.ReportSettingsUiModel) {
+        val root = router.getControllerWithTag("RootController")
+        for (i in 1 until router.backstack.size) {
+            router.popCurrentController()
+        }
+        (root as? RootController)?.refreshTabBadge(2, reportSettings)
+    }
+
     fun openStartup(isDeviceRooted: Boolean) {
         router.setRoot(RouterTransaction.with(SingleLoginController()))
     }
@@ -192,33 +201,55 @@ class Navigator {
         timeFull: String?,
         iconUrl: String
     ) {
-        // NOT IN BUILD YET (app/notification2/NotificationController waits for app/map/BaseMapController);
-        // until it joins, the message opens on its text page:
-        // router.pushController(
-        // RouterTransaction
-        // .with(app.notification2.NotificationController(id, unitName, latitude, longitude, notificationName, text, timeFull, iconUrl))
-        // .pushChangeHandler(FadeChangeHandler(true))
-        // .popChangeHandler(FadeChangeHandler(false))
-        // )
-        showUnitNotification(id, unitName, notificationName, text, timeFull, iconUrl)
+        router.pushController(
+            RouterTransaction
+                .with(app.notification2.NotificationController(id, unitName, latitude, longitude, notificationName, text, timeFull, iconUrl))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+        )
     }
 
-    /**
-     * The geofence editor for a new geofence at a map's camera (a map's long-tap menu).
-     * NOT IN BUILD YET (app/geofence/edit/GeoFenceEditController waits for geofences/GeoFencesFragment);
-     * until it joins, nothing opens. Then:
-     * router.pushController(
-     * RouterTransaction
-     * .with(app.geofence.edit.GeoFenceEditController(null, null, canCreateFence, canCrud, cameraState, isCreatingNew, false))
-     * .pushChangeHandler(FadeChangeHandler(false))
-     * .popChangeHandler(FadeChangeHandler(true))
-     * )
-     */
-    @Suppress("UNUSED_PARAMETER")
+    /** The geofence editor for a new geofence at a map's camera (a map's long-tap menu). */
     fun openGeoFenceEditor(cameraState: app.trackmap.MapCameraState?, canCreateFence: Boolean, canCrud: Boolean, isCreatingNew: Boolean) {
+        router.pushController(
+            RouterTransaction
+                .with(app.geofence.edit.GeoFenceEditController(null, null, canCreateFence, canCrud, cameraState, isCreatingNew, false))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
+    /** The zoom range dialog of the geofence editor; the chosen range goes back to the listener. */
+    fun <T> openWithListener(minVisibility: Int, maxVisibility: Int, listener: T)
+            where T : com.bluelinelabs.conductor.Controller, T : app.geofence.edit.VisibilityDialog.VisibilityListener {
+        router.pushController(
+            RouterTransaction
+                .with(app.geofence.edit.VisibilityDialog(minVisibility, maxVisibility, listener))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+        )
     }
 
     /** Opens the unit card configuration, telling it where the user came from. */
+    /** Back to the root screen, on the reports tab for the given units. */
+    fun openRootWithItems(itemIds: List<Long>) {
+        // The root is fetched by tag before popping; openRoot pushed it with that tag.
+        val root = router.getControllerWithTag("RootController")
+        for (i in 1 until router.backstack.size) {
+            router.popCurrentController()
+        }
+        (root as RootController).refreshTabBadge(2, itemIds)
+    }
+
+    /** Back to the root screen, on the tracks tab for the given unit. */
+    fun openUnitDetails(unit: model.UnitModel) {
+        val root = router.getControllerWithTag("RootController")
+        for (i in 1 until router.backstack.size) {
+            router.popCurrentController()
+        }
+        (root as RootController).refreshTabBadge(9, unit)
+    }
+
     fun openAnalytics(analytics: app.unitcard.configuration.CameFromSource) {
         ViewUtils.clearViews(router.backstack)
         router.pushController(
@@ -239,6 +270,41 @@ class Navigator {
         )
     }
 
+    /** A unit's video hub: its Live, Playback and Files tabs, as the unit's video commands allow. */
+    fun openUnitSetup(unitId: Long, unitName: String, isGps: Boolean, currentUnit: model.UnitModel?) {
+        ViewUtils.clearViews(router.backstack)
+        router.pushController(
+            RouterTransaction
+                .with(app.pelveto.PelveToFragment(unitId, unitName, currentUnit))
+                .pushChangeHandler(FadeChangeHandler(true))
+                .popChangeHandler(FadeChangeHandler(false))
+        )
+    }
+
+    /** The player of one recorded event: its camera files side by side on one timeline. */
+    fun openVideoFiles(unitModel: model.UnitModel, titleTime: String, videoFiles: List<model.VideoFileModel>) {
+        router.pushController(
+            RouterTransaction
+                .with(app.videofiles.PelveToFragment(unitModel, titleTime, videoFiles))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
+    /**
+     * One file of the player full screen.
+     * NOT IN BUILD YET (app/videofiles/VideoFilesFullScreenController); until it joins, nothing opens. Then:
+     * router.pushController(
+     * RouterTransaction
+     * .with(app.videofiles.VideoFilesFullScreenController(file, unit, showMap, position, single))
+     * .popChangeHandler(FadeChangeHandler(false))
+     * .pushChangeHandler(FadeChangeHandler(true))
+     * )
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun openVideoPlayer(file: model.VideoFileModel, unit: model.UnitModel, showMap: Boolean, position: Int, single: Boolean) {
+    }
+
     /** Opens the PDF viewer on a generated report file. */
     fun openFileViewer(filePath: String) {
         router.pushController(
@@ -246,6 +312,16 @@ class Navigator {
                 .with(PdfViewerFragment(filePath))
                 .pushChangeHandler(FadeChangeHandler())
                 .popChangeHandler(FadeChangeHandler())
+        )
+    }
+
+    /** Opens a notification (new or from the templates list) in the notification flow of its type. */
+    fun openNotificationTemplate(notificationTemplate: ui.NotificationTemplate2) {
+        router.pushController(
+            RouterTransaction
+                .with(notification.flow.NotificationFlowController(true, notificationTemplate))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 

@@ -22,8 +22,6 @@ import model.GeoFence
 import model.UnitModel
 import model.VideoFileModel
 import app.notification.NotificationDetailFragment
-import notification.flow.NotificationFlowController
-import app.notification2.NotificationController
 import app.playback.DateTimeFragment
 import app.playback.DateTimePickerDialog
 import app.playback.StreamSelectFragment
@@ -37,7 +35,6 @@ import streaming.StreamingFragment
 import app.streaming.UnitStreamFragment
 import successlogin.SuccessLogin
 import app.trackmap.MapCameraState
-import ui.NotificationTemplate
 import app.unitcard.configuration.CameFromSource
 import app.unitcard.configuration.UnitCardConfigurationController
 import unitedit.UnitEditController
@@ -118,24 +115,6 @@ fun Navigator.showUnitNotification(
     )
 }
 
-fun Navigator.showLocatedNotification(
-    id: Long,
-    unitName: String,
-    latitude: Double,
-    longitude: Double,
-    notificationName: String,
-    text: String,
-    timeFull: String?,
-    iconUrl: String
-) {
-    router.T(
-        RouterTransaction
-            .with(NotificationController(id, unitName, latitude, longitude, notificationName, text, timeFull, iconUrl))
-            .f(b_2(true))
-            .h(b_2(false))
-    )
-}
-
 fun Navigator.openVideoTimeline(videoTimelineDomain: VideoTimelineDomain, unitId: Long, channelId: Int, cameraName: String) {
     router.T(
         RouterTransaction
@@ -143,18 +122,6 @@ fun Navigator.openVideoTimeline(videoTimelineDomain: VideoTimelineDomain, unitId
             .h(b_2(false))
             .f(b_2(true))
     )
-}
-
-fun Navigator.openRootWithItems(itemIds: List<Long>) {
-    // The root is fetched by tag before popping so the reference stays valid; it relies on
-    // openRoot having pushed it with the same tag, otherwise the cast below throws.
-    val root = router.m("RootController")
-    // Pops everything above the bottom entry; with a backstack of 1 or 0 the loop body never
-    // runs.
-    for (i in 1 until router.backstack.size) {
-        router.N()
-    }
-    (root as RootController).refreshTabBadge(2, itemIds)
 }
 
 fun Navigator.openReport(reportSettings: ReportSettingsModel) {
@@ -181,14 +148,6 @@ fun Navigator.openLiveStream(
     )
 }
 
-fun Navigator.openUnitDetails(unit: UnitModel) {
-    val root = router.m("RootController")
-    for (i in 1 until router.backstack.size) {
-        router.N()
-    }
-    (root as RootController).refreshTabBadge(9, unit)
-}
-
 fun Navigator.openUnitEdit(unit: UnitModel) {
     router.T(
         RouterTransaction
@@ -213,16 +172,6 @@ fun Navigator.openUnitSettings(unitId: Long, unitName: String, reloadPending: Bo
     )
 }
 
-fun Navigator.openUnitSetup(unitId: Long, unitName: String, isGps: Boolean, currentUnit: UnitModel?) {
-    ViewUtils.clearViews(router.h())
-    router.T(
-        RouterTransaction
-            .with(PelveToFragment(unitId, unitName, currentUnit))
-            .f(b_2(true))
-            .h(b_2(false))
-    )
-}
-
 fun Navigator.openVideoPlayer(
     file: VideoFileModel,
     unit: UnitModel,
@@ -233,15 +182,6 @@ fun Navigator.openVideoPlayer(
     router.T(
         RouterTransaction
             .with(VideoFilesFullScreenController(file, unit, b, position, single))
-            .h(b_2(false))
-            .f(b_2(true))
-    )
-}
-
-fun Navigator.openVideoFiles(unitModel: UnitModel, titleTime: String, videoFiles: List<VideoFileModel>) {
-    router.T(
-        RouterTransaction
-            .with(VideoFilesController(unitModel, titleTime, videoFiles))
             .h(b_2(false))
             .f(b_2(true))
     )
@@ -264,15 +204,6 @@ fun Navigator.openAccount(currentVisibilityType: Boolean) {
             .with(VisibilityController(currentVisibilityType))
             .f(b_2(true))
             .h(b_2(false))
-    )
-}
-
-fun Navigator.openNotificationTemplate(notificationTemplate: NotificationTemplate) {
-    router.T(
-        RouterTransaction
-            .with(NotificationFlowController(true, notificationTemplate))
-            .h(b_2(false))
-            .f(b_2(true))
     )
 }
 

@@ -30,4 +30,14 @@ object FeatureFlags {
     fun isGeoFencesEnabled(): Boolean = menuType4Enabled
 
     fun isTracksEnabled(): Boolean = menuType9Enabled
+
+    /** Menus offer no notification for a geofence when notifications are off or linking is hidden. */
+    fun isNotificationRestricted(): Boolean = HIDE_GEOFENCE_LINKED_NOTIFICATIONS || !isNotificationsEnabled()
+
+    fun isMakeReportAvailable(): Boolean = isReportExecutionEnabled()
+
+    fun isBuildTrackAvailable(): Boolean = isTracksEnabled()
+
+    /** Sharing a location needs no menu section of its own, so it is always offered. */
+    fun isShareLocationAvailable(): Boolean = true
 }

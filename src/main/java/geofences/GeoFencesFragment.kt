@@ -5,21 +5,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
+import app.geofence.edit.EditDescriptionFragment
+import app.geofence.edit.GeoFenceEditController
 import app.map.BaseMapController
 import app.map.CameraMoveListener
 import app.map.InfoClickListener
+import app.trackmap.MapCameraState
 import app.ui.messages.showSnackbarWithDefaults
 import appupdate.BaseFragment
 import appupdate.BaseMvpView
-import appupdate.ControllerEventListener
+import appupdate.ControllerEventsListener
+import appupdate.Event2
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
 import model.GeoFence2
 import geofence.ui.GeoFenceGroup
-import notification.flow.NotificationFlowController
-import notification.status.NotificationProcessingStatus
+// NOT IN BUILD YET: import notification.flow.NotificationFlowController
+import notifications.NotificationProcessingStatus
 import online.iotplatform.iotsolution.R
 import ui.binding.GeoFencesBinding
 import utils.MergingChangeListener
@@ -36,7 +40,7 @@ import utils.visible
  * presenter callbacks are applied.
  */
 class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFencesView, InfoClickListener,
-    GeoFencesListener {
+    GeoFencesListener, EditDescriptionFragment.DescriptionCallback {
 
     private lateinit var binding: GeoFencesBinding
 
@@ -85,18 +89,24 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
      * Shows a success snackbar only when the notification flow reports SUCCESS; other statuses are
      * ignored.
      */
-    private val pagerListener = ControllerEventListener { controllerEvent ->
-        if (controllerEvent is NotificationFlowController.OnNotificationProcessingStatus) {
-            val status = controllerEvent.status
+    private val pagerListener = object : ControllerEventsListener {
+        override fun onControllerEvent(controllerEvent: Event2) {
+        // NOT IN BUILD YET (notification/flow/NotificationFlowController is left out); then:
+        // if (controllerEvent is NotificationFlowController.OnNotificationProcessingStatus) {
+        // val status = controllerEvent.notificationProcessingStatus
+        val status: NotificationProcessingStatus? = null
             if (status == NotificationProcessingStatus.SUCCESS) {
                 showSnackbarWithDefaults(
                     binding.root,
-                    getString(R.string.successfully_created),
+                    getStringOrEmpty(R.string.successfully_created),
                     R.color.background_success
                 )
             }
+        // }
         }
     }
+
+    override fun createPresenter(): UnitsPresenter = viewState.geoFencesPresenter()
 
     private fun setupMapController() {
         // The child router must not pop its last controller, so the map stays in the container.
@@ -115,7 +125,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
         // configured.
         router.rebindIfNeeded()
         mapCtrl.setTopControlsVisible(true)
-        mapCtrl.setInfoClickListener(this)
+        mapCtrl.setCameraIdleListener(this)
         mapCtrl.setExtraCameraListener(object : CameraMoveListener {
             override fun onCameraChanged(latitude: Double, longitude: Double, zoom: Float, bearing: Float) {
                 cameraFitPending = true
@@ -173,7 +183,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
             adapter = pagerAdapter
             // Restoring the pager's own state is disabled; the page is set again from viewMode
             // later.
-            setEnableRestoreState(false)
+            isSaveEnabled = false
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -195,7 +205,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
                         }
                     }
                     presenter.setGroupsMode(viewMode == 1)
-                    binding.searchView.hide()
+                    binding.searchView.reset()
                     // The adapter page is set again 100 ms later, after the pager has settled on
                     // the new position.
                     binding.root.postDelayed({ restorePagerPosition(position) }, 100L)
@@ -220,7 +230,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
         cameraFitPending = true
     }
 
-    override fun getListener(): ControllerEventListener = pagerListener
+    override fun getListener(): ControllerEventsListener = pagerListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = GeoFencesBinding.inflate(inflater, container, false)
@@ -306,7 +316,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     }
 
     private fun setMapPadding(top: Int, bottom: Int) {
-        unitMapController.setCameraPadding(0, top, 0, bottom)
+        unitMapController.setMapPadding(0, top, 0, bottom)
     }
 
     fun setProgressVisible(visible: Boolean) {
@@ -398,6 +408,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
      * Group mode ignores fence lists, so a late result cannot overwrite the groups page.
      */
     override fun showGeoFences(geoFences: List<GeoFence2>) {
+        pagerAdapter?.setGeoFences(geoFences)
         if (viewMode == 1) {
             return
         }
@@ -422,6 +433,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
      * Fence mode ignores group lists, for the same reason.
      */
     override fun showGroups(geoFences: List<GeoFenceGroup>) {
+        pagerAdapter?.setGroups(geoFences)
         if (viewMode == 0) {
             return
         }
@@ -579,7 +591,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     }
 
     private fun updateAdapterWithCamera() {
-        binding.searchView.hide()
+        binding.searchView.reset()
         val position = binding.tabLayout.selectedTabPosition
         pagerAdapter?.updateCamera(position, unitMapController.getCameraPosition())
     }
@@ -607,8 +619,8 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     }
 
     override fun onInfoClick() {
-        unitMapController.setExtraControls(true)
-        unitMapController.setTrafficButtonVisible(true)
+        // This map controller's extra controls (layers) are its top controls.
+        unitMapController.setTopControlsVisible(true)
         presenter.onInfoClick(viewMode == 1)
         view?.postDelayed({
             restorePagerPositionDelayed()
@@ -621,6 +633,34 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     fun getSelectedGeoFence(): GeoFenceDetails? = selectedGeoFence
 
     fun getViewMode(): Int = viewMode
+
+    /**
+     * Opens the geofence editor on a geofence of the list (a copy of it when copy is set), or on a
+     * new geofence at the map's camera when there is none.
+     */
+    fun openGeoFenceEditor(item: GeoFence2?, camera: MapCameraState?, copy: Boolean = false) {
+        router.pushController(
+            RouterTransaction.with(GeoFenceEditController(this, item, true, false, camera, copy, false))
+        )
+    }
+
+    /** Shows the geofence's description, which the user may edit when the geofence is editable. */
+    fun openGeoFenceDescription(item: GeoFence2) {
+        router.pushController(
+            RouterTransaction.with(
+                EditDescriptionFragment(item.name, item.description.orEmpty(), this, false, item.resourceId, item.id, item.isEditable)
+            )
+        )
+    }
+
+    override fun onDescriptionChanged(description: String) {
+        presenter.startSearch()
+    }
+
+    /** The editor saved a geofence: the lists are loaded again. */
+    fun onGeoFenceCreated(geoFence: GeoFence2) {
+        presenter.startSearch()
+    }
 
     fun setViewMode(mode: Int) {
         viewMode = mode

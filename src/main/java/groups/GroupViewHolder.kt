@@ -1,23 +1,23 @@
 package groups
 
-import common.formatCount
-import common.getColorCompat
+import utils.formatCount
+import utils.getColorCompat
 import databinding.GroupItemBinding
 import expandable.ExpandableViewHolder
-import model.GroupModel
+import model.SortableItem
 import model.UnitModel
 import online.iotplatform.iotsolution.R
-import popup.showUnitGroupMenu
+import app.ui.messages.showUnitGroupMenu
 
 /**
  * @Description: vh的view是一个group：显示图标，名称，设备数量
  */
-internal class GroupViewHolder(
+class GroupViewHolder(
 
     private val itemBinding: GroupItemBinding,
     private val groupsPresenter: GroupsPresenter,
     private val onMenuItemClickListener: GroupsAdapter.ItemListener
-) : ExpandableViewHolder<GroupModel, UnitModel>(itemBinding.root) {
+) : ExpandableViewHolder<SortableItem, UnitModel>(itemBinding.root) {
 
     /**
      * Set by bind; null until the first bind, and passed unchanged to the menu listener.
@@ -43,11 +43,7 @@ internal class GroupViewHolder(
         val showHistory = units.isNotEmpty()
         // Delete is also hidden while the presenter reports itself empty.
         val showDelete = canDelete && units.isNotEmpty() && !groupsPresenter.isEmpty()
-        view.showUnitGroupMenu(
-            showEdit = showEdit,
-            showHistory = showHistory,
-            showDelete = showDelete
-        ) {
+        showUnitGroupMenu(view, showEdit, showHistory, showDelete) {
             // Returning true marks the menu click as handled.
             onMenuItemClickListener.onMenuItemSelected(it, units, groupId)
             true
@@ -71,16 +67,16 @@ internal class GroupViewHolder(
         }
     }
 
-    override fun bind(parent: GroupModel, position: Int) {
+    override fun bind(parent: SortableItem, position: Int) {
         // Copied first so the popup menu, built later on click, sees this group's flags rather
         // than those of a recycled row.
-        this.units = parent.units
-        this.groupId = parent.groupId
-        this.canEdit = parent.canEdit
-        this.canDelete = parent.canDelete
+        this.units = parent.units.map { it.id }
+        this.groupId = parent.id
+        this.canEdit = parent.hasCommands
+        this.canDelete = parent.hasReportTemplates
 
         itemBinding.titleText.text = parent.name
-        itemBinding.unitsCountText.text = String.format(containerView.context.getString(R.string.units_in_group), parent.units.size.formatCount())
+        itemBinding.unitsCountText.text = String.format(itemView.context.getString(R.string.units_in_group), parent.units.size.formatCount())
 
 
         itemBinding.groupIcon.setIconUrl(parent.iconUrl)

@@ -12,7 +12,7 @@ import databinding.GroupItemBinding
 import ui.binding.PromoCustomizableUnitCardBinding
 import expandable.ExpandableAdapter
 import java.util.Locale
-import model.GroupModel
+import model.SortableItem
 import model.UnitModel
 import monitoring.UnitActionListener
 import monitoring.UnitViewHolder
@@ -20,8 +20,8 @@ import monitoring.UnitViewHolder
 /**
  * @Description: 分组在该页面显示为一个视图，点击群组后，其下的设备以item方式显示
  */
-internal class GroupsAdapter(private val onClickListener: ItemListener, private val promoUnitCardListener: UnitActionListener, private val groupsController: GroupsFragment) :
-    ExpandableAdapter(), Filterable, ItemSwipeListener{
+class GroupsAdapter(private val onClickListener: ItemListener, private val promoUnitCardListener: UnitActionListener, private val groupsController: GroupsFragment) :
+    ExpandableAdapter<SortableItem, UnitModel>(), Filterable, ItemSwipeListener{
 
     lateinit var groupsPresenter: GroupsPresenter
 
@@ -30,8 +30,8 @@ internal class GroupsAdapter(private val onClickListener: ItemListener, private 
     /**
      * Full unfiltered list; submitList and the promo card callbacks always rebuild from it.
      */
-    private var allItems: List<GroupModel> = emptyList()
-    private var filteredItems: List<GroupModel> = emptyList()
+    private var allItems: List<SortableItem> = emptyList()
+    private var filteredItems: List<SortableItem> = emptyList()
 
     var promoVisible = false
 
@@ -48,7 +48,7 @@ internal class GroupsAdapter(private val onClickListener: ItemListener, private 
                 results.values = allItems
                 results.count = allItems.size
             } else {
-                val list = ArrayList<GroupModel>()
+                val list = ArrayList<SortableItem>()
                 for (item in allItems) {
                     if (item.name.lowercase(Locale.getDefault()).contains(
                             sequence.toString().lowercase(Locale.getDefault())
@@ -64,13 +64,13 @@ internal class GroupsAdapter(private val onClickListener: ItemListener, private 
         }
 
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
-            // Anything that is not a non-empty list of GroupModel becomes an empty list, so an
+            // Anything that is not a non-empty list of SortableItem becomes an empty list, so an
             // empty match count reaches the empty hint as 0.
             filteredItems = if (filterResults.values is List<*> &&
                 (filterResults.values as List<*>).isNotEmpty() &&
-                (filterResults.values as List<*>)[0] is GroupModel
+                (filterResults.values as List<*>)[0] is SortableItem
             ) {
-                filterResults.values as List<GroupModel>
+                filterResults.values as List<SortableItem>
             } else {
                 emptyList()
             }
@@ -86,10 +86,10 @@ internal class GroupsAdapter(private val onClickListener: ItemListener, private 
      * When the promo is visible, every adapter position is shifted by one relative to the group
      * list.
      */
-    private fun submitWithPromo(list: List<GroupModel>, animate: Boolean = true){
+    private fun submitWithPromo(list: List<SortableItem>, animate: Boolean = true){
         if(promoVisible){
             // 推广卡片放在列表首位
-            val mutableList = mutableListOf(GroupModel.createPromoItem())
+            val mutableList = mutableListOf(SortableItem(id = PROMO_ID, name = ""))
             mutableList.addAll(list)
             super.submitList(mutableList, animate)
         } else{
@@ -113,7 +113,7 @@ internal class GroupsAdapter(private val onClickListener: ItemListener, private 
      * With an active query the list is filtered asynchronously, so the rows update after this
      * method returns.
      */
-    override fun submitList(items: List<GroupModel>, animate: Boolean) {
+    override fun submitList(items: List<SortableItem>, animate: Boolean) {
         allItems = items
         if (filterQuery.isNullOrEmpty()) {
             filteredItems = items
@@ -133,7 +133,7 @@ internal class GroupsAdapter(private val onClickListener: ItemListener, private 
         val id = getItemId(position)
         val mutableList = allItems.toMutableList()
         // Matched by group id, so a unit row's id that equals a group id would remove that group.
-        val item = mutableList.find { it.groupId == id }
+        val item = mutableList.find { it.id == id }
         mutableList.remove(item)
         submitList(mutableList)
         groupsPresenter.deleteGroup(id)
@@ -164,12 +164,16 @@ internal class GroupsAdapter(private val onClickListener: ItemListener, private 
      * share one space.
      */
     override fun getItemId(position: Int): Long {
-        return  if(getItems()[position].isParent() or getItems()[position].isHeader()){
-            return (getItems()[position].parentItem()!! as GroupModel).groupId
+        return  if(getItems()[position].isParent()){
+            return getItems()[position].parentItem().id
         } else{
-            (getItems()[position].childItem()!! as UnitModel).id
+            getItems()[position].childItem()!!.id
         }
     }
+
+    override fun childrenOf(parent: SortableItem): List<UnitModel> = parent.units
+
+    override fun parentIdOf(parent: SortableItem): Long = parent.id
 
     override fun getFilter(): Filter {
         return filter
@@ -229,6 +233,11 @@ internal class GroupsAdapter(private val onClickListener: ItemListener, private 
         }
     }
 
+
+    companion object {
+        /** The id of the placeholder parent that stands for the promo card at the top. */
+        private const val PROMO_ID = -1L
+    }
 
     interface ItemListener{
         fun onUnitClick(unit: UnitModel, position: Int)

@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.jalberix.bravaro.presentation.MainActivity
 import com.skydoves.balloon.Balloon
-import app.monitoring2.UnitController
-import app.command2.UnitIdsArgs
+// NOT IN BUILD YET: import app.monitoring2.UnitController
 import appupdate.Callback
 import appupdate.ControllerEventsListener
 import appupdate.ControllerEventsHost
@@ -25,26 +24,28 @@ import appupdate.BaseFragment2
 import appupdate.Event2
 import ui.binding.ControllerGroupsBinding
 import online.iotplatform.iotsolution.R
-import app.monitoring2.UnitModel
-import app.monitoring2.SortableItem
+import model.UnitModel
+import model.SortableItem
 import java.util.Locale
 import monitoring.UnitActionListener
-import pq.b
 import promo.PromoHolder
-import settings.SettingsEvents.SettingsEvent
+import app.settings2.SettingsEvent
 import common.SelectionCallbackHelper
 import utils.gone
 import utils.setVisible
 import utils.show
-import utils.showLocation
+import common.showOnMap
+import appupdate.SearchableFragment
+import com.skydoves.balloon.overlay.BalloonOverlayEmpty
 
 class GroupsFragment :
     BaseFragment2<GroupsView, GroupsPresenter, GroupsViewState>(),
     GroupsView,
+    SearchableFragment,
     ControllerEventsHost {
 
     private val adapter = GroupsAdapter(object : GroupsAdapter.ItemListener {
-        override fun onItemClick(item: UnitModel, action: Int) {
+        override fun onUnitClick(item: UnitModel, action: Int) {
             when (action) {
                 R.id.copyCoordinates -> {
                     // Locale.US keeps the dot as decimal separator whatever the device locale, and
@@ -70,9 +71,10 @@ class GroupsFragment :
                     presenter.openNavigationApps(item.location?.latitude, item.location?.longitude)
                 }
                 R.id.itemSendCommand -> {
-                    (activity!! as MainActivity).showController(
-                        UnitIdsArgs(unitsIds = longArrayOf(item.id))
-                    )
+                    // NOT IN BUILD YET (the command screen for unit ids exists nowhere):
+                    // (activity!! as MainActivity).showController(
+                    //     UnitIdsArgs(unitsIds = longArrayOf(item.id))
+                    // )
                 }
                 R.id.itemShareLocation -> {
                     presenter.shareLocation(longArrayOf(item.id))
@@ -88,23 +90,25 @@ class GroupsFragment :
                     }
                     // Cleared again in onLoadComplete once the activity is present.
                     isNavigating = true
-                    (activity!! as MainActivity).showController(
-                        UnitController(id = item.id, unitName = item.name, unitModel = item)
-                    )
+                    // NOT IN BUILD YET (the unit screen joins with the monitoring tab):
+                    // (activity!! as MainActivity).showController(
+                    //     UnitController(id = item.id, unitName = item.name, unitModel = item)
+                    // )
                 }
             }
         }
 
-        override fun onSelectionAction(
+        override fun onMenuItemSelected(
             item: MenuItem,
             unitsIds: List<Long>,
             groupId: Long?
         ) {
             // The checks are independent, so each menu id triggers only its own action.
             if (item.itemId == R.id.itemSendCommand) {
-                (activity!! as MainActivity).showController(
-                    UnitIdsArgs(unitsIds = unitsIds.toLongArray())
-                )
+                // NOT IN BUILD YET (the command screen for unit ids exists nowhere):
+                // (activity!! as MainActivity).showController(
+                //     UnitIdsArgs(unitsIds = unitsIds.toLongArray())
+                // )
             }
             if (item.itemId == R.id.itemShareLocation) {
                 presenter.shareLocation(unitsIds.toLongArray())
@@ -171,7 +175,7 @@ class GroupsFragment :
         override fun onControllerEvent(controllerEvent: Event2) {
             // Only settings events matter here, because they can change how rows are rendered.
             if (controllerEvent is SettingsEvent) {
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
             }
         }
     }
@@ -250,11 +254,7 @@ class GroupsFragment :
         presenter.loadGroupsItems()
     }
 
-    override fun getNavigator(): GroupsNavigator {
-        return navigationHolder().navigator
-    }
-
-    override fun onCreateContentView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -275,7 +275,7 @@ class GroupsFragment :
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
-                        onListScrolled()
+                        scheduleHideKeyboard()
                     }
                 })
             }
@@ -283,7 +283,9 @@ class GroupsFragment :
         return binding.root
     }
 
-    override fun createPresenter(): GroupsViewState {
+    override fun createPresenter(): GroupsPresenter = viewState.groupsPresenter()
+
+    override fun createViewState(): GroupsViewState {
         return GroupsViewState()
     }
 
@@ -303,30 +305,30 @@ class GroupsFragment :
             val inflated = inflater.inflate(R.layout.layout_promo, null)
             val promo = with(Balloon.Builder(context)) {
                 setLayout(inflated!!)
-                j1(1.0f)
-                e1(context.resources.getDimension(R.dimen.margin_small).toInt())
-                f1(context.resources.getDimension(R.dimen.margin_small).toInt())
-                Z0(Int.MIN_VALUE)
-                a1(false)
-                b1(true)
-                g1(
+                setWidthRatio(1.0f)
+                setMarginLeft(context.resources.getDimension(R.dimen.margin_small).toInt())
+                setMarginRight(context.resources.getDimension(R.dimen.margin_small).toInt())
+                setHeight(Int.MIN_VALUE)
+                setIsVisibleArrow(false)
+                setIsVisibleOverlay(true)
+                setOverlayColor(
                     ContextCompat.getColor(context, R.color.overlay_default_dark)
                 )
-                h1(uq.c_2.a)
-                X0(false)
-                W0(false)
+                setOverlayShape(BalloonOverlayEmpty)
+                setDismissWhenTouchOutside(false)
+                setDismissWhenOverlayClicked(false)
                 build()
             }
             inflated.findViewById<ImageView>(R.id.close).setOnClickListener {
                 // Closing the promo tells the presenter, re-evaluates the scroll lock for the
                 // current item count and allows showGroups to call updateScrollEnabler again.
                 presenter.onPromoClosed()
-                promo.I()
+                promo.dismiss()
                 updateScrollEnabler(adapter.itemCount)
                 isPromoBaseCompleted = false
             }
-            inflated.findViewById<TextView>(R.id.message).text = "${getString(R.string.promo_icons_on_main) }\n"
-            binding.controller.b(promo)
+            inflated.findViewById<TextView>(R.id.message).text = "${context.getString(R.string.promo_icons_on_main) }\n"
+            promo.showAlignBottom(binding.root)
         }
         showPromo()
     }
@@ -374,7 +376,7 @@ class GroupsFragment :
 
     override fun showLocation(latitude: Double, longitude: Double) {
         // The 0 is passed as given to the shared showLocation helper.
-        showLocation(
+        showOnMap(
             activity as? MainActivity,
             latitude,
             longitude,
@@ -406,20 +408,20 @@ class GroupsFragment :
     override fun showGroups(groupsItems: List<SortableItem>) {
         when {
             // While a filter is active, an empty result does not show the "no groups" hint.
-            adapter.getFilterQuery().isNullOrEmpty() -> {
+            adapter.filterQuery.isNullOrEmpty() -> {
                 setVisible(groupsItems.isEmpty(), binding.noGroupsHint)
             }
         }
-        adapter.setGroupsPresenter(presenter)
+        adapter.groupsPresenter = presenter
         // The promo row needs both a non-empty list and a finished load.
-        adapter.setPromoVisible(
+        adapter.promoVisible = (
             groupsItems.isNotEmpty() &&
                 isListLoaded
         )
-        adapter.submit(groupsItems)
+        adapter.submitList(groupsItems, true)
         binding.recyclerView.invalidate()
         // Gives the result listener the current search hint after every submit.
-        layoutResultListener?.onResult(getSearchHint(0))
+        getSearchHint(0)?.let { layoutResultListener?.onResult(it) }
         showPromo()
         when {
             !isPromoBaseCompleted -> {

@@ -1,9 +1,9 @@
 package groups
 
 import android.os.Bundle
-import app.monitoring2.SortableItem
+import model.SortableItem
 import java.util.ArrayList
-import mvp.StateSaver
+import em.StateSaver
 
 class GroupsViewState : StateSaver<GroupsView> {
     private var groups = ArrayList<SortableItem>()
@@ -15,19 +15,17 @@ class GroupsViewState : StateSaver<GroupsView> {
                 return null
             }
         }
-        // A missing list becomes empty rather than null.
-        groups = savedViewState.getParcelableArrayList(KEY_GROUPS) ?: arrayListOf()
+        // The groups are not Parcelable, so they are kept in memory only and not restored.
         // A missing state defaults to 0, so restored groups are not replayed.
         state = savedViewState.getInt(KEY_STATE, 0)
         return this
     }
 
     override fun saveState(out: Bundle) {
-        out.putParcelableArrayList(KEY_GROUPS, groups)
         out.putInt(KEY_STATE, state)
     }
 
-    override fun attachView(view: GroupsView?, retained: Boolean) {
+    override fun restoreView(view: GroupsView?, recreated: Boolean) {
         // Only a saved state of 2 hands the cached groups back to the view
         when {
             (state == 2) && (view != null) -> {
@@ -42,7 +40,6 @@ class GroupsViewState : StateSaver<GroupsView> {
          * Keys are prefixed with the class name to avoid clashes with other entries in the same
          * Bundle.
          */
-        private val KEY_GROUPS = "${GroupsViewState::class.java.name }KeyGroups"
         private val KEY_STATE = "${GroupsViewState::class.java.name }KeyState"
     }
 }

@@ -3,7 +3,7 @@ package groups
 import android.view.MenuItem
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
-import messages.showUnitInfoMenu
+import app.ui.messages.showUnitInfoMenu
 import app.unitcard.InfoContent
 import com.jalberix.bravaro.App
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
@@ -34,11 +34,7 @@ class ItemViewHolder(
     lateinit var unitCardViewModel: UnitInfoViewModel
 
     val component: StreamingComponent by lazy {
-        App
-            .appComponent(containerView.context)
-            .presentationComponent()
-            .mainComponent()
-            .streamingComponent()
+        App.from(containerView.context).mainComponent.getStreamingFactory().build()
     }
 
     /**
@@ -85,11 +81,11 @@ class ItemViewHolder(
         val merged = UnitAccessFlags.VIEW.value or UnitAccessFlags.EXEC_REPORTS.value
 
         showUnitInfoMenu(
-            anchorView = containerView,
-            hasCommands = unit.hasCommands,
-            hasReportTemplates = unit.hasReportTemplates && !groupsPresenter.isEmpty,
-            status = unit.state != null,
-            isViewAvailable = ((unit.userAccessLevel ?: 0L) and merged) == merged,
+            containerView,
+            unit.hasCommands,
+            unit.hasReportTemplates && !groupsPresenter.isEmpty(),
+            unit.state != null,
+            ((unit.userAccessLevel ?: 0L) and merged) == merged,
         ) { onMenuItemClick(unit, it) }
     }
 
@@ -118,9 +114,9 @@ class ItemViewHolder(
         // refresh() runs before the loads so the view model's state from the previous bound unit
         // is reset first.
         unitCardViewModel.apply {
-            refresh()
-            loadUnitInfo(unit.id, status = unit.state)
-            loadUnitSensors(unit.id, status = unit.state)
+            reset()
+            loadUnit(unit.id, status = unit.state)
+            loadStats(unit.id, status = unit.state)
         }
 
         containerView.setContent {

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * A geofence as the geofence screens show it (lists, map, report objects, units of a zone): its
  * resource and id, name, description, shape type (1 line, 2 polygon, 3 circle), image URL or the
  * drawable shown without one, whether the user may edit it and whether it is drawn on the map, and
- * its bounds (x = longitude, y = latitude; null when the server sent none).
+ * its bounds and centre (x = longitude, y = latitude; null when the server sent none).
  */
 @Parcelize
 data class GeoFence2(
@@ -24,5 +24,7 @@ data class GeoFence2(
     val minX: Double? = null,
     val minY: Double? = null,
     val maxX: Double? = null,
-    val maxY: Double? = null
+    val maxY: Double? = null,
+    val centerX: Double? = null,
+    val centerY: Double? = null
 ) : Parcelable, Serializable

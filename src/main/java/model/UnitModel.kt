@@ -61,4 +61,13 @@ data class UnitModel(
     /** Times of the unit are shown in its server's time zone. */
     val timeZone: SimpleTimeZone?
         get() = serverTimeZone
+
+    companion object {
+        /** The row that stands for the promo card at the top of the unit list: no unit (id -1), no data. */
+        fun promoUnit() = UnitModel(
+            -1L, "", "", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            null, null, null, null, null, null, false, false, false, null, null, null, null, null,
+            VideoSettingsPresentation(mutableListOf()), null, null, "",
+        )
+    }
 }

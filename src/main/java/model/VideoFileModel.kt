@@ -5,8 +5,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * One recorded file of a unit camera as the video screens show it: its address on the video server,
- * the event time (seconds), the event type, the camera channel, the tag duration and the file name
- * the player shows. app.mapper builds it from VideoFilesDomain.
+ * the event time (seconds), the event type, the camera channel, the tag duration, the file name
+ * the player shows and the time (seconds) the file starts at. app.mapper builds it from VideoFilesDomain.
  */
 @Parcelize
 data class VideoFileModel(
@@ -16,6 +16,7 @@ data class VideoFileModel(
     val channel: Int,
     val duration: Long,
     val playerName: String?,
+    val startTime: Long,
 ) : Parcelable {
 
     /** The file's path on the video server (its url); the last segment is the file name. */

@@ -29,7 +29,7 @@ import online.iotplatform.iotsolution.R
 
 @Composable
 fun ObriDorNotificationScreen(
-    viewModel: SpeedNotificationState,
+    viewModel: ObriDorNotificationViewModel,
     onSelectUnits: () -> Unit,
     onSelectParameters: () -> Unit,
     onNavigateBack: () -> Unit,
@@ -51,10 +51,11 @@ fun ObriDorNotificationScreen(
         scaffoldState = scaffoldState,
         topBar = {
             NotificationTypeTopBarComponent(
-                showBackButton = state.showBackButton,
-                headerText = stringResource(R.string.notification_param_in_msg_name),
-                onDiscardChanges = {
-                    viewModel.dispatch(NotificationAction.NavigateBack)
+                isNew = false,
+                showBack = state.showBackButton,
+                title = stringResource(R.string.notification_param_in_msg_name),
+                onDone = {
+                    viewModel.dispatch(NotificationAction.Save)
                 },
                 onNavigateBack = onNavigateBack
             )
@@ -69,8 +70,8 @@ fun ObriDorNotificationScreen(
             VerticalSpacer(height = AppDefaults.spacingSmall())
 
             NotificationNameTextFieldComponent(
-                notificationName = state.unitName,
-                isNameEnabled = state.isNameEnabled,
+                name = state.unitName,
+                isError = !state.isNameEnabled,
                 onNameChange = {
                     viewModel.dispatch(
                         NotificationAction.UnitNameChange(
@@ -83,9 +84,9 @@ fun ObriDorNotificationScreen(
             VerticalSpacer(height = AppDefaults.spacingMedium())
 
             ItemSelectionButtonComponent(
-                label = stringResource(R.string.navigation_objects),
-                selectedNotificationObjectNames = state.targets.map { it.name },
-                isTargetsSelected = state.isTargetsSelected,
+                title = stringResource(R.string.navigation_objects),
+                itemNames = state.targets.map { it.name },
+                isError = !state.isTargetsSelected,
             ) {
                 onSelectUnits()
             }
@@ -128,12 +129,12 @@ fun ObriDorNotificationScreen(
 
             // Option 0 is "in range", option 1 is "out of range"
             AppRadioButtonGroup(
-                label = stringResource(R.string.trigger),
+                title = stringResource(R.string.trigger),
                 options = listOf(
                     stringResource(R.string.in_range),
                     stringResource(R.string.out_of_range),
                 ),
-                selectedOption = if (state.isTriggerInRange) 0 else 1,
+                selectedIndex = if (state.isTriggerInRange) 0 else 1,
                 onOptionSelected = {
                     viewModel.dispatch(UpdateTrigger(triggerInRange = it == 0))
                 },

@@ -16,13 +16,13 @@ import app.compose.textfield.AppNumberTextField
 import app.compose.textfield.AppRangeTextFields
 import app.ui.button.AppRadioButtonGroup
 import app.ui.progressindicator.AppCircularProgressIndicator
-import notificationflow.NotificationAction
-import notificationflow.NotificationProcessingStatus
+import notifications.NotificationAction
+import notifications.NotificationProcessingStatus
 import ui.component.AppSpacer
-import notificationcomponents.ItemSelectionButtonComponent
-import notificationcomponents.NotificationNameTextFieldComponent
-import notificationcomponents.NotificationSwitchComponent
-import notificationcomponents.NotificationTypeTopBarComponent
+import component.ItemSelectionButtonComponent
+import component.NotificationNameTextFieldComponent
+import component.NotificationSwitchComponent
+import component.NotificationTypeTopBarComponent
 import theme.AppDefaults
 import theme.AppTheme
 
@@ -48,9 +48,10 @@ fun SpeedNotificationScreen(
         scaffoldState = scaffoldState,
         topBar = {
             NotificationTypeTopBarComponent(
-                showButton = state.value.isSaveEnabled,
+                isNew = false,
+                showBack = state.value.isSaveEnabled,
                 title = stringResource(R.string.speed),
-                onAddClick = {
+                onDone = {
                     viewModel.onAction(NotificationAction.Save)
                 },
                 onNavigateBack = onNavigateBack,
@@ -65,9 +66,9 @@ fun SpeedNotificationScreen(
         ) {
             AppSpacer(height = AppDefaults.spacingMedium)
             NotificationNameTextFieldComponent(
-                notificationName = state.value.notificationName,
-                isNameError = state.value.isNameError,
-                onNotificationNameChange = { name ->
+                name = state.value.notificationName,
+                isError = state.value.isNameError,
+                onNameChange = { name ->
                     viewModel.onAction(
                         NotificationAction.NameChanged(name)
                     )
@@ -75,20 +76,20 @@ fun SpeedNotificationScreen(
             )
             AppSpacer(height = AppDefaults.spacingSmall)
             ItemSelectionButtonComponent(
-                inputTitle = stringResource(R.string.navigation_objects),
-                items = state.value.targets.map { it.name },
-                isTargetEnabled = state.value.isTargetsEnabled,
-                onSelectTarget = onSelectUnits,
+                title = stringResource(R.string.navigation_objects),
+                itemNames = state.value.targets.map { it.name },
+                isError = !state.value.isTargetsEnabled,
+                onSelectItems = onSelectUnits,
             )
             AppSpacer(height = AppDefaults.spacingSmall)
             AppRadioButtonGroup(
                 title = stringResource(R.string.notification_speed_settings_control_type),
-                entries = listOf(
+                options = listOf(
                     stringResource(R.string.notification_speed_control_type_road),
                     stringResource(R.string.notification_speed_control_type_fixed),
                 ),
-                defaultSelected = state.value.speedLimitType.ordinal,
-                onSelected = { index ->
+                selectedIndex = state.value.speedLimitType.ordinal,
+                onOptionSelected = { index ->
                     viewModel.onAction(
                         UpdateSpeedLimitType(SpeedNotificationState.SpeedLimitType.entries[index])
                     )

@@ -19,6 +19,8 @@ data class SpeedNotificationState(
     val isToleranceEnabled: Boolean = false,
     val isLowerSpeedLimitEnabled: Boolean = false,
     val isUpperSpeedLimitEnabled: Boolean = false,
+    /** The units and groups the notification watches. */
+    val targets: List<model.NotificationTarget> = emptyList(),
     val isTargetsEnabled: Boolean = true,
     val isNotificationChecked: Boolean = true,
     val isNotificationEnabled: Boolean = true,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.NotificationBaseFragment
 import ui.binding.FragmentNotificationTemplatesBinding
-import ui.binding.ItemNotificationTemplateBinding
+import com.jalberix.bravaro.databinding.ItemNotificationTemplateBinding
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jalberix.bravaro.domain.entities.NotificationType
@@ -18,11 +18,10 @@ import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 import com.jalberix.bravaro.presentation.MainActivity
 import common.ItemSwipeListener
 import common.SelectionCallbackHelper
-import common.hide
-import common.setVisible
-import common.show
-import dialogs.AlertDialogBuilder
-import messages.showSnackbar
+import utils.hide
+import utils.setVisible
+import utils.show
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.notifications.NotificationHistoryView
 import online.iotplatform.iotsolution.R
 import app.ui.selection.ActionHandler
@@ -71,7 +70,7 @@ class NotificationTemplatesFragment : NotificationBaseFragment<TemplatesView, Te
         loadTemplates()
     }
 
-    override fun getModel(): TemplatesModel = component.model
+    override fun getModel(): TemplatesModel = component.getTemplatesModel()
 
     /**
      * Every row is rebound because the enable switch is shown only while editable is true.
@@ -290,11 +289,11 @@ class NotificationTemplatesFragment : NotificationBaseFragment<TemplatesView, Te
             }
         }
 
-        override fun showDeleteDialog(position: Int) {
-            AlertDialogBuilder(activity)
-                .setMessage(getString(R.string.question_delete_notification))
-                .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
-                .setPositiveButton(getString(R.string.delete)) { _, _ ->
+        override fun onItemSwiped(position: Int) {
+            AlertDialogBuilder(activity!!)
+                .setMessage(getStringOrEmpty(R.string.question_delete_notification))
+                .setNegativeButton(getStringOrEmpty(R.string.cancel)) { _, _ -> }
+                .setPositiveButton(getStringOrEmpty(R.string.delete)) { _, _ ->
                     deleteTemplate(templates[position])
                 }
                 .setOnDismissListener {
@@ -344,15 +343,15 @@ class NotificationTemplatesFragment : NotificationBaseFragment<TemplatesView, Te
                     NotificationType.SERVICE_INTERVALS -> R.drawable.ic_notification_type_service_intervals
                     else -> R.drawable.ic_notification_type_common
                 }
-                binding.templateIcon.setImageDrawable(activity?.getDrawable(iconRes))
+                binding.notificationTypeIcon.setImageDrawable(activity?.getDrawable(iconRes))
 
-                binding.templateName.text = template.name
-                val description = template.describe(binding.templateDescription.context, geoFences, geoFenceGroups)
+                binding.notificationTemplateName.text = template.name
+                val description = template.describe(binding.notificationTemplateHint.context, geoFences, geoFenceGroups)
                 // The description is shown only for templates the editor can open and only when it
                 // has text.
                 val showDescription = isTemplateEditable(template) && description.isNotEmpty()
-                setVisible(showDescription, binding.templateDescription)
-                binding.templateDescription.text = description
+                setVisible(showDescription, binding.notificationTemplateHint)
+                binding.notificationTemplateHint.text = description
                 setVisible(editable, binding.enableNotification)
                 // The switch shows enabled only while bit 2 is clear, matching the disable bit
                 // written by updateTemplateEnabled.
@@ -366,9 +365,9 @@ class NotificationTemplatesFragment : NotificationBaseFragment<TemplatesView, Te
                         // updates isSelected and the parent's count.
                         binding.selectForDeletion.isChecked = !binding.selectForDeletion.isChecked
                     } else if (isTemplateEditable(template) && editable) {
-                        (activity as? MainActivity)?.navigationState?.post(NotificationHistoryView.TemplateClick(template))
+                        (activity as? MainActivity)?.navigationState?.dispatch(NotificationHistoryView.TemplateClick(template))
                     } else {
-                        binding.root.showSnackbar(getString(R.string.alert_notification_template_cannot_be_edited))
+                        showSnackbar(getStringOrEmpty(R.string.alert_notification_template_cannot_be_edited))
                     }
                 }
                 if (selectionMode) {

@@ -27,7 +27,7 @@ import app.notifications.NotificationHistoryView
 import app.reports.PdfViewerFragment
 // NOT IN BUILD YET: import app.obnenex.ObneNexFragment
 import app.settings2.SettingsFragment
-// NOT IN BUILD YET: import app.track3.TrackController
+import app.track3.TrackController
 import app.ui.messages.showConfirmDialog
 import app.ui.messages.showFeedbackDialog
 import app.ui.messages.showMessageDialog
@@ -43,8 +43,8 @@ import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.jalberix.bravaro.domain.entities.UserMessage
 import com.jalberix.bravaro.presentation.MainActivity
-// NOT IN BUILD YET: import geofences.GeoFencesFragment
-// NOT IN BUILD YET: import geofence.groups.UnitsMapFragment
+import geofences.GeoFencesFragment
+import geofence.groups.UnitsMapFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -223,10 +223,9 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
         return when (tabId) {
             0 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(UnitsMapFragment())
-                // )
+                childRouter.setRoot(
+                RouterTransaction.with(UnitsMapFragment())
+                )
                 true
             }
             1 -> {
@@ -259,11 +258,10 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             }
             4 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(GeoFencesFragment())
-                // .pushChangeHandler(FadeChangeHandler())
-                // )
+                childRouter.setRoot(
+                RouterTransaction.with(GeoFencesFragment())
+                .pushChangeHandler(FadeChangeHandler())
+                )
                 true
             }
             5 -> {
@@ -303,10 +301,9 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             }
             9 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(TrackController(extras))
-                // )
+                childRouter.setRoot(
+                    RouterTransaction.with(TrackController(extras))
+                )
                 true
             }
             else -> false

@@ -72,6 +72,12 @@ interface AppComponent {
     /** The presenter of a unit's video files tab (days, files of a day). */
     fun getFilesPresenter(): app.videofiles.FilesPresenter
 
+    /** The presenter of the player of a recorded event's camera files. */
+    fun getVideoPresenter(): app.videofiles.VideoPresenter
+
+    /** The presenter of a unit's video hub (its Live, Playback and Files tabs, the stream settings). */
+    fun getStreamsSettingsPresenter(): app.pelveto.PelveToPresenter
+
     /** The presenter of a unit's video settings (camera names and flags). */
     fun getLocaleService(): VideoSettingsUpdatePresenter
 
@@ -102,6 +108,48 @@ interface AppComponent {
     /** The units map's presenter. */
     fun getSyncService(): app.map.UnitsMapPresenter
 
+    /** The map tab's presenter (geofence/groups/UnitsMapFragment). */
+    fun geoFenceGroupsPresenter(): geofence.groups.GeoFenceGroupsPresenter
+
+    /** The monitoring list's groups tab presenter (groups/GroupsFragment). */
+    fun groupsPresenter(): groups.GroupsPresenter
+
+    /** The geofences tab's presenter (geofences/GeoFencesFragment). */
+    fun geoFencesPresenter(): geofences.UnitsPresenter
+
+    /** The geofence description screen's presenter (app/geofence/edit/EditDescriptionFragment). */
+    fun getUnitService(): app.geofence.edit.DescriptionPresenterImpl
+
+    /** The geofence editor's presenter (app/geofence/edit/GeoFenceEditController). */
+    fun getTimeService(): app.geofence.edit.GeoFenceDetailsPresenter
+
+    /** The track setup's view model. */
+    fun getSensorService(): app.track3.TrackSetupViewModel
+
+    /** The unit picker of the track setup (units the user sees). */
+    fun getSchedulerService(): app.itemlist.UnitsSelectionViewModel
+
+    /** The track setup screen, the track player and its tutorial. */
+    fun inject(controller: app.track3.TrackController)
+    fun inject(controller: app.trackplayer.TrackPlayerController)
+    fun inject(controller: track.promo.TrackTutorialController)
+
+    /** The notification flow's view models (notification/flow/NotificationFlowNavigationGraph). */
+    fun getTaskService(): alarm.AlarmNotificationViewModel
+    fun getFuelService(): geofence.GeoFenceNotificationViewModel
+    fun getAddressService(): obridor.ObriDorNotificationViewModel
+    fun getSettingsService(): speedcontrol.SpeedNotificationViewModel
+    fun getEventService(): app.itemlist.SimpleUnitsSelectionViewModel
+    fun getRouter(): app.itemlist.UnitGroupsSelectionViewModel
+    fun getPreferenceService(): com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionViewModel
+    fun getRouteService(): ui.parameters.ParametersViewModel
+
+    /** The notification templates list's presenter (ui/NotificationTemplatesFragment). */
+    fun getTemplatesModel(): ui.TemplatesModel
+
     /** The map settings opened from a map. */
     fun inject(controller: app.mapsettings.MapSettingsController)
+
+    /** The units tab's unit list presenter. */
+    fun getDriverService(): app.monitoring2.MonitoringPresenter
 }

@@ -19,19 +19,14 @@ import app.geofence.edit.GeoFenceDetailsPresenter
 import app.command2.MapService
 import app.pelveto.StreamsSettingsPresenter
 import app.units.AccountService
-import speedcontrol.SettingsService
 import app.notifications.NotificationSettingsPresenter
 import app.reports.ReportsPresenter
 import app.reports.TemplatePresenter
 import app.reports.TransportService
 import app.groups.SessionService
-import ui.parameters.ParametersViewModel
-import app.preference.PreferenceService
 import app.unitinfo.UnitInfoViewModel
 import app.login.LoginView
-import app.itemlist.SimpleUnitsSelectionViewModel
 import app.itemlist.UnitsSelectionViewModel
-import app.itemlist.UnitGroupsSelectionViewModel
 import app.track3.TrackSetupViewModel
 import app.track3.TrackController
 import geofence.groups.LocationService
@@ -54,9 +49,6 @@ import monitoring.MonitoringPresenterImpl
 import monitoring.SharePresenter
 import app.datemenu.RootPresenter
 import app.link.LinkService
-import app.address.AddressService
-import app.fuel.FuelService
-import app.task.TaskService
 import app.unit.info.UnitInfoPresenter
 import login.splash.SplashController
 import app.geofence2.PushService
@@ -83,23 +75,17 @@ interface AppComponentScreens {
 
     fun inject(view: LoginView)
 
-    fun inject(controller: TrackTutorialController)
-
     fun inject(view: AddressTextView)
 
     fun inject(controller: InfoSectionController)
 
     fun inject(controller: MapSettingsController)
 
-    fun inject(controller: TrackController)
-
     fun inject(controller: UnitEditController)
 
     fun inject(controller: UnitCardConfigurationController)
 
     fun inject(fragment: VideoPlaybackFragment)
-
-    fun inject(controller: TrackPlayerController)
 
     /**
      * Getter names do not match their return types; callers should go by the return type, not the
@@ -109,7 +95,6 @@ interface AppComponentScreens {
     fun getContactService(): UnitPresenter
     fun getLogService(): LogService
     fun getPaymentService(): UnitInfoViewModel
-    fun getUnitService(): DescriptionPresenterImpl
     fun getNotificationService(): StreamsSettingsPresenter
     fun getUnitNotifier(): MonitoringPresenterImpl
     /**
@@ -118,30 +103,21 @@ interface AppComponentScreens {
      */
     fun getHttpClient(): HttpClient
     fun getAccountService(): AccountService
-    fun getSettingsService(): SettingsService
     fun getReportService(): NotificationSettingsPresenter
-    fun getEventService(): SimpleUnitsSelectionViewModel
     fun getMapService(): MapService
     fun getUserService(): UnitHistoryPresenter
-    fun getTimeService(): GeoFenceDetailsPresenter
     fun getAuthRepository(): VideoFilesPresenterImpl
     fun getResourceService(): VideoPlaybackPresenter
     fun getDatabase(): VideoFilesScreen
     fun getStatisticsService(): StatisticsService
-    fun getRouter(): UnitGroupsSelectionViewModel
     fun getLocationService(): LocationService
     fun getSessionService(): SessionService
     fun getClockService(): VideoTimelinePresenter
-    fun getSchedulerService(): UnitsSelectionViewModel
-    fun getFuelService(): FuelService
-    fun getTaskService(): TaskService
     fun getTransportService(): TransportService
     fun getCommandService(): ReportsPresenter
     fun getConfigService(): VideoFilesFullScreenRouter
     fun getAlarmService(): AlarmService
-    fun getSensorService(): TrackSetupViewModel
     fun getExportService(): ExportService
-    fun getRouteService(): ParametersViewModel
     fun getAudioService(): UnitInfoPresenter
     fun getImageService(): UnitCardConfigurationViewModel
     fun getLinkService(): LinkService
@@ -152,9 +128,6 @@ interface AppComponentScreens {
     fun getAppInfoService(): TemplatePresenter
     fun getRequestService(): DashboardPresenter
     fun getMessageService(): MessageService
-    fun getDriverService(): MonitoringPresenter
     fun getCurrencyService(): AppUpdatePresenter
     fun getPushService(): PushService
-    fun getAddressService(): AddressService
-    fun getPreferenceService(): PreferenceService
 }

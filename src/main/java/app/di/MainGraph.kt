@@ -189,11 +189,10 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     /** The app settings the settings and map screens change (app.service.VideoSettings). */
     val appSettingsStore: app.service.VideoSettings by lazy { app.settings.AppSettingsStore(context, preferenceStore, sessionRepository) }
 
-    /**
-     * The notification store (app.service.NotificationStore) has no implementation in the build yet:
-     * the settings' user push flag calls fail (a use case gives Error.Exception) until it joins.
-     */
-    val notificationStore: app.service.NotificationStore by lazy { notInBuild(app.service.NotificationStore::class.java) }
+    /** The notifications (templates) of the user's resources on the server, and the user's push flag. */
+    val notificationStore: app.service.NotificationStore by lazy {
+        app.notifications.ServerNotificationStore(context, httpClient, remoteClient, userPreferences)
+    }
 
     /** The server's report calls (templates, runs, export); keeps the last run's result. */
     val reportRepository: ReportRepository by lazy { ReportRepository(httpClient, userPreferences) }
@@ -257,12 +256,41 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     val geoFenceService: app.service.GeoFenceService by lazy { app.geofence.GeoFenceRepository(httpClient, userPreferences) }
 
     /**
-     * The tracks shown on the maps (app.service.TrackRepository) and the device's location
-     * (app.service.LocationProvider) have no implementation in the build yet: until they join, the
-     * map's calls to them fail (a use case gives Error.Exception) and the map goes on without them.
+     * The tracks (app.service.TrackRepository): the server's track layer, events and messages
+     * (tracks/TracksRepository), the points kept in Room, addresses from the geocoder.
      */
-    val trackRepository: app.service.TrackRepository by lazy { notInBuild(app.service.TrackRepository::class.java) }
-    val locationProvider: app.service.LocationProvider by lazy { notInBuild(app.service.LocationProvider::class.java) }
+    val trackRepository: app.service.TrackRepository by lazy {
+        app.track.TrackRepository2(
+            tracks.TracksRepository(BravaroBatchClient(httpClient), app.events.api.EventSubscriptionApiImpl(httpClient), remoteapi.BravaroApiClient(httpClient), UrlHelper()),
+            app.track2.TrackRepositoryImpl(database.trackDao()),
+            app.geocode.AddressResolver(app.geocode.GisApiClient(httpClient), UrlHelper()),
+            sessionRepository,
+        )
+    }
+    /** The device's location (LOCATION_UPDATE on each new fix), for the maps' location button. */
+    val locationProvider: app.service.LocationProvider by lazy {
+        app.location.LocationDataRepository(app.location.DeviceLocationProvider(context), eventObservable)
+    }
+
+    /** The user's monitoring list on the server. */
+    val monitoringListBatch: app.service.ReportListener by lazy {
+        app.monitoring.MonitoringListBatch(
+            app.unit.remote.UnitRepository(
+                bravaro.remote.api.RemoteApiImpl(httpClient),
+                app.events.api.EventSubscriptionApiImpl(httpClient),
+                app.batch.BravaroBatchClient(httpClient),
+                UrlHelper(),
+            ),
+            userPreferences,
+        )
+    }
+
+    /** The unit card's view model (app.unitcard.InfoContent). */
+    fun unitInfoViewModel() = unitinfo.UnitInfoViewModel(
+        UnitCardConfigurationLoader(userPreferences), unitRepository, AnalyticsPostEvent(analyticsTracker))
+
+    /** Where the promo cards of the unit list keep whether they were shown. */
+    private val promoPreferences by lazy { context.getSharedPreferences("promo", Context.MODE_PRIVATE) }
 
     private fun <T> notInBuild(type: Class<T>): T = type.cast(
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
@@ -292,6 +320,21 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
             override fun inject(view: PlaybackViewFullScreen) {
                 view.getStreamLinkFromDevice = GetVideoUseCase(videoFileRepository, userPreferences)
+            }
+
+            override fun inject(holder: groups.ItemViewHolder) {
+                holder.unitInitialization = app.interactor.UnitInitialization(unitRepository)
+                holder.unitCardViewModel = unitInfoViewModel()
+            }
+
+            override fun inject(adapter: app.monitoring2.UnitsListAdapter) {
+                adapter.analyticsPostEvent = AnalyticsPostEvent(analyticsTracker)
+                adapter.unitInitialization = app.interactor.UnitInitialization(unitRepository)
+                adapter.unitCardViewModel = unitInfoViewModel()
+            }
+
+            override fun inject(holder: geofence.ui.GeoFenceViewHolder) {
+                holder.analyticsPostEvent = AnalyticsPostEvent(analyticsTracker)
             }
         }
     }
@@ -440,6 +483,25 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             app.video.usecase.VideoRequestUseCase(root.videoFileRepository, root.unitRepository, root.userPreferences),
         )
 
+        override fun getVideoPresenter(): app.videofiles.VideoPresenter = with(root) {
+            app.videofiles.VideoFilesPresenterImpl(
+                app.interactor.CurrentUnitProvider(userPreferences), eventSubscriber, navigator,
+                app.video.usecase.ExecuteVideoCommandUseCase(unitRepository, userPreferences),
+                app.video.usecase.ItemPositionUseCase(unitRepository),
+                app.video.usecase.UpdateUnitStreamsSettingsUseCase(appSettingsStore),
+                app.video.usecase.GetVideoSettingsUseCase(appSettingsStore),
+                AnalyticsPostEvent(analyticsTracker),
+                app.video.usecase.GetUnitParametersUseCase(unitRepository),
+            )
+        }
+
+        override fun getStreamsSettingsPresenter(): app.pelveto.PelveToPresenter = with(root) {
+            app.pelveto.StreamsSettingsPresenter(
+                eventSubscriber, app.video.usecase.SaveUnitStreamsSettingsUseCase(appSettingsStore),
+                app.video.usecase.GetUnitStreamsSettingsUseCase(appSettingsStore), navigator,
+            )
+        }
+
         override fun getLocaleService(): VideoSettingsUpdatePresenter =
             VideoSettingsUpdatePresenter(SaveVideoSettingsUseCase(root.unitRepository))
 
@@ -510,6 +572,15 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         /** The units map's presenter (app/map/BaseMapController). */
+        override fun groupsPresenter(): groups.GroupsPresenter = with(root) {
+            groups.GroupsPresenterImpl(
+                context,
+                app.interactor.GetUnitStates2(unitRepository, userPreferences, app.command.UnitCommandRepository(database.commandDao()), reportRepository),
+                SessionConfigTask(unitRepository, userPreferences),
+                reportRepository, navigator, ShareIntentHelper(module.activity), eventSubscriber,
+            )
+        }
+
         override fun getSyncService(): app.map.UnitsMapPresenter = with(root) {
             app.map.UnitsMapPresenter(
                 loadSettings = GetAppSettings(userPreferences),
@@ -529,8 +600,131 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
+        /** The track setup: the track is built on the server over the shared track repository. */
+        override fun getSensorService(): app.track3.TrackSetupViewModel = with(root) {
+            app.track3.TrackSetupViewModel(
+                app.tracks.GetReportCountUseCase(trackRepository, unitRepository, reportRepository),
+                app.tracks.GetTracksInfoUseCase(trackRepository),
+                unitRepository,
+                userPreferences,
+                AnalyticsPostEvent(analyticsTracker),
+            )
+        }
+
+        override fun getSchedulerService(): app.itemlist.UnitsSelectionViewModel = with(root) {
+            app.itemlist.UnitsSelectionViewModel(
+                app.interactor.LoadUnitsForCommands(unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences)
+            )
+        }
+
+        override fun inject(controller: app.track3.TrackController) {
+            controller.analyticsEvents = AnalyticsPostEvent(root.analyticsTracker)
+            controller.analyticsTrackScreen = app.interactor.TrackScreenView(root.analyticsTracker)
+        }
+
+        /** The player reads the track the setup built, from the shared track repository. */
+        override fun inject(controller: app.trackplayer.TrackPlayerController) = with(root) {
+            controller.viewModel = app.trackplayer.TrackPlayerViewModel(
+                app.tracks.GetTracksUseCase(trackRepository, unitRepository),
+                app.tracks.GetOblaLioUseCase(trackRepository),
+                app.tracks.GetPositionUseCase(trackRepository),
+                userPreferences,
+                AnalyticsPostEvent(analyticsTracker),
+            )
+            controller.subscriber = eventSubscriber
+            controller.appNavigator = navigator
+            controller.analyticsTrackScreen = app.interactor.TrackScreenView(analyticsTracker)
+            controller.analyticsPostEvent = AnalyticsPostEvent(analyticsTracker)
+        }
+
+        override fun inject(controller: track.promo.TrackTutorialController) {
+            controller.analyticsPostEvent = AnalyticsPostEvent(root.analyticsTracker)
+        }
+
+        override fun geoFenceGroupsPresenter(): geofence.groups.GeoFenceGroupsPresenter =
+            geofence.groups.GeoFenceGroupsPresenterImpl(app.interactor.GetUnits(root.unitRepository), root.eventSubscriber)
+
+        override fun getUnitService(): app.geofence.edit.DescriptionPresenterImpl =
+            app.geofence.edit.DescriptionPresenterImpl(
+                usecase.UpdateGeoFenceDescriptionUseCase(root.geoFenceService),
+                usecase.UpdateGroupDescriptionUseCase(root.geoFenceService),
+            )
+
+        override fun getTimeService(): app.geofence.edit.GeoFenceDetailsPresenter = with(root) {
+            app.geofence.edit.GeoFenceDetailsPresenter(
+                navigator,
+                usecase.LoadGeoFenceDetailsUseCase(geoFenceService),
+                usecase.GetGeofenceGroupsForResourceUseCase(geoFenceService),
+                usecase.UpdateGeoFenceUseCase(geoFenceService),
+                usecase.CreateGeoFenceUseCase(geoFenceService, unitRepository),
+                app.interactor.GeocodeLocation(
+                    app.address.AddressRepository(app.geocode.AddressResolver(app.geocode.GisApiClient(httpClient), UrlHelper()), app.address.AddressCache(), preferenceStore)
+                ),
+                app.interactor.CheckSessionItem(userPreferences),
+                app.interactor.IsSessionValid(userPreferences),
+                usecase.ChangeGeoFenceVisibilityUseCase(geoFenceService),
+                AnalyticsPostEvent(analyticsTracker),
+                app.interactor.TrackScreenView(analyticsTracker),
+                eventSubscriber,
+                usecase.CopyGeoFenceUseCase(geoFenceService),
+            )
+        }
+
+        override fun geoFencesPresenter(): geofences.UnitsPresenter = with(root) {
+            geofences.UnitsPresenterImpl(
+                com.jalberix.bravaro.domain.interactor.geofence.GetGeoFences(geoFenceService),
+                com.jalberix.bravaro.domain.interactor.geofence.GetGeoFencesGroups(geoFenceService),
+                geofences.CanCrudGeoFences(unitRepository),
+                AnalyticsPostEvent(analyticsTracker),
+                app.interactor.TrackScreenView(analyticsTracker),
+                eventSubscriber,
+            )
+        }
+
+        override fun getTaskService() = alarm.AlarmNotificationViewModel(root.context, root.notificationStore)
+        override fun getFuelService() = geofence.GeoFenceNotificationViewModel(root.context, root.notificationStore, root.geoFenceService)
+        override fun getAddressService() = obridor.ObriDorNotificationViewModel(root.context, root.notificationStore)
+        override fun getSettingsService() = speedcontrol.SpeedNotificationViewModel(root.context, root.notificationStore, root.userPreferences)
+        override fun getEventService() = app.itemlist.SimpleUnitsSelectionViewModel(app.interactor.GetItemOrNull(root.unitRepository))
+        override fun getRouter() = app.itemlist.UnitGroupsSelectionViewModel(app.interactor.LoadItems(root.unitRepository))
+        override fun getPreferenceService() = com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionViewModel(
+            com.jalberix.bravaro.domain.interactor.geofence.GetGeoFences(root.geoFenceService),
+            com.jalberix.bravaro.domain.interactor.geofence.GetGeoFencesGroups(root.geoFenceService),
+        )
+        override fun getRouteService() = ui.parameters.ParametersViewModel(app.interactor.GetRecentParameters(root.unitRepository, root.userPreferences))
+        override fun getTemplatesModel() = ui.TemplatesModel(root.notificationStore, root.unitRepository, root.geoFenceService)
+
         override fun inject(controller: app.mapsettings.MapSettingsController) {
             controller.mapSettingsViewModel = getMediaService()
+        }
+
+        override fun getDriverService(): app.monitoring2.MonitoringPresenter = with(root) {
+            app.monitoring2.MonitoringPresenter(
+                getUnits = app.interactor.UnitsWithStatesUseCase(
+                    unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences),
+                updateSessionItems = SessionConfigTask(unitRepository, userPreferences),
+                areNewMonitoringItemsAvailable = app.monitoring.EnabledFlagUseCase(unitRepository),
+                subscriber = eventSubscriber,
+                itemRepository = unitRepository,
+                appNavigator = navigator,
+                intentNavigator = args.intent,
+                listenEvents = ItemStateUpdater(groupVisibilityStore),
+                analyticsPostEvent = AnalyticsPostEvent(analyticsTracker),
+                isReportExecuting = app.report.SpeedNotificationState(reportRepository),
+                isNewUnitsAvailable = app.interactor.SessionStatus(userPreferences, unitRepository),
+                addNewUnits = app.interactor.LogoutUser(userPreferences),
+                clearNewUnits = app.interactor.ClearSessionUseCase(userPreferences),
+                addUnitsIfMonitoringListIsEmpty = app.monitoring.AutoFillMonitoringListUseCase(
+                    unitRepository, userPreferences, monitoringListBatch, AnalyticsPostEvent(analyticsTracker)),
+                isHostingMonitoringMode = app.task.SessionStatusTask(userPreferences),
+                updateMonitoringUnits = app.interactor.SetUnitStates(unitRepository, monitoringListBatch, userPreferences),
+                sessionRepository = userPreferences,
+                isPromoForMonitoringListSwipeRequired = app.promo.swipe.SwipePromoRequiredCheck(promoPreferences),
+                hidePromoForMonitoringListSwipe = app.promo.swipe.SwipePromoHider(promoPreferences),
+                isPromoForCustomizableUnitCardRequired = app.promo.card.CardPromoRequiredCheck(promoPreferences),
+                hidePromoForCustomizableUnitCard = app.promo.card.CardPromoHider(promoPreferences),
+                skipPromoForCustomizableUnitCard = app.promo.card.CardPromoSkipper(promoPreferences),
+            )
         }
     }
 }

@@ -15,6 +15,15 @@ interface StreamingComponent {
     fun inject(view: StreamingViewFullScreen)
     fun inject(view: PlaybackViewFullScreen)
 
+    /** A unit row of the monitoring groups tab takes the unit card's view model from here. */
+    fun inject(holder: groups.ItemViewHolder)
+
+    /** The units tab's list takes the unit card's view model from here. */
+    fun inject(adapter: app.monitoring2.UnitsListAdapter)
+
+    /** A geofence list row takes its analytics use case from here. */
+    fun inject(holder: geofence.ui.GeoFenceViewHolder)
+
     /**
      * Has no configuration step; build can be called directly.
      */

@@ -3,8 +3,6 @@ package app.di
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
 import groups.ItemViewHolder
 import geofence.list.GeofenceAdapter
-import app.monitoring2.UnitsListAdapter
-import geofence.ui.GeoFenceViewHolder
 
 /**
  * The inject members of StreamingComponent for classes that are not in the build yet; each moves back into
@@ -16,9 +14,7 @@ interface StreamingComponentTargets {
      * created.
      */
     fun inject(holder: ItemViewHolder)
-    fun inject(holder: GeoFenceViewHolder)
 
-    fun inject(adapter: UnitsListAdapter)
     fun inject(adapter: GeofenceAdapter)
 
     /**

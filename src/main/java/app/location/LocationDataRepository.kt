@@ -1,11 +1,11 @@
 package app.location
 
-import event.EventObservable
-import event.EventType
+import be.EventObservable
+import be.EventType
 import com.jalberix.bravaro.data.model.LocationData
 import com.jalberix.bravaro.domain.entities.Location
 import app.mapper2.toLocation
-import app.service.LocationRepository
+import app.service.LocationProvider as LocationRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,12 +26,12 @@ class LocationDataRepository(
         // after it, and whichever writes last wins.
         GlobalScope.launch(Dispatchers.Default) {
             location = locationProvider.fetchLocation()
-            eventObservable.postEvent(EventType.LOCATION_UPDATE)
+            eventObservable.post(EventType.LOCATION_UPDATE)
         }
         locationProvider.addListener(object : LocationProvider.LocationListener {
             override fun onLocationChanged(location: LocationData) {
                 this@LocationDataRepository.location = location
-                eventObservable.postEvent(EventType.LOCATION_UPDATE)
+                eventObservable.post(EventType.LOCATION_UPDATE)
             }
         })
     }

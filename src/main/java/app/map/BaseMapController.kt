@@ -898,6 +898,14 @@ open class BaseMapController :
         mapEngine?.centerOnEvent(event)
     }
 
+    /** Stops the camera following the user's location (tracking goes on in the background). */
+    fun resetMapPosition() {
+        if (view != null && binding.targetImageView.tag == LocationButtonState.TRACKING_AND_FOLLOWING) {
+            binding.targetImageView.setImageResource(R.drawable.ic_btn_location)
+            binding.targetImageView.tag = LocationButtonState.TRACKING_AT_BACKGROUND
+        }
+    }
+
     fun setIconEnabled(v0: Boolean) {
         useIcon = v0
         clusterRenderer?.setUseNetworkIcons(v0)

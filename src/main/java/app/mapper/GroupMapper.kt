@@ -16,7 +16,7 @@ fun toGroupViews(groups: List<Group>): List<UnitItem> {
  * Output order follows the map's iteration order; each group is followed by its units only inside
  * its own units list.
  */
-fun toGroupsWithUnits(map: Map<Group, Map<AppUnit, UnitState>>): List<SortableItem> {
+fun toGroupsWithUnits(map: Map<Group, Map<AppUnit, UnitState?>>): List<SortableItem> {
     val groups = mutableListOf<SortableItem>()
 
     map.forEach { (group, units) ->
@@ -25,7 +25,7 @@ fun toGroupsWithUnits(map: Map<Group, Map<AppUnit, UnitState>>): List<SortableIt
         // holds the complete group.
         groups.add(groupModel)
 
-        units.forEach { (unit: AppUnit, state: UnitState) ->
+        units.forEach { (unit: AppUnit, state: UnitState?) ->
             groupModel.units.add(unit.toUnitModelWithState(state))
         }
     }

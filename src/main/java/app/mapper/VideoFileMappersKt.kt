@@ -20,4 +20,5 @@ fun VideoFilesDomain.toVideoFileModel() = VideoFileModel(
     channel = tags.first().channel!!,
     duration = tags.first().duration!!,
     playerName = tags.first().name,
+    startTime = tags.first().startTime!!,
 )

@@ -102,18 +102,6 @@ fun decodeTrack(encoded: String?): List<Position> {
     return track
 }
 
-fun LocationData.toLocation(): Location {
-    val location = Location(
-        latitude  = latitude,
-        longitude = longitude
-    )
-    // Altitude, speed and bearing are set after construction rather than passed to the
-    // constructor.
-    location.altitude = altitude
-    location.speed = speed
-    location.bearing = bearing
-    return location
-}
 fun Point.toDomainPoint(): com.jalberix.bravaro.domain.entities.Point {
     return com.jalberix.bravaro.domain.entities.Point(
         timeMs    = this.timeMs ?: 0L,

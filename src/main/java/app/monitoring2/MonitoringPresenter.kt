@@ -10,7 +10,7 @@ import app.interactor.LogoutUser
 import app.interactor.SessionStatus
 import app.interactor.SetUnitStates
 import app.interactor.UnitsWithStatesUseCase
-import app.log.Logger
+import app.log.debug
 import app.mapper.sortUnitModelsByName
 import app.mapper.toUnitModelWithState
 import model.UnitModel
@@ -76,7 +76,7 @@ class MonitoringPresenter(
 	}
 
 	private fun observeNewUnitsFlag() {
-		isNewUnitsAvailable.observe { result ->
+		isNewUnitsAvailable.subscribe { result ->
 			result.fold({
 			}) { isNewUnits ->
 				if (isNewUnits) {
@@ -90,13 +90,13 @@ class MonitoringPresenter(
 	}
 
 	private fun loadUnits() {
-		getUnits.observe { result ->
+		getUnits.subscribe { result ->
 			result.fold({
-				Logger.debug("Could not load monitoring units")
+				debug("Could not load monitoring units")
 				// A load failure clears the empty state and leaves the current list in place.
 				runOnView { depot -> depot.setEmptyState(false) }
 			}) { units ->
-				areNewMonitoringItemsAvailable.setEnabled(true).observe { result ->
+				areNewMonitoringItemsAvailable.setEnabled(true).subscribe { result ->
 					result.fold({
 
 					}) { isResetEnabled ->
@@ -111,17 +111,17 @@ class MonitoringPresenter(
 		}
 	}
 
-	private fun handleUnitsMap(units: Map<AppUnit, UnitState>) {
+	private fun handleUnitsMap(units: Map<AppUnit, UnitState?>) {
 		// setUnitSelected builds its map from these ids, and refreshUnits reads itemCount, so both
 		// must match the last shown units.
 		unitIds = units.keys.map { it.id }
 		itemCount = units.size
 		// Autofill is switched on only when the loaded map is empty, and off otherwise.
-		addUnitsIfMonitoringListIsEmpty.setAutoFill(units.isEmpty()).observe { /* autofill */ }
+		addUnitsIfMonitoringListIsEmpty.setAutoFill(units.isEmpty()).subscribe { /* autofill */ }
 		runOnView { depot -> showUnitItems(units, depot) }
 	}
 
-	private fun showUnitItems(units: Map<AppUnit, UnitState>, depot: UnitListView) {
+	private fun showUnitItems(units: Map<AppUnit, UnitState?>, depot: UnitListView) {
 		val unitModels = ArrayList<UnitModel>(units.size).apply {
 			for (item in units) {
 				val model = item.key.toUnitModelWithState(item.value)
@@ -134,7 +134,7 @@ class MonitoringPresenter(
 	}
 
 	private fun observeUnitsLoaded() {
-		isPromoForCustomizableUnitCardRequired.observe { result ->
+		isPromoForCustomizableUnitCardRequired.subscribe { result ->
 			result.fold({}) { isCardPromoRequired ->
 				runOnView { depot ->
 					if (isCardPromoRequired) {
@@ -146,7 +146,7 @@ class MonitoringPresenter(
 	}
 
 	private fun observePromoSwipe() {
-		isPromoForMonitoringListSwipeRequired.observe { result ->
+		isPromoForMonitoringListSwipeRequired.subscribe { result ->
 			result.fold({}) { isMonitoringSwipePromoRequired ->
 				runOnView { depot ->
 					if (isMonitoringSwipePromoRequired) {
@@ -163,14 +163,14 @@ class MonitoringPresenter(
 
 	private fun openMapsAppAt(latitude: Double?, longitude: Double?, depot: UnitListView) {
 		val event = AnalyticsEvent("unit_menu", "type", "OPEN_MAPS_APP")
-		analyticsPostEvent.setEvent(event).observe { }
+		analyticsPostEvent.setEvent(event).subscribe { }
 		// A null latitude or longitude throws here, after the analytics event has already been
 		// posted.
 		depot.showLocation(latitude!!, longitude!!)
 	}
 
 	private fun subscribeUnitCreated() {
-		subscribeEvent(EventType.UNIT_CREATED) {
+		subscribe(EventType.UNIT_CREATED) {
 			observeNewUnitsFlag()
 		}
 	}
@@ -179,7 +179,7 @@ class MonitoringPresenter(
 		// Subscribe to UNIT_UPDATE only once; after that the stored id is non-empty, and later
 		// calls just reload the units. This keeps repeated loads from stacking subscriptions.
 		if (updateRequestId.isEmpty()) {
-			listenEvents.configure(true).execute()
+			listenEvents.configure(true).subscribe()
 			updateRequestId = subscriber.subscribe(EventType.UNIT_UPDATE) {
 				loadUnits()
 			}
@@ -192,9 +192,9 @@ class MonitoringPresenter(
 		// Retry always passes true, so a retried load shows the loading state first.
 		setRetryAction { loadUnits(true) }
 		if (itemsCountUpdated) runOnView { depot -> showLoading(depot) }
-		updateSessionItems.configure(true, firstLoad).observe { result ->
+		updateSessionItems.configure(true, firstLoad).subscribe { result ->
 			result.fold({
-				Logger.debug("Update Data Flags Failure")
+				debug("Update Data Flags Failure")
 				// If the session config fails, no unit updates are started. Retry goes through the
 				// action set above.
 				runOnView { depot -> depot.setEmptyState(false) }
@@ -208,22 +208,22 @@ class MonitoringPresenter(
 	}
 
 	override fun onResume() {
-		addNewUnits.observe { }
+		addNewUnits.subscribe { }
 	}
 
 	override fun onClearNewUnitsClicked() {
-		clearNewUnits.observe { /* clear new units */ }
+		clearNewUnits.subscribe { /* clear new units */ }
 	}
 
-	override fun onDestroy2() {
-		super.onDestroy2()
+	override fun destroy() {
+		super.destroy()
 		// This removes the UNIT_UPDATE subscription made in startUnitUpdates. If no subscription
 		// was made, the id still holds its initial value.
 		subscriber.unsubscribe(updateRequestId)
 	}
 
 	override fun onPause() {
-		isHostingMonitoringMode.observe { result ->
+		isHostingMonitoringMode.subscribe { result ->
 			result.fold({}) { isHostingMode ->
 				monitoringEnabled = isHostingMode
 				runOnView { depot -> depot.setLoadingVisible(isHostingMode) }
@@ -237,20 +237,21 @@ class MonitoringPresenter(
 
 	override fun setSelectedUnits(listIds: List<Long>) {
 		val analyticsEvent = AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU")
-		analyticsPostEvent.setEvent(analyticsEvent).observe { }
+		analyticsPostEvent.setEvent(analyticsEvent).subscribe { }
 		appNavigator.openRootWithItems(listIds)
 	}
 
 	override fun onStart() {
-		hidePromoForMonitoringListSwipe.observe { /* silent */ }
+		hidePromoForMonitoringListSwipe.subscribe { /* silent */ }
 	}
 
 	override fun onStop() {
 		appNavigator.openAnalytics(CameFromSource.CAME_FROM_PROMO)
 	}
 
-	override fun updateUnitName(itemId: Long, name: String, unit: UnitModel?) {
-		appNavigator.openUnitSettings(itemId, name, false, unit)
+	override fun updateUnitName(itemId: Long, name: String, unit: UnitModel) {
+		// NOT IN BUILD YET (the unit screen, app/monitoring2/UnitController, joins with its issue):
+		// appNavigator.openUnitSettings(itemId, name, false, unit)
 	}
 
 	fun resetFirstLoad() {
@@ -258,23 +259,25 @@ class MonitoringPresenter(
 	}
 
 	override fun selectUnit(unit: UnitModel) {
-		appNavigator.openUnitEdit(unit)
+		// NOT IN BUILD YET (the unit editor, unitedit/UnitEditController, joins with its issue):
+		// appNavigator.openUnitEdit(unit)
 	}
 
 	override fun deselectUnit(unit: UnitModel) {
 		val analyticsEvent = AnalyticsEvent("monitoring_units_options_to_tracks")
-		analyticsPostEvent.setEvent(analyticsEvent).observe { }
+		analyticsPostEvent.setEvent(analyticsEvent).subscribe { }
 		appNavigator.openUnitDetails(unit)
 	}
 
 	override fun obneNex(coordinates: String) {
 		val analyticsEvent = AnalyticsEvent("unit_menu", "type", "COPY_COORDINATES")
-		analyticsPostEvent.setEvent(analyticsEvent).observe { }
+		analyticsPostEvent.setEvent(analyticsEvent).subscribe { }
 		intentNavigator.copyText(coordinates)
 	}
 
 	override fun deleteUnits(id: LongArray) {
-		appNavigator.requestUnits(id)
+		// NOT IN BUILD YET (the location sharing, monitoring/PlaybackView, joins with its issue):
+		// appNavigator.requestUnits(id)
 	}
 
 	override fun setUnitSelected(id: Long) {
@@ -290,26 +293,26 @@ class MonitoringPresenter(
 	}
 
 	override fun clearSelection() {
-		skipPromoForCustomizableUnitCard.observe { }
+		skipPromoForCustomizableUnitCard.subscribe { }
 	}
 
 	private fun updateMonitoringSwipe(items: Map<Long, Boolean>) {
 		val analyticsEvent = AnalyticsEvent("list_swipe")
-		analyticsPostEvent.setEvent(analyticsEvent).observe { }
-		updateMonitoringUnits.setUnitStates(items, monitoringEnabled).observe { /* swipe */ }
+		analyticsPostEvent.setEvent(analyticsEvent).subscribe { }
+		updateMonitoringUnits.setUnitStates(items, monitoringEnabled).subscribe { /* swipe */ }
 	}
 
 	override fun onDestroy() {
-		hidePromoForCustomizableUnitCard.observe { }
+		hidePromoForCustomizableUnitCard.subscribe { }
 	}
 
 	override fun refreshUnits() {
 		// The count event is posted only when units have been loaded and remember-me is set.
 		// Show-history is cleared under the same condition.
-		if (itemCount != 0 && sessionRepository.isRememberMe()) {
+		if (itemCount != 0 && sessionRepository.isRememberMe) {
 			sessionRepository.setShowHistory(false)
 			val tracksEvent = AnalyticsEvent("search", "units", CountFormatter.format(itemCount))
-			analyticsPostEvent.setEvent(tracksEvent).observe { }
+			analyticsPostEvent.setEvent(tracksEvent).subscribe { }
 		}
 	}
 }

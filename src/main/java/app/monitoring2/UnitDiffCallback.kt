@@ -2,12 +2,6 @@ package app.monitoring2
 
 import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
-import indicators.getFmtMilage
-import indicators.getStrAccTime
-import indicators.getStrSensors
-import indicators.getStrSpeedKph
-import indicators.isBlocked
-import indicators.isOutdated
 import model.UnitModel
 
 class UnitDiffCallback(
@@ -23,23 +17,16 @@ class UnitDiffCallback(
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldUnit = oldUnitList[oldItemPosition]
         val newUnit = newUnitList[newItemPosition]
-        // Two outdated units are treated as unchanged
-        if (oldUnit.isOutdated() && newUnit.isOutdated()) return true
-        // Formatted values such as speed, mileage, acceleration time and sensors are compared as
-        // text. A raw change that formats the same way does not trigger a rebind.
+        // The card's own data and its state are compared; equal content keeps the row as it is.
         return with (oldUnit) attrs@ {
             name == newUnit.name &&
                     iconUrl == newUnit.iconUrl &&
-                    description == newUnit.description &&
-                    status == newUnit.status &&
-                    coordinates?.latitude == newUnit.coordinates?.latitude &&
-                    coordinates?.longitude == newUnit.coordinates?.longitude &&
-                    this@attrs.isBlocked() == newUnit.isBlocked() &&
-                    this@attrs.getStrAccTime(context) == newUnit.getStrAccTime(context) &&
-                    this@attrs.getFmtMilage() == newUnit.getFmtMilage() &&
-                    this@attrs.getStrSpeedKph(context) == newUnit.getStrSpeedKph(context) &&
-                    this@attrs.getStrSensors(context) == newUnit.getStrSensors(context) &&
-                    extras?.items == newUnit.extras?.items
+                    address == newUnit.address &&
+                    connectionStatus == newUnit.connectionStatus &&
+                    position?.latitude == newUnit.position?.latitude &&
+                    position?.longitude == newUnit.position?.longitude &&
+                    state == newUnit.state &&
+                    attachedDrivers == newUnit.attachedDrivers
         }
     }
 

@@ -33,5 +33,6 @@ interface UnitListPresenter : BasePresenter<UnitListView> {
     fun onPause()
     fun onDestroy()
     fun onStop()
-    fun onRefresh()
+    /** Answers the new-units prompt with no: the new units are not added. */
+    fun onClearNewUnitsClicked()
 }

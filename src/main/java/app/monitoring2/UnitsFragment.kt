@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.command2.UnitIdsArgs
 import app.ui.messages.showConfirmDialog
 import app.visibility.VisibilityEvent
 import appupdate.BaseFragment2
 import appupdate.Callback
-import appupdate.ControllerListener
+import appupdate.ControllerEventsHost
+import appupdate.ControllerEventsListener
+import appupdate.Event2
 import appupdate.SearchableFragment
 import com.jalberix.bravaro.presentation.MainActivity
 import common.ItemClickListener
@@ -38,7 +39,8 @@ import java.util.Locale
  */
 class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment2<UnitListView, UnitListPresenter, UnitsSaveState>(),
     UnitListView,
-    SearchableFragment {
+    SearchableFragment,
+    ControllerEventsHost {
 
     private var resultCallback: Callback? = null
 
@@ -86,23 +88,25 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
      * Settings changes and the screen becoming hidden both empty the adapter, so stale rows are
      * not kept.
      */
-    private val controllerListener = ControllerListener {
-        if (it is SettingsEvent || it == VisibilityEvent.Hidden) unitsAdapter.clearUnits()
+    private val controllerListener = object : ControllerEventsListener {
+        override fun onControllerEvent(controllerEvent: Event2) {
+            if (controllerEvent is SettingsEvent || controllerEvent == VisibilityEvent.Hidden) unitsAdapter.clearUnits()
+        }
     }
 
-    override fun createState() = UnitsSaveState()
+    override fun createViewState() = UnitsSaveState()
 
-    override fun createPresenter(): UnitListPresenter = presenterFactory.createPresenter()
+    override fun createPresenter(): UnitListPresenter = viewState.getDriverService()
         .apply { if (trackingEnabled) resetFirstLoad() }
 
-    override fun onSearchCleared() {
+    fun onSearchCleared() {
         presenter.loadUnits()
-        resultCallback?.onResult(getSearchHint(0))
+        resultCallback?.onResult(getSearchHint(0) ?: "")
     }
 
-    override fun onSearchQueryUpdated(running: Boolean) {
+    fun onSearchQueryUpdated(running: Boolean) {
         presenter.loadUnits(unitsAdapter.itemCount == 0)
-        resultCallback?.onResult(getSearchHint(0))
+        resultCallback?.onResult(getSearchHint(0) ?: "")
     }
 
     private fun updateScrollDisabler(itemCount: Int) {
@@ -123,7 +127,7 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
         }
     }
 
-    override fun setResultCallback(callback: Callback?) {
+    override fun setResultListener(callback: Callback?) {
         resultCallback = callback
     }
 
@@ -151,21 +155,21 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
                     // The `position` argument is compared against view ids, so the id of the
                     // clicked action arrives in this parameter.
                     when (position) {
-                        R.id.itemMakeReport -> presenter.setSelectedUnits(mutableListOf(model.id, null))
-                        R.id.itemSendCommand -> (activity!! as MainActivity).navigateTo(
-                            UnitIdsArgs(longArrayOf(model.id))
-                        )
+                        R.id.itemMakeReport -> presenter.setSelectedUnits(listOf(model.id))
+                        // NOT IN BUILD YET (the command screen for unit ids exists nowhere; MainActivity opens it):
+                        // (activity!! as MainActivity).navigateTo(UnitIdsArgs(longArrayOf(model.id)))
+                        R.id.itemSendCommand -> {}
                         R.id.itemShareLocation -> presenter.deleteUnits(longArrayOf(model.id))
                         R.id.copyCoordinates ->
                             presenter.obneNex(
                                 String.format(
                                     Locale.US,
                                     "%.7f, %.7f",
-                                    model.coordinates?.latitude,
-                                    model.coordinates?.longitude
+                                    model.position?.latitude,
+                                    model.position?.longitude
                                 )
                             )
-                        R.id.itemNavigationApps -> presenter.setLocation(model.coordinates?.latitude, model.coordinates?.longitude)
+                        R.id.itemNavigationApps -> presenter.setLocation(model.position?.latitude, model.position?.longitude)
                         R.id.itemBuildTrack -> presenter.deselectUnit(model)
                         R.id.itemEditUnit -> presenter.selectUnit(model)
                         else -> {
@@ -215,6 +219,11 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
         return binding.root
     }
 
+    /** Scrolling the list puts the keyboard of the search away. */
+    private fun onListScrolled() {
+        scheduleHideKeyboard()
+    }
+
     override fun setLoadingVisible(loading: Boolean) {
         if (view == null) return
         filtering = loading
@@ -251,7 +260,7 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
 
     override fun showUnits(units: List<UnitModel>) {
         with(binding) {
-            unitsAdapter.getSearchQuery()?.let {
+            unitsAdapter.filterQuery?.let {
                 // While a non-empty search query is active, the no-units hint is left unchanged.
                 if (it.isEmpty())
                     setVisible(units.isEmpty(), noUnitsHint)
@@ -263,9 +272,9 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
             unitsRecyclerView.invalidate()
             // Only the first 15 units are kept for saved state, e.g. 40 units become 15. The
             // sublist is copied, so later changes to units do not affect it.
-            saveState?.updateUnits(ArrayList(units.subList(0, units.size.coerceAtMost(15))))
+            getViewStateHolder()?.updateUnits(ArrayList(units.subList(0, units.size.coerceAtMost(15))))
 
-            resultCallback?.onResult(getSearchHint(units.size))
+            resultCallback?.onResult(getSearchHint(units.size) ?: "")
 
             updateScrollDisabler(units.size)
         }
@@ -280,7 +289,7 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
         }
     }
 
-    override fun onQueryChanged(query: String) {
+    override fun filterGroups(query: String) {
         unitsAdapter.filter.filter(query)
         // A refresh runs only when the query reaches exactly one character, not on every
         // keystroke.
@@ -289,16 +298,16 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
         }
     }
 
-    override fun onSearchToggled(isExpanded: Boolean) {
+    fun onSearchToggled(isExpanded: Boolean) {
         if (activity != null) {
             actionPending = false
         }
         if (isExpanded) {
-            resultCallback?.onResult(getSearchHint(0))
+            resultCallback?.onResult(getSearchHint(0) ?: "")
             presenter.loadUnits(true)
             presenter.onPause()
         }
     }
 
-    override fun getControllerListener(): ControllerListener = controllerListener
+    override fun getControllerEventsListener(): ControllerEventsListener = controllerListener
 }

@@ -44,10 +44,7 @@ class UnitsListAdapter(
      * have a context when the adapter is constructed.
      */
     val appComponent: StreamingComponent by lazy {
-        App.getComponent(recyclerView.context)
-            .mainComponent()
-            .fragmentComponentBuilder()
-            .build()
+        App.from(recyclerView.context).mainComponent.getStreamingFactory().build()
     }
 
     @Inject
@@ -132,7 +129,7 @@ class UnitsListAdapter(
         }
     }
 
-    override fun onItemDismiss(position: Int) {
+    override fun onItemSwiped(position: Int) {
         // With the header shown, adapter position 0 is the promo card, so swiped positions are
         // shifted back by one to index allUnits. For example, position 3 becomes index 2. The
         // shift only matches allUnits while no filter query is active.
@@ -209,14 +206,14 @@ class UnitsListAdapter(
             // only the most recently bound unit's state.
             unitInitialization.initializeUnit(unit.id)
             unitCardViewModel.reset()
-            unitCardViewModel.loadUnit(unit.id, unit.customName)
-            unitCardViewModel.loadStats(unit.id, unit.customName)
+            unitCardViewModel.loadUnit(unit.id, unit.state)
+            unitCardViewModel.loadStats(unit.id, unit.state)
 
             composeView.setContent {
                 SurfaceCard {
                     InfoContent(
                         viewModel = unitCardViewModel,
-                        mapContent = UnitInfoContent(unit),
+                        item = UnitInfoContent(unit),
                         onMenuClick = {
                             unitCardViewModel.trackEvent(
                                 AnalyticsEvent("unit_menu_open", "type", "button_list")
@@ -249,11 +246,11 @@ class UnitsListAdapter(
             // access level counts as 0, which denies access.
             val allowedFlags = UnitAccessFlags.VIEW.value or UnitAccessFlags.EXEC_REPORTS.value
             showUnitInfoMenu(
-                anchor = view,
-                hasCommands = unit.hasCommands,
-                hasReports = unit.hasReportTemplates && !unitListPresenter.hasSelection(),
-                isNamed = unit.customName != null,
-                isAccessAllowed = ((unit.userAccessLevel ?: 0L) and allowedFlags.toLong()) == allowedFlags.toLong()
+                view,
+                unit.hasCommands,
+                unit.hasReportTemplates && !unitListPresenter.hasSelection(),
+                unit.state != null,
+                ((unit.userAccessLevel ?: 0L) and allowedFlags.toLong()) == allowedFlags.toLong()
             ) { menuItem -> onMenuItemClicked(unit, view, menuItem) }
         }
 

@@ -90,24 +90,24 @@ class NotificationController(
 
     }
 
-    override fun onDataLoaded() {
+    fun onDataLoaded() {
 
     }
 
-    override fun setBusy(value: Boolean) {
-        super.setBusy(value)
+    override fun setLoading(value: Boolean) {
+        super<BaseFragment2>.setLoading(value)
     }
 
     /**
      * Forwards visibility only to the top controller of the map child router, and only if it is an
      * MVP view.
      */
-    override fun propagateVisibility(z: Boolean) {
+    override fun onChildVisibilityChanged(z: Boolean) {
         if (view == null) return
         val router = getChildRouter(binding.mapContainer)
         if (router.backstack.isNotEmpty()) {
             val top = router.backstack.lastOrNull()?.controller
-            if (top is BaseMvpView) top.propagateVisibility(z)
+            if (top is BaseMvpView) top.onChildVisibilityChanged(z)
         }
     }
 
@@ -155,8 +155,8 @@ class NotificationController(
 
         // The cast depends on the root set above carrying the "BASE_MAP1" tag.
         notificationMapController = baseMapRouter.getControllerWithTag("BASE_MAP1") as BaseMapController
-        notificationMapController.setUnitClusterListener(unitClusterListener = this)
-        notificationMapController.setCameraIdleListener(listener = this)
+        notificationMapController.setUnitClusterListener(this)
+        notificationMapController.setCameraIdleListener(this)
 
         binding.bottomSheet.setOnClickListener {
             currentMapEvent?.let { it -> notificationMapController.centerOnEvent(it) }
@@ -166,7 +166,7 @@ class NotificationController(
         var isLongClick = false
 
         binding.bottomSheet.setOnLongClickListener {
-            copyToClipboard(text, notificationName)
+            copyToClipboard(text.orEmpty(), notificationName.orEmpty())
             true
         }
         binding.messageTextView.setOnLongClickListener {
@@ -186,7 +186,7 @@ class NotificationController(
                         if (isLongClick) {
                             // Consumes the up event after a long press and copies the text, so
                             // selection is not reset.
-                            copyToClipboard(text, notificationName)
+                            copyToClipboard(text.orEmpty(), notificationName.orEmpty())
                             isLongClick = false
                             return true
                         }
@@ -234,12 +234,12 @@ class NotificationController(
         notificationMapController.setTopControlsVisible(true)
         // Builds a type 4 event at the notification position, with point id -1, to look up the
         // matching track event.
-        currentMapEvent = notificationMapController.findTrackEvent(
-            UnitEvent(point = Point(-1, lat, lon), type = 4)
+        currentMapEvent = notificationMapController.createEventMarker(
+            UnitEvent(from = Point(-1, lat, lon), type = 4)
         )
         // With no match, no marker is added and a tap on the sheet does nothing.
         if (currentMapEvent != null) {
-            notificationMapController.addEventMarker(currentMapEvent!!)
+            notificationMapController.onEventMarkerRemoved(currentMapEvent!!)
             notificationMapController.centerOnEvent(currentMapEvent!!)
         }
         showProgress(false)

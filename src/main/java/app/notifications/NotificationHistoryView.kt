@@ -17,7 +17,19 @@ import app.ui.selection.SortSelectionAction
 import app.ui.selection.ToggleSelectionAction
 import app.ui.selection.UpdateSelectedCountView
 import app.ui.selection.ViewEvent
+import app.notifications2.getNotificationName
+import appupdate.Event2
+import appupdate.EventListener
 import com.bluelinelabs.conductor.Controller
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.bravaro.domain.entities.NotificationType
+import com.jalberix.bravaro.presentation.MainActivity
+import ui.NotificationTemplate2
+import notification.flow.NotificationFlowController
+import notifications.NotificationProcessingStatus
+import app.ui.selection.ExportSelectionAction
+import ui.NotificationTemplatesFragment
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.databinding.ControllerNotificationsBinding
@@ -48,6 +60,13 @@ class NotificationHistoryView : Controller, ActionHandler {
         this.binding = binding
         binding.toolbar.title = resources?.getString(R.string.notifications)
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.notification_history))
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.notification_templates))
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        binding.createNotificationTemplate.setOnClickListener { selectNotificationType() }
         binding.toolbar.setNavigationOnClickListener { leaveSelectionMode() }
         binding.selectForDeletion.setOnClickListener { enterSelectionMode() }
         binding.selectAll.setOnCheckedChangeListener { _, checked ->
@@ -69,6 +88,58 @@ class NotificationHistoryView : Controller, ActionHandler {
         return binding.root
     }
 
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        (activity as? MainActivity)?.navigationState?.addListener(templateClickListener)
+    }
+
+    override fun onDetach(view: View) {
+        (activity as? MainActivity)?.navigationState?.removeListener(templateClickListener)
+        super.onDetach(view)
+    }
+
+    /**
+     * A tap on a template of the list opens it in the notification flow; a notification saved there
+     * reloads the list.
+     */
+    private val templateClickListener = object : EventListener {
+        override fun onEvent(event: Event2) {
+            if (event is TemplateClick) openTemplate(event.template)
+            if (event is NotificationFlowController.OnNotificationProcessingStatus &&
+                event.notificationProcessingStatus == NotificationProcessingStatus.SUCCESS
+            ) {
+                sendToList(ExportSelectionAction)
+            }
+        }
+    }
+
+    /** Tab 0 holds the history list, tab 1 the templates list with the create button. */
+    private fun showTab(position: Int) {
+        val binding = binding ?: return
+        leaveSelectionMode()
+        ViewUtils.setVisible(position == 1, binding.createNotificationTemplate)
+        ViewUtils.hide(binding.selectForDeletion)
+        historyRouter?.setRoot(
+            RouterTransaction.with(if (position == 1) NotificationTemplatesFragment() else NotificationHistoryFragment())
+        )
+    }
+
+    /** The trigger types the notification flow can create. */
+    private fun selectNotificationType() {
+        val activity = activity ?: return
+        val types = listOf(NotificationType.SOS, NotificationType.GEOFENCES, NotificationType.SPEED, NotificationType.PARAMETER_IN_MESSAGE)
+        MaterialAlertDialogBuilder(activity)
+            .setTitle(R.string.new_notification)
+            .setItems(types.map { getNotificationName(activity, it) }.toTypedArray()) { _, which ->
+                openTemplate(NotificationTemplate2(types[which]))
+            }
+            .show()
+    }
+
+    private fun openTemplate(template: NotificationTemplate2) {
+        (activity as? MainActivity)?.appComponent?.getFileService()?.openNotificationTemplate(template)
+    }
+
     override fun onDestroyView(view: View) {
         binding = null
         super.onDestroyView(view)
@@ -81,6 +152,9 @@ class NotificationHistoryView : Controller, ActionHandler {
         }
         return super.handleBack()
     }
+
+    /** A template of the list was tapped (sent on the activity's navigation state). */
+    data class TemplateClick(val template: NotificationTemplate2) : Event2
 
     override fun handle(event: ViewEvent) {
         val binding = binding ?: return

@@ -7,27 +7,26 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.playback.PlaybackController
 import app.streaming.LiveStreamController
-import app.streaming.StreamsSettingsController
-import app.videofiles.VideoFilesController
+import com.jalberix.bravaro.presentation.video.pelveto.livestream.CamerasAndMapVisibilityController as StreamsSettingsController
+import app.videofiles.VideoFilesFragment as VideoFilesController
 import appupdate.BaseFragment2
-import b5.d_2
-import b5.i_2
-import b5.j_2
-import c5.b_2
+import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Router as i_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
-import e5.a_2
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter as a_2
 import model.UnitModel
-import core.AppHolder
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
 import access.UnitAccessFlags
 import com.jalberix.bravaro.databinding.ControllerPelveToBinding as PelveToBinding
 import storage.SettingsStorage
-import appupdate.BaseMvpView
+import app.videofiles.FilesView
 
 class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, PelveToState>, StreamsSettingsView,
-    StreamsSettingsController.Listener {
-    private var presenter: TabsAdapter? = null
+    StreamsSettingsController.StreamSettingsUpdateListener {
+    private var tabsAdapter: TabsAdapter? = null
     private val unit: UnitModel?
     private val unitId: Long
     private val unitName: String?
@@ -68,28 +67,28 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
         /**
          * Tab count equals the number of supported video commands found, from zero to three.
          */
-        override fun d(): Int {
+        override fun getCount(): Int {
             return tabTypes.size
         }
 
-        override fun f(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             // Positions with no tab type throw rather than showing an empty title.
             return when (tabTypes[position]) {
-                0 -> controller.f4()!!.getString(R.string.live_stream)
-                1 -> controller.f4()!!.getString(R.string.playback)
-                2 -> controller.f4()!!.getString(R.string.files)
+                0 -> controller.activity!!.getString(R.string.live_stream)
+                1 -> controller.activity!!.getString(R.string.playback)
+                2 -> controller.activity!!.getString(R.string.files)
                 else -> throw IllegalArgumentException("No such tab")
             }.toString()
         }
 
-        override fun s(router: i_2, position: Int) {
+        override fun configureRouter(router: i_2, position: Int) {
             // A router without a root gets a new controller; one already holding a controller is
             // reused under the same tag, so the tags here and in the calls below must match.
-            if (!router.u()) {
+            if (!router.hasRootController()) {
                 controllers[position] = when (tabTypes[position]) {
                     0 -> LiveStreamController(
-                        controller.h4().getLong("UnitId"),
-                        controller.h4().getString("UnitName"),
+                        controller.args.getLong("UnitId"),
+                        controller.args.getString("UnitName"),
                         unit
                     )
                     1 -> PlaybackController(unit)
@@ -99,47 +98,47 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
             } else {
                 controllers[position] = when (tabTypes[position]) {
                     // The cast fails if the tag is found on a controller of another type.
-                    0 -> router.m("LiveStreamController") as LiveStreamController
-                    1 -> router.m("PlaybackController") as PlaybackController
-                    2 -> router.m("FilesController") as VideoFilesController
+                    0 -> router.getControllerWithTag("LiveStreamController") as LiveStreamController
+                    1 -> router.getControllerWithTag("PlaybackController") as PlaybackController
+                    2 -> router.getControllerWithTag("FilesController") as VideoFilesController
                     else -> throw IllegalArgumentException("No such tab")
                 }
             }
             // Each controller is pushed under its tag so a restored router can find it again by
             // that tag.
             when (tabTypes[position]) {
-                0 -> router.c0(
-                    j_2.a(controllers[position]!!)
-                        .k("LiveStreamController")
-                        .f(b_2(false))
-                        .h(b_2(false))
+                0 -> router.setRoot(
+                    RouterTransaction.with(controllers[position]!!)
+                        .tag("LiveStreamController")
+                        .pushChangeHandler(b_2(false))
+                        .popChangeHandler(b_2(false))
                 )
-                1 -> router.c0(
-                    j_2.a(controllers[position]!!)
-                        .k("PlaybackController")
-                        .f(b_2(false))
-                        .h(b_2(false))
+                1 -> router.setRoot(
+                    RouterTransaction.with(controllers[position]!!)
+                        .tag("PlaybackController")
+                        .pushChangeHandler(b_2(false))
+                        .popChangeHandler(b_2(false))
                 )
-                2 -> router.c0(
-                    j_2.a(controllers[position]!!)
-                        .k("FilesController")
-                        .f(b_2(false))
-                        .h(b_2(false))
+                2 -> router.setRoot(
+                    RouterTransaction.with(controllers[position]!!)
+                        .tag("FilesController")
+                        .pushChangeHandler(b_2(false))
+                        .popChangeHandler(b_2(false))
                 )
             }
-            router.V()
+            router.rebindIfNeeded()
         }
 
         /**
          * Left empty so controllers are not torn down when their page leaves the pager.
          */
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {}
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
         /**
-         * Only controllers that are also MVP views are notified; others are skipped.
+         * Only the files tab is notified; the other tabs are skipped.
          */
         fun hideViews() {
             for ((key, value) in controllers) {
-                if (value is BaseMvpView) {
+                if (value is FilesView) {
                     value.filterSelected(false)
                 }
             }
@@ -147,7 +146,7 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
 
         fun showViews() {
             for ((key, value) in controllers) {
-                if (value is BaseMvpView) {
+                if (value is FilesView) {
                     value.filterSelected(true)
                 }
             }
@@ -166,55 +165,55 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
         this.unit = unit
         // Values go into the argument bundle so they come back after the fragment is recreated,
         // and the tab adapter reads the id and name from it.
-        h4().putLong("UnitId", unitId)
-        h4().putString("UnitName", unitName)
-        h4().putParcelable("unit", unit)
+        args.putLong("UnitId", unitId)
+        args.putString("UnitName", unitName)
+        args.putParcelable("unit", unit)
     }
 
     private fun setupPager() {
         // The adapter is built once and kept across view recreation, so controllers cached in it
         // survive.
-        if (presenter == null) {
-            presenter = TabsAdapter(this, unit)
+        if (tabsAdapter == null) {
+            tabsAdapter = TabsAdapter(this, unit)
             // Three is the most tabs the adapter can create, so all pages can stay alive together.
-            presenter!!.w(3)
+            tabsAdapter!!.setMaxPagesToStateSave(3)
         }
-        binding.viewPager.adapter = presenter
-        binding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.adapter = tabsAdapter
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // Checks use page positions; with missing tabs, position 0, 1 or 2 may hold another
             // tab type, and the casts below then yield null and skip the call.
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 binding.deleteFilesButton.visibility = if (position == 2) View.VISIBLE else View.GONE
                 binding.videoCamButton.visibility = if (position == 0) View.VISIBLE else View.GONE
                 binding.videoSettingsButton.visibility = if (position == 0) View.VISIBLE else View.GONE
                 // Leaving the live page stops streaming so video does not keep playing unseen.
                 if (position != 0) {
-                    (presenter?.controllers?.get(0) as? LiveStreamController)?.stopStream()
+                    (tabsAdapter?.controllers?.get(0) as? LiveStreamController)?.stopStream()
                 }
                 if (position != 1) {
-                    (presenter?.controllers?.get(1) as? PlaybackController)?.retryLoad()
+                    (tabsAdapter?.controllers?.get(1) as? PlaybackController)?.retryLoad()
                 }
             }
 
-            override fun b(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         binding.tabLayout.setupWithViewPager(binding.viewPager)
     }
 
     private fun onBackClick(view: View) {
-        f4()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     private fun onVideoCamClick(view: View) {
         if (unit != null) {
-            pelveToPresenter.requestStreamsSettings(unit)
+            presenter.requestStreamsSettings(unit)
         }
     }
 
     private fun onVideoSettingsClick(view: View) {
         if (unit != null) {
-            pelveToPresenter.openUnitDetails(unit)
+            presenter.openUnitDetails(unit)
         }
     }
 
@@ -222,43 +221,43 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
      * Throws if no files controller sits at position 2, such as when the unit has fewer tabs.
      */
     private fun onDeleteFilesClick(view: View) {
-        (presenter!!.controllers[2] as VideoFilesController).openFilesScreen()
+        (tabsAdapter!!.controllers[2] as VideoFilesController).openFilesScreen()
     }
 
     override fun filterSelected(filterSelected: Boolean) {
         // Ignored when not attached to an activity.
-        if (f4() == null) {
+        if (activity == null) {
             return
         }
         if (filterSelected) {
-            presenter?.showViews()
+            tabsAdapter?.showViews()
         } else {
-            presenter?.hideViews()
+            tabsAdapter?.hideViews()
         }
     }
 
     override fun reloadFiles() {
         if (unit != null) {
-            pelveToPresenter.refreshSettings(unit)
+            presenter.refreshSettings(unit)
         }
     }
 
     override fun showStreamsSettings(unitId: Long, unitStreamsSettings: UnitStreamsSettings) {
         // The dialog uses this fragment's unitId, not the argument passed in.
-        v4().T(
-            j_2.a(
+        router.pushController(
+            RouterTransaction.with(
                 StreamsSettingsController(
                     this.unitId,
                     unitStreamsSettings,
                     this@PelveToFragment
                 )
             )
-                .h(b_2(false))
-                .f(b_2(true))
+                .popChangeHandler(b_2(false))
+                .pushChangeHandler(b_2(true))
         )
     }
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = PelveToBinding.inflate(inflater, container, false)
         setupPager()
         binding.toolbar.title = unitName
@@ -267,7 +266,7 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
         // The settings button needs the edit-other access bit and the stored flag; a null unit
         // counts as access level 0 and hides it.
         val show = (((unit?.userAccessLevel ?: 0L) and UnitAccessFlags.EDIT_OTHER.value) == UnitAccessFlags.EDIT_OTHER.value
-                && SettingsStorage.create(AppHolder.application)
+                && SettingsStorage.create(activity!!)
             .getBoolean("is_need_to_show_cameras_visibility_settings"))
         ViewUtils.setVisible(show, binding.videoSettingsButton)
         binding.videoSettingsButton.setOnClickListener { view: View -> onVideoSettingsClick(view) }
@@ -277,15 +276,15 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
 
     override fun onRefresh(isVisible: Boolean) {}
 
-    override fun onSaveStreamsSettings(unitId: Long, unitStreamsSettings: UnitStreamsSettings) {
-        pelveToPresenter.saveStreamsSettings(unitId, unitStreamsSettings)
+    override fun onCamerasAndMapVisibilitySettingsUpdate(unitId: Long, unitStreamsSettings: UnitStreamsSettings) {
+        presenter.saveStreamsSettings(unitId, unitStreamsSettings)
     }
 
     override fun createPresenter(): PelveToPresenter {
-        return appComponent().pelveToPresenter()
+        return viewState.getStreamsSettingsPresenter()
     }
 
-    override fun createState(): PelveToState {
+    override fun createViewState(): PelveToState {
         return PelveToState()
     }
 }

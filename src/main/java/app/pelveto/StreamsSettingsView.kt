@@ -9,4 +9,12 @@ interface StreamsSettingsView : BaseMvpView {
      * file builds its dialog from its own unitId.
      */
     fun showStreamsSettings(unitId: Long, unitStreamsSettings: UnitStreamsSettings)
+
+    /** Shows (true) or hides (false) the selection of the files tab. */
+    fun filterSelected(filterSelected: Boolean)
+
+    /** Builds the unit's stream settings again from its cameras. */
+    fun reloadFiles()
+
+    fun onRefresh(isVisible: Boolean)
 }

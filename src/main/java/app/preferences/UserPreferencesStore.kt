@@ -1,5 +1,6 @@
 package app.preferences
 
+import app.unit.repository.toAppUnit
 import android.content.Context
 import android.content.SharedPreferences
 import app.repository.SettingsRepo2
@@ -115,7 +116,9 @@ class UserPreferencesStore(
     override fun getUnitCardConfiguration(): UnitCardConfigurationDomain? = json("unit_card_configuration")
     override fun setUnitCardConfiguration(config: UnitCardConfigurationDomain?) = put("unit_card_configuration", config)
 
-    override var selectedUnit: AppUnit? = null
+    /** The unit GetUnitParametersUseCase selected last (the session keeps it), as the screens use it. */
+    override val selectedUnit: AppUnit?
+        get() = session.selectedUnit?.toAppUnit(session.sessionKey)
 
     /**
      * The version-expiry date (SessionRepository.alertTime): null while the build has not reached
@@ -126,7 +129,7 @@ class UserPreferencesStore(
     override fun getSelectedGroupId(): Long = long("selected_group_id", 0L)
     override fun resetSelection() {
         put("selected_group_id", null)
-        selectedUnit = null
+        session.setSelectedUnit(null)
     }
 
     override fun getUnitColor(unitId: Long): Int = session.getUnitColor(unitId)
@@ -302,6 +305,8 @@ class UserPreferencesStore(
         throw UnsupportedOperationException("Locator links: the server call that creates them is not in the build")
 
     override fun isTutorialShown(): Boolean = bool("tutorial_shown", false)
+
+    override fun setTutorialShown() = put("tutorial_shown", true)
 
     override fun setLanguageCode(languageCode: String) = put("language_code", languageCode)
 

@@ -6,7 +6,8 @@ import com.jalberix.bravaro.domain.entities.Location
  * Gives the last known location and controls location updates.
  */
 interface LocationProvider {
-    fun getLastLocation(): Location
+    /** Null until a first fix has come. */
+    fun getLastLocation(): Location?
 
     /**
      * Each start should be paired with stopLocationUpdates to end the updates.

@@ -225,6 +225,9 @@ interface UserPreferences {
 
     fun isTutorialShown(): Boolean
 
+    /** Marks the track player's tutorial as seen. */
+    fun setTutorialShown()
+
     fun getZoomRange(): Pair<Int, Int>
 
     fun setLanguageCode(languageCode: String)

@@ -30,10 +30,11 @@ import track.navigation.TrackNavigationGraph
 import app.trackplayer.TrackPlayerController
 import model.UnitModel
 import appupdate.BaseMvpView
-import app.track3.ControllerEventListener
 import appupdate.Event2
-import b5.d_2
-import b5.j_2
+import appupdate.EventListener
+import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
 import com.jalberix.bravaro.presentation.MainActivity
 import javax.inject.Inject
@@ -57,7 +58,7 @@ class TrackController(private val source: Any? = null) :
     }
 
     /**
-     * Both lazies resolve through f4(), so touching trackComponent before the controller has an
+     * Both lazies resolve through activity, so touching trackComponent before the controller has an
      * activity throws IllegalStateException.
      */
     val trackComponent: AppComponent by lazy { mainActivity.appComponent }
@@ -68,17 +69,13 @@ class TrackController(private val source: Any? = null) :
     private lateinit var navController: NavHostController
     private var isRedirecting = false
 
-    override fun onProgressChanged(inProgress: Boolean) {
-        super<BaseMvpView>.onProgressChanged(inProgress)
-    }
-
     @Inject
     lateinit var analyticsEvents: AnalyticsPostEvent
 
     @Inject
     lateinit var analyticsTrackScreen: TrackScreenView
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Reset on every view creation so a flag left set by an interrupted navigation cannot
         // block track card navigation on the new view.
         isRedirecting = false
@@ -87,7 +84,7 @@ class TrackController(private val source: Any? = null) :
         // callbacks read the injected fields.
         trackComponent.inject(this)
         return ComposeView(mainActivity).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
                 viewModel = viewModel<TrackSetupViewModel>(
@@ -138,20 +135,20 @@ class TrackController(private val source: Any? = null) :
 
     }
 
-    override fun T4(view: View) {
-        super.T4(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // Tells the view model the screen is going away while the view still exists.
         viewModel?.handleUiEvent(TrackEvent.Close)
     }
 
-    override fun U4(view: View) {
-        super.U4(view)
-        (f4() as? MainActivity)?.navigationState?.unregister(controllerEventListener)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        (activity as? MainActivity)?.navigationState?.removeListener(controllerEventListener)
     }
 
-    override fun J4(view: View) {
-        super.J4(view)
-        (f4() as? MainActivity)?.navigationState?.register(controllerEventListener)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        (activity as? MainActivity)?.navigationState?.addListener(controllerEventListener)
         // Screen-view analytics are reported on every attach, not only on first creation.
         onPathTracksShown(true)
     }
@@ -160,14 +157,14 @@ class TrackController(private val source: Any? = null) :
      * Back is always consumed: inside the nested graph it pops one destination, and on
      * "screen_track_setup" nothing happens, so this controller never hands back to the router.
      */
-    override fun y4(): Boolean {
+    override fun handleBack(): Boolean {
         val route = navController.currentDestination?.route
         if (route != "screen_track_setup") navController.popBackStack()
         return true
     }
 
     private fun updatePlayerVisibility(visible: Boolean) {
-        t4()?.let {
+        parentController?.let {
             (it as? DateMenuView)?.setRefreshing(visible)
         }
     }
@@ -175,23 +172,23 @@ class TrackController(private val source: Any? = null) :
     private fun ensureIntervalScreen(routeItem: IntervalSelectionProperties) {
         // Only one picker dialog is pushed; a second interval request while one is already on the
         // stack is dropped.
-        val intervalInList = v4().i().any {
-            it.a() is DateTimePickerDialog<*>
+        val intervalInList = router.backstack.any {
+            it.controller is DateTimePickerDialog<*>
         }
 
         if (!intervalInList) {
-            v4().T(
-                j_2.g.a(
+            router.pushController(
+                RouterTransaction.with(
                     DateTimePickerDialog(
                         dateTime = routeItem.dateAndTime,
                         isFrom = routeItem.isFrom,
-                        fromMinTime = routeItem.minTimeInMs,
-                        toMaxTime = routeItem.maxTimeInMs,
+                        minTime = routeItem.minTimeInMs,
+                        maxTime = routeItem.maxTimeInMs,
                         listener = this
                     )
                 )
-                    .h(c5.b_2(false))
-                    .f(c5.b_2(true))
+                    .pushChangeHandler(FadeChangeHandler(false))
+                    .popChangeHandler(FadeChangeHandler(true))
             )
         }
     }
@@ -204,27 +201,27 @@ class TrackController(private val source: Any? = null) :
         // right after, so later requests navigate again.
         if (!isRedirecting) {
             isRedirecting = true
-            t4()?.v4()
-                ?.T(
-                    j_2.g
-                        .a(TrackPlayerController(trackPlayerParameters, trackCardConfigurationDomain))
-                        .f(c5.b_2(true))
-                        .h(c5.b_2(false))
+            parentController?.router
+                ?.pushController(
+                    RouterTransaction
+                        .with(TrackPlayerController(trackPlayerParameters, trackCardConfigurationDomain))
+                        .popChangeHandler(FadeChangeHandler(true))
+                        .pushChangeHandler(FadeChangeHandler(false))
                 )
             isRedirecting = false
         }
     }
 
     private fun requireMainActivity() =
-        f4() as? MainActivity ?: throw IllegalStateException("Controller is not attached to activity")
+        activity as? MainActivity ?: throw IllegalStateException("Controller is not attached to activity")
 
-    private val controllerEventListener = object : ControllerEventListener {
-        override fun onControllerEvent(controllerEvent: Event2) {
+    private val controllerEventListener = object : EventListener {
+        override fun onEvent(controllerEvent: Event2) {
             when (controllerEvent) {
                 is DateTimePickerDialog.OnDateTimeChangedEvent -> {
                     val event = when (controllerEvent.isFrom) {
-                        true -> TrackEvent.ChangeFrom(controllerEvent.timeMillis)
-                        false -> TrackEvent.ChangeTo(controllerEvent.timeMillis)
+                        true -> TrackEvent.ChangeFrom(controllerEvent.dateTime)
+                        false -> TrackEvent.ChangeTo(controllerEvent.dateTime)
                     }
                     viewModel?.handleUiEvent(event)
                 }
@@ -232,7 +229,7 @@ class TrackController(private val source: Any? = null) :
         }
     }
 
-    override fun onPathTracksShown(show: Boolean) {
+    fun onPathTracksShown(show: Boolean) {
         when (show) {
             true -> analyticsTrackScreen.setScreenName("path_tracks").execute { }
             false -> Unit

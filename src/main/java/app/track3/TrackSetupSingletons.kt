@@ -28,7 +28,7 @@ internal object TrackSetupSingletons {
     @Suppress("ComposableLambdaParameterNaming")
     val tracksTitle: @Composable () -> Unit = {
         AppBarTitle(
-            text = stringResource(R.string.tracks),
+            title = stringResource(R.string.tracks),
         )
     }
 
@@ -62,20 +62,20 @@ internal object TrackSetupSingletons {
             navController = rememberNavController(),
             uiState = TrackSetupUiState(
                 unit = UnitUiModel(
-                    unitId = 0L,
-                    unitName = "IPS Emulator",
-                    registrationField = null,
+                    id = 0L,
+                    name = "IPS Emulator",
+                    trackSpeed = null,
                 ),
                 serverTime = ServerTime(
-                    unixTimeSeconds = 1_712_834_620L,
+                    time = 1_712_834_620L,
                     timeZone = SimpleTimeZone(2, "UTC"),
                 ),
                 fromInMs = 1_712_834_620_000L,
                 toInMs = 1_712_834_620_000L,
             ),
-            onBackClick = {},
-            onShowTrackClick = {},
-            onRequestUpdate = { _, _ -> },
+            handleUiEvent = {},
+            openDateTimePicker = {},
+            openTrackPlayer = { _, _ -> },
         )
     }
 }

@@ -147,6 +147,9 @@ sealed interface TrackPlaybackAction {
         }
     }
 
+    /** An event marker on the map was tapped: playback stops while its event shows. */
+    data object MapEventClicked : TrackPlaybackAction
+
     data object Clear : TrackPlaybackAction {
         override fun toString(): String {
             return "Clear"

@@ -25,7 +25,7 @@ fun TrackPlayer(
     handleUiEvent: (TrackPlaybackAction) -> Unit,
     onTutorial: () -> Unit,
     onLegend: () -> Unit,
-    onExecuteReport: (UnitModel, Long, Long) -> Unit,
+    onExecuteReport: (UnitModel?, Long, Long) -> Unit,
     onAllEvents: () -> Unit,
     onEvents: (List<UnitEvent>) -> Unit = {},
 ) {
@@ -43,7 +43,7 @@ fun TrackPlayer(
         TrackPlayerTimeline(
             uiState = uiState,
             handleUiEvent = handleUiEvent,
-            onGetTrackEvents = onEvents
+            showOblaLio = onEvents
         )
 
         // Unlike the top divider, this one is shown in every card state.
@@ -52,20 +52,20 @@ fun TrackPlayer(
         // range current at that moment, not those from when this was composed.
         TrackPlayerControl(
             uiState = uiState,
-            onStartPlaying = { handleUiEvent(TrackPlaybackAction.StartTrackPlayback) },
-            onStopPlaying = { handleUiEvent(TrackPlaybackAction.StopTrackPlayback) },
-            onMoveToNext = { handleUiEvent(TrackPlaybackAction.MoveToNextTrackEvent) },
-            onMoveToPrevious = { handleUiEvent(TrackPlaybackAction.MoveToPreviousTrackEvent) },
-            onIncreaseSpeed = { handleUiEvent(TrackPlaybackAction.IncreaseTrackPlaybackSpeed) },
-            onDecreaseSpeed = { handleUiEvent(TrackPlaybackAction.DecreaseTrackPlaybackSpeed) },
-            onChangeSpeed = { handleUiEvent(TrackPlaybackAction.ChangeTrackPlaybackSpeed(it)) },
+            onStartTrackPlayback = { handleUiEvent(TrackPlaybackAction.StartTrackPlayback) },
+            onStopTrackPlayback = { handleUiEvent(TrackPlaybackAction.StopTrackPlayback) },
+            onMoveToNextTrackEvent = { handleUiEvent(TrackPlaybackAction.MoveToNextTrackEvent) },
+            onMoveToPreviousTrackEvent = { handleUiEvent(TrackPlaybackAction.MoveToPreviousTrackEvent) },
+            onIncreaseTrackPlaybackSpeed = { handleUiEvent(TrackPlaybackAction.IncreaseTrackPlaybackSpeed) },
+            onDecreaseTrackPlaybackSpeed = { handleUiEvent(TrackPlaybackAction.DecreaseTrackPlaybackSpeed) },
+            onChangeTrackPlaybackSpeed = { handleUiEvent(TrackPlaybackAction.ChangeTrackPlaybackSpeed(it)) },
             onMinusZoom = { handleUiEvent(TrackPlaybackAction.MinusZoom) },
             onPlusZoom = { handleUiEvent(TrackPlaybackAction.PlusZoom) },
-            analytic = { handleUiEvent(TrackPlaybackAction.PostAnalytics("trackplayer_menu_open")) },
+            onMore = { handleUiEvent(TrackPlaybackAction.PostAnalytics("trackplayer_menu_open")) },
             onTutorial = { onTutorial() },
             onLegend = { onLegend() },
-            onReport = { onExecuteReport(uiState.value.unit, uiState.value.fromInMs, uiState.value.toInMs) },
-            onEvents = { onAllEvents() }
+            onExecuteReport = { onExecuteReport(uiState.value.unit, uiState.value.fromInMs, uiState.value.toInMs) },
+            onAllEvents = { onAllEvents() }
         )
     }
 }

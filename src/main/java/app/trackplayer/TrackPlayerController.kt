@@ -14,19 +14,22 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import androidx.compose.runtime.collectAsState
 import app.di.AppComponent
-import app.event.EventSubscriber
-import app.event.EventType
+import be.EventSubscriber
+import be.EventType
 import app.interactor.AnalyticsPostEvent
 import app.interactor.TrackScreenView
 import app.map.BaseMapController
 import app.map.IdleListener
 import app.map.InfoClickListener
+import app.map.LocationClickListener
+import app.map.PointClickListener
+import app.map.ValueListener
 import app.map.RefreshListener
 import app.mapper.toLocationModel
 import app.mapper.toPositionModel
 import model.UnitModel
 import app.reports.ReportSettingsUiModel
-import app.track.unitparameters.unitParameters
+import app.track.unitparameters.UnitParameters
 import app.trackevents.TrackPlayerParameters
 import app.trackmap.LatLng2
 import app.trackmap.MapBounds
@@ -35,12 +38,15 @@ import app.trackmap.UnitMarker
 import theme.SurfaceCard
 import app.unitevent.cards.AllEventsScreen
 import app.unitevent.cards.EventInfo
-import app.unitevent.cards.titleResId
+import app.unitevent.cards.getEventTextRes
 import appupdate.BaseMvpView
-import appupdate.ControllerEventListener
-import appupdate.Event
+import appupdate.Event2
+import appupdate.EventListener
 import appupdate.Navigator
 import clustering.Cluster
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
 import com.jalberix.bravaro.domain.entities.UnitEvent
@@ -57,7 +63,7 @@ import utils.ViewUtils
 class TrackPlayerController(
     parameters: TrackPlayerParameters? = null,
     cardConfig: TrackCardConfigurationDomain? = null
-) : b5.d_2(),
+) : Controller(),
     RefreshListener,
     InfoClickListener,
     IdleListener,
@@ -91,7 +97,7 @@ class TrackPlayerController(
         mainActivity.getAppComponent()
     }
     private val mainActivity: MainActivity by lazy {
-        f4() as? MainActivity
+        activity as? MainActivity
             ?: throw java.lang.IllegalStateException("Controller is not attached to activity")
     }
     private var binding: ControllerTrackPlayerBinding? = null
@@ -106,10 +112,11 @@ class TrackPlayerController(
     private var ignoreNextMapCallback = false
     private var lastEventTimeMillis: Long = 0
     private var unitView: UnitModel? = null
+    private var trackDrawn = false
 
-    private val controllerListener = object : ControllerEventListener {
-        override fun onControllerEvent(controllerEvent: Event) {
-            if (controllerEvent is TrackTutorialController.BackEvent || controllerEvent is TrackTutorialController.SkipAllEvent || controllerEvent is TrackTutorialController.StartWorkEvent) {
+    private val controllerListener = object : EventListener {
+        override fun onEvent(controllerEvent: Event2) {
+            if (controllerEvent is TrackTutorialController.OnBack || controllerEvent is TrackTutorialController.OnSkipAllEvent || controllerEvent is TrackTutorialController.OnStartWorkEvent) {
                 // The flag is set for every tutorial exit event, even when the session check below
                 // fails and nothing else happens.
                 ignoreNextMapCallback = true
@@ -125,11 +132,11 @@ class TrackPlayerController(
     var trackEvents: List<TrackMapEventMarker> = emptyList()
     private var sessionRestoredSubscription: String = ""
 
-    override fun J4(view: View) {
-        super.J4(view)
-        val main = f4()
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        val main = activity
         if (main is MainActivity) {
-            main.navigationState?.subscribe(controllerListener)
+            main.navigationState.addListener(controllerListener)
         }
         // When the session is valid, the tutorial opens first, with the app bar hidden and the
         // overlay shown until the tutorial reports back.
@@ -140,20 +147,21 @@ class TrackPlayerController(
         } else {
             onPathTracksExecute(true)
         }
+        onMapReady(true)
     }
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         mapComponent.inject(this)
         binding = ControllerTrackPlayerBinding.inflate(inflater, container, false)
         trackPlayerParameters?.let { parameters ->
             cardConfiguration?.let { configuration ->
-                viewModel.handleUiEvent(TrackPlayerUiEvent.Init(parameters, configuration))
+                viewModel.handleUiEvent(TrackPlaybackAction.Init(parameters, configuration))
             }
         }
         setupToolbar()
         getBinding().trackPlayer.setContent {
             SurfaceCard {
-                TrackPlayer(viewModel.state.collectAsState(), onBackClick = viewModel::handleUiEvent, openOnboarding = {
+                TrackPlayer(viewModel.state.collectAsState(), handleUiEvent = viewModel::handleUiEvent, onTutorial = {
                     openOnboarding()
                     analyticsPostEvent.postEvent(
                         AnalyticsEvent(
@@ -161,7 +169,7 @@ class TrackPlayerController(
                             "ONBOARDING"
                         )
                     )
-                }, openLegend = {
+                }, onLegend = {
                     changeMode(Screen.LEGEND)
                     analyticsPostEvent.postEvent(
                         AnalyticsEvent(
@@ -169,13 +177,13 @@ class TrackPlayerController(
                             "LEGEND"
                         )
                     )
-                }, openReport = {unitModel, from, to ->
+                }, onExecuteReport = {unitModel, from, to ->
                     unitModel?.let {
                         appNavigator.openReport(
                             ReportSettingsUiModel(
-                                units = listOf(it.id, null),
-                                startTime = from,
-                                endTime = to
+                                unitIds = listOf(it.id),
+                                fromInMs = from,
+                                toInMs = to
                             )
                         )
                         analyticsPostEvent.postEvent(
@@ -185,7 +193,7 @@ class TrackPlayerController(
                             )
                         )
                     }
-                }, openAllEvents = {
+                }, onAllEvents = {
                     viewModel.loadOblaLio()
                     changeMode(Screen.ALL_EVENTS)
                     analyticsPostEvent.postEvent(
@@ -194,7 +202,7 @@ class TrackPlayerController(
                             "ALL_EVENTS"
                         )
                     )
-                }, openSelectedEvent = {events ->
+                }, onEvents = {events ->
                     if(events.size > 1) {
                         viewModel.setOblaLio(events)
                         changeMode(Screen.ALL_EVENTS)
@@ -202,9 +210,9 @@ class TrackPlayerController(
                         val mapController = trackMapController
                         // A single timeline event must map to a known marker, or the force-unwrap
                         // throws; the map then shows only that event's marker.
-                        val mapMarker = mapController.findEventMarker(events.first())
-                        mapController.setTrackEvents(listOf(mapMarker!!))
-                        mapController.deliverEventMarker(mapMarker)
+                        val mapMarker = mapController.getLocationEventMarker(events.first())
+                        mapController.showTrackEvents(listOf(mapMarker!!))
+                        mapController.postEventMarker(mapMarker)
                         viewModel.setSelectedEvent(events.first())
                         changeMode(Screen.EVENT)
                     }
@@ -220,7 +228,7 @@ class TrackPlayerController(
         getBinding().legend.setContent {
             SurfaceCard {
                 // measureSystem defaults to 0 when no unit is loaded.
-                Legend(viewModel.state.collectAsState().value.events, viewModel.state.collectAsState().value.unit?.measureSystem?:0, onBackClick = {
+                Legend(viewModel.state.collectAsState().value.trackSpeedColorMappings, viewModel.state.collectAsState().value.unit?.measureSystem?:0, onClose = {
                     navigateBack()
                 })
             }
@@ -232,9 +240,9 @@ class TrackPlayerController(
         }
         getBinding().allEvents.setContent {
             SurfaceCard {
-                AllEventsScreen(viewModel.state.collectAsState(), onBackClick = {
+                AllEventsScreen(viewModel.state.collectAsState(), navigateBack = {
                     navigateBack()
-                }, onEventClick = {showDefaultEvent(it)})
+                }, onEventSelected = {showDefaultEvent(it)})
             }
         }
         setupSlidingPanel()
@@ -242,36 +250,36 @@ class TrackPlayerController(
         // SESSION_RESTORED again.
         if(sessionRestoredSubscription.isEmpty()) {
             sessionRestoredSubscription = subscriber.subscribe(EventType.SESSION_RESTORED) {
-                appNavigator.openDashboard()
+                appNavigator.openRoot()
             }
         }
 
         return getBinding().root
     }
 
-    override fun T4(view: View) {
-        super.T4(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // State is cleared and the binding is dropped with the view, so getBinding throws until
         // the view is created again.
-        viewModel.handleUiEvent(TrackPlayerUiEvent.Clear)
+        viewModel.handleUiEvent(TrackPlaybackAction.Clear)
         binding = null
     }
 
-    override fun U4(view: View) {
-        super.U4(view)
-        val main = f4()
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        val main = activity
         if (main is MainActivity) {
-            main.navigationState?.unsubscribe(controllerListener)
+            main.navigationState.removeListener(controllerListener)
         }
     }
 
-    override fun onPathTracksExecute(success: Boolean) {
+    fun onPathTracksExecute(success: Boolean) {
         if (success) {
-            analyticsTrackScreen.screenName("path_tracks_execute").execute { }
+            analyticsTrackScreen.setScreenName("path_tracks_execute").execute { }
         }
     }
 
-    override fun onMapReady(v: Boolean) {
+    fun onMapReady(v: Boolean) {
         // The map callback right after the tutorial closes is consumed once without rebuilding the
         // map; buildTrackMap also runs only while the view is bound.
         if (ignoreNextMapCallback) {
@@ -284,23 +292,34 @@ class TrackPlayerController(
 
     }
 
-    override fun onTrackHidden() {
+    /** The map's centre-on-unit button: the camera follows the unit instead of showing the whole track. */
+    override fun onRefresh() = onTrackHidden()
+
+    /** The first time the track map's camera settles, the track is drawn. */
+    override fun onInfoClick() {
+        if (!trackDrawn && binding != null) {
+            trackDrawn = true
+            onTrackDataChanged()
+        }
+    }
+
+    fun onTrackHidden() {
         val mapController = trackMapController
-        mapController.setZoomPlusVisible(false)
-        mapController.setTrafficButtonVisible(true)
+        mapController.setCenterOnOneUnitVisible(false)
+        mapController.setCenterOnTrackVisible(true)
         isTrackShown = true
         trackOverlay?.let { unitMarker ->
             mapController.showUnitMarker(unitMarker, false)
         }
     }
 
-    override fun onTrackDataChanged() {
+    fun onTrackDataChanged() {
         val userPanelHeight = getBinding().slidingUpPanel.height
         val height = userPanelHeight + getBinding().trackPlayer.height
         val mapController = trackMapController
         mapController.setTraffic(true)
         mapController.setTopControlsVisible(true)
-        mapController.setPadding(0, 0, 0, height)
+        mapController.setMapPadding(0, 0, 0, height)
         // A new layout listener is added on every onTrackDataChanged call, so repeated calls stack
         // listeners on the same panel.
         getBinding().slidingUpPanel.addOnLayoutChangeListener(View.OnLayoutChangeListener { view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
@@ -312,40 +331,39 @@ class TrackPlayerController(
             }
             viewModel.getTrackUseCase(parameters) { track ->
                 val mapController = trackMapController
-                mapController.setTrafficButtonVisible(false)
-                mapController.setZoomPlusVisible(true)
+                mapController.setCenterOnTrackVisible(false)
+                mapController.setCenterOnOneUnitVisible(true)
                 mapController.setMyLocationVisible(false)
                 mapController.setMapClickListener(this)
-                mapController.setLongPressListener {
+                mapController.setLongPressListener(object : PointClickListener { override fun onPointSelected(latitude: Double, longitude: Double, zoom: Int) {
                     if (currentMode != Screen.EVENT) {
-                        trackMapController.setZoomPlusVisible(true)
+                        trackMapController.setCenterOnOneUnitVisible(true)
                     }
-                    trackMapController.setTrafficButtonVisible(false)
-                    trackBounds?.let { data -> trackMapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
+                    trackMapController.setCenterOnTrackVisible(false)
+                    trackBounds?.let { data -> trackMapController.moveToRegion(data, TRACK_MAX_ZOOM) }
                     analyticsPostEvent.postEvent(AnalyticsEvent("track_center"))
                     isTrackShown = false
-                }
+                } })
                 // All four corner coordinates of the track must be non-null, or the force-unwraps
                 // throw.
                 val s1 = LatLng2(track.southwestLat!!, track.southwestLon!!)
                 val s2 = LatLng2(track.northeastLat!!, track.northeastLon!!)
                 val bounds = MapBounds(s1, s2)
                 trackBounds = bounds
-                trackBounds?.let { data -> mapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
+                trackBounds?.let { data -> mapController.moveToRegion(data, TRACK_MAX_ZOOM) }
                 // The marker and route are drawn one second after the track loads, and only if
                 // getUnitInfo has already set unitView; if the unit arrives later, nothing is
                 // drawn from this track callback.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (unitView == null) return@postDelayed
-                    unitView?.let { unit ->
-                        unit.location = track.firstPosition?.toLocationModel()
-                        unit.attachedDrivers = emptyList()
+                    unitView = unitView?.let { unit ->
+                        unit.copy(position = track.firstPosition?.toLocationModel(), attachedDrivers = emptyList())
                     }
                     val unitMarker = trackMapController.createUnitMarker(unitView!!, true, false)
                     if (unitMarker != null) {
-                        unitMarker.setSelected(true)
+                        unitMarker.selected = true
                         trackOverlay = unitMarker
-                        trackMapController?.setTrackBounds(unitMarker)
+                        trackMapController.showSingleUnit(unitMarker)
                     }
                     // Both firstPosition and lastPosition must be non-null here, or the
                     // force-unwrap throws.
@@ -360,16 +378,15 @@ class TrackPlayerController(
                 // A position at exactly 0.0, 0.0 is treated as no fix and skipped, as is any
                 // position that arrives before unitView is set.
                 if(it != null && unitView != null && (it.latitude != 0.0 || it.longitude != 0.0)) {
-                    unitView?.let { unit ->
-                        unit.location = it.toPositionModel()
-                        unit.attachedDrivers = emptyList()
+                    unitView = unitView?.let { unit ->
+                        unit.copy(position = it.toPositionModel(), attachedDrivers = emptyList())
                     }
                     val mapController = trackMapController
                     val unitMarker = mapController.createUnitMarker(unitView!!, true, false)
                     if (unitMarker != null) {
-                        unitMarker.setSelected(true)
+                        unitMarker.selected = true
                         trackOverlay = unitMarker
-                        trackMapController?.setTrackBounds(unitMarker)
+                        trackMapController.showSingleUnit(unitMarker)
                         // The marker is re-centred only while isTrackShown is true, that is, after
                         // onTrackHidden and before the next idle or long press.
                         if(isTrackShown) {
@@ -381,19 +398,19 @@ class TrackPlayerController(
             viewModel.getEventsOnTracks { events ->
                 trackEvents = buildList {
                     events.forEach { event ->
-                        trackMapController.findEventMarker(event)?.let { add(it) }
+                        trackMapController.getLocationEventMarker(event)?.let { add(it) }
                     }
                 }
-                trackMapController.setTrackEvents(trackEvents)
+                trackMapController.showTrackEvents(trackEvents)
             }
         }
     }
 
     override fun onIdle() {
         if (currentMode != Screen.EVENT) {
-            trackMapController.setZoomPlusVisible(true)
+            trackMapController.setCenterOnOneUnitVisible(true)
         }
-        trackMapController.setTrafficButtonVisible(true)
+        trackMapController.setCenterOnTrackVisible(true)
         isTrackShown = false
     }
 
@@ -421,11 +438,11 @@ class TrackPlayerController(
             previousMode = Screen.TRACK_PLAYER
         } else {
             changeMode(Screen.TRACK_PLAYER)
-            trackMapController.setZoomPlusVisible(true)
-            trackMapController.setTrafficButtonVisible(false)
+            trackMapController.setCenterOnOneUnitVisible(true)
+            trackMapController.setCenterOnTrackVisible(false)
             trackBounds?.let { bounds ->
                 Handler(Looper.getMainLooper()).postDelayed({
-                    trackMapController.zoomToRegion(bounds, ViewUtils.dpToPx(36F))
+                    trackMapController.moveToRegion(bounds, TRACK_MAX_ZOOM)
                 }, 700)
             }
         }
@@ -456,7 +473,7 @@ class TrackPlayerController(
                 SlidingUpLayout.State.Opened -> TrackCardConfigurationDomain.State.HALF_EXPANDED
                 SlidingUpLayout.State.FullyOpened -> TrackCardConfigurationDomain.State.EXPANDED
             }
-            viewModel.handleUiEvent(TrackPlayerUiEvent.SaveTrackCardState(newState))
+            viewModel.handleUiEvent(TrackPlaybackAction.SaveTrackCardState(newState))
         }
         cardConfiguration?.let { configuration ->
             getBinding().root.post {
@@ -472,36 +489,37 @@ class TrackPlayerController(
 
         getBinding().unitParameters.setContent {
             SurfaceCard {
-                unitParameters(viewModel.state.collectAsState().value, viewModel::handleUiEvent)
+                UnitParameters(viewModel.state.collectAsState().value, viewModel::handleUiEvent)
             }
         }
     }
 
     private fun buildTrackMap() {
         val localizedControllerRouter =
-            j4(getBinding().mapContainer).b0(false)
-        if (!localizedControllerRouter.u()) {
-            val controller = BaseMapController(false, isTrackMap = true)
-            val trackRootTransaction = b5.j_2
-                .g
-                .a(controller)
-                .k("TrackMapController")
-            localizedControllerRouter.c0(trackRootTransaction)
+            getChildRouter(getBinding().mapContainer).setPopsLastView(false)
+        if (!localizedControllerRouter.hasRootController()) {
+            val controller = BaseMapController(false, isTracksMap = true)
+            val trackRootTransaction = RouterTransaction
+                .with(controller)
+                .tag("TrackMapController")
+            localizedControllerRouter.setRoot(trackRootTransaction)
         }
         val trackMapController = localizedControllerRouter
-            .m("TrackMapController") as BaseMapController
+            .getControllerWithTag("TrackMapController") as BaseMapController
         this.trackMapController = trackMapController
-        localizedControllerRouter.V()
-        trackMapController.setRefreshAction(this)
+        trackMapController.setRefreshAction {
+            trackBounds?.let { data -> trackMapController.moveToRegion(data, TRACK_MAX_ZOOM) }
+            isTrackShown = false
+        }
         trackMapController.setUnitActionsListener(this)
-        trackMapController.setZoomMinusVisible(true)
-        trackMapController.setEventClusterListener { value ->
-            if (value is Cluster) {
-                viewModel.setOblaLio(value.items.map { it.event })
-                viewModel.handleUiEvent(TrackPlayerUiEvent.MapEventClicked)
+        trackMapController.setCameraIdleListener(this)
+        trackMapController.setEventClusterListener(object : ValueListener { override fun onValue(value: Any?) {
+            if (value is Cluster<*>) {
+                viewModel.setOblaLio(value.items.mapNotNull { (it as? TrackMapEventMarker)?.event })
+                viewModel.handleUiEvent(TrackPlaybackAction.MapEventClicked)
                 changeMode(Screen.ALL_EVENTS)
             } else if (value is TrackMapEventMarker) {
-                viewModel.handleUiEvent(TrackPlayerUiEvent.MapEventClicked)
+                viewModel.handleUiEvent(TrackPlaybackAction.MapEventClicked)
                 showDefaultEvent(value.event)
             }
             analyticsPostEvent.postEvent(
@@ -510,17 +528,17 @@ class TrackPlayerController(
                     "timeline"
                 )
             )
-        }
-        trackMapController.setCameraMoveListener { lat, lng, zoom ->
-            val point = this.trackMapController.toScreenPoint(lat, lng)
+        } })
+        trackMapController.setCameraMoveListener(object : LocationClickListener { override fun onLocationClick(lat: Double, lng: Double, zoom: Int) {
+            val point = trackMapController.toScreenPoint(lat, lng)
             val markerLocation = Location("")
             markerLocation.latitude = lat
             markerLocation.longitude = lng
             // probe point shifted 20dp to the right of the marker on screen
             val infoPanelPoint = Point(point!!.x + ViewUtils.dpToPx(20F), point.y)
-            val latLngInfoPanelLatLng = this.trackMapController.fromScreenPoint(
-                infoPanelPoint.x,
-                infoPanelPoint.y
+            val latLngInfoPanelLatLng = trackMapController.fromScreenPoint(
+                infoPanelPoint.x.toFloat(),
+                infoPanelPoint.y.toFloat()
             )
             val infoPanelLatLng = Location("")
             infoPanelLatLng.latitude = latLngInfoPanelLatLng!!.latitude
@@ -530,8 +548,8 @@ class TrackPlayerController(
             // whole metre before checkPoint gets it.
             val pixelsDist = Math.round(markerLocation.distanceTo(infoPanelLatLng))
             viewModel.checkPoint(lat, lng, zoom, pixelsDist)
-        }
-        trackMapController.setControlsEnabled(true)
+        } })
+        trackMapController.setZoomControlHidden(false)
     }
 
     private fun onPreviewLayoutChange(
@@ -550,14 +568,14 @@ class TrackPlayerController(
         if (top != oldTop || left != oldLeft || right != oldRight || bottom != oldBottom) {
             val mapController = trackMapController
             val bottomPadding = (bottom - top) + getBinding().trackPlayer.height
-            mapController.setPadding(0, 0, 0, bottomPadding)
+            mapController.setMapPadding(0, 0, 0, bottomPadding)
             // With zoom-minus hidden the camera is refitted to the whole track; otherwise, with
             // zoom-plus hidden, it is recentred on the unit marker.
-            if (mapController.isZoomMinusHidden()) {
+            if (mapController.isCenterOnOneUnitShown()) {
                 if (trackBounds != null) {
-                    mapController.zoomToRegion(trackBounds!!, ViewUtils.dpToPx(36F))
+                    mapController.moveToRegion(trackBounds!!, TRACK_MAX_ZOOM)
                 }
-            } else if (mapController.isZoomPlusHidden()) {
+            } else if (mapController.isCenterOnTrackShown()) {
                 if (trackOverlay != null) {
                     mapController.showUnitMarker(trackOverlay!!, false)
                 }
@@ -576,7 +594,7 @@ class TrackPlayerController(
                 }
                 // Map padding is set from the new mode's height only after the old views have
                 // faded out.
-                trackMapController.setPadding(0, 0, 0, heightOfMode(to))
+                trackMapController.setMapPadding(0, 0, 0, heightOfMode(to))
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -653,17 +671,17 @@ class TrackPlayerController(
     }
 
     private fun onToolbarBackClick(view: View) {
-        f4()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
-    override fun y4(): Boolean {
+    override fun handleBack(): Boolean {
         // Back is consumed only in the list and event modes; the legend and player modes pass it
         // to the default handling.
         return if (currentMode == Screen.ALL_EVENTS || currentMode == Screen.EVENT) {
             navigateBack()
             true
         } else {
-            super.y4()
+            super.handleBack()
         }
     }
 
@@ -672,20 +690,20 @@ class TrackPlayerController(
             Screen.TRACK_PLAYER, Screen.ALL_EVENTS, Screen.LEGEND -> setupToolbar()
             Screen.EVENT -> {
                 getBinding().toolbar.setNavigationOnClickListener {
-                    trackMapController.setTrackEvents(trackEvents)
+                    trackMapController.showTrackEvents(trackEvents)
                     navigateBack()
                 }
                 val selected = viewModel.state.value.selectedEvent
-                selected?.let { getBinding().toolbar.title = f4()?.getString(selected.titleResId()) }
+                selected?.let { getBinding().toolbar.title = activity?.getString(getEventTextRes(selected)) }
             }
         }
     }
 
     private fun openOnboarding() {
-        v4().T(
-            b5.j_2.g.a(TrackTutorialController())
-                .h(c5.b_2(false))
-                .f(c5.b_2(true))
+        router.pushController(
+            RouterTransaction.with(TrackTutorialController())
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -694,15 +712,15 @@ class TrackPlayerController(
         // ignore repeated selections within one second
         if (currentTime - lastEventTimeMillis < 1000) return
         val mapController = trackMapController
-        val marker = mapController.findEventMarker(event)
+        val marker = mapController.getLocationEventMarker(event)
         // findEventMarker must find a marker for the event, or the force-unwrap throws; the map is
         // then narrowed to that single marker until the toolbar back handler restores trackEvents.
-        mapController.setTrackEvents(listOf(marker!!))
+        mapController.showTrackEvents(listOf(marker!!))
         viewModel.setSelectedEvent(event)
         changeMode(Screen.EVENT)
-        mapController.deliverEventMarker(marker)
-        mapController.setZoomPlusVisible(false)
-        mapController.setTrafficButtonVisible(true)
+        mapController.postEventMarker(marker)
+        mapController.setCenterOnOneUnitVisible(false)
+        mapController.setCenterOnTrackVisible(true)
         lastEventTimeMillis = currentTime
     }
 
@@ -710,5 +728,8 @@ class TrackPlayerController(
         enum class Screen {
             TRACK_PLAYER, LEGEND, ALL_EVENTS, EVENT
         }
+
+        /** The closest zoom the track map goes to when it fits the track. */
+        private const val TRACK_MAX_ZOOM = 17
     }
 }

@@ -6,16 +6,20 @@ import app.video.toVideoFiles
 import app.video.usecase.VideoRequestUseCase
 import appupdate.BasePresenter
 import appupdate.Navigator
+import model.VideoFile
 import be.EventSubscriber
 import com.jalberix.bravaro.domain.entities.ServerTime
 import model.UnitModel
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 /**
  * Presenter of a unit's video files tab: builds the strip of days from the server time (today
  * back to [DAYS_BACK] days ago, as the history calendar does), lists the files the video server
  * holds for the selected day as rows (one row per event, its camera files together) and opens a
- * row's files in the player (FilesPresenterScreens.kt). Days run from midnight to midnight in the
+ * row's files in the player. Days run from midnight to midnight in the
  * unit's time zone, or the server's when the unit has none.
  */
 class FilesPresenter(
@@ -48,6 +52,13 @@ class FilesPresenter(
                 runOnView { it.showFiles(rows) }
             }
         }
+    }
+
+    /** Plays the row's camera files together; the player's title is the event time. */
+    fun onFileClick(unit: UnitModel, item: VideoFile) {
+        val format = SimpleDateFormat("MMM dd, yyyy HH:mm:ss", Locale.getDefault())
+        item.timeZone?.let { format.timeZone = it }
+        navigator.openVideoFiles(unit, format.format(Date(item.utcTime * 1000)), item.files)
     }
 
     private fun startOfDay(time: ServerTime): Long {

@@ -99,6 +99,11 @@ class PelveToFragment(
 
     override fun createPresenter(): VideoPresenter = viewState.getVideoPresenter()
 
+    /** The first view loads the camera settings, which bring the files' tiles. */
+    override fun onNewViewStateInstance() {
+        refreshFiles()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?
     ): View {

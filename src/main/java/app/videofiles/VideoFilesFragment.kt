@@ -187,6 +187,11 @@ class VideoFilesFragment : BaseFragment2<FilesView, FilesPresenter, FilesState>,
         calendarAdapter?.setOffset(0)
     }
 
+    /** The first view of the tab lists the unit's files. */
+    override fun onNewViewStateInstance() {
+        reloadFiles()
+    }
+
     override fun createViewState(): FilesState {
         return FilesState()
     }
@@ -202,7 +207,7 @@ class VideoFilesFragment : BaseFragment2<FilesView, FilesPresenter, FilesState>,
     ): View {
         binding = ControllerVideoFilesBinding.inflate(inflater, container, false)
         setupCalendar(binding.calendarVideoFiles)
-        filesAdapter = VideoFilesAdapter(binding.filesRecycler, itemClickListener = object : ItemClickListener<VideoFile> {
+        filesAdapter = VideoFilesAdapter(binding.filesRecycler, onItemClick = object : ItemClickListener<VideoFile> {
             override fun onItemClick(item: VideoFile, view: View, position: Int) {
                 // Assumes a unit was given; a null unit makes a file click throw.
                 presenter.onFileClick(unit!!, item)

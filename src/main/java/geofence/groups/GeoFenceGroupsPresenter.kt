@@ -6,12 +6,12 @@ import model.UnitModel
 import am.BasePresenter
 
 interface GeoFenceGroupsPresenter : BasePresenter<GeoFenceGroupsView>, UpdateActions {
-    fun addGroup(groupId: Long, groupName: String, selectedGeoFence: UnitModel)
+    fun addGroup(groupId: Long, groupName: String, selectedGeoFence: UnitModel?)
     fun onViewClosed()
     fun reload()
     /**
      * Returns the current selection as a MapCameraState, the same type openItem accepts.
      */
-    fun getSelectedItem(): MapCameraState
-    fun openItem(selected: MapCameraState)
+    fun getSelectedItem(): MapCameraState?
+    fun openItem(selected: MapCameraState?)
 }

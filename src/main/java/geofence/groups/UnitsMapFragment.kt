@@ -19,7 +19,7 @@ import app.trackmap.UnitMarker
 import app.visibility.UnitItem
 import appupdate.BaseFragment2
 import appupdate.BaseMvpView
-import c5.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import clustering.Cluster
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -69,9 +69,10 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
             binding.searchView.hasFocus() -> {
                 refreshMapLayout()
             }
-            `object` is Cluster -> {
+            `object` is Cluster<*> -> {
+                val clusterItems = `object`.items.filterIsInstance<UnitMarker>()
                 val unitsList = mutableListOf<UnitListItem>()
-                for (cluster in `object`.items) {
+                for (cluster in clusterItems) {
                     unitsList.add(UnitListItem(cluster.id, cluster.name, cluster.iconUrl))
                 }
                 // Shrink the map so that the cluster's unit list fits below it
@@ -85,8 +86,8 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
                 // When the cluster has fewer units than fit, the padding shrinks by the unused
                 // rows. Example: 1000 px of room, 100 px rows, 4 units: visibleItems is 10,
                 // padding is 1000 - 600 = 400 px.
-                val padding = if (visibleItems > `object`.items.size) {
-                    totalMapHeight - ((visibleItems - `object`.items.size) * unitHeight).toInt()
+                val padding = if (visibleItems > clusterItems.size) {
+                    totalMapHeight - ((visibleItems - clusterItems.size) * unitHeight).toInt()
                 } else {
                     // With as many units as fit or more, the list takes the whole room and
                     // scrolls.
@@ -96,17 +97,17 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
 
                 // Uses the first item of the cluster, so this branch expects a cluster with at
                 // least one item.
-                unitsMap.showUnitMarker(`object`.items[0], false)
-                router.T(
+                unitsMap.showUnitMarker(clusterItems[0], false)
+                router.pushController(
                     RouterTransaction.with(UnitClusterFragment(unitsList.sortedWith(comparator).toTypedArray(), this))
-                            .h(b_2(false))
-                            .f(b_2(true))
+                            .pushChangeHandler(FadeChangeHandler(false))
+                            .popChangeHandler(FadeChangeHandler(true))
                 )
             }
             `object` is UnitMarker -> {
                 // The matching UnitModel may be absent from the latest list, in which case null is
                 // passed to the presenter.
-                getPresenter().addGroup(`object`.id, `object`.name,  units.find { it.id == `object`.id })
+                presenter.addGroup(`object`.id, `object`.name,  units.find { it.id == `object`.id })
             }
         }
     }
@@ -114,8 +115,8 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
     private fun refreshMapLayout() {
         val mapController = mapController
         mapController.setMapPadding(0, 0, 0, 0)
-        mapController.setMapType(true)
-        hideKeyboard()
+        mapController.setMyLocationVisible(true)
+        scheduleHideKeyboard()
         // Padding, map type and keyboard are reset even without a view; only the search field
         // needs the binding.
         if(view == null) return
@@ -123,9 +124,9 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
 
     }
 
-    override fun setActive(active: Boolean) {
+    fun setActive(active: Boolean) {
         if (active) {
-            mapState.onViewShown()
+            presenter.onUpdateLater()
         }
     }
 
@@ -136,48 +137,48 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
     override fun onUnitSelected(unitId: Long?, unitName: String) {
         mapController.setMapPadding(0, 0, 0, 0)
         if (unitId != null) {
-            getPresenter().addGroup(unitId, unitName, units.find { it.id == unitId })
+            presenter.addGroup(unitId, unitName, units.find { it.id == unitId })
         }
     }
 
-    override fun onCloseRequested() {
-        onVisibilityChanged2(true)
+    fun onCloseRequested() {
+        onChildVisibilityChanged(true)
     }
 
-    override fun onFollowStateChanged(following: Boolean) {
-        onVisibilityChanged2(true)
+    fun onFollowStateChanged(following: Boolean) {
+        onChildVisibilityChanged(true)
     }
 
-    override fun onVisibilityChanged2(visible: Boolean) {
+    override fun onChildVisibilityChanged(visible: Boolean) {
         // Visibility is forwarded only to the top controller of the child stack, and only if it is
         // a BaseMvpView.
         if(childRouter.backstack.isNotEmpty()) {
             val controller = childRouter.backstack.last().controller
             if (controller is BaseMvpView) {
-                controller.onVisibilityChanged2(visible)
+                controller.onChildVisibilityChanged(visible)
             }
         }
         // Becoming visible re-arms the initial fit-to-markers layout so the next group list frames
         // all units again.
-        if(f4() != null && visible) {
+        if(activity != null && visible) {
             initiaLayout = true
             if(view != null) binding.searchView.clearSearch()
-            mapState.onViewClosed()
+            presenter.onViewClosed()
         }
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
         enableTouch = visible
-        mapController.setZoomMinusVisible(visible)
+        mapController.setCenterOnMultipleUnitsVisible(visible)
     }
 
 
     override fun onIdle() {
         // Remembering the camera position here makes later group lists skip the automatic fit,
         // since that requires zoomLevel to be null.
-        zoomLevel = mapController.cameraPosition
-        mapState.openItem(zoomLevel)
-        mapController.setZoomMinusVisible(true)
+        zoomLevel = mapController.getCameraPosition()
+        presenter.openItem(zoomLevel)
+        mapController.setCenterOnMultipleUnitsVisible(true)
     }
 
     /**
@@ -196,7 +197,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         mapController.setClusterItems(unitItems!!)
         // The first list fits the camera to all markers once, only when touch is enabled and the
         // user has not moved the camera.
-        if(initiaLayout && mapController.isTouchEnabled() && zoomLevel == null) {
+        if(initiaLayout && mapController.isMapReady() && zoomLevel == null) {
             mapController.showUnitMarkers(unitItems!!)
             initiaLayout = false
         }
@@ -215,7 +216,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         mapController.showUnits(unitItems!!)
         // Same one-time fit as in showGroups, but the filtered markers are shown with showUnits
         // instead of as cluster items.
-        if(initiaLayout && mapController.isTouchEnabled() && zoomLevel == null) {
+        if(initiaLayout && mapController.isMapReady() && zoomLevel == null) {
             mapController.showUnitMarkers(unitItems!!)
             initiaLayout = false
         }
@@ -228,16 +229,16 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         // Clearing the stored camera position lets the next group list fit the camera to all
         // markers again.
         zoomLevel = null
-        mapState.openItem(zoomLevel)
+        presenter.openItem(zoomLevel)
         if(enableTouch)
             mapController.resetMapPosition()
         unitItems?.let{
             val unitsMap = mapController
-            if(unitsMap.isTouchEnabled()) {
+            if(unitsMap.isMapReady()) {
                 mapController.showUnitMarkers(it)
             }
         }
-        mapController.setZoomMinusVisible(false)
+        mapController.setCenterOnMultipleUnitsVisible(false)
     }
 
     override fun showEmptyState() {
@@ -245,7 +246,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
     }
 
     override fun createPresenter(): GeoFenceGroupsPresenter {
-        return getAppComponent().geoFenceGroupsPresenter()
+        return viewState.geoFenceGroupsPresenter()
     }
 
     override fun createViewState(): UnitsMapViewState {
@@ -254,23 +255,23 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
 
     override fun onInfoClick() {
         val mapController = mapController
-        mapController.setMapType(true)
+        mapController.setMyLocationVisible(true)
         mapController.setMapPadding(0, 0, 0, 0)
         mapController.setTopControlsVisible(true)
-        zoomLevel = mapState.getSelectedItem()
+        zoomLevel = presenter.getSelectedItem()
         // The camera only moves back when a position was saved; otherwise it stays where it is.
         if(zoomLevel != null) {
-            mapController.moveCamera(zoomLevel!!)
-            mapController.setZoomMinusVisible(true)
+            mapController.setCameraPosition(zoomLevel!!)
+            mapController.setCenterOnMultipleUnitsVisible(true)
         }
-        mapState.reload()
+        presenter.reload()
     }
 
     override fun handleBack(): Boolean {
         // Back clears a non-empty search first and consumes the event; a second back goes to the
         // default handling.
-        if(view != null && binding.searchView.text.isNotEmpty()) {
-            hideKeyboard()
+        if(view != null && !binding.searchView.text.isNullOrEmpty()) {
+            scheduleHideKeyboard()
             binding.searchView.clearSearch()
             return true
         }
@@ -314,7 +315,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         })
         unitsAdapter = UnitsAdapter(object : ItemClickListener<UnitItem> {
             override fun onItemClick(item: UnitItem, v: View, position: Int) {
-                getPresenter().addGroup(item.id, item.name,  units.find { it.id == item.id })
+                presenter.addGroup(item.id, item.name,  units.find { it.id == item.id })
             }
         })
         with(binding.unitsRecycler) {
@@ -324,7 +325,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    hideKeyboard()
+                    scheduleHideKeyboard()
                 }
             })
         }

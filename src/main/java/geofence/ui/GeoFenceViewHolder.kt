@@ -1,6 +1,6 @@
 package geofence.ui
 
-import adapters.BaseViewHolder
+import base.BaseViewHolder
 import android.content.Context
 import android.view.MenuItem
 import android.view.View
@@ -15,13 +15,13 @@ import online.iotplatform.iotsolution.R
 import ui.binding.ItemGeofenceBinding
 import utils.ViewUtils
 
-internal class GeoFenceViewHolder(private val groupsAdapter: GeoFenceAdapter, itemBinding: ItemGeofenceBinding) : BaseViewHolder<GeoFence2>(itemBinding.getRoot()) {
+class GeoFenceViewHolder(private val groupsAdapter: GeoFenceAdapter, itemBinding: ItemGeofenceBinding) : BaseViewHolder<GeoFence2>(itemBinding.getRoot()) {
     private val itemBinding: ItemGeofenceBinding
     lateinit var item: GeoFence2
     /**
      * Lazy because itemView is only usable after the superclass constructor has run.
      */
-    val service: StreamingComponent by lazy { App.Companion.appComponent(itemView.getContext()).component().subComponent().streamingComponent() }
+    val service: StreamingComponent by lazy { App.from(itemView.context).mainComponent.getStreamingFactory().build() }
     @Inject
     lateinit var analyticsPostEvent: AnalyticsPostEvent
 
@@ -65,14 +65,14 @@ internal class GeoFenceViewHolder(private val groupsAdapter: GeoFenceAdapter, it
 
     private fun showPopupMenu() {
         val view: View = itemView
-        val description: String? = item.getDescription()
+        val description: String? = item.description
         val hasDescription: Boolean = !description.isNullOrEmpty()
-        val editable: Boolean = item.isEditable()
+        val editable: Boolean = item.isEditable
         // Geofences missing from the visibility map are treated as hidden.
-        val visible = groupsAdapter.getVisibilityMap().get(item.getResourceId()) ?: false
+        val visible = groupsAdapter.getVisibilityMap().get(item.resourceId) ?: false
         val groupEditable: Boolean = groupsAdapter.isEditableGroup
         // Type 3 is passed to the menu as the group type flag.
-        val isGroupType: Boolean = (item.getType() == 3)
+        val isGroupType: Boolean = (item.type == 3)
         showGeofenceMenu(view, hasDescription, editable, visible, groupEditable, isGroupType) { item -> onMenuItemSelected(item) }
     }
 
@@ -105,18 +105,18 @@ internal class GeoFenceViewHolder(private val groupsAdapter: GeoFenceAdapter, it
     override fun bind(item: GeoFence2, position: Int) {
         // Stored for the click handlers, which read item later; bind must run before any click.
         this.item = item
-        itemBinding.geofenceTextView.setText(item.getName())
-        val image: String? = item.getIcon()
+        itemBinding.geofenceTextView.setText(item.name)
+        val image: String? = item.icon
         if (image != null) {
-            val iconRes: Int = item.getIconRes()
+            val iconRes: Int = item.iconResId
             val context: Context = itemView.getContext()
             itemBinding.unitIconImageView.setIcon(image, iconRes, ViewUtils.dimenSize(context, R.dimen.default_list_item_image_size))
         } else {
-            itemBinding.unitIconImageView.setImageDrawable(itemBinding.getRoot().getContext().getDrawable(item.getIconRes()))
+            itemBinding.unitIconImageView.setImageDrawable(itemBinding.getRoot().getContext().getDrawable(item.iconResId))
         }
         // Hidden first because recycled rows may still show it from a previous item.
         ViewUtils.hide(itemBinding.invisibleImageView)
-        if (!item.isEditable()) {
+        if (!item.isEditable) {
             ViewUtils.show(itemBinding.invisibleImageView)
         }
         // The highlight is recomputed on every bind so recycled rows do not keep a stale

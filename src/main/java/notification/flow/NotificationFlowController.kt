@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import appupdate.Event2
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
 import notifications.NotificationProcessingStatus
@@ -29,33 +29,33 @@ class NotificationFlowController(
      * must not be read before the controller is attached.
      */
     private val mainActivity: MainActivity by lazy {
-        f4() as? MainActivity ?: throw IllegalStateException(
+        activity as? MainActivity ?: throw IllegalStateException(
             "Controller is not attached to activity"
         )
     }
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         return ComposeView(mainActivity).apply {
             // If either argument is null, an empty ComposeView with no content is returned and no
             // status event is ever sent.
             if (reportStatus != null && flow != null) {
-                setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     SurfaceCard {
                         NotificationFlowNavigationGraph(
-                            reportStatus = reportStatus,
-                            flow = flow,
-                            onShowProperties = {
-                                f4().hideKeyboard()
-                                v4().N()
+                            isEditing = reportStatus,
+                            notificationTemplate = flow,
+                            onNavigateBack = {
+                                activity?.hideKeyboard()
+                                router.popCurrentController()
                                 publishStatus()
                             },
-                            onSetupNewSchedule = {
-                                f4().hideKeyboard()
+                            onHideKeyBoard = {
+                                activity?.hideKeyboard()
                             },
-                            onDialogDismissed = { status ->
-                                f4().hideKeyboard()
-                                v4().N()
+                            onNotificationProcessingStatus = { status ->
+                                activity?.hideKeyboard()
+                                router.popCurrentController()
                                 publishStatus(if (reportStatus) status else null)
                             }
                         )
@@ -69,7 +69,7 @@ class NotificationFlowController(
      * Every exit from the flow sends exactly one event, whether or not it carries a status.
      */
     private fun publishStatus(status: NotificationProcessingStatus? = null) {
-        mainActivity.navigationState.send(OnNotificationProcessingStatus(status))
+        mainActivity.navigationState.dispatch(OnNotificationProcessingStatus(status))
     }
 
     /**

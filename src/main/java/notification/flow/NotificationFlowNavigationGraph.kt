@@ -16,21 +16,21 @@ import app.itemlist.UnitSelectionScreen
 import com.jalberix.bravaro.di.component.daggerViewModel
 import com.jalberix.bravaro.domain.entities.NotificationType
 import com.jalberix.bravaro.presentation.MainActivity
-import targets.NotificationTarget
-import status.NotificationProcessingStatus
+import model.NotificationTarget
+import notifications.NotificationProcessingStatus
 import alarm.AlarmNotificationViewModel
 import alarm.AlarmScreen
-import geofence.GeoFence
 import geofence.GeoFenceNotificationScreen
 import geofence.GeoFenceNotificationViewModel
-import geofenceselection.GeoFenceSelectionScreen
-import geofenceselection.GeoFenceSelectionViewModel
+import com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionScreen
+import com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionUiEvent
+import com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionViewModel
 import obridor.ObriDorNotificationScreen
 import obridor.ObriDorNotificationViewModel
 import speedcontrol.SpeedNotificationScreen
 import speedcontrol.SpeedNotificationViewModel
-import ui.NotificationTemplate
-import parameters.ParamSelectionScreen
+import ui.NotificationTemplate2 as NotificationTemplate
+import ui.parameters.ParamSelectionScreen
 import ui.parameters.ParametersViewModel
 
 @Composable
@@ -55,35 +55,35 @@ fun NotificationFlowNavigationGraph(
     val appComponent = (LocalContext.current as MainActivity).appComponent
 
     val alarmViewModel: AlarmNotificationViewModel = daggerViewModel {
-        appComponent.taskService
+        appComponent.getTaskService()
     }
 
     val geoFenceViewModel: GeoFenceNotificationViewModel = daggerViewModel {
-        appComponent.fuelService
+        appComponent.getFuelService()
     }
 
     val obriDorViewModel: ObriDorNotificationViewModel = daggerViewModel {
-        appComponent.addressService
+        appComponent.getAddressService()
     }
 
     val speedViewModel: SpeedNotificationViewModel = daggerViewModel {
-        appComponent.settingsService
+        appComponent.getSettingsService()
     }
 
     val simpleUnitsSelectionViewModel: SimpleUnitsSelectionViewModel = daggerViewModel(key = "notifications") {
-        appComponent.eventService
+        appComponent.getEventService()
     }
 
     val unitGroupsSelectionViewModel: UnitGroupsSelectionViewModel = daggerViewModel(key = "notifications") {
-        appComponent.router
+        appComponent.getRouter()
     }
 
     val geoFenceSelectionViewModel: GeoFenceSelectionViewModel = daggerViewModel {
-        appComponent.preferenceService
+        appComponent.getPreferenceService()
     }
 
     val parametersViewModel: ParametersViewModel = daggerViewModel {
-        appComponent.routeService
+        appComponent.getRouteService()
     }
 
     // The start destination comes from entryRoute, so each flow opens on its own type's screen.
@@ -145,8 +145,8 @@ fun NotificationFlowNavigationGraph(
 
             SpeedNotificationScreen(
                 viewModel = speedViewModel,
-                onUnitsButtonClick = { navController.navigate("unit_selection") },
-                onBack = onNavigateBack,
+                onSelectUnits = { navController.navigate("unit_selection") },
+                onNavigateBack = onNavigateBack,
                 onNotificationProcessingStatus = onNotificationProcessingStatus
             )
         }
@@ -172,9 +172,9 @@ fun NotificationFlowNavigationGraph(
 
             ObriDorNotificationScreen(
                 viewModel = obriDorViewModel,
-                onUnitsButtonClick = { navController.navigate("unit_selection") },
-                onParamButtonClick = { navController.navigate("param_in_message_selection") },
-                onBack = onNavigateBack,
+                onSelectUnits = { navController.navigate("unit_selection") },
+                onSelectParameters = { navController.navigate("param_in_message_selection") },
+                onNavigateBack = onNavigateBack,
                 onNotificationProcessingStatus = onNotificationProcessingStatus
             )
         }
@@ -186,16 +186,16 @@ fun NotificationFlowNavigationGraph(
             // Keyed on Unit, so the selection is seeded once each time this destination enters
             // composition, not on every recomposition.
             LaunchedEffect(Unit) {
-                simpleUnitsSelectionViewModel.handleUiEvent(ItemListUiEvent.SetSelectedItemsIds(ids = notificationTemplate.getUnselectedUnitIds()))
-                unitGroupsSelectionViewModel.handleUiEvent(ItemListUiEvent.SetSelectedItemsIds(ids = notificationTemplate.getSelectedUnitIds()))
+                simpleUnitsSelectionViewModel.onUiEvent(ItemListUiEvent.SetSelectedItemsIds(selectedItemIds = notificationTemplate.getUnselectedUnitIds()))
+                unitGroupsSelectionViewModel.onUiEvent(ItemListUiEvent.SetSelectedItemsIds(selectedItemIds = notificationTemplate.getSelectedUnitIds()))
             }
 
             UnitSelectionScreen(
-                uiState = unitUiState,
-                onUnitUiEvent = simpleUnitsSelectionViewModel::handleUiEvent,
-                groupUiState = groupUiState,
-                onGroupUiEvent = unitGroupsSelectionViewModel::handleUiEvent,
-                onBack = { units ->
+                unitListUiState = unitUiState,
+                handleUnitListUiEvent = simpleUnitsSelectionViewModel::onUiEvent,
+                unitGroupListUiState = groupUiState,
+                handleUnitGroupListUiState = unitGroupsSelectionViewModel::onUiEvent,
+                onUnitsSelected = { units ->
                     notificationTemplate.setSelectedUnits(units)
                     navController.previousBackStackEntry?.savedStateHandle?.set("arg_selected_units", units)
                     navController.popBackStack()
@@ -204,14 +204,19 @@ fun NotificationFlowNavigationGraph(
         }
 
         composable("geo_fence_selection") {
-            // This is called on every recomposition of this destination, not just once.
-            geoFenceSelectionViewModel.loadFromTemplate(notificationTemplate)
+            // Keyed on Unit, so the template's geofences are read and loaded once per entry.
+            LaunchedEffect(Unit) {
+                geoFenceSelectionViewModel.setGeoFenceControlParameters(notificationTemplate.parameters)
+                geoFenceSelectionViewModel.handleUiEvent(GeoFenceSelectionUiEvent.LoadGeoFences)
+            }
+            val geoFenceUiState by geoFenceSelectionViewModel.uiState.collectAsState()
 
             GeoFenceSelectionScreen(
-                viewModel = geoFenceSelectionViewModel,
-                onDone = {
-                        items ->
-                    geoFenceSelectionViewModel.reset()
+                uiState = geoFenceUiState,
+                handleUiEvent = geoFenceSelectionViewModel::handleUiEvent,
+                onNavigateBack = {
+                    val items = geoFenceSelectionViewModel.buildGeoFenceControlParametersJson()
+                    geoFenceSelectionViewModel.clearUiState()
                     navController.previousBackStackEntry?.savedStateHandle?.set("arg_selected_geo_fences", items)
                     navController.popBackStack()
                 },
@@ -240,8 +245,8 @@ private fun getSelectedUnits(navBackStackEntry: NavBackStackEntry): List<Notific
     return navBackStackEntry.savedStateHandle.get<List<NotificationTarget>>("arg_selected_units")
 }
 
-private fun getSelectedGeoFences(navBackStackEntry: NavBackStackEntry): List<GeoFence.Item>? {
-    return navBackStackEntry.savedStateHandle.get<List<GeoFence.Item>>("arg_selected_geo_fences")
+private fun getSelectedGeoFences(navBackStackEntry: NavBackStackEntry): String? {
+    return navBackStackEntry.savedStateHandle.get<String>("arg_selected_geo_fences")
 }
 
 private fun getSelectedObriDor(navBackStackEntry: NavBackStackEntry): String? {
@@ -249,14 +254,14 @@ private fun getSelectedObriDor(navBackStackEntry: NavBackStackEntry): String? {
 }
 
 /**
- * Ids of units flagged selected, in template order.
+ * Ids of the unit groups among the targets, in template order (the groups tab's selection).
  */
-private fun NotificationTemplate.getSelectedUnitIds() = units.filter { it.selected }.map { it.id }
+private fun NotificationTemplate.getSelectedUnitIds() = units.filter { it.isGroup }.map { it.id }
 
 /**
- * Ids of units not flagged selected, in template order.
+ * Ids of the single units among the targets, in template order (the units tab's selection).
  */
-private fun NotificationTemplate.getUnselectedUnitIds() = units.filter { !it.selected }.map { it.id }
+private fun NotificationTemplate.getUnselectedUnitIds() = units.filter { !it.isGroup }.map { it.id }
 
 /**
  * The template's units become exactly the given list with duplicates dropped and first-seen order

@@ -15,8 +15,8 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.di.AppComponent
 import app.interactor.AnalyticsPostEvent
 import appupdate.BaseMvpView
-import appupdate.Event
-import b5.d_2
+import appupdate.Event2 as Event
+import com.bluelinelabs.conductor.Controller as d_2
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
@@ -38,7 +38,7 @@ class TrackTutorialController : d_2(), BaseMvpView {
      * only while attached.
      */
     private val mainActivity: MainActivity by lazy {
-        (f4() as? MainActivity)
+        (activity as? MainActivity)
             ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
@@ -55,13 +55,13 @@ class TrackTutorialController : d_2(), BaseMvpView {
      * Navigation state hears about the back press before the controller is removed, then true
      * marks the back press as handled.
      */
-    override fun y4(): Boolean {
-        mainActivity.navigationState.onEvent(OnBack)
-        v4().M(this@TrackTutorialController)
+    override fun handleBack(): Boolean {
+        mainActivity.navigationState.dispatch(OnBack)
+        router.popController(this@TrackTutorialController)
         return true
     }
 
-    override fun R4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -70,18 +70,18 @@ class TrackTutorialController : d_2(), BaseMvpView {
         // dependency.
         viewModel.inject(this)
         val view = ComposeView(mainActivity).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(MaterialTheme.a.c()),
-                    contentAlignment = Alignment.m()
+                        .background(MaterialTheme.colorScheme.background),
+                    contentAlignment = Alignment.Center
                 ) {
                     SurfaceCard {
                         TrackTutorialScreen(
                             onSkipAllClick = { pagerState ->
-                                mainActivity.navigationState.onEvent(OnSkipAllEvent)
+                                mainActivity.navigationState.dispatch(OnSkipAllEvent)
                                 analyticsPostEvent.postEvent(
                                     AnalyticsEvent(
                                         "track_onboarding_skip",
@@ -89,7 +89,7 @@ class TrackTutorialController : d_2(), BaseMvpView {
                                         (pagerState + 1).toString()
                                     )
                                 )
-                                v4().M(this@TrackTutorialController)
+                                router.popController(this@TrackTutorialController)
                             },
                             onNextPassed = { pagerState ->
                                 analyticsPostEvent.postEvent(
@@ -101,10 +101,10 @@ class TrackTutorialController : d_2(), BaseMvpView {
                                 )
                             },
                             onStartWorkClick = {
-                                mainActivity.navigationState.onEvent(OnStartWorkEvent)
+                                mainActivity.navigationState.dispatch(OnStartWorkEvent)
                                 // Only reads the property, so an uninjected dependency still fails here
                                 analyticsPostEvent
-                                v4().M(this@TrackTutorialController)
+                                router.popController(this@TrackTutorialController)
                             }
                         )
                     }

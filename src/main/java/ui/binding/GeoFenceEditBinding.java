@@ -18,10 +18,10 @@ public final class GeoFenceEditBinding implements ViewBinding {
   public final android.view.View bottomSheet;
 
   @NonNull
-  public final android.view.View circleGeofence;
+  public final com.jalberix.bravaro.presentation.geofences.geofencedetails.CircleGeoFence circleGeofence;
 
   @NonNull
-  public final android.view.View colorSelector;
+  public final com.jalberix.bravaro.presentation.geofences.geofencedetails.ColorSelectorView colorSelector;
 
   @NonNull
   public final android.widget.FrameLayout container;
@@ -62,7 +62,7 @@ public final class GeoFenceEditBinding implements ViewBinding {
   @NonNull
   public final com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange;
 
-  private GeoFenceEditBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View bottomSheet, @NonNull android.view.View circleGeofence, @NonNull android.view.View colorSelector, @NonNull android.widget.FrameLayout container, @NonNull android.widget.TextView counterTextView, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView description, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView groupTextView, @NonNull androidx.recyclerview.widget.RecyclerView groupsRecycler, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView name, @NonNull android.widget.TextView notificationTextView, @NonNull android.widget.Button saveButton, @NonNull android.widget.ScrollView scroll, @NonNull android.view.View scrollView, @NonNull com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingUpLayout, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange) {
+  private GeoFenceEditBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View bottomSheet, @NonNull com.jalberix.bravaro.presentation.geofences.geofencedetails.CircleGeoFence circleGeofence, @NonNull com.jalberix.bravaro.presentation.geofences.geofencedetails.ColorSelectorView colorSelector, @NonNull android.widget.FrameLayout container, @NonNull android.widget.TextView counterTextView, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView description, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView groupTextView, @NonNull androidx.recyclerview.widget.RecyclerView groupsRecycler, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView name, @NonNull android.widget.TextView notificationTextView, @NonNull android.widget.Button saveButton, @NonNull android.widget.ScrollView scroll, @NonNull android.view.View scrollView, @NonNull com.jalberix.bravaro.presentation.support.views.SlidingUpLayout slidingUpLayout, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull com.jalberix.bravaro.presentation.support.views.TitleSubtitleView zoomRange) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.circleGeofence = circleGeofence;
@@ -114,13 +114,13 @@ public final class GeoFenceEditBinding implements ViewBinding {
       }
 
       id = R.id.circleGeofence;
-      android.view.View circleGeofence = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.geofences.geofencedetails.CircleGeoFence circleGeofence = ViewBindings.findChildViewById(rootView, id);
       if (circleGeofence == null) {
         break missingId;
       }
 
       id = R.id.colorSelector;
-      android.view.View colorSelector = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.geofences.geofencedetails.ColorSelectorView colorSelector = ViewBindings.findChildViewById(rootView, id);
       if (colorSelector == null) {
         break missingId;
       }

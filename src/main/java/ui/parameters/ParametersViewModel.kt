@@ -5,7 +5,7 @@ import app.interactor.GetRecentParameters
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import params.paramFromJson
+import obridor.ObriDorJson
 import ui.NotificationTemplate2
 
 /**
@@ -51,9 +51,9 @@ class ParametersViewModel(private val loadParametersMessages: GetRecentParameter
     private fun applyParameters(parameters: List<String>) {
         // With no template the loaded names are thrown away and isLoading is never cleared here.
         val template = notificationTemplate ?: return
-        val selectedParameter = paramFromJson(template.json)
+        val selectedParameter = ObriDorJson.fromJson(template.json).selectedParameter
         // Preselect the parameter stored in the template if it is among the loaded ones
-        val selectedName = parameters.firstOrNull { it == selectedParameter.name } ?: ""
+        val selectedName = parameters.firstOrNull { it == selectedParameter } ?: ""
         parameterNames.value = parameters
         mutableState.value = mutableState.value.copy(
             parameters = parameters,
@@ -73,7 +73,7 @@ class ParametersViewModel(private val loadParametersMessages: GetRecentParameter
         notificationTemplate?.let { template ->
             template.targets?.forEach { target ->
                 if (target.isGroup) {
-                    units.addAll(target.unitIds)
+                    units.addAll(target.unitsIds)
                 } else {
                     units.add(target.id)
                 }

@@ -1,6 +1,6 @@
 package app.geofence.edit
 
-import mvp.MvpPresenter
+import am.MvpPresenter
 import usecase.UpdateGeoFenceDescriptionUseCase
 import usecase.UpdateGroupDescriptionUseCase
 
@@ -11,7 +11,7 @@ class DescriptionPresenterImpl(
 
     override fun updateGeoFenceDescription(resourceId: Long, geoFenceId: Long, currentDescription: String) {
         updateGeoFenceDescription.invoke(resourceId, geoFenceId, currentDescription)
-            .launch {
+            .execute {
                 it.fold({
                     runOnView { it.showUpdateError() }
                 }, {
@@ -22,7 +22,7 @@ class DescriptionPresenterImpl(
 
     override fun updateGroupDescription(resourceId: Long, groupId: Long, currentDescription: String) {
         updateGeoFencesGroupDescription.invoke(resourceId, groupId, currentDescription)
-            .launch {
+            .execute {
                 it.fold({
                     runOnView { it.showUpdateError() }
                 }, {

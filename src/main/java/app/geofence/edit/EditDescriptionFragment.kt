@@ -14,10 +14,10 @@ import online.iotplatform.iotsolution.R
 import ui.binding.EditDescriptionBinding
 import util.disableEditing
 import util.enableEditing
-import util.hide
-import util.hideKeyboard
-import util.setVisible
-import util.show
+import utils.hide
+import utils.hideKeyboard
+import utils.setVisible
+import utils.show
 
 class EditDescriptionFragment<T> :
     BaseFragment<GeoFenceEditView, DescriptionPresenter>, GeoFenceEditView where
@@ -102,11 +102,11 @@ class EditDescriptionFragment<T> :
     }
 
     override fun createPresenter(): DescriptionPresenterImpl {
-        return appComponent().geoFenceDescriptionPresenter()
+        return viewState.getUnitService()
     }
 
     override fun onViewCreated(view: View) {
-
+        super.onViewCreated(view)
     }
 
     override fun showProgress(flag: Boolean) {

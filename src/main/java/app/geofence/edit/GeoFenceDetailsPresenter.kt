@@ -12,13 +12,13 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
-import dialog.BaseDialogFragment
-import event.EventSubscriber
-import event.EventType
-import model.GeoFenceItem
+import base.BaseDialogFragment
+import be.EventSubscriber
+import be.EventType
+import model.GeoFence2
 import model.GeoFenceMapper
-import notification.NotificationArgs
-import ui.NotificationTemplateScreen
+// NOT IN BUILD YET: import notification.NotificationArgs
+// NOT IN BUILD YET: import ui.NotificationTemplateScreen
 import usecase.ChangeGeoFenceVisibilityUseCase
 import usecase.CopyGeoFenceUseCase
 import usecase.CreateGeoFenceUseCase
@@ -51,12 +51,12 @@ class GeoFenceDetailsPresenter(
         copyGeoFence.setGeoFence(geoFence).execute {
             it.fold(
                 {
-                    onView { view ->
+                    runOnView { view ->
                         view.close()
                     }
                 },
                 { geoFence ->
-                    onView { view ->
+                    runOnView { view ->
                         view.showGroup(GeoFenceMapper.toGeoFence(geoFence))
                     }
                 })
@@ -81,19 +81,19 @@ class GeoFenceDetailsPresenter(
             .execute {
                 it.fold(
                     {
-                        onView {
+                        runOnView {
                             // On failure, only the progress flag the caller passed is applied; no
                             // error is shown.
                             it.setProgressVisible(showProgress)
                         }
                     },
                     { geoFence ->
-                        onView { geoFenceDetailsView ->
+                        runOnView { geoFenceDetailsView ->
                             changeGeoFenceVisibility.setVisibility(geoFence.resourceId, geoFence.id, true)
                                 .execute { e ->
                                     e.fold(
                                         {
-                                            onView {
+                                            runOnView {
                                                 // Uses the outer captured view rather than the one
                                                 // onView supplies.
                                                 geoFenceDetailsView.setProgressVisible(showProgress)
@@ -122,14 +122,14 @@ class GeoFenceDetailsPresenter(
      */
     override fun deleteGeoFence(geoFenceId: Long?) {
         if (geoFenceId != null) {
-            getResourceMeasure.setId(geoFenceId)
+            getResourceMeasure.setItemId(geoFenceId)
                 .execute {
                     it.fold(
                         {
 
                         },
                         { measure ->
-                            onView {
+                            runOnView {
                                 it.showError(measure)
                             }
                         }
@@ -142,7 +142,7 @@ class GeoFenceDetailsPresenter(
 
                     },
                     { measure ->
-                        onView {
+                        runOnView {
                             it.showError(measure)
                         }
                     }
@@ -206,18 +206,18 @@ class GeoFenceDetailsPresenter(
 
         updateGeoFence.setDetails(geoFenceByData).execute {
             it.fold({
-                onView {
+                runOnView {
                     it.setProgressVisible(showProgress)
                 }
             }, { geoFence ->
-                onView {
+                runOnView {
                     it.setGroupChecked(GeoFenceMapper.toGeoFence(geoFence), showProgress)
                 }
             })
         }
     }
 
-    override fun showGroupPicker(context: Context, geoFence: GeoFenceItem) {
+    override fun showGroupPicker(context: Context, geoFence: GeoFence2) {
         analyticsPostEvent.setEvent(
             AnalyticsEvent(
                 "geofence_menu",
@@ -227,29 +227,30 @@ class GeoFenceDetailsPresenter(
         )
             .execute {}
 
-        val templateArgs = NotificationArgs.NotificationTemplateArgs(
-            geoFence.resourceId,
-            geoFence.id,
-            false
-        )
-        val template = NotificationTemplateScreen.create(context, templateArgs)
-        navigator.openNotificationTemplate(template)
+        // NOT IN BUILD YET (the notification template screen); then:
+        // val templateArgs = NotificationArgs.NotificationTemplateArgs(
+        // geoFence.resourceId,
+        // geoFence.id,
+        // false
+        // )
+        // val template = NotificationTemplateScreen.create(context, templateArgs)
+        // navigator.openNotificationTemplate(template)
     }
 
-    override fun selectGroup(item: GeoFenceItem) {
+    override fun selectGroup(item: GeoFence2) {
         // The third argument, true, is forwarded to the details use case as is.
         loadGeoFenceDetails.setIds(item.resourceId, item.id, true)
             .execute {
                 it.fold(
                     {
-                        onView {
+                        runOnView {
                             // A failure to load details only changes the progress state; the
                             // details screen is not opened.
                             it.setProgressVisible()
                         }
                     },
                     { geofence ->
-                        onView { v ->
+                        runOnView { v ->
                             // only groups delivered before the call returns are attached
                             var groups: List<GeoFencesGroup>? = null
                             getGeofenceGroupsForResource.setResourceId(item.resourceId)
@@ -286,7 +287,7 @@ class GeoFenceDetailsPresenter(
 
                     },
                     { address ->
-                        onView {
+                        runOnView {
                             it.showTitle(address)
                         }
                     }
@@ -309,7 +310,7 @@ class GeoFenceDetailsPresenter(
                     { },
                     { list ->
                         if (geofenceGroups != list) {
-                            onView {
+                            runOnView {
                                 it.showGroups(list)
                             }
                             // Stored after the view call so the next delivery compares against

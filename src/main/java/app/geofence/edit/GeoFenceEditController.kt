@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appupdate.BaseFragment2
 import appupdate.BaseMvpView
-import c5.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint
@@ -21,10 +21,11 @@ import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
 import com.jalberix.bravaro.presentation.support.views.TitleSubtitleView
 import utils.MergingChangeListener
 import common.NameDialog
+import app.geofence.edit.EditDescriptionFragment as DescriptionDialog
 import common.color
 import common.dp
-import common.hide
-import common.setVisibleOf
+import utils.hide
+import utils.setVisible as setVisibleOf
 import config.FeatureFlags
 import app.trackmap.MapCameraState
 import geofences.GeoFencesFragment
@@ -32,11 +33,11 @@ import app.map.BaseMapController
 import app.map.CameraMoveListener
 import app.map.InfoClickListener
 import app.map.LocationClickListener
-import model.GeoFence
+import model.GeoFence2 as GeoFence
 import online.iotplatform.iotsolution.R
 import ui.binding.GeoFenceEditBinding
 import ui.binding.GeofenceGroupItemBinding
-import widgets.CheckableClickListener
+import com.jalberix.bravaro.presentation.support.views.OnCheckableClickListener as CheckableClickListener
 import kotlin.math.roundToLong
 
 open class GeoFenceEditController :
@@ -74,7 +75,7 @@ open class GeoFenceEditController :
     }
 
     constructor(
-        parent: GeoFencesFragment<*, *, *>,
+        parent: GeoFencesFragment?,
         geoFence: GeoFence?,
         canManageNotification: Boolean,
         launchedFromMap: Boolean,
@@ -88,7 +89,7 @@ open class GeoFenceEditController :
         this.initialPosition = initialPosition
         this.copyMode = copyMode
         this.trackingEnabled = trackingEnabled
-        setTarget(parent)
+        parent?.let { targetController = it }
         geoFence?.let { geofence ->
             name = geofence.name
             description = geofence.description ?: ""
@@ -198,15 +199,16 @@ open class GeoFenceEditController :
     private fun createGeoFence(showMapAfterSaving: Boolean) {
         view ?: return
         val point = buildGeoFencePoint() ?: return
+        // The editor draws a new geofence as a circle (type 3).
         presenter.createGeoFence(
-            name = name,
-            description = description,
-            minZoom = minZoom,
-            maxZoom = maxZoom,
-            color = binding.colorSelector.currentColor,
-            geoFencePoint = point,
-            showMapAfterSaving = showMapAfterSaving,
-            geofencesGroups = collectGroupsForGeoFence()
+            name,
+            description,
+            3,
+            binding.colorSelector.currentColor ?: binding.root.context.color(R.color.color_selector_blue),
+            minZoom,
+            point,
+            showMapAfterSaving,
+            collectGroupsForGeoFence()
         )
     }
 
@@ -281,8 +283,8 @@ open class GeoFenceEditController :
         }
         val from = binding.circleGeofence.centerPoint
         val to = binding.circleGeofence.circlePoint
-        val fromGeo = unitMapController.fromScreenPoint(from.x, from.y.toInt())
-        val toGeo = unitMapController.fromScreenPoint(to.x, to.y.toInt())
+        val fromGeo = unitMapController.fromScreenPoint(from.x, from.y)
+        val toGeo = unitMapController.fromScreenPoint(to.x, to.y)
         if (fromGeo == null || toGeo == null) {
             return null
         }
@@ -353,7 +355,7 @@ open class GeoFenceEditController :
         if (geoFenceDetails != null && copyMode) {
             // An unchanged name gets the copy suffix so the copy is not saved under the same name.
             geoFenceDetails!!.name = if (geoFenceDetails!!.name == name) {
-                "$name ${getString(R.string.copy_postfix)}"
+                "$name ${getStringOrEmpty(R.string.copy_postfix)}"
             } else {
                 name
             }
@@ -372,24 +374,24 @@ open class GeoFenceEditController :
                 geoFenceDetails!!.points = points
                 geoFenceDetails!!.wParam = point.radius
             }
-            presenter.showDetails(geoFenceDetails!!)
+            presenter.copyGeoFence(geoFenceDetails!!)
         } else if (geoFenceDetails != null) {
             val point = buildGeoFencePoint()
             if (geoFenceDetails!!.type == 3 && point != null) {
                 geoFenceDetails!!.wParam = point.radius
             }
             presenter.updateGeoFence(
-                geoFenceDetails = geoFenceDetails!!,
-                name = name,
-                description = description,
-                minZoom = minZoom,
-                maxZoom = maxZoom,
-                type = geoFence!!.type!!,
-                icon = geoFence.icon,
-                color = binding.colorSelector.currentColor,
-                geoFencePoint = point,
-                showMapAfterSaving = showMapAfterSaving,
-                geofencesGroups = collectGroupsForGeoFence()
+                geoFenceDetails!!,
+                name,
+                description,
+                minZoom,
+                maxZoom,
+                geoFence!!.type,
+                geoFence.icon,
+                binding.colorSelector.currentColor,
+                point,
+                showMapAfterSaving,
+                collectGroupsForGeoFence()
             )
             presenter.logEvent("path_geofences_edit")
         } else if (geoFence == null) {
@@ -418,12 +420,12 @@ open class GeoFenceEditController :
         binding.name.subtitle = currentName
     }
 
-    override fun setChildrenEnabled(enabled: Boolean) {
+    override fun setEnabledState(enabled: Boolean) {
         if (view != null) {
             val childRouter = getChildRouter(binding.container)
             if (childRouter.backstack.isNotEmpty()) {
-                if (childRouter.backstack.last().controller is BaseMvpView<*>) {
-                    (childRouter.backstack.last().controller as BaseMvpView<*>).setChildrenEnabled(enabled)
+                if (childRouter.backstack.last().controller is BaseMvpView) {
+                    (childRouter.backstack.last().controller as BaseMvpView).setEnabledState(enabled)
                 }
             }
         }
@@ -433,19 +435,20 @@ open class GeoFenceEditController :
         this.mapMoved = mapMoved
     }
 
-    override fun onViewShown() {
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         geoFence?.let { presenter.selectGroup(it) }
         // A new geofence without a name opens the name dialog first.
         if (geoFence == null && name.isEmpty()) {
             showNameDialog()
         }
-        setChildrenEnabled(true)
+        setEnabledState(true)
     }
 
-    override fun J4(view: View) {
+    override fun onAttach(view: View) {
         presenter.deleteGeoFence(geoFence?.resourceId)
         if (geoFence != null && name.isEmpty()) {
-            super.J4(view)
+            super.onAttach(view)
         }
         presenter.loadGeoFence(geoFence?.resourceId)
     }
@@ -454,7 +457,7 @@ open class GeoFenceEditController :
      * The value is stored as the distance unit that decides whether the circle radius is converted
      * to feet.
      */
-    override fun setSelectedCount(count: Int) {
+    override fun showError(count: Int) {
         distanceUnit = count
     }
 
@@ -478,7 +481,7 @@ open class GeoFenceEditController :
         binding.groupsRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                hideKeyboard()
+                scheduleHideKeyboard()
             }
         })
 
@@ -495,7 +498,7 @@ open class GeoFenceEditController :
         binding.bottomSheet.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (oldLeft != left || oldRight != right || oldTop != top || oldBottom != bottom) {
                 val height = bottom - top
-                unitMapController.updatePadding(0, 0, 0, height, true)
+                unitMapController.setMapPadding(0, 0, 0, height, true)
                 // Non-circle geofences draw no overlay, so only the map padding follows the sheet.
                 if (geoFence != null && geoFence.type != 3) {
                     return@addOnLayoutChangeListener
@@ -588,8 +591,8 @@ open class GeoFenceEditController :
 
         childRouter.rebindIfNeeded()
 
-        unitMapController.setMapClickListener(this)
-        unitMapController.setSimpleMap(true)
+        unitMapController.setCameraIdleListener(this)
+        unitMapController.setSimpleMapFlag(true)
         unitMapController.setExtraCameraListener(object : CameraMoveListener {
             override fun onCameraChanged(centerLatitude: Double, centerLongitude: Double, zoom: Float, bearing: Float) {
                 // Until something is edited, each camera move asks the presenter for the point at
@@ -630,9 +633,9 @@ open class GeoFenceEditController :
         return binding.root
     }
 
-    override fun onGeoFenceChanged(changed: Boolean) {
+    fun onGeoFenceChanged(changed: Boolean) {
         geoFence?.let { presenter.selectGroup(it) }
-        setChildrenEnabled(true)
+        setEnabledState(true)
     }
 
     override fun onDescriptionChanged(currentDescription: String) {
@@ -659,15 +662,15 @@ open class GeoFenceEditController :
         showZoomRange(minZoom, maxZoom, binding.zoomRange)
     }
 
-    override fun createPresenter(): GeoFenceEditPresenterImpl {
-        return appComponent().geoFenceEditPresenter()
+    override fun createPresenter(): GeoFenceEditPresenter {
+        return viewState.getTimeService()
     }
 
     override fun createViewState(): StateSaver {
         return StateSaver()
     }
 
-    override fun showCopyError() {
+    override fun close() {
         val currentActivity = activity
         if (currentActivity != null) {
             val mainActivity = currentActivity as MainActivity
@@ -694,7 +697,7 @@ open class GeoFenceEditController :
     }
 
     override fun showGroup(geoFence: GeoFence) {
-        (targetController as? GeoFencesFragment<*, *, *>)?.onGeoFenceCreated(geoFence)
+        (targetController as? GeoFencesFragment)?.onGeoFenceCreated(geoFence)
         router.popController(this)
     }
 
@@ -706,15 +709,12 @@ open class GeoFenceEditController :
 
     override fun onInfoClick() {
         view ?: return
-        unitMapController.setFollowMode(true)
-        unitMapController.setBearingEnabled(true)
-        unitMapController.setCompassVisible(false)
         // Map padding equals the sheet's height so the geofence is framed above it.
         val padding = binding.bottomSheet.bottom
-        unitMapController.setPadding(0, 0, 0, padding - binding.bottomSheet.top)
+        unitMapController.setMapPadding(0, 0, 0, padding - binding.bottomSheet.top)
         geoFence?.let { zoomToGeoFence(it) }
         initialPosition?.let {
-            unitMapController.animateCamera(it)
+            unitMapController.setCameraPosition(it)
         }
     }
 
@@ -727,13 +727,13 @@ open class GeoFenceEditController :
         if (!mIsGroupUpdate) {
             mainActivity.showSuccessWithCallback(res.getString(R.string.successfully_created)) {
                 if (launchedFromMap.not()) {
-                    (targetController as? GeoFencesFragment<*, *, *>)?.onGeoFenceCreated(geoFence)
+                    (targetController as? GeoFencesFragment)?.onGeoFenceCreated(geoFence)
                 }
                 router.popController(this)
             }
         } else {
             if (launchedFromMap.not()) {
-                (targetController as? GeoFencesFragment<*, *, *>)?.onGeoFenceCreated(geoFence)
+                (targetController as? GeoFencesFragment)?.onGeoFenceCreated(geoFence)
             }
             presenter.showGroupPicker(mainActivity, geoFence)
             router.popController(this)
@@ -743,11 +743,11 @@ open class GeoFenceEditController :
     override fun setGroupChecked(geoFence: GeoFence, mIsGroupUpdate: Boolean) {
         if (!mIsGroupUpdate) {
             (activity!! as MainActivity).showSuccessWithCallback(resources!!.getString(R.string.successfully_updated)) {
-                (targetController as? GeoFencesFragment<*, *, *>)?.onGeoFenceCreated(geoFence)
+                (targetController as? GeoFencesFragment)?.onGeoFenceCreated(geoFence)
                 router.popController(this)
             }
         } else {
-            (targetController as? GeoFencesFragment<*, *, *>)?.onGeoFenceCreated(geoFence)
+            (targetController as? GeoFencesFragment)?.onGeoFenceCreated(geoFence)
             router.popController(this)
         }
     }

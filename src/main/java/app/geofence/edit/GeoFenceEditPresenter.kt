@@ -2,7 +2,7 @@ package app.geofence.edit
 
 import android.content.Context
 import appupdate.UpdateActions
-import com.bluelinelabs.conductor.Controller as d_2
+import base.BaseDialogFragment
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
@@ -11,48 +11,47 @@ import am.BasePresenter
 
 interface GeoFenceEditPresenter : BasePresenter<GeoFenceView>, UpdateActions {
     fun loadGeoFence(geoFenceId: Long?)
-    fun selectGroup(group: GeoFence2)
+    fun selectGroup(item: GeoFence2)
     /**
-     * The listener must be a d_2 as well as a VisibilityListener, matching VisibilityDialog's
+     * The listener must be a screen as well as a VisibilityListener, matching VisibilityDialog's
      * bound so it can serve as the dialog's listener.
      */
-    fun <T> showVisibilityDialog(minVisibility: Int, maxVisibility: Int, listener: T)
-            where T : d_2, T : VisibilityDialog.VisibilityListener
-    fun showGroupPicker(context: Context, group: GeoFence2)
-    fun centerOnPoint(lat: Double, lng: Double)
+    fun <T> showVisibilityDialog(requestCode: Int, resultCode: Int, listener: T)
+            where T : BaseDialogFragment, T : VisibilityDialog.VisibilityListener
+    fun showGroupPicker(context: Context, geoFence: GeoFence2)
+    fun centerOnPoint(latitude: Double, longitude: Double)
     /**
-     * Visibility bounds and groupId are nullable here but minVisibility and maxVisibility are
-     * required when creating.
+     * Null arguments keep the geofence's current value.
      */
     fun updateGeoFence(
-        geoFenceDetails: GeoFenceDetails,
-        name: String,
-        description: String,
-        minVisibility: Int?,
-        maxVisibility: Int?,
-        unitId: Int,
-        selectedUnits: String,
-        groupId: Int?,
-        point: GeoFencePoint,
-        radius: Boolean,
-        selectedGroups: List<GeoFencesGroup>
+        geoFence: GeoFenceDetails,
+        name: String?,
+        description: String?,
+        minVisibleZoom: Int?,
+        maxVisibleZoom: Int?,
+        type: Int,
+        icon: String?,
+        color: Int?,
+        point: GeoFencePoint?,
+        showProgress: Boolean,
+        groups: List<GeoFencesGroup>?
     )
     /**
-     * Unlike updateGeoFence, there are no existing details, unit id or selected units to pass.
+     * Unlike updateGeoFence, there are no existing details to pass.
      */
     fun createGeoFence(
-        name: String,
-        description: String,
-        minVisibility: Int,
-        maxVisibility: Int,
-        groupId: Int?,
+        currentName: String,
+        currentDescription: String,
+        type: Int,
+        color: Int,
+        minVisibleZoom: Int?,
         point: GeoFencePoint,
-        isRadius: Boolean,
-        selectedGroups: List<GeoFencesGroup>
+        showProgress: Boolean,
+        groups: List<GeoFencesGroup>?
     )
     /**
      * The id is nullable, so implementations must handle a null.
      */
     fun deleteGeoFence(geoFenceId: Long?)
-    fun showDetails(data: GeoFenceDetails)
+    fun copyGeoFence(geoFence: GeoFenceDetails)
 }

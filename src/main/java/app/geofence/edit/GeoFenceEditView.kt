@@ -7,4 +7,6 @@ interface GeoFenceEditView : BaseMvpView {
     fun showUpdateSuccess()
 
     fun showUpdateError()
+
+    fun showProgress(flag: Boolean)
 }

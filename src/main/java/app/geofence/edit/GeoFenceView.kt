@@ -15,7 +15,7 @@ interface GeoFenceView : BaseMvpView {
     /**
      * visible defaults to false, so a bare call passes false.
      */
-    fun onFailure(visible: Boolean = false)
+    fun setProgressVisible(visible: Boolean = false)
     fun setGroupChecked(group: GeoFence2, selected: Boolean)
     fun setGroupSelected(group: GeoFence2, selected: Boolean)
 }

@@ -37,6 +37,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import theme.AppDefaults
 import theme.AppTheme
 import app.trackplayer.TrackPlaybackAction
+import app.trackplayer.minuteWidthInDp
 import app.trackplayer.TrackPlayerUiState as TrackPlayerState
 import ui.component.VerticalDivider
 import com.jalberix.bravaro.domain.entities.UnitEvent
@@ -87,22 +88,24 @@ fun TrackPlayerTimeline(
         handleUiEvent(
             TrackPlaybackAction.ShowTimelineScrollIndicator(
                 scrollInProgress = listState.isScrollInProgress,
-                firstVisibleItemIndex = listState.firstVisibleItemIndex,
-                firstVisibleItemOffset = listState.firstVisibleItemScrollOffset
+                itemIndex = listState.firstVisibleItemIndex,
+                scrollOffset = listState.firstVisibleItemScrollOffset
             )
         )
     }
 
-    // The tween duration is taken from speedColorInHex, so a change in that value restarts the
-    // scroll even if playback was already running; each run scrolls trackPlaybackSpeed dp over
+    // The tween duration is trackPlaybackDurationInMs, so a change in it (a new speed) restarts the
+    // scroll even if playback was already running; each run scrolls the rest of the timeline over
     // that many milliseconds with linear easing.
-    LaunchedEffect(key1 = uiState.value.trackPlaybackStarted, key2 = uiState.value.speedColorInHex) {
+    LaunchedEffect(key1 = uiState.value.trackPlaybackStarted, key2 = uiState.value.trackPlaybackDurationInMs) {
         if (uiState.value.trackPlaybackStarted) {
-            val speed = density.run { uiState.value.trackPlaybackSpeed.dp.toPx() }
+            val state = uiState.value
+            val restInDp = state.timelineElements.drop(state.timelineElementIndex).sumOf { it.widthInDp } - state.timeOffsetInDp
+            val speed = density.run { restInDp.dp.toPx() }
 
             listState.animateScrollBy(
                 value = speed,
-                animationSpec = tween(durationMillis = uiState.value.speedColorInHex, easing = LinearEasing)
+                animationSpec = tween(durationMillis = state.trackPlaybackDurationInMs, easing = LinearEasing)
             )
         }
     }
@@ -196,14 +199,14 @@ fun TrackPlayerTimeline(
             itemsIndexed(uiState.value.timelineElements) { timelineElementIndex, item ->
                 Column(modifier = Modifier.width(item.widthInDp.dp)) {
                     TrackEventFragment(
-                        events = item.trackEvents,
-                        onEvent = { trackEventIndex, _ ->
+                        trackEventElements = item.trackEvents,
+                        onClick = { trackEventIndex, _ ->
                             handleUiEvent(TrackPlaybackAction.StopTrackPlayback)
 
                             handleUiEvent(
                                 TrackPlaybackAction.MoveToTrackEvent(
                                     timelineElementIndex = timelineElementIndex,
-                                    trackEventIndex = trackEventIndex
+                                    trackEventElementIndex = trackEventIndex
                                 )
                             )
                         }
@@ -211,10 +214,10 @@ fun TrackPlayerTimeline(
 
                     VerticalDivider(color = AppDefaults.dividerColor())
 
-                    MovingStatusFragment.movingStatusList(movingStatusList = item.movingStatusElements)
+                    MovingStatusFragment(movingStatusElements = item.movingStatusElements)
 
-                    TimeScaleFragment.timeScale(
-                        data = item,
+                    TimeScaleFragment(
+                        timeScaleElement = item,
                         modifier = Modifier.pointerInput(Unit) {
                             detectTapGestures(
                                 onPress = {
@@ -247,7 +250,7 @@ fun TrackPlayerTimeline(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(bottom = 6.dp),
-            formattedTime = uiState.value.formattedTrackPlaybackTime
+            label = uiState.value.formattedTrackPlaybackTime
         )
 
         TimelineScrollIndicators(

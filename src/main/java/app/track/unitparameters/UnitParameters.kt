@@ -27,14 +27,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ui.component.AppDivider
 import ui.component.AppExpansionPanel
-import image.GlideImage
+import app.ui.glideimage.GlideImageView
 import online.iotplatform.iotsolution.R
 import ui.component.AppSpacer
 import theme.AppTheme
 import theme.defaultPadding
 import theme.defaultSpacing
 import theme.defaultTextSize
-import trackplayer.TrackPlayerUiEvent
+import app.trackplayer.TrackPlayerUiEvent
+import app.trackplayer.TrackPlaybackAction
 import app.trackplayer.TrackPlayerUiState
 
 @Composable
@@ -52,7 +53,7 @@ fun UnitParameters(
         val trackPlaybackPoint = uiState.trackPlaybackPoint
         // Until loading finishes, only the unit row and a spinner are shown. Once loaded, a null
         // playback point leaves everything below the unit row empty.
-        if (uiState.isLoaded) {
+        if (uiState.movingStatusLoaded) {
             if (trackPlaybackPoint != null) {
                 Row(
                     modifier = Modifier.background(AppTheme.colors.surface),
@@ -109,9 +110,9 @@ private fun Unit(
     val iconUrl = uiState.unit?.iconUrl
     UnitParameter(
         title = stringResource(R.string.reports_object),
-        value = uiState.unit?.name ?: stringResource(R.string.not_available),
+        text = uiState.unit?.name ?: stringResource(R.string.not_available),
         modifier = modifier,
-        icon = {
+        content = {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
@@ -128,9 +129,8 @@ private fun Unit(
                 }
                 // With no icon URL, only the private icon, if any, is drawn.
                 if (iconUrl != null) {
-                    GlideImage(
-                        url = iconUrl,
-                        UnitIconDefaults.size.toInt(),
+                    GlideImageView(
+                        iconUrl = iconUrl,
                         modifier = Modifier.size(36.dp),
                     )
                 }
@@ -146,12 +146,12 @@ private fun Speed(
 ) {
     UnitParameter(
         title = stringResource(R.string.speed),
-        value = formatSpeed(
+        text = formatSpeed(
             context = LocalContext.current,
             speed = uiState.trackPlaybackPoint?.position?.speed,
-            measurementSystem = uiState.unit?.measureSystem,
+            unitSystem = uiState.unit?.measureSystem,
         ) ?: stringResource(R.string.not_available),
-        icon = {
+        content = {
             val colorHex = uiState.speedColorInHex ?: "80E0ED"
             Box(
                 modifier = Modifier
@@ -173,10 +173,10 @@ private fun Mileage(
 ) {
     UnitParameter(
         title = stringResource(R.string.mileage),
-        value = formatDistance(
+        text = formatDistance(
             context = LocalContext.current,
             distance = uiState.trackInfo?.mileageInKm,
-            measurementSystem = uiState.unit?.measureSystem,
+            unitSystem = uiState.unit?.measureSystem,
         ) ?: stringResource(R.string.not_available),
         modifier = modifier,
     )
@@ -207,7 +207,7 @@ private fun Address(
 
     UnitParameter(
         title = stringResource(R.string.address),
-        value = text,
+        text = text,
         modifier = modifier,
         maxLines = 2,
     )
@@ -224,7 +224,7 @@ fun SensorExpansionPanel(
         title = stringResource(R.string.sensors),
         modifier = modifier,
         expanded = uiState.trackCardConfiguration.sensorsExpanded,
-        onClick = { handleUiEvent(TrackPlayerUiEvent.ChangeSensorsPanelState) },
+        onStateChange = { handleUiEvent(TrackPlaybackAction.ChangeSensorsPanelState) },
     ) {
         // A missing sensor map and an empty one both show the same placeholder.
         when (val sensors = uiState.trackPlaybackPoint?.sensors) {
@@ -265,7 +265,7 @@ fun SensorExpansionPanel(
                             ) {
                                 UnitParameter(
                                     title = sensor.first,
-                                    value = sensor.second.ifEmpty {
+                                    text = sensor.second.ifEmpty {
                                         stringResource(R.string.not_available)
                                     },
                                 )
@@ -289,7 +289,7 @@ private fun ParameterExpansionPanel(
         title = stringResource(R.string.message_params),
         modifier = modifier,
         expanded = uiState.trackCardConfiguration.parametersExpanded,
-        onClick = { handleUiEvent(TrackPlayerUiEvent.ChangeParametersPanelState) },
+        onStateChange = { handleUiEvent(TrackPlaybackAction.ChangeParametersPanelState) },
     ) {
         // Parameters are turned into a list of key and value pairs, kept in the map's iteration
         // order. That gives the grid an index and a size.
@@ -326,7 +326,7 @@ private fun ParameterExpansionPanel(
                             ) {
                                 UnitParameter(
                                     title = parameter.first,
-                                    value = parameter.second.ifEmpty {
+                                    text = parameter.second.ifEmpty {
                                         stringResource(R.string.not_available)
                                     },
                                 )

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.unitcard.unitCardWidget
 import theme.AppTheme
+import unitcard.formatTwoFonts
 
 /**
  * Card showing the fuel level text, which already carries its unit, beside the fuel icon.
@@ -18,7 +19,7 @@ fun FuelLevelWidget(
     // The text is passed through as given, with no unit appended here.
     unitCardWidget(
         iconPainter = icon,
-        text = IndicatorTexts.valueText(fuelLevelWithMeasure),
+        text = formatTwoFonts(fuelLevelWithMeasure),
         iconColor = AppTheme.colors.widgetIcon(),
         modifier = modifier
     )

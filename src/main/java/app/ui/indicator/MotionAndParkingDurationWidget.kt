@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import app.unitcard.unitCardWidget
 import theme.AppTheme
+import unitcard.formatDuration
 
 /**
  * Card showing a duration built from a raw Long value.
@@ -19,5 +20,5 @@ fun MotionAndParkingDurationWidget(
     // preformatted one.
     val ctx = LocalContext.current
     val icon = painterResource(id = IndicatorIcons.motionAndParkingDuration())
-    unitCardWidget(iconPainter = icon, text = IndicatorTexts.durationText(value, ctx), iconColor = AppTheme.colors.widgetIcon(), modifier = modifier)
+    unitCardWidget(iconPainter = icon, text = formatDuration(value, ctx), iconColor = AppTheme.colors.widgetIcon(), modifier = modifier)
 }

@@ -18,5 +18,5 @@ fun ParkingWidget(
     val icon = painterResource(id = IndicatorIcons.parking())
     // Unlike most cards here, this one sets an explicit border colour and a fixed background
     // colour.
-    unitCardWidget(iconPainter = icon, text = null, iconColor = AppTheme.colors.parkingIcon(), modifier = modifier, backgroundColor = Color.g(), borderColor = AppColors.widgetBorder())
+    unitCardWidget(iconPainter = icon, text = null, iconColor = AppTheme.colors.parkingIcon(), modifier = modifier, backgroundColor = Color.Unspecified, borderColor = AppColors.widgetBorder())
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.res.painterResource
 import app.unitcard.unitCardWidget
 import theme.AppColors
 import theme.AppTheme
+import unitcard.formatTwoFonts
 
 /**
  * Card showing speed text beside the speed icon.
@@ -19,5 +20,5 @@ fun SpeedWidget(
     val icon = painterResource(id = IndicatorIcons.speed())
     // Passes explicit colours to valueText, and sets a bordered background, unlike the other value
     // cards.
-    unitCardWidget(iconPainter = icon, text = IndicatorTexts.valueText(speedWithMeasure, Color.g(), Color.g()), iconColor = AppTheme.colors.speedIcon(), modifier = modifier, backgroundColor = Color.g(), borderColor = AppColors.widgetBorder())
+    unitCardWidget(iconPainter = icon, text = formatTwoFonts(speedWithMeasure, Color.Unspecified, Color.Unspecified), iconColor = AppTheme.colors.speedIcon(), modifier = modifier, backgroundColor = Color.Unspecified, borderColor = AppColors.widgetBorder())
 }

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
 import androidx.core.content.res.ResourcesCompat
-import features.GeoFenceView
+import config.FeatureFlags as GeoFenceView
 import online.iotplatform.iotsolution.R
 
 // PopupMenu does not show item icons by default; enable them through its internal popup helper.

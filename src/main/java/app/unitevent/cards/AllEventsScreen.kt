@@ -37,18 +37,18 @@ fun AllEventsScreen(
 ) {
     // Events are bucketed by their header text; groupBy keeps the first-seen order of headers and
     // of events within each header, so the list follows the source order.
-    val groups = uiState.value.getEventsToShow().groupBy { it.getHeader() }
+    val groups = uiState.value.eventsToShow.groupBy { it.header }
     Scaffold(
         scaffoldState = rememberScaffoldState(),
         topBar = {
             AppBar(
                 title =
-                    if (uiState.value.getUnit()) {
+                    if (uiState.value.isAllEventsShow) {
                         stringResource(R.string.all_events)
                     } else {
                         stringResource(R.string.grouped_events)
                     },
-                count = uiState.value.getEventsToShow().size,
+                count = uiState.value.eventsToShow.size,
                 onBackClick = navigateBack,
             )
         },
@@ -67,10 +67,10 @@ fun AllEventsScreen(
 
                     items(events) { event ->
                         EventCard(
-                            event = event,
-                            speedColor = uiState.value.getSpeedColorInHex(),
+                            unitEventCardModel = event,
+                            unitModel = uiState.value.unit,
                             maxLines = 3,
-                            onEventSelected = onEventSelected,
+                            onClick = onEventSelected,
                         )
                     }
                 }
@@ -79,7 +79,7 @@ fun AllEventsScreen(
 
         // The hint is drawn after the column inside the same content, so it overlays the empty
         // list rather than replacing it.
-        if (uiState.value.getEventsToShow().isEmpty()) {
+        if (uiState.value.eventsToShow.isEmpty()) {
             EmptyListHintBox(hint = stringResource(R.string.no_events_registered))
         }
     }

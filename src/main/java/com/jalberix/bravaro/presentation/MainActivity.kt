@@ -87,6 +87,16 @@ class MainActivity : AppCompatActivity() {
         banner?.showSuccess(message, R.color.text_success) {}
     }
 
+    /** Shows a success message; the callback runs when it hides (at once without a banner). */
+    fun showSuccessWithCallback(message: String, callback: () -> Unit) {
+        banner?.showSuccess(message, R.color.text_success, callback) ?: callback()
+    }
+
+    /** Shows an error message; the callback runs when it hides (at once without a banner). */
+    fun showMessageWithCallback(message: String, callback: () -> Unit) {
+        banner?.showSuccess(message, R.color.text_critical, callback) ?: callback()
+    }
+
     /** Pushes a screen over the current one, faded in and out when animate is true. */
     fun showController(controller: Controller, animate: Boolean) {
         val transaction = RouterTransaction.with(controller)

@@ -8,14 +8,14 @@ package com.jalberix.bravaro.domain.entities.geofences
 class GeoFenceDetails(
     val resourceId: Long,
     val geoFenceId: Long,
-    val name: String,
+    var name: String,
     var color: Int?,
     val centerX: Double?,
-    val minVisibleZoom: Int?,
-    val maxVisibleZoom: Int?,
+    var minVisibleZoom: Int?,
+    var maxVisibleZoom: Int?,
     val centerY: Double?,
-    val description: String?,
-    val groupsForThisGeofence: List<GeoFencesGroup>?
+    var description: String?,
+    var groupsForThisGeofence: List<GeoFencesGroup>?
 ) {
     val id: Long get() = geoFenceId
 
@@ -23,4 +23,8 @@ class GeoFenceDetails(
     var wParam: Long? = null
     var type: Int? = null
     var icon: String? = null
+    /** Area and perimeter of the shape, in the units of measure (the resource's measure system). */
+    var area: Double? = null
+    var perimeter: Double? = null
+    var measure: Int? = null
 }

@@ -33,16 +33,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.jalberix.bravaro.R
-import com.jalberix.bravaro.presentation.compose.component.appbar.AppBar
+import online.iotplatform.iotsolution.R
+import app.appbar.AppBar
 import com.jalberix.bravaro.presentation.compose.component.button.AppToggleButton
 import ui.component.AppCheckbox
 import ui.component.AppTriStateCheckbox
 import ui.component.AppDivider
 import com.jalberix.bravaro.presentation.compose.component.icon.AppImageWithCircleBackground
-import com.jalberix.bravaro.presentation.compose.component.progressindicator.AppCircularProgressIndicator
+import app.ui.progressindicator.AppCircularProgressIndicator
 import ui.component.AppSpacerHorizontal
-import com.jalberix.bravaro.presentation.compose.component.textfield.AppSearchTextField
+import app.compose.textfield.AppSearchTextField
 import com.jalberix.bravaro.presentation.compose.ui.colorBackgroundApp
 import com.jalberix.bravaro.presentation.compose.ui.colorTextDefault
 import com.jalberix.bravaro.presentation.compose.ui.colorTextSecondary
@@ -98,7 +98,7 @@ fun GeoFenceSelectionScreen(
             AppBar(
                 title = stringResource(id = R.string.select_geofences),
                 navigationIcon = Icons.Filled.ArrowBack,
-                actionText = uiState.selectedGeoFences.size,
+                count = uiState.selectedGeoFences.size,
                 onNavigationIconClick = { onNavigateBack() }
             )
         },
@@ -151,8 +151,8 @@ fun GeoFenceSelectionScreen(
                 ) {
                     AppSearchTextField(
                         modifier = Modifier.weight(1f),
-                        text = uiState.searchText,
-                        onNewValue = { handleUiEvent(GeoFenceSelectionUiEvent.Search(it)) }
+                        value = uiState.searchText,
+                        onValueChange = { handleUiEvent(GeoFenceSelectionUiEvent.EnterSearchText(it)) }
                     )
                     AppSpacerHorizontal(width = dimenSpaceExtraSmall)
 
@@ -185,7 +185,7 @@ fun GeoFenceSelectionScreen(
                 // Entries are rendered by their concrete type. A GeoFenceUiItem that is neither a
                 // GeoFenceUiModel nor a GeoFenceGroupUiModel renders nothing, so a new item type
                 // needs its own branch here.
-                items(uiState.geoFences) { model ->
+                items(uiState.shownGeoFences) { model ->
                     if (model is GeoFenceUiModel) {
                         GeoFence(
                             uiState = uiState,
@@ -401,7 +401,7 @@ fun GeoFenceSelectionScreenPreview() {
     BravaroTheme {
         GeoFenceSelectionScreen(
             uiState = GeoFenceSelectionUiState(
-                selectedGeoFences = ArrayList<GeoFenceSelectionUiState.GeoFenceUiItem>().apply {
+                selectedGeoFences = buildSet {
                     addAll(geoFences)
                     addAll(geoFenceGroups)
                 }
@@ -412,3 +412,11 @@ fun GeoFenceSelectionScreenPreview() {
         )
     }
 }
+
+/** The drawable of a geofence shape. */
+private val GeoFenceType.drawableRes: Int
+    get() = when (this) {
+        GeoFenceType.LINE -> R.drawable.ic_geofence_type_line
+        GeoFenceType.POLYGON -> R.drawable.ic_geofence_type_polygon
+        GeoFenceType.CIRCLE -> R.drawable.ic_geofence_type_circle
+    }

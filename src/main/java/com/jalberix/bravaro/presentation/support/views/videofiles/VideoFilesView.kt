@@ -71,6 +71,8 @@ class VideoFilesView @JvmOverloads constructor(
         onSeekComplete()
     }
 
+    fun isPlaying(): Boolean = binding.videoView.isPlaying
+
     fun pauseStream() {
         if (binding.videoView.canPause()) binding.videoView.pause()
         binding.playButtonOverlay.visible()

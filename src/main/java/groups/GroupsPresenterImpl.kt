@@ -1,0 +1,115 @@
+package groups
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import app.interactor.GetUnitStates2
+import app.mapper.toGroupsWithUnits
+import app.service.ReportExecutor
+import app.task.SessionConfigTask
+import appupdate.BasePresenter
+import appupdate.Navigator
+import appupdate.ShareIntentHelper
+import app.unitcard.configuration.CameFromSource
+import be.EventSubscriber
+import be.EventType
+import java.util.Locale
+import kotlinx.coroutines.launch
+import model.SortableItem
+import model.UnitModel
+
+/**
+ * The groups tab of the monitoring list: the unit groups with their units and states as the local
+ * store keeps them (GetUnitStates2), loaded again whenever the units are updated.
+ */
+class GroupsPresenterImpl(
+    private val context: Context,
+    private val getGroupedUnitsWithState: GetUnitStates2,
+    private val updateSessionItems: SessionConfigTask,
+    private val reportExecutor: ReportExecutor,
+    private val navigator: Navigator,
+    private val shareIntentHelper: ShareIntentHelper,
+    subscriber: EventSubscriber,
+) : BasePresenter<GroupsView>(subscriber), GroupsPresenter {
+
+    private var groups: List<SortableItem> = emptyList()
+
+    override fun onViewAttached(view: GroupsView) {
+        loadGroupsItems(isFirstLoading = groups.isEmpty())
+        onRefresh()
+    }
+
+    override fun loadGroupsItems(isFirstLoading: Boolean) {
+        if (isFirstLoading) runOnView { it.setLoading(true) }
+        getCoroutineScope().launch {
+            getGroupedUnitsWithState.observeUnitStates().collect { result ->
+                result.fold({ runOnView { it.setLoading(false) } }, { map ->
+                    groups = toGroupsWithUnits(map)
+                    runOnView { view ->
+                        view.setLoading(false)
+                        view.hideLoading()
+                        if (groups.isEmpty()) view.showEmptyState()
+                        view.showGroups(groups)
+                    }
+                })
+            }
+        }
+    }
+
+    /** Every update of the units (from the server, through the local store) reloads the groups. */
+    override fun onRefresh() {
+        subscribe(EventType.UNIT_UPDATE) { loadGroupsItems(isFirstLoading = false) }
+    }
+
+    /** Asks the server for the monitoring list's units and groups again; the update reloads the list. */
+    override fun refreshGroups() {
+        updateSessionItems.configure(onlySelected = true).execute { }
+    }
+
+    override fun copyToClipboard(coordinates: String) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("coordinates", coordinates))
+    }
+
+    /** The track screen is not in the build yet. */
+    override fun buildTrack(unit: UnitModel) {}
+
+    /** The unit editor is not in the build yet. */
+    override fun editUnit(unit: UnitModel) {}
+
+    /** The report screen is not in the build yet. */
+    override fun makeReport(unitId: Long?, groupId: Long?) {}
+
+    override fun openNavigationApps(latitude: Double?, longitude: Double?) {
+        if (latitude == null || longitude == null) return
+        runOnView { it.showLocation(latitude, longitude) }
+    }
+
+    /** Shares the known positions of the given units, one "latitude, longitude" line each. */
+    override fun shareLocation(unitsIds: LongArray) {
+        val text = groups.flatMap { it.units }.distinctBy { it.id }
+            .filter { it.id in unitsIds }
+            .mapNotNull { unit -> unit.location?.let { String.format(Locale.US, "%.7f, %.7f", it.latitude, it.longitude) } }
+        if (text.isNotEmpty()) shareIntentHelper.shareLocation(text.joinToString("\n"))
+    }
+
+    /** The promo card's settings button opens the unit card configuration. */
+    override fun openSettings() {
+        navigator.openAnalytics(CameFromSource.CAME_FROM_PROMO)
+    }
+
+    override fun deleteItems() {}
+
+    /** The group leaves the shown list; keeping it off the server's monitoring list is not in the build yet. */
+    override fun deleteGroup(id: Long) {
+        groups = groups.filter { it.id != id }
+    }
+
+    override fun isEmpty(): Boolean = reportExecutor.isReportRunning()
+
+    override fun onPromoClosed() {}
+
+    override fun onListPromoShown() {}
+
+    override fun onSearchStarted() {}
+}

@@ -1,0 +1,66 @@
+package unitinfo
+
+import app.interactor.AnalyticsPostEvent
+import app.mapper.toUnitStateModel
+import app.service.UnitRepository
+import app.unitcard2.UnitCardConfigurationLoader
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
+import com.jalberix.bravaro.domain.entities.UnitCardConfigurationDomain
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.SensorsContainer
+import util.result.Either
+
+/**
+ * The unit card's data (app.unitcard.InfoContent): the card configuration the user chose (which
+ * fields and indicators it shows) and the newest state of each unit bound to it, read from the
+ * local store that the event poll keeps up to date.
+ */
+class UnitInfoViewModel(
+    private val loadConfiguration: UnitCardConfigurationLoader,
+    private val unitRepository: UnitRepository,
+    private val analyticsPostEvent: AnalyticsPostEvent,
+) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val mutableConfiguration = MutableStateFlow<UnitCardConfigurationDomain?>(null)
+    /** Null until loaded, or when none is stored: the card then shows its defaults. */
+    val configuration: StateFlow<UnitCardConfigurationDomain?> = mutableConfiguration
+
+    private val mutableStates = MutableStateFlow<Map<Long, SensorsContainer>>(emptyMap())
+    /** The newest state of each unit loaded since the last reset, by unit id. */
+    val states: StateFlow<Map<Long, SensorsContainer>> = mutableStates
+
+    /** Drops the states loaded for earlier units; a card without one shows its unit's own state. */
+    fun reset() {
+        mutableStates.value = emptyMap()
+    }
+
+    fun loadUnit(unitId: Long, status: SensorsContainer?) {
+        scope.launch {
+            loadConfiguration.loadUnitCardConfiguration().collect { result ->
+                if (result is Either.Right) mutableConfiguration.value = result.r
+            }
+        }
+    }
+
+    /** A unit without a state has sent nothing yet, so there is nothing newer to read. */
+    fun loadStats(unitId: Long, status: SensorsContainer?) {
+        if (status == null) return
+        scope.launch {
+            val state = withContext(Dispatchers.IO) {
+                runCatching { unitRepository.getUnitState(unitId).toUnitStateModel() }.getOrNull()
+            } ?: return@launch
+            mutableStates.value = mutableStates.value + (unitId to state)
+        }
+    }
+
+    fun trackEvent(event: AnalyticsEvent) {
+        analyticsPostEvent.setEvent(event).subscribe()
+    }
+}
