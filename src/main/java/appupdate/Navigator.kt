@@ -291,18 +291,14 @@ class Navigator {
         )
     }
 
-    /**
-     * One file of the player full screen.
-     * NOT IN BUILD YET (app/videofiles/VideoFilesFullScreenController); until it joins, nothing opens. Then:
-     * router.pushController(
-     * RouterTransaction
-     * .with(app.videofiles.VideoFilesFullScreenController(file, unit, showMap, position, single))
-     * .popChangeHandler(FadeChangeHandler(false))
-     * .pushChangeHandler(FadeChangeHandler(true))
-     * )
-     */
-    @Suppress("UNUSED_PARAMETER")
+    /** One file of the player full screen, from the player's position, playing or not. */
     fun openVideoPlayer(file: model.VideoFileModel, unit: model.UnitModel, showMap: Boolean, position: Int, single: Boolean) {
+        router.pushController(
+            RouterTransaction
+                .with(app.videofiles.VideoFilesFullScreenController(file, unit, showMap, position, single))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
     }
 
     /** Opens the PDF viewer on a generated report file. */

@@ -340,7 +340,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         // shown or hidden by clearMarkers and removeMarker.
         unitMapObjects = ArrayList<PlacemarkMapObject>()
         
-        val point = toPoint(unitMarker.longitude, unitMarker.latitude)
+        val point = toPoint(unitMarker.latitude, unitMarker.longitude)
         val placemark = mapView?.map?.mapObjects?.addPlacemark(point)!!
         placemark.setIcon(ImageProvider.fromBitmap(bitmapDescriptor))
         placemark.setUserData(unitMarker.extra)
@@ -357,7 +357,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         }
 
         if (showUnitNames) {
-            val namePoint = toPoint(unitMarker.longitude, unitMarker.latitude)
+            val namePoint = toPoint(unitMarker.latitude, unitMarker.longitude)
             val namePlacemark = mapView?.map?.mapObjects?.addPlacemark(namePoint)!!
             val displayDensity = activity!!.resources.displayMetrics.density
             namePlacemark.setIcon(
@@ -380,7 +380,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
 
         val driverNames = unitMarker.attachedDriverNames
         if (!driverNames.isNullOrEmpty() && showDriverNames) {
-            val driverPoint = toPoint(unitMarker.longitude, unitMarker.latitude)
+            val driverPoint = toPoint(unitMarker.latitude, unitMarker.longitude)
             val driverPlacemark = mapView?.map?.mapObjects?.addPlacemark(driverPoint)!!
             // A single driver shows that driver's name. Several drivers show the count followed by
             // the map_drivers string, for example "3 " plus that text.
@@ -480,7 +480,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
     }
 
     override fun setIcon(unitMarker: TrackMapEventMarker, bitmapDescriptor: Bitmap) {
-        val point = toPoint(unitMarker.longitude, unitMarker.latitude)
+        val point = toPoint(unitMarker.latitude, unitMarker.longitude)
         val placemark = mapView?.map?.mapObjects?.addPlacemark(point)!!
         placemark.setIcon(ImageProvider.fromBitmap(bitmapDescriptor))
         placemark.setUserData(unitMarker.tag)
@@ -564,7 +564,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         // recentres.
         val zoom = if (z) 16.0f else currentPosition.zoom
         val newPosition = CameraPosition(
-            toPoint(unitMarker.longitude, unitMarker.latitude),
+            toPoint(unitMarker.latitude, unitMarker.longitude),
             zoom,
             currentPosition.azimuth,
             currentPosition.tilt
@@ -579,7 +579,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         
         val points = ArrayList<Point>()
         for (marker in unitMarkers) {
-            points.add(Point(marker.longitude, marker.latitude))
+            points.add(Point(marker.latitude, marker.longitude))
         }
         
         val padding = resources!!.getDimension(R.dimen.center_on_map_padding).toInt()
@@ -725,7 +725,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         val currentPosition = mapView!!.map.cameraPosition
         val zoom = if (z) 16.0f else currentPosition.zoom
         val newPosition = CameraPosition(
-            toPoint(marker.longitude, marker.latitude),
+            toPoint(marker.latitude, marker.longitude),
             zoom,
             currentPosition.azimuth,
             currentPosition.tilt
@@ -975,7 +975,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
     override fun addLocationMarker(currentLocation: Location, myLocationBitmap: Bitmap): UnitMarker {
         val marker = UnitMarker(-1L, currentLocation.latitude, currentLocation.longitude, "", "")
         
-        val point = toPoint(marker.longitude, marker.latitude)
+        val point = toPoint(marker.latitude, marker.longitude)
         val placemark = mapView?.map?.mapObjects?.addPlacemark(point)!!
         placemark.setIcon(ImageProvider.fromBitmap(myLocationBitmap))
         placemark.setIconStyle(IconStyle().setAnchor(PointF(0.5f, 0.5f)).setFlat(true))

@@ -201,6 +201,8 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
     override fun onAttach(view: View) {
         super.onAttach(view)
         onVisibilityChanged(true)
+        // Shown in the root's tab: the remembered tab is selected (nothing forwards window focus).
+        focusChanged(true)
     }
 
     override fun scrollToTab(tab: Int) {

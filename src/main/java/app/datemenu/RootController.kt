@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.notifications.NotificationHistoryView
 import app.reports.PdfViewerFragment
-// NOT IN BUILD YET: import app.obnenex.ObneNexFragment
+import app.obnenex.ObneNexFragment
 import app.settings2.SettingsFragment
 import app.track3.TrackController
 import app.ui.messages.showConfirmDialog
@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-// NOT IN BUILD YET: import monitoring.MonitoringController
+import monitoring.MonitoringController
 import navigation.NavigationItem
 // NOT IN BUILD YET: import notificationhistory.NotificationHistoryFragment
 import online.iotplatform.iotsolution.R
@@ -230,10 +230,9 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             }
             1 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(MonitoringController())
-                // )
+                childRouter.setRoot(
+                    RouterTransaction.with(MonitoringController())
+                )
                 true
             }
             // Settings are opened both here and on the restore path above, so tab 2 triggers it
@@ -293,10 +292,9 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             }
             8 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(ObneNexFragment())
-                // )
+                childRouter.setRoot(
+                    RouterTransaction.with(ObneNexFragment())
+                )
                 true
             }
             9 -> {

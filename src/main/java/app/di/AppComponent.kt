@@ -78,6 +78,12 @@ interface AppComponent {
     /** The presenter of a unit's video hub (its Live, Playback and Files tabs, the stream settings). */
     fun getStreamsSettingsPresenter(): app.pelveto.PelveToPresenter
 
+    /** The presenter of the video tab's list of units with cameras (app/obnenex). */
+    fun getGeocoderService(): app.obnenex.ObneNexPresenterImpl
+
+    /** The presenter of one file of the player shown full screen (the unit's place at each step). */
+    fun getVideoFilesFullScreenPresenter(): app.videofiles.FilesPresenterView
+
     /** The presenter of a unit's video settings (camera names and flags). */
     fun getLocaleService(): VideoSettingsUpdatePresenter
 
@@ -149,6 +155,9 @@ interface AppComponent {
 
     /** The map settings opened from a map. */
     fun inject(controller: app.mapsettings.MapSettingsController)
+
+    /** The units tab's presenter (its units and groups tabs, the remembered tab). */
+    fun getUnitNotifier(): monitoring.MonitoringPresenterImpl
 
     /** The units tab's unit list presenter. */
     fun getDriverService(): app.monitoring2.MonitoringPresenter

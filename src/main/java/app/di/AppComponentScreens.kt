@@ -54,7 +54,6 @@ import login.splash.SplashController
 import app.geofence2.PushService
 import app.mapsettings.MapSettingsViewModel
 import app.mapsettings.MapSettingsController
-import app.obnenex.ObneNexPresenterImpl
 import app.dashboard.DashboardPresenter
 import track.promo.TrackTutorialController
 import com.jalberix.bravaro.presentation.support.views.AddressTextView
@@ -96,7 +95,6 @@ interface AppComponentScreens {
     fun getLogService(): LogService
     fun getPaymentService(): UnitInfoViewModel
     fun getNotificationService(): StreamsSettingsPresenter
-    fun getUnitNotifier(): MonitoringPresenterImpl
     /**
      * The HTTP client and the Service-typed getters below return the types their names say, unlike
      * most entries in this list.
@@ -124,7 +122,6 @@ interface AppComponentScreens {
     fun getPermissionService(): SharePresenter
     fun getAnalyticsService(): StreamingPresenter
     fun getMediaService(): MapSettingsViewModel
-    fun getGeocoderService(): ObneNexPresenterImpl
     fun getAppInfoService(): TemplatePresenter
     fun getRequestService(): DashboardPresenter
     fun getMessageService(): MessageService

@@ -208,12 +208,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         oe.NotificationMessages(
             notificationRepository,
             database.notificationDao(),
-            app.unit.remote.UnitRepository(
-                bravaro.remote.api.RemoteApiImpl(httpClient),
-                app.events.api.EventSubscriptionApiImpl(httpClient),
-                app.batch.BravaroBatchClient(httpClient),
-                network.UrlHelper()
-            ),
+            unitEventListener,
             userPreferences
         )
     }
@@ -246,11 +241,25 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     }
 
     /**
-     * The unit event listening (a GroupVisibilityStore) has no implementation in the build yet: until
-     * it joins, the jobs that start or stop it fail with this message (a use case gives
-     * Error.Exception) instead of answering.
+     * The unit event listening (started and stopped by ItemStateUpdater; it also keeps the monitored groups).
      */
-    val groupVisibilityStore: GroupVisibilityStore by lazy { notInBuild(GroupVisibilityStore::class.java) }
+    val groupVisibilityStore: GroupVisibilityStore get() = unitEventListener
+
+    /** One listening to the server's events for the units and the notification history (see UnitEventListener). */
+    private val unitEventListener: app.service.UnitEventListener by lazy {
+        app.service.UnitEventListener(
+            app.unit.remote.UnitRepository(
+                bravaro.remote.api.RemoteApiImpl(httpClient),
+                app.events.api.EventSubscriptionApiImpl(httpClient),
+                app.batch.BravaroBatchClient(httpClient),
+                UrlHelper(),
+            ),
+            app.unit.UnitRepository(database.itemDao(), database.unitStateDao(), database.commandDao(), database.monitoringDao()),
+            unitRepository,
+            userPreferences,
+            eventObservable,
+        )
+    }
 
     /** The user's geofences and geofence groups from the server, kept between screens. */
     val geoFenceService: app.service.GeoFenceService by lazy { app.geofence.GeoFenceRepository(httpClient, userPreferences) }
@@ -502,6 +511,20 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
+        override fun getVideoFilesFullScreenPresenter(): app.videofiles.FilesPresenterView = with(root) {
+            app.videofiles.VideoFilesFullScreenRouter(
+                eventSubscriber, app.interactor.CurrentUnitProvider(userPreferences),
+                app.video.usecase.ItemPositionUseCase(unitRepository),
+            )
+        }
+
+        override fun getGeocoderService(): app.obnenex.ObneNexPresenterImpl = with(root) {
+            app.obnenex.ObneNexPresenterImpl(
+                app.video.usecase.GetUnitsWithVideoUseCase(unitRepository, app.command.UnitCommandRepository(database.commandDao())),
+                eventSubscriber, navigator, app.interactor.TrackScreenView(analyticsTracker),
+            )
+        }
+
         override fun getLocaleService(): VideoSettingsUpdatePresenter =
             VideoSettingsUpdatePresenter(SaveVideoSettingsUseCase(root.unitRepository))
 
@@ -697,6 +720,14 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         override fun inject(controller: app.mapsettings.MapSettingsController) {
             controller.mapSettingsViewModel = getMediaService()
         }
+
+        override fun getUnitNotifier(): monitoring.MonitoringPresenterImpl = monitoring.MonitoringPresenterImpl(
+            app.task.SessionCheckTask(root.userPreferences),
+            app.task.SessionValueTask(root.userPreferences),
+            navigator,
+            app.interactor.TrackScreenView(root.analyticsTracker),
+            AnalyticsPostEvent(root.analyticsTracker),
+        )
 
         override fun getDriverService(): app.monitoring2.MonitoringPresenter = with(root) {
             app.monitoring2.MonitoringPresenter(

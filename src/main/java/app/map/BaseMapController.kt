@@ -949,8 +949,15 @@ open class BaseMapController :
         return extraCameraListener
     }
 
+    /** The map follows the settings, units and location while it is on screen. */
     override fun onAttach(view: View) {
         itemManager.reload()
+        setMapActive(true)
+    }
+
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        setMapActive(false)
     }
 
     fun showUnitMarker(unitMarker: UnitMarker, z: Boolean) {

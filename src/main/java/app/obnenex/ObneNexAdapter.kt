@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import common.BaseRecyclerAdapter
 import utils.EventBindable
+import utils.ViewUtils
 import common.ItemClickListener
-import common.dimenPx
 import ui.binding.VideoUnitBinding
 import model.UnitModel
 import online.iotplatform.iotsolution.R
@@ -51,13 +51,13 @@ class ObneNexAdapter(
         override fun bind(unit: UnitModel, position: Int) {
             this.unit = unit
             itembinding.unitNameTextView.text = unit.name
-            itembinding.unitIconImageView.load(
+            itembinding.unitIconImageView.loadIcon(
                 unit.iconUrl,
                 R.drawable.ic_car_default,
-                itembinding.root.context.dimenPx(R.dimen.default_video_unit_list_item_image_size)
+                ViewUtils.dimenPx(itembinding.root.context, R.dimen.default_video_unit_list_item_image_size)
             )
             // Shows "null" when the unit has no video settings.
-            itembinding.cameraCountTextView.text = unit.videoSettings?.countEnabled().toString()
+            itembinding.cameraCountTextView.text = unit.videoSettings.countEnabled().toString()
         }
     }
 }

@@ -12,9 +12,9 @@ import appupdate.Callback
 import appupdate.UnitsSearchListener
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import common.ItemClickListener
-import common.hide
-import common.setVisible
-import common.show
+import utils.hide
+import utils.setVisible
+import utils.show
 import ui.binding.ControllerVideoBinding
 import model.UnitModel
 import online.iotplatform.iotsolution.R
@@ -40,9 +40,9 @@ class ObneNexFragment :
 
     override fun onVisibilityChanged(show: Boolean) {
         // Cleared only while attached, so a detached fragment does not drop the guard early.
-        if (context != null) clickInProgress = false
+        if (activity != null) clickInProgress = false
         if (show) {
-            titleListener?.onResult(getSearchHint(0))
+            titleListener?.onResult(getSearchHint(0).orEmpty())
             // Reloads without a spinner so the list already shown stays in place.
             presenter.loadUnits(false)
         }
@@ -54,7 +54,7 @@ class ObneNexFragment :
 
     override fun onResume() {
         presenter.loadUnits()
-        titleListener?.onResult(getSearchHint(0))
+        titleListener?.onResult(getSearchHint(0).orEmpty())
     }
 
     override fun onViewCreated(view: View) {
@@ -65,7 +65,7 @@ class ObneNexFragment :
     }
 
     override fun createPresenter(): ObneNexPresenter =
-        component().obneNexPresenter()
+        viewState.getGeocoderService()
 
     override fun createViewState(): ObneNexViewState = ObneNexViewState()
 
@@ -110,7 +110,7 @@ class ObneNexFragment :
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    onListScrolled()
+                    scheduleHideKeyboard()
                 }
             })
         }
@@ -127,7 +127,7 @@ class ObneNexFragment :
     override fun onUnitsFilterChanged(isActive: Boolean) {
         // Shows a spinner only when nothing is displayed yet.
         presenter.loadUnits(showProgress = videoUnitsListAdapter.itemCount == 0)
-        titleListener?.onResult(getSearchHint(0))
+        titleListener?.onResult(getSearchHint(0).orEmpty())
     }
 
     override fun onSearchQueryChanged(query: String) {
@@ -145,8 +145,8 @@ class ObneNexFragment :
         binding.unitsRecyclerView.invalidate()
         // Caps the saved list at fifteen units; for 40 units subList(0, 15) is kept, for 7 all of
         // them.
-        viewState?.setUnits(ArrayList<UnitModel>(units.subList(0, if (units.size <= 15) units.size else 15)))
-        titleListener?.onResult(getSearchHint(units.size))
+        getViewStateHolder()?.setUnits(ArrayList<UnitModel>(units.subList(0, if (units.size <= 15) units.size else 15)))
+        titleListener?.onResult(getSearchHint(units.size).orEmpty())
     }
 
     override fun showProgress(show: Boolean) {
@@ -163,7 +163,7 @@ class ObneNexFragment :
      * Returns null when detached; showUnits then falls back to an empty hint.
      */
     override fun getSearchHint(unitsCount: Int): String? {
-        return context?.resources?.let {
+        return activity?.resources?.let {
             String.format(it.getString(R.string.search_among_units), unitsCount)
         }?.let {
             if (unitsCount == 0) {

@@ -2,10 +2,10 @@ package app.obnenex
 
 import appupdate.BasePresenter
 import appupdate.Navigator
-import events.EventSubscriber
-import events.EventType
+import be.EventSubscriber
+import be.EventType
 import app.interactor.TrackScreenView
-import mapper.toSortedUnitModels
+import app.mapper.toSortedUnitModels
 import model.UnitModel
 import app.video.usecase.GetUnitsWithVideoUseCase
 
@@ -20,12 +20,12 @@ class ObneNexPresenterImpl(
      * Failures only hide the progress; the current list is left unchanged.
      */
     override fun loadUnits(showProgress: Boolean) {
-        if (showProgress) dispatchToView { it.showProgress(true) }
+        if (showProgress) runOnView { it.showProgress(true) }
         searchVideoUnits.execute { either ->
             either.fold(
-                { dispatchToView { it.showProgress(false) } },
+                { runOnView { it.showProgress(false) } },
                 { units ->
-                    dispatchToView { view ->
+                    runOnView { view ->
                         view.showUnits(units.toSortedUnitModels())
                         view.showProgress(false)
                     }
@@ -37,7 +37,19 @@ class ObneNexPresenterImpl(
     override fun subscribeToEvents() {
         // Loads with a spinner on resume and when connectivity returns.
         subscribeOnResume { loadUnits(true) }
-        subscribeToEvent(EventType.CONNECTIVITY_RESTORED) { loadUnits(true) }
+        subscribe(EventType.CONNECTIVITY_RESTORED) { loadUnits(true) }
+    }
+
+    private var onResume: () -> Unit = {}
+
+    private fun subscribeOnResume(action: () -> Unit) {
+        onResume = action
+    }
+
+    /** Each time the list is shown again (attached to the window). */
+    override fun onViewStarted() {
+        super.onViewStarted()
+        onResume()
     }
 
     override fun onUnitClick(unit: UnitModel) {
@@ -55,7 +67,7 @@ class ObneNexPresenterImpl(
     override fun onUpdateLater() {
         analyticsTrackScreen
             .setScreenName("path_video")
-            .track { }
+            .execute { }
 
     }
 }

@@ -8,7 +8,9 @@ import com.jalberix.bravaro.domain.entities.Group
 interface GroupVisibilityStore {
     fun updateGroupVisibility(type: Int, checked: Map<Group, Boolean>)
 
+    /** Stops the unit event listening. */
     fun clearGroupFilters()
 
-    fun setGroupVisibility(unitId: Long, groupId: Long?)
+    /** Starts the unit event listening, polling every intervalMs; unitId names the unit a card follows. */
+    fun setGroupVisibility(intervalMs: Long, unitId: Long?)
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -30,9 +29,13 @@ class SettingsFragment : Controller() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
         ComposeView(mainActivity).apply {
+            // Sized by its content (the screens fill the tab): with a fixed size, Compose lays out
+            // changed content only when the view is next drawn, so a screen that swaps its content
+            // (loading, then the list) stayed unmeasured at 0x0 until a draw that may never come.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.colors.background)) {
+                Box(modifier = Modifier.background(MaterialTheme.colors.background)) {
                     SurfaceCard {
                         SettingsNavigationGraph(
                             navController = rememberNavController(),

@@ -20,13 +20,14 @@ import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
-import appupdate.BaseFragment
+import appupdate.BaseFragment2
 import app.map.BaseMapController
 import app.map.InfoClickListener
 import model.UnitModel
 import model.VideoFileModel
 import utils.ViewUtils
-import b5.j_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.jalberix.bravaro.presentation.support.fitVideoCenterInside
 import com.jalberix.bravaro.domain.entities.TimelineSegmentDomain
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import com.jalberix.bravaro.presentation.video.pelveto.playback.TimelineView
@@ -35,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPresenterView, VideoFilesFullScreenModule>,
+class VideoFilesFullScreenController : BaseFragment2<UnitSelectionView, FilesPresenterView, VideoFilesFullScreenModule>,
     UnitSelectionView, InfoClickListener {
     private lateinit var binding: ControllerFullscreenVideoFilesBinding
     private var videoFilesModel: VideoFileModel? = null
@@ -62,7 +63,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
         this.showMap = showMap
         this.currentProgress = currentProgess
         this.startPlaying = startPlaying
-        h4().putBoolean(KEY_SHOW_MAP, showMap)
+        args.putBoolean(KEY_SHOW_MAP, showMap)
     }
 
     constructor(args: Bundle) : super(args) {
@@ -79,42 +80,42 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
         private const val KEY_CURRENT_PROGRESS = "KEY_CURRENT_PROGRESS"
     }
 
-    override fun J(): VideoFilesFullScreenRouter {
-        return component().videoFilesFullScreenRouter()
+    override fun createPresenter(): FilesPresenterView {
+        return viewState.getVideoFilesFullScreenPresenter()
     }
 
-    override fun z1(): VideoFilesFullScreenModule {
+    override fun createViewState(): VideoFilesFullScreenModule {
         return VideoFilesFullScreenModule()
     }
 
-    override fun b5(view: View, outState: Bundle) {
-        super.b5(view, outState)
+    override fun onSaveViewState(view: View, outState: Bundle) {
+        super.onSaveViewState(view, outState)
         outState.putBoolean(KEY_SHOW_MAP, showMap)
         val isControlsVisible = binding.appBar.visibility == View.VISIBLE
         outState.putBoolean(KEY_APP_BAR_VISIBLE, isControlsVisible)
-        h4().apply {
+        args.apply {
             putBoolean(KEY_IS_STOPPED, isStopped)
             putLong(KEY_TIME_TO_START, startTime)
             // The file start is saved as the event time base. Restore then uses it in
             // seekToPosition through lastEventTime.
             putLong(KEY_EVENT_TIME, videoFilesModel!!.startTime)
-            putInt(KEY_CURRENT_PROGRESS, binding.timelineView.getCurrentProgress())
+            putInt(KEY_CURRENT_PROGRESS, binding.timelineView.currentProgress)
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun J4(view: View) {
-        super.J4(view)
-        val isLandscape = u4()?.getBoolean(online.iotplatform.iotsolution.R.bool.is_landscape) == true
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        val isLandscape = resources?.getBoolean(online.iotplatform.iotsolution.R.bool.is_landscape) == true
         binding.timelineView.setLandscape(isLandscape)
-        if (isLandscape) ViewUtils.setLandscapeMode(this)
-        else ViewUtils.setPortraitMode(this)
+        if (isLandscape) ViewUtils.setLandscapeMode(activity)
+        else ViewUtils.setPortraitMode(activity)
         // Full screen follows the sensor while shown. y4 switches back to NOSENSOR and resets the
         // screen mode when leaving.
-        f4()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
     }
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = ControllerFullscreenVideoFilesBinding.inflate(inflater, container, false)
         setupTimeline()
         setupMapBorder()
@@ -123,29 +124,29 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
         return binding.root
     }
 
-    override fun T4(view: View) {
-        super.T4(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         releasePlayer()
     }
 
-    override fun y4(): Boolean {
-        f4()?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
-        ViewUtils.resetScreenMode(this)
-        val isShouldRemove = super.y4()
+    override fun handleBack(): Boolean {
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
+        ViewUtils.resetScreenMode(activity)
+        val isShouldRemove = super.handleBack()
         return isShouldRemove
     }
 
-    override fun Z4(view: View, savedViewState: Bundle) {
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         Log.i("VideoFilesFullScreen", "VideoFilesFullScreenController.onRestoreViewState: ")
-        super.Z4(view, savedViewState)
+        super.onRestoreViewState(view, savedViewState)
         showMap = savedViewState.getBoolean(KEY_SHOW_MAP, true)
         setupMapBorder()
-        // These values are read from the arguments bundle filled in b5, not from savedViewState.
+        // These values are read from the arguments bundle filled in onSaveViewState, not from savedViewState.
         // The arguments bundle is what carries them across re-creation.
-        isStopped = h4().getBoolean(KEY_IS_STOPPED)
-        startTime = h4().getLong(KEY_TIME_TO_START)
-        lastEventTime = h4().getLong(KEY_EVENT_TIME)
-        currentProgress = h4().getInt(KEY_CURRENT_PROGRESS)
+        isStopped = args.getBoolean(KEY_IS_STOPPED)
+        startTime = args.getLong(KEY_TIME_TO_START)
+        lastEventTime = args.getLong(KEY_EVENT_TIME)
+        currentProgress = args.getInt(KEY_CURRENT_PROGRESS)
         restoreBarVisibility(savedViewState, view)
         setProgressVisible(true)
         setPlayingIcons(isStopped)
@@ -158,8 +159,8 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun startVideo() {
-        x4()?.let(::setupMap)
+    override fun onNewViewStateInstance() {
+        view?.let(::setupMap)
         // The three flags split on startPlaying and whether a saved progress exists. A non-zero
         // progress with startPlaying off means re-creation after rotation, which seeks and plays.
         // Progress 0 with startPlaying off matches no branch, so no video is prepared in that
@@ -178,27 +179,27 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
         }
     }
 
-    override fun onFullScreenChanged(fullScreen: Boolean) {
-        x4()?.let(::setupMap)
+    fun onFullScreenChanged(fullScreen: Boolean) {
+        view?.let(::setupMap)
     }
 
     override fun onInfoClick() {
         mapController?.let {
-            it.setFollowUnit(false)
-            it.setInfoPanelVisible(false)
+            it.setTraffic(false)
+            it.setAddressVisible(false)
             it.setMapPadding(0, 0, 0, 0, false)
-            it.setMapControlsVisible(true)
+            it.setTopControlsVisible(true)
         }
     }
 
     override fun onUnitSelected(unitModel: UnitModel) {
-        if (unitModel.unit == null) return
+        if (unitModel.location == null) return
         // The first selected unit is kept as pendingUnitModel. Later selections only replace its
         // unit, and an update with no unit is ignored.
         if (pendingUnitModel == null) pendingUnitModel = unitModel
-        else pendingUnitModel?.unit = unitModel.unit
+        else pendingUnitModel?.location = unitModel.location
         // If no marker can be created, or the map is not yet attached, nothing is shown.
-        val unitData = mapController?.createUnitMarker(pendingUnitModel!!, true)?.apply { isSelected = true } ?: return
+        val unitData = mapController?.createUnitMarker(pendingUnitModel!!, true)?.apply { selected = true } ?: return
         mapController?.run {
             showSingleUnit(unitData)
             showUnitMarker(unitData, true)
@@ -213,7 +214,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        x4() ?: return
+        view ?: return
         binding.progress.visibility = if (visible) View.VISIBLE else View.GONE
         // The progress indicator and the timeline/footer are shown in turn: while loading only the
         // progress is visible.
@@ -248,9 +249,9 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun seekToPosition(progress: Int, baseTime: Long) {
-        x4() ?: return
+        view ?: return
         with(binding) {
-            val timeOnTimelineInSec = timelineView.getTimeAtProgress(progress)
+            val timeOnTimelineInSec = timelineView.jumpToAndGetTime(progress)
             // Seconds offset from the file start, converted to milliseconds
             val deltaMs = (timeOnTimelineInSec - baseTime).toInt() * 1000
             videoView.seekTo(deltaMs)
@@ -258,30 +259,30 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun resumePlayback() {
-        x4() ?: return
+        view ?: return
         binding.videoView.start()
-        binding.timelineView.play()
+        binding.timelineView.startMoving()
     }
 
 
     private fun startPlayback() {
-        x4() ?: return
+        view ?: return
         binding.apply {
             videoView.start()
-            timelineView.play()
+            timelineView.startMoving()
         }
     }
 
     private fun pausePlayback() {
-        x4() ?: return
+        view ?: return
         binding.apply {
             videoView.pause()
-            timelineView.pause()
+            timelineView.stopMoving()
         }
     }
 
     private fun releasePlayer() {
-        x4() ?: return
+        view ?: return
         with(binding) {
             setPlayingIcons(true)
             // The error listener and URI are cleared before stopPlayback. This keeps a late error
@@ -298,13 +299,13 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun setupVideo(onPrepared: MediaPlayer.OnPreparedListener) {
-        x4() ?: return
+        view ?: return
         with(binding.videoView) {
             setVideoURI(Uri.parse(videoFilesModel!!.url))
             // The progress indicator stays until the player is prepared. It is hidden only after
             // the caller's seek or start has run.
             setOnPreparedListener {
-                ViewUtils.fitVideoSize(this, it)
+                fitVideoCenterInside(it)
                 onPrepared.onPrepared(it)
                 setProgressVisible(false)
             }
@@ -319,7 +320,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     private fun setupMapBorder() {
         if (!showMap) {
             binding.mapIcon.imageTintList = ContextCompat.getColorStateList(
-                f4()!!,
+                activity!!,
                 online.iotplatform.iotsolution.R.color.white
             )
             ViewUtils.hide(binding.mapBorder)
@@ -339,7 +340,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
 
     private fun layoutMapGroups(parent: View) {
         val displayMetrics = Resources.getSystem().displayMetrics
-        val isLand = u4()!!.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val isLand = resources!!.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // The preview width is a third of the screen side that is longer in the current
         // orientation. On a 1080x2340 portrait screen that gives 780 px.
         val mapWidth = if (isLand) {
@@ -353,7 +354,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
             binding.mapContainerClicker
         ).forEach { group ->
             group.x = (displayMetrics.widthPixels - ViewUtils.dpToPx(MARGIN_DP) - ViewUtils.dpToPx(MARGIN_DP) - mapWidth).toFloat()
-            val footerHeight = if (isFooterShown) f4().let {
+            val footerHeight = if (isFooterShown) activity.let {
                 ViewUtils.getDimension(it!!, online.iotplatform.iotsolution.R.dimen.footer_size)
             } else 0f
             group.y = footerHeight
@@ -371,7 +372,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
             // configured. Otherwise it falls back to the "cam" label followed by the channel
             // number.
             val videoFileName =
-                unitModel?.videoSettings?.cameras?.firstOrNull { it.id == videoFilesModel!!.channel }?.getDisplayName(f4()!!) ?: "${
+                unitModel?.videoSettings?.cameras?.firstOrNull { it.id == videoFilesModel!!.channel }?.getDisplayName(activity!!) ?: "${
                     binding.root.context.getString(online.iotplatform.iotsolution.R.string.cam)} ${videoFilesModel!!.channel
                 }"
 
@@ -406,11 +407,11 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
                 videoView.seekTo(deltaMs)
                 // When playback is paused, dragging only repositions the video. The timeline
                 // resumes its own playback only if the user had not stopped it.
-                if (!isStopped) timelineView.play()
+                if (!isStopped) timelineView.startMoving()
             }
 
             timelineView.setOnPlaybackStepListener {
-                (R as FilesPresenterView?)?.onPlaybackStep(it)
+                presenter.onUnitChanged(it)
                 startTime = it
             }
 
@@ -455,7 +456,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun showControls() {
-        x4() ?: return
+        view ?: return
         isFooterShown = true
         ViewUtils.fadeIn(binding.appBar, 300)
         ViewUtils.fadeIn(binding.footer, 300)
@@ -477,7 +478,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun hideControls() {
-        x4() ?: return
+        view ?: return
         isFooterShown = false
         ViewUtils.fadeOut(binding.appBar, 300)
         ViewUtils.fadeOut(binding.footer, 300)
@@ -496,7 +497,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun animateControlsY(targetY: Float) {
-        x4() ?: return
+        view ?: return
         binding.mapContainer.animate().y(targetY)
             .setDuration(300)
             .start()
@@ -679,7 +680,7 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun setMapBorderVisible(context: Context, isShouldBeVisible: Boolean) {
-        x4() ?: return
+        view ?: return
         when {
             isShouldBeVisible -> {
                 binding.mapIcon.imageTintList = ContextCompat
@@ -700,25 +701,25 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
         ViewUtils.show(root)
         // The child router is bound to the map container. The controller is pushed and then looked
         // up again by the same tag, so the two strings have to stay equal.
-        val router = j4(root).b0(false)
-        router.c0(
-            j_2.g
-                .a(BaseMapController(false))
-                .k("UnitMapControllerFiles")
+        val router = getChildRouter(root).setPopsLastView(false)
+        router.setRoot(
+            RouterTransaction
+                .with(BaseMapController(false))
+                .tag("UnitMapControllerFiles")
         )
-        mapController = router.m("UnitMapControllerFiles") as BaseMapController
+        mapController = router.getControllerWithTag("UnitMapControllerFiles") as BaseMapController
         mapController?.run {
-            setEmbedded(true)
-            setOnMapClickListener(null)
-            setOnUnitClickListener(null)
-            setInfoClickListener(this@VideoFilesFullScreenController)
+            setZoomControlHidden(true)
+            setMapClickListener(null)
+            setUnitActionsListener(null)
+            setCameraIdleListener(this@VideoFilesFullScreenController)
         }
         // Map controls are enabled only 500 ms after the controller is attached.
         Handler(Looper.getMainLooper()).postDelayed({ enableMapController() }, 500)
     }
 
     private fun enableMapController() {
-        mapController?.setControlsEnabled(true)
+        mapController?.setMapActive(true)
     }
 
     private fun onPauseClicked(v: View) {
@@ -752,6 +753,6 @@ class VideoFilesFullScreenController : BaseFragment<UnitSelectionView, FilesPres
     }
 
     private fun onNavigateBack(view: View) {
-        f4()?.onBackPressed()
+        activity?.onBackPressed()
     }
 }

@@ -204,7 +204,7 @@ class GeoFenceDetailsPresenter(
         // icon.
         geoFenceByData.icon = icon ?: ""
 
-        updateGeoFence.setDetails(geoFenceByData).execute {
+        updateGeoFence.setDetails(geoFenceByData).execute { println("DEBUGP update result=$it view=$view")
             it.fold({
                 runOnView {
                     it.setProgressVisible(showProgress)

@@ -1,0 +1,78 @@
+package app.service
+
+import be.EventObservable
+import be.EventType
+import com.jalberix.bravaro.domain.entities.Group
+import datasource.UnitDataSource
+import datasource.UnitEvents
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import app.item.ObjectType
+
+/**
+ * The unit event listening: while started, polls the server's events (avl_evts) at the given
+ * interval, keeps the units' new states in the local store and tells the screens (UNIT_UPDATE);
+ * a poll with new messages reloads the monitored units (their positions). It is also the server's
+ * unit source of the notification history: the server gives each event once per session, so the
+ * history takes the notifications this listening has received instead of polling on its own.
+ */
+class UnitEventListener(
+    private val remote: UnitDataSource,
+    private val localUnits: app.unit.UnitRepository,
+    private val units: UnitRepository,
+    private val preferences: UserPreferences,
+    private val events: EventObservable,
+) : GroupVisibilityStore, UnitDataSource by remote {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var job: Job? = null
+    private val pendingNotifications = mutableListOf<com.jalberix.bravaro.remote.model.NotificationMessage>()
+
+    /** Starts listening (again); every unit of the session is listened to, whichever the card follows. */
+    override fun setGroupVisibility(intervalMs: Long, unitId: Long?) {
+        job?.cancel()
+        job = scope.launch {
+            while (isActive) {
+                runCatching { poll() }.onFailure { it.printStackTrace() }
+                delay(intervalMs)
+            }
+        }
+    }
+
+    /** Stops listening. */
+    override fun clearGroupFilters() {
+        job?.cancel()
+        job = null
+    }
+
+    /** The monitored groups: those checked true stay (or come) in the list, the others leave it. */
+    override fun updateGroupVisibility(type: Int, checked: Map<Group, Boolean>) {
+        val sid = preferences.getSessionId() ?: return
+        remote.setMonitoringGroups(checked.filterValues { it }.keys.associate { it.id to it.unitIds }, preferences.getUserId(), sid)
+        units.setUnitsFiltered(true)
+    }
+
+    /** One poll: the states are kept, the notifications wait for the history. */
+    @Synchronized
+    private fun poll() {
+        val sid = preferences.getSessionId() ?: return
+        val (unitEvents, states) = remote.fetchItemEvents(emptyMap(), sid)
+        synchronized(pendingNotifications) { pendingNotifications += unitEvents.notifications }
+        if (states.states.isNotEmpty()) localUnits.saveUnitStates(states.states)
+        // Reloading the units tells the screens itself.
+        if (unitEvents.messages.isNotEmpty()) units.setUnitsFiltered(true)
+        else if (states.states.isNotEmpty()) events.emit(EventType.UNIT_UPDATE)
+    }
+
+    /** The notification history's poll: one poll now, with the notifications received since the last call. */
+    override fun fetchEvents(sessionIds: Map<ObjectType, Set<Long>>, sid: String): UnitEvents {
+        poll()
+        val notifications = synchronized(pendingNotifications) { pendingNotifications.toList().also { pendingNotifications.clear() } }
+        return UnitEvents(System.currentTimeMillis(), emptyMap(), notifications)
+    }
+}
