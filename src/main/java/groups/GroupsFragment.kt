@@ -92,7 +92,7 @@ class GroupsFragment :
                     isNavigating = true
                     // NOT IN BUILD YET (the unit screen joins with the monitoring tab):
                     // (activity!! as MainActivity).showController(
-                    //     UnitController(id = item.id, unitName = item.name, unitModel = item)
+                    //     UnitController(item.id, item.name, item), true
                     // )
                 }
             }

@@ -1,7 +1,6 @@
 package app.di
 
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
-import groups.ItemViewHolder
 import geofence.list.GeofenceAdapter
 
 /**
@@ -13,8 +12,6 @@ interface StreamingComponentTargets {
      * Holders and adapters are created per list, so each instance must be injected when it is
      * created.
      */
-    fun inject(holder: ItemViewHolder)
-
     fun inject(adapter: GeofenceAdapter)
 
     /**

@@ -96,6 +96,11 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
 
     override fun createViewState() = UnitsSaveState()
 
+    /** A new list, with no units kept to show: they are loaded. */
+    override fun onNewViewStateInstance() {
+        presenter.loadUnits(true)
+    }
+
     override fun createPresenter(): UnitListPresenter = viewState.getDriverService()
         .apply { if (trackingEnabled) resetFirstLoad() }
 

@@ -284,6 +284,11 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
         return viewState.getStreamsSettingsPresenter()
     }
 
+    /** The first view builds the unit's stream settings, which the stream settings button shows. */
+    override fun onNewViewStateInstance() {
+        reloadFiles()
+    }
+
     override fun createViewState(): PelveToState {
         return PelveToState()
     }

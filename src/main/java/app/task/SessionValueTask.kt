@@ -21,8 +21,8 @@ class SessionValueTask(
     }
 
     override suspend fun execute(): Either<Error, Unit> {
-        // Only 0 opens navigation; any other value closes it.
-        sessionRepository.setNavigationOpen(value!! == 0)
+        // Kept under the flag SessionCheckTask reads: 0 (the units tab) sets it, any other value clears it.
+        sessionRepository.setDarkMode(value!! == 0)
         return right(Unit)
     }
 }

@@ -64,9 +64,7 @@ class VideoUnitsTabTest {
 
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(8)
 
-        val shown = Screen.waitUntil { Screen.texts(activity).contains("Truck 01") }
-        println("VTEXTS " + Screen.texts(activity))
-        assertTrue(shown)
+        assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 01") })
         assertFalse(Screen.texts(activity).contains("Truck 02"))
 
         activity.findViewById<RecyclerView>(R.id.unitsRecyclerView).getChildAt(0).performClick()

@@ -1,6 +1,12 @@
 package geofence.groups
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
 import android.view.ViewGroup
+import app.map.BaseMapController
 import app.datemenu.RootController
 import be.EventType
 import com.jalberix.bravaro.App
@@ -13,11 +19,14 @@ import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import config.ClientInfo
 import online.iotplatform.iotsolution.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlin.math.abs
 import start.Screen
 import stubserver.StubServer
 
@@ -40,8 +49,8 @@ class MapTabTest {
         return root.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<UnitsMapFragment>().firstOrNull()
     }
 
-    @Test
-    fun mapTabFitsTheCameraToTheUnits() {
+    /** Logs in with the stand-in's auth hash and opens the map tab on the Yandex layer (the stand-in map). */
+    private fun openMapTab(): BaseMapController {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val loginText = activity.getString(R.string.login).uppercase()
         assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
@@ -53,17 +62,36 @@ class MapTabTest {
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(0)
         assertTrue(Screen.waitUntil { mapTab() != null })
         // The Google map needs Play services, which Robolectric lacks: the user picks the Yandex layer
-        // in the map settings (the stand-in map), which then tell the maps to read their settings again.
+        // in the map settings, which then tell the maps to read their settings again.
         activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
         Screen.idle(500)
         App.from(activity).mainComponent.getAppComponent().getEventObservable().emit(EventType.SETTINGS_UPDATE)
         val map = mapTab()!!.mapController
-        Screen.waitUntil(20_000) { map.getCameraPosition()?.let { it.zoom > 4f } == true }
-        println("CAMERA " + map.getCameraPosition()?.let { "${it.latitude} ${it.longitude} ${it.zoom}" } + " ready=" + map.isMapReady())
-        println("TEXTS " + Screen.texts(activity))
-        val camera = map.getCameraPosition()!!
+        assertTrue(Screen.waitUntil { map.isMapReady() })
+        return map
+    }
+
+    @Test
+    fun mapTabFitsTheCameraToTheUnits() {
+        val map = openMapTab()
         // the stand-in's units are around Riga
-        assertTrue("${camera.latitude}", camera.latitude in 56.0..58.0)
-        assertTrue("${camera.longitude}", camera.longitude in 23.0..26.0)
+        assertTrue(Screen.waitUntil { map.getCameraPosition()?.let { it.latitude in 56.0..58.0 && it.longitude in 23.0..26.0 } == true })
+    }
+
+    @Test
+    fun locationButtonCentresTheMapOnTheDevice() {
+        val map = openMapTab()
+        Screen.waitUntil { map.getCameraPosition()?.let { it.latitude in 56.0..58.0 } == true }
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 54.687; longitude = 25.279; time = System.currentTimeMillis()
+        })
+
+        map.view!!.findViewById<View>(R.id.targetImageView).performClick()
+        // the device's fix becomes the "me" marker and the camera follows it
+        assertTrue(Screen.waitUntil { map.getCameraPosition()?.let { abs(it.latitude - 54.687) < 1e-6 && abs(it.longitude - 25.279) < 1e-6 } == true })
+        assertEquals(16f, map.getCameraPosition()!!.zoom, 0.001f)
     }
 }

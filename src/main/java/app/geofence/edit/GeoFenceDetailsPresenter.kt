@@ -204,7 +204,7 @@ class GeoFenceDetailsPresenter(
         // icon.
         geoFenceByData.icon = icon ?: ""
 
-        updateGeoFence.setDetails(geoFenceByData).execute { println("DEBUGP update result=$it view=$view")
+        updateGeoFence.setDetails(geoFenceByData).execute {
             it.fold({
                 runOnView {
                     it.setProgressVisible(showProgress)

@@ -351,7 +351,7 @@ open class GeoFenceEditController :
      * matches none of them, and nothing is sent.
      */
     private fun saveGeoFence(showMapAfterSaving: Boolean = false) {
-        view ?: return; println("DEBUGC save details=$geoFenceDetails copy=$copyMode fence=$geoFence")
+        view ?: return
         if (geoFenceDetails != null && copyMode) {
             // An unchanged name gets the copy suffix so the copy is not saved under the same name.
             geoFenceDetails!!.name = if (geoFenceDetails!!.name == name) {
