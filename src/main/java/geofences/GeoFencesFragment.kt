@@ -16,13 +16,14 @@ import appupdate.BaseFragment
 import appupdate.BaseMvpView
 import appupdate.ControllerEventsListener
 import appupdate.Event2
+import appupdate.EventListener
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
 import model.GeoFence2
 import geofence.ui.GeoFenceGroup
-// NOT IN BUILD YET: import notification.flow.NotificationFlowController
+import notification.flow.NotificationFlowController
 import notifications.NotificationProcessingStatus
 import online.iotplatform.iotsolution.R
 import ui.binding.GeoFencesBinding
@@ -91,19 +92,22 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
      */
     private val pagerListener = object : ControllerEventsListener {
         override fun onControllerEvent(controllerEvent: Event2) {
-        // NOT IN BUILD YET (notification/flow/NotificationFlowController is left out); then:
-        // if (controllerEvent is NotificationFlowController.OnNotificationProcessingStatus) {
-        // val status = controllerEvent.notificationProcessingStatus
-        val status: NotificationProcessingStatus? = null
-            if (status == NotificationProcessingStatus.SUCCESS) {
-                showSnackbarWithDefaults(
-                    binding.root,
-                    getStringOrEmpty(R.string.successfully_created),
-                    R.color.background_success
-                )
+            if (controllerEvent is NotificationFlowController.OnNotificationProcessingStatus) {
+                val status = controllerEvent.notificationProcessingStatus
+                if (status == NotificationProcessingStatus.SUCCESS) {
+                    showSnackbarWithDefaults(
+                        binding.root,
+                        getStringOrEmpty(R.string.successfully_created),
+                        R.color.background_success
+                    )
+                }
             }
-        // }
         }
+    }
+
+    /** The events between screens reach the listener while the tab's view exists. */
+    override val eventListener: EventListener = object : EventListener {
+        override fun onEvent(event: Event2) = pagerListener.onControllerEvent(event)
     }
 
     override fun createPresenter(): UnitsPresenter = viewState.geoFencesPresenter()

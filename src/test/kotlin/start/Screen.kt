@@ -94,9 +94,11 @@ object Screen {
         val center = node.boundsInRoot.center
         val downTime = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, center.x, center.y, 0))
-        // The app's long press waits in real time (a coroutine delay), so real time has to pass.
+        // The app's long press waits in real time (a coroutine delay), so real time has to pass, and the
+        // looper's clock too (a busy machine runs fewer idle steps in that second).
         val end = System.currentTimeMillis() + 1_000
-        while (System.currentTimeMillis() < end) {
+        val clockEnd = SystemClock.uptimeMillis() + 1_000
+        while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clockEnd) {
             idle(16)
             Thread.sleep(10)
         }

@@ -222,18 +222,23 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         MigrationDelegate(SharedPreferencesStore(context), NotificationLocal(database.notificationDao()))
     }
 
+    /** The server's units, groups and data flags. */
+    val remoteUnits: app.unit.remote.UnitRepository by lazy {
+        app.unit.remote.UnitRepository(
+            bravaro.remote.api.RemoteApiImpl(httpClient),
+            app.events.api.EventSubscriptionApiImpl(httpClient),
+            app.batch.BravaroBatchClient(httpClient),
+            UrlHelper(),
+        )
+    }
+
     /**
      * The units: the server's units, groups and data flags (app/unit/remote/UnitRepository) kept in
      * the local Room store (app/unit/UnitRepository), as app/unit/repository/ItemDataRepository joins them.
      */
     val unitRepository: UnitRepository by lazy {
         app.unit.repository.ItemDataRepository(
-            app.unit.remote.UnitRepository(
-                bravaro.remote.api.RemoteApiImpl(httpClient),
-                app.events.api.EventSubscriptionApiImpl(httpClient),
-                app.batch.BravaroBatchClient(httpClient),
-                UrlHelper(),
-            ),
+            remoteUnits,
             app.unit.UnitRepository(database.itemDao(), database.unitStateDao(), database.commandDao(), database.monitoringDao()),
             sessionRepository,
             eventObservable,
@@ -248,12 +253,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     /** One listening to the server's events for the units and the notification history (see UnitEventListener). */
     private val unitEventListener: app.service.UnitEventListener by lazy {
         app.service.UnitEventListener(
-            app.unit.remote.UnitRepository(
-                bravaro.remote.api.RemoteApiImpl(httpClient),
-                app.events.api.EventSubscriptionApiImpl(httpClient),
-                app.batch.BravaroBatchClient(httpClient),
-                UrlHelper(),
-            ),
+            remoteUnits,
             app.unit.UnitRepository(database.itemDao(), database.unitStateDao(), database.commandDao(), database.monitoringDao()),
             unitRepository,
             userPreferences,
@@ -284,12 +284,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     /** The user's monitoring list on the server. */
     val monitoringListBatch: app.service.ReportListener by lazy {
         app.monitoring.MonitoringListBatch(
-            app.unit.remote.UnitRepository(
-                bravaro.remote.api.RemoteApiImpl(httpClient),
-                app.events.api.EventSubscriptionApiImpl(httpClient),
-                app.batch.BravaroBatchClient(httpClient),
-                UrlHelper(),
-            ),
+            remoteUnits,
             userPreferences,
         )
     }
@@ -377,7 +372,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         override fun inject(controller: SplashController) {
-            controller.splashViewModel = SplashViewModel(navigator, root.remoteApi, root.savedAccounts, root.sessionRepository, ::showError)
+            controller.splashViewModel = SplashViewModel(navigator, root.remoteApi, root.remoteUnits, root.savedAccounts, root.sessionRepository, ::showError)
         }
 
         override fun inject(controller: SingleLoginController) {

@@ -31,11 +31,14 @@ class UnitEventListener(
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var job: Job? = null
+    /** Set when the listening starts: its first poll tells the screens, so they read the store once. */
+    @Volatile private var started = false
     private val pendingNotifications = mutableListOf<com.jalberix.bravaro.remote.model.NotificationMessage>()
 
     /** Starts listening (again); every unit of the session is listened to, whichever the card follows. */
     override fun setGroupVisibility(intervalMs: Long, unitId: Long?) {
         job?.cancel()
+        started = true
         job = scope.launch {
             while (isActive) {
                 runCatching { poll() }.onFailure { it.printStackTrace() }
@@ -66,7 +69,8 @@ class UnitEventListener(
         if (states.states.isNotEmpty()) localUnits.saveUnitStates(states.states)
         // Reloading the units tells the screens itself.
         if (unitEvents.messages.isNotEmpty()) units.setUnitsFiltered(true)
-        else if (states.states.isNotEmpty()) events.emit(EventType.UNIT_UPDATE)
+        else if (states.states.isNotEmpty() || started) events.emit(EventType.UNIT_UPDATE)
+        started = false
     }
 
     /** The notification history's poll: one poll now, with the notifications received since the last call. */

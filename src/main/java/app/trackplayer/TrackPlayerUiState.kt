@@ -8,13 +8,11 @@ import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.domain.entities.tracks.TracksInfo
 import java.util.SimpleTimeZone
-import java.util.TimeZone
 
 /**
  * Snapshot of the track player screen with a default for every field, so an empty instance can
  * exist before the unit, track or time range loads. Several fields carry the same moment in two
- * units, dp and milliseconds. The time zone default casts to SimpleTimeZone and depends on that
- * lookup returning that type.
+ * units, dp and milliseconds. The time zone defaults to UTC.
  */
 data class TrackPlayerUiState(
     val trackCardConfiguration: TrackCardConfigurationDomain =
@@ -24,7 +22,7 @@ data class TrackPlayerUiState(
     val trackSpeedColorMappings: List<TrackSpeedColorMapping> = emptyList(),
     val fromInMs: Long = 0,
     val toInMs: Long = 0,
-    val timeZone: SimpleTimeZone = TimeZone.getTimeZone("UTC") as SimpleTimeZone,
+    val timeZone: SimpleTimeZone = SimpleTimeZone(0, "UTC"),
     val zoom: PlaybackSpeed2 = PlaybackSpeed2.X1,
     val timelineWidthInDp: Int = 0,
     val timelineElementIndex: Int = 0,

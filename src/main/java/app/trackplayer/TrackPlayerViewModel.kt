@@ -308,11 +308,14 @@ class TrackPlayerViewModel(
         }
     }
 
-    /** The last point at or before the time (point times are in seconds). */
+    /**
+     * The last point at or before the time (point times are in seconds); before the first point
+     * (the timeline starts at the first point's minute), the first point.
+     */
     private fun pointAt(timeInMs: Long): TrackPoint? {
         val points = parameters?.trackPoints ?: return null
         val index = points.binarySearch { compareValues(it.time * 1000, timeInMs) }
-        return points.getOrNull(if (index >= 0) index else -index - 2)
+        return points.getOrNull(if (index >= 0) index else (-index - 2).coerceAtLeast(0))
     }
 
     /** The speed's colour of the track: that of the highest mapping speed not above it. */

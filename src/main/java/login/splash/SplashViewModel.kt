@@ -8,6 +8,7 @@ import app.session2.toSessionData
 import appupdate.Navigator
 import com.google.gson.JsonObject
 import config.ClientInfo
+import datasource.UnitDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -19,7 +20,8 @@ import state.AppState
 /**
  * Decides where the app goes from the splash: with an auth hash it logs in with it on the server
  * the app is set to (core/use_auth_hash); a successful login opens the root screen, a failed one
- * shows the app's error and opens the startup login. The account of a successful login is saved;
+ * shows the app's error and opens the startup login. The user's monitored groups are stored with their
+ * units as the server lists them. The account of a successful login is saved;
  * without a hash the splash opens the saved accounts to choose from, or the startup login when
  * there are none. The session of a successful login is stored in the session settings; on the next
  * start without a hash a stored session opens the root screen without logging in again.
@@ -27,6 +29,7 @@ import state.AppState
 class SplashViewModel(
     private val navigator: Navigator,
     private val remoteApi: BravaroRemoteApi,
+    private val remoteUnits: UnitDataSource,
     private val savedAccounts: SavedAccounts,
     private val sessionSettings: SessionSettings,
     private val showError: (Int) -> Unit,
@@ -53,7 +56,10 @@ class SplashViewModel(
             val session = withContext(Dispatchers.IO) {
                 runCatching {
                     remoteApi.useAuthHash(ClientInfo.getBaseUrl(), params("authHash", authHash)).value
-                        ?.also { sessionSettings.saveSession(it.toSessionData(), emptyList()) }
+                        ?.also {
+                            val s = it.toSessionData()
+                            sessionSettings.saveSession(s, remoteUnits.getUnitGroups(s.sessionId))
+                        }
                 }.getOrNull()
             }
             if (session != null) {

@@ -1,0 +1,153 @@
+package app.pelveto
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.datemenu.RootController
+import app.login.singlelogin.SingleLoginController
+import app.videofiles.VideoFilesAdapter
+import app.videofiles.VideoFilesFragment
+import app.videofiles.VideoFilesFullScreenController
+import app.videosettings.VideoSettingsPresentation
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.bravaro.presentation.video.pelveto.livestream.CamerasAndMapVisibilityController
+import com.jalberix.bravaro.presentation.MainActivity
+import config.ClientInfo
+import model.UnitModel
+import online.iotplatform.iotsolution.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.Screen
+import stubserver.StubServer
+import app.videofiles.PelveToFragment as FilesPlayer
+
+/** A unit's video hub, its files tab and the player, after a login to the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class VideoHubTest {
+
+    private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+    private lateinit var activity: MainActivity
+
+    private fun unit(commands: List<String>) = UnitModel(
+        id = 301, uid = "301", name = "Truck 01", hardware = null, firstPhoneNumber = null,
+        secondPhoneNumber = null, iconUrl = null, changeIconCounter = null, userAccessLevel = null,
+        measureSystem = 0, userMeasureSystem = 0, position = null, state = null, sensors = null,
+        profileFields = null, mileageCounter = null, engineHoursCounter = null, gprsCounter = null,
+        trailer = null, parameters = null, customFields = null, adminFields = null, isIconRotate = null,
+        address = null, showDirection = false, hasCommands = false, hasReportTemplates = false,
+        connectionStatus = null, serverTime = null, serverTimeZone = null, lastUpdate = null,
+        videoCommands = commands, videoSettings = VideoSettingsPresentation(ArrayList()), videoTimeline = null,
+        attachedDrivers = null, trackSpeed = "",
+    )
+
+    private fun topScreen(): Controller? =
+        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
+            .backstack.lastOrNull()?.controller
+
+    private fun tabTitles(hub: PelveToFragment): List<String> {
+        val tabs = hub.view!!.findViewById<TabLayout>(R.id.tabLayout)
+        return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+    }
+
+    @Before
+    fun logIn() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val loginText = activity.getString(R.string.login).uppercase()
+        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
+        Screen.longPress(activity, loginText)
+        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
+        Screen.click(activity, activity.getString(android.R.string.ok))
+        assertTrue(Screen.waitUntil { topScreen() is RootController })
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Opens the unit's hub, picks yesterday in its files tab and taps the row: the player of that event. */
+    private fun openYesterdaysEventInThePlayer(): FilesPlayer {
+        activity.getAppComponent().getFileService().openUnitSetup(301, "Truck 01", false, unit(listOf("_video_download")))
+        assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
+        val hub = topScreen() as PelveToFragment
+        assertEquals(listOf(activity.getString(R.string.files)), tabTitles(hub))
+
+        // the files tab lists the days; yesterday holds the alarm both cameras recorded
+        assertTrue(Screen.waitUntil { hub.childRouters.flatMap { it.backstack }.any { it.controller.view != null } })
+        val filesTab = hub.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<VideoFilesFragment>().single()
+        val days = filesTab.view!!.findViewById<RecyclerView>(R.id.calendarVideoFiles)
+        val yesterday = activity.getString(R.string.yesterday)
+        assertTrue(Screen.waitUntil { (days.adapter?.itemCount ?: 0) > 1 })
+        days.scrollToPosition(1)
+        assertTrue(Screen.waitUntil { (0 until days.childCount).any { (days.getChildAt(it).findViewById<TextView>(R.id.itemButton)).text == yesterday } })
+        (0 until days.childCount).map { days.getChildAt(it).findViewById<TextView>(R.id.itemButton) }.first { it.text == yesterday }.performClick()
+        val rows = filesTab.view!!.findViewById<RecyclerView>(R.id.filesRecycler)
+        assertTrue(Screen.waitUntil { (rows.adapter as VideoFilesAdapter).visibleItems.singleOrNull()?.files?.size == 2 && rows.childCount == 1 })
+        rows.getChildAt(0).performClick()
+
+        assertTrue(Screen.waitUntil { (topScreen() as? FilesPlayer)?.view != null })
+        return topScreen() as FilesPlayer
+    }
+
+    @Test
+    fun aFileRowOfTheHubsFilesTabPlaysItsCameraFilesInThePlayer() {
+        // the player opens over the hub with one tile per camera file of the row
+        val player = openYesterdaysEventInThePlayer()
+        assertTrue(player.view!!.findViewById<Toolbar>(R.id.toolbar).title.isNotEmpty())
+        val tiles = player.view!!.findViewById<RecyclerView>(R.id.videoFilesRecycler)
+        assertTrue(Screen.waitUntil { tiles.adapter?.itemCount == 2 })
+        assertEquals(View.GONE, player.view!!.findViewById<View>(R.id.footerDisabler).visibility)
+
+        // a double tap on a tile plays that file full screen
+        assertTrue(Screen.waitUntil { tiles.childCount == 2 })
+        val tile = tiles.getChildAt(0).findViewById<View>(R.id.videoFilesView)
+        val t = SystemClock.uptimeMillis()
+        listOf(t to MotionEvent.ACTION_DOWN, t + 50 to MotionEvent.ACTION_UP, t + 150 to MotionEvent.ACTION_DOWN, t + 200 to MotionEvent.ACTION_UP)
+            .forEach { (time, action) -> tile.dispatchTouchEvent(MotionEvent.obtain(t, time, action, 10f, 10f, 0)) }
+        assertTrue(Screen.waitUntil { (topScreen() as? VideoFilesFullScreenController)?.view != null })
+        val title = topScreen()!!.view!!.findViewById<Toolbar>(R.id.toolbar).title.toString()
+        assertTrue(title, title.startsWith(activity.getString(R.string.cam) + " "))
+    }
+
+    @Test
+    fun aCameraHiddenInThePlayerStaysHiddenWhenTheEventIsOpenedAgain() {
+        val player = openYesterdaysEventInThePlayer()
+        assertTrue(Screen.waitUntil { player.view!!.findViewById<RecyclerView>(R.id.videoFilesRecycler).adapter?.itemCount == 2 })
+
+        // the cameras sheet: the map first, then one row per camera
+        player.view!!.findViewById<View>(R.id.videoCamButton).performClick()
+        assertTrue(Screen.waitUntil { topScreen() is CamerasAndMapVisibilityController<*> && topScreen()!!.view != null })
+        val sheet = topScreen()!!.view!!
+        sheet.findViewById<ViewGroup>(R.id.checkBoxesLinearLayout).findViewWithTag<CheckBox>(1).isChecked = false
+        sheet.findViewById<View>(R.id.btn_ok).performClick()
+        assertTrue(Screen.waitUntil { player.view!!.findViewById<RecyclerView>(R.id.videoFilesRecycler).adapter?.itemCount == 1 })
+
+        activity.onBackPressed()
+        val again = openYesterdaysEventInThePlayer()
+        val tiles = again.view!!.findViewById<RecyclerView>(R.id.videoFilesRecycler)
+        assertTrue(Screen.waitUntil { tiles.adapter?.itemCount == 1 })
+    }
+
+    @Test
+    fun theHubHasATabOnlyForTheVideoJobsTheUnitCommands() {
+        // playback needs the timeline command too, so this unit gets no playback tab
+        activity.getAppComponent().getFileService()
+            .openUnitSetup(301, "Truck 01", false, unit(listOf("_video_live", "_video_playback", "_video_download")))
+        assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
+        assertEquals(
+            listOf(activity.getString(R.string.live_stream), activity.getString(R.string.files)),
+            tabTitles(topScreen() as PelveToFragment)
+        )
+    }
+}

@@ -1,0 +1,63 @@
+package monitoring
+
+import android.view.ViewGroup
+import app.datemenu.RootController
+import app.login.singlelogin.SingleLoginController
+import app.monitoring2.UnitsFragment
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.jalberix.bravaro.presentation.MainActivity
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import com.google.android.material.tabs.TabLayout
+import config.ClientInfo
+import online.iotplatform.iotsolution.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.Screen
+import stubserver.StubServer
+
+/** The units tab (tab 1): the monitoring list of the server stand-in's units, each row a unit card. */
+@RunWith(RobolectricTestRunner::class)
+class UnitsTabTest {
+
+    private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+    private lateinit var activity: MainActivity
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun topScreen(): Controller? =
+        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
+            .backstack.lastOrNull()?.controller
+
+    private fun unitsList(): UnitsFragment? {
+        val root = topScreen() as? RootController ?: return null
+        val tab = root.childRouters.flatMap { it.backstack }.map { it.controller }
+            .filterIsInstance<MonitoringController>().firstOrNull() ?: return null
+        return tab.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<UnitsFragment>().firstOrNull()
+    }
+
+    @Test
+    fun unitsTabListsTheUserMonitoringUnitsAsCards() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val loginText = activity.getString(R.string.login).uppercase()
+        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
+        Screen.longPress(activity, loginText)
+        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
+        Screen.click(activity, activity.getString(android.R.string.ok))
+        assertTrue(Screen.waitUntil { topScreen() is RootController })
+
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        // the tab remembered by default is the groups tab; the user picks the units tab
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
+        assertTrue(Screen.waitUntil { unitsList() != null })
+        // the units of the monitored groups, each a card with its name
+        val shown = Screen.waitUntil(20_000) { Screen.texts(activity).containsAll(listOf("Truck 01", "Truck 02", "Van 03")) }
+        assertTrue(Screen.texts(activity).toString(), shown)
+    }
+}
