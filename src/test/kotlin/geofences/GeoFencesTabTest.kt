@@ -8,8 +8,6 @@ import android.widget.EditText
 import app.geofence.edit.EditDescriptionFragment
 import app.geofence.edit.GeoFenceEditController
 import app.datemenu.RootController
-import app.login.singlelogin.SingleLoginController
-import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
@@ -20,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowPopupMenu
 import start.Screen
@@ -36,9 +33,7 @@ class GeoFencesTabTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun topScreen(): Controller? =
-        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
-            .backstack.lastOrNull()?.controller
+    private fun topScreen(): Controller? = Screen.topScreen(activity)
 
     private fun tab(): GeoFencesFragment? {
         val root = topScreen() as? RootController ?: return null
@@ -46,13 +41,7 @@ class GeoFencesTabTest {
     }
 
     private fun openTab(): GeoFencesFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val loginText = activity.getString(R.string.login).uppercase()
-        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
-        Screen.longPress(activity, loginText)
-        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
-        Screen.click(activity, activity.getString(android.R.string.ok))
-        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        activity = Screen.logIn()
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
         assertTrue(Screen.waitUntil { tab() != null })
         return tab()!!

@@ -1,10 +1,7 @@
 package groups
 
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.datemenu.RootController
-import app.login.singlelogin.SingleLoginController
-import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
@@ -14,7 +11,6 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Screen
 import stubserver.StubServer
@@ -29,22 +25,14 @@ class GroupsPageTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun topScreen(): Controller? =
-        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
-            .backstack.lastOrNull()?.controller
+    private fun topScreen(): Controller? = Screen.topScreen(activity)
 
     private fun groupsPage(): GroupsFragment = (topScreen() as RootController).childRouters.flatMap { it.backstack }
         .flatMap { it.controller.childRouters.flatMap { router -> router.backstack } }
         .map { it.controller }.filterIsInstance<GroupsFragment>().first()
 
     private fun login() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val loginText = activity.getString(R.string.login).uppercase()
-        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
-        Screen.longPress(activity, loginText)
-        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
-        Screen.click(activity, activity.getString(android.R.string.ok))
-        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        activity = Screen.logIn()
     }
 
     @Test

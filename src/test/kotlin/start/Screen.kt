@@ -7,6 +7,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.datemenu.RootController
+import app.login.singlelogin.SingleLoginController
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.jalberix.bravaro.presentation.MainActivity
+import online.iotplatform.iotsolution.R
+import org.robolectric.Robolectric
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +30,23 @@ import java.time.Duration
  * open dialog.
  */
 object Screen {
+
+    /** The screen on top of the activity's root router. */
+    fun topScreen(activity: Activity): Controller? =
+        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
+            .backstack.lastOrNull()?.controller
+
+    /** Starts MainActivity and logs in with the stand-in's auth hash (long press on Login); returns at the root screen. */
+    fun logIn(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val loginText = activity.getString(R.string.login).uppercase()
+        check(waitUntil { topScreen(activity) is SingleLoginController && node(activity, loginText) != null })
+        longPress(activity, loginText)
+        enterText(activity, "0123456789abcdef0123456789abcdef")
+        click(activity, activity.getString(android.R.string.ok))
+        check(waitUntil { topScreen(activity) is RootController }) { "no root screen after login: ${texts(activity)}" }
+        return activity
+    }
 
     /** Runs the main looper (and the frames it schedules) for the given time. */
     fun idle(millis: Long = 100) {

@@ -1020,7 +1020,7 @@ final class StubData {
         Msg f = ms.get(0), l = ms.get(ms.size() - 1);
         JsonObject msgs = obj("count", ms.size(), "first", obj("time", f.t, "lat", f.y, "lon", f.x), "last", obj("time", l.t, "lat", l.y, "lon", l.x));
         return obj("name", name, "bounds", arr(minY, minX, maxY, maxX),
-                "units", arr(obj("id", lng(u.item, "id", 0), "msgs", msgs, "mileage", round(l.km - f.km, 2), "max_speed", maxS)));
+                "units", arr(obj("id", lng(u.item, "id", 0), "msgs", msgs, "mileage", Math.round((l.km - f.km) * 1000), "max_speed", maxS)));
     }
 
     private JsonObject zonesLayer(JsonObject p) {

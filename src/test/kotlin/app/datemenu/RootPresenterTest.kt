@@ -1,8 +1,5 @@
 package app.datemenu
 
-import android.view.ViewGroup
-import app.login.singlelogin.SingleLoginController
-import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.google.gson.JsonParser
 import com.jalberix.bravaro.presentation.MainActivity
@@ -13,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Screen
 import stubserver.StubServer
@@ -35,9 +31,7 @@ class RootPresenterTest {
         server.stop()
     }
 
-    private fun topScreen(): Controller? =
-        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
-            .backstack.lastOrNull()?.controller
+    private fun topScreen(): Controller? = Screen.topScreen(activity)
 
     /** Starts the server stand-in with the demo account's days left set, and logs in by auth hash. */
     private fun loginWithDaysLeft(daysLeft: Int) {
@@ -48,13 +42,7 @@ class RootPresenterTest {
         server = StubServer.start(0, file)
         ClientInfo.updateServerUrl(server.baseUrl())
 
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val loginText = activity.getString(R.string.login).uppercase()
-        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
-        Screen.longPress(activity, loginText)
-        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
-        Screen.click(activity, activity.getString(android.R.string.ok))
-        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        activity = Screen.logIn()
     }
 
     private fun expiryWarning(daysLeft: Int) = activity.getString(

@@ -3,7 +3,6 @@ package app.obnenex
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.datemenu.RootController
-import app.login.singlelogin.SingleLoginController
 import app.pelveto.PelveToFragment
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
@@ -18,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Screen
 import stubserver.StubServer
@@ -54,13 +52,7 @@ class VideoUnitsTabTest {
         server = StubServer.start(0, file)
         ClientInfo.updateServerUrl(server.baseUrl())
 
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val loginText = activity.getString(R.string.login).uppercase()
-        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
-        Screen.longPress(activity, loginText)
-        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
-        Screen.click(activity, activity.getString(android.R.string.ok))
-        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        activity = Screen.logIn()
 
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(8)
 

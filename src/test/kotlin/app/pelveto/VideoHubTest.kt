@@ -9,12 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.datemenu.RootController
-import app.login.singlelogin.SingleLoginController
 import app.videofiles.VideoFilesAdapter
 import app.videofiles.VideoFilesFragment
 import app.videofiles.VideoFilesFullScreenController
 import app.videosettings.VideoSettingsPresentation
-import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.bravaro.presentation.video.pelveto.livestream.CamerasAndMapVisibilityController
@@ -28,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Screen
 import stubserver.StubServer
@@ -53,9 +50,7 @@ class VideoHubTest {
         attachedDrivers = null, trackSpeed = "",
     )
 
-    private fun topScreen(): Controller? =
-        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
-            .backstack.lastOrNull()?.controller
+    private fun topScreen(): Controller? = Screen.topScreen(activity)
 
     private fun tabTitles(hub: PelveToFragment): List<String> {
         val tabs = hub.view!!.findViewById<TabLayout>(R.id.tabLayout)
@@ -64,13 +59,7 @@ class VideoHubTest {
 
     @Before
     fun logIn() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val loginText = activity.getString(R.string.login).uppercase()
-        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
-        Screen.longPress(activity, loginText)
-        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
-        Screen.click(activity, activity.getString(android.R.string.ok))
-        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        activity = Screen.logIn()
     }
 
     @After

@@ -1,17 +1,14 @@
 package app.settings2
 
 import accountlist.SavedAccounts
-import android.view.ViewGroup
 import app.datemenu.RootController
 import app.di.AppComponent
 import app.di.MainGraph
-import app.login.singlelogin.SingleLoginController
 import app.settings.choices.AlertSound
 import app.settings.choices.AutoLockMode
 import app.settings.choices.ThemeMode
 import app.ui.accountlist.AccountListEvent
 import app.ui.accountlist.CommonLoginUiEvent
-import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.google.gson.JsonParser
 import com.jalberix.bravaro.App
@@ -24,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Screen
 import stubserver.StubServer
@@ -46,9 +42,7 @@ class SettingsViewModelTest {
         server.stop()
     }
 
-    private fun topScreen(): Controller? =
-        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
-            .backstack.lastOrNull()?.controller
+    private fun topScreen(): Controller? = Screen.topScreen(activity)
 
     private fun login(daysLeft: Int = 120): AppComponent {
         val data = JsonParser.parseString(String(Files.readAllBytes(Paths.get("stubs/server/data.json")))).asJsonObject
@@ -58,13 +52,7 @@ class SettingsViewModelTest {
         server = StubServer.start(0, file)
         ClientInfo.updateServerUrl(server.baseUrl())
 
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val loginText = activity.getString(R.string.login).uppercase()
-        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
-        Screen.longPress(activity, loginText)
-        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
-        Screen.click(activity, activity.getString(android.R.string.ok))
-        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        activity = Screen.logIn()
         return activity.getAppComponent()
     }
 

@@ -2,7 +2,6 @@ package app.track3
 
 import android.view.ViewGroup
 import app.datemenu.RootController
-import app.login.singlelogin.SingleLoginController
 import app.trackevents.UnitUiModel
 import app.trackplayer.TrackPlayerController
 import androidx.lifecycle.ViewModelProvider
@@ -17,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.Screen
 import stubserver.StubServer
@@ -32,19 +30,11 @@ class TrackTabTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun topScreen(): Controller? =
-        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
-            .backstack.lastOrNull()?.controller
+    private fun topScreen(): Controller? = Screen.topScreen(activity)
 
     @Test
     fun trackOfTodayOpensInThePlayer() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val loginText = activity.getString(R.string.login).uppercase()
-        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
-        Screen.longPress(activity, loginText)
-        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
-        Screen.click(activity, activity.getString(android.R.string.ok))
-        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        activity = Screen.logIn()
 
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(9)
         val show = activity.getString(R.string.show_track).uppercase()

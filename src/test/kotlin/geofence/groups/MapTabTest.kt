@@ -5,14 +5,11 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
 import app.map.BaseMapController
 import app.datemenu.RootController
 import be.EventType
 import com.jalberix.bravaro.App
 import layers.MapLayerValidator
-import app.login.singlelogin.SingleLoginController
-import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
@@ -40,9 +37,7 @@ class MapTabTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun topScreen(): Controller? =
-        Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
-            .backstack.lastOrNull()?.controller
+    private fun topScreen(): Controller? = Screen.topScreen(activity)
 
     private fun mapTab(): UnitsMapFragment? {
         val root = topScreen() as? RootController ?: return null
@@ -51,13 +46,7 @@ class MapTabTest {
 
     /** Logs in with the stand-in's auth hash and opens the map tab on the Yandex layer (the stand-in map). */
     private fun openMapTab(): BaseMapController {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val loginText = activity.getString(R.string.login).uppercase()
-        assertTrue(Screen.waitUntil { topScreen() is SingleLoginController && Screen.node(activity, loginText) != null })
-        Screen.longPress(activity, loginText)
-        Screen.enterText(activity, "0123456789abcdef0123456789abcdef")
-        Screen.click(activity, activity.getString(android.R.string.ok))
-        assertTrue(Screen.waitUntil { topScreen() is RootController })
+        activity = Screen.logIn()
 
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(0)
         assertTrue(Screen.waitUntil { mapTab() != null })
