@@ -14,6 +14,7 @@ import component.ItemSelectionButtonComponent
 import component.NotificationNameTextFieldComponent
 import component.NotificationSwitchComponent
 import component.NotificationTypeTopBarComponent
+import model.NotificationTarget
 import notifications.NotificationAction
 import notifications.NotificationProcessingStatus
 import online.iotplatform.iotsolution.R
@@ -30,18 +31,53 @@ fun AlarmScreen(
     onNotificationProcessingStatus: (NotificationProcessingStatus) -> Unit,
 ) {
     val state by viewModel.state.collectAsState()
+    NotificationTriggerForm(
+        title = stringResource(R.string.notification_alarm_name),
+        notificationName = state.notificationName,
+        isNameError = state.isNameError,
+        targets = state.targets,
+        isNotificationChecked = state.isNotificationChecked,
+        isSaveEnabled = state.isSaveEnabled,
+        isLoading = state.isLoading,
+        processingStatus = state.processingStatus,
+        onAction = viewModel::onAction,
+        onUnitsButtonClick = onUnitsButtonClick,
+        onBack = onBack,
+        onNotificationProcessingStatus = onNotificationProcessingStatus,
+    )
+}
 
-    LaunchedEffect(state.processingStatus) {
-        state.processingStatus?.let { onNotificationProcessingStatus(it) }
+/**
+ * The form the alarm and geofence triggers share: the name, the units, the trigger's own pickers
+ * (below the units) and the enabled switch, with the save in the top bar.
+ */
+@Composable
+fun NotificationTriggerForm(
+    title: String,
+    notificationName: String,
+    isNameError: Boolean,
+    targets: List<NotificationTarget>,
+    isNotificationChecked: Boolean,
+    isSaveEnabled: Boolean,
+    isLoading: Boolean,
+    processingStatus: NotificationProcessingStatus?,
+    onAction: (NotificationAction) -> Unit,
+    onUnitsButtonClick: () -> Unit,
+    onBack: () -> Unit,
+    onNotificationProcessingStatus: (NotificationProcessingStatus) -> Unit,
+    pickers: @Composable () -> Unit = {},
+) {
+    LaunchedEffect(processingStatus) {
+        processingStatus?.let { onNotificationProcessingStatus(it) }
     }
 
     Scaffold(
         topBar = {
             NotificationTypeTopBarComponent(
                 isNew = false,
-                title = stringResource(R.string.notification_alarm_name),
-                showBack = state.isSaveEnabled,
-                onDone = { viewModel.onAction(NotificationAction.Save) },
+                title = title,
+                showBack = isSaveEnabled,
+                onDone = { onAction(NotificationAction.Save) },
                 onNavigateBack = onBack,
             )
         },
@@ -50,25 +86,26 @@ fun AlarmScreen(
         Column(modifier = Modifier.padding(paddingValues)) {
             VerticalSpacer(height = AppDefaults.spacingMedium)
             NotificationNameTextFieldComponent(
-                name = state.notificationName,
-                isError = state.isNameError,
-                onNameChange = { viewModel.onAction(NotificationAction.NameChanged(it)) },
+                name = notificationName,
+                isError = isNameError,
+                onNameChange = { onAction(NotificationAction.NameChanged(it)) },
             )
             VerticalSpacer(height = AppDefaults.spacingSmall)
             ItemSelectionButtonComponent(
                 title = stringResource(R.string.navigation_objects),
-                itemNames = state.targets.map { it.name },
+                itemNames = targets.map { it.name },
                 isError = false,
                 onSelectItems = onUnitsButtonClick,
             )
+            pickers()
             VerticalSpacer(height = AppDefaults.spacingLarge)
             NotificationSwitchComponent(
-                isNotificationChecked = state.isNotificationChecked,
+                isNotificationChecked = isNotificationChecked,
                 isNotificationEnabled = true,
-                onToggleChanged = { viewModel.onAction(NotificationAction.ToggleChanged(it)) },
+                onToggleChanged = { onAction(NotificationAction.ToggleChanged(it)) },
             )
         }
-        if (state.isLoading) {
+        if (isLoading) {
             AppCircularProgressIndicator()
         }
     }

@@ -1,24 +1,14 @@
 package geofence
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
+import alarm.NotificationTriggerForm
 import androidx.compose.ui.res.stringResource
-import app.ui.progressindicator.AppCircularProgressIndicator
 import component.ItemSelectionButtonComponent
-import component.NotificationNameTextFieldComponent
-import component.NotificationSwitchComponent
-import component.NotificationTypeTopBarComponent
-import notifications.NotificationAction
 import notifications.NotificationProcessingStatus
 import online.iotplatform.iotsolution.R
 import theme.AppDefaults
-import theme.AppTheme
 import ui.component.VerticalSpacer
 
 /** The geofence notification: its name, units, geofences and enabled switch. */
@@ -31,53 +21,26 @@ fun GeoFenceNotificationScreen(
     onNotificationProcessingStatus: (NotificationProcessingStatus) -> Unit,
 ) {
     val state by viewModel.state.collectAsState()
-
-    LaunchedEffect(state.processingStatus) {
-        state.processingStatus?.let { onNotificationProcessingStatus(it) }
-    }
-
-    Scaffold(
-        topBar = {
-            NotificationTypeTopBarComponent(
-                isNew = false,
-                title = stringResource(R.string.notification_geofences_name),
-                showBack = state.isSaveEnabled,
-                onDone = { viewModel.onAction(NotificationAction.Save) },
-                onNavigateBack = onBack,
-            )
-        },
-        backgroundColor = AppTheme.colors.background,
-    ) { paddingValues ->
-        Column(modifier = Modifier.padding(paddingValues)) {
-            VerticalSpacer(height = AppDefaults.spacingMedium)
-            NotificationNameTextFieldComponent(
-                name = state.notificationName,
-                isError = state.isNameError,
-                onNameChange = { viewModel.onAction(NotificationAction.NameChanged(it)) },
-            )
-            VerticalSpacer(height = AppDefaults.spacingSmall)
-            ItemSelectionButtonComponent(
-                title = stringResource(R.string.navigation_objects),
-                itemNames = state.targets.map { it.name },
-                isError = false,
-                onSelectItems = onUnitsButtonClick,
-            )
-            VerticalSpacer(height = AppDefaults.spacingSmall)
-            ItemSelectionButtonComponent(
-                title = stringResource(R.string.geofences),
-                itemNames = state.geoFenceNames,
-                isError = false,
-                onSelectItems = onGeoFencesButtonClick,
-            )
-            VerticalSpacer(height = AppDefaults.spacingLarge)
-            NotificationSwitchComponent(
-                isNotificationChecked = state.isNotificationChecked,
-                isNotificationEnabled = true,
-                onToggleChanged = { viewModel.onAction(NotificationAction.ToggleChanged(it)) },
-            )
-        }
-        if (state.isLoading) {
-            AppCircularProgressIndicator()
-        }
+    NotificationTriggerForm(
+        title = stringResource(R.string.notification_geofences_name),
+        notificationName = state.notificationName,
+        isNameError = state.isNameError,
+        targets = state.targets,
+        isNotificationChecked = state.isNotificationChecked,
+        isSaveEnabled = state.isSaveEnabled,
+        isLoading = state.isLoading,
+        processingStatus = state.processingStatus,
+        onAction = viewModel::onAction,
+        onUnitsButtonClick = onUnitsButtonClick,
+        onBack = onBack,
+        onNotificationProcessingStatus = onNotificationProcessingStatus,
+    ) {
+        VerticalSpacer(height = AppDefaults.spacingSmall)
+        ItemSelectionButtonComponent(
+            title = stringResource(R.string.geofences),
+            itemNames = state.geoFenceNames,
+            isError = false,
+            onSelectItems = onGeoFencesButtonClick,
+        )
     }
 }
