@@ -22,8 +22,11 @@ data class AlarmNotificationState(
     val processingStatus: NotificationProcessingStatus? = null,
 )
 
-/** The alarm button trigger has no parameters: saving is offered once the name and units are set. */
-class AlarmNotificationViewModel(
+/**
+ * The alarm button trigger has no parameters: saving is offered once the name and units are set.
+ * The geofence trigger adds its geofences to it.
+ */
+open class AlarmNotificationViewModel(
     context: Context,
     notificationStore: NotificationStore,
 ) : NotificationFlowViewModel(context, notificationStore) {
@@ -56,8 +59,16 @@ class AlarmNotificationViewModel(
         }
     }
 
+    /** Checks again whether saving is offered, once the trigger's own parameters changed. */
+    protected fun revalidate() {
+        mutableState.value = validate(mutableState.value)
+    }
+
+    /** Whether the trigger's own parameters are set; the alarm has none. */
+    protected open fun hasTriggerParameters() = true
+
     private fun validate(state: AlarmNotificationState) = state.copy(
-        isSaveEnabled = state.notificationName.isNotBlank() && state.targets.isNotEmpty(),
+        isSaveEnabled = state.notificationName.isNotBlank() && state.targets.isNotEmpty() && hasTriggerParameters(),
         processingStatus = null,
     )
 }

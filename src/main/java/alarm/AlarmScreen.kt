@@ -14,7 +14,6 @@ import component.ItemSelectionButtonComponent
 import component.NotificationNameTextFieldComponent
 import component.NotificationSwitchComponent
 import component.NotificationTypeTopBarComponent
-import model.NotificationTarget
 import notifications.NotificationAction
 import notifications.NotificationProcessingStatus
 import online.iotplatform.iotsolution.R
@@ -22,51 +21,22 @@ import theme.AppDefaults
 import theme.AppTheme
 import ui.component.VerticalSpacer
 
-/** The alarm (SOS) notification: its name, units and enabled switch. */
+/**
+ * The alarm (SOS) notification: its name, units and enabled switch, with the save in the top bar.
+ * The geofence trigger shows the same form with its own pickers below the units.
+ */
 @Composable
 fun AlarmScreen(
     viewModel: AlarmNotificationViewModel,
     onUnitsButtonClick: () -> Unit,
     onBack: () -> Unit,
     onNotificationProcessingStatus: (NotificationProcessingStatus) -> Unit,
-) {
-    val state by viewModel.state.collectAsState()
-    NotificationTriggerForm(
-        title = stringResource(R.string.notification_alarm_name),
-        notificationName = state.notificationName,
-        isNameError = state.isNameError,
-        targets = state.targets,
-        isNotificationChecked = state.isNotificationChecked,
-        isSaveEnabled = state.isSaveEnabled,
-        isLoading = state.isLoading,
-        processingStatus = state.processingStatus,
-        onAction = viewModel::onAction,
-        onUnitsButtonClick = onUnitsButtonClick,
-        onBack = onBack,
-        onNotificationProcessingStatus = onNotificationProcessingStatus,
-    )
-}
-
-/**
- * The form the alarm and geofence triggers share: the name, the units, the trigger's own pickers
- * (below the units) and the enabled switch, with the save in the top bar.
- */
-@Composable
-fun NotificationTriggerForm(
-    title: String,
-    notificationName: String,
-    isNameError: Boolean,
-    targets: List<NotificationTarget>,
-    isNotificationChecked: Boolean,
-    isSaveEnabled: Boolean,
-    isLoading: Boolean,
-    processingStatus: NotificationProcessingStatus?,
-    onAction: (NotificationAction) -> Unit,
-    onUnitsButtonClick: () -> Unit,
-    onBack: () -> Unit,
-    onNotificationProcessingStatus: (NotificationProcessingStatus) -> Unit,
+    title: String = stringResource(R.string.notification_alarm_name),
     pickers: @Composable () -> Unit = {},
 ) {
+    val state by viewModel.state.collectAsState()
+    val processingStatus = state.processingStatus
+    val onAction = viewModel::onAction
     LaunchedEffect(processingStatus) {
         processingStatus?.let { onNotificationProcessingStatus(it) }
     }
@@ -76,7 +46,7 @@ fun NotificationTriggerForm(
             NotificationTypeTopBarComponent(
                 isNew = false,
                 title = title,
-                showBack = isSaveEnabled,
+                showBack = state.isSaveEnabled,
                 onDone = { onAction(NotificationAction.Save) },
                 onNavigateBack = onBack,
             )
@@ -86,26 +56,26 @@ fun NotificationTriggerForm(
         Column(modifier = Modifier.padding(paddingValues)) {
             VerticalSpacer(height = AppDefaults.spacingMedium)
             NotificationNameTextFieldComponent(
-                name = notificationName,
-                isError = isNameError,
+                name = state.notificationName,
+                isError = state.isNameError,
                 onNameChange = { onAction(NotificationAction.NameChanged(it)) },
             )
             VerticalSpacer(height = AppDefaults.spacingSmall)
             ItemSelectionButtonComponent(
                 title = stringResource(R.string.navigation_objects),
-                itemNames = targets.map { it.name },
+                itemNames = state.targets.map { it.name },
                 isError = false,
                 onSelectItems = onUnitsButtonClick,
             )
             pickers()
             VerticalSpacer(height = AppDefaults.spacingLarge)
             NotificationSwitchComponent(
-                isNotificationChecked = isNotificationChecked,
+                isNotificationChecked = state.isNotificationChecked,
                 isNotificationEnabled = true,
                 onToggleChanged = { onAction(NotificationAction.ToggleChanged(it)) },
             )
         }
-        if (isLoading) {
+        if (state.isLoading) {
             AppCircularProgressIndicator()
         }
     }

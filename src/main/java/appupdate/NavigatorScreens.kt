@@ -37,7 +37,6 @@ import successlogin.SuccessLogin
 import app.trackmap.MapCameraState
 import app.unitcard.configuration.CameFromSource
 import app.unitcard.configuration.UnitCardConfigurationController
-import unitedit.UnitEditController
 import unitplayback.PlaybackView
 import app.monitoring2.UnitController
 import unitstate.UnitState
@@ -143,16 +142,6 @@ fun Navigator.openLiveStream(
     router.T(
         RouterTransaction
             .with(UnitStreamFragment(channelsMap, unitId, channelId, cameraName, isGps, stoppedListenerStreaming))
-            .h(b_2(false))
-            .f(b_2(true))
-    )
-}
-
-fun Navigator.openUnitEdit(unit: UnitModel) {
-    router.T(
-        RouterTransaction
-            .with(UnitEditController(unit))
-            .tag("UnitEditController")
             .h(b_2(false))
             .f(b_2(true))
     )

@@ -3,7 +3,7 @@ package geofence
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import alarm.NotificationTriggerForm
+import alarm.AlarmScreen
 import androidx.compose.ui.res.stringResource
 import component.ItemSelectionButtonComponent
 import notifications.NotificationProcessingStatus
@@ -20,25 +20,18 @@ fun GeoFenceNotificationScreen(
     onBack: () -> Unit,
     onNotificationProcessingStatus: (NotificationProcessingStatus) -> Unit,
 ) {
-    val state by viewModel.state.collectAsState()
-    NotificationTriggerForm(
-        title = stringResource(R.string.notification_geofences_name),
-        notificationName = state.notificationName,
-        isNameError = state.isNameError,
-        targets = state.targets,
-        isNotificationChecked = state.isNotificationChecked,
-        isSaveEnabled = state.isSaveEnabled,
-        isLoading = state.isLoading,
-        processingStatus = state.processingStatus,
-        onAction = viewModel::onAction,
+    val geoFenceNames by viewModel.geoFenceNames.collectAsState()
+    AlarmScreen(
+        viewModel = viewModel,
         onUnitsButtonClick = onUnitsButtonClick,
         onBack = onBack,
         onNotificationProcessingStatus = onNotificationProcessingStatus,
+        title = stringResource(R.string.notification_geofences_name),
     ) {
         VerticalSpacer(height = AppDefaults.spacingSmall)
         ItemSelectionButtonComponent(
             title = stringResource(R.string.geofences),
-            itemNames = state.geoFenceNames,
+            itemNames = geoFenceNames,
             isError = false,
             onSelectItems = onGeoFencesButtonClick,
         )

@@ -20,15 +20,16 @@ import androidx.navigation.compose.rememberNavController
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.overlay.BalloonOverlayEmpty
+import com.skydoves.balloon.showAlignBottom
 import failure.Error
-import icons.showUnitIconField
+import unitedit.icons.UnitIconScreen
 import app.interactor.ClearSessionFlag
 import app.interactor.ReportsCutoffUseCase
 import javax.inject.Inject
-import app.log.Logger
+import app.log.debug
 import model.UnitModel
 import online.iotplatform.iotsolution.R
-import pq.b
 import app.address2.PromoView
 import theme.AppTheme
 import theme.SurfaceCard
@@ -89,27 +90,27 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
             message = "${resources?.getString(R.string.promo_icons)}\n",
             context = activity,
         ) {
-            tooltip?.I()
+            tooltip?.dismiss()
         }
 
         val widthInDp = ViewUtils.dpToPx(PROMO_WIDTH.toFloat())
 
         val builder = Balloon.Builder(activity)
             .setLayout(promoView)
-            .e1(activity.resources.getDimension(R.dimen.margin_small).toInt())
-            .f1(activity.resources.getDimension(R.dimen.margin_small).toInt())
-            .Z0(Int.MIN_VALUE)
-            .a1(false)
-            .b1(true)
-            .g1(
+            .setMarginLeft(activity.resources.getDimension(R.dimen.margin_small).toInt())
+            .setMarginRight(activity.resources.getDimension(R.dimen.margin_small).toInt())
+            .setHeight(Int.MIN_VALUE)
+            .setIsVisibleArrow(false)
+            .setIsVisibleOverlay(true)
+            .setOverlayColor(
                 ContextCompat.getColor(
                     activity,
                     R.color.overlay_default_dark
                 )
             )
-            .h1(uq.c_2.a)
-            .X0(false)
-            .W0(false)
+            .setOverlayShape(BalloonOverlayEmpty)
+            .setDismissWhenTouchOutside(false)
+            .setDismissWhenOverlayClicked(false)
 
 
         // With no resources the width is 0, so the height branch is taken.
@@ -118,9 +119,9 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
         // Compares screen pixels against PROMO_WIDTH converted to pixels; only screens wider than
         // that get the fixed width.
         if (widthPixels > widthInDp) {
-            builder.i1(PROMO_WIDTH)
+            builder.setWidth(PROMO_WIDTH)
         } else {
-            builder.j1(PROMO_HEIGHT)
+            builder.setWidthRatio(PROMO_HEIGHT)
         }
 
         tooltip = builder.build()
@@ -145,7 +146,7 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
      * composition.
      */
     private fun logError(error: Error) {
-        Logger.debug("Something wrong")
+        debug("Something wrong")
     }
 
     /**
@@ -154,7 +155,7 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
      */
     private fun onTooltipShown(showPromo: Boolean) {
         if (showPromo) {
-            tooltip?.let { balloon -> view?.b(balloon) }
+            tooltip?.let { balloon -> view?.showAlignBottom(balloon) }
             setDoNotShowIconTooltip.execute { }
         }
 
@@ -166,7 +167,7 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
     }
 
     private fun goBack() {
-        navHostController.S()
+        navHostController.popBackStack()
     }
 
     /**
@@ -187,7 +188,7 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
         }
 
         ViewUtils.hideKeyboard(activity)
-        router.N()
+        router.popCurrentController()
     }
 
     /**
@@ -203,7 +204,7 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
 
         val composeView = ComposeView(context).apply {
             setViewCompositionStrategy(
-                ViewCompositionStrategy.c_2
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             viewModel.loadUnit(unit)
 
@@ -219,20 +220,20 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
                         navHostController = rememberNavController()
                         NavHost(navController = navHostController, startDestination = NAVIGATION_MAIN_PATH) {
                             composable(NAVIGATION_MAIN_PATH) {
-                                showUnitEditScreen(
+                                UnitEditScreen(
                                     uiState = viewModel.uiState.collectAsState().value,
-                                    uiEventHandler = viewModel::handleUiEvent,
+                                    handleUiEvent = viewModel::handleUiEvent,
                                     // resources of this view, not of the controller
-                                    exitCallback = { savedState -> saveAndClose(savedState, resources) },
+                                    navigateBack = { savedState -> saveAndClose(savedState, resources) },
                                     unit = unit,
-                                    showTooltip = ::showIconTooltip,
+                                    onSelectIconClick = ::showIconTooltip,
                                 )
                             }
                             composable(NAVIGATION_TO_ICON_PATH) {
-                                showUnitIconField(
+                                UnitIconScreen(
                                     uiState = viewModel.uiState.collectAsState().value,
-                                    uiEventHandler = viewModel::handleUiEvent,
-                                    goBack = ::goBack,
+                                    handleUiEvent = viewModel::handleUiEvent,
+                                    navigateBack = ::goBack,
                                 )
                                 // Checked only here, after the icon screen is composed, so the
                                 // balloon anchors to a laid-out view.
@@ -255,7 +256,7 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
         val currentRoute = navHostController.currentDestination?.route
 
         return if (currentRoute == NAVIGATION_TO_ICON_PATH) {
-            navHostController.Q()
+            navHostController.popBackStack()
             true
         } else {
             false

@@ -32,7 +32,7 @@ import theme.horizontalPadding
 import theme.iconPadding
 import theme.itemHeight
 import theme.sectionSpacing
-import units.UnitModel
+import model.UnitModel
 import unitedit.UnitNameValidation.UnitNameState
 
 @Composable
@@ -116,8 +116,8 @@ private fun UnitChangeIconField(
         // end of the row.
         Spacer(modifier = Modifier.weight(1f))
         GlideImageView(
-            sensorImageRequest = uiState.url,
-            isShadowVisible = isRotated,
+            iconUrl = uiState.iconUrl,
+            enabled = isRotated,
             modifier = Modifier.padding(
                 start = iconPadding,
                 end = iconPadding
@@ -151,12 +151,11 @@ private fun UnitEditTextField(
         onValueChange = { unitName ->
             handleUiEvent(UnitEditUiEvent.EnterUnitName(unitName))
         },
-        label = label,
+        placeholder = label,
         enabled = uiState.isEnabled,
         isError = (uiState.nameState != UnitNameState.VALID),
+        hasSupportingText = true,
         supportingText = supportingText,
-        isSupportingTextError = (uiState.nameState == UnitNameState.INCORRECT),
-        isSingleLine = uiState.isSingleLine,
         maxLength = 50,
     )
 }

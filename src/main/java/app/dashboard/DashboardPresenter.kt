@@ -5,8 +5,8 @@ import app.interactor.TrackScreenView
 import app.mapper.toUnitModelWithState
 import appupdate.BasePresenter
 import appupdate.Navigator
-import event.EventSubscriber
-import event.EventType
+import be.EventSubscriber
+import be.EventType
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.AppUnit
 import com.jalberix.bravaro.domain.entities.UnitState
@@ -15,7 +15,7 @@ import usecase.GetDashboardConnectionStatesUseCase
 import usecase.GetDashboardGeoFencesUseCase
 import usecase.GetDashboardMotionTypesUseCase
 import usecase.UnitStatus
-import model.GeoFenceModel
+import model.GeoFence2 as GeoFenceModel
 import model.GeoFenceMapper
 import model.UnitModel
 
@@ -28,7 +28,7 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
                          private var  analyticsTrackScreen: TrackScreenView):
         DashboardActions, BasePresenter<DashboardView>(subscriber) {
 
-    private fun fillStatuses(statusesWithUnits: MutableList<Pair<UnitStatus, List<UnitModel>>>, typesWithUnits: Map<UnitStatus, List<Map.Entry<AppUnit, UnitState>>>) {
+    private fun fillStatuses(statusesWithUnits: MutableList<Pair<UnitStatus, List<UnitModel>>>, typesWithUnits: Map<UnitStatus, List<Map.Entry<AppUnit, UnitState?>>>) {
         typesWithUnits.forEach { (status, unitsWithStates) ->
             statusesWithUnits.add(status to unitsWithStates.map { (unit, state) -> unit.toUnitModelWithState(state) })
         }
@@ -51,7 +51,7 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
                                         // The list is built inside callbacks, so the view is
                                         // updated only here, once both groups have been appended.
                                         runOnView { view ->
-                                            view.showStatuses(statusesWithUnits.map { it.first to it.second })
+                                            view.showStates(statusesWithUnits.map { it.first to it.second })
                                             view.hideProgress()
                                         }
                                     })
@@ -90,7 +90,7 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
     }
     private fun subscribeUnitUpdates(){
         // Every unit update reloads both the statuses and the zones in full.
-        subscribeTo(EventType.UNIT_UPDATE) {
+        subscribe(EventType.UNIT_UPDATE) {
                     loadStatusesWithUnits()
                     loadGeoFencesWithUnits()
         }
@@ -100,29 +100,31 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
         super.onDestroy()
     }
 
-    override fun onGeoFenceClicked(item: Pair<GeoFenceModel, MutableList<UnitModel>>) {
+    override fun onGeoFenceClicked(item: Pair<GeoFenceModel, List<UnitModel>>) {
         analyticsPostEvent.setEvent(AnalyticsEvent("Dashboard_Status", "status", "geofence")).execute {}
-        appNavigator.openGeoFenceUnits(item.first, item.second)
+        // NOT IN BUILD YET (the units of a geofence, geofenceunits.GeoFenceUnitsFragment, joins with its issue):
+        // appNavigator.openGeoFenceUnits(item.first, item.second)
     }
 
     override fun setUnitUpdatesEnabled(enabled: Boolean) {
        // Disabling only drops the subscription; data already shown stays on screen.
-       if(!enabled)   unsubscribeFrom(EventType.UNIT_UPDATE)
+       if(!enabled)   unsubscribe(EventType.UNIT_UPDATE)
         else {
            // When enabled, the data is reloaded at once so the view catches up on updates missed
            // while unsubscribed.
            loadStatusesWithUnits()
            loadGeoFencesWithUnits()
-           subscribeTo(EventType.UNIT_UPDATE) {
+           subscribe(EventType.UNIT_UPDATE) {
                loadStatusesWithUnits()
                loadGeoFencesWithUnits()
            }
        }
     }
 
-    override fun onGroupedItemsClicked(items: List<Pair<GeoFenceModel, MutableList<UnitModel>>>) {
+    override fun onGroupedItemsClicked(items: List<Pair<GeoFenceModel, List<UnitModel>>>) {
         analyticsPostEvent.setEvent(AnalyticsEvent("Dashboard_Status", "status", "geofences_all")).execute {}
-        appNavigator.openGroupedItems(items)
+        // NOT IN BUILD YET (all geofences with units, geofencegroups.GroupedGeoFencesFragment, joins with its issue):
+        // appNavigator.openGroupedItems(items)
 
     }
 
@@ -145,7 +147,7 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
 
     }
 
-    override fun onStatusClicked(item: Pair<UnitStatus?, MutableList<UnitModel>>) {
+    override fun onStatusClicked(item: Pair<UnitStatus?, List<UnitModel>>) {
         // Maps each status to its analytics label; a null or unlisted status is sent as a single
         // space.
         var status = when(item.first){

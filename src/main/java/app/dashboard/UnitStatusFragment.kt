@@ -10,17 +10,17 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import appupdate.BaseFragment2 as BaseFragment
 import ui.binding.FragmentStatusBinding
 import ui.binding.GeofenceItemBinding
 import ui.binding.ItemStateBinding
-import models.GeoFence
-import models.UnitModel
+import model.GeoFence2 as GeoFence
+import model.UnitModel
 import online.iotplatform.iotsolution.R
-import units.UnitState
+import usecase.UnitStatus as UnitState
 import utils.countText
 import utils.dimenPixelSize
-import utils.dp
+import utils.dpToPx as dp
 import utils.hide
 import utils.show
 
@@ -44,12 +44,12 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
         setupZoneAdapter()
         setupStateAdapter()
         binding.geofencesRecyclerView.let { rv ->
-            rv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            rv.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             rv.adapter = zoneAdapter
             ViewCompat.setNestedScrollingEnabled(rv, false)
         }
         binding.statesRecyclerView.let { rv ->
-            rv.layoutManager = GridLayoutManager(context, FIX_SPAN)
+            rv.layoutManager = GridLayoutManager(activity, FIX_SPAN)
             rv.adapter = stateAdapter
             ViewCompat.setNestedScrollingEnabled(rv, false)
             // The decoration is removed before it is added, so running this setup again, as
@@ -67,23 +67,23 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
         setLoading(true)
     }
 
-    override fun createModel(): DashboardStateSaver = DashboardStateSaver()
+    override fun createViewState(): DashboardStateSaver = DashboardStateSaver()
 
-    override fun createPresenter(): DashboardActions = component().dashboardPresenter()
+    override fun createPresenter(): DashboardActions = viewState.getRequestService()
 
-    override fun onFirstShown(isFirst: Boolean) {
+    override fun onNewViewStateInstance() {
         setupRecyclerViews()
-        presenter.refresh()
+        presenter.onStart()
     }
 
     override fun setLoading(loading: Boolean) {
         if (loading) {
-            presenter.loadData()
+            presenter.onStart()
         }
     }
 
     override fun setEnabledState(enabled: Boolean) {
-        presenter.onEnabledChanged(enabled)
+        presenter.setUnitUpdatesEnabled(enabled)
     }
 
     override fun setRefreshing(refreshing: Boolean) {}
@@ -93,27 +93,27 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
     }
 
     override fun refreshData() {
-        presenter.refresh()
+        presenter.onStart()
     }
 
-    override fun showZones(zones: List<Pair<GeoFence, MutableList<UnitModel>>>) {
+    override fun showZones(zones: List<Pair<GeoFence, List<UnitModel>>>) {
         // Presenter callbacks may arrive after the view is destroyed. This guard stops the binding
         // from being touched then.
         if (view == null) return
         // The listener captures the complete zones list, not the truncated list shown in the
         // adapter.
-        binding.showAllGeofencesButton.setOnClickListener { presenter.openZones(zones) }
+        binding.showAllGeofencesButton.setOnClickListener { presenter.onGroupedItemsClicked(zones) }
         zoneAdapter?.setItems(zones)
     }
 
     override fun showZoneError() {
         if (view == null) return
-        binding.zonesErrorView.display()
+        binding.zonesErrorView.show()
     }
 
     override fun showStateError() {
         if (view == null) return
-        binding.statesErrorView.display()
+        binding.statesErrorView.show()
     }
 
     /**
@@ -124,12 +124,12 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
         if (view == null) return
 
         binding.geofencesRecyclerView.let { rv ->
-            rv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            rv.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             rv.adapter = zoneAdapter
             ViewCompat.setNestedScrollingEnabled(rv, false)
         }
         binding.statesRecyclerView.let { rv ->
-            rv.layoutManager = GridLayoutManager(context, FIX_SPAN)
+            rv.layoutManager = GridLayoutManager(activity, FIX_SPAN)
             rv.adapter = stateAdapter
             ViewCompat.setNestedScrollingEnabled(rv, false)
             rv.removeItemDecoration(itemDecoration)
@@ -138,10 +138,10 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
     }
 
     private fun setupZoneAdapter() {
-        // These are six skeleton rows sharing one GeoFence.empty() placeholder with no units, so
+        // These are six skeleton rows sharing one empty placeholder with no units, so
         // bind leaves the stubs visible. setItems keeps only 3 of them.
         zoneAdapter = GeofenceAdapter().apply {
-            val placeholder = GeoFence.empty()
+            val placeholder = GeoFence(0, 0, "")
             setItems(listOf(placeholder to mutableListOf(),
                 placeholder to mutableListOf(),
                 placeholder to mutableListOf(),
@@ -172,7 +172,7 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
         private var zones: MutableList<Pair<GeoFence, List<UnitModel>>> = mutableListOf()
 
         @SuppressLint("NotifyDataSetChanged")
-        fun setItems(items: List<Pair<GeoFence, MutableList<UnitModel>>>) {
+        fun setItems(items: List<Pair<GeoFence, List<UnitModel>>>) {
             this.zones.clear()
             // Only the first POPULAR_GEOFENCES_LIMIT (3) zones are shown. Six skeleton rows
             // therefore collapse to 3, and the full list is reached through
@@ -202,29 +202,29 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
             @SuppressLint("SetTextI18n")
             fun bind(item: Pair<GeoFence, List<UnitModel>>) {
                 binding.titleStub.show()
-                binding.unitsInGeoFenceCountStub.show()
+                binding.unitsInGeofenceCountStub.show()
                 binding.unitIconImageView.background = binding.root.context.getDrawable(R.drawable.gray_circle)
-                binding.geoFenceMoreButton.hide()
+                binding.moreButton.hide()
                 // Zones with id 0 get no click listener, but a holder that was recycled still
                 // keeps the listener from its earlier bind.
                 if (item.first.id != 0L) {
-                    binding.root.setOnClickListener { presenter.openZone(item) }
+                    binding.root.setOnClickListener { presenter.onGeoFenceClicked(item) }
                 }
                 // An empty unit list leaves the skeleton stubs visible, so the placeholder rows
                 // and zones without units render as loading rows.
                 if (item.second.isEmpty()) return
                 setItem(item)
                 item.first.icon?.let { icon ->
-                    binding.unitIconImageView.loadIcon(icon, item.first.iconRes(), dimenPixelSize(binding.root.context, R.dimen.default_list_item_image_size))
+                    binding.unitIconImageView.loadIcon(icon, item.first.iconResId, dimenPixelSize(binding.root.context, R.dimen.default_list_item_image_size))
                 } ?: run {
-                    binding.unitIconImageView.setImageDrawable(binding.root.context.getDrawable(item.first.iconRes()))
+                    binding.unitIconImageView.setImageDrawable(binding.root.context.getDrawable(item.first.iconResId))
                 }
                 binding.titleTextView.text = item.first.name
                 binding.unitsCountTextView.text = countText(item.second.size)
                 binding.titleStub.hide()
-                binding.unitsInGeoFenceCountStub.hide()
+                binding.unitsInGeofenceCountStub.hide()
                 binding.unitIconImageView.background = binding.root.context.getDrawable(R.drawable.unit_icon_circle_background)
-                binding.geoFenceMoreButton.show()
+                binding.moreButton.show()
                 // This compares by Pair equality, not by position, so any item equal to the last
                 // one also hides its divider.
                 if (item == zones.last()) binding.geofenceDivider.hide() else binding.geofenceDivider.show()
@@ -354,7 +354,7 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
                 binding.unitsCountStub.hide()
 
                 binding.stateIconImageView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, iconRes))
-                binding.root.setOnClickListener { presenter.openUnitsByState(item) }
+                binding.root.setOnClickListener { presenter.onStatusClicked(item) }
             }
 
             fun setItem(item: Pair<UnitState?, List<UnitModel>>) {

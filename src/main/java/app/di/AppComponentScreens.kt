@@ -32,14 +32,12 @@ import app.track3.TrackController
 import geofence.groups.LocationService
 import app.unitcard.UnitCardConfigurationViewModel
 import app.unitcard.configuration.UnitCardConfigurationController
-import unitedit.UnitEditController
 import app.visibility.VisibilityView
 import geofence.list.ExportService
 import app.login.singlelogin.SingleLoginController
 import bralavia.InfoSectionController
 import geofences.HttpClient
 import app.log.LogService
-import app.navigation.NavigationAppsSheet
 import ui.dashboard.units.AlarmService
 import geofence.ui.MessageService
 import geofence.ui.GeoFenceListView
@@ -68,8 +66,6 @@ interface AppComponentScreens {
      * Each inject overload fills the injectable members of an instance that the graph does not
      * construct itself.
      */
-    fun inject(navigator: NavigationAppsSheet)
-
     fun inject(view: VisibilityView)
 
     fun inject(view: LoginView)
@@ -79,8 +75,6 @@ interface AppComponentScreens {
     fun inject(controller: InfoSectionController)
 
     fun inject(controller: MapSettingsController)
-
-    fun inject(controller: UnitEditController)
 
     fun inject(controller: UnitCardConfigurationController)
 
@@ -123,7 +117,6 @@ interface AppComponentScreens {
     fun getAnalyticsService(): StreamingPresenter
     fun getMediaService(): MapSettingsViewModel
     fun getAppInfoService(): TemplatePresenter
-    fun getRequestService(): DashboardPresenter
     fun getMessageService(): MessageService
     fun getCurrencyService(): AppUpdatePresenter
     fun getPushService(): PushService

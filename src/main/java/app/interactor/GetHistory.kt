@@ -2,14 +2,15 @@ package app.interactor
 
 import app.error.Error
 import app.service.UnitEventRepository
+import com.jalberix.bravaro.domain.entities.UnitEvent
 import util.result.Either
 import util.result.UseCase
 import util.result.right
 
 /**
- * Result type is Any? because the repository result is passed through unchanged.
+ * The events the repository gives, without the null ones (none when it gives no list).
  */
-class GetHistory(private val historyRepository: UnitEventRepository) : UseCase<Any?>() {
+class GetHistory(private val historyRepository: UnitEventRepository) : UseCase<List<UnitEvent>>() {
 
     private var unitId: Long? = null
     private var typeFilter: Int? = null
@@ -22,9 +23,10 @@ class GetHistory(private val historyRepository: UnitEventRepository) : UseCase<A
      * unitId and typeFilter are force-unwrapped, so configure must be called first; range and
      * limit may stay null.
      */
-    override suspend fun run(): Either<Error, Any?> {
+    override suspend fun run(): Either<Error, List<UnitEvent>> {
         return historyRepository
             .getOblaLio(unitId!!, typeFilter!!, rangeStart, rangeEnd, limit, includeAll)
+            .orEmpty().filterNotNull()
             .right()
     }
 

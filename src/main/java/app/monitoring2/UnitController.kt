@@ -27,8 +27,8 @@ import app.map.RefreshListener
 import app.map.UnitClusterFragment
 import app.map.ValueListener
 import app.map.VisibilityListener
-import menu.showUnitInfoMenu
-import models.UnitListItem
+import app.ui.messages.showUnitInfoMenu
+import model.UnitListItem
 import model.UnitModel
 import online.iotplatform.iotsolution.R
 import util.result.NaturalOrderComparator
@@ -38,8 +38,9 @@ import app.unitcard.InfoContent
 import app.oblalio.UnitHistoryFragment
 import unitinfo.UnitInfoContent
 import unitinfo.UnitInfoViewModel
-import util.getColor
-import util.showNavigationChooser
+import utils.getColor
+import common.showOnMap
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import java.util.Locale
 
 /**
@@ -101,9 +102,10 @@ class UnitController(
         if (item.itemId == R.id.itemBuildTrack) unit?.let { presenter.buildTrack(it) }
         if (item.itemId == R.id.itemEditUnit) unit?.let { presenter.editUnit(it) }
         if (item.itemId == R.id.itemSendCommand) {
-            (activity as? MainActivity)?.openScreen(UnitIdsArgs(longArrayOf(unitId)))
+            // NOT IN BUILD YET (the command screen for unit ids exists nowhere; MainActivity opens it):
+            // (activity as? MainActivity)?.openScreen(UnitIdsArgs(longArrayOf(unitId)))
             // The screen stops updates while the command screen is open.
-            setUserVisible(false)
+            // setInBackground(false)
         }
         if (item.itemId == R.id.copyCoordinates)
             // Locale.US keeps a dot as the decimal separator, giving seven decimals per
@@ -124,17 +126,17 @@ class UnitController(
     }
 
     override fun setLoading(isProgress: Boolean) {
-        super.setLoading(isProgress)
+        super<UnitView>.setLoading(isProgress)
     }
 
     /**
      * Visibility is forwarded to the top child controller. Showing restarts the presenter with the
      * unit id from args; hiding releases the tabs and stops it.
      */
-    override fun setUserVisible(value: Boolean) {
+    override fun setInBackground(value: Boolean) {
         if (view != null) {
             getChildRouter(binding.childContainer).backstack.lastOrNull()?.controller
-                .let { if (it is BaseMvpView) it.setUserVisible(value) }
+                .let { if (it is BaseMvpView) it.setInBackground(value) }
         }
         if (activity != null) {
             if (value) {
@@ -161,7 +163,7 @@ class UnitController(
         if (unitId != null) setUnit(unitId, unitName)
     }
 
-    override fun onMapReady() {
+    override fun onNewViewStateInstance() {
         presenter.restoreTabState()
     }
 
@@ -169,23 +171,23 @@ class UnitController(
         if (unit != null) {
             presenter.startLoading()
             val requiredFlags =
-                UnitAccessFlags.VIEW.flag() or UnitAccessFlags.EXEC_REPORTS.flag()
+                UnitAccessFlags.VIEW.value or UnitAccessFlags.EXEC_REPORTS.value
             showUnitInfoMenu(
                 binding.toolbar,
                 hasCommands,
                 hasReportTemplates && !isNeedUnitGroups,
                 unit?.location != null,
-                requiredFlags and (unit?.userAccessLevel ?: 0L) == requiredFlags
+                (requiredFlags and (unit?.userAccessLevel ?: 0L)) == requiredFlags
             ) { item -> handleMenuItem(item) }
         }
     }
 
     override fun onRefresh() {
-        if (mapLocked) unitMapController.unlockMap()
+        if (mapLocked) unitMapController.resetMapPosition()
         mapUserMoved = false
         mapLocked = false
         focusSelectedUnit()
-        unitMapController.setMapLocked(false)
+        unitMapController.setCenterOnOneUnitVisible(false)
         presenter.logOpen("button")
     }
 
@@ -198,13 +200,13 @@ class UnitController(
         val wasExpanded = collapseFullSheetIfOpen()
         lastEvent = event
         infoExpanded = false
-        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.onEventMarker(it); eventMarker = null }
         clearPendingMarker()
         // Events of type -2 or lower are never looked up on the track, so they get no marker.
         if (event.type > -2) {
-            eventMarker = unitMapController.findTrackEvent(event)
+            eventMarker = unitMapController.createEventMarker(event)
             eventMarker?.let { marker ->
-                unitMapController.highlightEventMarker(marker)
+                unitMapController.onEventMarkerRemoved(marker)
                 // After the full sheet has just been collapsed, centering waits 500 ms; otherwise
                 // the 1 ms delay still runs it after the current work.
                 Handler().postDelayed({ postMarkerUpdate(marker) }, if (wasExpanded) 500L else 1L)
@@ -216,7 +218,7 @@ class UnitController(
         inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?
     ): View {
         binding = UnitInfoBinding.inflate(inflater, container, false)
-        composeState = appComponent.provideUnitInfoViewModel()
+        composeState = viewState.getPaymentService()
         // The adapter outlives the view, so tab fragments survive view recreation.
         if (pagerAdapter == null) pagerAdapter = UnitTabsAdapter(this).apply { offscreenLimit = 2 }
         binding.toolbar.inflateMenu(R.menu.unit_tabbar_info_menu)
@@ -257,13 +259,13 @@ class UnitController(
         return binding.root
     }
 
-    override fun onMarkerClick(item: Any?) {
+    override fun onValue(item: Any?) {
         val view = this.view ?: return
         val resources = this.resources ?: return
         if (item is Cluster<*>) {
             val list = ArrayList<UnitListItem>()
             for (marker in item.items as List<UnitMarker>) {
-                list.add(UnitListItem(marker.id, marker.name, marker.icon))
+                list.add(UnitListItem(marker.id, marker.name, marker.iconUrl))
             }
             val itemHeight = resources.getDimension(R.dimen.default_list_item_height)
             // The list may cover the view except for the minimum visible map height, and it
@@ -283,7 +285,7 @@ class UnitController(
             router.pushController(
                 RouterTransaction.with(
                     UnitClusterFragment(list.sortedWith { a, b -> compareUnits(a, b) }.toTypedArray(), this)
-                ).pushChangeHandler(c5.b_2(false)).popChangeHandler(c5.b_2(true))
+                ).pushChangeHandler(FadeChangeHandler(false)).popChangeHandler(FadeChangeHandler(true))
             )
         } else if (item is UnitMarker) {
             setUnit(item.id, item.name)
@@ -295,7 +297,7 @@ class UnitController(
         restoreVisibility = true
     }
 
-    override fun onEventsSelected(event: UnitEvent?, previousEvent: UnitEvent?) {
+    override fun onSpeedingEventSelected(event: UnitEvent, previousEvent: UnitEvent?) {
         focused = false
         val wasExpanded = collapseFullSheetIfOpen()
         // The pending marker is cleared before the previous event is applied; onEventSelected
@@ -305,9 +307,9 @@ class UnitController(
         // new one is kept in pendingEventMarker, so both can be highlighted at once.
         if (previousEvent != null) onEventSelected(previousEvent)
         if (event != null && event.type > -2) {
-            pendingEventMarker = unitMapController.findTrackEvent(event)
+            pendingEventMarker = unitMapController.createEventMarker(event)
             pendingEventMarker?.let { marker ->
-                unitMapController.highlightEventMarker(marker)
+                unitMapController.onEventMarkerRemoved(marker)
                 Handler().postDelayed({ postMarkerUpdate(marker) }, if (wasExpanded) 500L else 1L)
             }
         }
@@ -326,26 +328,26 @@ class UnitController(
         view?.post { applySheetState(sheetState) }
         // Only the first tab restore after the map is initialized turns updates back on.
         if (restoreVisibility) {
-            setUserVisible(true)
+            setInBackground(true)
             restoreVisibility = false
         }
     }
 
     override fun showNavigationApps(latitude: Double, longitude: Double) {
-        showNavigationChooser(activity as? MainActivity, latitude, longitude, 0)
+        showOnMap(activity, latitude, longitude, 0)
     }
 
-    override fun onMapLockChanged(locked: Boolean) {
+    override fun onVisibilityChanged(locked: Boolean) {
         mapLocked = locked
-        unitMapController.setMapLocked(locked)
+        unitMapController.setCenterOnOneUnitVisible(locked)
     }
 
     private fun updateUnitView(view: ComposeView, unitModel: UnitModel) {
         if (this.view == null) return
         composeState?.let { uiState ->
             uiState.reset()
-            uiState.setUnit(unitModel.id, unitModel.location)
-            uiState.setLocation(unitModel.id, unitModel.location)
+            uiState.loadUnit(unitModel.id, unitModel.state)
+            uiState.loadStats(unitModel.id, unitModel.state)
             view.setContent {
                 SurfaceCard { InfoContent(uiState, UnitInfoContent(unitModel)) }
             }
@@ -356,11 +358,11 @@ class UnitController(
     }
 
     override fun onUnitsLoaded(units: List<UnitModel>) {
-        presenter.loadUnits(unitId)
+        presenter.loadUnitInfo(unitId)
         // presenter.loadUnits runs on every call, but marker and flag updates are skipped while
         // the event view is shown, so its markers stay on the map.
         if (!infoExpanded) return
-        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.onEventMarker(it); eventMarker = null }
         clearPendingMarker()
 
         units.find { it.id == unitId }?.let { matched ->
@@ -372,8 +374,8 @@ class UnitController(
         // flags are updated.
         if (!mapReady) return
         try {
-            val markers = units.mapNotNull { unitMapController.createMarkerFor(it, it.id == unitId) }
-            markers.find { it.id == unitId }?.setSelected(true)
+            val markers = units.mapNotNull { unitMapController.createUnitMarker(it, it.id == unitId) }
+            markers.find { it.id == unitId }?.selected = true
             // The first load shows the markers; once a unit is shown, only the cluster items are
             // replaced.
             if (unit == null) unitMapController.showUnits(markers)
@@ -403,7 +405,7 @@ class UnitController(
         if (!mapReady && selectedMapItem != null) unitMapController.showUnitMarker(selectedMapItem!!, true)
         unitMapController.setAddressVisible(false)
         mapReady = true
-        presenter.trackUnit(unitId)
+        presenter.loadUnits(unitId)
     }
 
     private fun setLeftIconColor(@ColorInt color: Int) {
@@ -469,11 +471,11 @@ class UnitController(
             selectedMapItem?.let { unitMapController.showUnitMarker(it, centerMarker); if (centerMarker) centerMarker = false }
         } else {
             infoExpanded = true
-            setUserVisible(true)
+            setInBackground(true)
         }
         if (mapUserMoved) {
             mapUserMoved = false
-            unitMapController.setMapLocked(false)
+            unitMapController.setCenterOnOneUnitVisible(false)
             focusSelectedUnit()
             presenter.logOpen("card")
         }
@@ -540,7 +542,7 @@ class UnitController(
                 binding.viewPager.adapter?.notifyDataSetChanged()
                 if (position == 0 && !infoExpanded) {
                     infoExpanded = true
-                    setUserVisible(true)
+                    setInBackground(true)
                 }
             }
         })
@@ -558,7 +560,7 @@ class UnitController(
      */
     override fun onIdle() {
         mapUserMoved = true
-        unitMapController.setMapLocked(true)
+        unitMapController.setCenterOnOneUnitVisible(true)
         if (currentTab == 1 && !focused) {
             focused = true
         }
@@ -578,16 +580,16 @@ class UnitController(
         pagerAdapter?.getFragments()?.values?.forEach {
             (it as UnitChangeable).setUnit(id, name)
         }
-        setUserVisible(true)
+        setInBackground(true)
     }
 
-    override fun createPresenter(): UnitsPresenter = appComponent.provideUnitsPresenter()
+    override fun createPresenter(): UnitsPresenter = viewState.getContactService()
     override fun createViewState(): GetReportsSettingsUseCase = GetReportsSettingsUseCase()
 
     override fun handleBack(): Boolean {
         if (view != null) presenter.saveTabState(currentTab, binding.slidingLayout.getState().ordinal)
         // Any highlighted event marker is handed back to the map before leaving.
-        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.onEventMarker(it); eventMarker = null }
         return super.handleBack()
     }
 
@@ -595,7 +597,7 @@ class UnitController(
      * The marker is handed back to the map before the reference is dropped.
      */
     private fun clearPendingMarker() {
-        pendingEventMarker?.let { unitMapController.setEventMarker(it); pendingEventMarker = null }
+        pendingEventMarker?.let { unitMapController.onEventMarker(it); pendingEventMarker = null }
     }
 
     companion object

@@ -2,30 +2,31 @@ package app.monitoring2
 
 import android.os.Handler
 import appupdate.BasePresenter
-import base.IntentNavigator
+import appupdate.NavigationIntent
 import appupdate.Navigator
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import events.EventSubscriber
-import events.EventType
+import be.EventObservable
+import be.EventSubscriber
+import be.EventType
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetSessionId
 import app.interactor.GetUnitStates
 import app.interactor.LoadUnitWithState
 import app.interactor.SetIndexUseCase
 import app.interactor.TrackScreenView
-import app.log.Logger
-import mapper.toUnitModelWithState
+import app.log.debug
+import app.mapper.toUnitModelWithState
 import model.UnitModel
-import state.SpeedNotificationState
+import app.report.SpeedNotificationState
 
 /**
  * Presenter for the unit list and unit details screens. It forwards actions to use cases and
  * navigators and reaches the view only through runOnView.
  */
 class UnitPresenter(private val getAllUnits: GetUnitStates,
-                    subscriber: EventSubscriber,
+                    private val subscriber: EventSubscriber,
                     private val getUnit: LoadUnitWithState,
-                    private val intentNavigator: IntentNavigator,
+                    private val intentNavigator: NavigationIntent,
                     private val analyticsPostEvent: AnalyticsPostEvent,
                     private val getUnitInfoTab: GetSessionId,
                     private val setUnitInfoTab: SetIndexUseCase,
@@ -33,7 +34,7 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
                     private val isReportExecuting: SpeedNotificationState,
                     private val analyticsTrackScreen: TrackScreenView) : BasePresenter<UnitView>(subscriber),
         UnitsPresenter {
-    override fun trackUnitCenter(parameterValue: String) {
+    override fun logOpen(parameterValue: String) {
         analyticsPostEvent.postEvent(
                 AnalyticsEvent(eventType = "unit_center",
                         parameterName = "unit_center_param",
@@ -45,7 +46,13 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
         fireEvent(EventType.UNIT_UPDATE)
     }
 
-    override fun openUnit(unit: UnitModel) {
+    override fun stop() {
+        unsubscribe(EventType.UNIT_UPDATE)
+    }
+
+    private fun fireEvent(type: EventType) = EventObservable(subscriber).emit(type)
+
+    override fun editUnit(unit: UnitModel) {
         appNavigator.openUnitEdit(unit)
     }
 
@@ -53,23 +60,23 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
      * Loads once right away, then reloads on every UNIT_UPDATE event, which refresh() and
      * destroy() both fire.
      */
-    override fun scheduleUnitUpdate(unitId: Long) {
+    override fun start(unitId: Long) {
         loadUnits(unitId)
-        scheduleEvent(EventType.UNIT_UPDATE) {
+        subscribe(EventType.UNIT_UPDATE) {
             loadUnits(unitId)
         }
     }
 
-    override fun onUnitDetailsButton() {
+    override fun startLoading() {
         analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu_open", parameterName = "type", parameterValue = "button_unit_details")).execute { }
     }
 
-    override fun openTracks(unit: UnitModel) {
+    override fun buildTrack(unit: UnitModel) {
         analyticsPostEvent.setEvent(AnalyticsEvent("monitoring_units_options_to_tracks")).execute { }
         appNavigator.openUnitDetails(unit)
     }
 
-    override fun refreshReportStatus() {
+    override fun openSettings() {
         runOnView {
             showReportExecuting(it)
         }
@@ -81,14 +88,14 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
         getAllUnits.execute {
             it.fold(
                     { error ->
-                        Logger.debug("Load units Failure")
+                        debug("Load units Failure")
                     },
                     { units ->
                         Handler().postDelayed({
                             // The list is shown 300 ms after loading completes. Each (unit, state)
                             // pair becomes one UnitModel.
                             runOnView { view ->
-                                view.showUnits(units.map { (unit, state) -> toUnitModelWithState(unit, state) })
+                                view.onUnitsLoaded(units.map { (unit, state) -> unit.toUnitModelWithState(state) })
                             }
                         }, 300)
                     }
@@ -98,11 +105,12 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
 
     override fun copyCoordinates(coordinates: String) {
         analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "COPY_COORDINATES")).execute { }
-        intentNavigator.copyToClipboard(coordinates)
+        intentNavigator.copyText(coordinates)
     }
 
-    override fun openUnits(unitsIds: LongArray) {
-        appNavigator.requestUnits(unitsIds)
+    override fun shareLocation(unitsIds: LongArray) {
+        // NOT IN BUILD YET (the location sharing, monitoring/PlaybackView, joins with its issue):
+        // appNavigator.requestUnits(unitsIds)
     }
 
     /**
@@ -114,52 +122,52 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
         fireEvent(EventType.UNIT_UPDATE)
     }
 
-    override fun openMaps(latitude: Double?, longitude: Double?) {
+    override fun openNavigationApps(latitude: Double?, longitude: Double?) {
         runOnView { view -> openMapsApp(latitude, longitude, view) }
     }
 
-    override fun openPathDetails() {
+    override fun onViewCreated() {
         analyticsTrackScreen.setScreenName("path_unit_details").execute { }
     }
 
-    override fun openReport(itemIds: List<Long>) {
+    override fun makeReport(itemIds: List<Long?>) {
         analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "REPORT_FROM_MENU")).execute { }
-        appNavigator.openRootWithItems(itemIds)
+        appNavigator.openRootWithItems(itemIds.filterNotNull())
     }
 
-    override fun selectTab(tabIndex: Int, fragmentIndex: Int) {
+    override fun saveTabState(tabIndex: Int, fragmentIndex: Int) {
         // Stores the pair as (tab, fragment), the same order loadUnitInfoTab reads back as first
         // and second.
-        setUnitInfoTab.withIndex(Pair(tabIndex, fragmentIndex)).execute()
+        setUnitInfoTab.withIndex(Pair(tabIndex, fragmentIndex)).execute { }
     }
 
     override fun loadUnitInfo(unitId: Long) {
         getUnit.setUnitId(unitId).execute {
             it.fold(
                     { err ->
-                        Logger.debug("Get unit Failure")
+                        debug("Get unit Failure")
                     },
                     { unit ->
-                        runOnView { it.showUnit(toUnitModelWithState(unit.first, unit.second)) }
+                        runOnView { it.showUnit(unit.first.toUnitModelWithState(unit.second)) }
 
                     }
             )
         }
     }
 
-    override fun loadUnitInfoTab() {
+    override fun restoreTabState() {
         getUnitInfoTab.execute {
             it.fold(
                     {
                         // When no stored index can be read, tab 0 with fragment 1 is selected, and
                         // no unit_tab event is posted on this path.
                         runOnView {
-                            it.selectTab(0, 1)
+                            it.showTabState(0, 1)
                         }
                     },
                     { fragmentIndex ->
                         runOnView { view ->
-                            view.selectTab(fragmentIndex.first, fragmentIndex.second)
+                            view.showTabState(fragmentIndex.first, fragmentIndex.second)
                             // Only tab index 0 is reported as "info". Every other index is
                             // reported as "history".
                             analyticsPostEvent.postEvent(AnalyticsEvent(
@@ -171,7 +179,7 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
         }
     }
 
-    override fun logMapCrash(maps: String?) {
+    override fun showError(maps: String?) {
         // The reported value keeps at most the first 99 characters
         val mapName = maps?.take(99) ?: "null"
         // A null map name is sent as the text "null", so the event always carries a value.
@@ -181,13 +189,13 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
     private fun showReportExecuting(view: UnitView) {
         // The flag is read fresh on each call, so the view reflects the state at the moment of the
         // call.
-        view.setReportExecuting(isReportExecuting.isExecuting())
+        view.updateToolbar(isReportExecuting.isExecuting)
     }
 
     private fun openMapsApp(latitude: Double?, longitude: Double?, view: UnitView) {
         analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "OPEN_MAPS_APP")).execute { }
         // Both coordinates must be non-null here. A null in either throws before the maps app is
         // opened, though the analytics event above has already been sent.
-        view.showMaps(latitude!!, longitude!!)
+        view.showNavigationApps(latitude!!, longitude!!)
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.settings.AppSettingsLocal
+import app.preferences.UserSettingsStore
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jalberix.bravaro.presentation.MainActivity
@@ -34,7 +34,7 @@ class NavigationAppsSheet : BottomSheetDialogFragment() {
     private var zoom: Int? = null
 
     @Inject
-    lateinit var appSettingsLocal: AppSettingsLocal
+    lateinit var appSettingsLocal: UserSettingsStore
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -128,16 +128,14 @@ class NavigationAppsSheet : BottomSheetDialogFragment() {
 
         inner class AppViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val labelView: TextView = view.findViewById(R.id.label)
-            val iconView: ImageView = view.findViewById(com.facebook.stetho.R.id.icon)
+            val iconView: ImageView = view.findViewById(R.id.icon)
             init {
                 view.setOnClickListener(::onItemClicked)
             }
 
             private fun onItemClicked(view: View?) {
                 val counters = appSettingsLocal.getCounters()
-                // l() is called the same way here as in the other code; this is the only place it
-                // is used to pick the clicked item.
-                val iw = dataSet[l()]
+                val iw = dataSet[bindingAdapterPosition]
                 // The count is written back before launching, so the new order shows up the next
                 // time the sheet opens.
                 counters[iw.uniqueKey()] = (counters[iw.uniqueKey()] ?: 0) + 1

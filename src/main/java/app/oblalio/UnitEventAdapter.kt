@@ -16,16 +16,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import utils.EventBindable
-import app.common.EventSwapListener
+import common.EventSwapListener
 import common.ItemClickListener
 import utils.SpanFormatter
 import utils.TimeFormatter
-import app.common.formatNumber
-import app.common.gone
-import app.common.hasText
-import app.common.setInvisible
-import app.common.setVisibilityIf
-import app.common.setVisible
+import utils.ViewUtils.formatNumber
+import utils.gone
+import utils.invisible
+import utils.setVisible
+import utils.show
 import app.trackmap.EventType
 
 import com.jalberix.bravaro.data.model.Event
@@ -222,15 +221,15 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
         private fun updateDividers(position: Int) {
             if (position > 0) {
                 if (events[position - 1].type == -1)
-                    binding.aboveDivider.setInvisible()
-                else binding.aboveDivider.setVisible()
+                    binding.aboveDivider.invisible()
+                else binding.aboveDivider.show()
             }
             if (events.size >= position + 1) {
                 if (events.size != position + 1) {
                     if (events[position + 1].type == -1)
-                        binding.belowDivider.setInvisible()
-                    else binding.belowDivider.setVisible()
-                } else binding.belowDivider.setInvisible()
+                        binding.belowDivider.invisible()
+                    else binding.belowDivider.show()
+                } else binding.belowDivider.invisible()
             }
         }
 
@@ -337,7 +336,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                     e.printStackTrace()
                 }
 
-                binding.volumeTextView.setVisible()
+                binding.volumeTextView.show()
                 // Text is only replaced when formattedValue is non-null. Otherwise a recycled row
                 // keeps its previous volume text.
                 if (obj.formattedValue != null)
@@ -346,7 +345,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
             if (EventType.fromCode(obj.type) != EventType.THEFT && EventType.fromCode(obj.type) != EventType.FUELING) {
                 if (obj.diffTime != 0L) {
-                    binding.durationTextView.setVisible()
+                    binding.durationTextView.show()
                     // diffTime is in seconds, hence the multiplication by 1000. The unit is one
                     // day in ms.
                     binding.durationTextView.text = SpanFormatter.formatDuration(itemView.context, obj.diffTime * 1000, R.style.Subheading2Default, R.style.Caption2Default, 1000*60*60*24)
@@ -359,7 +358,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             // parking rows, so the order of these blocks matters.
             if (EventType.fromCode(obj.type) == EventType.PARKING) {
                 if (obj.startedThisDay == false) {
-                    binding.durationTextView.setVisible()
+                    binding.durationTextView.show()
                     binding.startTimeTextView.gone()
                     if (obj.from?.latitude == 0.0 || obj.from?.latitude == null) {
                         binding.addressTextView.text = itemView.context.getString(R.string.no_data)
@@ -368,9 +367,9 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                     }
                 } else {
                     if (obj.diffTime != 0L)
-                        binding.durationTextView.setVisible()
+                        binding.durationTextView.show()
                     else binding.durationTextView.gone()
-                    binding.startTimeTextView.setVisible()
+                    binding.startTimeTextView.show()
                     if (obj.from?.latitude == 0.0 || obj.from?.latitude == null) {
                         binding.addressTextView.text = itemView.context.getString(R.string.no_data)
                     }
@@ -383,7 +382,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                     binding.durationTextView.gone()
                 }
                 if (obj.ignitionDuration != null && obj.ignitionDuration != 0L) {
-                    binding.ignitionTextView.setVisible()
+                    binding.ignitionTextView.show()
                     binding.ignitionTextView.text = SpanFormatter.formatDuration(itemView.context, obj.ignitionDuration!! * 1000, R.style.Subheading2Default, R.style.Caption2Default, 1000*60*60*24)
                 } else {
                     binding.ignitionTextView.gone()
@@ -392,22 +391,22 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
             if (EventType.fromCode(obj.type).equals(EventType.IGNITION)) {
                 // Invisible rather than gone, so the address keeps its space in the layout.
-                binding.addressTextView.setInvisible()
-                binding.sensorNameTextView.setVisible()
+                binding.addressTextView.invisible()
+                binding.sensorNameTextView.show()
                 binding.sensorNameTextView.text = obj.sensorName
 
                 if (obj.startedThisDay != false && obj.ignitionStartedBeforeLastParking == false) {
-                    if (obj.diffTime != 0L) binding.durationTextView.setVisible()
+                    if (obj.diffTime != 0L) binding.durationTextView.show()
                     else binding.durationTextView.gone()
-                    binding.startTimeTextView.setVisible()
+                    binding.startTimeTextView.show()
                 } else {
-                    binding.durationTextView.setVisible()
+                    binding.durationTextView.show()
                     binding.startTimeTextView.gone()
                 }
 
                 // Unlike parking, a zero ignition duration is still shown. Only null hides it.
                 if (obj.ignitionDuration != null) {
-                    binding.ignitionTextView.setVisible()
+                    binding.ignitionTextView.show()
                     binding.ignitionTextView.text = SpanFormatter.formatDuration(itemView.context, obj.ignitionDuration!! * 1000, R.style.Subheading2Default, R.style.Caption2Default, 1000*60*60*24)
                 } else {
                     binding.ignitionTextView.gone()
@@ -452,19 +451,19 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                 // Here the top divider shows only when the previous row is of type -1, which is
                 // the opposite of the other holders.
                 if (position == 0 || events[position - 1].type != -1) {
-                    binding.aboveDivider.setInvisible()
+                    binding.aboveDivider.invisible()
                 } else {
-                    binding.aboveDivider.setVisible()
+                    binding.aboveDivider.show()
                 }
             }
             if (events.size >= position + 1) {
                 if (events.size != position + 1) {
                     if (events[position + 1].type != -1 || events[position + 1].from == null) {
-                        binding.belowDivider.setVisible()
+                        binding.belowDivider.show()
                     } else if (events[position + 1].from != null && events[position + 1].distanceWithMetrics == null) {
-                        binding.belowDivider.setVisible()
-                    } else binding.belowDivider.setInvisible()
-                } else binding.belowDivider.setInvisible()
+                        binding.belowDivider.show()
+                    } else binding.belowDivider.invisible()
+                } else binding.belowDivider.invisible()
             }
         }
 
@@ -527,7 +526,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
         private fun hideNoData(event: UnitEvent) {
             // Passes true, so noDataTextView is shown. The event argument is not used.
-            setVisibilityIf(true, binding.noDataTextView)
+            setVisible(true, binding.noDataTextView)
         }
 
         private fun updateDistance(event: UnitEvent) {
@@ -610,13 +609,13 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             if (obj.from != null) {
                 obj.from!!.timeMs
                 if (obj.distanceWithMetrics != null) {
-                    setVisibilityIf(false, binding.noDataTextView)
+                    setVisible(false, binding.noDataTextView)
                     clickable = true
                     updateDistance(obj)
                     updateTripTime(obj)
                     updateParkingTime(obj)
                     if (hasFuelData(obj)) {
-                        binding.totalFuelConsumptionView.setVisible()
+                        binding.totalFuelConsumptionView.show()
                         updateAbsoluteFuel(obj)
                         updateAverageFuel(obj)
                     } else {
@@ -654,7 +653,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
             // Durations arrive in seconds.
             ignitionTitles?.forEachIndexed { index, (_, title, duration) ->
-                containers[index].setVisible()
+                containers[index].show()
                 titleViews[index].text = title
                 durationViews[index].text = formatDurationSpan(
                     duration * 1000,
@@ -687,7 +686,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             }
 
             with(binding) {
-                frameChevron.setVisible()
+                frameChevron.show()
                 childRecycler.apply {
                     layoutManager = LinearLayoutManager(context)
                     childAdapter = UnitEventAdapter2().apply {
@@ -700,11 +699,11 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                 }
 
                 childAdapter!!.selectedEvent = item
-                childAdapter!!.setEvents(item.childEvents!!)
+                childAdapter!!.events = item.childEvents!!
 
                 if (item.isExpanded) {
                     expandArrow.setImageResource(R.drawable.arrow_expanded)
-                    childRecycler.setVisible()
+                    childRecycler.show()
 
                     // Expanding the last row scrolls to it so that its children come into view.
                     if (adapterPosition == events.size - 1) {
@@ -720,15 +719,15 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
         private fun updateDividers(position: Int) {
             if (position > 0) {
                 if (events[position - 1].type == -1) {
-                    binding.aboveDivider.setInvisible()
-                } else binding.aboveDivider.setVisible()
+                    binding.aboveDivider.invisible()
+                } else binding.aboveDivider.show()
             }
             if (events.size >= position + 1) {
                 if (events.size != position + 1) {
                     if (events[position + 1].type == -1) {
-                        binding.belowDivider.setInvisible()
-                    } else binding.belowDivider.setVisible()
-                } else binding.belowDivider.setInvisible()
+                        binding.belowDivider.invisible()
+                    } else binding.belowDivider.show()
+                } else binding.belowDivider.invisible()
             }
         }
 
@@ -742,9 +741,9 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
         }
         private fun updateStartTime(event: UnitEvent){
             if (event.startedThisDay == true) {
-                binding.startTimeTextView.setVisible()
+                binding.startTimeTextView.show()
             } else {
-                binding.startTimeTextView.setInvisible()
+                binding.startTimeTextView.invisible()
             }
         }
 
@@ -780,7 +779,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             } ?: event.childEvents?.isNotEmpty() == true
 
             if (hasSpeeding) {
-                binding.speedingsBadge.setVisible()
+                binding.speedingsBadge.show()
             } else {
                 binding.speedingsBadge.gone()
             }
@@ -1099,12 +1098,12 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             // Posted so that the check runs after layout, when the text view's visibility and
             // content are settled.
             binding.textTextView.post {
-                if(binding.textTextView.hasText() && binding.textTextView.isVisible)
-                    binding.registeredEventFrameChevron.setVisible()
+                if(binding.textTextView.text.isNotEmpty() && binding.textTextView.isVisible)
+                    binding.registeredEventFrameChevron.show()
                 else {
                     if(!obj.isExpanded)
-                        binding.registeredEventFrameChevron.setInvisible()
-                    else binding.registeredEventFrameChevron.setVisible()
+                        binding.registeredEventFrameChevron.invisible()
+                    else binding.registeredEventFrameChevron.show()
                 }
             }
 

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.trackmap.EventType
 import utils.EventBindable
-import app.utils.EventSwapListener
+import common.EventSwapListener
 import utils.SpanFormatter
 import utils.TimeFormatter
 import utils.ViewUtils
@@ -173,7 +173,7 @@ class UnitEventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // moves of the row.
         if (pressedPosition != adapterPosition) {
           pressedPosition = adapterPosition
-          clickListener?.invoke(selectedEvent, unitEvent, it, selectedPosition, adapterPosition)
+          clickListener?.onSubItemClick(selectedEvent, unitEvent, it, selectedPosition, adapterPosition)
         }
       }
 

@@ -9,16 +9,16 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
-import app.common.EventSwapListener
+import common.EventSwapListener
 import common.ItemClickListener
-import app.common.dpToPx
-import app.common.gone
-import app.common.setVisible
-import app.common.show
+import utils.dpToPx
+import utils.gone
+import utils.setVisible
+import utils.show
 import app.monitoring2.HistoryScrollCallbacks
 import app.trackmap.EventType
 import appupdate.BaseFragment2
-import b5.d_2
+import com.bluelinelabs.conductor.Controller as d_2
 import com.jalberix.bravaro.domain.entities.Point
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
@@ -26,8 +26,8 @@ import com.jalberix.bravaro.presentation.support.views.PushToUpdateRecyclerView
 import com.jalberix.bravaro.databinding.ControllerUnitHistoryBinding as FragmentUnitHistoryBinding
 
 class UnitHistoryFragment<T> :
-        BaseFragment2<UnitHistoryView, HistoryPresenter, UnitHistoryState>, HistoryScrollCallbacks,
-        ViewTreeObserver.OnGlobalLayoutListener, UnitHistoryView
+        BaseFragment2<EventsView, UnitUpdateView, UnitHistoryState>, HistoryScrollCallbacks,
+        ViewTreeObserver.OnGlobalLayoutListener, EventsView
         where T : d_2, T : UnitHistoryFragment.HistoryListener {
 
     interface HistoryListener {
@@ -40,7 +40,7 @@ class UnitHistoryFragment<T> :
         const val KEY_UNIT_NAME = "UnitName"
     }
 
-    override fun z1(): UnitHistoryState = UnitHistoryState()
+    override fun createViewState(): UnitHistoryState = UnitHistoryState()
     private var unitId: Long = 0
     private var unitName: String? = ""
     private var selectedDay: Int = 0
@@ -97,9 +97,9 @@ class UnitHistoryFragment<T> :
     constructor(unitId: Long, name: String?, listener: T) : super() {
         this.unitId = unitId
         this.unitName = name
-        h4().putLong(KEY_UNIT_ID, unitId)
-        h4().putString(KEY_UNIT_NAME, name)
-        u5(listener)
+        args.putLong(KEY_UNIT_ID, unitId)
+        args.putString(KEY_UNIT_NAME, name)
+        targetController = listener
     }
 
     constructor(args: Bundle) : super(args) {
@@ -137,14 +137,14 @@ class UnitHistoryFragment<T> :
                                 setLocked(true)
                                 // selectedDay and pendingDay are reset to the picked offset so
                                 // later paging continues from that day in both directions.
-                                Q().updateUnitMeasure(unitId, calendarDate.offset)
+                                presenter.updateUnitMeasure(unitId, calendarDate.offset)
                                 currentOffset = calendarDate.offset
                                 selectedDay = calendarDate.offset
                                 pendingDay = calendarDate.offset
                                 events.clear()
                                 eventsListAdapter.setEvents(events)
                                 setVisible(true, binding.progressbarTop)
-                                R.logEvent("path_unit_select_date")
+                                presenter.logEvent("path_unit_select_date")
                             }
                         }
                 )
@@ -170,11 +170,11 @@ class UnitHistoryFragment<T> :
                             // = 472.
                             if (position == 0 || position == state.itemCount - 1) {
                                 val elementWidth =
-                                        u4()!!
+                                        resources!!
                                                 .getDimension(online.iotplatform.iotsolution.R.dimen.calendar_element_width)
                                                 .toInt()
                                 val elementMargin =
-                                        u4()!!.getDimension(online.iotplatform.iotsolution.R.dimen.calendar_element_margin).toInt()
+                                        resources!!.getDimension(online.iotplatform.iotsolution.R.dimen.calendar_element_margin).toInt()
 
                                 val halfScreenWidth = calendar.width / 2 -
                                         elementWidth / 2 - elementMargin / 2
@@ -261,7 +261,7 @@ class UnitHistoryFragment<T> :
                             // pendingDay goes one day further back on each top overscroll. It is
                             // restored in onEventsLoadFailed if the load fails.
                             pendingDay = pendingDay - 1
-                            Q().updateUnitMeasure(unitId, pendingDay)
+                            presenter.updateUnitMeasure(unitId, pendingDay)
                             isLoadingPrevious = true
                         }
 
@@ -270,8 +270,8 @@ class UnitHistoryFragment<T> :
                             // Day 0 is today and has no later day, so it is reloaded rather than
                             // advanced.
                             if (selectedDay == 0) {
-                                Q().updateUnitMeasure(unitId, selectedDay)
-                            } else Q().updateUnitMeasure(unitId, selectedDay + 1)
+                                presenter.updateUnitMeasure(unitId, selectedDay)
+                            } else presenter.updateUnitMeasure(unitId, selectedDay + 1)
 
                             isLoadingNext = true
                         }
@@ -289,7 +289,7 @@ class UnitHistoryFragment<T> :
 
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(this)
 
-        eventsListAdapter.setItemClickListener(
+        eventsListAdapter.itemClickListener = (
                 object : ItemClickListener<UnitEvent> {
 
                     override fun onItemClick(event: UnitEvent, view: View, position: Int) {
@@ -323,14 +323,14 @@ class UnitHistoryFragment<T> :
                         } else {
                             showEventDetails(events[position])
                         }
-                        eventsListAdapter.onItemClicked(position)
+                        eventsListAdapter.selectItem(position)
                         recyclerView.scrollToPositionCentered(position)
-                        R.logEvent("path_unit_select_event")
+                        presenter.logEvent("path_unit_select_event")
                     }
                 }
         )
 
-        eventsListAdapter.setItemLongClickListener(
+        eventsListAdapter.itemLongClickListener = (
                 object : EventSwapListener<UnitEvent> {
                     override fun onSubItemClick(
                             firstEvent: UnitEvent?,
@@ -396,7 +396,7 @@ class UnitHistoryFragment<T> :
     }
 
     private fun updateProgressBars(isTop: Boolean, isBottom: Boolean) {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         setVisible(isBottom, binding.progressbarBottom)
@@ -407,19 +407,30 @@ class UnitHistoryFragment<T> :
         }
     }
 
-    override fun onLoadingFinished(isFinished: Boolean) {
-        if (f4() == null) return
+    fun onLoadingFinished(isFinished: Boolean) {
+        if (activity == null) return
         if (isFinished) {
             setLocked(false)
         }
     }
 
-    override fun resetEventSelection() {
+    fun resetEventSelection() {
         eventsListAdapter.resetSelection()
     }
 
-    override fun onEventsLoadFailed() {
-        if (x4() == null) return
+    // The unit screen clears the event selection when the info sheet expands again and when the
+    // user goes back to the first page.
+    override fun onInfoExpanded() = resetEventSelection()
+
+    override fun onTabSelected() = resetEventSelection()
+
+    override fun setUnit(id: Long, name: String?) = changeUnit(id, name ?: "")
+
+    // The presenter reports a failed load (history or calendar) through showLoading.
+    override fun showLoading() = onEventsLoadFailed()
+
+    fun onEventsLoadFailed() {
+        if (view == null) return
         updateProgressBars(false, false)
         if (isLoadingPrevious) {
             // This undoes the decrement made when the previous-day load started, so a retry asks
@@ -434,19 +445,18 @@ class UnitHistoryFragment<T> :
 
     // The args are updated so recreation keeps the new unit. The presenter calls then reload its
     // history.
-    override fun changeUnit(unitId: Long, unitName: String) {
-        h4().putLong(KEY_UNIT_ID, unitId)
-        h4().putString(KEY_UNIT_NAME, unitName)
+    fun changeUnit(unitId: Long, unitName: String) {
+        args.putLong(KEY_UNIT_ID, unitId)
+        args.putString(KEY_UNIT_NAME, unitName)
         this@UnitHistoryFragment.unitId = unitId
         this@UnitHistoryFragment.unitName = unitName
         updateProgressBars(true, false)
-        R.selectUnit(unitId)
-        R.removeUnit(unitId)
+        presenter.removeUnit(unitId)
     }
 
-    override fun J(): HistoryPresenter = getComponent().unitHistoryPresenter()
+    override fun createPresenter(): UnitUpdateView = viewState.getUserService()
 
-    override fun R4(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding =
                 FragmentUnitHistoryBinding.inflate(inflater, container, false).apply {
                     calendarRecyclerView = this.calendar
@@ -459,27 +469,27 @@ class UnitHistoryFragment<T> :
 
     // The global layout listener is removed here, before the view is destroyed, so it does not run
     // on a dead binding.
-    override fun T4(view: View) {
+    override fun onDestroyView(view: View) {
         binding.eventsRecyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        super.T4(view)
+        super.onDestroyView(view)
     }
 
-    override fun refreshEventItems() {
-        eventsListAdapter.refreshItems()
+    fun refreshEventItems() {
+        eventsListAdapter.notifyDataSetChanged()
     }
 
-    override fun Z4(view: View, savedViewState: Bundle) {
-        super.Z4(view, savedViewState)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         updateProgressBars(true, false)
-        R.removeUnit(unitId)
+        presenter.removeUnit(unitId)
     }
 
-    override fun reloadHistory() {
+    fun reloadHistory() {
         updateProgressBars(true, false)
-        R.removeUnit(unitId)
+        presenter.removeUnit(unitId)
     }
 
-    override fun showCalendarDates(dates: List<CalendarDate>) {
+    override fun showEventGroups(dates: List<CalendarDate>) {
         this@UnitHistoryFragment.dates = dates
         calendarAdapter?.setDates(dates)
         calendarAdapter?.setOffset(0)
@@ -487,7 +497,7 @@ class UnitHistoryFragment<T> :
 
     override fun showEvents(events: List<UnitEvent>) {
         calendarAdapter?.setOffset(0)
-        R.setEventFilter(0)
+        presenter.setEventFilter(0)
         this.events.clear()
         if (events.isEmpty()) {
             // A type -1 item keeps events non-empty, so events[0] below and the scroll handlers'
@@ -528,7 +538,7 @@ class UnitHistoryFragment<T> :
         setLocked(false)
     }
 
-    override fun addEvents(events: List<UnitEvent>) {
+    override fun appendEvents(events: List<UnitEvent>) {
         var startTotalIndex: Int? = null
         var totalIgnitionDurationMs = 0L
         var newEvent: MutableList<UnitEvent>
@@ -616,42 +626,42 @@ class UnitHistoryFragment<T> :
         setLocked(false)
     }
 
-    override fun showEventDetails(event: UnitEvent) {
+    fun showEventDetails(event: UnitEvent) {
         // Trips and totals need a track to draw. Without one an error is shown and no selection is
         // sent.
         if (event.type == EventType.TRIP.code ||
                         event.type == EventType.TOTAL.code
         ) {
             if (event.track.isEmpty()) {
-                showError(u4()!!.getString(online.iotplatform.iotsolution.R.string.error_drawing_event))
+                showToast(resources!!.getString(online.iotplatform.iotsolution.R.string.error_drawing_event))
             } else {
-                val historyListener = this.w4() as? HistoryListener
+                val historyListener = this.targetController as? HistoryListener
                 historyListener?.onEventSelected(event)
             }
         } else {
-            val historyListener = this.w4() as? HistoryListener
+            val historyListener = this.targetController as? HistoryListener
             historyListener?.onEventSelected(event)
         }
         if (event.type == EventType.TRIP.code) {
-            this.R?.logEvent("history_tracks_trip")
+            presenter.logEvent("history_tracks_trip")
         }
         if (event.type == EventType.TOTAL.code) {
-            this.R?.logEvent("history_tracks")
+            presenter.logEvent("history_tracks")
         }
         // The lock taken by the click handler is released here, even on the error path.
         setLocked(false)
         // The binding is touched only while a view exists.
-        if (x4() == null) return
+        if (view == null) return
         binding.progressBar.gone()
     }
 
-    override fun notifySpeedingEvent(event: UnitEvent?, speedingEvent: UnitEvent) {
+    fun notifySpeedingEvent(event: UnitEvent?, speedingEvent: UnitEvent) {
         if (speedingEvent.type == EventType.SPEEDING.code) {
             if (speedingEvent.track.isEmpty()) {
-                showError(u4()!!.getString(online.iotplatform.iotsolution.R.string.error_drawing_event))
+                showToast(resources!!.getString(online.iotplatform.iotsolution.R.string.error_drawing_event))
             }
             if (speedingEvent.type == EventType.SPEEDING.code) {
-                val historyListener = this.w4() as? HistoryListener
+                val historyListener = this.targetController as? HistoryListener
                 historyListener?.onSpeedingEventSelected(speedingEvent, event)
             }
         }
@@ -661,7 +671,7 @@ class UnitHistoryFragment<T> :
     // This runs on every layout of the list but scrolls once per pending request. hasPendingScroll
     // is cleared after use.
     override fun onGlobalLayout() {
-        if (x4() == null) return
+        if (view == null) return
         val pointToScroll = this.scrollTargetPosition
 
         val recycler = binding.eventsRecyclerView

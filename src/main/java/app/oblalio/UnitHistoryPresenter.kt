@@ -10,7 +10,7 @@ import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import td.ServerTime2
+import com.jalberix.bravaro.domain.entities.ServerTime as ServerTime2
 import appupdate.BasePresenter
 
 class UnitHistoryPresenter(
@@ -34,7 +34,7 @@ class UnitHistoryPresenter(
         trackTime = unitId
         // The single-argument updateUnit runs only when the event filter tab is index 0. The full
         // history request below runs for every tab.
-        runWhenReady {
+        setSessionRestoredAction {
             if (tabIndex == 0) {
                 updateUnit(unitId)
             }
@@ -51,10 +51,10 @@ class UnitHistoryPresenter(
         ).execute {
             it.either(
                 {
-                    withView { view -> view.showLoading() }
+                    runOnView { view -> view.showLoading() }
                 },
                 {
-                    withView { view -> view.showEvents(it) }
+                    runOnView { view -> view.showEvents(it) }
                 }
             )
         }
@@ -71,10 +71,10 @@ class UnitHistoryPresenter(
         ).execute {
             it.either(
                 {
-                    withView { view -> view.showLoading() }
+                    runOnView { view -> view.showLoading() }
                 },
                 { historyEvents ->
-                    withView { view -> view.appendEvents(historyEvents) }
+                    runOnView { view -> view.appendEvents(historyEvents) }
                 }
             )
         }
@@ -84,7 +84,7 @@ class UnitHistoryPresenter(
         serverTimeWithZone.execute {
             it.either(
                 {
-                    withView { view -> view.showLoading() }
+                    runOnView { view -> view.showLoading() }
                 },
                 { time ->
                     GlobalScope.launch(Dispatchers.Main) {
@@ -102,7 +102,7 @@ class UnitHistoryPresenter(
                         // 361 dates. Each step subtracts 86400000 / 1000 = 86400 from time.time;
                         // offset -1 gives time.time - 86400. The dates are built inside a
                         // Main-dispatcher coroutine before the view receives them.
-                        withView { view -> view.showEventGroups(calendar) }
+                        runOnView { view -> view.showEventGroups(calendar) }
                     }
                 }
             )
@@ -124,12 +124,12 @@ class UnitHistoryPresenter(
                     updateUnit(unitId, true)
                 },
                 { reportsSettings ->
-                    withView {
+                    runOnView {
                         // These three values feed every later history load, so they must be set
                         // before fillCalendar and updateUnit run below.
-                        speedingMode = reportsSettings.speedingMode
-                        speedLimit = reportsSettings.speedLimit
-                        speedingMinDuration = reportsSettings.speedingMinDuration
+                        speedingMode = reportsSettings?.speedingMode
+                        speedLimit = reportsSettings?.speedLimit
+                        speedingMinDuration = reportsSettings?.speedingMinDuration
                         fillCalendar()
                         updateUnit(unitId, true)
                     }

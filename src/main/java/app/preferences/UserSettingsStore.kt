@@ -109,6 +109,12 @@ class UserSettingsStore(
         return UnitIconsModel("${ClientInfo.baseUrl}/avl_library_image/0/32/", iconPath, icons.map { it.toDomain() })
     }
 
+    /** How often each app of the navigation apps sheet was opened, by the app's key (the sheet sorts by it). */
+    fun getCounters(): MutableMap<String, Int> = prefs.getString(KEY_NAVIGATION_APP_COUNTERS, null)
+        ?.let { gson.fromJson<MutableMap<String, Int>>(it, object : TypeToken<MutableMap<String, Int>>() {}.type) } ?: mutableMapOf()
+
+    fun setCounters(counters: Map<String, Int>) = put(KEY_NAVIGATION_APP_COUNTERS, counters)
+
     companion object {
         const val FILE_NAME = "user_settings"
         private const val KEY_DEFAULT_GROUP_ID = "default_group_id"
@@ -128,5 +134,6 @@ class UserSettingsStore(
         private const val KEY_MAP_ROTATION = "map_rotation"
         private const val KEY_UNIT_ICONS = "unit_icons"
         private const val KEY_LATER_COUNT = "later_count"
+        private const val KEY_NAVIGATION_APP_COUNTERS = "navigation_app_counters"
     }
 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import appupdate.BaseFragment2
-import app.databinding.UnitStreamBinding
+import com.jalberix.bravaro.databinding.ControllerFullscreenVideoBinding as UnitStreamBinding
 import app.map.BaseMapController
 import app.map.InfoClickListener
 import model.UnitModel
@@ -64,7 +64,7 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
     ) : super() {
         // The listener is cast to StreamListController. Passing any other PlaybackListener throws
         // ClassCastException at construction.
-        targetController = listener as StreamListController
+        targetController = listener as LiveStreamController
         this.streamLink = streamLink
         args.putString(AppBundle.STRING_STREAM_LINK, streamLink)
         this.cameraName = cameraName
@@ -91,13 +91,13 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
     }
 
     private fun startStreamByLink() {
-        binding.fullScreenStreamView.playByLink(streamLink!!, unitId, channelId) {
+        binding.fullScreenStreamView.startStream(streamLink!!, unitId, channelId) {
             onStreamError(it)
         }
     }
 
     private fun startStreamByUnit() {
-        binding.fullScreenStreamView.playByUnit(unitId!!, channelId!!) {
+        binding.fullScreenStreamView.getLinkAndStart(unitId!!, channelId!!) {
             onStreamError(it)
         }
     }
@@ -107,10 +107,10 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
             return
         }
         if (expanded) {
-            binding.mapToggleButton.imageTintList = ContextCompat.getColorStateList(context, R.color.alpha_white_54)
+            binding.mapIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.alpha_white_54)
             fadeIn(binding.mapBorder, 150)
         } else {
-            binding.mapToggleButton.imageTintList = ContextCompat.getColorStateList(context, R.color.white)
+            binding.mapIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.white)
             fadeOut(binding.mapBorder, 150)
         }
         notifyMapState(expanded)
@@ -157,9 +157,9 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
      * A failed stream is stopped and shown as paused, so pressing play again restarts it.
      */
     private fun onStreamError(s: String) {
-        binding.fullScreenStreamView.stop()
+        binding.fullScreenStreamView.stopStream()
         updatePlayPauseIcons(true)
-        showError(s)
+        showToast(s)
     }
 
     private fun hideControls() {
@@ -208,7 +208,7 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
 
     private fun hideMapBorder(view: View) {
         if (!showMap) {
-            binding.mapToggleButton.imageTintList = ContextCompat.getColorStateList(activity!!, R.color.white)
+            binding.mapIcon.imageTintList = ContextCompat.getColorStateList(activity!!, R.color.white)
             hide(binding.mapBorder)
         }
     }
@@ -267,18 +267,18 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
                 .tag(controllerId)
         )
         val unitMapController = createTransaction.getControllerWithTag(controllerId) as BaseMapController
-        unitMapController.setEmbedded(true)
+        unitMapController.setZoomControlHidden(true)
         // The unit and map click listeners are cleared so taps on the preview don't open the map's
         // own flows. Only the info click is routed back here.
-        unitMapController.setOnUnitClickListener(null)
-        unitMapController.setOnMapClickListener(null)
-        unitMapController.setInfoClickListener(this)
+        unitMapController.setUnitActionsListener(null)
+        unitMapController.setMapClickListener(null)
+        unitMapController.setCameraIdleListener(this)
         mapController = unitMapController
         Handler(Looper.getMainLooper()).postDelayed({ enableMapController() }, 300L)
     }
 
     private fun enableMapController() {
-        mapController?.setMapEnabled(true)
+        mapController?.setMapActive(true)
     }
 
     private fun setupToolbar() {
@@ -331,8 +331,8 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
     }
 
     private fun setupButtons(view: View) {
-        binding.mapHideButton.setOnClickListener { onMapHideClicked(it) }
-        binding.mapToggleButton.setOnClickListener { onMapToggleClicked(it) }
+        binding.mapClose.setOnClickListener { onMapHideClicked(it) }
+        binding.mapIcon.setOnClickListener { onMapToggleClicked(it) }
     }
 
     private fun onMapHideClicked(view: View) {
@@ -446,7 +446,7 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
     }
 
     private fun onPauseClicked(view: View) {
-        binding.fullScreenStreamView.stop()
+        binding.fullScreenStreamView.stopStream()
         updatePlayPauseIcons(true)
     }
 
@@ -458,13 +458,13 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
         updatePlayPauseIcons(false)
         show(binding.pauseIcon)
 
-        binding.fullScreenStreamView.playByUnit(
+        binding.fullScreenStreamView.getLinkAndStart(
                 unitId!!,
                 channelId!!
             ) {
-            binding.fullScreenStreamView.stop()
+            binding.fullScreenStreamView.stopStream()
             updatePlayPauseIcons(true)
-            showError(it)
+            showToast(it)
         }
     }
 
@@ -535,9 +535,9 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
     override fun onAttach(view: View) {
         super.onAttach(view)
         if (resources?.getBoolean(R.bool.is_landscape) == true) {
-            ViewUtils.hideSystemBars(this)
+            ViewUtils.hideSystemBars(activity)
         } else {
-            ViewUtils.showSystemBars(this)
+            ViewUtils.showSystemBars(activity)
         }
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
     }
@@ -566,7 +566,7 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
         args.putString(AppBundle.STRING_STREAM_LINK, streamLinkCurrent)
     }
 
-    override fun getController() = getComponent().presenter()
+    override fun createPresenter() = viewState.getUnitStreamPresenter()
 
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
@@ -583,24 +583,24 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
         }
     }
 
-    override fun createComponent() = UnitStreamComponent()
+    override fun createViewState() = UnitStreamComponent()
 
     override fun onUnitChanged(unitModel: UnitModel) {
-        // Updates without data are dropped. After the first model is kept, only its data is
+        // Updates without a position are dropped. After the first model is kept, only its position is
         // replaced, so the marker is built from one stable model.
-        if (unitModel.data == null) {
+        if (unitModel.location == null) {
             return
         }
         if (this.unitModel == null) {
             this.unitModel = unitModel
         } else {
-            this.unitModel!!.data = unitModel.data
+            this.unitModel!!.location = unitModel.location
         }
 
         val marker = mapController?.createUnitMarker(this.unitModel!!, true)
 
         marker?.apply {
-            setSelected(true)
+            selected = true
             mapController?.showSingleUnit(this)
             mapController?.showUnitMarker(marker, true)
         }
@@ -618,10 +618,10 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
 
     override fun onInfoClick() {
         mapController?.also { baseMapController ->
-            baseMapController.setTrackingEnabled(false)
-            baseMapController.setControlsVisible(false)
+            baseMapController.setTraffic(false)
+            baseMapController.setTopControlsVisible(false)
             baseMapController.setMapPadding(0, 0, 0, 0)
-            baseMapController.setGesturesEnabled(true)
+            baseMapController.setAddressVisible(true)
         }
         isFinishing = true
         presenter.openUnitInfo(unitId!!)
@@ -638,7 +638,7 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
             binding.fullScreenStreamView.visibility = View.GONE
         }
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
-        ViewUtils.restoreSystemBars(this)
+        ViewUtils.restoreSystemBars(activity)
         return super.handleBack()
     }
 

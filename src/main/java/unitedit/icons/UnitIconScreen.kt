@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.appbar.AppBar
 import com.jalberix.bravaro.domain.entities.UnitIconModel
-import image.render
+import app.ui.glideimage.GlideImageView
 import online.iotplatform.iotsolution.R
 import theme.AppDefaults
 import theme.AppTheme
@@ -54,8 +54,8 @@ private fun IconImageView(model: UnitIconModel, host: String, sid: String, onCli
             it(model)
         }
     }
-    render(
-        url = url,
+    GlideImageView(
+        iconUrl = url,
         modifier = modifier
     )
 }
@@ -73,8 +73,8 @@ private fun UnitIconField(uiState: UnitEditUiState, iconColor: Color) {
             )
     ) {
         val backgroundColor = AppTheme.colors.iconBackground
-        render(
-            url = uiState.iconUrl,
+        GlideImageView(
+            iconUrl = uiState.iconUrl,
             modifier = Modifier
                 .height(AppDefaults.unitIconSize())
                 .width(AppDefaults.unitIconSize())
@@ -87,10 +87,10 @@ private fun UnitIconField(uiState: UnitEditUiState, iconColor: Color) {
                     // over it, so only a 0.5dp ring of iconColor stays visible; swapping the order
                     // would hide the ring.
                     drawCircle(
-                        color = iconColor, radius = dpToPx(22.5f)
+                        color = iconColor, radius = dpToPx(22.5f).toFloat()
                     )
                     drawCircle(
-                        color = backgroundColor, radius = dpToPx(22f)
+                        color = backgroundColor, radius = dpToPx(22f).toFloat()
                     )
                 }
 
@@ -212,7 +212,7 @@ fun UnitIconScreen(
                             // The ResetIcon step appears only under the highlighted cell and uses
                             // the stored model, not the cell's own entry.
                             if (index == selectedIndex) {
-                                ResetIcon(model) { iconName, rotatable ->
+                                ColorPicker(model) { iconName, rotatable ->
                                     val iconUrl: String =
                                         (uiState.icons.host + iconName + "?sid=" + uiState.icons.sid)
                                     // The icon URL is built the same way as in IconImageView:

@@ -134,6 +134,26 @@ class NotificationFlowTest {
     }
 
     @Test
+    fun geoFenceNotificationIsOfferedForSavingOnlyOnceAGeoFenceIsPicked() {
+        val viewModel = activity.appComponent.getFuelService()
+        viewModel.initialize(false, NotificationTemplate2(NotificationType.GEOFENCES))
+        viewModel.onAction(NotificationAction.NameChanged("Depot watch"))
+        viewModel.setSelectedIds(listOf(NotificationTarget(301, "Truck 01", null)))
+        Screen.idle(200)
+        assertFalse(viewModel.state.value.isSaveEnabled)
+
+        // what the geofence selection screen gives back: the Depot, on leaving it
+        viewModel.setSelectedGeoFences("{\"geozone_ids\":\"200_1\",\"type\":1}")
+        assertTrue(Screen.waitUntil { viewModel.state.value.isSaveEnabled })
+        assertEquals(listOf("Depot"), viewModel.geoFenceNames.value)
+        viewModel.onAction(NotificationAction.Save)
+        assertTrue(Screen.waitUntil { viewModel.state.value.processingStatus == NotificationProcessingStatus.SUCCESS })
+        val saved = serverTemplates.getNotificationTemplates().single { it.name == "Depot watch" }
+        assertEquals("geozone", saved.controlType)
+        assertEquals("200_1", saved.controlParameters!!.get("geozone_ids").asString)
+    }
+
+    @Test
     fun templateOpenedFromTheListIsChangedInPlace() {
         openTemplatesTab()
         var row: View = Screen.roots(activity).flatMap { root ->

@@ -51,7 +51,24 @@ class SilentCheckBox @JvmOverloads constructor(context: Context, attrs: Attribut
 }
 
 /** Recycler view of a list that refreshes from the top. */
-class PushToUpdateRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs)
+class PushToUpdateRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
+
+    /** Told on each scroll of the list and which way it moves (down: toward its top). */
+    abstract class OnRvScrollListener {
+        abstract fun onScrolled(recyclerView: PushToUpdateRecyclerView)
+        open fun onScrollUp() {}
+        open fun onScrollDown() {}
+    }
+
+    fun setOnRvScrollListener(listener: OnRvScrollListener) {
+        addOnScrollListener(object : OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy < 0) listener.onScrollDown() else if (dy > 0) listener.onScrollUp()
+                listener.onScrolled(this@PushToUpdateRecyclerView)
+            }
+        })
+    }
+}
 
 /** Frame of a panel that the user drags away to dismiss. */
 class ElasticDragDismissFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
