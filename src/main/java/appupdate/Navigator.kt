@@ -90,7 +90,7 @@ class Navigator {
                         // Only a transition from UnitController to RootController can pass false;
                         // every other source or destination ends with the destination marked as in
                         // background.
-                        !from.isScreen(UNIT_SETTINGS) -> {
+                        from !is app.monitoring2.UnitController -> {
                             toView.setInBackground(true)
                         }
                         to is RootController -> {
@@ -301,6 +301,62 @@ class Navigator {
         )
     }
 
+    /** A camera's live stream full screen: from a link got before or, with none, asked for anew. */
+    fun openLiveStream(
+        streamLink: String?, unitId: Long, channelId: Int, cameraName: String, showMap: Boolean,
+        listener: app.streaming.UnitStreamFragment.PlaybackListener
+    ) {
+        router.pushController(
+            RouterTransaction
+                .with(app.streaming.UnitStreamFragment(streamLink, unitId, channelId, cameraName, showMap, listener))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
+    /** A camera's archive player on the timeline the Playback tab got, from the timeline's first segment. */
+    fun openVideoTimeline(videoTimelineDomain: com.jalberix.bravaro.domain.entities.VideoTimelineDomain, unitId: Long, channelId: Int, cameraName: String) {
+        router.pushController(
+            RouterTransaction
+                .with(app.playback.VideoPlaybackFragment(videoTimelineDomain, unitId, channelId, cameraName))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
+    /** The Playback tab's camera picker. */
+    fun openPlayback(videoSettings: VideoSettingsPresentation, channelId: Int, playbackController: app.playback.VideoTimelineFragment) {
+        router.pushController(
+            RouterTransaction
+                .with(StreamSelectFragment(channelId, videoSettings, playbackController))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
+    /** The Playback tab's day picker, up to the latest day given. */
+    fun openPlaybackAt(dateAndTime: java.util.Calendar, value: Long?, playbackController: app.playback.VideoTimelineFragment) {
+        router.pushController(
+            RouterTransaction
+                .with(app.playback.DateTimePickerDialog(dateAndTime, value, playbackController))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
+    /** The Playback tab's picker of the period's start (fromDate) or end, between min and max. */
+    fun openPlaybackRange(
+        dateAndTime: java.util.Calendar, fromDate: Boolean, min: Long?, max: Long?,
+        playbackController: app.playback.VideoTimelineFragment
+    ) {
+        router.pushController(
+            RouterTransaction
+                .with(app.playback.DateTimeFragment(dateAndTime, fromDate, min, max, playbackController))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
     /** Opens the PDF viewer on a generated report file. */
     fun openFileViewer(filePath: String) {
         router.pushController(
@@ -321,6 +377,47 @@ class Navigator {
         )
     }
 
+    /** The unit editor (name and icon) for one unit. */
+    fun openUnitEdit(unit: model.UnitModel) {
+        router.pushController(
+            RouterTransaction
+                .with(unitedit.UnitEditController(unit))
+                .tag("UnitEditController")
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
+    /** The units of one dashboard state. */
+    fun openUnitsWith(state: usecase.UnitStatus?, units: List<model.UnitModel>) {
+        router.pushController(
+            RouterTransaction
+                .with(ui.dashboard.units.UnitsFragment(state, units))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(false))
+        )
+    }
+
+    /** The units inside one geofence. */
+    fun openGeoFenceUnits(geoFence: model.GeoFence2, units: List<model.UnitModel>) {
+        router.pushController(
+            RouterTransaction
+                .with(app.units.UnitsFragment(geoFence, units))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(false))
+        )
+    }
+
+    /** All geofences that hold units, each with its units. */
+    fun openGroupedItems(items: List<Pair<model.GeoFence2, List<model.UnitModel>>>) {
+        router.pushController(
+            RouterTransaction
+                .with(app.geofence2.GeoFenceListFragment(items))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(false))
+        )
+    }
+
     /** Opens the form of one command for the units. */
     fun sendCommand(unitId: LongArray, commandName: String) {
         router.pushController(
@@ -328,6 +425,21 @@ class Navigator {
                 .with(CommandFragment(unitId, commandName))
                 .pushChangeHandler(FadeChangeHandler())
                 .popChangeHandler(FadeChangeHandler())
+        )
+    }
+
+    /** The unit screen: the unit on the map with its info and history tabs. */
+    fun openUnitSettings(unitId: Long, unitName: String, reloadPending: Boolean = true, currentUnit: model.UnitModel?) {
+        // Stored for the transition listener: passing false makes the next return to
+        // RootController from UnitController mark the root as not in background.
+        this.reloadPending = reloadPending
+        // Views of the current stack are cleared before pushing, unlike most pushes here.
+        ViewUtils.clearViews(router.backstack)
+        router.pushController(
+            RouterTransaction
+                .with(app.monitoring2.UnitController(unitId, unitName, currentUnit))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -356,7 +468,6 @@ class Navigator {
         const val MAP_SETTINGS = "app.mapsettings.MapSettingsController"
         const val STREAMING = "streaming.StreamingFragment"
         const val VIDEO_FILES = "app.videoFiles.VideoFilesFragment"
-        const val UNIT_SETTINGS = "app.monitoring2.UnitController"
 
         fun Controller?.isScreen(className: String): Boolean {
             var type: Class<*>? = this?.javaClass

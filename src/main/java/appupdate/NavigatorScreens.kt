@@ -7,15 +7,12 @@ import b5.Router
 import b5.RouterTransaction
 import c5.b_2
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
-import dashboard.UnitsFragment
 import geofencedetails.GeoFenceDetailsController
 import geofence.ui.GeoFenceGroup
 import app.geofence.edit.GeoFenceEditController
 import geofenceedit.NameEditController
 import app.geofence.edit.VisibilityDialog
-import geofencegroups.GroupedGeoFencesFragment
 import geofences.GeoFenceItem
-import geofenceunits.GeoFenceUnitsFragment
 import home.HomeController
 import app.mapsettings.MapSettingsController
 import model.GeoFence
@@ -39,7 +36,6 @@ import app.unitcard.configuration.CameFromSource
 import app.unitcard.configuration.UnitCardConfigurationController
 import unitplayback.PlaybackView
 import app.monitoring2.UnitController
-import unitstate.UnitState
 import pelveto.PelveToFragment
 import utils.ViewUtils
 import videofiles.VideoFilesController
@@ -147,20 +143,6 @@ fun Navigator.openLiveStream(
     )
 }
 
-fun Navigator.openUnitSettings(unitId: Long, unitName: String, reloadPending: Boolean = true, currentUnit: UnitModel?) {
-    // Stored for the transition listener: passing false makes the next return to
-    // RootController from UnitController mark the root as not in background.
-    this.reloadPending = reloadPending
-    // Views of the current stack are cleared before pushing, unlike most pushes here.
-    ViewUtils.clearViews(router.h())
-    router.T(
-        RouterTransaction
-            .with(UnitController(unitId, unitName, currentUnit))
-            .f(b_2(false))
-            .h(b_2(false))
-    )
-}
-
 fun Navigator.openVideoPlayer(
     file: VideoFileModel,
     unit: UnitModel,
@@ -243,33 +225,6 @@ fun Navigator.openDetails(
             .with(GeoFenceDetailsController(mode, fenceType, filledColor, position))
             .h(b_2(false))
             .f(b_2(true))
-    )
-}
-
-fun Navigator.openGeoFenceUnits(geoFence: GeoFence, units: List<UnitModel>) {
-    router.T(
-        RouterTransaction
-            .with(GeoFenceUnitsFragment(geoFence, units))
-            .f(b_2(false))
-            .h(b_2(false))
-    )
-}
-
-fun Navigator.openGroupedItems(items: List<Pair<GeoFence, List<UnitModel>>>) {
-    router.T(
-        RouterTransaction
-            .with(GroupedGeoFencesFragment(items))
-            .f(b_2(false))
-            .h(b_2(false))
-    )
-}
-
-fun Navigator.openUnitsWith(state: UnitState?, units: List<UnitModel>) {
-    router.T(
-        RouterTransaction
-            .with(UnitsFragment(state, units))
-            .f(b_2(false))
-            .h(b_2(false))
     )
 }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.jalberix.bravaro.presentation.MainActivity
 import com.skydoves.balloon.Balloon
-// NOT IN BUILD YET: import app.monitoring2.UnitController
+import app.monitoring2.UnitController
 import appupdate.Callback
 import appupdate.ControllerEventsListener
 import appupdate.ControllerEventsHost
@@ -90,10 +90,9 @@ class GroupsFragment :
                     }
                     // Cleared again in onLoadComplete once the activity is present.
                     isNavigating = true
-                    // NOT IN BUILD YET (the unit screen joins with the monitoring tab):
-                    // (activity!! as MainActivity).showController(
-                    //     UnitController(item.id, item.name, item), true
-                    // )
+                    (activity!! as MainActivity).showController(
+                        UnitController(item.id, item.name, item), true
+                    )
                 }
             }
         }

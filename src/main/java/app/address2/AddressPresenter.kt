@@ -1,25 +1,26 @@
 package app.address2
 
 import app.error.Error
-import app.event.EventSubscriber
-import app.event.EventType
+import appupdate.BasePresenter
+import be.EventSubscriber
+import be.EventType
 import app.interactor.UnitAddressUseCase
-import app.mapper.ColorDotSpans
+import app.mapper.buildColoredList
 import app.mapper.toAddressModels
 import com.jalberix.bravaro.domain.entities.Position
 
 class AddressPresenter(
     getAddress: UnitAddressUseCase,
     subscriber: EventSubscriber
-) : app.presentation.mvp.BaseEventPresenter<AddressView>(subscriber), AddressContract {
+) : BasePresenter<AddressView>(subscriber), AddressContract {
 
     /**
      * Holds the use case that every lookup and retry goes through.
      */
     private var addressProvider = getAddress
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun destroy() {
+        super.destroy()
     }
 
     /**
@@ -34,20 +35,20 @@ class AddressPresenter(
                         Error.AddressError -> {
                             // Waits for the address update event, then runs the lookup again with
                             // the same arguments.
-                            runForEvent(EventType.ADDRESS_UPDATE) { requestAddressUpdate(position, withPosition) }
+                            runIfNotSubscribed(EventType.ADDRESS_UPDATE) { requestAddressUpdate(position, withPosition) }
                         }
                         Error.GeofenceError -> {
                             // The retry after a zone update drops withPosition and uses its
                             // default.
-                            runForEvent(EventType.ZONE_UPDATE) { requestZoneUpdate(position) }
+                            runIfNotSubscribed(EventType.ZONE_UPDATE) { requestZoneUpdate(position) }
                         }
                         else -> Unit
                     }
                 },
                 { addresses ->
-                    performOnView {
+                    runOnView {
                         val list = addresses.toAddressModels()
-                        it.showText(ColorDotSpans.buildColoredList(list))
+                        it.showText(buildColoredList(list))
                     }
                 }
             )
@@ -55,16 +56,16 @@ class AddressPresenter(
     }
 
     private fun requestAddressUpdate(position: Position, withPosition: Boolean) {
-        runOnEvent(EventType.ADDRESS_UPDATE) {
+        subscribe(EventType.ADDRESS_UPDATE) {
             // Clears the event first so one delivery triggers exactly one new lookup.
-            clearEvent(EventType.ADDRESS_UPDATE)
+            unsubscribe(EventType.ADDRESS_UPDATE)
             resolveAddress(position, withPosition)
         }
     }
 
     private fun requestZoneUpdate(position: Position) {
-        runOnEvent(EventType.ZONE_UPDATE) {
-            clearEvent(EventType.ZONE_UPDATE)
+        subscribe(EventType.ZONE_UPDATE) {
+            unsubscribe(EventType.ZONE_UPDATE)
             // withPosition is not passed here, so the retry uses the default of false.
             resolveAddress(position)
         }

@@ -102,8 +102,7 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
 
     override fun onGeoFenceClicked(item: Pair<GeoFenceModel, List<UnitModel>>) {
         analyticsPostEvent.setEvent(AnalyticsEvent("Dashboard_Status", "status", "geofence")).execute {}
-        // NOT IN BUILD YET (the units of a geofence, geofenceunits.GeoFenceUnitsFragment, joins with its issue):
-        // appNavigator.openGeoFenceUnits(item.first, item.second)
+        appNavigator.openGeoFenceUnits(item.first, item.second)
     }
 
     override fun setUnitUpdatesEnabled(enabled: Boolean) {
@@ -123,8 +122,7 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
 
     override fun onGroupedItemsClicked(items: List<Pair<GeoFenceModel, List<UnitModel>>>) {
         analyticsPostEvent.setEvent(AnalyticsEvent("Dashboard_Status", "status", "geofences_all")).execute {}
-        // NOT IN BUILD YET (all geofences with units, geofencegroups.GroupedGeoFencesFragment, joins with its issue):
-        // appNavigator.openGroupedItems(items)
+        appNavigator.openGroupedItems(items)
 
     }
 

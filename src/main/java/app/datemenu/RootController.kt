@@ -34,7 +34,7 @@ import app.ui.messages.showMessageDialog
 import app.ui.messages.showMessageWithShowAll
 import app.ui.messages.showPermissionDialog
 import app.ui.messages.showRateDialog
-// NOT IN BUILD YET: import app.dashboard.UnitStatusFragment
+import app.dashboard.UnitStatusFragment
 import appupdate.BaseMvpView
 import appupdate.BaseFragment2
 import com.bluelinelabs.conductor.Router
@@ -265,10 +265,9 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             }
             5 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(UnitStatusFragment())
-                // )
+                childRouter.setRoot(
+                RouterTransaction.with(UnitStatusFragment())
+                )
                 true
             }
             6 -> {

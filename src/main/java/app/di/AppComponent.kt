@@ -49,6 +49,8 @@ interface AppComponent {
 
     fun inject(controller: UnitCardConfigurationController)
 
+    fun inject(controller: unitedit.UnitEditController)
+
     /** The unit-card settings' view model. */
     fun getImageService(): UnitCardConfigurationViewModel
 
@@ -77,6 +79,14 @@ interface AppComponent {
 
     /** The presenter of a unit's video hub (its Live, Playback and Files tabs, the stream settings). */
     fun getStreamsSettingsPresenter(): app.pelveto.PelveToPresenter
+
+    /** The presenter of a camera's live stream full screen (the hub's Live tab opens it). */
+    fun getUnitStreamPresenter(): app.streaming.UnitStreamPresenter
+
+    /** The Playback tab's presenter (the camera's timeline of a period) and the archive player's. */
+    fun getClockService(): app.playback.VideoTimelinePresenter
+    fun getResourceService(): app.playback.VideoPlaybackPresenter
+    fun inject(fragment: app.playback.VideoPlaybackFragment)
 
     /** The presenter of the video tab's list of units with cameras (app/obnenex). */
     fun getGeocoderService(): app.obnenex.ObneNexPresenterImpl
@@ -156,9 +166,35 @@ interface AppComponent {
     /** The map settings opened from a map. */
     fun inject(controller: app.mapsettings.MapSettingsController)
 
+    /** The sheet of navigation apps that the map's and the lists' "navigate" actions open. */
+    fun inject(sheet: app.navigation.NavigationAppsSheet)
+
+    /** The address views (the map's unit address, the event lists' addresses). */
+    fun inject(view: com.jalberix.bravaro.presentation.support.views.AddressTextView)
+
     /** The units tab's presenter (its units and groups tabs, the remembered tab). */
     fun getUnitNotifier(): monitoring.MonitoringPresenterImpl
 
+    /** The unit screen's history tab's presenter (app/oblalio/UnitHistoryFragment). */
+    fun getUserService(): app.oblalio.UnitHistoryPresenter
+
     /** The units tab's unit list presenter. */
     fun getDriverService(): app.monitoring2.MonitoringPresenter
+
+    /** The unit screen's presenter (app/monitoring2/UnitController), its card's view model and its info tab's presenter. */
+    fun getContactService(): app.monitoring2.UnitPresenter
+    fun getPaymentService(): unitinfo.UnitInfoViewModel
+    fun getAudioService(): app.unit.info.UnitInfoPresenter
+
+    /** The dashboard tab's presenter (app/dashboard/UnitStatusFragment). */
+    fun getRequestService(): app.dashboard.DashboardPresenter
+
+    /** The units of one dashboard state (ui/dashboard/units/UnitsFragment). */
+    fun getAlarmService(): ui.dashboard.units.UnitsActions
+
+    /** The units inside one geofence (app/units/UnitsFragment). */
+    fun geoFenceUnitsPresenter(): app.units.UnitsPresenter
+
+    /** All geofences with units (app/geofence2/GeoFenceListFragment). */
+    fun geoFenceListPresenter(): app.geofence2.GeoFenceListPresenter
 }

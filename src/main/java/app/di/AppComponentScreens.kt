@@ -13,7 +13,6 @@ import app.playback.VideoPlaybackPresenter
 import app.playback.VideoTimelinePresenter
 import app.monitoring2.MonitoringPresenter
 import app.monitoring2.UnitPresenter
-import app.oblalio.UnitHistoryPresenter
 import app.geofence.edit.DescriptionPresenterImpl
 import app.geofence.edit.GeoFenceDetailsPresenter
 import app.command2.MapService
@@ -38,7 +37,6 @@ import app.login.singlelogin.SingleLoginController
 import bralavia.InfoSectionController
 import geofences.HttpClient
 import app.log.LogService
-import ui.dashboard.units.AlarmService
 import geofence.ui.MessageService
 import geofence.ui.GeoFenceListView
 import appupdate.AppUpdatePresenter
@@ -54,7 +52,6 @@ import app.mapsettings.MapSettingsViewModel
 import app.mapsettings.MapSettingsController
 import app.dashboard.DashboardPresenter
 import track.promo.TrackTutorialController
-import com.jalberix.bravaro.presentation.support.views.AddressTextView
 
 /**
  * The members of AppComponent for classes that are not in the build yet; each moves back into
@@ -70,8 +67,6 @@ interface AppComponentScreens {
 
     fun inject(view: LoginView)
 
-    fun inject(view: AddressTextView)
-
     fun inject(controller: InfoSectionController)
 
     fun inject(controller: MapSettingsController)
@@ -85,9 +80,7 @@ interface AppComponentScreens {
      * name.
      */
     fun getAuthService(): GeoFenceListView
-    fun getContactService(): UnitPresenter
     fun getLogService(): LogService
-    fun getPaymentService(): UnitInfoViewModel
     fun getNotificationService(): StreamsSettingsPresenter
     /**
      * The HTTP client and the Service-typed getters below return the types their names say, unlike
@@ -97,7 +90,6 @@ interface AppComponentScreens {
     fun getAccountService(): AccountService
     fun getReportService(): NotificationSettingsPresenter
     fun getMapService(): MapService
-    fun getUserService(): UnitHistoryPresenter
     fun getAuthRepository(): VideoFilesPresenterImpl
     fun getResourceService(): VideoPlaybackPresenter
     fun getDatabase(): VideoFilesScreen
@@ -108,9 +100,7 @@ interface AppComponentScreens {
     fun getTransportService(): TransportService
     fun getCommandService(): ReportsPresenter
     fun getConfigService(): VideoFilesFullScreenRouter
-    fun getAlarmService(): AlarmService
     fun getExportService(): ExportService
-    fun getAudioService(): UnitInfoPresenter
     fun getImageService(): UnitCardConfigurationViewModel
     fun getLinkService(): LinkService
     fun getPermissionService(): SharePresenter

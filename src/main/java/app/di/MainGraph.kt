@@ -276,6 +276,15 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             sessionRepository,
         )
     }
+    /** A unit's events of a day for the unit screen's history tab (the server's events and messages calls). */
+    val unitHistory: app.service.UnitEventRepository by lazy {
+        app.history2.UnitHistoryRepository(
+            app.history2.HistoryDataRepository(batchClient, app.events.api.EventSubscriptionApiImpl(httpClient), UrlHelper()),
+            sessionRepository,
+            userPreferences,
+        )
+    }
+
     /** The device's location (LOCATION_UPDATE on each new fix), for the maps' location button. */
     val locationProvider: app.service.LocationProvider by lazy {
         app.location.LocationDataRepository(app.location.DeviceLocationProvider(context), eventObservable)
@@ -392,6 +401,13 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             controller.analyticsPostEvent = AnalyticsPostEvent(root.analyticsTracker)
         }
 
+        override fun inject(controller: unitedit.UnitEditController) = with(root) {
+            controller.viewModel = unitedit.UnitEditViewModel(
+                app.monitoring.UpdateItemUseCase(unitRepository), app.interactor.GetUnitIcons(userSettings, userPreferences))
+            controller.isNeedToShowIconPromo = app.interactor.ReportsCutoffUseCase(userPreferences)
+            controller.setDoNotShowIconTooltip = app.interactor.ClearSessionFlag(userPreferences)
+        }
+
         override fun getImageService(): UnitCardConfigurationViewModel = UnitCardConfigurationViewModel(
             root.context,
             UnitCardConfigurationLoader(root.userPreferences),
@@ -499,6 +515,30 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
+        override fun getUnitStreamPresenter(): app.streaming.UnitStreamPresenter = with(root) {
+            app.streaming.UnitStreamPresenter(eventSubscriber, sessionRepository, app.interactor.CurrentUnitProvider(userPreferences))
+        }
+
+        override fun getClockService(): app.playback.VideoTimelinePresenter = with(root) {
+            app.playback.VideoTimelinePresenter(
+                eventSubscriber, navigator, app.interactor.GetSessionFlag(userPreferences),
+                app.video.usecase.SendVideoCommandUseCase(app.command.UnitCommandRepository(database.commandDao()), unitRepository, userPreferences),
+                app.interactor.CurrentUnitProvider(userPreferences), userPreferences, AnalyticsPostEvent(analyticsTracker),
+            )
+        }
+
+        override fun getResourceService(): app.playback.VideoPlaybackPresenter = with(root) {
+            app.playback.VideoPlaybackPresenter(
+                app.interactor.CurrentUnitProvider(userPreferences), sessionRepository, eventSubscriber,
+                app.video.usecase.ItemPositionUseCase(unitRepository),
+                app.video.usecase.AddVideoSettingsUseCase(videoFileRepository, userPreferences), AnalyticsPostEvent(analyticsTracker),
+            )
+        }
+
+        override fun inject(fragment: app.playback.VideoPlaybackFragment) = with(root) {
+            fragment.getStreamLinkFromDevice = GetVideoUseCase(videoFileRepository, userPreferences)
+        }
+
         override fun getStreamsSettingsPresenter(): app.pelveto.PelveToPresenter = with(root) {
             app.pelveto.StreamsSettingsPresenter(
                 eventSubscriber, app.video.usecase.SaveUnitStreamsSettingsUseCase(appSettingsStore),
@@ -510,6 +550,17 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             app.videofiles.VideoFilesFullScreenRouter(
                 eventSubscriber, app.interactor.CurrentUnitProvider(userPreferences),
                 app.video.usecase.ItemPositionUseCase(unitRepository),
+            )
+        }
+
+        override fun getUserService(): app.oblalio.UnitHistoryPresenter = with(root) {
+            app.oblalio.UnitHistoryPresenter(
+                app.interactor.GetHistory(unitHistory),
+                app.interactor.GetEvents(notInBuild(app.service.PositionRepository::class.java)),
+                app.interactor.GetSessionFlag(userPreferences),
+                app.interactor.GetReportById(reportRepository),
+                AnalyticsPostEvent(analyticsTracker),
+                eventSubscriber,
             )
         }
 
@@ -660,7 +711,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         override fun geoFenceGroupsPresenter(): geofence.groups.GeoFenceGroupsPresenter =
-            geofence.groups.GeoFenceGroupsPresenterImpl(app.interactor.GetUnits(root.unitRepository), root.eventSubscriber)
+            geofence.groups.GeoFenceGroupsPresenterImpl(app.interactor.GetUnits(root.unitRepository), root.eventSubscriber, navigator)
 
         override fun getUnitService(): app.geofence.edit.DescriptionPresenterImpl =
             app.geofence.edit.DescriptionPresenterImpl(
@@ -716,6 +767,20 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             controller.mapSettingsViewModel = getMediaService()
         }
 
+        override fun inject(sheet: app.navigation.NavigationAppsSheet) {
+            sheet.appSettingsLocal = app.preferences.UserSettingsStore(root.context, root.preferenceStore)
+        }
+
+        override fun inject(view: com.jalberix.bravaro.presentation.support.views.AddressTextView) = with(root) {
+            view.addressPresenter = app.address2.AddressPresenter(
+                app.interactor.UnitAddressUseCase(
+                    app.address.AddressRepository(app.geocode.AddressResolver(app.geocode.GisApiClient(httpClient), UrlHelper()), app.address.AddressCache(), preferenceStore),
+                    geoFenceService, unitRepository, userPreferences,
+                ),
+                eventSubscriber,
+            )
+        }
+
         override fun getUnitNotifier(): monitoring.MonitoringPresenterImpl = monitoring.MonitoringPresenterImpl(
             app.task.SessionCheckTask(root.userPreferences),
             app.task.SessionValueTask(root.userPreferences),
@@ -752,5 +817,80 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 skipPromoForCustomizableUnitCard = app.promo.card.CardPromoSkipper(promoPreferences),
             )
         }
+
+        /** The unit screen's presenter: all units for the map, the screen's unit, the remembered tab. */
+        override fun getContactService(): app.monitoring2.UnitPresenter = with(root) {
+            app.monitoring2.UnitPresenter(
+                getAllUnits = app.interactor.GetUnitStates(
+                    unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences),
+                subscriber = eventSubscriber,
+                getUnit = app.interactor.LoadUnitWithState(unitRepository, reportRepository, userPreferences),
+                intentNavigator = args.intent,
+                analyticsPostEvent = AnalyticsPostEvent(analyticsTracker),
+                getUnitInfoTab = app.interactor.GetSessionId(userPreferences),
+                setUnitInfoTab = app.interactor.SetIndexUseCase(userPreferences),
+                appNavigator = navigator,
+                isReportExecuting = app.report.SpeedNotificationState(reportRepository),
+                analyticsTrackScreen = app.interactor.TrackScreenView(analyticsTracker),
+            )
+        }
+
+        override fun getPaymentService(): unitinfo.UnitInfoViewModel = root.unitInfoViewModel()
+
+        /** The unit screen's info tab: the unit's sections as the user set them up. */
+        override fun getAudioService(): app.unit.info.UnitInfoPresenter = with(root) {
+            // The unit's full data (fields, profile, parameters) is loaded once for the info tab.
+            val unitData = object : app.service.PositionRepository {
+                override fun getPositions(from: Long, to: Long, unitId: Long) =
+                    throw UnsupportedOperationException("stored positions are not read by the info tab")
+
+                override fun setPositionTracking(unitId: Long, enabled: Boolean) = unitRepository.resetUnitCounters(unitId)
+            }
+            app.unit.info.UnitInfoPresenter(
+                eventSubscriber,
+                app.interactor.LoadUnitWithState(unitRepository, reportRepository, userPreferences),
+                app.interactor.GetUnitInfo(unitData, userPreferences, unitRepository),
+                AnalyticsPostEvent(analyticsTracker),
+                InfoSectionUpdateUseCase(userPreferences),
+                app.interactor.LegacyCutoffUseCase(userPreferences),
+                app.interactor.ResetSessionFlag(userPreferences),
+            )
+        }
+
+        /** The dashboard tab's presenter: the monitored units by connection state, motion type and geofence. */
+        override fun getRequestService(): app.dashboard.DashboardPresenter = with(root) {
+            val getUnitStates = app.interactor.GetUnitStates(
+                unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences)
+            app.dashboard.DashboardPresenter(
+                usecase.GetDashboardGeoFencesUseCase(getUnitStates, geoFenceService),
+                usecase.GetDashboardConnectionStatesUseCase(getUnitStates),
+                usecase.GetDashboardMotionTypesUseCase(getUnitStates),
+                navigator, AnalyticsPostEvent(analyticsTracker), eventSubscriber, app.interactor.TrackScreenView(analyticsTracker),
+            )
+        }
+
+        override fun getAlarmService(): ui.dashboard.units.UnitsActions = with(root) {
+            val getUnitStates = app.interactor.GetUnitStates(
+                unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences)
+            ui.dashboard.units.UnitsActions(
+                usecase.GetDashboardConnectionStatesUseCase(getUnitStates),
+                usecase.GetDashboardMotionTypesUseCase(getUnitStates),
+                navigator, args.intent, AnalyticsPostEvent(analyticsTracker),
+                app.report.SpeedNotificationState(reportRepository), eventSubscriber,
+            )
+        }
+
+        override fun geoFenceUnitsPresenter(): app.units.UnitsPresenter = with(root) {
+            val getUnitStates = app.interactor.GetUnitStates(
+                unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences)
+            app.units.UnitsPresenterImpl(
+                usecase.GetDashboardGeoFencesUseCase(getUnitStates, geoFenceService),
+                navigator, args.intent, AnalyticsPostEvent(analyticsTracker),
+                app.report.SpeedNotificationState(reportRepository), eventSubscriber,
+            )
+        }
+
+        override fun geoFenceListPresenter(): app.geofence2.GeoFenceListPresenter =
+            app.geofence2.GeoFenceListPresenterImpl(navigator, AnalyticsPostEvent(root.analyticsTracker), root.eventSubscriber)
     }
 }

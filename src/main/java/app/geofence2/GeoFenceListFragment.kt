@@ -35,11 +35,11 @@ class GeoFenceListFragment :
 
     private var adapter: ZoneAdapter? = null
 
-    override fun createPresenter() = component().geoFenceListPresenter()
+    override fun createPresenter() = viewState.geoFenceListPresenter()
 
-    override fun createModel() = SpeedNotificationViewModel()
+    override fun createViewState() = SpeedNotificationViewModel()
 
-    override fun setProgressVisible(visible: Boolean) {
+    override fun setLoading(visible: Boolean) {
         presenter.setLoading(visible)
     }
 
@@ -50,15 +50,15 @@ class GeoFenceListFragment :
     /**
      * isReady is ignored; the zones are pushed on every resume.
      */
-    override fun onResumeRefresh(isReady: Boolean) {
+    override fun setInBackground(isReady: Boolean) {
         presenter.setZones(zones)
     }
 
-    override fun onCreateContentView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         bundle: Bundle?
-    ): View? {
+    ): View {
         binding = GeoFenceListBinding.inflate(inflater, container, false)
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
         adapter = ZoneAdapter()
@@ -79,8 +79,8 @@ class GeoFenceListFragment :
         adapter?.setItems(zones)
     }
 
-    override fun onRestoreState(view: View, savedViewState: Bundle) {
-        super.onRestoreState(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
         // Overwrites the constructor list with the saved one; the cast is unchecked, so a wrong
         // saved type fails only when an element is read.
         zones = savedViewState.getSerializable("geoFences") as List<Pair<GeoFence2, List<UnitModel>>>
@@ -146,16 +146,16 @@ class GeoFenceListFragment :
                 // With an icon, iconResId is passed along to setIcon; without one, only the
                 // resource drawable is shown.
                 if (item.first.icon != null) {
-                    binding.iconImageView.setIcon(
+                    binding.unitIconImageView.setIcon(
                         item.first.icon,
                         item.first.iconResId,
                         ViewUtils.getDimenPx(binding.root.context, R.dimen.default_list_item_image_size),
                     )
                 } else {
-                    binding.iconImageView.setImageDrawable(binding.root.context.getDrawable(item.first.iconResId))
+                    binding.unitIconImageView.setImageDrawable(binding.root.context.getDrawable(item.first.iconResId))
                 }
 
-                binding.nameTextView.text = item.first.name
+                binding.titleTextView.text = item.first.name
 
                 // The count is the number of units paired with the zone, zero for an empty list.
                 binding.unitsCountTextView.text = ViewUtils.toDisplayString(item.second.size)

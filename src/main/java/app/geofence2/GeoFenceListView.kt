@@ -10,4 +10,7 @@ import appupdate.BaseMvpView
 interface GeoFenceListView : BaseMvpView {
     fun showZones(zones: List<Pair<GeoFence2, List<UnitModel>>>)
     fun setNoUnitsVisible(visible: Boolean)
+
+    /** Hands the screen's zones to the presenter again. */
+    fun refreshZones()
 }

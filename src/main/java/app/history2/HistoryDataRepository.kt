@@ -57,8 +57,8 @@ internal class HistoryDataRepository(
         )
 
         val tripsResultJson = eventsApi.loadEvents(
-            baseUrl = urlHelper.getBaseUrl(),
-            params = tripsParams.toString(),
+            endpoint = urlHelper.getBaseUrl(),
+            paramsJson = tripsParams.toString(),
             sid = sid
         )
 
@@ -91,8 +91,8 @@ internal class HistoryDataRepository(
         )
 
         val tripsResultJson = eventsApi.loadEvents(
-            baseUrl = urlHelper.getBaseUrl(),
-            params = tripsByIntervalParams.toString(),
+            endpoint = urlHelper.getBaseUrl(),
+            paramsJson = tripsByIntervalParams.toString(),
             sid = sid
         )
 

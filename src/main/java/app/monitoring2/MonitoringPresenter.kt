@@ -250,8 +250,7 @@ class MonitoringPresenter(
 	}
 
 	override fun updateUnitName(itemId: Long, name: String, unit: UnitModel) {
-		// NOT IN BUILD YET (the unit screen, app/monitoring2/UnitController, joins with its issue):
-		// appNavigator.openUnitSettings(itemId, name, false, unit)
+		appNavigator.openUnitSettings(itemId, name, false, unit)
 	}
 
 	fun resetFirstLoad() {
@@ -259,8 +258,7 @@ class MonitoringPresenter(
 	}
 
 	override fun selectUnit(unit: UnitModel) {
-		// NOT IN BUILD YET (the unit editor, unitedit/UnitEditController, joins with its issue):
-		// appNavigator.openUnitEdit(unit)
+		appNavigator.openUnitEdit(unit)
 	}
 
 	override fun deselectUnit(unit: UnitModel) {

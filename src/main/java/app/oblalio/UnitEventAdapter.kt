@@ -35,6 +35,10 @@ import com.jalberix.bravaro.presentation.support.views.PushToUpdateRecyclerView
 
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 import kotlin.math.roundToInt
 
@@ -389,7 +393,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                 }
             }
 
-            if (EventType.fromCode(obj.type).equals(EventType.IGNITION)) {
+            if (EventType.fromCode(obj.type) == EventType.IGNITION) {
                 // Invisible rather than gone, so the address keeps its space in the layout.
                 binding.addressTextView.invisible()
                 binding.sensorNameTextView.show()
@@ -1121,6 +1125,9 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
     inner class DateHeaderViewHolder(private val binding: EventDividerBinding) :
         RecyclerView.ViewHolder(binding.root), EventBindable<UnitEvent> {
 
+        private fun formatDay(timeMs: Long, pattern: String, zone: TimeZone): String =
+            SimpleDateFormat(pattern, Locale.getDefault()).apply { timeZone = zone }.format(Date(timeMs))
+
         override fun bind(event: UnitEvent, position: Int) {
             val day = event.currentDay ?: 0L
             val time = event.from?.timeMs
@@ -1130,12 +1137,12 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             // null, the previous text stays.
             when {
                 day != 0L && zone != null -> {
-                    binding.textView.text = TimeFormatter.formatDate(
+                    binding.textView.text = formatDay(
                         day, "EEE, d MMMM", zone
                     )
                 }
                 time != null && time != 0L && zone != null -> {
-                    binding.textView.text = TimeFormatter.formatDate(
+                    binding.textView.text = formatDay(
                         time, "EEE, d MMMM", zone
                     )
                 }

@@ -22,7 +22,7 @@ import com.jalberix.bravaro.domain.entities.UnitEvent
 import java.text.DecimalFormat
 import online.iotplatform.iotsolution.R
 import ui.binding.ItemFuelConsumptionEventHistoryBinding
-import ui.binding.ItemSpeedingEventHistoryBinding
+import com.jalberix.bravaro.databinding.ItemSpeedingEventHistoryBinding
 
 /**
  * Shows unit events as speeding or fuel consumption rows.
@@ -75,7 +75,7 @@ class UnitEventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     return if (viewType == Event.STATE_SPEEDING) {
       val binding = ItemSpeedingEventHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       return SpeedingViewHolder(binding)
-    } else if (viewType == Event.FUEL_CONSUMPTION) {
+    } else if (viewType == Event.STATE_FUEL_CONSUMPTION) {
       val binding = ItemFuelConsumptionEventHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       return FuelConsumptionViewHolder(binding)
     } else {
@@ -140,28 +140,28 @@ class UnitEventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun bind(obj: UnitEvent, position: Int) {
       unitEvent = obj
 
-      val eventType = EventType.byCode(obj.type)
+      val eventType = EventType.fromCode(obj.type)
       if (eventType == EventType.SPEEDING) {
         if (obj.from != null) {
           // serverTime is force-unwrapped here, so a non-null from with a null serverTime throws.
           val timeText = TimeFormatter.formatDateTime(view.context, obj.from!!.timeMs, obj.serverTime!!.timeZone)
-          binding.timeTextView.setText(SpanFormatter.styleDateTime(view.context, timeText, R.style.Subheading2Default, R.style.Caption2Default))
+          binding.speedingStartTextView.setText(SpanFormatter.styleDateTime(view.context, timeText, R.style.Subheading2Default, R.style.Caption2Default))
           // Zero for both the duration and the start time marks a placeholder event, and its time
           // is blanked.
           if (obj.diffTime == 0L && obj.from!!.timeMs == 0L) {
-            binding.timeTextView.text = ""
+            binding.speedingStartTextView.text = ""
           }
         }
 
         // Selection is read from the adapter list at the bound position rather than from obj.
         val event1 = events[position]
         if (event1 != null && event1.isSelected) {
-          binding.limitTextView?.let {
+          binding.speedingEventIconTextView.let {
             styleBadge(it, R.drawable.red_circle, R.color.white)
             it.animate().scaleX(1.2f).scaleY(1.2f).setDuration(500)
           }
         } else {
-          binding.limitTextView?.let {
+          binding.speedingEventIconTextView.let {
             styleBadge(it, R.drawable.speeding_icon_not_selected_back, R.color.black)
             it.animate().scaleX(1.0f).scaleY(1.0f).setDuration(500)
           }
@@ -215,10 +215,10 @@ class UnitEventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       spannableTemp.append(spannable2)
       spannableTemp.append(spannable1)
 
-      binding.speedTextView.text = spannable
-      binding.speedingTextView.text = spannableTemp
+      binding.maxSpeedTextView.text = spannable
+      binding.speedingValueTextView.text = spannableTemp
       // A null limit clears the badge text instead of leaving the value from a recycled row.
-      binding.limitTextView.text = obj.limit?.let { ViewUtils.formatNumber(it) }
+      binding.speedingEventIconTextView.text = obj.limit?.let { ViewUtils.formatNumber(it) }
     }
   }
 }

@@ -19,25 +19,25 @@ import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.f1_2
-import b5.j_2
-import c5.b_2
+import androidx.core.view.WindowInsetsCompat
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import appupdate.BaseFragment
-import com.jalberix.bravaro.presentation.BaseMvpView
+import appupdate.BaseMvpView
 import com.jalberix.bravaro.presentation.MainActivity
-import com.jalberix.bravaro.presentation.map.base.BaseMapController
+import app.map.BaseMapController
 import app.map.InfoClickListener
 import ui.binding.FragmentVideoPlaybackBinding
 import javax.inject.Inject
 import model.UnitModel
-import selection.SelectionScreen
+import com.jalberix.bravaro.presentation.video.pelveto.playback.save.PlaybackTagChooseController as SelectionScreen
 import app.video.usecase.GetVideoUseCase
 import utils.dimension
 import utils.dpToPx
 import utils.fadeIn
 import utils.fadeOut
-import utils.fitToVideoSize
+import com.jalberix.bravaro.presentation.support.fitVideoCenterInside as fitToVideoSize
 import utils.getWindowWidth
 import utils.hide
 import utils.setDecorFitsSystemWindowsToFalse
@@ -45,8 +45,8 @@ import utils.setDecorFitsSystemWindowsToTrue
 import utils.show
 import utils.yOnScreen
 
-class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, PlaybackPresenterImpl>, PlaybackView,
-    InfoClickListener, SelectionScreen.SelectionListener {
+class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, PlaybackView,
+    InfoClickListener, SelectionScreen.TagChosenListener {
 
     @Inject
     lateinit var getStreamLinkFromDevice: GetVideoUseCase
@@ -82,11 +82,11 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         // segments, so callers must pass at least one.
         currentPosition = videoTimelineDomain.timelineSegments.first().startTime
         this.cameraName = cameraName
-        h4().putString(KEY_CAMERA_NAME, cameraName)
+        args.putString(KEY_CAMERA_NAME, cameraName)
         this.unitId = unitId
-        h4().putLong(KEY_UNIT_ID, unitId)
+        args.putLong(KEY_UNIT_ID, unitId)
         this.channelId = channelId
-        h4().putInt(KEY_CHANNEL_ID, channelId)
+        args.putInt(KEY_CHANNEL_ID, channelId)
     }
 
     constructor(args: Bundle) : super(args) {
@@ -97,7 +97,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         isStopped = args.getBoolean(KEY_IS_STOPPED)
     }
 
-    override fun R4(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedViewState: Bundle?
@@ -133,7 +133,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         binding.playIcon.setOnClickListener { v -> onPauseClicked(binding, v) }
 
         binding.timelineView.setOnPlaybackStepListener { epochProgressSec ->
-            presenter?.updatePlaybackTime(epochProgressSec)
+            presenter.updateLocation(epochProgressSec)
             currentPosition = epochProgressSec
         }
 
@@ -160,7 +160,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
             currentPosition = timelineDomain!!.startTime
             releasePlayer()
             updatePlayPauseIcons(true)
-            binding.timelineView.stopProgress()
+            binding.timelineView.stopMoving()
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -170,7 +170,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
                     // after the first layout, when the timeline's height and screen position are
                     // known.
                     binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    val decorView = f4()?.findViewById<View>(android.R.id.content) as ViewGroup
+                    val decorView = activity?.findViewById<View>(android.R.id.content) as ViewGroup
                     // Keeps system back gestures from intercepting drags on the timeline
                     decorView.systemGestureExclusionRects = listOf(
                         Rect(
@@ -187,7 +187,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
 
     private fun setupMapContainers(view: View) {
         val displayMetrics = Resources.getSystem().displayMetrics
-        val resources = u4()!!
+        val resources = resources!!
         // The mini map is a third of the screen's width in landscape and a third of its height in
         // portrait. For example, a 1080x2340 portrait screen gives a 780 px map.
         val mapSize = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -201,7 +201,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
             mapView.x =
                 (displayMetrics.widthPixels - dpToPx(8f) - dpToPx(8f)).toFloat() - mapSize
             mapView.y = if (isFooterVisible) {
-                f4()!!.dimension(
+                activity!!.dimension(
                     online.iotplatform.iotsolution.R.dimen.footer_size
                 )
             } else {
@@ -224,19 +224,19 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         binding.mapContainer.show()
         // A map controller is pushed only when the router has none, so re-creating the view reuses
         // the existing map. Its tag must match the lookup below.
-        val router = getChildRouter(binding.mapContainer).b0(false).apply {
-            if (!u()) {
-                c0(j_2.a(BaseMapController(false)).k("UnitMapController"))
+        val router = getChildRouter(binding.mapContainer).setPopsLastView(false).apply {
+            if (!hasRootController()) {
+                setRoot(RouterTransaction.with(BaseMapController(false)).tag("UnitMapController"))
             }
-            V()
+            rebindIfNeeded()
         }
-        val mapController = router.m("UnitMapController") as BaseMapController
+        val mapController = router.getControllerWithTag("UnitMapController") as BaseMapController
         // In mini mode, unit and map clicks are disabled; only the info click reaches this
         // fragment.
-        mapController.setMiniMode(true)
-        mapController.setOnUnitClickListener(null)
-        mapController.setOnMapClickListener(null)
-        mapController.setInfoClickListener(this)
+        mapController.setZoomControlHidden(true)
+        mapController.setUnitActionsListener(null)
+        mapController.setMapClickListener(null)
+        mapController.setCameraIdleListener(this)
         this.mapController = mapController
         binding.mapCloseIcon.setOnClickListener { v -> onMapSwitchOff(v) }
         binding.mapIcon.setOnClickListener { v -> onMapToggle(v) }
@@ -378,15 +378,15 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         set.start()
     }
 
-    override fun startStream(tag: String) {
-        if (x4() == null) {
+    override fun tagChosen(tag: String) {
+        if (view == null) {
             return
         }
 
         // The selected cut range, in seconds, and its interval are sent to the presenter under the
         // chosen tag. Cut mode is left right after the request.
-        binding.timelineView.requestCutRange { leftSec: Double, rightSec: Double, interval: Int ->
-            presenter.savePlayback(
+        binding.timelineView.saveInterval { leftSec: Double, rightSec: Double, interval: Int ->
+            presenter.saveVideoPlayback(
                 unitId!!,
                 channelId!!,
                 tag,
@@ -395,7 +395,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
                 interval
             )
         }
-        binding.timelineView.exitCutMode()
+        binding.timelineView.disableCutMode()
         cutMode = false
         updateCutModeIcons(false)
     }
@@ -414,7 +414,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         onError: (String) -> Unit,
         onStart: () -> Unit
     ) {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         // The channel is recorded before the asynchronous request so it is known while the state
@@ -423,11 +423,11 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         playbackState = PlaybackState.LOADING
         binding.progress.setVisibility(View.VISIBLE)
 
-        val video = getStreamLinkFromDevice.withParams(timeOffset, unitId, channelId)
+        val video = getStreamLinkFromDevice.withParams(unitId = unitId, timeOffset = timeOffset, channel = channelId)
         video.execute {
             it.fold(
                 {
-                    val message = f4()?.getString(
+                    val message = activity?.getString(
                         online.iotplatform.iotsolution.R.string.live_stream_is_not_available
                     )
                     if (message != null) {
@@ -440,10 +440,10 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
                     // releasePlayer ran in the meantime, so the result is dropped instead of
                     // starting a player nobody asked for.
                     if (playbackState == PlaybackState.STOPPED) {
-                        return@fold
+                        return@fold Unit
                     }
                     streamLink = it
-                    binding.videoView.apply {
+                    binding.videoView.run {
                         setVideoURI(Uri.parse(streamLink))
                         setOnPreparedListener { player ->
                             fitToVideoSize(player)
@@ -459,7 +459,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
                         // resumes near where it failed rather than at the original offset.
                         setOnErrorListener { _, _, _ ->
                             releasePlayer()
-                            loadStream(currentPosition, unitId, channelId, onError, onStart)
+                            loadStream(this@VideoPlaybackFragment.currentPosition, unitId, channelId, onError, onStart)
                             // Returning true marks the error as handled, so VideoView shows no
                             // error dialog and does not report completion.
                             true
@@ -474,7 +474,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
      * Navigation back handle
      */
     private fun onNavigationBack(view: View) {
-        f4()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     /**
@@ -486,14 +486,14 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
     private fun onPlayClicked(binding: FragmentVideoPlaybackBinding, v: View) {
         releasePlayer()
         updatePlayPauseIcons(true)
-        binding.timelineView.stopProgress()
+        binding.timelineView.stopMoving()
     }
 
     /**
      * Release stream
      */
     private fun releasePlayer() {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         // The error listener is cleared first so that tearing down the player cannot set off the
@@ -529,11 +529,11 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
 
         loadStream(timeOffset, unitId, channelId, {
             releasePlayer()
-            binding.timelineView.stopProgress()
+            binding.timelineView.stopMoving()
             updatePlayPauseIcons(true)
-            showErrorMessage(it)
+            showToast(it)
         }) {
-            binding.timelineView.startProgress()
+            binding.timelineView.startMoving()
         }
     }
 
@@ -562,7 +562,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
     private fun onCutClicked(binding: FragmentVideoPlaybackBinding, v: View) {
         // Entering cut mode stops playback and hides the map, since the map icon is replaced by
         // the save and close icons.
-        binding.timelineView.enterCutMode()
+        binding.timelineView.enableCutMode()
         releasePlayer()
         updatePlayPauseIcons(true)
         cutMode = true
@@ -579,7 +579,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
      * @param cutVisible flag - cut mode
      */
     private fun updateCutModeIcons(cutVisible: Boolean) {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         binding.closeIcon.setVisibility(
@@ -603,15 +603,15 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
      * @param v clicked view
      */
     private fun onCloseClicked(binding: FragmentVideoPlaybackBinding, v: View) {
-        binding.timelineView.exitCutMode()
-        binding.timelineView.stopProgress()
+        binding.timelineView.disableCutMode()
+        binding.timelineView.stopMoving()
         cutMode = false
         // The map comes back on closing cut mode only if the user had not switched it off.
         if (shouldShowMap) {
             updateMapTint(v.context, !cutMode)
         }
         updateCutModeIcons(cutMode)
-        val resources = u4()
+        val resources = resources
         binding.timelineView.setLandscape(
             resources != null && resources.getBoolean(online.iotplatform.iotsolution.R.bool.is_landscape)
         )
@@ -623,25 +623,25 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
      * @param v clicked view
      */
     private fun onNavigateToPlayback(v: View) {
-        v4().T(
-            j_2.a(
+        router.pushController(
+            RouterTransaction.with(
                 SelectionScreen(
                     this,
                     SelectionScreen.Mode.MODE_PLAYBACK
                 )
-            ).h(
+            ).popChangeHandler(
                 b_2(false)
-            ).f(
+            ).pushChangeHandler(
                 b_2(true)
             )
         )
     }
 
-    override fun J4(view: View) {
-        super.J4(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Injection must happen before anything here uses the presenter or the use case.
-        appComponent().inject(this)
-        val resources = u4()
+        viewState.inject(this)
+        val resources = resources
         val isLandscape =
             resources != null && resources.getBoolean(online.iotplatform.iotsolution.R.bool.is_landscape)
         binding.timelineView.setLandscape(isLandscape)
@@ -653,7 +653,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         }
         // The sensor orientation applies only while this screen is shown; y4 resets it to NOSENSOR
         // and restores the system bars.
-        f4()?.setRequestedOrientation(
+        activity?.setRequestedOrientation(
             ActivityInfo.SCREEN_ORIENTATION_SENSOR
         )
     }
@@ -663,9 +663,9 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
      */
     private fun notifyBackstackVisible() {
         val router = getChildRouter(binding.mapContainer)
-        if (router.backstack.isNotEmpty() && router.backstack.last().a() is BaseMvpView) {
+        if (router.backstack.isNotEmpty() && router.backstack.last().controller is BaseMvpView) {
             (router.backstack.last()
-                .a() as BaseMvpView).setScreenVisible(true)
+                .controller as BaseMvpView).onVisibilityChanged(true)
         }
     }
 
@@ -675,31 +675,31 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
     private fun updateMapVisibility() {
         if (!isMapShown) {
             binding.mapIcon.setImageTintList(
-                ContextCompat.getColorStateList(f4()!!, online.iotplatform.iotsolution.R.color.white)
+                ContextCompat.getColorStateList(activity!!, online.iotplatform.iotsolution.R.color.white)
             )
             binding.mapBorder.hide()
         }
     }
 
-    override fun onUnitChanged(unitModel: UnitModel) {
-        // Updates without extended info are ignored. The first model is kept and later ones only
-        // merge their extended info into it, so the marker always reflects one unit object.
-        if (unitModel.extendedInfo == null) {
+    override fun showUnit(unitModel: UnitModel) {
+        // Updates without a position are ignored. The first model is kept and later ones only
+        // move its position, so the marker always reflects one unit object.
+        if (unitModel.location == null) {
             return
         }
 
         if (this.unitModel == null) {
             this.unitModel = unitModel
         } else {
-            this.unitModel?.updateExtendedInfo(unitModel.extendedInfo)
+            this.unitModel?.location = unitModel.location
         }
 
         mapController?.let {
             val unitMarker = it.createUnitMarker(this.unitModel!!, true)
             if (unitMarker != null) {
-                unitMarker.setFocused(true)
-                mapController?.showUnitMarker(unitMarker)
-                mapController?.moveToMarker(unitMarker, true)
+                unitMarker.selected = true
+                mapController?.showSingleUnit(unitMarker)
+                mapController?.showUnitMarker(unitMarker, true)
             }
         }
     }
@@ -714,18 +714,16 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
 
         resumed = true
 
-        if (x4() == null) {
+        if (view == null) {
             return
         }
 
         // Playback time is pushed to the presenter only while the map is shown, since it is used
         // to place the unit on the map.
         if (isMapShown) {
-            val timeOffset = binding.timelineView.getCurrentTimeSec()
-            presenter?.updatePlaybackTime(timeOffset)
+            val timeOffset = binding.timelineView.currentTimeSec
+            presenter.updateLocation(timeOffset)
         }
-
-        presenter.loadUnit(unitId!!)
     }
 
     private fun updateAppBarVisibility(savedViewState: Bundle, view: View) {
@@ -740,7 +738,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
     }
 
     private fun updateMapTint(context: Context, mapMode: Boolean) {
-        if (x4() == null) {
+        if (view == null) {
             return
         }
         if (mapMode) {
@@ -756,51 +754,51 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         }
         // The presenter is told the map state along with unit and channel. Both ids must be set by
         // this point.
-        presenter.setMapShown(mapMode, unitId!!, channelId!!)
+        presenter.setCameraMapOnFullScreenVisible(mapMode, unitId!!, channelId!!)
         isMapShown = mapMode
     }
 
-    override fun showSavingMessage() {
-        val mainActivity = f4() as MainActivity
-        val savingMessage = u4()?.getString(
+    override fun showSuccess() {
+        val mainActivity = activity as MainActivity
+        val savingMessage = resources?.getString(
             online.iotplatform.iotsolution.R.string.the_files_are_being_saved
         ) ?: ""
         mainActivity.showSuccess(savingMessage)
     }
 
-    override fun showSaveError() {
-        val mainActivity = f4() as MainActivity
-        val errorMessage = u4()?.getString(
+    override fun showError() {
+        val mainActivity = activity as MainActivity
+        val errorMessage = resources?.getString(
             online.iotplatform.iotsolution.R.string.could_not_save_playback
         ) ?: ""
         mainActivity.showError(errorMessage)
     }
 
-    override fun U4(view: View) {
-        super.U4(view)
-        h4().putString(KEY_STREAM_LINK, streamLink)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        args.putString(KEY_STREAM_LINK, streamLink)
     }
 
     /**
-     * View-level flags go into outState, while playback flags go into h4() so they survive
+     * View-level flags go into outState, while playback flags go into args so they survive
      * together with the constructor arguments.
      */
-    override fun b5(view: View, outState: Bundle) {
-        super.b5(view, outState)
+    override fun onSaveViewState(view: View, outState: Bundle) {
+        super.onSaveViewState(view, outState)
         outState.putBoolean(KEY_MAP_IS_SHOWN, isMapShown)
         outState.putBoolean(KEY_SHOULD_SHOW_MAP, shouldShowMap)
         outState.putBoolean(KEY_APP_BAR_VISIBLE, binding.appBar.visibility == View.VISIBLE)
 
         // Saved as stopped whenever no stream is running. A LOADING state is saved as not stopped,
         // so it restarts after restore.
-        h4().putBoolean(KEY_IS_STOPPED, playbackState == PlaybackState.STOPPED)
-        h4().putBoolean(KEY_IS_CUT_MODE, cutMode)
-        h4().putLong(KEY_TIME_TO_START, currentPosition)
-        h4().putLong(KEY_TIME_TO_START, binding.timelineView.getCurrentTimeSec())
+        args.putBoolean(KEY_IS_STOPPED, playbackState == PlaybackState.STOPPED)
+        args.putBoolean(KEY_IS_CUT_MODE, cutMode)
+        args.putLong(KEY_TIME_TO_START, currentPosition)
+        args.putLong(KEY_TIME_TO_START, binding.timelineView.currentTimeSec)
     }
 
-    override fun onChildRouterReady() {
-        if (x4() != null) {
+    fun onChildRouterReady() {
+        if (view != null) {
             notifyBackstackVisible()
         }
     }
@@ -809,13 +807,13 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
      * Icons are restored before playback restarts, so startPlayback's callbacks adjust an already
      * consistent UI.
      */
-    override fun Z4(view: View, savedViewState: Bundle) {
-        super.Z4(view, savedViewState)
+    override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+        super.onRestoreViewState(view, savedViewState)
 
         notifyBackstackVisible()
 
-        isStopped = h4().getBoolean(KEY_IS_STOPPED)
-        cutMode = h4().getBoolean(KEY_IS_CUT_MODE)
+        isStopped = args.getBoolean(KEY_IS_STOPPED)
+        cutMode = args.getBoolean(KEY_IS_CUT_MODE)
 
         updateCutModeIcons(cutMode)
         updatePlayPauseIcons(isStopped)
@@ -826,9 +824,9 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
 
         // The map is resynced to the timeline position before the stream is reloaded.
         if (isMapShown) {
-            presenter?.updatePlaybackTime(binding.timelineView.getCurrentTimeSec())
+            presenter.updateLocation(binding.timelineView.currentTimeSec)
         }
-        streamLink = h4().getString(KEY_STREAM_LINK)
+        streamLink = args.getString(KEY_STREAM_LINK)
 
         // Playback resumes automatically only if it was running or loading when state was saved.
         if (!isStopped) {
@@ -836,26 +834,22 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter, Play
         }
     }
 
-    override fun y4(): Boolean {
-        f4()?.let {
+    override fun handleBack(): Boolean {
+        activity?.let {
             it.setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
             )
-            f4()?.window?.let { window ->
+            activity?.window?.let { window ->
                 WindowCompat.setDecorFitsSystemWindows(window, true)
-                val insetsController = WindowInsetsControllerCompat(window, x4()!!)
-                insetsController.c(f1_2.m_2.d())
+                val insetsController = WindowInsetsControllerCompat(window, view!!)
+                insetsController.show(WindowInsetsCompat.Type.systemBars())
             }
         }
-        return super.y4()
+        return super.handleBack()
     }
 
-    override fun getComponent(): PlaybackComponent {
-        return appComponent().playbackComponent()
-    }
-
-    override fun createPresenter(): PlaybackPresenterImpl {
-        return PlaybackPresenterImpl()
+    override fun createPresenter(): PlaybackPresenter {
+        return viewState.getResourceService()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.playback
 import app.videosettings.VideoSettingsPresentation
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import model.UnitModel
-import mvp.Presenter
+import am.BasePresenter as Presenter
 import java.util.Calendar
 
 /**

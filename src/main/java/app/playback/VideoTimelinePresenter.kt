@@ -1,8 +1,9 @@
 package app.playback
 
-import ae.Error
+import app.error.Error
 import am.MvpPresenter.ViewAction
 import android.os.CountDownTimer
+import be.EventObservable
 import be.EventSubscriber
 import be.EventType
 import app.interactor.AnalyticsPostEvent
@@ -23,7 +24,7 @@ import app.service.UserPreferences
 import util.result.Either
 
 class VideoTimelinePresenter(
-        subscriber: EventSubscriber,
+        private val subscriber: EventSubscriber,
         private val navigator: Navigator,
         private val serverTime: GetSessionFlag,
         private val loadPlayback: SendVideoCommandUseCase,
@@ -93,6 +94,18 @@ class VideoTimelinePresenter(
     }
 
     private val timeoutTimer: PlaybackTimeoutTimer = PlaybackTimeoutTimer()
+
+    /** Tells every subscriber of the app's event channel that the event happened. */
+    private fun publishEvent(type: EventType) = EventObservable(subscriber).emit(type)
+
+    /** Runs the action once, on the next event of the type; a later call replaces a pending one. */
+    private fun runOnEvent(type: EventType, action: () -> Unit) {
+        unsubscribe(type)
+        subscribe(type) {
+            unsubscribe(type)
+            action()
+        }
+    }
 
     private inner class ServerTimeConsumer(private val presenter: VideoTimelinePresenter) : (ServerTime) -> Unit {
         override fun invoke(serverTime: ServerTime) {
@@ -173,7 +186,7 @@ class VideoTimelinePresenter(
                         } else {
                             // The trimmed timeline is a new object, so the session's server time
                             // zone has to be set on it before it is shown.
-                            trimmedTimeline.timeZone = sessionRepository.serverTime.timeZone
+                            trimmedTimeline.timeZone = sessionRepository.getServerTime().timeZone
                             view.showTimeline(trimmedTimeline)
                             trackPlaybackResolved(true)
                         }

@@ -14,7 +14,8 @@ import app.ui.messages.showUnitInfoMenu
 import model.GeoFence2
 import model.UnitModel
 import utils.EventBindable
-import common.FilterableAdapter
+import common.BaseRecyclerAdapter as FilterableAdapter
+import common.showOnMap
 import common.ItemClickListener
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
@@ -51,9 +52,9 @@ class UnitsFragment :
 	constructor(args: Bundle)
 
 
-	override fun createPresenter() = viewModel.presenter
+	override fun createPresenter() = viewState.geoFenceUnitsPresenter()
 
-	override fun createViewModel() = UnitsViewModel()
+	override fun createViewState() = UnitsViewModel()
 
 
 
@@ -87,13 +88,13 @@ class UnitsFragment :
 		this.units = units
 		// An empty list leaves the adapter showing its previous items.
 		if (units.isNotEmpty()) {
-			unitsAdapter?.updateItems(units)
+			unitsAdapter?.setItems(units)
 		}
 	}
 
 
-	override fun onRefresh(refreshing: Boolean) {
-		presenter.updateGeoFenceUnits(geoFence!!, units)
+	override fun setLoading(loading: Boolean) {
+		if (loading) presenter.updateGeoFenceUnits(geoFence!!, units)
 	}
 
 
@@ -121,7 +122,7 @@ class UnitsFragment :
 
 		binding.searchView.setOnSearchQueryListener(
 			object : SearchView.OnSearchQueryListener {
-				override fun onSearchQueryChanged(query: String) {
+				override fun onSearchQuery(query: String) {
 					unitsAdapter?.filter?.filter(query)
 				}
 			})
@@ -152,7 +153,8 @@ class UnitsFragment :
 					// Opens the command screen directly through MainActivity rather than the
 					// presenter; throws if detached.
 					R.id.itemSendCommand -> {
-						(activity!! as MainActivity).openCommandScreen(UnitIdsArgs(longArrayOf(item.id)))
+						// NOT IN BUILD YET (the command screen for unit ids exists nowhere):
+						// (activity!! as MainActivity).openCommandScreen(UnitIdsArgs(longArrayOf(item.id)))
 					}
 					R.id.itemShareLocation -> {
 						presenter.shareLocation(longArrayOf(item.id))
@@ -179,8 +181,8 @@ class UnitsFragment :
 	}
 
 
-	override fun onViewStateRestored(view: View, savedViewState: Bundle) {
-		super.onViewStateRestored(view, savedViewState)
+	override fun onRestoreViewState(view: View, savedViewState: Bundle) {
+		super.onRestoreViewState(view, savedViewState)
 		// Restores the units and geofence saved in onSaveViewState under the same keys.
 		units = savedViewState.getParcelableArray("units")?.map { it as UnitModel }
 		geoFence = savedViewState.getParcelable<GeoFence2>("geoFence")
@@ -188,7 +190,7 @@ class UnitsFragment :
 
 	override fun centerMap(latitude: Double, longitude: Double) {
 		val activity = activity as? MainActivity
-		ViewUtils.centerMap(activity, latitude, longitude, 0)
+		showOnMap(activity, latitude, longitude, 0)
 	}
 
 	/**
@@ -206,13 +208,13 @@ class UnitsFragment :
 
 
 	inner class UnitsAdapter(private val onItemClickListener: ItemClickListener<UnitModel>) :
-		FilterableAdapter<UnitViewHolder, UnitModel>() {
+		FilterableAdapter<UnitsAdapter.UnitViewHolder, UnitModel>() {
 
 		/**
 		 * Keeps the empty-state message in sync with the current item count, including after
 		 * filtering.
 		 */
-		override fun onItemsChanged(itemCount: Int) {
+		override fun getItemCount(itemCount: Int) {
 			updateEmptyState(itemCount)
 		}
 
@@ -259,7 +261,7 @@ class UnitsFragment :
 				binding.apply {
 					titleTextView.text = item.name
 
-					unitIconImageView.load(item.iconUrl, R.drawable.ic_car_default, ViewUtils.dpToPx(24F))
+					unitIconImageView.loadImage(item.iconUrl, R.drawable.ic_car_default, ViewUtils.dpToPx(24F))
 				}
 			}
 

@@ -18,4 +18,7 @@ interface UnitsView : BaseMvpView {
 
 	fun updateTitle()
 
+	/** Shows the geofence's units again. */
+	fun refreshGeoFenceUnits()
+
 }

@@ -4,6 +4,7 @@ import app.interactor.GetUnits
 import app.mapper.toSortedUnitModels
 import app.trackmap.MapCameraState
 import appupdate.BasePresenter
+import appupdate.Navigator
 import be.EventSubscriber
 import be.EventType
 import model.UnitModel
@@ -15,6 +16,7 @@ import model.UnitModel
 class GeoFenceGroupsPresenterImpl(
     private val getUnits: GetUnits,
     subscriber: EventSubscriber,
+    private val navigator: Navigator,
 ) : BasePresenter<GeoFenceGroupsView>(subscriber), GeoFenceGroupsPresenter {
 
     private var cameraState: MapCameraState? = null
@@ -44,9 +46,9 @@ class GeoFenceGroupsPresenterImpl(
         }
     }
 
-    /** A unit picked on the map or in the search list opens its card, which is not in the build yet. */
+    /** A unit picked on the map or in the search list opens its card. */
     override fun addGroup(groupId: Long, groupName: String, selectedGeoFence: UnitModel?) {
-        // NOT IN BUILD YET (app/monitoring2/UnitController): navigator.openUnitSettings(groupId, groupName, currentUnit = selectedGeoFence)
+        navigator.openUnitSettings(groupId, groupName, currentUnit = selectedGeoFence)
     }
 
     override fun onViewClosed() {

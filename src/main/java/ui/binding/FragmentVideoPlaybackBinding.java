@@ -54,7 +54,7 @@ public final class FragmentVideoPlaybackBinding implements ViewBinding {
   public final android.widget.ImageView saveIcon;
 
   @NonNull
-  public final android.view.View timelineView;
+  public final com.jalberix.bravaro.presentation.video.pelveto.playback.TimelineView timelineView;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar toolbar;
@@ -62,7 +62,7 @@ public final class FragmentVideoPlaybackBinding implements ViewBinding {
   @NonNull
   public final android.widget.VideoView videoView;
 
-  private FragmentVideoPlaybackBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View appBar, @NonNull android.widget.ImageView closeIcon, @NonNull android.widget.ImageView cutIcon, @NonNull android.view.View footer, @NonNull android.view.View mapBorder, @NonNull android.widget.ImageView mapCloseIcon, @NonNull android.widget.FrameLayout mapContainer, @NonNull android.view.View mapContainerClicker, @NonNull android.widget.ImageView mapIcon, @NonNull android.widget.ImageView pauseIcon, @NonNull android.widget.ImageView playIcon, @NonNull android.widget.ProgressBar progress, @NonNull android.widget.ImageView saveIcon, @NonNull android.view.View timelineView, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.widget.VideoView videoView) {
+  private FragmentVideoPlaybackBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View appBar, @NonNull android.widget.ImageView closeIcon, @NonNull android.widget.ImageView cutIcon, @NonNull android.view.View footer, @NonNull android.view.View mapBorder, @NonNull android.widget.ImageView mapCloseIcon, @NonNull android.widget.FrameLayout mapContainer, @NonNull android.view.View mapContainerClicker, @NonNull android.widget.ImageView mapIcon, @NonNull android.widget.ImageView pauseIcon, @NonNull android.widget.ImageView playIcon, @NonNull android.widget.ProgressBar progress, @NonNull android.widget.ImageView saveIcon, @NonNull com.jalberix.bravaro.presentation.video.pelveto.playback.TimelineView timelineView, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.widget.VideoView videoView) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.closeIcon = closeIcon;
@@ -186,7 +186,7 @@ public final class FragmentVideoPlaybackBinding implements ViewBinding {
       }
 
       id = R.id.timelineView;
-      android.view.View timelineView = ViewBindings.findChildViewById(rootView, id);
+      com.jalberix.bravaro.presentation.video.pelveto.playback.TimelineView timelineView = ViewBindings.findChildViewById(rootView, id);
       if (timelineView == null) {
         break missingId;
       }

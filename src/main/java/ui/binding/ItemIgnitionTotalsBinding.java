@@ -15,7 +15,7 @@ public final class ItemIgnitionTotalsBinding implements ViewBinding {
   private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
   @NonNull
-  public final android.view.View firstDuration;
+  public final android.widget.TextView firstDuration;
 
   @NonNull
   public final android.view.View firstIgnition;
@@ -24,7 +24,7 @@ public final class ItemIgnitionTotalsBinding implements ViewBinding {
   public final android.widget.TextView firstTitle;
 
   @NonNull
-  public final android.view.View secondDuration;
+  public final android.widget.TextView secondDuration;
 
   @NonNull
   public final android.view.View secondIgnition;
@@ -33,7 +33,7 @@ public final class ItemIgnitionTotalsBinding implements ViewBinding {
   public final android.widget.TextView secondTitle;
 
   @NonNull
-  public final android.view.View thirdDuration;
+  public final android.widget.TextView thirdDuration;
 
   @NonNull
   public final android.view.View thirdIgnition;
@@ -41,7 +41,7 @@ public final class ItemIgnitionTotalsBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView thirdTitle;
 
-  private ItemIgnitionTotalsBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View firstDuration, @NonNull android.view.View firstIgnition, @NonNull android.widget.TextView firstTitle, @NonNull android.view.View secondDuration, @NonNull android.view.View secondIgnition, @NonNull android.widget.TextView secondTitle, @NonNull android.view.View thirdDuration, @NonNull android.view.View thirdIgnition, @NonNull android.widget.TextView thirdTitle) {
+  private ItemIgnitionTotalsBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.widget.TextView firstDuration, @NonNull android.view.View firstIgnition, @NonNull android.widget.TextView firstTitle, @NonNull android.widget.TextView secondDuration, @NonNull android.view.View secondIgnition, @NonNull android.widget.TextView secondTitle, @NonNull android.widget.TextView thirdDuration, @NonNull android.view.View thirdIgnition, @NonNull android.widget.TextView thirdTitle) {
     this.rootView = rootView;
     this.firstDuration = firstDuration;
     this.firstIgnition = firstIgnition;
@@ -80,7 +80,7 @@ public final class ItemIgnitionTotalsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.firstDuration;
-      android.view.View firstDuration = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView firstDuration = ViewBindings.findChildViewById(rootView, id);
       if (firstDuration == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class ItemIgnitionTotalsBinding implements ViewBinding {
       }
 
       id = R.id.secondDuration;
-      android.view.View secondDuration = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView secondDuration = ViewBindings.findChildViewById(rootView, id);
       if (secondDuration == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class ItemIgnitionTotalsBinding implements ViewBinding {
       }
 
       id = R.id.thirdDuration;
-      android.view.View thirdDuration = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView thirdDuration = ViewBindings.findChildViewById(rootView, id);
       if (thirdDuration == null) {
         break missingId;
       }

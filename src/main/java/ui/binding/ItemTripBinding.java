@@ -30,6 +30,9 @@ public final class ItemTripBinding implements ViewBinding {
   public final android.widget.TextView durationTextView;
 
   @NonNull
+  public final android.widget.ImageView expandArrow;
+
+  @NonNull
   public final android.view.View frameChevron;
 
   @NonNull
@@ -44,13 +47,14 @@ public final class ItemTripBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView startTimeTextView;
 
-  private ItemTripBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View aboveDivider, @NonNull android.view.View belowDivider, @NonNull androidx.recyclerview.widget.RecyclerView childRecycler, @NonNull android.widget.TextView distanceTextView, @NonNull android.widget.TextView durationTextView, @NonNull android.view.View frameChevron, @NonNull android.widget.ImageView iconImageView, @NonNull android.widget.TextView speedTextView, @NonNull android.view.View speedingsBadge, @NonNull android.widget.TextView startTimeTextView) {
+  private ItemTripBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View aboveDivider, @NonNull android.view.View belowDivider, @NonNull androidx.recyclerview.widget.RecyclerView childRecycler, @NonNull android.widget.TextView distanceTextView, @NonNull android.widget.TextView durationTextView, @NonNull android.widget.ImageView expandArrow, @NonNull android.view.View frameChevron, @NonNull android.widget.ImageView iconImageView, @NonNull android.widget.TextView speedTextView, @NonNull android.view.View speedingsBadge, @NonNull android.widget.TextView startTimeTextView) {
     this.rootView = rootView;
     this.aboveDivider = aboveDivider;
     this.belowDivider = belowDivider;
     this.childRecycler = childRecycler;
     this.distanceTextView = distanceTextView;
     this.durationTextView = durationTextView;
+    this.expandArrow = expandArrow;
     this.frameChevron = frameChevron;
     this.iconImageView = iconImageView;
     this.speedTextView = speedTextView;
@@ -113,6 +117,12 @@ public final class ItemTripBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.expandArrow;
+      android.widget.ImageView expandArrow = ViewBindings.findChildViewById(rootView, id);
+      if (expandArrow == null) {
+        break missingId;
+      }
+
       id = R.id.frameChevron;
       android.view.View frameChevron = ViewBindings.findChildViewById(rootView, id);
       if (frameChevron == null) {
@@ -143,7 +153,7 @@ public final class ItemTripBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemTripBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, aboveDivider, belowDivider, childRecycler, distanceTextView, durationTextView, frameChevron, iconImageView, speedTextView, speedingsBadge, startTimeTextView);
+      return new ItemTripBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, aboveDivider, belowDivider, childRecycler, distanceTextView, durationTextView, expandArrow, frameChevron, iconImageView, speedTextView, speedingsBadge, startTimeTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

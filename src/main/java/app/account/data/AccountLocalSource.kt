@@ -1,7 +1,7 @@
 package app.account.data
 
 import android.accounts.Account
-import com.jalberix.bravaro.data.model.AppAccount
+import com.jalberix.bravaro.domain.entities.AppAccount
 
 /**
  * Storage for platform accounts, their tokens and their service URLs.

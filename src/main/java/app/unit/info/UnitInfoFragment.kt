@@ -19,12 +19,12 @@ import com.skydoves.balloon.Balloon
 import bralavia.InfoSectionController
 import model.UnitModel
 import online.iotplatform.iotsolution.R
-import pq.d
-import pq.k_2
+import com.skydoves.balloon.BalloonAnimation
+import com.skydoves.balloon.overlay.BalloonOverlayEmpty
+import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.databinding.ControllerUnitInfoBinding as FragmentUnitInfoBinding
 import app.monitoring2.HistoryScrollCallbacks
-import units.UnitController
-import uq.e_2
+import app.monitoring2.UnitController
 import common.ItemClickListener
 import utils.SpanFormatter
 import utils.ViewUtils
@@ -74,7 +74,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
      * The new id and name go into args too, because reloadUnit, view creation and
      * onSelectionChanged read the id from args, not from the field.
      */
-    override fun onUnitChanged(unitId: Long, unitName: String) {
+    override fun setUnit(unitId: Long, unitName: String?) {
         args.putLong("UnitId", unitId)
         args.putString("UnitName", unitName)
         this.unitId = unitId
@@ -83,9 +83,9 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
         // Rows of the previous unit are dropped so none of them stay on screen while the new unit
         // loads.
         adapter.items.clear()
-        presenter.loadUnit(unitId)
+        presenter.loadSections(unitId)
         presenter.refreshUnit()
-        presenter.subscribeUnitUpdates(unitId)
+        presenter.loadUnit(unitId)
     }
 
     private lateinit var binding: FragmentUnitInfoBinding
@@ -107,14 +107,14 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
         binding.sectionSettings.setOnClickListener {
             // Opening section settings is reported to the presenter after the settings screen is
             // pushed.
-            openController(InfoSectionController())
-            presenter.onSettingsOpened()
+            router.pushController(RouterTransaction.with(InfoSectionController()))
+            presenter.trackInfoVisibility()
         }
         return binding.root
     }
 
     private fun dismissInfoBalloon() {
-        infoBalloon?.I()
+        infoBalloon?.dismiss()
         infoBalloon = null
         // The binding is only set once the view exists, so the scroll blocker is touched only
         // while a view is present.
@@ -123,7 +123,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
         }
     }
 
-    override fun createPresenter(): UnitInfoPresenterContract = getComponent().unitInfoPresenter()
+    override fun createPresenter(): UnitInfoPresenterContract = viewState.getAudioService()
 
     override fun createViewState(): UnitInfoViewState = UnitInfoViewState()
 
@@ -131,31 +131,31 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
      * The tooltip is dropped when the view goes away; the balloon is anchored to a view in that
      * layout.
      */
-    override fun U4(view: View) {
-        super.U4(view)
+    override fun onViewDestroyed(view: View) {
+        super.onViewDestroyed(view)
         dismissInfoBalloon()
     }
 
-    override fun J4(view: View) {
-        super.J4(view)
-        presenter.onViewAttached()
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        presenter.checkTooltip()
     }
 
     /**
      * Reads the id from args, which always holds the current unit, even after onUnitChanged.
      */
-    override fun Z4(view: View, savedViewState: Bundle) {
-        super.Z4(view, savedViewState)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         showProgress(true)
-        presenter.loadUnit(args.getLong("UnitId"))
+        presenter.loadSections(args.getLong("UnitId"))
     }
 
-    override fun reloadUnit() {
+    fun reloadUnit() {
         showProgress(true)
-        presenter.loadUnit(args.getLong("UnitId"))
+        presenter.loadSections(args.getLong("UnitId"))
     }
 
-    override fun showUnitInfo(unitModel: UnitModel?, sections: List<InfoSectionItem>) {
+    override fun showUnitInfo(unitModel: UnitModel, sections: List<InfoSectionItem>) {
         this.sections = sections
         // With a null model the sections are stored and the spinner is hidden, but no rows are
         // built.
@@ -175,7 +175,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
      * Refreshes only values that change over time. A section that is missing or hidden is removed
      * for drivers and sensors only; the others stay as they are.
      */
-    override fun updateUnitInfo(unitModel: UnitModel) {
+    override fun showUnit(unitModel: UnitModel) {
         sections.firstOrNull {
             InfoSectionType.fromString(it.type) == InfoSectionType.COUNTERS
         }.let {
@@ -229,7 +229,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
             if (it != null && it.isVisible) {
                 // A null sensor list leaves the existing sensor rows untouched instead of removing
                 // them.
-                unitModel.sensorInfo?.sensors?.let { sensors -> adapter.setSensors(sensors, it.isOpen) }
+                unitModel.state?.sensors?.let { sensors -> adapter.setSensors(sensors, it.isOpen) }
             } else {
                 adapter.removeSensors()
             }
@@ -387,7 +387,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
             InfoSectionType.fromString(it.type) == InfoSectionType.SENSORS
         }.let {
             if (it != null && it.isVisible) {
-                unitModel.sensorInfo?.sensors?.let { sensors-> adapter.setSensors(sensors, it.isOpen) }
+                unitModel.state?.sensors?.let { sensors-> adapter.setSensors(sensors, it.isOpen) }
             } else {
                 adapter.removeSensors()
             }
@@ -400,7 +400,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
         // The sheet is expanded and the tooltip placed only while it is pending, that is, after
         // showTooltip and before it is closed.
         if (alertShown){
-            (t4() as UnitController).expandSheetIfClosed()
+            (parentController as? UnitController)?.expandSheetIfClosed()
             val scrollView = binding.content
             // Posted so the scroll check runs after the new items are laid out; before layout the
             // scroll range still reflects the old content.
@@ -423,10 +423,10 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
                 if (scrollY == (child.measuredHeight - v.measuredHeight)) {
                     scrollView.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
                     infoBalloon?.let { balloon ->
-                        if (balloon.n0()) {
-                            infoBalloon?.L0(binding.sectionSettings)
+                        if (balloon.isShowing) {
+                            infoBalloon?.update(binding.sectionSettings)
                         } else {
-                            binding.sectionSettings.d(balloon)
+                            balloon.showAlignTop(binding.sectionSettings)
                         }
                     }
                     ViewUtils.hide(binding.scrollDisabler)
@@ -434,13 +434,13 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
             }
             // Scrolls the content toward the bottom so the listener above reaches the bottom edge
             // and shows the tooltip at the settings button.
-            scrollView.v(130)
+            scrollView.fullScroll(130)
         } else {
             infoBalloon?.let { balloon ->
-                if (balloon.n0()) {
-                    infoBalloon?.L0(binding.sectionSettings)
+                if (balloon.isShowing) {
+                    infoBalloon?.update(binding.sectionSettings)
                 } else {
-                    binding.sectionSettings.d(balloon)
+                    balloon.showAlignTop(binding.sectionSettings)
                 }
             }
             ViewUtils.hide(binding.scrollDisabler)
@@ -465,9 +465,9 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
             (isMetricUnitRequired && isImperialUnit ||
                     isMetricUnit && isImperialUnitRequired)) {
             if (isMetricUnit)
-                mileage = SpanFormatter.kmToMiles(mileage)
+                mileage = Math.round(SpanFormatter.kmToMiles(mileage.toDouble()))
             else
-                mileage = SpanFormatter.milesToKm(mileage)
+                mileage = Math.round(SpanFormatter.milesToKm(mileage.toDouble()))
         }
         // The suffix follows the user's system, not the unit's. A user system outside 0 to 3 gets
         // "mi" with no conversion applied.
@@ -501,11 +501,11 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
      * Selecting the page subscribes to live updates; deselecting only triggers a single refresh.
      * Nothing runs without an activity.
      */
-    override fun onSelectionChanged(selected: Boolean) {
+    override fun setInBackground(selected: Boolean) {
         if (activity != null){
             when {
                 selected -> {
-                    presenter.subscribeUnitUpdates(args.getLong("UnitId"))
+                    presenter.loadUnit(args.getLong("UnitId"))
                 }
                 else -> {
                     presenter.refreshUnit()
@@ -519,48 +519,48 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
             return
         activity?.let { context ->
             infoBalloon = Balloon.Builder(context)
-                .c1(
+                .setLayout(
                     PromoView(
-                        promoText = "${getString(
+                        message = "${getStringOrEmpty(
                             R.string.info_section_alert
                         )}\n",
                         context = context,
-                        closeClickedAction = {
+                        onClose = {
                             presenter.hideTooltipForever()
                             alertShown = false
                             dismissInfoBalloon()
                         }
                     )
-                ).j1(1.0f)
-                .e1(
+                ).setWidthRatio(1.0f)
+                .setMarginLeft(
                     context.resources.getDimension(
                         R.dimen.margin_small
                     ).toInt()
-                ).f1(
+                ).setMarginRight(
                     context.resources.getDimension(
                         R.dimen.margin_small
                     ).toInt()
-                ).Z0(
+                ).setHeight(
                     Int.MIN_VALUE
-                ).b1(
+                ).setIsVisibleOverlay(
                     true
-                ).T0(
+                ).setBackgroundColor(
                     ContextCompat.getColor(
                         context,
                         R.color.gray_800
                     )
-                ).g1(
+                ).setOverlayColor(
                     ContextCompat.getColor(
                         context,
                         R.color.overlay_default_dark
                     )
-                ).h1(e_2.a)
-                .X0(false)
-                .W0(false)
-                .V0(k_2.FADE)
+                ).setOverlayShape(BalloonOverlayEmpty)
+                .setDismissWhenTouchOutside(false)
+                .setDismissWhenOverlayClicked(false)
+                .setBalloonAnimation(BalloonAnimation.FADE)
                 .build()
         }
-        presenter.onTooltipShown()
+        presenter.trackPromoInfo()
         alertShown = true
         // Blocks scrolling while the tooltip is pending; it is hidden again once the tooltip is
         // placed or dismissed.
@@ -595,26 +595,26 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
                     )
                     // The copied value is echoed in quotes, followed by the lowercased "copied"
                     // string. If the activity is gone the suffix becomes "null".
-                    showCopied("\"$data\" ${activity?.getString(R.string.copied)?.lowercase()}")
+                    showToast("\"$data\" ${activity?.getString(R.string.copied)?.lowercase()}")
                 }
             },
             changeSectionDisplayAction = { section, isOpen ->
                 val sectionKey = when (section.title) {
-                    getString(R.string.custom_fields)-> "custom_fields"
-                    getString(R.string.sensors)-> "sensors"
-                    getString(R.string.profile)-> "profile"
-                    getString(R.string.connectivity_settings)-> "hardware"
-                    getString(R.string.counters)-> "counters"
-                    getString(R.string.message_params)-> "parameters"
-                    getString(R.string.trailers)-> "trailers"
-                    getString(R.string.drivers)-> "drivers"
+                    getStringOrEmpty(R.string.custom_fields)-> "custom_fields"
+                    getStringOrEmpty(R.string.sensors)-> "sensors"
+                    getStringOrEmpty(R.string.profile)-> "profile"
+                    getStringOrEmpty(R.string.connectivity_settings)-> "hardware"
+                    getStringOrEmpty(R.string.counters)-> "counters"
+                    getStringOrEmpty(R.string.message_params)-> "parameters"
+                    getStringOrEmpty(R.string.trailers)-> "trailers"
+                    getStringOrEmpty(R.string.drivers)-> "drivers"
                     else-> ""
                 }
                 if (!sectionKey.isBlank() && isOpen)
                     presenter.trackSectionCheck(sectionKey)
                 presenter.setSectionVisibility(
                     sectionKey,
-                    visible = isOpen
+                    visibility = isOpen
                 )
             }
         )

@@ -1,14 +1,14 @@
 package app.unit.info
 
-import app.event.EventSubscriber
-import app.event.EventType
+import be.EventSubscriber
+import be.EventType
 import app.interactor.AnalyticsPostEvent
 import app.interactor.GetUnitInfo
 import app.interactor.InfoSectionUpdateUseCase
 import app.interactor.LegacyCutoffUseCase
 import app.interactor.LoadUnitWithState
 import app.interactor.ResetSessionFlag
-import app.log.Logger
+import app.log.debug
 import app.mapper.toUnitModelWithState
 import appupdate.BasePresenter
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
@@ -30,7 +30,7 @@ class UnitInfoPresenter(
      */
     override fun loadSections(id: Long, forceUpdate: Boolean) {
         // Reload and section-update events always force an update, whatever the first call passed.
-        setReloadAction { loadSections(id, true) }
+        setSessionRestoredAction { loadSections(id, true) }
         // Every call subscribes again; later calls come from here with forceUpdate true.
         subscribe(EventType.INFO_SECTIONS_UPDATE) { loadSections(id, true) }
 
@@ -38,7 +38,7 @@ class UnitInfoPresenter(
             it.fold(
                 {
                     // Failure is only logged; the view keeps whatever it last showed.
-                    Logger.debug("prepare unit Failure")
+                    debug("prepare unit Failure")
                 },
                 { unitInfoParams ->
                     runOnView { view ->
@@ -89,7 +89,7 @@ class UnitInfoPresenter(
             .execute {
                 it.fold({
                     // On failure no tooltip is shown.
-                    Logger.debug("Something wrong")
+                    debug("Something wrong")
                 }, { isShow ->
                     runOnView { view -> if (isShow) view.showTooltip() }
                 })
@@ -108,7 +108,7 @@ class UnitInfoPresenter(
         getUnit.setUnitId(id).execute {
             it.fold(
                 {
-                    Logger.debug("Get unit Failure")
+                    debug("Get unit Failure")
                 },
                 { unit ->
                     runOnView { view -> view.showUnit(unit.first.toUnitModelWithState(unit.second)) }

@@ -9,18 +9,19 @@ import androidx.recyclerview.widget.RecyclerView
 import access.UnitAccessFlags
 import app.command2.UnitIdsArgs
 import app.ui.messages.showUnitInfoMenu
-import appupdate.BaseFragment
+import appupdate.BaseFragment2 as BaseFragment
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import utils.EventBindable
-import common.FilterableAdapter
+import common.BaseRecyclerAdapter as FilterableAdapter
 import common.ItemClickListener
-import common.containBrackets
-import common.dp
-import common.openLocation
-import common.show
-import common.showIf
-import dashboard.UnitState
+import common.showOnMap as openLocation
+import utils.countText
+import utils.dpToPx as dp
+import utils.hide
+import utils.show
+import utils.showIf
+import usecase.UnitStatus as UnitState
 import java.util.Locale
 import model.UnitModel
 import online.iotplatform.iotsolution.R
@@ -73,7 +74,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
 
     override fun createViewState() = UnitsFragmentPresenter()
 
-    override fun createPresenter() = getComponent().unitsPresenter()
+    override fun createPresenter() = viewState.getAlarmService()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -81,6 +82,9 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentUnitsBinding.inflate(inflater, container, false)
+        // The layout is shared with the monitoring list, which shows its own list instead.
+        show(binding.toolbar, binding.searchScrollingUnits, binding.rvScrollingUnits)
+        hide(binding.unitsRecyclerView, binding.progressBar, binding.noUnitsHint)
         binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         adapter = UnitsAdapter(object : ItemClickListener<UnitModel> {
@@ -100,7 +104,8 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
                         presenter.buildTrack(item)
                     }
                     R.id.itemSendCommand -> {
-                        (activity!! as MainActivity).openScreen(UnitIdsArgs(longArrayOf(item.id)))
+                        // NOT IN BUILD YET (the command screen for unit ids exists nowhere):
+                        // (activity!! as MainActivity).openScreen(UnitIdsArgs(longArrayOf(item.id)))
                     }
                     R.id.itemShareLocation -> {
                         val units = longArrayOf(item.id)
@@ -156,14 +161,14 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
         outState.putSerializable(KEY_MOTION_TYPE, unitStatus)
     }
 
-    override fun onRefresh(reset: Boolean) {
+    override fun setLoading(loading: Boolean) {
         // unitStatus must be set by the first constructor or by restored state before a refresh;
         // the Bundle constructor sets neither, and this line throws if it is still null.
-        presenter.loadUnits(unitStatus!!, units)
+        if (loading) presenter.loadUnits(unitStatus!!, units)
     }
 
-    override fun onBackgroundChanged(inBackground: Boolean) {
-        super.onBackgroundChanged(inBackground)
+    override fun setInBackground(inBackground: Boolean) {
+        super<BaseFragment>.setInBackground(inBackground)
         presenter.updateBackgroundState(inBackground, unitStatus!!)
         if (activity != null) {
             isActionInProgress = false
@@ -176,7 +181,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
         // still replaced.
         if (units.isEmpty()) return
 
-        adapter?.updateItems(units)
+        adapter?.setItems(units)
     }
 
     override fun showNoUnits(show: Boolean) {
@@ -193,7 +198,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
         if (view == null) return
         val countTextView = binding.countTextView
         countTextView.show()
-        countTextView.text = count.containBrackets()
+        countTextView.text = "(${countText(count)})"
     }
 
     override fun showLocation(latitude: Double, longitude: Double) {
@@ -209,9 +214,8 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
          * The filtered row count drives the empty-state label, so a search with no matches shows
          * "no units".
          */
-        override fun onFilterApplied(count: Int): Any {
+        override fun getItemCount(count: Int) {
             onItemCountChanged(count)
-            return Unit
         }
 
         fun onItemCountChanged(count: Int) {
@@ -255,13 +259,14 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
             override fun bind(item: UnitModel, position: Int) {
                 this.item = item
                 binding.titleTextView.text = item.name
-                binding.unitIconImageView.loadImage(item.iconUrl, R.drawable.ic_car_default, 24f.dp())
+                binding.unitIconImageView.loadImage(item.iconUrl, R.drawable.ic_car_default, dp(24f))
             }
 
             private fun showActionMenu() {
                 // both view and report execution rights are required
-                val ids = UnitAccessFlags.VIEW.flag or UnitAccessFlags.EXEC_REPORTS.flag
-                binding.root.showUnitInfoMenu(
+                val ids = UnitAccessFlags.VIEW.value or UnitAccessFlags.EXEC_REPORTS.value
+                showUnitInfoMenu(
+                    binding.root,
                     item.hasCommands,
                     item.hasReportTemplates && !presenter.isReportsRestricted(),
                     item.position != null,

@@ -1,0 +1,94 @@
+package app.monitoring2
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.datemenu.RootController
+import app.map.BaseMapController
+import layers.MapLayerValidator
+import model.UnitModel
+import app.unit.info.UnitInfoFragment
+import com.bluelinelabs.conductor.Controller
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.bravaro.presentation.MainActivity
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import config.ClientInfo
+import monitoring.MonitoringController
+import online.iotplatform.iotsolution.R
+import org.junit.After
+import kotlin.math.abs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.Screen
+import stubserver.StubServer
+
+/** The unit screen: a tap on a unit card of the units tab opens the unit on the map with its info tab. */
+@RunWith(RobolectricTestRunner::class)
+class UnitScreenTest {
+
+    private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+    private lateinit var activity: MainActivity
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun children(controller: Controller): List<Controller> =
+        controller.childRouters.flatMap { it.backstack }.map { it.controller }
+
+    private fun unitsList(): UnitsFragment? {
+        val root = Screen.topScreen(activity) as? RootController ?: return null
+        val tab = children(root).filterIsInstance<MonitoringController>().firstOrNull() ?: return null
+        return children(tab).filterIsInstance<UnitsFragment>().firstOrNull()
+    }
+
+    private fun infoTab(screen: UnitController): UnitInfoFragment? =
+        children(screen).filterIsInstance<UnitInfoFragment>().firstOrNull()
+
+    private fun openUnit(name: String): UnitController {
+        activity = Screen.logIn()
+        // The Google map needs Play services, which Robolectric lacks: the maps use the Yandex layer (the stand-in map).
+        activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
+        assertTrue(Screen.waitUntil(20_000) { unitsList() != null && Screen.texts(activity).contains(name) })
+        // a tap on the unit's card
+        val list = unitsList()!!.view!!.findViewById<RecyclerView>(R.id.unitsRecyclerView)
+        val index = (0 until list.adapter!!.itemCount).first { position ->
+            list.findViewHolderForAdapterPosition(position)?.itemView?.let { Screen.texts(it).contains(name) } == true
+        }
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { Screen.topScreen(activity) is UnitController })
+        return Screen.topScreen(activity) as UnitController
+    }
+
+    @Test
+    fun tappingAUnitOpensItsScreenWithTheServersInfo() {
+        val screen = openUnit("Truck 01")
+
+        assertEquals("Truck 01", screen.view!!.findViewById<Toolbar>(R.id.toolbar).title)
+        // the info tab lists the unit's sections; opening one shows the stand-in's values
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
+            infoTab(screen) != null && Screen.texts(activity).containsAll(listOf("Custom fields", "Counters"))
+        })
+        val sections = infoTab(screen)!!.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val customFields = (0 until sections.childCount).map { sections.getChildAt(it) }
+            .first { Screen.texts(it).contains("Custom fields") }
+        customFields.performClick()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { Screen.texts(activity).containsAll(listOf("Department", "Logistics")) })
+    }
+
+    @Test
+    fun unitScreenCentresTheMapOnTheUnit() {
+        val screen = openUnit("Van 03")
+        val position = screen.args.getParcelable<UnitModel>("unit")!!.position!!
+
+        val map = children(screen).filterIsInstance<BaseMapController>().first()
+        assertTrue(Screen.waitUntil { map.isMapReady() })
+        assertTrue(Screen.waitUntil(20_000) {
+            map.getCameraPosition()?.let { abs(it.latitude - position.latitude) < 1e-4 && abs(it.longitude - position.longitude) < 1e-4 } == true
+        })
+    }
+}

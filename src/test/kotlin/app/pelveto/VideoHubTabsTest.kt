@@ -1,0 +1,120 @@
+package app.pelveto
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.VideoView
+import app.playback.PlaybackController
+import app.playback.VideoPlaybackFragment
+import com.jalberix.bravaro.domain.entities.TimelineSegmentDomain
+import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
+import org.robolectric.Shadows.shadowOf
+import app.streaming.LiveStreamController
+import app.streaming.UnitStreamFragment
+import app.videosettings.CameraSetting
+import app.videosettings.VideoSettingsPresentation
+import com.bluelinelabs.conductor.Controller
+import com.jalberix.bravaro.presentation.MainActivity
+import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
+import config.ClientInfo
+import model.UnitModel
+import online.iotplatform.iotsolution.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.Screen
+import stubserver.StubServer
+
+/** The Live and Playback tabs of a unit's video hub, after a login to the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class VideoHubTabsTest {
+
+    private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+    private lateinit var activity: MainActivity
+
+    // the unit's cameras as the server's video settings give them: the cabin camera is switched off
+    private fun unit(commands: List<String>) = UnitModel(
+        id = 301, uid = "301", name = "Truck 01", hardware = null, firstPhoneNumber = null,
+        secondPhoneNumber = null, iconUrl = null, changeIconCounter = null, userAccessLevel = null,
+        measureSystem = 0, userMeasureSystem = 0, position = null, state = null, sensors = null,
+        profileFields = null, mileageCounter = null, engineHoursCounter = null, gprsCounter = null,
+        trailer = null, parameters = null, customFields = null, adminFields = null, isIconRotate = null,
+        address = null, showDirection = false, hasCommands = false, hasReportTemplates = false,
+        connectionStatus = null, serverTime = null, serverTimeZone = null, lastUpdate = null,
+        videoCommands = commands,
+        videoSettings = VideoSettingsPresentation(mutableListOf(CameraSetting(0, "Road", 1, true), CameraSetting(1, "Cabin", 0, false))),
+        videoTimeline = null, attachedDrivers = null, trackSpeed = "",
+    )
+
+    private fun topScreen(): Controller? = Screen.topScreen(activity)
+
+    /** Opens the unit's hub and returns its only tab's screen. */
+    private inline fun <reified T : Controller> openTab(command: List<String>): T {
+        activity.getAppComponent().getFileService().openUnitSetup(301, "Truck 01", false, unit(command))
+        assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
+        val hub = topScreen() as PelveToFragment
+        assertTrue(Screen.waitUntil { hub.childRouters.flatMap { it.backstack }.any { it.controller.view != null } })
+        return hub.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<T>().single()
+    }
+
+    @Before
+    fun logIn() {
+        activity = Screen.logIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theLiveTabOpensACamerasLiveStreamFromTheVideoServer() {
+        // one row per camera that is switched on
+        val live = openTab<LiveStreamController>(listOf("_video_live"))
+        val rows = live.view!!.findViewById<RecyclerView>(R.id.streamsRecycler)
+        assertTrue(Screen.waitUntil { rows.childCount == 1 })
+        assertEquals("Road", rows.getChildAt(0).findViewById<TextView>(R.id.camNameTextView).text.toString())
+
+        // its play button opens the camera full screen, which plays the live link the video server gives
+        rows.getChildAt(0).findViewById<View>(R.id.playButton).performClick()
+        assertTrue(Screen.waitUntil { (topScreen() as? UnitStreamFragment)?.view != null })
+        val stream = topScreen()!!.view!!.findViewById<StreamingViewFullScreen>(R.id.fullScreenStreamView)
+        assertTrue(Screen.waitUntil { stream.streamLink != null })
+        assertEquals("${server.baseUrl()}/v1/streams/301/s301_0_live/index.m3u8", stream.streamLink)
+    }
+
+    @Test
+    fun thePlaybackTabAsksForTheLastHoursTimelineAndSaysWhenTheUnitHasNone() {
+        // the period starts as the last hour up to the server's time
+        val playback = openTab<PlaybackController>(listOf("_video_playback", "_video_timeline"))
+        val view = playback.view!!
+        assertTrue(Screen.waitUntil { view.findViewById<TextView>(R.id.toTimeTextView).text.matches(Regex("\\d\\d:\\d\\d")) })
+        val from = view.findViewById<TextView>(R.id.fromTimeTextView).text.toString()
+        val to = view.findViewById<TextView>(R.id.toTimeTextView).text.toString()
+        fun minutes(t: String) = t.substring(0, 2).toInt() * 60 + t.substring(3).toInt()
+        assertEquals(60, (minutes(to) - minutes(from) + 24 * 60) % (24 * 60))
+
+        // the unit gives no timeline for it: the tab says there is no data and is ready for another request
+        view.findViewById<View>(R.id.requestButton).performClick()
+        assertTrue(Screen.waitUntil { view.findViewById<View>(R.id.noData).visibility == View.VISIBLE })
+        assertTrue(view.findViewById<View>(R.id.requestButton).isEnabled)
+        assertFalse(view.findViewById<View>(R.id.progress).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun theArchivePlayerPlaysTheCamerasRecordingFromTheTimelinesStart() {
+        // the player a timeline of the Playback tab opens: its play button plays the video server's archive link
+        val start = 1_700_000_000L
+        val timeline = VideoTimelineDomain(start, start, start + 600, listOf(TimelineSegmentDomain(start + 60, start + 300)))
+        activity.getAppComponent().getFileService().openVideoTimeline(timeline, 301, 1, "Cabin")
+        assertTrue(Screen.waitUntil { (topScreen() as? VideoPlaybackFragment)?.view != null })
+        val player = topScreen()!!.view!!
+        player.findViewById<View>(R.id.playIcon).performClick()
+        val video = player.findViewById<VideoView>(R.id.videoView)
+        assertTrue(Screen.waitUntil { shadowOf(video).videoURIString != null })
+        assertEquals("${server.baseUrl()}/v1/streams/301/s301_1_${start + 60}/index.m3u8", shadowOf(video).videoURIString)
+    }
+}
