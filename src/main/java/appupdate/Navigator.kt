@@ -418,6 +418,16 @@ class Navigator {
         )
     }
 
+    /** The location sharing screen for the units: a link to their positions for a chosen time. */
+    fun requestUnits(unitsIds: LongArray) {
+        router.pushController(
+            RouterTransaction
+                .with(monitoring.PlaybackView(unitsIds))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+        )
+    }
+
     /** Opens the form of one command for the units. */
     fun sendCommand(unitId: LongArray, commandName: String) {
         router.pushController(

@@ -34,7 +34,6 @@ import successlogin.SuccessLogin
 import app.trackmap.MapCameraState
 import app.unitcard.configuration.CameFromSource
 import app.unitcard.configuration.UnitCardConfigurationController
-import unitplayback.PlaybackView
 import app.monitoring2.UnitController
 import pelveto.PelveToFragment
 import utils.ViewUtils
@@ -265,12 +264,4 @@ fun Navigator.openPlaybackRange(
     )
 }
 
-fun Navigator.requestUnits(unitsIds: LongArray) {
-    router.T(
-        RouterTransaction
-            .with(PlaybackView(unitsIds))
-            .f(b_2(true))
-            .h(b_2(false))
-    )
-}
 

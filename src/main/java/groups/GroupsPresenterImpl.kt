@@ -71,14 +71,20 @@ class GroupsPresenterImpl(
         clipboard.setPrimaryClip(ClipData.newPlainText("coordinates", coordinates))
     }
 
-    /** The track screen is not in the build yet. */
-    override fun buildTrack(unit: UnitModel) {}
+    /** The tracks tab, for the unit. */
+    override fun buildTrack(unit: UnitModel) {
+        navigator.openUnitDetails(unit)
+    }
 
-    /** The unit editor is not in the build yet. */
-    override fun editUnit(unit: UnitModel) {}
+    override fun editUnit(unit: UnitModel) {
+        navigator.openUnitEdit(unit)
+    }
 
-    /** The report screen is not in the build yet. */
-    override fun makeReport(unitId: Long?, groupId: Long?) {}
+    /** The reports tab, for the unit or for the units of the group. */
+    override fun makeReport(unitId: Long?, groupId: Long?) {
+        val unitIds = unitId?.let { listOf(it) } ?: groups.firstOrNull { it.id == groupId }?.units?.map { it.id } ?: return
+        navigator.openRootWithItems(unitIds)
+    }
 
     override fun openNavigationApps(latitude: Double?, longitude: Double?) {
         if (latitude == null || longitude == null) return

@@ -1,6 +1,7 @@
 package model
 
 import android.os.Parcelable
+import java.io.Serializable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -15,11 +16,11 @@ data class SensorItem(
     val isTxtDescriptor: Boolean,
     val intervalDescriptions: List<IntervalDescriptionModel>,
     val isNotify: Boolean,
-) : Parcelable {
+) : Parcelable, Serializable {
     @Parcelize
     data class IntervalDescriptionModel(
         val intervalEnd: String,
         val color: Int?,
         val descriptionText: String,
-    ) : Parcelable
+    ) : Parcelable, Serializable
 }

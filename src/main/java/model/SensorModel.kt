@@ -1,6 +1,7 @@
 package model
 
 import android.os.Parcelable
+import java.io.Serializable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -20,4 +21,4 @@ data class SensorModel(
     val appearInPopup: Boolean?,
     val position: Int?,
     val value: String?,
-) : Parcelable
+) : Parcelable, Serializable

@@ -1,6 +1,7 @@
 package model
 
 import android.os.Parcelable
+import java.io.Serializable
 import java.util.SimpleTimeZone
 import kotlinx.parcelize.Parcelize
 
@@ -31,4 +32,4 @@ data class SensorsContainer(
     val serverTime: Long?,
     val serverTimeZone: SimpleTimeZone?,
     val sensors: List<SensorItem>?,
-) : Parcelable
+) : Parcelable, Serializable

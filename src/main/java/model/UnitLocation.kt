@@ -1,6 +1,7 @@
 package model
 
 import android.os.Parcelable
+import java.io.Serializable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -17,7 +18,7 @@ data class UnitLocation(
     val satellites: Int,
     val time: Long,
     val flag: Long?,
-) : Parcelable {
+) : Parcelable, Serializable {
     val satellitesCount: Int
         get() = satellites
 

@@ -1,6 +1,7 @@
 package model
 
 import android.os.Parcelable
+import java.io.Serializable
 import app.videosettings.VideoSettingsPresentation
 import java.util.SimpleTimeZone
 import kotlinx.parcelize.Parcelize
@@ -49,7 +50,7 @@ data class UnitModel(
     val videoTimeline: VideoTimelineModel?,
     val attachedDrivers: List<AttachedDriver>?,
     val trackSpeed: String,
-) : Parcelable {
+) : Parcelable, Serializable {
 
     /** The unit's position under the name the map and video screens use. */
     var location: UnitLocation?

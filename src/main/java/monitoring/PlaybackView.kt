@@ -21,7 +21,7 @@ class PlaybackView(unitId: LongArray) : BaseFragment<UnitListView, UnitListPrese
         unitIds = unitId
         // Stored in the arguments so the Bundle constructor can restore the same ids when the
         // fragment is recreated.
-        args().putLongArray("UnitId", unitId)
+        args.putLongArray("UnitId", unitId)
     }
 
     /**
@@ -30,19 +30,19 @@ class PlaybackView(unitId: LongArray) : BaseFragment<UnitListView, UnitListPrese
      */
     constructor(args: Bundle) : this(args.getLongArray("UnitId") ?: longArrayOf())
 
-    override fun presenter(): SharePresenter {
-        return presenterHolder().get()
+    override fun createPresenter(): SharePresenter {
+        return viewState.getPermissionService()
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding = FragmentUnitBinding.inflate(inflater, container, false)
 
         binding.shareDuration1.setOnClickListener(clickListener)
-        binding.shareDuration1.text = resourcesOrNull()?.getQuantityString(
+        binding.shareDuration1.text = resources?.getQuantityString(
                 R.plurals.intervalInHours, 1, 1.toLocalizedString())
 
         binding.shareDuration3.setOnClickListener(clickListener)
-        binding.shareDuration3.text = resourcesOrNull()?.getQuantityString(
+        binding.shareDuration3.text = resources?.getQuantityString(
                 R.plurals.intervalInHours, 3, 3.toLocalizedString())
 
         binding.shareCustomSetup.setOnClickListener {
@@ -54,7 +54,7 @@ class PlaybackView(unitId: LongArray) : BaseFragment<UnitListView, UnitListPrese
         binding.unitListShare.setOnClickListener(clickListener)
 
         binding.close.setOnClickListener {
-            host().onFinished(this)
+            router.popController(this)
         }
 
         return binding.root
@@ -78,28 +78,28 @@ class PlaybackView(unitId: LongArray) : BaseFragment<UnitListView, UnitListPrese
     private fun showDurationPicker() {
         // 24-hour picker opening at 6:00, which gives 21600 seconds. For example, 1:30 gives
         // (1*60+30)*60 = 5400 seconds.
-        val picker = TimePickerDialog(activityOrNull(),
+        val picker = TimePickerDialog(activity,
             R.style.TimePickerDialogTheme,
             TimePickerDialog.OnTimeSetListener { _, hourOfDay, minutes ->
                 val durationInSeconds = (hourOfDay * 60L + minutes) * 60
                 shareWithDuration(durationInSeconds)
             },
             6, 0, true)
-        picker.setTitle(activityOrNull()?.getString(R.string.dialog_link_duration_title))
+        picker.setTitle(activity?.getString(R.string.dialog_link_duration_title))
         picker.show()
     }
 
     private fun shareWithDuration(durationInSeconds: Long) {
-        attachedPresenter().loadUnits(durationInSeconds, unitIds)
+        presenter.loadUnits(durationInSeconds, unitIds)
     }
 
     /**
      * An empty url means link creation failed, and a toast is shown instead of the share chooser.
      */
-    override fun setSearchHint(url: String) {
-        if (url.isEmpty()) {
-            activityOrNull()?.let { context ->
-                context.showToast(context.getString(R.string.error_create_link))
+    override fun setSearchHint(url: String?) {
+        if (url.isNullOrEmpty()) {
+            activity?.let { context ->
+                showToast(context, context.getString(R.string.error_create_link))
             }
         } else {
             val sendIntent: Intent = Intent().apply {
@@ -108,11 +108,11 @@ class PlaybackView(unitId: LongArray) : BaseFragment<UnitListView, UnitListPrese
                 putExtra(Intent.EXTRA_TEXT, url)
             }
             val shareIntent = Intent.createChooser(sendIntent, "")
-            activityOrNull()?.startActivity(shareIntent)
+            activity?.startActivity(shareIntent)
         }
         // The fragment closes after both success and failure, so it never stays open waiting for a
         // retry.
-        host().onFinished(this)
+        router.popController(this)
     }
 
     companion object

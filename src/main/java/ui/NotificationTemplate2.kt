@@ -50,9 +50,11 @@ class NotificationTemplate2(
         val params = parametersObject()
         return when (type) {
             NotificationType.GEOFENCES -> {
-                val ids = params.get("geozone_ids")?.asString.orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
-                val groupIds = params.get("geozone_group_ids")?.asString.orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
-                (geoFences.filter { it.id in ids }.map { it.name } + groups.filter { it.geoFencesGroupId in groupIds }.map { it.name })
+                // "geozone_ids" holds "resourceId_id", groups with a "gr" prefix (GeoFenceControlParameters)
+                val selected = com.jalberix.bravaro.presentation.notifications.type.geofence
+                    .parseGeoFenceControlParameters(parameters)?.selectedGeoFences.orEmpty()
+                (geoFences.filter { f -> selected.any { !it.isGeoFenceGroup && it.resourceId == f.resourceId && it.id == f.id } }.map { it.name } +
+                    groups.filter { g -> selected.any { it.isGeoFenceGroup && it.resourceId == g.resourceId && it.id == g.geoFencesGroupId } }.map { it.name })
                     .joinToString(", ")
             }
             NotificationType.PARAMETER_IN_MESSAGE -> params.get("param")?.asString.orEmpty()

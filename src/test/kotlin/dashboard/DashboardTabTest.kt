@@ -71,20 +71,26 @@ class DashboardTabTest {
         // the stand-in's history pinned long ago: the units stand where their last trips ended,
         // Truck 01 in the Depot, Truck 02 at the Market, Van 03 in no geofence
         server.stop()
-        val data = Files.createTempFile("data", ".json")
+        val data = Files.createTempFile("data", ".json").also { it.toFile().deleteOnExit() }
         Files.writeString(data, File("stubs/server/data.json").readText().replace("\"historyDay0\": null", "\"historyDay0\": 1600041600"))
         server = StubServer.start(0, data).also { ClientInfo.updateServerUrl(it.baseUrl()) }
         activity = Screen.logIn()
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(5)
 
-        fun zoneRow(): View? = Screen.roots(activity).firstNotNullOfOrNull { root ->
+        /** The row of the geofence on the top screen. */
+        fun zoneRow(): View? {
             val found = arrayListOf<View>()
-            root.findViewsWithText(found, "Depot", View.FIND_VIEWS_WITH_TEXT)
-            found.firstOrNull { it.isShown }?.parent as? View
+            Screen.topScreen(activity)?.view?.findViewsWithText(found, "Depot", View.FIND_VIEWS_WITH_TEXT)
+            return found.firstOrNull { it.isShown }?.parent as? View
         }
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { zoneRow() != null })
         assertEquals("1", zoneRow()!!.findViewById<TextView>(R.id.unitsCountTextView).text.toString())
 
+        // "show all" lists every geofence that holds units; the Depot there opens its units
+        val showAll = arrayListOf<View>()
+        activity.window.decorView.findViewsWithText(showAll, activity.getString(R.string.show_all), View.FIND_VIEWS_WITH_TEXT)
+        showAll.single { it.isShown }.performClick()
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is app.geofence2.GeoFenceListFragment && zoneRow() != null })
         zoneRow()!!.performClick()
         val listed = Screen.waitUntil(20_000) {
             Screen.topScreen(activity) is app.units.UnitsFragment && Screen.texts(activity).containsAll(listOf("Depot", "Truck 01"))

@@ -51,7 +51,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import monitoring.MonitoringController
 import navigation.NavigationItem
-// NOT IN BUILD YET: import notificationhistory.NotificationHistoryFragment
+import notificationhistory.NotificationHistoryFragment
 import online.iotplatform.iotsolution.R
 // NOT IN BUILD YET: import remoteapps.RemoteAppsFragment
 import state.AppState
@@ -717,18 +717,17 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
                 isNavigating = false
                 bindingContent.navigationViews.selectItem(3)
             } else if (!name.isNullOrEmpty()) {
-                // NOT IN BUILD YET (the notifications tab joins with its issue):
-                // val notificationController =
-                // childRouter.getControllerWithTag(NOTIFICATION_CONTROLLER_TAG) as NotificationHistoryView
-                // val historyRouter = notificationController.getHistoryRouter()
-                // if (historyRouter != null) {
-                // if (historyRouter.backstack.isNotEmpty()) {
-                // if (historyRouter.backstack.last().controller is NotificationHistoryFragment) {
-                // val history = historyRouter.backstack.last().controller as NotificationHistoryFragment
-                // history.showNotification(name)
-                // }
-                // }
-                // }
+                val notificationController =
+                    childRouter.getControllerWithTag(NOTIFICATION_CONTROLLER_TAG) as NotificationHistoryView
+                val historyRouter = notificationController.getHistoryRouter()
+                if (historyRouter != null) {
+                    if (historyRouter.backstack.isNotEmpty()) {
+                        if (historyRouter.backstack.last().controller is NotificationHistoryFragment) {
+                            val history = historyRouter.backstack.last().controller as NotificationHistoryFragment
+                            history.filterByName(name)
+                        }
+                    }
+                }
             }
         }
     }

@@ -172,6 +172,9 @@ interface AppComponent {
     /** The address views (the map's unit address, the event lists' addresses). */
     fun inject(view: com.jalberix.bravaro.presentation.support.views.AddressTextView)
 
+    /** The location sharing screen's presenter (monitoring/PlaybackView). */
+    fun getPermissionService(): monitoring.SharePresenter
+
     /** The units tab's presenter (its units and groups tabs, the remembered tab). */
     fun getUnitNotifier(): monitoring.MonitoringPresenterImpl
 

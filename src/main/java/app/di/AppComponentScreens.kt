@@ -103,7 +103,6 @@ interface AppComponentScreens {
     fun getExportService(): ExportService
     fun getImageService(): UnitCardConfigurationViewModel
     fun getLinkService(): LinkService
-    fun getPermissionService(): SharePresenter
     fun getAnalyticsService(): StreamingPresenter
     fun getMediaService(): MapSettingsViewModel
     fun getAppInfoService(): TemplatePresenter

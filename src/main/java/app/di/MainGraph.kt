@@ -165,7 +165,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     val userPreferences: UserPreferences get() = userPreferencesStore
 
     /** The same object as userPreferences; it also takes the migrated settings (SettingsRepo2). */
-    private val userPreferencesStore: UserPreferencesStore by lazy { UserPreferencesStore(context, preferenceStore, sessionRepository) }
+    private val userPreferencesStore: UserPreferencesStore by lazy { UserPreferencesStore(context, preferenceStore, sessionRepository, remoteApi) }
 
     /** The app's own settings (rate and what's-new prompts, theme, ...). */
     val userSettings: UserSettings by lazy { UserSettingsStore(context, preferenceStore) }
@@ -780,6 +780,9 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 eventSubscriber,
             )
         }
+
+        override fun getPermissionService() = monitoring.SharePresenter(
+            app.interactor.UnitsAccessUseCase(root.userPreferences), AnalyticsPostEvent(root.analyticsTracker))
 
         override fun getUnitNotifier(): monitoring.MonitoringPresenterImpl = monitoring.MonitoringPresenterImpl(
             app.task.SessionCheckTask(root.userPreferences),

@@ -274,8 +274,7 @@ class MonitoringPresenter(
 	}
 
 	override fun deleteUnits(id: LongArray) {
-		// NOT IN BUILD YET (the location sharing, monitoring/PlaybackView, joins with its issue):
-		// appNavigator.requestUnits(id)
+		appNavigator.requestUnits(id)
 	}
 
 	override fun setUnitSelected(id: Long) {

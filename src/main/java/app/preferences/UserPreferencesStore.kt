@@ -36,6 +36,8 @@ class UserPreferencesStore(
     context: Context,
     private val store: PreferenceStore,
     private val session: SessionRepository,
+    /** The server's token calls, which create the location sharing links. */
+    private val tokenApi: app.session2.BravaroRemoteApi? = null,
 ) : UserPreferences, SettingsRepo2 {
 
     private val prefs: SharedPreferences =
@@ -298,11 +300,25 @@ class UserPreferencesStore(
     override fun setTimeFormat(timeFormat: String) = put("time_format", timeFormat)
 
     /**
-     * Called by UnitsAccessUseCase for a location-sharing (locator) link for the units, valid for the
-     * given time; the server call and link form for it are not in the build, so it fails.
+     * Called by UnitsAccessUseCase for a location-sharing (locator) link for the units, valid for
+     * resourceId seconds (0: no end): the server creates a token (token/update, callMode create)
+     * for the units, and the link is the server's locator page with that token; "" when the server
+     * gives no token. A server error throws.
      */
-    override fun getUnitNamesByIds(resourceId: Long, unitIds: LongArray?): String =
-        throw UnsupportedOperationException("Locator links: the server call that creates them is not in the build")
+    override fun getUnitNamesByIds(resourceId: Long, unitIds: LongArray?): String {
+        val api = tokenApi ?: throw IllegalStateException("no server client for locator links")
+        val params = com.google.gson.JsonObject().apply {
+            addProperty("callMode", "create")
+            addProperty("app", "locator")
+            addProperty("at", 0)
+            addProperty("dur", resourceId)
+            add("items", com.google.gson.JsonArray().apply { unitIds?.forEach { add(it) } })
+        }
+        val result = api.updateToken(ClientInfo.getServerUrl(), params.toString(), getSessionId().orEmpty())
+        result.error?.let { throw app.error.BackendException(it.code, it.message) }
+        val token = result.value.orEmpty()
+        return if (token.isEmpty()) "" else "${ClientInfo.getServerUrl()}/locator?t=$token"
+    }
 
     override fun isTutorialShown(): Boolean = bool("tutorial_shown", false)
 

@@ -68,8 +68,7 @@ class UnitsPresenterImpl(
     }
 
     override fun shareLocation(longArrayOf: LongArray) {
-        // NOT IN BUILD YET (the location sharing, monitoring/PlaybackView, joins with its issue):
-        // appNavigator.requestUnits(longArrayOf)
+        appNavigator.requestUnits(longArrayOf)
     }
 
     override fun copyCoordinates(format: String) {

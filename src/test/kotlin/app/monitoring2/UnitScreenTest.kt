@@ -2,6 +2,7 @@ package app.monitoring2
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.datemenu.RootController
 import app.map.BaseMapController
 import layers.MapLayerValidator
@@ -54,7 +55,11 @@ class UnitScreenTest {
         assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
         assertTrue(Screen.waitUntil(20_000) { unitsList() != null && Screen.texts(activity).contains(name) })
-        // a tap on the unit's card
+        return tapUnit(name)
+    }
+
+    /** A tap on the unit's card in the units tab. */
+    private fun tapUnit(name: String): UnitController {
         val list = unitsList()!!.view!!.findViewById<RecyclerView>(R.id.unitsRecyclerView)
         val index = (0 until list.adapter!!.itemCount).first { position ->
             list.findViewHolderForAdapterPosition(position)?.itemView?.let { Screen.texts(it).contains(name) } == true
@@ -90,5 +95,27 @@ class UnitScreenTest {
         assertTrue(Screen.waitUntil(20_000) {
             map.getCameraPosition()?.let { abs(it.latitude - position.latitude) < 1e-4 && abs(it.longitude - position.longitude) < 1e-4 } == true
         })
+    }
+
+    @Test
+    fun unitScreenReopensOnTheTabTheUserLeft() {
+        val first = openUnit("Truck 02")
+        assertEquals(0, first.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        first.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is RootController })
+
+        // the same unit again, from its group on the groups page: its screen opens on the history tab
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { "Trucks" in Screen.texts(activity) })
+        fun row(text: String) = activity.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { Screen.texts(it).contains(text) }
+        }
+        row("Trucks")!!.performClick()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { row("Truck 02") != null })
+        row("Truck 02")!!.performClick()
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is UnitController })
+        val again = Screen.topScreen(activity) as UnitController
+        assertTrue(Screen.waitUntil { again.view?.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 })
     }
 }

@@ -17,8 +17,8 @@ import be.EventSubscriber
 import be.EventType
 import model.GeoFence2
 import model.GeoFenceMapper
-// NOT IN BUILD YET: import notification.NotificationArgs
-// NOT IN BUILD YET: import ui.NotificationTemplateScreen
+import notification.NotificationArgs
+import ui.NotificationTemplateScreen
 import usecase.ChangeGeoFenceVisibilityUseCase
 import usecase.CopyGeoFenceUseCase
 import usecase.CreateGeoFenceUseCase
@@ -227,14 +227,13 @@ class GeoFenceDetailsPresenter(
         )
             .execute {}
 
-        // NOT IN BUILD YET (the notification template screen); then:
-        // val templateArgs = NotificationArgs.NotificationTemplateArgs(
-        // geoFence.resourceId,
-        // geoFence.id,
-        // false
-        // )
-        // val template = NotificationTemplateScreen.create(context, templateArgs)
-        // navigator.openNotificationTemplate(template)
+        val templateArgs = NotificationArgs.NotificationTemplateArgs(
+            geoFence.resourceId,
+            geoFence.id,
+            false
+        )
+        val template = NotificationTemplateScreen.create(context, templateArgs)
+        navigator.openNotificationTemplate(template)
     }
 
     override fun selectGroup(item: GeoFence2) {

@@ -21,7 +21,7 @@ import model.UnitModel
 import online.iotplatform.iotsolution.R
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.overlay.BalloonOverlayEmpty
-import com.bluelinelabs.conductor.RouterTransaction
+import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.databinding.ControllerUnitInfoBinding as FragmentUnitInfoBinding
 import app.monitoring2.HistoryScrollCallbacks
 import app.monitoring2.UnitController
@@ -107,7 +107,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
         binding.sectionSettings.setOnClickListener {
             // Opening section settings is reported to the presenter after the settings screen is
             // pushed.
-            router.pushController(RouterTransaction.with(InfoSectionController()))
+            (activity as? MainActivity)?.showController(InfoSectionController(), true)
             presenter.trackInfoVisibility()
         }
         return binding.root
