@@ -449,6 +449,11 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
         }
     }
 
+    /** The navigator's activity change reaches the shown tab's screen too (the units list takes taps again). */
+    override fun setInBackground(inBackground: Boolean) {
+        (childRouter.backstack.lastOrNull()?.controller as? BaseMvpView)?.onChildVisibilityChanged(inBackground)
+    }
+
     override fun setLoading(loading: Boolean) {
         if (childRouter.backstack.isNotEmpty()) {
             if (childRouter.backstack.last().controller is BaseMvpView) {

@@ -109,8 +109,7 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
     }
 
     override fun shareLocation(unitsIds: LongArray) {
-        // NOT IN BUILD YET (the location sharing, monitoring/PlaybackView, joins with its issue):
-        // appNavigator.requestUnits(unitsIds)
+        appNavigator.requestUnits(unitsIds)
     }
 
     /**

@@ -303,6 +303,9 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
         }
     }
 
+    /** The monitoring tab passes on the navigator's activity change. */
+    override fun onChildVisibilityChanged(visible: Boolean) = onSearchToggled(visible)
+
     fun onSearchToggled(isExpanded: Boolean) {
         if (activity != null) {
             actionPending = false

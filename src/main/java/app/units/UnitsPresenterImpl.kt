@@ -55,8 +55,7 @@ class UnitsPresenterImpl(
     }
 
     override fun openCommandDialog(unitId: Long, unitName: String, unit: UnitModel) {
-        // NOT IN BUILD YET (the unit screen, app/monitoring2/UnitController, joins with its issue):
-        // appNavigator.openUnitSettings(unitId, unitName, true, unit)
+        appNavigator.openUnitSettings(unitId, unitName, true, unit)
     }
 
     override fun isRestricted(): Boolean = isReportExecuting.isExecuting

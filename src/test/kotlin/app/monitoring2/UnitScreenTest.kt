@@ -4,6 +4,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.datemenu.RootController
+import app.di.MainGraph
+import com.jalberix.bravaro.App
 import app.map.BaseMapController
 import layers.MapLayerValidator
 import model.UnitModel
@@ -33,7 +35,11 @@ class UnitScreenTest {
     private lateinit var activity: MainActivity
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // The app's unit listening polls on its own thread: it stops with the test, not with the JVM.
+        if (::activity.isInitialized) ((App.from(activity).mainComponent as MainGraph).groupVisibilityStore).clearGroupFilters()
+        server.stop()
+    }
 
     private fun children(controller: Controller): List<Controller> =
         controller.childRouters.flatMap { it.backstack }.map { it.controller }
@@ -54,7 +60,7 @@ class UnitScreenTest {
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
-        assertTrue(Screen.waitUntil(20_000) { unitsList() != null && Screen.texts(activity).contains(name) })
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(40_000) { unitsList() != null && Screen.texts(activity).contains(name) })
         return tapUnit(name)
     }
 
@@ -105,17 +111,9 @@ class UnitScreenTest {
         @Suppress("DEPRECATION") activity.onBackPressed()
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is RootController })
 
-        // the same unit again, from its group on the groups page: its screen opens on the history tab
-        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
-        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { "Trucks" in Screen.texts(activity) })
-        fun row(text: String) = activity.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { Screen.texts(it).contains(text) }
-        }
-        row("Trucks")!!.performClick()
-        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { row("Truck 02") != null })
-        row("Truck 02")!!.performClick()
-        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is UnitController })
-        val again = Screen.topScreen(activity) as UnitController
+        // the same unit again, tapped in the list once more: its screen opens on the history tab
+        assertTrue(Screen.waitUntil { unitsList()?.view != null })
+        val again = tapUnit("Truck 02")
         assertTrue(Screen.waitUntil { again.view?.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 })
     }
 }

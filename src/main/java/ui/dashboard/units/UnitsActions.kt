@@ -82,8 +82,7 @@ class UnitsActions(
     }
 
     fun shareLocation(unitIds: LongArray) {
-        // NOT IN BUILD YET (the location sharing, monitoring/PlaybackView, joins with its issue):
-        // appNavigator.requestUnits(unitIds)
+        appNavigator.requestUnits(unitIds)
     }
 
     fun openNavigationApps(latitude: Double?, longitude: Double?) {
