@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.jalberix.bravaro.presentation.MainActivity
+import app.command2.UnitIdsArgs
 import com.skydoves.balloon.Balloon
 import app.monitoring2.UnitController
 import appupdate.Callback
@@ -71,10 +72,9 @@ class GroupsFragment :
                     presenter.openNavigationApps(item.location?.latitude, item.location?.longitude)
                 }
                 R.id.itemSendCommand -> {
-                    // NOT IN BUILD YET (the command screen for unit ids exists nowhere):
-                    // (activity!! as MainActivity).showController(
-                    //     UnitIdsArgs(unitsIds = longArrayOf(item.id))
-                    // )
+                    (activity!! as MainActivity).showController(
+                        UnitIdsArgs(unitsIds = longArrayOf(item.id))
+                    )
                 }
                 R.id.itemShareLocation -> {
                     presenter.shareLocation(longArrayOf(item.id))
@@ -104,10 +104,9 @@ class GroupsFragment :
         ) {
             // The checks are independent, so each menu id triggers only its own action.
             if (item.itemId == R.id.itemSendCommand) {
-                // NOT IN BUILD YET (the command screen for unit ids exists nowhere):
-                // (activity!! as MainActivity).showController(
-                //     UnitIdsArgs(unitsIds = unitsIds.toLongArray())
-                // )
+                (activity!! as MainActivity).showController(
+                    UnitIdsArgs(unitsIds = unitsIds.toLongArray())
+                )
             }
             if (item.itemId == R.id.itemShareLocation) {
                 presenter.shareLocation(unitsIds.toLongArray())

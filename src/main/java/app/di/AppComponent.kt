@@ -103,6 +103,9 @@ interface AppComponent {
     /** The presenter of the command form (load the command's template, send it). */
     fun getVersionService(): CommandPresenterImpl
 
+    /** The commands list of a unit's menu (the commands the units accept that the user may run). */
+    fun getUnitCommands(): commands.GetUnitCommands
+
     /** The settings screen's view model. */
     fun getThemeService(): app.settings2.SettingsViewModel
 

@@ -589,6 +589,9 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
+        override fun getUnitCommands(): commands.GetUnitCommands =
+            commands.GetUnitCommands(root.unitRepository, app.command.UnitCommandRepository(root.database.commandDao()))
+
         override fun getThemeService(): app.settings2.SettingsViewModel = with(root) {
             app.settings2.SettingsViewModel(
                 context.applicationContext as android.app.Application,

@@ -102,10 +102,9 @@ class UnitController(
         if (item.itemId == R.id.itemBuildTrack) unit?.let { presenter.buildTrack(it) }
         if (item.itemId == R.id.itemEditUnit) unit?.let { presenter.editUnit(it) }
         if (item.itemId == R.id.itemSendCommand) {
-            // NOT IN BUILD YET (the command screen for unit ids exists nowhere; MainActivity opens it):
-            // (activity as? MainActivity)?.openScreen(UnitIdsArgs(longArrayOf(unitId)))
+            (activity as? MainActivity)?.showController(UnitIdsArgs(longArrayOf(unitId)))
             // The screen stops updates while the command screen is open.
-            // setInBackground(false)
+            setInBackground(false)
         }
         if (item.itemId == R.id.copyCoordinates)
             // Locale.US keeps a dot as the decimal separator, giving seven decimals per

@@ -19,6 +19,7 @@ import appupdate.ControllerEventsListener
 import appupdate.Event2
 import appupdate.SearchableFragment
 import com.jalberix.bravaro.presentation.MainActivity
+import app.command2.UnitIdsArgs
 import common.ItemClickListener
 import common.SelectionCallbackHelper
 import utils.hide
@@ -161,9 +162,7 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
                     // clicked action arrives in this parameter.
                     when (position) {
                         R.id.itemMakeReport -> presenter.setSelectedUnits(listOf(model.id))
-                        // NOT IN BUILD YET (the command screen for unit ids exists nowhere; MainActivity opens it):
-                        // (activity!! as MainActivity).navigateTo(UnitIdsArgs(longArrayOf(model.id)))
-                        R.id.itemSendCommand -> {}
+                        R.id.itemSendCommand -> (activity!! as MainActivity).showController(UnitIdsArgs(longArrayOf(model.id)))
                         R.id.itemShareLocation -> presenter.deleteUnits(longArrayOf(model.id))
                         R.id.copyCoordinates ->
                             presenter.obneNex(

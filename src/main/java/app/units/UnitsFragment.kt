@@ -153,8 +153,7 @@ class UnitsFragment :
 					// Opens the command screen directly through MainActivity rather than the
 					// presenter; throws if detached.
 					R.id.itemSendCommand -> {
-						// NOT IN BUILD YET (the command screen for unit ids exists nowhere):
-						// (activity!! as MainActivity).openCommandScreen(UnitIdsArgs(longArrayOf(item.id)))
+						(activity!! as MainActivity).showController(UnitIdsArgs(longArrayOf(item.id)))
 					}
 					R.id.itemShareLocation -> {
 						presenter.shareLocation(longArrayOf(item.id))

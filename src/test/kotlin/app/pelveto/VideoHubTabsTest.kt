@@ -17,7 +17,6 @@ import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
 import config.ClientInfo
-import model.UnitModel
 import online.iotplatform.iotsolution.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,17 +37,9 @@ class VideoHubTabsTest {
     private lateinit var activity: MainActivity
 
     // the unit's cameras as the server's video settings give them: the cabin camera is switched off
-    private fun unit(commands: List<String>) = UnitModel(
-        id = 301, uid = "301", name = "Truck 01", hardware = null, firstPhoneNumber = null,
-        secondPhoneNumber = null, iconUrl = null, changeIconCounter = null, userAccessLevel = null,
-        measureSystem = 0, userMeasureSystem = 0, position = null, state = null, sensors = null,
-        profileFields = null, mileageCounter = null, engineHoursCounter = null, gprsCounter = null,
-        trailer = null, parameters = null, customFields = null, adminFields = null, isIconRotate = null,
-        address = null, showDirection = false, hasCommands = false, hasReportTemplates = false,
-        connectionStatus = null, serverTime = null, serverTimeZone = null, lastUpdate = null,
+    private fun unit(commands: List<String>) = start.unitModel().copy(
         videoCommands = commands,
         videoSettings = VideoSettingsPresentation(mutableListOf(CameraSetting(0, "Road", 1, true), CameraSetting(1, "Cabin", 0, false))),
-        videoTimeline = null, attachedDrivers = null, trackSpeed = "",
     )
 
     private fun topScreen(): Controller? = Screen.topScreen(activity)

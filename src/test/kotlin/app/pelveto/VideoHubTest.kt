@@ -12,13 +12,11 @@ import app.datemenu.RootController
 import app.videofiles.VideoFilesAdapter
 import app.videofiles.VideoFilesFragment
 import app.videofiles.VideoFilesFullScreenController
-import app.videosettings.VideoSettingsPresentation
 import com.bluelinelabs.conductor.Controller
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.bravaro.presentation.video.pelveto.livestream.CamerasAndMapVisibilityController
 import com.jalberix.bravaro.presentation.MainActivity
 import config.ClientInfo
-import model.UnitModel
 import online.iotplatform.iotsolution.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,17 +36,7 @@ class VideoHubTest {
     private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
     private lateinit var activity: MainActivity
 
-    private fun unit(commands: List<String>) = UnitModel(
-        id = 301, uid = "301", name = "Truck 01", hardware = null, firstPhoneNumber = null,
-        secondPhoneNumber = null, iconUrl = null, changeIconCounter = null, userAccessLevel = null,
-        measureSystem = 0, userMeasureSystem = 0, position = null, state = null, sensors = null,
-        profileFields = null, mileageCounter = null, engineHoursCounter = null, gprsCounter = null,
-        trailer = null, parameters = null, customFields = null, adminFields = null, isIconRotate = null,
-        address = null, showDirection = false, hasCommands = false, hasReportTemplates = false,
-        connectionStatus = null, serverTime = null, serverTimeZone = null, lastUpdate = null,
-        videoCommands = commands, videoSettings = VideoSettingsPresentation(ArrayList()), videoTimeline = null,
-        attachedDrivers = null, trackSpeed = "",
-    )
+    private fun unit(commands: List<String>) = start.unitModel().copy(videoCommands = commands)
 
     private fun topScreen(): Controller? = Screen.topScreen(activity)
 

@@ -1,29 +1,17 @@
 package app.trackevents
 
 import app.tracks.TrackPoint
-import app.videosettings.VideoSettingsPresentation
 import com.jalberix.bravaro.domain.entities.Point
 import com.jalberix.bravaro.domain.entities.Position
 import com.jalberix.bravaro.domain.entities.ServerTime
 import com.jalberix.bravaro.domain.entities.tracks.TracksInfo
 import java.util.SimpleTimeZone
-import model.UnitModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class TrackPlayerParametersTest {
 
-    private val unit = UnitModel(
-        id = 301, uid = "301", name = "Truck 1", hardware = null, firstPhoneNumber = null,
-        secondPhoneNumber = null, iconUrl = null, changeIconCounter = null, userAccessLevel = null,
-        measureSystem = 0, userMeasureSystem = 0, position = null, state = null, sensors = null,
-        profileFields = null, mileageCounter = null, engineHoursCounter = null, gprsCounter = null,
-        trailer = null, parameters = null, customFields = null, adminFields = null, isIconRotate = null,
-        address = null, showDirection = false, hasCommands = false, hasReportTemplates = false,
-        connectionStatus = null, serverTime = null, serverTimeZone = null, lastUpdate = null,
-        videoCommands = null, videoSettings = VideoSettingsPresentation(ArrayList()), videoTimeline = null,
-        attachedDrivers = null, trackSpeed = "",
-    )
+    private val unit = start.unitModel(name = "Truck 1")
 
     // two hours east of UTC
     private val serverTime = ServerTime(1_700_000_000L, SimpleTimeZone(2 * 3600 * 1000, "GMT+2"))

@@ -14,7 +14,6 @@ import app.video.VideoFileDataRepository
 import app.video.VideoRemoteDataSource
 import app.video.toVideoFiles
 import app.video.usecase.VideoRequestUseCase
-import app.videosettings.VideoSettingsPresentation
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -23,7 +22,6 @@ import config.ClientInfo
 import java.lang.reflect.Proxy
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
-import model.UnitModel
 import model.VideoFile
 import okhttp3.OkHttpClient
 import online.iotplatform.iotsolution.R
@@ -48,17 +46,7 @@ class VideoFilesDeleteScreenTest {
     private lateinit var activity: MainActivity
     private lateinit var router: Router
 
-    private val unit = UnitModel(
-        id = 301, uid = "301", name = "Truck 1", hardware = null, firstPhoneNumber = null,
-        secondPhoneNumber = null, iconUrl = null, changeIconCounter = null, userAccessLevel = null,
-        measureSystem = 0, userMeasureSystem = 0, position = null, state = null, sensors = null,
-        profileFields = null, mileageCounter = null, engineHoursCounter = null, gprsCounter = null,
-        trailer = null, parameters = null, customFields = null, adminFields = null, isIconRotate = null,
-        address = null, showDirection = false, hasCommands = false, hasReportTemplates = false,
-        connectionStatus = null, serverTime = null, serverTimeZone = null, lastUpdate = null,
-        videoCommands = null, videoSettings = VideoSettingsPresentation(ArrayList()), videoTimeline = null,
-        attachedDrivers = null, trackSpeed = "",
-    )
+    private val unit = start.unitModel(name = "Truck 1")
 
     @Before
     fun setUp() {

@@ -11,14 +11,12 @@ import app.video.VideoRemoteDataSource
 import app.video.usecase.AddVideoSettingsUseCase
 import app.video.usecase.VideoRequestUseCase
 import kotlinx.coroutines.runBlocking
-import app.videosettings.VideoSettingsPresentation
 import appupdate.Navigator
 import be.EventSubscriber
 import com.jalberix.bravaro.domain.entities.ServerTime
 import config.ClientInfo
 import java.lang.reflect.Proxy
 import java.util.SimpleTimeZone
-import model.UnitModel
 import model.VideoFile
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -56,17 +54,7 @@ class FilesPresenterTest {
         UnitRepository::class.java.classLoader, arrayOf(UnitRepository::class.java)
     ) { _, _, _ -> null } as UnitRepository
 
-    private fun unit(id: Long) = UnitModel(
-        id = id, uid = "$id", name = "Truck", hardware = null, firstPhoneNumber = null,
-        secondPhoneNumber = null, iconUrl = null, changeIconCounter = null, userAccessLevel = null,
-        measureSystem = 0, userMeasureSystem = 0, position = null, state = null, sensors = null,
-        profileFields = null, mileageCounter = null, engineHoursCounter = null, gprsCounter = null,
-        trailer = null, parameters = null, customFields = null, adminFields = null, isIconRotate = null,
-        address = null, showDirection = false, hasCommands = false, hasReportTemplates = false,
-        connectionStatus = null, serverTime = null, serverTimeZone = null, lastUpdate = null,
-        videoCommands = null, videoSettings = VideoSettingsPresentation(ArrayList()), videoTimeline = null,
-        attachedDrivers = null, trackSpeed = "",
-    )
+    private fun unit(id: Long) = start.unitModel(id, "Truck")
 
     private class View : FilesView {
         var dates: List<CalendarDate>? = null

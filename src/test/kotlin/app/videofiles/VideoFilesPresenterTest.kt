@@ -12,13 +12,11 @@ import app.video.usecase.VideoFilesUseCase
 import app.video.usecase.VideoRequestUseCase
 import app.videoFiles.VideoFilesPresenter
 import app.videoFiles.VideoFilesView2
-import app.videosettings.VideoSettingsPresentation
 import be.EventSubscriber
 import config.ClientInfo
 import java.lang.reflect.Proxy
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
-import model.UnitModel
 import model.VideoFile
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -47,17 +45,7 @@ class VideoFilesPresenterTest {
         UnitRepository::class.java.classLoader, arrayOf(UnitRepository::class.java)
     ) { _, _, _ -> null } as UnitRepository
 
-    private val unit = UnitModel(
-        id = 301, uid = "301", name = "Truck 1", hardware = null, firstPhoneNumber = null,
-        secondPhoneNumber = null, iconUrl = null, changeIconCounter = null, userAccessLevel = null,
-        measureSystem = 0, userMeasureSystem = 0, position = null, state = null, sensors = null,
-        profileFields = null, mileageCounter = null, engineHoursCounter = null, gprsCounter = null,
-        trailer = null, parameters = null, customFields = null, adminFields = null, isIconRotate = null,
-        address = null, showDirection = false, hasCommands = false, hasReportTemplates = false,
-        connectionStatus = null, serverTime = null, serverTimeZone = null, lastUpdate = null,
-        videoCommands = null, videoSettings = VideoSettingsPresentation(ArrayList()), videoTimeline = null,
-        attachedDrivers = null, trackSpeed = "",
-    )
+    private val unit = start.unitModel(name = "Truck 1")
 
     private class View : VideoFilesView2 {
         var shown: List<VideoFile>? = null

@@ -105,4 +105,7 @@ class MainActivity : AppCompatActivity() {
         }
         router.pushController(transaction)
     }
+
+    /** Opens the commands list of the units (a unit's or a group's menu, "Send command"). */
+    fun showController(units: app.command2.UnitIdsArgs) = showController(app.command2.CommandsListFragment(units), true)
 }

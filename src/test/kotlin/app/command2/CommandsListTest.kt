@@ -1,0 +1,94 @@
+package app.command2
+
+import android.view.View
+import app.account.FieldView
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.PopupMenu
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.bravaro.presentation.MainActivity
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import config.ClientInfo
+import online.iotplatform.iotsolution.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowPopupMenu
+import start.Screen
+import stubserver.StubServer
+
+/**
+ * "Send command" in a unit's menu of the units tab (the unit's commands, each opening its form) and
+ * in a group's menu (the commands of the group's units, each once).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommandsListTest {
+
+    private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+    private lateinit var activity: MainActivity
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun rowOf(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in Screen.texts(it) }
+
+    private fun rows(list: RecyclerView): List<String> =
+        (0 until list.childCount).flatMap { Screen.texts(list.getChildAt(it)) }
+
+    private fun openUnitsTab() {
+        activity = Screen.logIn()
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
+    }
+
+    private fun commandsList(): RecyclerView {
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is CommandsListFragment })
+        return Screen.topScreen(activity)!!.view!!.findViewById(R.id.recyclerView)
+    }
+
+    @Test
+    fun aUnitsCommandsAreListedAndOneOpensItsForm() {
+        openUnitsTab()
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { "Truck 02" in Screen.texts(activity) })
+
+        rowOf(activity.findViewById(R.id.unitsRecyclerView), "Truck 02").performLongClick()
+        val menu: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        assertTrue(menu.menu.findItem(R.id.itemSendCommand).isEnabled)
+        menu.menu.performIdentifierAction(R.id.itemSendCommand, 0)
+
+        val list = commandsList()
+        // the stand-in's commands of Truck 02, not those of the other units
+        assertTrue(Screen.waitUntil { list.childCount == 2 })
+        assertEquals(listOf("Block engine", "Send message"), rows(list))
+
+        rowOf(list, "Send message").performClick()
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is CommandFragment })
+        // the form has the field of the message command's template
+        val form = Screen.topScreen(activity)!!.view!!.findViewById<android.widget.LinearLayout>(R.id.container)
+        assertTrue(Screen.waitUntil { form.childCount == 1 })
+        assertEquals("Text", (form.getChildAt(0) as FieldView).label)
+    }
+
+    @Test
+    fun aGroupListsTheCommandsOfItsUnitsOnce() {
+        // the groups page is the one shown first; Trucks holds Truck 01 and Truck 02
+        openUnitsTab()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { "Trucks" in Screen.texts(activity) })
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, "Trucks", View.FIND_VIEWS_WITH_TEXT)
+        var row = found.first()
+        while (row.findViewById<View>(R.id.moreButton) == null) row = row.parent as View
+        row.findViewById<View>(R.id.moreButton).performClick()
+        val groupMenu = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertTrue(groupMenu.findItem(R.id.itemSendCommand).isEnabled)
+        groupMenu.performIdentifierAction(R.id.itemSendCommand, 0)
+
+        val list = commandsList()
+        assertTrue(Screen.waitUntil { list.childCount == 3 })
+        assertEquals(listOf("Block engine", "Request video", "Send message"), rows(list))
+    }
+}
