@@ -39,7 +39,7 @@ class GeoFenceNotificationTest {
 
     private fun <T> screen(type: Class<T>): T? {
         val root = Screen.topScreen(activity) as? RootController ?: return null
-        return root.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance(type).lastOrNull()
+        return Screen.children(root).filterIsInstance(type).lastOrNull()
     }
 
     @Test

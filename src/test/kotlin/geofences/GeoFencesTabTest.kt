@@ -37,7 +37,7 @@ class GeoFencesTabTest {
 
     private fun tab(): GeoFencesFragment? {
         val root = topScreen() as? RootController ?: return null
-        return root.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<GeoFencesFragment>().firstOrNull()
+        return Screen.children(root).filterIsInstance<GeoFencesFragment>().firstOrNull()
     }
 
     private fun openTab(): GeoFencesFragment {
@@ -57,7 +57,7 @@ class GeoFencesTabTest {
 
     private fun <T> screen(type: Class<T>): T? {
         val root = topScreen() as? RootController ?: return null
-        return root.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance(type).lastOrNull()
+        return Screen.children(root).filterIsInstance(type).lastOrNull()
     }
 
     /** Picks a menu item of a geofence row of the list, as a tap on the row's menu button does. */

@@ -27,9 +27,8 @@ class GroupsPageTest {
 
     private fun topScreen(): Controller? = Screen.topScreen(activity)
 
-    private fun groupsPage(): GroupsFragment = (topScreen() as RootController).childRouters.flatMap { it.backstack }
-        .flatMap { it.controller.childRouters.flatMap { router -> router.backstack } }
-        .map { it.controller }.filterIsInstance<GroupsFragment>().first()
+    private fun groupsPage(): GroupsFragment =
+        Screen.children(topScreen()).flatMap { Screen.children(it) }.filterIsInstance<GroupsFragment>().first()
 
     private fun login() {
         activity = Screen.logIn()

@@ -51,8 +51,8 @@ class ShareLocationTest {
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { Screen.texts(activity).contains(unitName) })
         val root = Screen.topScreen(activity) as RootController
-        val list = root.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<MonitoringController>().single()
-            .childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<UnitsFragment>().single()
+        val tab = Screen.children(root).filterIsInstance<MonitoringController>().single()
+        val list = Screen.children(tab).filterIsInstance<UnitsFragment>().single()
         list.presenter.deleteUnits(longArrayOf(unitId))
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is PlaybackView })
         return Screen.topScreen(activity) as PlaybackView

@@ -30,9 +30,8 @@ class UnitsTabTest {
 
     private fun unitsList(): UnitsFragment? {
         val root = topScreen() as? RootController ?: return null
-        val tab = root.childRouters.flatMap { it.backstack }.map { it.controller }
-            .filterIsInstance<MonitoringController>().firstOrNull() ?: return null
-        return tab.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<UnitsFragment>().firstOrNull()
+        val tab = Screen.children(root).filterIsInstance<MonitoringController>().firstOrNull() ?: return null
+        return Screen.children(tab).filterIsInstance<UnitsFragment>().firstOrNull()
     }
 
     @Test

@@ -36,6 +36,16 @@ object Screen {
         Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
             .backstack.lastOrNull()?.controller
 
+    /** The screens in [controller]'s child routers (a tab's pages, a screen's tabs); none for null. */
+    fun children(controller: Controller?): List<Controller> =
+        controller?.childRouters.orEmpty().flatMap { it.backstack }.map { it.controller }
+
+    /** The top screen and every screen below it in child routers. */
+    fun screens(activity: Activity): List<Controller> {
+        fun walk(c: Controller): List<Controller> = listOf(c) + children(c).flatMap { walk(it) }
+        return listOfNotNull(topScreen(activity)).flatMap { walk(it) }
+    }
+
     /** Starts MainActivity and logs in with the stand-in's auth hash (long press on Login); returns at the root screen. */
     fun logIn(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

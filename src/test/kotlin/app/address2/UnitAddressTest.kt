@@ -27,7 +27,7 @@ class UnitAddressTest {
     @Test
     fun theMapsAddressLineShowsTheGeocodersAddressOfThePlace() {
         val activity = Screen.logIn()
-        val map = controllers(activity).filterIsInstance<BaseMapController>().first()
+        val map = Screen.screens(activity).filterIsInstance<BaseMapController>().first()
         assertTrue(Screen.waitUntil { map.view != null })
         map.setAddressVisible(true)
         val address = map.view!!.findViewById<AddressTextView>(R.id.address)
@@ -36,10 +36,5 @@ class UnitAddressTest {
         address.showAddress(56.95, 24.1, true)
         assertEquals("56.950000, 24.100000", address.text.toString())
         assertTrue(address.text.toString(), Screen.waitUntil { address.text.toString() == "1 Depot Street, Northport" })
-    }
-
-    private fun controllers(activity: MainActivity): List<Controller> {
-        fun walk(c: Controller): List<Controller> = listOf(c) + c.childRouters.flatMap { it.backstack }.flatMap { walk(it.controller) }
-        return listOfNotNull(Screen.topScreen(activity)).flatMap { walk(it) }
     }
 }

@@ -41,17 +41,14 @@ class UnitScreenTest {
         server.stop()
     }
 
-    private fun children(controller: Controller): List<Controller> =
-        controller.childRouters.flatMap { it.backstack }.map { it.controller }
-
     private fun unitsList(): UnitsFragment? {
         val root = Screen.topScreen(activity) as? RootController ?: return null
-        val tab = children(root).filterIsInstance<MonitoringController>().firstOrNull() ?: return null
-        return children(tab).filterIsInstance<UnitsFragment>().firstOrNull()
+        val tab = Screen.children(root).filterIsInstance<MonitoringController>().firstOrNull() ?: return null
+        return Screen.children(tab).filterIsInstance<UnitsFragment>().firstOrNull()
     }
 
     private fun infoTab(screen: UnitController): UnitInfoFragment? =
-        children(screen).filterIsInstance<UnitInfoFragment>().firstOrNull()
+        Screen.children(screen).filterIsInstance<UnitInfoFragment>().firstOrNull()
 
     private fun openUnit(name: String): UnitController {
         activity = Screen.logIn()
@@ -96,7 +93,7 @@ class UnitScreenTest {
         val screen = openUnit("Van 03")
         val position = screen.args.getParcelable<UnitModel>("unit")!!.position!!
 
-        val map = children(screen).filterIsInstance<BaseMapController>().first()
+        val map = Screen.children(screen).filterIsInstance<BaseMapController>().first()
         assertTrue(Screen.waitUntil { map.isMapReady() })
         assertTrue(Screen.waitUntil(20_000) {
             map.getCameraPosition()?.let { abs(it.latitude - position.latitude) < 1e-4 && abs(it.longitude - position.longitude) < 1e-4 } == true

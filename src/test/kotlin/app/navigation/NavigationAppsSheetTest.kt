@@ -41,7 +41,7 @@ class NavigationAppsSheetTest {
             shadowOf(activity.packageManager).addResolveInfoForIntent(
                 Intent(Intent.ACTION_VIEW, Uri.parse("geo:55.75,37.61?z=15")), resolveInfo(pkg, label))
         }
-        val map = controllers(activity).filterIsInstance<BaseMapController>().first()
+        val map = Screen.screens(activity).filterIsInstance<BaseMapController>().first()
         assertTrue(Screen.waitUntil { map.view != null })
 
         // a long tap at the point, then "Navigate here" in the menu it opens
@@ -81,11 +81,6 @@ class NavigationAppsSheetTest {
         }
         nonLocalizedLabel = label
         isDefault = true
-    }
-
-    private fun controllers(activity: MainActivity): List<Controller> {
-        fun walk(c: Controller): List<Controller> = listOf(c) + c.childRouters.flatMap { it.backstack }.flatMap { walk(it.controller) }
-        return listOfNotNull(Screen.topScreen(activity)).flatMap { walk(it) }
     }
 
     /** The labels of the sheet's app items, in the order shown. */

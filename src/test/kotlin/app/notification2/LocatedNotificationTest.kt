@@ -58,7 +58,7 @@ class LocatedNotificationTest {
         Screen.roots(activity).first().findViewById<ViewGroup>(R.id.notificationHistory).getChildAt(0).performClick()
         assertTrue(Screen.waitUntil { router.backstack.last().controller is NotificationController })
         val screen = router.backstack.last().controller as NotificationController
-        val map = screen.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<BaseMapController>().first()
+        val map = Screen.children(screen).filterIsInstance<BaseMapController>().first()
         // the event marker is put at the message's position and the camera centred on it
         assertTrue(Screen.waitUntil { map.getCameraPosition()?.zoom == 16f })
         val camera = map.getCameraPosition()!!

@@ -49,8 +49,8 @@ class VideoHubTabsTest {
         activity.getAppComponent().getFileService().openUnitSetup(301, "Truck 01", false, unit(command))
         assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
         val hub = topScreen() as PelveToFragment
-        assertTrue(Screen.waitUntil { hub.childRouters.flatMap { it.backstack }.any { it.controller.view != null } })
-        return hub.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<T>().single()
+        assertTrue(Screen.waitUntil { Screen.children(hub).any { it.view != null } })
+        return Screen.children(hub).filterIsInstance<T>().single()
     }
 
     @Before

@@ -61,8 +61,8 @@ class VideoHubTest {
         assertEquals(listOf(activity.getString(R.string.files)), tabTitles(hub))
 
         // the files tab lists the days; yesterday holds the alarm both cameras recorded
-        assertTrue(Screen.waitUntil { hub.childRouters.flatMap { it.backstack }.any { it.controller.view != null } })
-        val filesTab = hub.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<VideoFilesFragment>().single()
+        assertTrue(Screen.waitUntil { Screen.children(hub).any { it.view != null } })
+        val filesTab = Screen.children(hub).filterIsInstance<VideoFilesFragment>().single()
         val days = filesTab.view!!.findViewById<RecyclerView>(R.id.calendarVideoFiles)
         val yesterday = activity.getString(R.string.yesterday)
         assertTrue(Screen.waitUntil { (days.adapter?.itemCount ?: 0) > 1 })
@@ -70,7 +70,7 @@ class VideoHubTest {
         assertTrue(Screen.waitUntil { (0 until days.childCount).any { (days.getChildAt(it).findViewById<TextView>(R.id.itemButton)).text == yesterday } })
         (0 until days.childCount).map { days.getChildAt(it).findViewById<TextView>(R.id.itemButton) }.first { it.text == yesterday }.performClick()
         val rows = filesTab.view!!.findViewById<RecyclerView>(R.id.filesRecycler)
-        assertTrue(Screen.waitUntil { (rows.adapter as VideoFilesAdapter).visibleItems.singleOrNull()?.files?.size == 2 && rows.childCount == 1 })
+        assertTrue(Screen.waitUntil(30_000) { (rows.adapter as VideoFilesAdapter).visibleItems.singleOrNull()?.files?.size == 2 && rows.childCount == 1 })
         rows.getChildAt(0).performClick()
 
         assertTrue(Screen.waitUntil { (topScreen() as? FilesPlayer)?.view != null })

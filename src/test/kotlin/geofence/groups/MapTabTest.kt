@@ -41,7 +41,7 @@ class MapTabTest {
 
     private fun mapTab(): UnitsMapFragment? {
         val root = topScreen() as? RootController ?: return null
-        return root.childRouters.flatMap { it.backstack }.map { it.controller }.filterIsInstance<UnitsMapFragment>().firstOrNull()
+        return Screen.children(root).filterIsInstance<UnitsMapFragment>().firstOrNull()
     }
 
     /** Logs in with the stand-in's auth hash and opens the map tab on the Yandex layer (the stand-in map). */
