@@ -250,6 +250,16 @@ class Navigator {
         (root as RootController).refreshTabBadge(9, unit)
     }
 
+    fun openAccount(currentVisibilityType: Boolean) {
+        ViewUtils.clearViews(router.backstack)
+        router.pushController(
+            RouterTransaction
+                .with(visibility.VisibilityController(currentVisibilityType))
+                .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
     fun openAnalytics(analytics: app.unitcard.configuration.CameFromSource) {
         ViewUtils.clearViews(router.backstack)
         router.pushController(

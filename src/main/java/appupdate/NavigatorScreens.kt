@@ -20,7 +20,6 @@ import successlogin.SuccessLogin
 import app.trackmap.MapCameraState
 import utils.ViewUtils
 import app.videofiles.VideoFilesFullScreenController
-import visibility.VisibilityController
 
 // Navigator's methods for screens that are not in the build yet, as extensions of Navigator. Each
 // moves back into the class when its screen joins the build.
@@ -118,16 +117,6 @@ fun Navigator.openDashboard() {
                 .f(b_2(true))
                 .h(b_2(false))
         )
-}
-
-fun Navigator.openAccount(currentVisibilityType: Boolean) {
-    ViewUtils.clearViews(router.h())
-    router.T(
-        RouterTransaction
-            .with(VisibilityController(currentVisibilityType))
-            .f(b_2(true))
-            .h(b_2(false))
-    )
 }
 
 fun Navigator.openGeoFenceEditor(

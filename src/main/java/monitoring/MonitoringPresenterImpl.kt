@@ -52,8 +52,7 @@ class MonitoringPresenterImpl constructor(
          * Visibility is delegated to openAccount on the navigator rather than handled in the view.
          */
         override fun setPanelVisible(visible: Boolean) {
-        // NOT IN BUILD YET (the content visibility screen, visibility.VisibilityController, exists nowhere):
-        // appNavigator.openAccount(visible)
+        appNavigator.openAccount(visible)
     }
 
     override fun onUpdateLater() {

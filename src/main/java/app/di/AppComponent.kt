@@ -51,6 +51,8 @@ interface AppComponent {
 
     fun inject(controller: unitedit.UnitEditController)
 
+    fun inject(view: app.visibility.VisibilityView)
+
     /** The unit-card settings' view model. */
     fun getImageService(): UnitCardConfigurationViewModel
 

@@ -15,7 +15,6 @@ import app.reports.TransportService
 import app.groups.SessionService
 import app.login.LoginView
 import geofence.groups.LocationService
-import app.visibility.VisibilityView
 import geofence.list.ExportService
 import geofences.HttpClient
 import app.log.LogService
@@ -35,8 +34,6 @@ interface AppComponentScreens {
      * Each inject overload fills the injectable members of an instance that the graph does not
      * construct itself.
      */
-    fun inject(view: VisibilityView)
-
     fun inject(view: LoginView)
 
     /**

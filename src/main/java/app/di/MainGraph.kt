@@ -401,6 +401,13 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             controller.analyticsPostEvent = AnalyticsPostEvent(root.analyticsTracker)
         }
 
+        override fun inject(view: app.visibility.VisibilityView) = with(root) {
+            view.viewModel = app.visibility.ContentVisibilityViewModel(
+                unitRepository, userPreferences, app.interactor.GetItemsWithTotal(unitRepository),
+                app.interactor.UpdateItemSelection(unitRepository, monitoringListBatch, groupVisibilityStore, userPreferences, analyticsTracker),
+            )
+        }
+
         override fun inject(controller: unitedit.UnitEditController) = with(root) {
             controller.viewModel = unitedit.UnitEditViewModel(
                 app.monitoring.UpdateItemUseCase(unitRepository), app.interactor.GetUnitIcons(userSettings, userPreferences))

@@ -10,6 +10,7 @@ import prefs.putValue
 import prefs.readJson
 import com.google.gson.Gson
 import com.jalberix.bravaro.data.model.InfoSectionType
+import com.jalberix.bravaro.data.model.MonitoringMode
 import com.jalberix.bravaro.domain.entities.AppUnit
 import com.jalberix.bravaro.domain.entities.AppUser
 import com.jalberix.bravaro.domain.entities.InfoSectionItem
@@ -190,8 +191,10 @@ class UserPreferencesStore(
 
     override fun isAutoLogin(): Boolean = bool("auto_login", false)
 
-    override fun getSelectedTabIndex(): Int = int("selected_tab", 0)
-    override fun setSelectedTab(tab: Int) = put("selected_tab", tab)
+    /** The monitoring list's mode (MonitoringMode.mode), which the session reads as the web mode. */
+    override fun getSelectedTabIndex(): Int = session.getMonitoringMode().mode
+    override fun setSelectedTab(tab: Int) =
+        session.setMonitoringMode(MonitoringMode.values().firstOrNull { it.mode == tab } ?: MonitoringMode.NOT_SET)
 
     override fun getSelectedGroupName(): String = prefs.getString("selected_notification_name", "") ?: ""
     override fun setSelectedGroupName(name: String) = put("selected_notification_name", name)

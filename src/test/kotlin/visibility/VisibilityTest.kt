@@ -1,0 +1,63 @@
+package visibility
+
+import android.view.View
+import app.di.MainGraph
+import app.visibility.ContentVisibilityUiEvent
+import com.jalberix.bravaro.data.model.MonitoringMode
+import com.google.android.material.tabs.TabLayout
+import com.jalberix.bravaro.App
+import com.jalberix.bravaro.presentation.MainActivity
+import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
+import config.ClientInfo
+import online.iotplatform.iotsolution.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowPopupMenu
+import start.Screen
+import stubserver.StubServer
+
+/** The monitoring menu's "Select items": the account's units with the list's own ticked; a list made by hand is saved. */
+@RunWith(RobolectricTestRunner::class)
+class VisibilityTest {
+
+    private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+    private lateinit var activity: MainActivity
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun listMadeByHandIsSaved() {
+        activity = Screen.logIn()
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { Screen.texts(activity).containsAll(listOf("Truck 01", "Van 03")) })
+
+        activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
+        // a tapped item closes the menu, then runs
+        val menu = ShadowPopupMenu.getLatestPopupMenu().apply { dismiss() }
+        menu.menu.performIdentifierAction(R.id.selectItems, 0)
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is VisibilityController })
+        val screen = Screen.topScreen(activity) as VisibilityController
+        // every unit of the account, those the list shows now ticked; the list is the web's
+        assertTrue(Screen.waitUntil { screen.viewModel.uiState.value.shownItems.size == 3 })
+        assertEquals(setOf(301L, 302L, 303L), screen.viewModel.uiState.value.selectedItems)
+        assertEquals(MonitoringMode.WEB, screen.viewModel.uiState.value.monitoringMode)
+        // a list made by hand, without the van (the screen's taps are ContentVisibilityScreenTest's:
+        // here the list's rows do not lay out under Robolectric)
+        val van = screen.viewModel.uiState.value.shownItems.first { it.name == "Van 03" }
+        screen.viewModel.handleUiEvent(ContentVisibilityUiEvent.MonitoringModeChanged(MonitoringMode.MANUAL))
+        screen.viewModel.handleUiEvent(ContentVisibilityUiEvent.UnitDeselected(van))
+        screen.viewModel.handleUiEvent(ContentVisibilityUiEvent.SelectAllClick)
+        assertTrue(Screen.waitUntil { screen.viewModel.uiState.value.navigateBack == true })
+        // the list's mode is kept; the session now reads the list as not the web's
+        assertEquals(MonitoringMode.MANUAL.mode, (App.from(activity).mainComponent as MainGraph).userPreferences.getSelectedTabIndex())
+        assertFalse((App.from(activity).mainComponent as MainGraph).userPreferences.isTrackVisible())
+    }
+}
