@@ -10,7 +10,7 @@ import app.datemenu.RootController
 import be.EventType
 import com.jalberix.bravaro.App
 import layers.MapLayerValidator
-import prefs.PreferenceStore
+import app.di.MainGraph
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
@@ -54,9 +54,9 @@ class MapTabTest {
         // The Google map needs Play services, which Robolectric lacks: the user picks the Yandex layer
         // in the map settings, which then tell the maps to read their settings again.
         activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
-        // the store is written on a worker thread: wait until it holds the layer
-        val prefs = activity.getSharedPreferences(PreferenceStore.FILE_NAME, Context.MODE_PRIVATE)
-        assertTrue(Screen.waitUntil { prefs.getInt("map_layer", 0) == MapLayerValidator.YANDEX.id })
+        // the store is written on a worker thread: wait until the user's settings hold the layer
+        val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
+        assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.currentMapLayer == MapLayerValidator.YANDEX.id })
         App.from(activity).mainComponent.getAppComponent().getEventObservable().emit(EventType.SETTINGS_UPDATE)
         val map = mapTab()!!.mapController
         assertTrue(Screen.waitUntil { map.isMapReady() })
