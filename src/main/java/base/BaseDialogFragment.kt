@@ -1,7 +1,9 @@
 package base
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import com.bluelinelabs.conductor.Controller
 
 /**
@@ -26,6 +28,13 @@ abstract class BaseDialogFragment : Controller {
     }
 
     open fun onViewCreated(view: View) {}
+
+    /** A dialog screen builds its view here (the others override onCreateView). */
+    open fun createView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View =
+        throw UnsupportedOperationException("${javaClass.name} builds its view in onCreateView")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
+        createView(inflater, container, savedViewState)
 
     open fun onViewDestroyed(view: View) {}
 }

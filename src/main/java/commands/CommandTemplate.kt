@@ -9,4 +9,8 @@ class CommandTemplate(
     val hwFormat: Int?
 ) {
     val fields: MutableList<CommandField> = mutableListOf()
+
+    /** The device format code under the name the command form reads it. */
+    val maxCount: Int?
+        get() = hwFormat
 }

@@ -3,6 +3,7 @@ package commands
 import app.error.Error
 import app.service.SensorRepository
 import app.service.UnitRepository
+import com.jalberix.bravaro.domain.entities.AppUnit
 import util.result.Either
 import util.result.UseCase
 
@@ -20,9 +21,15 @@ class GetUnitCommands(
 
     fun execute(unitIds: LongArray) = apply { this.unitIds = unitIds }
 
-    override suspend fun execute(): Either<Error, List<Command>> = Either.Right(
-        unitIds.flatMap { id ->
-            commandRepository.getSensorEvents(id, unitRepository.getUnit(id).userAccessLevel ?: 0L)
-        }.distinctBy { it.name }
-    )
+    /** After execute: the units that lack each listed command, by the command's name. */
+    var unitsLacking: Map<String?, List<AppUnit>> = emptyMap()
+        private set
+
+    override suspend fun execute(): Either<Error, List<Command>> {
+        val byUnit = unitIds.map { unitRepository.getUnit(it) }
+            .associateWith { commandRepository.getSensorEvents(it.id, it.userAccessLevel ?: 0L) }
+        val commands = byUnit.values.flatten().distinctBy { it.name }
+        unitsLacking = commands.associate { command -> command.name to byUnit.filterValues { it.none { c -> c.name == command.name } }.keys.toList() }
+        return Either.Right(commands)
+    }
 }

@@ -232,6 +232,9 @@ class GroupsFragment :
         }
     }
 
+    /** The monitoring tab passes on the navigator's activity change: a navigation has finished. */
+    override fun onChildVisibilityChanged(visible: Boolean) = onLoadComplete(false)
+
     override fun setResultListener(m: Callback?) {
         layoutResultListener = m
     }

@@ -4,16 +4,17 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import app.interactor.GetUnitStates2
+import app.interactor.SetGroupStates
 import app.mapper.toGroupsWithUnits
 import app.service.ReportExecutor
 import app.task.SessionConfigTask
+import app.task.SessionStatusTask
 import appupdate.BasePresenter
 import appupdate.Navigator
-import appupdate.ShareIntentHelper
 import app.unitcard.configuration.CameFromSource
 import be.EventSubscriber
 import be.EventType
-import java.util.Locale
+import com.jalberix.bravaro.domain.entities.Group
 import kotlinx.coroutines.launch
 import model.SortableItem
 import model.UnitModel
@@ -28,15 +29,19 @@ class GroupsPresenterImpl(
     private val updateSessionItems: SessionConfigTask,
     private val reportExecutor: ReportExecutor,
     private val navigator: Navigator,
-    private val shareIntentHelper: ShareIntentHelper,
+    private val setGroupStates: SetGroupStates,
+    private val isHostingMonitoringMode: SessionStatusTask,
     subscriber: EventSubscriber,
 ) : BasePresenter<GroupsView>(subscriber), GroupsPresenter {
 
     private var groups: List<SortableItem> = emptyList()
+    private var monitoredGroups: Set<Group> = emptySet()
 
     override fun onViewAttached(view: GroupsView) {
         loadGroupsItems(isFirstLoading = groups.isEmpty())
         onRefresh()
+        // As on the units page, a swipe takes an item off the list unless the list is the web's.
+        isHostingMonitoringMode.execute { it.fold({}) { hosting -> runOnView { view -> view.setEditMode(hosting) } } }
     }
 
     override fun loadGroupsItems(isFirstLoading: Boolean) {
@@ -45,6 +50,7 @@ class GroupsPresenterImpl(
             getGroupedUnitsWithState.observeUnitStates().collect { result ->
                 result.fold({ runOnView { it.setLoading(false) } }, { map ->
                     groups = toGroupsWithUnits(map)
+                    monitoredGroups = map.keys
                     runOnView { view ->
                         view.setLoading(false)
                         view.hideLoading()
@@ -91,12 +97,9 @@ class GroupsPresenterImpl(
         runOnView { it.showLocation(latitude, longitude) }
     }
 
-    /** Shares the known positions of the given units, one "latitude, longitude" line each. */
+    /** The location sharing screen, which sends the units' locator link. */
     override fun shareLocation(unitsIds: LongArray) {
-        val text = groups.flatMap { it.units }.distinctBy { it.id }
-            .filter { it.id in unitsIds }
-            .mapNotNull { unit -> unit.location?.let { String.format(Locale.US, "%.7f, %.7f", it.latitude, it.longitude) } }
-        if (text.isNotEmpty()) shareIntentHelper.shareLocation(text.joinToString("\n"))
+        navigator.requestUnits(unitsIds)
     }
 
     /** The promo card's settings button opens the unit card configuration. */
@@ -106,9 +109,10 @@ class GroupsPresenterImpl(
 
     override fun deleteItems() {}
 
-    /** The group leaves the shown list; keeping it off the server's monitoring list is not in the build yet. */
+    /** The group leaves the shown list and the user's monitored groups on the server. */
     override fun deleteGroup(id: Long) {
         groups = groups.filter { it.id != id }
+        setGroupStates.setStates(monitoredGroups.associateWith { it.id != id }, true).execute { }
     }
 
     override fun isEmpty(): Boolean = reportExecutor.isReportRunning()

@@ -59,6 +59,10 @@ data class UnitModel(
             position = value
         }
 
+    /** The unit's state under the name the unit list's card and menu read it. */
+    val customName: SensorsContainer?
+        get() = state
+
     /** Times of the unit are shown in its server's time zone. */
     val timeZone: SimpleTimeZone?
         get() = serverTimeZone

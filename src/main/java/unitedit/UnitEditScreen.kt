@@ -151,11 +151,13 @@ private fun UnitEditTextField(
         onValueChange = { unitName ->
             handleUiEvent(UnitEditUiEvent.EnterUnitName(unitName))
         },
-        placeholder = label,
+        label = label,
         enabled = uiState.isEnabled,
         isError = (uiState.nameState != UnitNameState.VALID),
         hasSupportingText = true,
         supportingText = supportingText,
+        isSupportingTextError = (uiState.nameState == UnitNameState.INCORRECT),
+        isSingleLine = uiState.isSingleLine,
         maxLength = 50,
     )
 }

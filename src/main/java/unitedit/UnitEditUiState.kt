@@ -21,5 +21,7 @@ data class UnitEditUiState(
     val isUnitChanged: Boolean = false,
     /** False while a save is on its way, so the name is not typed over meanwhile. */
     val isEnabled: Boolean = true,
+    /** The name is typed on one line. */
+    val isSingleLine: Boolean = true,
     val saveResult: SaveResult? = null,
 )

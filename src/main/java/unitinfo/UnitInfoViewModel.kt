@@ -2,7 +2,11 @@ package unitinfo
 
 import app.interactor.AnalyticsPostEvent
 import app.mapper.toUnitStateModel
+import app.service.AddressResolver
+import app.service.GeoFenceService
 import app.service.UnitRepository
+import com.jalberix.bravaro.domain.entities.Position
+import model.UnitModel
 import app.unitcard2.UnitCardConfigurationLoader
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.domain.entities.UnitCardConfigurationDomain
@@ -25,6 +29,8 @@ class UnitInfoViewModel(
     private val loadConfiguration: UnitCardConfigurationLoader,
     private val unitRepository: UnitRepository,
     private val analyticsPostEvent: AnalyticsPostEvent,
+    private val addresses: AddressResolver,
+    private val geoFences: GeoFenceService,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
@@ -35,6 +41,10 @@ class UnitInfoViewModel(
     private val mutableStates = MutableStateFlow<Map<Long, SensorsContainer>>(emptyMap())
     /** The newest state of each unit loaded since the last reset, by unit id. */
     val states: StateFlow<Map<Long, SensorsContainer>> = mutableStates
+
+    private val mutablePlaces = MutableStateFlow<Map<Long, Pair<String?, String?>>>(emptyMap())
+    /** The address (the geocoder's) and the geofences (by name) at each unit's position, by unit id. */
+    val places: StateFlow<Map<Long, Pair<String?, String?>>> = mutablePlaces
 
     /** Drops the states loaded for earlier units; a card without one shows its unit's own state. */
     fun reset() {
@@ -57,6 +67,20 @@ class UnitInfoViewModel(
                 runCatching { unitRepository.getUnitState(unitId).toUnitStateModel() }.getOrNull()
             } ?: return@launch
             mutableStates.value = mutableStates.value + (unitId to state)
+        }
+    }
+
+    /** Looks up the address and the geofences at the unit's position, once a unit and position. */
+    fun loadPlace(unit: UnitModel) {
+        val position = unit.position?.let { Position(latitude = it.latitude, longitude = it.longitude) } ?: return
+        scope.launch {
+            val place = withContext(Dispatchers.IO) {
+                runCatching { addresses.getAddresses(position).firstOrNull()?.name }.getOrNull() to runCatching {
+                    geoFences.getGeoFencesByPoint(position, null)
+                    geoFences.getGeoFenceAddresses(position).joinToString { it.name }.ifEmpty { null }
+                }.getOrNull()
+            }
+            mutablePlaces.value = mutablePlaces.value + (unit.id to place)
         }
     }
 

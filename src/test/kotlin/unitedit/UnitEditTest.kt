@@ -99,6 +99,20 @@ class UnitEditTest {
     }
 
     @Test
+    fun aNameLeftEmptyShowsTheRuleAndIsNotSent() {
+        openEditorFromUnitMenu("Truck 01")
+
+        Screen.enterText(activity, "")
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil {
+            Screen.texts(activity).contains(activity.getString(R.string.minimum_4_characters))
+        })
+        tapBackArrow()
+
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is RootController })
+        assertEquals(listOf("Truck 01", "Truck 02", "Van 03"), serverUnitNames())
+    }
+
+    @Test
     fun aNameTheServerRefusesClosesTheEditorWithTheErrorAndLeavesTheUnitAsItWas() {
         openEditorFromUnitMenu("Truck 01")
 

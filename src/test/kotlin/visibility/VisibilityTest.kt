@@ -1,6 +1,10 @@
 package visibility
 
 import android.view.View
+import com.google.gson.JsonParser
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.di.MainGraph
 import app.visibility.ContentVisibilityUiEvent
 import com.jalberix.bravaro.data.model.MonitoringMode
@@ -31,6 +35,15 @@ class VisibilityTest {
     @After
     fun tearDown() = server.stop()
 
+    /** A custom property of the user as the stand-in keeps it, read with the app's session. */
+    private fun serverUserProperty(name: String): String? {
+        val prefs = (App.from(activity).mainComponent as MainGraph).userPreferences
+        val url = "${server.baseUrl()}/bravaro/ajax.html".toHttpUrl().newBuilder().addQueryParameter("svc", "core/search_item")
+            .addQueryParameter("params", "{\"id\":${prefs.getUserId()},\"flags\":1}").addQueryParameter("sid", prefs.getSessionId()).build()
+        val reply = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+        return JsonParser.parseString(reply).asJsonObject.getAsJsonObject("item").getAsJsonObject("prp")?.get(name)?.asString
+    }
+
     @Test
     fun listMadeByHandIsSaved() {
         activity = Screen.logIn()
@@ -59,5 +72,7 @@ class VisibilityTest {
         // the list's mode is kept; the session now reads the list as not the web's
         assertEquals(MonitoringMode.MANUAL.mode, (App.from(activity).mainComponent as MainGraph).userPreferences.getSelectedTabIndex())
         assertFalse((App.from(activity).mainComponent as MainGraph).userPreferences.isTrackVisible())
+        // and the server keeps the mode in the user's "m_mm2" property
+        assertTrue(Screen.waitUntil { serverUserProperty("m_mm2") == MonitoringMode.MANUAL.mode.toString() })
     }
 }

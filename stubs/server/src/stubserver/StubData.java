@@ -717,6 +717,13 @@ final class StubData {
         for (JsonElement c : u.item.has("cmds") ? u.item.getAsJsonArray("cmds") : new JsonArray())
             if (name.equals(str(c.getAsJsonObject(), "n", "")) || name.equals(str(c.getAsJsonObject(), "c", ""))) known = true;
         if (!known) throw new ApiError(5, "Error performing request: unit has no command " + name);
+        // a video request names a camera channel: the unit needs a camera there
+        if ((name.equals("video_request") || name.equals("Request video")) && u.item.has("vs")) {
+            String ch = str(JsonParser.parseString(str(p, "param", "{}")).getAsJsonObject(), "channel", "");
+            boolean camera = false;
+            for (JsonElement v : u.item.getAsJsonArray("vs")) camera |= String.valueOf(lng(v.getAsJsonObject(), "channel", -1)).equals(ch);
+            if (!camera) throw new ApiError(5, "Error performing request: no camera on channel " + ch);
+        }
         JsonObject log = p.deepCopy();
         log.addProperty("svc", svc);
         log.addProperty("tm", now());

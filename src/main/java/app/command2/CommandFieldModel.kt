@@ -28,8 +28,9 @@ class CommandFieldModel(
     }
 }
 
-/** The form's model of a template field, copied one to one. */
-fun CommandField.toFieldModel() = CommandFieldModel(
+/** Maps a template field to the form's model, copied one to one. */
+object SettingsMapper {
+    fun toEntity(field: CommandField) = with(field) { CommandFieldModel(
     id = id,
     type = type,
     name = label,
@@ -40,4 +41,5 @@ fun CommandField.toFieldModel() = CommandFieldModel(
     maxValue = max,
     maxLength = maxLength,
     required = required
-)
+    ) }
+}

@@ -211,12 +211,12 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
             try {
                 template.fields
                     .map {
-                        it.toFieldModel()
+                        SettingsMapper.toEntity(it)
                             .apply { binding.container.addView(createParamView(this)) }
                     }
                     .toList()
                     .let { list ->
-                        pendingSend = PendingSend(list, template.hwFormat)
+                        pendingSend = PendingSend(list, template.maxCount)
                     }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -10,7 +10,10 @@ import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.databinding.ControllerCommandsBinding
 import com.jalberix.bravaro.databinding.ItemCommandBinding
 import com.jalberix.bravaro.presentation.MainActivity
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import commands.Command
+import commands.GetUnitCommands
 import kotlinx.coroutines.Job
 import online.iotplatform.iotsolution.R
 import utils.hide
@@ -27,6 +30,7 @@ class CommandsListFragment(args: Bundle) : Controller(args) {
 
     private val unitIds: LongArray get() = args.getLongArray(ARG_UNIT_IDS) ?: longArrayOf()
     private var loading: Job? = null
+    private var getCommands: GetUnitCommands? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val binding = ControllerCommandsBinding.inflate(inflater, container, false)
@@ -36,7 +40,8 @@ class CommandsListFragment(args: Bundle) : Controller(args) {
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
         binding.recyclerView.adapter = adapter
         binding.progressBar.show()
-        loading = (activity as MainActivity).getAppComponent().getUnitCommands().execute(unitIds).execute { result ->
+        getCommands = (activity as MainActivity).getAppComponent().getUnitCommands()
+        loading = getCommands!!.execute(unitIds).execute { result ->
             binding.progressBar.hide()
             result.fold({}, { adapter.commands = it })
         }
@@ -48,10 +53,16 @@ class CommandsListFragment(args: Bundle) : Controller(args) {
         super.onDestroyView(view)
     }
 
-    /** The form finds the command's template by the command type, the key of the device type's templates. */
+    /**
+     * The form finds the command's template by the command type, the key of the device type's
+     * templates. It sends to the units that have the command; those that lack it are listed over it.
+     */
     private fun openCommand(command: Command) {
+        val lacking = getCommands?.unitsLacking?.get(command.name).orEmpty()
         (activity as MainActivity).getAppComponent().getFileService()
-            .sendCommand(unitIds, command.commandType ?: command.name.orEmpty())
+            .sendCommand(unitIds.filter { id -> lacking.none { it.id == id } }.toLongArray(), command.commandType ?: command.name.orEmpty())
+        if (lacking.isNotEmpty()) router.pushController(RouterTransaction.with(UnsupportedUnitsFragment(lacking))
+            .pushChangeHandler(SimpleSwapChangeHandler(false)).popChangeHandler(SimpleSwapChangeHandler()))
     }
 
     private inner class CommandsAdapter : RecyclerView.Adapter<CommandsAdapter.Holder>() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseDialogFragment
+import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.domain.entities.AppUnit
 import online.iotplatform.iotsolution.R
 import ui.binding.UnitItemBinding
@@ -17,6 +18,16 @@ class UnsupportedUnitsFragment : BaseDialogFragment {
     private lateinit var binding: UnsupportedUnitsBinding
     private lateinit var unitsAdapter: UnitsAdapter
     private var notSupportedUnits: List<AppUnit> = emptyList()
+
+    /** Closes the screen (close and back buttons, a tap on a unit); one not shown yet closes once it is. */
+    private val presenter = object {
+        fun onCloseClick(screen: Controller) {
+            if (screen.isAttached) screen.router.popController(screen)
+            else screen.addLifecycleListener(object : LifecycleListener() {
+                override fun postAttach(controller: Controller, view: View) { controller.router.popController(controller) }
+            })
+        }
+    }
 
     constructor(notSupportedUnits: List<AppUnit>) : super() {
         this.notSupportedUnits = notSupportedUnits

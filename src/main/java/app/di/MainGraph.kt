@@ -300,7 +300,9 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
     /** The unit card's view model (app.unitcard.InfoContent). */
     fun unitInfoViewModel() = unitinfo.UnitInfoViewModel(
-        UnitCardConfigurationLoader(userPreferences), unitRepository, AnalyticsPostEvent(analyticsTracker))
+        UnitCardConfigurationLoader(userPreferences), unitRepository, AnalyticsPostEvent(analyticsTracker),
+        app.address.AddressRepository(app.geocode.AddressResolver(app.geocode.GisApiClient(httpClient), UrlHelper()), app.address.AddressCache(), preferenceStore),
+        geoFenceService)
 
     /** Where the promo cards of the unit list keep whether they were shown. */
     private val promoPreferences by lazy { context.getSharedPreferences("promo", Context.MODE_PRIVATE) }
@@ -656,7 +658,8 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 context,
                 app.interactor.GetUnitStates2(unitRepository, userPreferences, app.command.UnitCommandRepository(database.commandDao()), reportRepository),
                 SessionConfigTask(unitRepository, userPreferences),
-                reportRepository, navigator, ShareIntentHelper(module.activity), eventSubscriber,
+                reportRepository, navigator, app.interactor.SetGroupStates(groupVisibilityStore, userPreferences),
+                app.task.SessionStatusTask(userPreferences), eventSubscriber,
             )
         }
 

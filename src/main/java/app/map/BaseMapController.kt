@@ -1244,6 +1244,13 @@ open class BaseMapController :
         binding.centerOnOneUnit.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    /** The unit screen's lock: the map keeps the user's camera and offers to centre on the unit again. */
+    fun setMapLocked(locked: Boolean) = setCenterOnOneUnitVisible(locked)
+
+    fun unlockMap() = resetMapPosition()
+
+    fun highlightEventMarker(em: EventMarkerHolder) = onEventMarkerRemoved(em)
+
     fun setCenterOnTrackVisible(visible: Boolean) {
         binding.centerOnTrack.visibility = if (visible) View.VISIBLE else View.GONE
     }

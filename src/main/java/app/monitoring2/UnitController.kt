@@ -182,11 +182,11 @@ class UnitController(
     }
 
     override fun onRefresh() {
-        if (mapLocked) unitMapController.resetMapPosition()
+        if (mapLocked) unitMapController.unlockMap()
         mapUserMoved = false
         mapLocked = false
         focusSelectedUnit()
-        unitMapController.setCenterOnOneUnitVisible(false)
+        unitMapController.setMapLocked(false)
         presenter.logOpen("button")
     }
 
@@ -205,7 +205,7 @@ class UnitController(
         if (event.type > -2) {
             eventMarker = unitMapController.createEventMarker(event)
             eventMarker?.let { marker ->
-                unitMapController.onEventMarkerRemoved(marker)
+                unitMapController.highlightEventMarker(marker)
                 // After the full sheet has just been collapsed, centering waits 500 ms; otherwise
                 // the 1 ms delay still runs it after the current work.
                 Handler().postDelayed({ postMarkerUpdate(marker) }, if (wasExpanded) 500L else 1L)
@@ -308,7 +308,7 @@ class UnitController(
         if (event != null && event.type > -2) {
             pendingEventMarker = unitMapController.createEventMarker(event)
             pendingEventMarker?.let { marker ->
-                unitMapController.onEventMarkerRemoved(marker)
+                unitMapController.highlightEventMarker(marker)
                 Handler().postDelayed({ postMarkerUpdate(marker) }, if (wasExpanded) 500L else 1L)
             }
         }
@@ -338,7 +338,7 @@ class UnitController(
 
     override fun onVisibilityChanged(locked: Boolean) {
         mapLocked = locked
-        unitMapController.setCenterOnOneUnitVisible(locked)
+        unitMapController.setMapLocked(locked)
     }
 
     private fun updateUnitView(view: ComposeView, unitModel: UnitModel) {
@@ -474,7 +474,7 @@ class UnitController(
         }
         if (mapUserMoved) {
             mapUserMoved = false
-            unitMapController.setCenterOnOneUnitVisible(false)
+            unitMapController.setMapLocked(false)
             focusSelectedUnit()
             presenter.logOpen("card")
         }
@@ -559,7 +559,7 @@ class UnitController(
      */
     override fun onIdle() {
         mapUserMoved = true
-        unitMapController.setCenterOnOneUnitVisible(true)
+        unitMapController.setMapLocked(true)
         if (currentTab == 1 && !focused) {
             focused = true
         }

@@ -206,8 +206,8 @@ class UnitsListAdapter(
             // only the most recently bound unit's state.
             unitInitialization.initializeUnit(unit.id)
             unitCardViewModel.reset()
-            unitCardViewModel.loadUnit(unit.id, unit.state)
-            unitCardViewModel.loadStats(unit.id, unit.state)
+            unitCardViewModel.loadUnit(unit.id, unit.customName)
+            unitCardViewModel.loadStats(unit.id, unit.customName)
 
             composeView.setContent {
                 SurfaceCard {
@@ -249,7 +249,7 @@ class UnitsListAdapter(
                 view,
                 unit.hasCommands,
                 unit.hasReportTemplates && !unitListPresenter.hasSelection(),
-                unit.state != null,
+                unit.customName != null,
                 ((unit.userAccessLevel ?: 0L) and allowedFlags.toLong()) == allowedFlags.toLong()
             ) { menuItem -> onMenuItemClicked(unit, view, menuItem) }
         }

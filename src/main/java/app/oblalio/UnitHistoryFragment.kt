@@ -451,6 +451,7 @@ class UnitHistoryFragment<T> :
         this@UnitHistoryFragment.unitId = unitId
         this@UnitHistoryFragment.unitName = unitName
         updateProgressBars(true, false)
+        presenter.selectUnit(unitId)
         presenter.removeUnit(unitId)
     }
 

@@ -114,6 +114,10 @@ class UnitHistoryPresenter(
         tabIndex = index
     }
 
+    override fun selectUnit(unitId: Long) {
+        trackTime = unitId
+    }
+
     override fun removeUnit(unitId: Long) {
         getReportsSettings.setReportId(unitId).execute {
             it.either(

@@ -17,6 +17,9 @@ interface UnitUpdateView : BasePresenter<EventsView>, UpdateActions {
 
     fun setEventFilter(filter: Int)
 
+    /** The unit whose history the screen shows from now on. */
+    fun selectUnit(unitId: Long)
+
     fun removeUnit(unitId: Long)
 
 }

@@ -15,6 +15,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -59,11 +60,13 @@ fun InfoContent(
 ) {
     val configuration by viewModel.configuration.collectAsState()
     val states by viewModel.states.collectAsState()
+    val places by viewModel.places.collectAsState()
     val unit = item.unit
+    LaunchedEffect(unit.id) { viewModel.loadPlace(unit) }
     val state = states[unit.id] ?: unit.state
-    val title = item.text(FieldValueType.of(configuration?.title ?: 0, FieldValueType.UNIT_NAME)) ?: unit.name
-    val subtitle = item.text(FieldValueType.of(configuration?.subtitle ?: 0, FieldValueType.NONE))
-    val bottomRow = item.text(FieldValueType.of(configuration?.bottomRow ?: 0, FieldValueType.ADDRESS))
+    val title = item.text(FieldValueType.of(configuration?.title ?: 0, FieldValueType.UNIT_NAME), places[unit.id]) ?: unit.name
+    val subtitle = item.text(FieldValueType.of(configuration?.subtitle ?: 0, FieldValueType.NONE), places[unit.id])
+    val bottomRow = item.text(FieldValueType.of(configuration?.bottomRow ?: 0, FieldValueType.ADDRESS), places[unit.id])
     val indicators = configuration?.indicators?.mapNotNull { UnitCardIndicator.of(it) }
         ?: UnitCardIndicator.values().toList()
 

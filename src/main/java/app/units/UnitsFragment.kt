@@ -93,8 +93,8 @@ class UnitsFragment :
 	}
 
 
-	override fun setLoading(loading: Boolean) {
-		if (loading) presenter.updateGeoFenceUnits(geoFence!!, units)
+	override fun onRefresh(refreshing: Boolean) {
+		presenter.updateGeoFenceUnits(geoFence!!, units)
 	}
 
 

@@ -21,4 +21,8 @@ interface UnitsView : BaseMvpView {
 	/** Shows the geofence's units again. */
 	fun refreshGeoFenceUnits()
 
+	/** The navigator's loading switch: the list loads its units again. */
+	fun onRefresh(refreshing: Boolean)
+	override fun setLoading(loading: Boolean) = onRefresh(loading)
+
 }

@@ -14,8 +14,19 @@ public final class UnitItemBinding implements ViewBinding {
   @NonNull
   private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-  private UnitItemBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView) {
+  /** The unit's icon. */
+  @NonNull
+  public final com.jalberix.bravaro.presentation.support.views.IconImageView c;
+
+  /** The unit's name. */
+  @NonNull
+  public final android.widget.TextView d;
+
+  private UnitItemBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
+      @NonNull com.jalberix.bravaro.presentation.support.views.IconImageView c, @NonNull android.widget.TextView d) {
     this.rootView = rootView;
+    this.c = c;
+    this.d = d;
   }
 
   @Override
@@ -41,6 +52,7 @@ public final class UnitItemBinding implements ViewBinding {
 
   @NonNull
   public static UnitItemBinding bind(@NonNull View rootView) {
-    return new UnitItemBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView);
+    return new UnitItemBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView,
+        ViewBindings.findChildViewById(rootView, R.id.icon), ViewBindings.findChildViewById(rootView, R.id.name));
   }
 }

@@ -14,8 +14,25 @@ public final class UnsupportedUnitsBinding implements ViewBinding {
   @NonNull
   private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-  private UnsupportedUnitsBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView) {
+  /** The back arrow. */
+  @NonNull
+  public final android.widget.ImageButton d;
+
+  /** The close button. */
+  @NonNull
+  public final android.widget.Button e;
+
+  /** The units that lack the command. */
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView g;
+
+  private UnsupportedUnitsBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView,
+      @NonNull android.widget.ImageButton d, @NonNull android.widget.Button e,
+      @NonNull androidx.recyclerview.widget.RecyclerView g) {
     this.rootView = rootView;
+    this.d = d;
+    this.e = e;
+    this.g = g;
   }
 
   @Override
@@ -41,6 +58,8 @@ public final class UnsupportedUnitsBinding implements ViewBinding {
 
   @NonNull
   public static UnsupportedUnitsBinding bind(@NonNull View rootView) {
-    return new UnsupportedUnitsBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView);
+    return new UnsupportedUnitsBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView,
+        ViewBindings.findChildViewById(rootView, R.id.backButton), ViewBindings.findChildViewById(rootView, R.id.closeButton),
+        ViewBindings.findChildViewById(rootView, R.id.recyclerView));
   }
 }

@@ -1,6 +1,8 @@
 package app.command2
 
 import android.view.View
+import android.widget.EditText
+import org.robolectric.shadows.ShadowToast
 import app.account.FieldView
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.PopupMenu
@@ -90,5 +92,14 @@ class CommandsListTest {
         val list = commandsList()
         assertTrue(Screen.waitUntil { list.childCount == 3 })
         assertEquals(listOf("Block engine", "Request video", "Send message"), rows(list))
+
+        // a command one unit lacks: the form is for the unit that has it, the other is listed over it
+        rowOf(list, "Send message").performClick()
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is UnsupportedUnitsFragment })
+        val lacking = Screen.topScreen(activity)!!.view!!
+        assertTrue(Screen.texts(lacking).toString(), Screen.waitUntil { "Truck 01" in Screen.texts(lacking) && "Truck 02" !in Screen.texts(lacking) })
+        Screen.topScreen(activity)!!.view!!.findViewById<View>(R.id.closeButton).performClick()
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is CommandFragment })
+        assertEquals(302L, Screen.topScreen(activity)!!.args.getLongArray(".arg_unit_id")!!.single())
     }
 }

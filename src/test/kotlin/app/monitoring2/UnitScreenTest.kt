@@ -1,6 +1,12 @@
 package app.monitoring2
 
+import android.view.View
+import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
+import app.command2.CommandsListFragment
+import monitoring.PlaybackView
+import org.robolectric.shadows.ShadowPopupMenu
+import unitedit.UnitEditController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.datemenu.RootController
@@ -79,13 +85,37 @@ class UnitScreenTest {
         assertEquals("Truck 01", screen.view!!.findViewById<Toolbar>(R.id.toolbar).title)
         // the info tab lists the unit's sections; opening one shows the stand-in's values
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
-            infoTab(screen) != null && Screen.texts(activity).containsAll(listOf("Custom fields", "Counters"))
+            infoTab(screen) != null && Screen.texts(activity).contains("Counters")
         })
         val sections = infoTab(screen)!!.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        // the custom fields come last, below the card's rows: the list is scrolled to its end
+        val toEnd = { sections.adapter!!.itemCount.takeIf { it > 0 }?.let { sections.scrollToPosition(it - 1) } }
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { toEnd(); "Custom fields" in Screen.texts(activity) })
         val customFields = (0 until sections.childCount).map { sections.getChildAt(it) }
             .first { Screen.texts(it).contains("Custom fields") }
         customFields.performClick()
-        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { Screen.texts(activity).containsAll(listOf("Department", "Logistics")) })
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { toEnd(); Screen.texts(activity).containsAll(listOf("Department", "Logistics")) })
+    }
+
+    @Test
+    fun theToolbarMenuOpensTheUnitsScreensAndTheBackArrowClosesIt() {
+        val screen = openUnit("Truck 02")
+        val toolbar = screen.view!!.findViewById<Toolbar>(R.id.toolbar)
+        // each item of the menu that the toolbar's menu button opens, then back to the unit screen
+        listOf(R.id.itemEditUnit to UnitEditController::class, R.id.itemShareLocation to PlaybackView::class,
+            R.id.itemSendCommand to CommandsListFragment::class).forEach { (item, opened) ->
+            val before = ShadowPopupMenu.getLatestPopupMenu()
+            assertTrue(Screen.waitUntil(20_000) {
+                toolbar.findViewById<View>(R.id.itemUnitMenu).performClick()
+                ShadowPopupMenu.getLatestPopupMenu().let { it != before && it.menu.findItem(item).isEnabled }
+            })
+            ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(item, 0)
+            assertTrue(Screen.waitUntil { opened.isInstance(Screen.topScreen(activity)) })
+            @Suppress("DEPRECATION") activity.onBackPressed()
+            assertTrue(Screen.waitUntil { Screen.topScreen(activity) === screen })
+        }
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is RootController })
     }
 
     @Test

@@ -60,8 +60,13 @@ fun AppTextField(
     keyboardType: KeyboardType = KeyboardType.Text,
     autoFocus: Boolean = false,
     onFocusChanged: ((FocusState) -> Unit)? = null,
-    onClear: (() -> Unit)? = null
+    onClear: (() -> Unit)? = null,
+    label: String? = null,
+    isSupportingTextError: Boolean = isError,
+    isSingleLine: Boolean = true,
 ) {
+    // A label stands where the placeholder does.
+    @Suppress("NAME_SHADOWING") val placeholder = placeholder ?: label
     // The visibility toggle is remembered per field instance and resets to hidden only when the
     // field leaves composition.
     val isPasswordVisible = remember { mutableStateOf(false) }
@@ -192,7 +197,7 @@ fun AppTextField(
             visualTransformation = visualTransformation,
             keyboardOptions = safeKeyboardOptions,
             keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
-            singleLine = true,
+            singleLine = isSingleLine,
             shape = shape,
             colors = colors
         )
@@ -211,7 +216,7 @@ fun AppTextField(
             // The row keeps its fixed height even when neither supporting text nor counter is
             // shown, so stacked fields stay evenly spaced.
             if (hasSupportingText) {
-                val color = if (isError) AppColors.errorColor else AppTheme.colors.hint
+                val color = if (isSupportingTextError) AppColors.errorColor else AppTheme.colors.hint
                 Text(
                     text = supportingText,
                     modifier = Modifier.weight(2f),

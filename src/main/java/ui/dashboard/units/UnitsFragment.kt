@@ -160,10 +160,10 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
         outState.putSerializable(KEY_MOTION_TYPE, unitStatus)
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun onRefresh(reset: Boolean) {
         // unitStatus must be set by the first constructor or by restored state before a refresh;
         // the Bundle constructor sets neither, and this line throws if it is still null.
-        if (loading) presenter.loadUnits(unitStatus!!, units)
+        presenter.loadUnits(unitStatus!!, units)
     }
 
     override fun setInBackground(inBackground: Boolean) {

@@ -11,4 +11,7 @@ interface UnitsView : BaseMvpView {
     fun reloadUnits()
     fun setTitleCount(count: Int)
     fun showLocation(latitude: Double, longitude: Double)
+    /** The navigator's loading switch: the list loads its units again. */
+    fun onRefresh(refreshing: Boolean)
+    override fun setLoading(loading: Boolean) = onRefresh(loading)
 }
