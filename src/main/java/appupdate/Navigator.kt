@@ -209,11 +209,29 @@ class Navigator {
         )
     }
 
-    /** The geofence editor for a new geofence at a map's camera (a map's long-tap menu). */
-    fun openGeoFenceEditor(cameraState: app.trackmap.MapCameraState?, canCreateFence: Boolean, canCrud: Boolean, isCreatingNew: Boolean) {
+    /** The geofence editor: a geofence of the geofences tab (mode), or a new one at a map's camera. */
+    fun openGeoFenceEditor(
+        mode: geofences.GeoFencesFragment?,
+        fenceType: model.GeoFence2?,
+        cameraState: app.trackmap.MapCameraState? = null,
+        canCreateFence: Boolean = false,
+        canCrud: Boolean = false,
+        isCreatingNew: Boolean = false,
+        createGroup: Boolean = false
+    ) {
         router.pushController(
             RouterTransaction
-                .with(app.geofence.edit.GeoFenceEditController(null, null, canCreateFence, canCrud, cameraState, isCreatingNew, false))
+                .with(
+                    app.geofence.edit.GeoFenceEditController(
+                            mode,
+                            fenceType,
+                            canCreateFence,
+                            canCrud,
+                            cameraState,
+                            isCreatingNew,
+                            createGroup
+                        )
+                )
                 .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(true))
         )

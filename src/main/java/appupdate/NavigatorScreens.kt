@@ -119,33 +119,6 @@ fun Navigator.openDashboard() {
         )
 }
 
-fun Navigator.openGeoFenceEditor(
-    mode: GeoFenceItem<*, *, *>?,
-    fenceType: GeoFence?,
-    position: MapCameraState? = null,
-    changeColor: Boolean = false,
-    changeName: Boolean = false,
-    isVisibilityEnabled: Boolean = false,
-    createGroup: Boolean = false
-) {
-    router.T(
-        RouterTransaction
-            .with(
-                GeoFenceEditController(
-                        mode,
-                        fenceType,
-                        changeColor,
-                        changeName,
-                        position,
-                        isVisibilityEnabled,
-                        createGroup
-                    )
-            )
-            .h(b_2(false))
-            .f(b_2(true))
-    )
-}
-
 fun <T> Navigator.openWithListener(currentVisibilityType: Int, visibilityMode: Int, listener: T) where T : Controller, T : VisibilityDialog.VisibilityListener {
     router.T(
         RouterTransaction

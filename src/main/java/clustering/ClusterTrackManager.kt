@@ -158,6 +158,13 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 		}
 	}
 
+	/** Stops the clustering, quad tree and marker jobs under way. */
+	fun cancelClusterJobs() {
+		clusterJob?.cancel()
+		quadTreeJob?.cancel()
+		clearMarkers()
+	}
+
 	fun scheduleCluster() {
 		// While a clustering pass is pending or running, further requests are dropped, so bursts
 		// of calls collapse into one pass after the 300 ms delay.

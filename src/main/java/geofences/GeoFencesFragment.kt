@@ -19,6 +19,7 @@ import appupdate.Event2
 import appupdate.EventListener
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
+import common.NameDialog
 import com.jalberix.bravaro.presentation.support.views.SearchView
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
 import model.GeoFence2
@@ -41,7 +42,7 @@ import utils.visible
  * presenter callbacks are applied.
  */
 class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFencesView, InfoClickListener,
-    GeoFencesListener, EditDescriptionFragment.DescriptionCallback {
+    GeoFencesListener, EditDescriptionFragment.DescriptionCallback, NameDialog.NameCallback {
 
     private lateinit var binding: GeoFencesBinding
 
@@ -80,6 +81,8 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     private var selectedFenceItem: GeoFence2? = null
     private var selectedGroup: GeoFenceGroup? = null
     private var selectedFenceOnMap: GeoFence2? = null
+    /** The group the name dialog renames; null while it names a new group. */
+    private var editedGroup: GeoFenceGroup? = null
 
     /**
      * Emptied when the create button is hidden; an empty map means no resource allows creation.
@@ -655,6 +658,40 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
                 EditDescriptionFragment(item.name, item.description.orEmpty(), this, false, item.resourceId, item.id, item.isEditable)
             )
         )
+    }
+
+    /** The notification flow on the geofence trigger with this geofence (or group) picked, as the editor opens it. */
+    fun openGeoFenceNotification(resourceId: Long, id: Long, isGroup: Boolean) {
+        val args = notification.NotificationArgs.NotificationTemplateArgs(resourceId, id, isGroup)
+        (activity as com.jalberix.bravaro.presentation.MainActivity).getAppComponent().getFileService()
+            .openNotificationTemplate(ui.NotificationTemplateScreen.create(activity!!, args))
+    }
+
+    /** The group's description, which the user may edit when the group's resource allows it. */
+    fun showGroupDescription(item: GeoFenceGroup) {
+        val editable = presenter.getScreenState().resourcesWithAccess[item.resourceId] == true
+        router.pushController(
+            RouterTransaction.with(
+                EditDescriptionFragment(item.name, item.description.orEmpty(), this, false, item.resourceId, item.id, editable, true)
+            )
+        )
+    }
+
+    /** The name of a new group (null) or of the group to rename. */
+    fun openGroupNameDialog(item: GeoFenceGroup?) {
+        editedGroup = item
+        router.pushController(RouterTransaction.with(NameDialog(item?.name.orEmpty(), this)))
+    }
+
+    override fun onNameChanged(currentName: String) {
+        presenter.saveGroup(editedGroup, currentName)
+    }
+
+    override fun cancel() {}
+
+    override fun showError() {
+        if (view == null) return
+        showSnackbarWithDefaults(binding.root, getStringOrEmpty(R.string.something_went_wrong_try_again), R.color.background_critical)
     }
 
     override fun onDescriptionChanged(description: String) {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import app.trackmap.MapCameraState
+import app.ui.messages.showGeofenceGroupMenu
 import geofence.ui.GeoFenceAdapter
 import geofence.ui.GeoFenceGroup
 import model.GeoFence2
@@ -43,8 +44,14 @@ class GeoFencesPagerAdapter(private val host: GeoFencesFragment) : PagerAdapter(
         pages.forEach { it?.visibility = if (visible) View.VISIBLE else View.INVISIBLE }
     }
 
+    /**
+     * The row menus read, by resource, whether its geofences are all shown on the map, and whether a
+     * notification may be linked to them (the user may change geofences in some resource).
+     */
     fun setGeoFences(items: List<GeoFence2>) {
         geoFences = items
+        geoFenceAdapter.isEditableGroup = host.getScreenState().resourcesWithAccess.isNotEmpty()
+        geoFenceAdapter.setVisibilityMap(items.groupBy { it.resourceId }.mapValues { (_, fences) -> fences.all { it.isVisible } })
         geoFenceAdapter.setItems(filtered(items, queries[0]) { it.name })
     }
 
@@ -59,9 +66,9 @@ class GeoFencesPagerAdapter(private val host: GeoFencesFragment) : PagerAdapter(
         if (position == 0) setGeoFences(geoFences) else setGroups(groups)
     }
 
-    /** The create button: a new geofence at the map's camera (the groups page creates none). */
+    /** The create button: a new geofence at the map's camera, or a new group. */
     fun updateCamera(position: Int, camera: MapCameraState?) {
-        if (position == 0) host.openGeoFenceEditor(null, camera)
+        if (position == 0) host.openGeoFenceEditor(null, camera) else host.openGroupNameDialog(null)
     }
 
     private fun <T> filtered(items: List<T>, query: String, name: (T) -> String): List<T> =
@@ -102,13 +109,18 @@ class GeoFencesPagerAdapter(private val host: GeoFencesFragment) : PagerAdapter(
         host.openGeoFenceDescription(item)
     }
 
-    // Showing or hiding a geofence on the map, deleting it and linking a notification to it have
-    // no screen or server call in the tab yet.
-    override fun onMakeVisible(item: GeoFence2) {}
+    /** The menu offered the opposite of what the row's visibility says. */
+    override fun onMakeVisible(item: GeoFence2) {
+        host.presenter.changeVisibility(item, geoFenceAdapter.getVisibilityMap()[item.resourceId] != true)
+    }
 
-    override fun onCreateNotification(item: GeoFence2) {}
+    override fun onCreateNotification(item: GeoFence2) {
+        host.openGeoFenceNotification(item.resourceId, item.id, false)
+    }
 
-    override fun onDelete(item: GeoFence2) {}
+    override fun onDelete(item: GeoFence2) {
+        host.presenter.deleteGeoFence(item)
+    }
 
     override fun onEdit(item: GeoFence2) {
         host.openGeoFenceEditor(item, null)
@@ -132,9 +144,24 @@ class GeoFencesPagerAdapter(private val host: GeoFencesFragment) : PagerAdapter(
             val item = items[position]
             holder.binding.geofenceTextView.text = item.name
             holder.binding.unitIconImageView.setImageResource(R.drawable.ic_nav_geofences)
-            holder.binding.moreButton.visibility = View.GONE
             holder.binding.invisibleImageView.visibility = if (item.isVisible) View.GONE else View.VISIBLE
             holder.binding.layout.setOnClickListener { host.showGroupItem(item) }
+            holder.binding.moreButton.setOnClickListener { v -> showMenu(v, item) }
+        }
+
+        /** The group menu: show or hide its geofences, its description, rename, a notification, delete. */
+        private fun showMenu(v: View, item: GeoFenceGroup) {
+            val editable = host.getScreenState().resourcesWithAccess[item.resourceId] == true
+            showGeofenceGroupMenu(v, !item.description.isNullOrEmpty(), editable, item.isVisible, editable, editable) { menuItem ->
+                when (menuItem.itemId) {
+                    R.id.itemMakeVisibility -> host.presenter.changeGroupVisibility(item, !item.isVisible)
+                    R.id.itemShowDescription -> host.showGroupDescription(item)
+                    R.id.itemEditGeofence -> host.openGroupNameDialog(item)
+                    R.id.itemCreateNotification -> host.openGeoFenceNotification(item.resourceId, item.id, true)
+                    R.id.itemDelete -> host.presenter.deleteGroup(item)
+                }
+                true
+            }
         }
 
         inner class Holder(val binding: ItemGeofenceBinding) : RecyclerView.ViewHolder(binding.root)

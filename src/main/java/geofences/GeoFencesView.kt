@@ -23,4 +23,5 @@ interface GeoFencesView : BaseMvpView {
     fun setResourcesWithAccess(resourcesWithAccess: Map<Long, Boolean>)
     fun setSearchActive(active: Boolean)
     fun selectPage(page: Int)
+    fun showError()
 }

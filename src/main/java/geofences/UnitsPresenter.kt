@@ -13,4 +13,9 @@ interface UnitsPresenter : BasePresenter<GeoFencesView> {
     fun onInfoClick(groupsMode: Boolean)
     fun trackEvent(name: String)
     fun getScreenState(): ScreenState
+    fun changeVisibility(item: model.GeoFence2, visible: Boolean)
+    fun deleteGeoFence(item: model.GeoFence2)
+    fun changeGroupVisibility(group: geofence.ui.GeoFenceGroup, visible: Boolean)
+    fun deleteGroup(group: geofence.ui.GeoFenceGroup)
+    fun saveGroup(group: geofence.ui.GeoFenceGroup?, name: String)
 }

@@ -77,6 +77,20 @@ class GeoFenceNotificationTest {
     }
 
     @Test
+    fun createNotificationFromTheRowMenuPicksTheGeoFence() {
+        activity = Screen.logIn()
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Market") && screen(GeoFencesFragment::class.java) != null })
+        val row = generateSequence(listOf<View>(screen(GeoFencesFragment::class.java)!!.view!!)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten().first { it is TextView && it.text == "Market" && it.id == R.id.geofenceTextView }
+        generateSequence(row) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.moreButton) }.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.itemCreateNotification, 0)
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is NotificationFlowController })
+        val viewModel = ViewModelProvider(activity)[GeoFenceNotificationViewModel::class.java]
+        assertTrue(Screen.waitUntil { viewModel.geoFenceNames.value == listOf("Market") })
+    }
+
+    @Test
     fun templatesListNamesTheGeoFenceAGeoFenceNotificationWatches() {
         activity = Screen.logIn()
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(3)

@@ -60,12 +60,17 @@ class GeoFencesTabTest {
         return Screen.children(root).filterIsInstance(type).lastOrNull()
     }
 
-    /** Picks a menu item of a geofence row of the list, as a tap on the row's menu button does. */
-    private fun rowMenu(tab: GeoFencesFragment, name: String, itemId: Int) {
+    /** Opens the menu of a geofence row of the list, as a tap on the row's menu button does. */
+    private fun openRowMenu(tab: GeoFencesFragment, name: String): android.view.Menu {
         val row = generateSequence(listOf<View>(tab.view!!)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
             .flatten().first { it is TextView && it.text == name && it.id == R.id.geofenceTextView }
         generateSequence(row) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.moreButton) }.performClick()
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(itemId, 0)
+        return ShadowPopupMenu.getLatestPopupMenu().menu
+    }
+
+    /** Picks a menu item of a geofence row of the list. */
+    private fun rowMenu(tab: GeoFencesFragment, name: String, itemId: Int) {
+        openRowMenu(tab, name).performIdentifierAction(itemId, 0)
     }
 
     @Test
@@ -85,6 +90,111 @@ class GeoFencesTabTest {
             .first { it.id == R.id.saveButton }.performClick()
         assertTrue(Screen.waitUntil(20_000) { screen(GeoFenceEditController::class.java) == null && Screen.texts(activity).contains("Depot North") })
         assertEquals(listOf("Depot North", "Market", "Warehouse"), tab.presenter.getScreenState().geoFences.map { it.name })
+    }
+
+    @Test
+    fun rowMenuOffersEditCopyDeleteAndHidesTheGeoFence() {
+        val tab = openTab()
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })
+        val menu = openRowMenu(tab, "Depot")
+        listOf(R.id.itemEditGeofence, R.id.itemDelete, R.id.itemCreateNotification).forEach { assertTrue(menu.findItem(it).isVisible) }
+        assertTrue(menu.findItem(R.id.itemCopyGeofence).isEnabled)
+        menu.performIdentifierAction(R.id.itemMakeVisibility, 0)
+        // hidden: the user's list of shown geofences loses it, and the menu offers to show it again
+        val show = activity.getString(R.string.popup_make_geofence_visible)
+        assertTrue(Screen.waitUntil(20_000) { openRowMenu(tab, "Depot").findItem(R.id.itemMakeVisibility).title.toString() == show })
+        assertEquals(false, tab.presenter.getScreenState().geoFences.first { it.name == "Depot" }.isVisible)
+        rowMenu(tab, "Depot", R.id.itemDelete)
+        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.map { it.name } == listOf("Market", "Warehouse") })
+    }
+
+    @Test
+    fun tappingAGeoFenceMovesTheMapToIt() {
+        // the map on the Yandex layer (the stand-in map; Google needs Play services)
+        activity = Screen.logIn()
+        activity.getAppComponent().getMediaService().setTrackSettings(layers.MapLayerValidator.YANDEX.id, false)
+        val preferences = (com.jalberix.bravaro.App.from(activity).mainComponent as app.di.MainGraph).userPreferences
+        assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.currentMapLayer == layers.MapLayerValidator.YANDEX.id })
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Market") })
+        val map = Screen.screens(activity).filterIsInstance<app.map.BaseMapController>().first()
+        assertTrue(Screen.waitUntil { map.isMapReady() })
+        val row = generateSequence(listOf<View>(tab()!!.view!!)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten().first { it is TextView && it.text == "Market" && it.id == R.id.geofenceTextView }
+        generateSequence(row) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
+        // the Market circle is centred at 56.92, 24.03
+        assertTrue(Screen.waitUntil { map.getCameraPosition()?.let { kotlin.math.abs(it.latitude - 56.92) < 0.01 && kotlin.math.abs(it.longitude - 24.03) < 0.01 } == true })
+    }
+
+    @Test
+    fun copyFromTheRowMenuSavesANewGeoFence() {
+        val tab = openTab()
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })
+        rowMenu(tab, "Depot", R.id.itemCopyGeofence)
+        assertTrue(Screen.waitUntil { screen(GeoFenceEditController::class.java)?.view != null })
+        val editor = screen(GeoFenceEditController::class.java)!!
+        Screen.idle(500)
+        (editor.view as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }
+            .first { it.id == R.id.saveButton }.performClick()
+        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.size == 4 })
+        assertTrue(tab.presenter.getScreenState().geoFences.map { it.name }.contains("Depot (copy)"))
+    }
+
+    @Test
+    fun deleteThatFailsIsShownAndTheListStays() {
+        val tab = openTab()
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })
+        // the server can't be reached
+        server.stop()
+        rowMenu(tab, "Depot", R.id.itemDelete)
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains(activity.getString(R.string.something_went_wrong_try_again)) })
+        assertEquals(listOf("Depot", "Market", "Warehouse"), tab.presenter.getScreenState().geoFences.map { it.name })
+    }
+
+    /** Types into the name dialog on screen and presses OK. */
+    private fun nameDialog(name: String) {
+        assertTrue(Screen.waitUntil { Screen.screens(activity).filterIsInstance<common.NameDialog>().firstOrNull()?.view != null })
+        val dialog = Screen.screens(activity).filterIsInstance<common.NameDialog>().first().view!!
+        dialog.findViewById<EditText>(R.id.nameTextView).setText(name)
+        dialog.findViewById<View>(R.id.okButton).performClick()
+        assertTrue(Screen.waitUntil { Screen.screens(activity).none { it is common.NameDialog } })
+    }
+
+    private fun groupNames(tab: GeoFencesFragment) = tab.presenter.getScreenState().groups.map { it.name }
+
+    private fun groupsPage(tab: GeoFencesFragment, name: String) {
+        assertTrue(Screen.waitUntil(20_000) {
+            tab.view?.findViewById<ViewPager>(R.id.viewPager)?.currentItem = 1
+            Screen.texts(activity).contains(name)
+        })
+    }
+
+    @Test
+    fun groupsAreCreatedRenamedAndDeletedOnTheGroupsPage() {
+        val tab = openTab()
+        groupsPage(tab, "Customers")
+        tab.view!!.findViewById<View>(R.id.createGeofenceButton).performClick()
+        nameDialog("Suppliers")
+        assertTrue(Screen.waitUntil(20_000) { groupNames(tab) == listOf("Company sites", "Customers", "Suppliers") })
+
+        groupsPage(tab, "Customers")
+        rowMenu(tab, "Customers", R.id.itemEditGeofence)
+        nameDialog("Clients")
+        assertTrue(Screen.waitUntil(20_000) { groupNames(tab) == listOf("Clients", "Company sites", "Suppliers") })
+
+        groupsPage(tab, "Clients")
+        rowMenu(tab, "Clients", R.id.itemDelete)
+        assertTrue(Screen.waitUntil(20_000) { groupNames(tab) == listOf("Company sites", "Suppliers") })
+    }
+
+    @Test
+    fun aBlankNameIsNotTakenForANewGeoFence() {
+        val tab = openTab()
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })
+        tab.view!!.findViewById<View>(R.id.createGeofenceButton).performClick()
+        nameDialog("   ")
+        val editor = screen(GeoFenceEditController::class.java)!!
+        assertTrue(editor.view!!.findViewById<com.jalberix.bravaro.presentation.support.views.TitleSubtitleView>(R.id.name).subtitle.isNullOrEmpty())
     }
 
     @Test

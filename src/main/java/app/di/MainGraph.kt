@@ -741,7 +741,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 ),
                 app.interactor.CheckSessionItem(userPreferences),
                 app.interactor.IsSessionValid(userPreferences),
-                usecase.ChangeGeoFenceVisibilityUseCase(geoFenceService),
+                usecase.ChangeGeoFenceVisibilityUseCase(geoFenceService, userPreferences),
                 AnalyticsPostEvent(analyticsTracker),
                 app.interactor.TrackScreenView(analyticsTracker),
                 eventSubscriber,
@@ -757,6 +757,9 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 AnalyticsPostEvent(analyticsTracker),
                 app.interactor.TrackScreenView(analyticsTracker),
                 eventSubscriber,
+                geoFenceService,
+                usecase.ChangeGeoFenceVisibilityUseCase(geoFenceService, userPreferences),
+                userPreferences,
             )
         }
 

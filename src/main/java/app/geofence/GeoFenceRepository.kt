@@ -151,6 +151,16 @@ class GeoFenceRepository(
 
     override fun createGeoFencesGroup(group: GeoFencesGroup): GeoFencesGroup? = saveGroup(group, "create")
 
+    override fun deleteGeoFencesGroup(group: GeoFencesGroup) {
+        val json = JsonObject().apply {
+            addProperty("itemId", group.resourceId)
+            addProperty("id", group.geoFencesGroupId)
+            addProperty("callMode", "delete")
+        }
+        unwrapOrThrow(api.updateZonesGroupResult(urlHelper.getBaseUrl(), json.toString(), group.resourceId, sid()))
+        clearGeoFences()
+    }
+
     private fun saveGroup(group: GeoFencesGroup, callMode: String): GeoFencesGroup? {
         val json = JsonObject().apply {
             addProperty("itemId", group.resourceId)
@@ -230,7 +240,7 @@ class GeoFenceRepository(
         throw UnsupportedOperationException("unassigning geofence $geoFenceId from unit $unitId has no server call")
     }
 
-    private fun GeoFenceData.toEntity() = GeoFenceDomainEntity(id, resourceId, name, description, type, icon)
+    private fun GeoFenceData.toEntity() = GeoFenceDomainEntity(id, resourceId, name, description, type, icon, bounds)
 
     private fun GeoFencesGroupData.toGroup() = GeoFencesGroup(id, resourceId, name, description, geoFencesIds)
 
@@ -240,8 +250,8 @@ class GeoFenceRepository(
         name = name.orEmpty(),
         color = color.toInt(),
         centerX = bounds?.centerX,
-        minVisibleZoom = null,
-        maxVisibleZoom = null,
+        minVisibleZoom = minVisibleZoom,
+        maxVisibleZoom = maxVisibleZoom,
         centerY = bounds?.centerY,
         description = description,
         groupsForThisGeofence = groups

@@ -138,7 +138,7 @@ open class BaseMapController :
     private var mapStateListener: ReadyListener = object : ReadyListener {
         override fun onReady() {
             clusterManager?.scheduleClustering()
-            eventClusterManager?.scheduleCluster()
+            eventClusterManager?.cancelClusterJobs()
         }
     }
 
@@ -1298,6 +1298,12 @@ open class BaseMapController :
         } else {
             ViewUtils.collapse(binding.address)
         }
+    }
+
+    /** Shows or hides the zoom-out button beside the zoom-in one. */
+    fun setZoomMinusVisible(visible: Boolean) {
+        if (view == null) return
+        ViewUtils.setVisible(visible, binding.zoomMinus)
     }
 
     fun setTopControlsVisible(visible: Boolean) {

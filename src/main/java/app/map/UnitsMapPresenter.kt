@@ -144,7 +144,7 @@ class UnitsMapPresenter(
     override fun moveCameraTo(camera: MapCameraState?, createNew: Boolean) {
         // canCreateFence takes the value last set in checkClusteringAndCenter. It is false until a
         // zoomAt call has completed that path.
-        navigator.openGeoFenceEditor(cameraState = camera, canCreateFence = following, canCrud = true, isCreatingNew = createNew)
+        navigator.openGeoFenceEditor(null,null, cameraState = camera, canCreateFence = following, canCrud = true, isCreatingNew = createNew)
     }
 
     override fun refreshMap() {

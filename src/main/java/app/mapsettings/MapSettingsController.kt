@@ -11,8 +11,7 @@ import app.di.AppComponent
 import base.BaseDialogFragment
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
-import be.EventType
-import com.jalberix.bravaro.App
+import utils.ViewUtils
 
 /**
  * Controller hosting the map settings screen.
@@ -52,8 +51,7 @@ class MapSettingsController(private val standaloneMode: Boolean = false) : BaseD
                 SurfaceCard {
                     mapSettingsScreen(
                         onOpenMainActivity = {
-                            // The maps read their settings again.
-                            App.from(context).mainComponent.getAppComponent().getEventObservable().emit(EventType.SETTINGS_UPDATE)
+                            ViewUtils.onSettingsClosed(context as MainActivity)
                             router.popCurrentController()
                         },
                         viewModel = mapSettingsViewModel,

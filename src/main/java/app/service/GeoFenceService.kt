@@ -59,6 +59,8 @@ interface GeoFenceService {
      */
     fun createGeoFencesGroup(group: GeoFencesGroup): GeoFencesGroup?
 
+    fun deleteGeoFencesGroup(group: GeoFencesGroup)
+
     fun groupGeoFencesByUnit(
         states: List<Pair<AppUnit, UnitState>>,
         filter: List<String?>?

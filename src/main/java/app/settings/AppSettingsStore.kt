@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jalberix.bravaro.BuildConfig
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
+import mapflags.MapFlag
 import prefs.PreferenceStore
 
 /**
@@ -55,8 +56,10 @@ class AppSettingsStore(
     override fun saveStreamSettings(unitId: Long, streamId: String, settings: UnitStreamsSettings) =
         edit { putString(streamKey(unitId, streamId), gson.toJson(settings)) }
 
+    /** The clustering prompt's OK (ResetSettingsUseCase): units are grouped on the map, as changed automatically. */
     override fun clearStreamSettings() = edit {
-        prefs.all.keys.filter { it == KEY_STREAMS || it.startsWith("$KEY_STREAMS:") }.forEach { remove(it) }
+        putBoolean("clustering", true)
+        putBoolean("clustering_changed_automatically", true)
     }
 
     private fun streamKey(unitId: Long, streamId: String) = "$KEY_STREAMS:$unitId:$streamId"
@@ -75,8 +78,19 @@ class AppSettingsStore(
     override fun isVideoRecordingEnabled(): Boolean = prefs.getBoolean(KEY_EVENTS_IN_HISTORY, false)
     override fun setVideoRecordingEnabled(enabled: Boolean) = edit { putBoolean(KEY_EVENTS_IN_HISTORY, enabled) }
 
-    /** The map's zoom level. */
-    override fun setVideoResolution(resolution: Int) = edit { putInt(KEY_MAP_ZOOM, resolution) }
+    /** The map display options (mapflags.MapFlag bits), each under the key getCurrentUser reads. */
+    override fun setVideoResolution(resolution: Int) {
+        fun on(flag: MapFlag) = resolution and flag.bit != 0
+        edit {
+            putBoolean("clustering", on(MapFlag.GROUP_UNITS))
+            putBoolean("use_icon", on(MapFlag.UNIT_ICON))
+            putBoolean("use_unit_name", on(MapFlag.UNIT_NAME))
+            putBoolean("use_driver_name", on(MapFlag.DRIVER_NAME))
+            putBoolean("use_unit_trace", on(MapFlag.UNIT_TRACE))
+        }
+        store.setTraffic(on(MapFlag.TRAFFIC))
+        store.setGeofencesVisible(on(MapFlag.GEO_FENCES))
+    }
 
     /** The notification sound (AlertSound ordinal). */
     override fun setVideoFrameRate(frameRate: Int) = edit { putInt(KEY_RINGTONE, frameRate) }
@@ -104,7 +118,7 @@ class AppSettingsStore(
         edit {
             remove(KEY_ZOOM_BUTTONS)
             remove(KEY_EVENTS_IN_HISTORY)
-            remove(KEY_MAP_ZOOM)
+            listOf("clustering", "use_icon", "use_unit_name", "use_driver_name", "use_unit_trace").forEach { remove(it) }
             remove(KEY_RINGTONE)
             remove(KEY_BLOCK_SCREEN)
             remove(KEY_THEME_MODE)
@@ -118,7 +132,6 @@ class AppSettingsStore(
         const val KEY_STREAMS = "stream_settings"
         const val KEY_ZOOM_BUTTONS = "show_zoom_button"
         const val KEY_EVENTS_IN_HISTORY = "notification_events_in_history"
-        const val KEY_MAP_ZOOM = "map_zoom"
         const val KEY_RINGTONE = "ringtone_id"
         const val KEY_BLOCK_SCREEN = "block_screen_mode"
         const val KEY_THEME_MODE = "theme_mode"

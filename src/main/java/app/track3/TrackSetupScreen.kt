@@ -188,6 +188,7 @@ fun TrackSetupScreen(
               fromTime = if (props != null && from != null) DateTimeUtils.formatTime(context, from, props.timeZone) else "",
               toDate = if (props != null && to != null) DateTimeUtils.formatDate(context, to, props.timeZone) else "",
               toTime = if (props != null && to != null) DateTimeUtils.formatTime(context, to, props.timeZone) else "",
+              readOnly = false,
               onFromClick = {
                 handleUiEvent(TrackEvent.SelectFrom)
               },

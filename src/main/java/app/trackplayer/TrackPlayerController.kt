@@ -512,6 +512,7 @@ class TrackPlayerController(
             isTrackShown = false
         }
         trackMapController.setUnitActionsListener(this)
+        trackMapController.setZoomMinusVisible(true)
         trackMapController.setCameraIdleListener(this)
         trackMapController.setEventClusterListener(object : ValueListener { override fun onValue(value: Any?) {
             if (value is Cluster<*>) {

@@ -73,7 +73,7 @@ class GeoFenceViewHolder(private val groupsAdapter: GeoFenceAdapter, itemBinding
         val groupEditable: Boolean = groupsAdapter.isEditableGroup
         // Type 3 is passed to the menu as the group type flag.
         val isGroupType: Boolean = (item.type == 3)
-        showGeofenceMenu(view, hasDescription, editable, visible, groupEditable, isGroupType) { item -> onMenuItemSelected(item) }
+        showGeofenceMenu(view, hasDescription, visible, editable, groupEditable, isGroupType) { item -> onMenuItemSelected(item) }
     }
 
     private fun onMenuItemSelected(menuItem: MenuItem?): Boolean {

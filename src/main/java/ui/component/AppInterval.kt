@@ -45,6 +45,8 @@ fun AppInterval(
     toDate: String,
     toTime: String,
     modifier: Modifier = Modifier,
+    /** The bounds show but can't be changed. */
+    readOnly: Boolean = false,
     highlighted: Boolean = true,
     showTopDivider: Boolean = true,
     showBottomDivider: Boolean = true,
@@ -91,7 +93,7 @@ fun AppInterval(
                 // Only the date and time texts are clickable, not the full row width, because the
                 // Row wraps its content.
                 Row(
-                    modifier = Modifier.clickable { onFromClick() },
+                    modifier = Modifier.clickable(enabled = !readOnly) { onFromClick() },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // Two lines with an ellipsis let a long date wrap before it is cut off.
@@ -124,7 +126,7 @@ fun AppInterval(
                 AppVerticalSpacer(heightDp = SpacerSize)
 
                 Row(
-                    modifier = Modifier.clickable { onToClick() },
+                    modifier = Modifier.clickable(enabled = !readOnly) { onToClick() },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(

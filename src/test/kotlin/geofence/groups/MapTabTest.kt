@@ -71,6 +71,41 @@ class MapTabTest {
     }
 
     @Test
+    fun eachMapSwitchChangesTheMap() {
+        val map = openMapTab()
+        val switches = activity.getAppComponent().getMediaService()
+        val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
+        fun stored() = preferences.getCurrentUser().settings
+        // each switch as the map settings screen flips it; the store is written on a worker thread
+        switches.setTrafficEnabled(true, false)
+        assertTrue(Screen.waitUntil { stored().isUseGoogleTraffic })
+        switches.setUnitIcons(false, false)
+        assertTrue(Screen.waitUntil { !stored().isUseIcon })
+        switches.setUnitNames(false, false)
+        assertTrue(Screen.waitUntil { !stored().isUseUnitName })
+        switches.setDriverNames(true, false)
+        assertTrue(Screen.waitUntil { stored().isUseDriverName })
+        switches.setGroupUnits(false, false)
+        assertTrue(Screen.waitUntil { !stored().isClustering })
+        switches.setGeoFences(true, false)
+        assertTrue(Screen.waitUntil { stored().isShowGeofences })
+        switches.setUnitTrace(true, false)
+        assertTrue(Screen.waitUntil { stored().isUseUnitTrace })
+
+        App.from(activity).mainComponent.getAppComponent().getEventObservable().emit(EventType.SETTINGS_UPDATE)
+        fun flag(name: String) = BaseMapController::class.java.getDeclaredField(name).apply { isAccessible = true }.getBoolean(map)
+        assertTrue(Screen.waitUntil { map.isGoogleTrafficEnabled() && map.areGeofencesShown() })
+        assertEquals(listOf(false, false, false, true, true),
+            listOf("clusteringEnabled", "useIcon", "useUnitName", "useDriverName", "unitTraceEnabled").map { flag(it) })
+
+        // the prompt shown over many ungrouped units: its OK turns grouping on
+        map.showEmpty()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(Screen.waitUntil { stored().isClustering && flag("clusteringEnabled") })
+    }
+
+    @Test
     fun locationButtonCentresTheMapOnTheDevice() {
         val map = openMapTab()
         Screen.waitUntil { map.getCameraPosition()?.let { it.latitude in 56.0..58.0 } == true }

@@ -6,7 +6,7 @@ import com.jalberix.bravaro.remote.model.GeoFenceRect
 /**
  * Full data of one geofence as resource/get_zone_data sends it: {id, n, d, t = type (1 line,
  * 2 polygon, 3 circle), w = line width or circle radius in metres, c = ARGB colour, p = points,
- * b = bounds}.
+ * b = bounds, min/max = the zoom levels it is drawn between}.
  */
 data class GeoFenceDetailsData(
     @SerializedName("id") val id: Long,
@@ -16,7 +16,9 @@ data class GeoFenceDetailsData(
     @SerializedName("w") val width: Int,
     @SerializedName("c") val color: Long,
     @SerializedName("p") val points: List<Point>?,
-    @SerializedName("b") val bounds: GeoFenceRect?
+    @SerializedName("b") val bounds: GeoFenceRect?,
+    @SerializedName("min") val minVisibleZoom: Int? = null,
+    @SerializedName("max") val maxVisibleZoom: Int? = null
 ) {
     /** One point of the shape: x = longitude, y = latitude, r = radius in metres (circles). */
     data class Point(

@@ -10,5 +10,7 @@ data class GeoFenceDomainEntity(
     val name: String,
     val description: String?,
     val type: Int,
-    val icon: String?
+    val icon: String?,
+    /** The shape's bounds and centre (x = longitude, y = latitude), when the server sent them. */
+    val bounds: com.jalberix.bravaro.remote.model.GeoFenceRect? = null
 )
