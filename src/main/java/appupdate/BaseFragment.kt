@@ -33,7 +33,7 @@ abstract class BaseFragment<V : MvpView, P : BasePresenter<V>> : MvpFragment<V, 
     view?.postDelayed({ hideKeyboard() }, 50)
   }
 
-  private fun hideKeyboard() {
+  protected fun hideKeyboard() {
     try {
       // With no activity the cast fails; the exception is caught and printed, so this never
       // throws.

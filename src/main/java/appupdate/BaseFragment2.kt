@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import com.jalberix.bravaro.presentation.MainActivity
 import em.ViewState
 import zl.ViewStateFactory
@@ -51,4 +52,18 @@ abstract class BaseFragment2<V : MvpView, P : BasePresenter<V>, VS : ViewState<V
   override fun createViewStateFactory() = ViewStateFactory(this)
 
   override fun setViewVisible(visible: Boolean) { viewVisible = visible }
+
+  /** Loads the screen's content once its view is ready (the report pickers' lists); by default as a retry does. */
+  open fun loadData() = onRetry()
+
+  /** Loads the content again after a failed load. */
+  open fun onRetry() {}
+
+  /** Loads the content again when the list is refreshed. */
+  open fun onRefresh(refreshing: Boolean) {}
+
+  override fun onViewReady(view: View) {
+    super.onViewReady(view)
+    loadData()
+  }
 }

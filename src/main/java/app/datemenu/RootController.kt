@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.notifications.NotificationHistoryView
-import app.reports.PdfViewerFragment
+import app.reports.ReportSettingsFragment
 import app.obnenex.ObneNexFragment
 import app.settings2.SettingsFragment
 import app.track3.TrackController
@@ -240,10 +240,8 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             2 -> {
                 presenter.openSettings()
                 clearTab()
-                // The reports tab's screen is the one whose view is ReportSettingsView: the PDF
-                // viewer, opened on the report file path when the extras carry one.
                 childRouter.setRoot(
-                    RouterTransaction.with(PdfViewerFragment(extras as? String ?: ""))
+                    RouterTransaction.with(ReportSettingsFragment(extras))
                 )
                 true
             }

@@ -102,6 +102,11 @@ interface AppComponent {
     /** The presenter of the PDF viewer of a generated report (share, analytics). */
     fun getStorageService(): ReportPresenter
 
+    /** The reports tab's presenters: the report settings screen, its template list and its object list. */
+    fun getCommandService(): app.reports.ReportsPresenter
+    fun getAppInfoService(): app.reports.TemplatePresenter
+    fun getTransportService(): app.reports.TransportService
+
     /** The presenter of the command form (load the command's template, send it). */
     fun getVersionService(): CommandPresenterImpl
 

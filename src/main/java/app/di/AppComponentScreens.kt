@@ -9,9 +9,6 @@ import app.command2.MapService
 import app.pelveto.StreamsSettingsPresenter
 import app.units.AccountService
 import app.notifications.NotificationSettingsPresenter
-import app.reports.ReportsPresenter
-import app.reports.TemplatePresenter
-import app.reports.TransportService
 import app.groups.SessionService
 import app.login.LoginView
 import geofence.groups.LocationService
@@ -56,13 +53,10 @@ interface AppComponentScreens {
     fun getStatisticsService(): StatisticsService
     fun getLocationService(): LocationService
     fun getSessionService(): SessionService
-    fun getTransportService(): TransportService
-    fun getCommandService(): ReportsPresenter
     fun getConfigService(): VideoFilesFullScreenRouter
     fun getExportService(): ExportService
     fun getLinkService(): LinkService
     fun getAnalyticsService(): StreamingPresenter
-    fun getAppInfoService(): TemplatePresenter
     fun getMessageService(): MessageService
     fun getCurrencyService(): AppUpdatePresenter
     fun getPushService(): PushService

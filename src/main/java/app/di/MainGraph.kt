@@ -588,6 +588,21 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             AnalyticsPostEvent(root.analyticsTracker),
         )
 
+        /** The reports tab: the report settings screen (its PDFs go where the viewer's do), its template and object lists. */
+        override fun getCommandService(): app.reports.ReportsPresenter = with(root) {
+            app.reports.ReportsPresenter(
+                context, reportRepository, unitRepository, userPreferences,
+                GenerateReport(reportRepository, java.io.File(context.cacheDir, "reports")),
+                navigator, eventObservable, eventSubscriber,
+            )
+        }
+
+        override fun getAppInfoService(): app.reports.TemplatePresenter =
+            app.reports.TemplatePresenter(usecases.GetTemplatesUseCase(root.reportRepository), root.eventSubscriber)
+
+        override fun getTransportService(): app.reports.TransportService =
+            app.reports.TransportService(root.unitRepository, root.eventSubscriber)
+
         override fun getVersionService(): CommandPresenterImpl = with(root) {
             CommandPresenterImpl(
                 GetCommand(commandApi, userPreferences, UrlHelper()),

@@ -9,13 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import appupdate.BaseFragment2
 import base.BaseDialogFragment
 import com.jalberix.bravaro.presentation.support.views.SearchView
-import common.BaseItemsAdapter
+import common.BaseRecyclerAdapter as BaseItemsAdapter
 import utils.EventBindable
 import utils.ViewUtils
 import geofences.GeoFence
 import online.iotplatform.iotsolution.R
 import ui.binding.ItemReportObjectBinding
 import ui.binding.ReportsItemsBinding
+import app.reports.ItemType2 as ItemType
 
 /**
  * The listener must be both a BaseDialogFragment and an OnItemSelectedListener; it is kept as the
@@ -35,7 +36,7 @@ class ItemSelectionFragment<T> : BaseFragment2<ItemsView, ItemsPresenter, NoOpSt
         this.args.putParcelable(EXTRA_ITEM, selectedItem)
         this.args.putParcelable(EXTRA_TEMPLATE, selectedTemplate)
         this.args.putString(EXTRA_ITEM_TYPE, itemTypeName)
-        setTargetFragment(listener)
+        targetController = listener
     }
 
     /**
@@ -66,7 +67,7 @@ class ItemSelectionFragment<T> : BaseFragment2<ItemsView, ItemsPresenter, NoOpSt
     private var selectedItem: ItemModel? = null
     private var selectedTemplate: TemplateModel? = null
 
-    override fun createPresenter(): ItemsPresenter = component.itemsPresenter()
+    override fun createPresenter(): ItemsPresenter = viewState.getTransportService()
 
     override fun createViewState(): NoOpStateSaver = NoOpStateSaver()
 
@@ -75,7 +76,7 @@ class ItemSelectionFragment<T> : BaseFragment2<ItemsView, ItemsPresenter, NoOpSt
         presenter.loadItems(selectedTemplate, selectedItem)
     }
 
-    override fun onCreateContentView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -194,7 +195,7 @@ class ItemSelectionFragment<T> : BaseFragment2<ItemsView, ItemsPresenter, NoOpSt
                 // popped.
                 ViewUtils.show(binding.checkImageView)
                 // notify parent fragment
-                val listener = targetFragment
+                val listener = targetController
                     if (listener is OnItemSelectedListener) listener.onItemSelected(item)
                 // dismiss this
                 router.popController(this@ItemSelectionFragment)
@@ -206,7 +207,7 @@ class ItemSelectionFragment<T> : BaseFragment2<ItemsView, ItemsPresenter, NoOpSt
         }
 
 
-        override fun onPositionChanged(position: Int) {
+        override fun getItemCount(position: Int) {
             updateEmptyState(position)
         }
 

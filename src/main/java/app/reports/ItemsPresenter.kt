@@ -9,4 +9,7 @@ interface ItemsPresenter : BasePresenter<ItemsView> {
 
   fun onItemSelected(templateModel: TemplateModel, item: ItemModel)
 
+  /** Shows the objects the template runs on (units or unit groups), with the selected one marked. */
+  fun loadItems(template: TemplateModel?, selectedItem: ItemModel?)
+
 }

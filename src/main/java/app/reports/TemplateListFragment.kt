@@ -7,13 +7,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appupdate.BaseFragment2
-import dialogs.BaseDialogFragment
+import base.BaseDialogFragment
 import com.jalberix.bravaro.presentation.support.views.SearchView
-import common.BindableListAdapter
+import common.BaseRecyclerAdapter as BindableListAdapter
 import utils.EventBindable
 import utils.ViewUtils
 import ui.binding.ReportsTemplatesBinding
 import ui.binding.TemplateItemBinding
+import app.reports.TemplateListFragment.TemplateSelectListener
 
 /**
  * Fragment that lists report templates, marks the selected one and reports a pick to a host that
@@ -32,10 +33,10 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
 
         // The template and item are also written into the arguments so the Bundle constructor can
         // read them back after the fragment is recreated.
-        requireArguments().putParcelable("selectedTemplate", selectedTemplate)
-        requireArguments().putParcelable("selectedItem", selectedItem)
+        args.putParcelable("selectedTemplate", selectedTemplate)
+        args.putParcelable("selectedItem", selectedItem)
 
-        setListener(listener)
+        targetController = listener
     }
 
     // Only the template is restored here; selectedItem stays null on this path.
@@ -48,7 +49,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
     }
 
     override fun createPresenter(): TemplateListPresenter {
-        return component().templateListPresenter()
+        return viewState.getAppInfoService()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
@@ -70,12 +71,12 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    onListScrolled()
+                    hideKeyboard()
                 }
             })
         }
         binding.templatesSearchView.setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
-            override fun onSearchQueryChanged(query: String) {
+            override fun onSearchQuery(query: String) {
                 adapter.filter.filter(query)
             }
         })
@@ -86,7 +87,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
         return TemplateViewState()
     }
 
-    override fun showTemplates(templates: List<TemplateModel>?) {
+    override fun showTemplates(templates: List<TemplateModel>) {
         // A null or empty list clears the adapter and shows the empty message instead of keeping
         // stale rows.
         if (!templates.isNullOrEmpty()) {
@@ -98,9 +99,9 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
     }
 
     fun hideEmptyMessage() {
-        // Each view call checks context first because results can arrive after the fragment is
+        // Each view call checks the activity first because results can arrive after the fragment is
         // detached, when the binding must not be touched.
-        if (context == null) {
+        if (activity == null) {
             return
         }
 
@@ -112,7 +113,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
     }
 
     override fun showEmpty() {
-        if (context == null) {
+        if (activity == null) {
             return
         }
 
@@ -121,7 +122,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
     }
 
     override fun hideEmpty() {
-        if (context == null) {
+        if (activity == null) {
             return
         }
 
@@ -138,7 +139,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
          * Runs after every list update, including filtering, so the list jumps back to the top and
          * the empty message follows the filtered size.
          */
-        override fun onListUpdated(size: Int) {
+        override fun getItemCount(size: Int) {
             scrollAndUpdate(size)
         }
 
@@ -148,7 +149,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
         }
 
         fun scrollAndUpdate(size: Int) {
-            if (context == null) {
+            if (activity == null) {
                 return
             }
 
@@ -163,9 +164,9 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
 
         fun selectTemplate(template: TemplateModel) {
             selectedTemplate = template
-            onListScrolled()
+            hideKeyboard()
 
-            val listener = host()
+            val listener = targetController
 
             // The host is only notified when it implements the listener; otherwise the selection
             // is kept locally and the fragment is still dismissed.
@@ -173,7 +174,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
                 listener?.onTemplateSelected(template)
             }
 
-            router().dismissTo(this@TemplateListFragment)
+            router.popController(this@TemplateListFragment)
             // Rebind rows so the check mark follows the new selection
             notifyDataSetChanged()
         }

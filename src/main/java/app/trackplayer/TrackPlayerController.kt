@@ -181,7 +181,7 @@ class TrackPlayerController(
                     unitModel?.let {
                         appNavigator.openReport(
                             ReportSettingsUiModel(
-                                unitIds = listOf(it.id),
+                                unitIds = listOf(it.id, null),
                                 fromInMs = from,
                                 toInMs = to
                             )
