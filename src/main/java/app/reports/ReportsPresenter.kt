@@ -90,6 +90,7 @@ class ReportsPresenter(
         getCoroutineScope().launch {
             val found = runCatching {
                 withContext(Dispatchers.IO) {
+                    if (templates.isEmpty()) templates = reports.getReportTemplates().map(::toTemplateModel)
                     if (report.itemType == ItemType.GROUPS) {
                         units.getGroups().firstOrNull { it.id == report.id || it.unitIds.toSet() == report.itemIds?.toSet() }
                             ?.let { ItemModel(it.id, it.name, it.iconUrl, ItemType.GROUPS, it.unitIds) }

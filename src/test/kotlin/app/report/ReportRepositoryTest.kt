@@ -92,7 +92,7 @@ class ReportRepositoryTest {
     @Test
     fun templatesReachTheListAndARunReportIsExportedAsPdf() {
         val templates = templatesShown()
-        assertEquals(listOf("Trips and stops", "Speeding", "Fuel"), templates.map { it.name })
+        assertEquals(listOf("Trips and stops", "Speeding", "Fuel", "Group trips"), templates.map { it.name })
 
         val trips = toTemplate(templates.first())
         val now = System.currentTimeMillis() / 1000

@@ -90,6 +90,23 @@ class ReportsTabTest {
     }
 
     @Test
+    fun theTrackPlayersAndTheGroupsReportMenusFillTheScreenIn() {
+        openReportsTab()
+        assertTrue(shown(R.id.templatesTextView, "Trips and stops"))
+        val navigator = activity.getAppComponent().getFileService()
+
+        // the track player's "Execute report": its unit and period (noon UTC, the same day in any zone)
+        navigator.openReport(ReportSettingsUiModel(listOf(303L, null), 1767614400000, 1767618000000))
+        assertTrue(Screen.texts(activity).toString(), shown(R.id.objectsTextView, "Van 03"))
+        assertTrue(find<TextView>(R.id.fromDateTextView)!!.text.toString(), find<TextView>(R.id.fromDateTextView)!!.text.startsWith("Jan 5, 2026"))
+
+        // a group's "Report": the units of the group, run by a template of groups
+        navigator.openRootWithItems(listOf(301L, 302L))
+        assertTrue(Screen.texts(activity).toString(), shown(R.id.objectsTextView, "Trucks"))
+        assertTrue(shown(R.id.templatesTextView, "Group trips"))
+    }
+
+    @Test
     fun anAccountWithoutTemplatesSaysSo() {
         withTemplates { it.remove("rep") }
         openReportsTab()
