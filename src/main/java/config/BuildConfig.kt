@@ -17,6 +17,9 @@ object BuildConfig {
 
     val buildVersion: String = AppBuildConfig.VERSION_NAME
 
+    /** Web pages (the custom tab) may run JavaScript. */
+    val isWebViewJavaScriptEnable: Boolean = AppBuildConfig.IS_WEB_VIEW_JAVA_SCRIPT_ENABLE
+
     /** White-label builds use their own map setup. */
     val isCustomBuild: Boolean = AppBuildConfig.IS_WHITELABEL
 

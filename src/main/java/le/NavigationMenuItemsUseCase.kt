@@ -3,6 +3,7 @@ package le
 import app.error.Error
 import app.service.UserPreferences
 import com.jalberix.bravaro.domain.entities.menu.NavigationMenuItem
+import navigation.NavigationItem
 import util.result.Either
 import util.result.UseCase
 import util.result.right
@@ -28,7 +29,8 @@ class NavigationMenuItemsUseCase(
             isVisible = true,
             // The menu settings are reached from the settings tab, so that tab stays.
             isCanHide = id != SETTINGS_TAB,
-            isAvailable = true
+            // Tab 7 is the build's custom tab, offered only when the build names one.
+            isAvailable = id != CUSTOM_TAB || NavigationItem.customMenuUrl.isNotEmpty()
         )
     }
 
@@ -36,5 +38,6 @@ class NavigationMenuItemsUseCase(
         /** Tabs 0-9 of the navigation bar (see navigation.NavigationItem). */
         const val TAB_COUNT = 10
         const val SETTINGS_TAB = 6
+        const val CUSTOM_TAB = 7
     }
 }

@@ -3,6 +3,9 @@ package navigation
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalberix.bravaro.BuildConfig as AppBuildConfig
 import online.iotplatform.iotsolution.R
 
 /**
@@ -24,13 +27,23 @@ class NavigationItem(
     fun icon(context: Context): Drawable? = ContextCompat.getDrawable(context, icons[id] ?: R.drawable.ic_nav_map)
 
     companion object {
+        /**
+         * The build's tab 7 (BuildConfig.CUSTOM_MENU_ITEM, {"name": ..., "url": ..., "external": ...}):
+         * null in a build without it, and tab 7 is then not offered.
+         */
+        private val customMenu: JsonObject? = AppBuildConfig.CUSTOM_MENU_ITEM?.let { JsonParser.parseString(it).asJsonObject }
+
+        /** The name and address of the web page tab 7 shows (CustomController). */
+        val customMenuName: String = customMenu?.get("name")?.asString.orEmpty()
+        val customMenuUrl: String = customMenu?.get("url")?.asString.orEmpty()
+
         /** True when the remote-apps tab leaves the app for packageName instead of opening a screen. */
         @JvmStatic
-        var isNeedLaunchRemoteApps: Boolean = false
+        var isNeedLaunchRemoteApps: Boolean = customMenu?.get("external")?.asBoolean == true
 
         /** Address (package or URL) the remote-apps tab opens when isNeedLaunchRemoteApps is true. */
         @JvmStatic
-        var packageName: String = ""
+        var packageName: String = customMenuUrl
 
         /** Same flag as isNeedLaunchRemoteApps, as the tab bar reads it. */
         fun isAvailable(): Boolean = isNeedLaunchRemoteApps

@@ -607,6 +607,13 @@ final class StubData {
                 if (s.reportLines.isEmpty()) throw new ApiError(5, "Error performing request: no report result");
                 return pdf(s.reportLines);
             case "user/update_mobile_app": return mobileApp(p);
+            case "user/cms_messages": { // the user (CMS) messages of the data's userMessages; "send" adds one
+                if (!root.has("userMessages")) root.add("userMessages", new JsonArray());
+                JsonArray list = root.getAsJsonArray("userMessages");
+                if ("send".equals(str(p, "callMode", "list")))
+                    list.add(obj("messageId", list.size() + 1, "head", "", "body", str(p, "text", ""), "time", now, "isRead", true));
+                return obj("messages", list.deepCopy());
+            }
             case "user/update_password":
                 if (!str(user, "password", "").equals(str(p, "oldPassword", "?"))) throw new ApiError(8, "Invalid user name or password");
                 if (str(p, "newPassword", "").isEmpty()) throw new ApiError(4, "Invalid input: empty password");
@@ -628,7 +635,7 @@ final class StubData {
             "resource/update_zones_group", "resource/update_notification", "resource/get_zone_data",
             "resource/get_notification_data", "resource/get_zones_by_point", "report/get_report_data",
             "report/cleanup_result", "report/exec_report", "report/get_result_rows", "report/export_result",
-            "user/update_mobile_app", "user/update_password");
+            "user/update_mobile_app", "user/update_password", "user/cms_messages");
     static final Set<String> LOGIN = Set.of("token/login", "core/use_auth_hash", "core/login");
 
     private JsonObject tokenUpdate(JsonObject p, Session s) {

@@ -53,7 +53,7 @@ import monitoring.MonitoringController
 import navigation.NavigationItem
 import notificationhistory.NotificationHistoryFragment
 import online.iotplatform.iotsolution.R
-// NOT IN BUILD YET: import remoteapps.RemoteAppsFragment
+import com.jalberix.bravaro.presentation.customtab.CustomController as RemoteAppsFragment
 import state.AppState
 import com.jalberix.bravaro.databinding.ContentRootBinding as ContentBinding
 import ui.binding.RootLayoutBinding
@@ -279,10 +279,9 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             }
             7 -> {
                 clearTab()
-                // NOT IN BUILD YET (the tab's screen joins with its issue):
-                // childRouter.setRoot(
-                // RouterTransaction.with(RemoteAppsFragment())
-                // )
+                childRouter.setRoot(
+                RouterTransaction.with(RemoteAppsFragment())
+                )
                 activity?.window?.setSoftInputMode(
                     (WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
@@ -384,8 +383,7 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
             mainActivity = activity as MainActivity
         }
 
-        // NOT IN BUILD YET (main.MainViewModel, the activity's view model, is not written):
-        // mainActivity?.getViewModel()?.refresh()
+        mainActivity?.getViewModel()?.refresh()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             presenter.openUrl(resources!!.getString(R.string.theme_mode_const))

@@ -203,6 +203,12 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
     val userMessageStore: UserMessageStore by lazy { UserMessageStore(context) }
 
+    /** The user (CMS) messages on the server; the store keeps them on the device. */
+    val userMessageRepository: app.service.UserMessageRepository by lazy { ve.UserMessageRemoteRepository(httpClient, userPreferences, userMessageStore) }
+
+    /** The view model of the app's activity (MainActivity.getViewModel()). */
+    fun mainViewModel() = main.MainViewModel(GetUserMessagesUseCase(userMessageRepository, userPreferences), eventObservable)
+
     /** The notification history kept on the device, with the server's new messages brought in. */
     val notificationMessages: oe.NotificationMessages by lazy {
         oe.NotificationMessages(
@@ -444,7 +450,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 subscriber = eventSubscriber,
                 checkAccountExpiration = ExpirationInfoUseCase(expirationProvider),
                 loadSettings = GetAppSettings(userPreferences),
-                getUserMessages = GetUserMessagesUseCase(userMessageStore),
+                getUserMessages = GetUserMessagesUseCase(userMessageRepository, userPreferences),
                 appNavigator = navigator,
                 intentNavigator = args.intent,
                 setMessageRead = SetMessageReadUseCase(userMessageStore),
@@ -468,7 +474,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
         override fun getMapLayerService(): UserMessageViewModel = with(root) {
             UserMessageViewModel(
-                GetUserMessagesUseCase(userMessageStore),
+                GetUserMessagesUseCase(userMessageRepository, userPreferences),
                 SetMessageReadUseCase(userMessageStore),
                 userPreferences,
                 eventObservable,
@@ -606,7 +612,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 GetAppSettings(userPreferences),
                 app.interactor.SettingsEnabledPolicy(appSettingsStore),
                 userPreferences,
-                GetUserMessagesUseCase(userMessageStore),
+                GetUserMessagesUseCase(userMessageRepository, userPreferences),
                 ExpirationInfoUseCase(expirationProvider),
                 app.interactor.MapSettingsUpdate(appSettingsStore, analyticsTracker),
                 args.intent,

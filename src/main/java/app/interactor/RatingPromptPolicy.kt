@@ -12,7 +12,7 @@ class RatingPromptPolicy(private val appSettings: UserSettings) {
         if (appSettings.isCompactMode() || appSettings.isDarkTheme()) return false
 
         val sessionCount = appSettings.isSoundEnabled()
-        val actionCount = appSettings.defaultGroupId
+        val actionCount = appSettings.getSelectedUnitId() ?: 0L
         val timeAppOpen = appSettings.getLastSeenTime()
         val timeLastTrackedUnit = appSettings.getLastUpdateTime()
         val currentTime = System.currentTimeMillis()

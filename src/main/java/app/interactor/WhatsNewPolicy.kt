@@ -13,11 +13,12 @@ class WhatsNewPolicy(
 ) {
     fun shouldShowWhatsNew(): Boolean {
         val isFirstLaunch = appSettings.isSoundEnabled()
-        val versionCode = appSettings.getSelectedUnitId()
-        // Int.MIN_VALUE stands in when no value is stored, so it never equals a real stored value.
+        val versionCode = appSettings.defaultGroupId
+        // Int.MIN_VALUE stands in when no value is stored, as it does for the value stored below
+        // (so a fresh install shows nothing; once this value changes, the screen shows once).
         val selectedUnitId = appSettings.getTrackedUnitId() ?: Int.MIN_VALUE.toLong()
         val contentLocales = whatNewRepo.getSupportedLocales()
-        // Throws if no value is stored; values from 2767 upward suppress the screen.
+        // Values from 2767 upward suppress the screen.
         val isOld = versionCode!! >= 2767
 
         // Written before the result is computed, so it is stored even when false is returned.

@@ -5,7 +5,7 @@ import main.MainViewModel
 
 internal class MainActivityProvider(private val controller: BaseMapController) : () -> MainViewModel {
     /**
-     * Throws ClassCastException if the controller's f4 is not a MainActivity.
+     * Throws ClassCastException if the controller's activity is not a MainActivity.
      */
-    override fun invoke(): MainViewModel = (controller.f4() as MainActivity).getViewModel()
+    override fun invoke(): MainViewModel = (controller.activity as MainActivity).getViewModel()
 }

@@ -40,8 +40,9 @@ class UserSettingsStore(
     override val isLoggedIn: Boolean
         get() = store.isAutoLogin()
 
+    /** The value the what's-new check stores; never stored, it reads as that check's "none" (Int.MIN_VALUE). */
     override val defaultGroupId: Long
-        get() = prefs.getLong(KEY_DEFAULT_GROUP_ID, 0L)
+        get() = prefs.getLong(KEY_DEFAULT_GROUP_ID, Int.MIN_VALUE.toLong())
 
     override fun setDefaultGroupId(groupId: Long) = put(KEY_DEFAULT_GROUP_ID, groupId)
 

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.compose.rememberNavController
+import app.datemenu.DateMenuView
 import be.EventType
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.App
@@ -44,8 +45,8 @@ class SettingsFragment : Controller() {
                                 App.from(mainActivity).mainComponent.getAppComponent().getEventObservable()
                                     .post(EventType.HIDE_ACCOUNT_EXPIRATION_BADGE)
                             },
-                            // The tab bar holds the tab's content area, so it stays shown.
-                            onToggleBottomNavigationBarVisibility = { },
+                            // The root screen's tab bar shows on the settings list only, as in the tracks tab.
+                            onToggleBottomNavigationBarVisibility = { visible -> (parentController as? DateMenuView)?.setRefreshing(visible) },
                             onLogoutSuccess = { mainActivity.getAppComponent().getFileService().openStartup(false) },
                             onNoAccounts = { mainActivity.getAppComponent().getFileService().openStartup(false) },
                             onShowError = { textRes -> mainActivity.showError(mainActivity.getString(textRes)) },

@@ -487,8 +487,7 @@ class SettingsViewModel(
     }
 
     private fun openNavigation() {
-        // The FAQ and documentation screen (com/jalberix/faq/presenter/FaqActivity) is not in the
-        // build; its row shows for the official packages only (hasFaq).
+        intentNavigator.showNavigation()
     }
 
     private fun shareApp(appName: String, packageName: String, deviceId: String) {

@@ -3,10 +3,9 @@ package app.whatsnew
 import app.service.StringListProvider
 
 /**
- * The languages the what's-new screen has release notes in. This build carries none (the
- * whats_new_items array holds generated placeholder lines), so the screen is offered in none, and
- * WhatsNewPolicy never shows it.
+ * The languages the what's-new screen has release notes in: the whats_new_items array exists in
+ * the app's default (English) resources only.
  */
 class WhatsNewLocales : StringListProvider {
-    override fun getSupportedLocales(): Array<String> = emptyArray()
+    override fun getSupportedLocales(): Array<String> = arrayOf("en")
 }

@@ -54,7 +54,9 @@ class AccountListViewModel(
             is CommonLoginUiEvent.SetLoading -> endSession { _uiState.value = _uiState.value.copy(isLogoutSuccess = true) }
             is CommonLoginUiEvent.AuthHashSubmitted -> navigator.loginWithHash(event.authHash)
             CommonLoginUiEvent.NoAccounts -> _uiState.value = _uiState.value.copy(isNoAccounts = true)
-            CommonLoginUiEvent.BackClicked, CommonLoginUiEvent.Disposed -> Unit
+            // The app bar's exit action: the account login over the root screen; Back returns to this screen.
+            CommonLoginUiEvent.BackClicked -> navigator.showLoginOrList(isEditorOpen)
+            CommonLoginUiEvent.Disposed -> Unit
         }
     }
 

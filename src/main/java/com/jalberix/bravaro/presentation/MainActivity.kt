@@ -3,6 +3,8 @@ package com.jalberix.bravaro.presentation
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.di.AppComponent
 import app.di2.ActivityModule
 import app.di2.NavigationArgs
@@ -17,6 +19,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.bravaro.App
 import com.jalberix.bravaro.databinding.ActivityMainBinding
+import main.MainViewModel
 import online.iotplatform.iotsolution.R
 
 /**
@@ -44,6 +47,17 @@ class MainActivity : AppCompatActivity() {
     fun getAppComponent(): AppComponent = appComponent
 
     fun getNavigationState(): EventBus = navigationState
+
+    private val mainViewModel: MainViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                (App.from(this@MainActivity).mainComponent as app.di.MainGraph).mainViewModel() as T
+        })[MainViewModel::class.java]
+    }
+
+    /** The activity's view model, kept across its re-creation. */
+    fun getViewModel(): MainViewModel = mainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -41,7 +41,7 @@ class FaqActivity : AppCompatActivity() {
         contentFragment = if (savedInstanceState != null) {
             showToolbar = savedInstanceState.getBoolean(KEY_SHOW_TOOLBAR)
             // The toolbar stays hidden after rotation if the email-sent screen was showing.
-            if (!showToolbar) supportActionBar?.l()
+            if (!showToolbar) supportActionBar?.hide()
             supportFragmentManager.getFragment(savedInstanceState, KEY_SAVED_FRAGMENT)
         } else {
             val preferences: SharedPreferences? = getSharedPreferences(PREFERENCES, MODE_PRIVATE)
@@ -54,21 +54,21 @@ class FaqActivity : AppCompatActivity() {
         }
         // A restored fragment may already be attached, so it is not added to the container a
         // second time.
-        if (contentFragment!!.b0()) {
-            supportFragmentManager.o().r(contentFragment!!).h()
+        if (contentFragment!!.isAdded) {
+            supportFragmentManager.beginTransaction().show(contentFragment!!).commit()
         } else {
-            supportFragmentManager.o().b(Ids.fragmentContainer, contentFragment!!).h()
+            supportFragmentManager.beginTransaction().add(Ids.fragmentContainer, contentFragment!!).commit()
         }
     }
 
     private fun setupToolbar() {
         val toolbar = findViewById<View>(Ids.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
-    override fun z2(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
     }
@@ -109,13 +109,13 @@ class FaqActivity : AppCompatActivity() {
     }
 
     // Once the mail chooser has returned while the activity was stopped, show the follow-up screen without toolbar
-    override fun Z1() {
-        super.Z1()
+    override fun onResume() {
+        super.onResume()
         if (showContentOnResume) {
             showToolbar = false
-            supportActionBar?.l()
+            supportActionBar?.hide()
             contentFragment = EmailSentFragment()
-            supportFragmentManager.o().o(Ids.fragmentContainer, contentFragment!!).h()
+            supportFragmentManager.beginTransaction().replace(Ids.fragmentContainer, contentFragment!!).commit()
         }
     }
 
@@ -149,10 +149,10 @@ class FaqActivity : AppCompatActivity() {
     fun openFaq(faq: Faq) {
         val fragment: FaqDetailFragment = FaqDetailFragment.newInstance(faq)
         // Added to the back stack so back returns to the list.
-        supportFragmentManager.o()
-            .o(Ids.fragmentContainer, fragment)
-            .g(null)
-            .h()
+        supportFragmentManager.beginTransaction()
+            .replace(Ids.fragmentContainer, fragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

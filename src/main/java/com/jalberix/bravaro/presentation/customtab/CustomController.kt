@@ -9,8 +9,8 @@ import android.webkit.WebViewClient
 import androidx.appcompat.widget.Toolbar
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.R
-import com.jalberix.bravaro.data.BuildConfigProperties
-import com.jalberix.bravaro.presentation.model.NavigationMenuItemModel
+import config.BuildConfig as BuildConfigProperties
+import navigation.NavigationItem as NavigationMenuItemModel
 import com.jalberix.bravaro.presentation.support._inflate
 
 class CustomController() : Controller() {
