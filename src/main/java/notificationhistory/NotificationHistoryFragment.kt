@@ -210,6 +210,15 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
         adapter.setMessages(messages)
     }
 
+    /**
+     * Shows the messages of one notification (a tapped push's): the name is kept as the selected one,
+     * as the filter does, so the list shows it also when the tab is built again, and the list reloads.
+     */
+    fun showNotification(notificationName: String) {
+        presenter.saveSelectedName(notificationName)
+        presenter.loadMessages(notificationName)
+    }
+
     fun filterByName(notificationName: String) {
         presenter.selectName(notificationName)
     }

@@ -716,12 +716,13 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
 
         // Posted so that it runs after any pending tab change. If tab 3 is not current, it is
         // selected and isNavigating is cleared, so the tab is built fresh instead of restored. The
-        // name itself is only shown when this runs while tab 3 is already current.
+        // name is then shown in the tab's history.
         v.post {
             if (currentTab != 3) {
                 isNavigating = false
                 bindingContent.navigationViews.selectItem(3)
-            } else if (!name.isNullOrEmpty()) {
+            }
+            if (currentTab == 3 && !name.isNullOrEmpty()) {
                 val notificationController =
                     childRouter.getControllerWithTag(NOTIFICATION_CONTROLLER_TAG) as NotificationHistoryView
                 val historyRouter = notificationController.getHistoryRouter()
@@ -729,7 +730,7 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
                     if (historyRouter.backstack.isNotEmpty()) {
                         if (historyRouter.backstack.last().controller is NotificationHistoryFragment) {
                             val history = historyRouter.backstack.last().controller as NotificationHistoryFragment
-                            history.filterByName(name)
+                            history.showNotification(name)
                         }
                     }
                 }

@@ -322,8 +322,25 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     override fun getComponentFactory(): AppComponent.Factory = ScreenGraphFactory(this)
 
     override fun getPushFactory(): PushComponent.Factory = object : PushComponent.Factory {
-        override fun build(): PushComponent = object : PushComponent {}
+        override fun build(): PushComponent = object : PushComponent {
+            override fun inject(service: com.jalberix.bravaro.pushes.FirebasePushService) {
+                service.notificationService = notifications.FcmService(notificationBuilder(), UpdateFcmTokenUseCase(pushTokenStore),
+                    eventObservable, usecases.ReceiveNotificationUseCase(database.notificationDao()),
+                    GetUnreadNotificationsUseCase(database.notificationDao(), sessionRepository))
+            }
+
+            override fun inject(service: com.jalberix.bravaro.pushes.HuaweiPushService) {
+                service.huaweiNotificationService = notifications.HuaweiPushService2(notificationBuilder(),
+                    UpdateHuaweiPushTokenUseCase(pushTokenStore), eventObservable,
+                    usecases.ReceiveNotificationUseCase(database.notificationDao()),
+                    GetUnreadNotificationsUseCase(database.notificationDao(), sessionRepository))
+            }
+        }
     }
+
+    /** Builds the system notification of a push (both push services use it). */
+    private fun notificationBuilder() =
+        notifications.NotificationBuilder(context, userPreferences, notificationStore, appSettingsStore)
 
     override fun getStreamingFactory(): StreamingComponent.Factory = object : StreamingComponent.Factory {
         override fun build(): StreamingComponent = object : StreamingComponent {

@@ -1,8 +1,10 @@
 package app.di
 
+import com.jalberix.bravaro.pushes.FirebasePushService
+import com.jalberix.bravaro.pushes.HuaweiPushService
+
 /**
  * Component used only to inject the two push service implementations.
- * Its inject members for classes not in the build yet are in PushComponentTargets.kt.
  */
 interface PushComponent {
 
@@ -10,4 +12,8 @@ interface PushComponent {
 
         fun build(): PushComponent
     }
+
+    fun inject(service: FirebasePushService)
+
+    fun inject(service: HuaweiPushService)
 }
