@@ -17,4 +17,6 @@ interface BaseMvpView : MvpView {
   /** A screen with a bottom sheet (the geofences tab) tells its map when the sheet shows. */
   fun setBottomSheetVisible(visible: Boolean) {}
   fun focusChanged(hasFocus: Boolean) {}
+  /** A video hub's tab shows (true) or hides (false) the selection of its files. */
+  fun filterSelected(filterSelected: Boolean) {}
 }

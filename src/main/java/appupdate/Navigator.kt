@@ -6,6 +6,7 @@ import accountlist.AccountListMode
 import app.login.singlelogin.SingleLoginController
 import login.LoginController
 import app.playback.StreamSelectFragment
+import app.streaming.UnitStreamFragment as StreamingFragment
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router
@@ -77,7 +78,7 @@ class Navigator {
                         // background update entirely, so neither the destination nor the source
                         // gets setInBackground called.
                         from.isScreen(MAP_SETTINGS) -> return
-                        from.isScreen(STREAMING) -> return
+                        from is StreamingFragment -> return
                         from is StreamSelectFragment<*> -> return
                     }
                     // A video files source sets the flag to true here, and the branch below sets
@@ -486,7 +487,6 @@ class Navigator {
         // Screens the transition listener checks by class; named here until each joins the build,
         // then the check goes back to `is`.
         const val MAP_SETTINGS = "app.mapsettings.MapSettingsController"
-        const val STREAMING = "streaming.StreamingFragment"
         const val VIDEO_FILES = "app.videoFiles.VideoFilesFragment"
 
         fun Controller?.isScreen(className: String): Boolean {

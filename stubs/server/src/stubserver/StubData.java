@@ -94,6 +94,8 @@ final class StubData {
         final Map<String, Layer> layers = new HashMap<>();
         List<String> reportLines = new ArrayList<>();
         List<List<JsonObject>> reportRows = new ArrayList<>();
+        /** Item events that wait for the session's next avl_evts poll (a unit's answer to a command). */
+        final List<JsonObject> pendingEvents = new ArrayList<>();
 
         Session(String sid, long user, long now) {
             this.sid = sid;
@@ -549,7 +551,7 @@ final class StubData {
                 return a;
             }
             case "unit/calc_sensors": return calcSensors(p, s);
-            case "unit/send_cmd": case "unit/exec_cmd": return command(svc, p);
+            case "unit/send_cmd": case "unit/exec_cmd": return command(svc, p, s);
             case "unit/get_video_settings": {
                 Unit u = unit(lng(p, "itemId", 0));
                 return obj("settings", u.item.has("vs") ? u.item.get("vs").deepCopy() : new JsonArray());
@@ -710,7 +712,7 @@ final class StubData {
         return new JsonObject();
     }
 
-    private JsonObject command(String svc, JsonObject p) {
+    private JsonObject command(String svc, JsonObject p, Session s) {
         Unit u = unit(lng(p, "itemId", 0));
         String name = str(p, "commandName", "");
         boolean known = hwCmds(obj("unitId", lng(p, "itemId", 0))).has(name);
@@ -721,7 +723,26 @@ final class StubData {
         log.addProperty("svc", svc);
         log.addProperty("tm", now());
         commandLog.add(log);
+        if (name.equals("_video_timeline")) s.pendingEvents.add(obj("i", lng(p, "itemId", 0), "t", "u", "d",
+                obj("video_timeline", videoTimeline(u, JsonParser.parseString(str(p, "param", "{}")).getAsJsonObject()))));
         return new JsonObject();
+    }
+
+    /**
+     * A unit's answer to its "_video_timeline" command (param {time_from, time_to, cha_n}): the recorded
+     * stretches of camera cha_n from the unit's "timeline" in data.json ({cha_n, day, at, dur}), up to now.
+     */
+    private JsonObject videoTimeline(Unit u, JsonObject param) {
+        long now = now(), start = now;
+        JsonArray segments = new JsonArray();
+        for (JsonElement e : u.item.has("timeline") ? u.item.getAsJsonArray("timeline") : new JsonArray()) {
+            JsonObject seg = e.getAsJsonObject();
+            long from = at(seg);
+            if (lng(seg, "cha_n", 0) != lng(param, "cha_n", 0) || from >= now) continue;
+            start = Math.min(start, from);
+            segments.add(obj("start_time", from, "end_time", Math.min(from + lng(seg, "dur", 0), now)));
+        }
+        return obj("update_time", now, "start_time", start, "end_time", now, "segments", segments);
     }
 
     private JsonObject rename(JsonObject p) {
@@ -1099,6 +1120,8 @@ final class StubData {
             ev.add(obj("i", lng(n, "unit", 0), "t", "n", "d", obj("tm", t, "text", str(n, "text", ""), "nf", str(unf, "n", ""),
                     "uid", lng(n, "unit", 0), "lon", m.x, "lat", m.y, "nid", lng(n, "nid", 0))));
         }
+        for (JsonObject e : s.pendingEvents) ev.add(e);
+        s.pendingEvents.clear();
         s.lastEvt = now;
         return obj("tm", now, "events", ev);
     }

@@ -90,6 +90,15 @@ interface AppComponent {
     fun getResourceService(): app.playback.VideoPlaybackPresenter
     fun inject(fragment: app.playback.VideoPlaybackFragment)
 
+    /** Makes a unit the current unit (the one the Playback tab's presenter and the archive player read). */
+    fun getUnitSelection(): app.video.usecase.GetUnitParametersUseCase
+
+    /** The listening to the unit events (a unit's answer to the Playback tab's request comes with them). */
+    fun getEventListening(): app.interactor.ItemStateUpdater
+
+    /** The unit's saved stream settings (cameras and map shown), which the Live tab reads. */
+    fun getStreamsSettings(): app.video.usecase.GetUnitStreamsSettingsUseCase
+
     /** The presenter of the video tab's list of units with cameras (app/obnenex). */
     fun getGeocoderService(): app.obnenex.ObneNexPresenterImpl
 

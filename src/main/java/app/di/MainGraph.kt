@@ -258,6 +258,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             unitRepository,
             userPreferences,
             eventObservable,
+            sessionRepository,
         )
     }
 
@@ -328,6 +329,10 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     override fun getStreamingFactory(): StreamingComponent.Factory = object : StreamingComponent.Factory {
         override fun build(): StreamingComponent = object : StreamingComponent {
             override fun inject(view: StreamingViewFullScreen) {
+                view.startStreamUseCase = StartStream(videoFilesService, userPreferences)
+            }
+
+            override fun inject(view: com.jalberix.bravaro.presentation.support.views.streaming.StreamingView) {
                 view.startStreamUseCase = StartStream(videoFilesService, userPreferences)
             }
 
@@ -529,7 +534,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         override fun getClockService(): app.playback.VideoTimelinePresenter = with(root) {
             app.playback.VideoTimelinePresenter(
                 eventSubscriber, navigator, app.interactor.GetSessionFlag(userPreferences),
-                app.video.usecase.SendVideoCommandUseCase(app.command.UnitCommandRepository(database.commandDao()), unitRepository, userPreferences),
+                app.video.usecase.SendVideoCommandUseCase(app.command.UnitCommandRepository(database.commandDao(), commandApi, userPreferences), unitRepository, userPreferences),
                 app.interactor.CurrentUnitProvider(userPreferences), userPreferences, AnalyticsPostEvent(analyticsTracker),
             )
         }
@@ -539,12 +544,19 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 app.interactor.CurrentUnitProvider(userPreferences), sessionRepository, eventSubscriber,
                 app.video.usecase.ItemPositionUseCase(unitRepository),
                 app.video.usecase.AddVideoSettingsUseCase(videoFileRepository, userPreferences), AnalyticsPostEvent(analyticsTracker),
+                getUnitSelection(),
             )
         }
 
         override fun inject(fragment: app.playback.VideoPlaybackFragment) = with(root) {
             fragment.getStreamLinkFromDevice = GetVideoUseCase(videoFileRepository, userPreferences)
         }
+
+        override fun getUnitSelection() = app.video.usecase.GetUnitParametersUseCase(root.unitRepository)
+
+        override fun getEventListening() = ItemStateUpdater(root.groupVisibilityStore)
+
+        override fun getStreamsSettings() = app.video.usecase.GetUnitStreamsSettingsUseCase(root.appSettingsStore)
 
         override fun getStreamsSettingsPresenter(): app.pelveto.PelveToPresenter = with(root) {
             app.pelveto.StreamsSettingsPresenter(

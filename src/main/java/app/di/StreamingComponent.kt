@@ -1,5 +1,6 @@
 package app.di
 
+import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
 import com.jalberix.bravaro.presentation.video.pelveto.playback.PlaybackViewFullScreen
 
@@ -13,6 +14,9 @@ interface StreamingComponent {
      * The full-screen live and archive video views take their use case from here.
      */
     fun inject(view: StreamingViewFullScreen)
+
+    /** The live video of a camera row of the hub's Live tab takes its use case from here. */
+    fun inject(view: StreamingView)
     fun inject(view: PlaybackViewFullScreen)
 
     /** A unit row of the monitoring groups tab takes the unit card's view model from here. */

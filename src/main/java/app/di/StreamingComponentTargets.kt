@@ -1,6 +1,5 @@
 package app.di
 
-import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
 import geofence.list.GeofenceAdapter
 
 /**
@@ -13,9 +12,4 @@ interface StreamingComponentTargets {
      * created.
      */
     fun inject(adapter: GeofenceAdapter)
-
-    /**
-     * The embedded streaming view takes its members from here.
-     */
-    fun inject(view: StreamingView)
 }

@@ -22,7 +22,7 @@ import online.iotplatform.iotsolution.R
 import access.UnitAccessFlags
 import com.jalberix.bravaro.databinding.ControllerPelveToBinding as PelveToBinding
 import storage.SettingsStorage
-import app.videofiles.FilesView
+import appupdate.BaseMvpView
 
 class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, PelveToState>, StreamsSettingsView,
     StreamsSettingsController.StreamSettingsUpdateListener {
@@ -134,11 +134,11 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
          */
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
         /**
-         * Only the files tab is notified; the other tabs are skipped.
+         * Only controllers that are also MVP views are notified; others are skipped.
          */
         fun hideViews() {
             for ((key, value) in controllers) {
-                if (value is FilesView) {
+                if (value is BaseMvpView) {
                     value.filterSelected(false)
                 }
             }
@@ -146,7 +146,7 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
 
         fun showViews() {
             for ((key, value) in controllers) {
-                if (value is FilesView) {
+                if (value is BaseMvpView) {
                     value.filterSelected(true)
                 }
             }

@@ -11,7 +11,7 @@ interface StreamsSettingsView : BaseMvpView {
     fun showStreamsSettings(unitId: Long, unitStreamsSettings: UnitStreamsSettings)
 
     /** Shows (true) or hides (false) the selection of the files tab. */
-    fun filterSelected(filterSelected: Boolean)
+    override fun filterSelected(filterSelected: Boolean)
 
     /** Builds the unit's stream settings again from its cameras. */
     fun reloadFiles()

@@ -51,8 +51,7 @@ class DateTimePickerDialog<T> : BaseDialogFragment
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = DateTimePickerBinding.inflate(inflater, container, false)
 
-        // As in the other pickers, no switch between date and time is offered.
-        binding.switchButton.visibility = View.GONE
+        ViewUtils.setupSwitchButton(binding.switchButton)
 
         // The safe cast yields null for a listener that is not a TimeChangeListener, so OK then
         // just dismisses without a callback.

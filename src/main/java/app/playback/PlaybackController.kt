@@ -10,6 +10,7 @@ import com.jalberix.bravaro.domain.entities.ServerTime
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import model.UnitModel
 import online.iotplatform.iotsolution.R
+import util.result.executeSilently
 import utils.ViewUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -68,6 +69,8 @@ class PlaybackController(args: Bundle) : BaseFragment<VideoTimelineView, VideoTi
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
+        // The presenter reads the unit's timeline from the current unit: the hub's unit becomes it.
+        unit?.let { viewState.getUnitSelection().withParams(it.id, true).execute { } }
         if (serverTimeMs == null) presenter.showLoading()
     }
 
@@ -83,6 +86,8 @@ class PlaybackController(args: Bundle) : BaseFragment<VideoTimelineView, VideoTi
         val to = to ?: return
         setPlaying(true)
         setTimelineVisible(true)
+        // The unit's timeline comes with the next event poll: the events are listened to at the short interval.
+        viewState.getEventListening().configure(true, unitId = unit.id).executeSilently()
         presenter.showVideoPlayback(unit, from.timeInMillis, to.timeInMillis, channel)
     }
 

@@ -12,6 +12,9 @@ interface PlaybackPresenter : BasePresenter<PlaybackView> {
 
     fun onPlaybackTick(timestamp: Long)
 
+    /** Loads the unit (by id) as the current unit of the player's map. */
+    fun loadUnit(unitId: Long)
+
     /**
      * Saves the cut interval of the channel's recording under the tag: lat and lon are its start and
      * end (epoch seconds), speed its length in seconds; nothing is saved while any of them is unknown.

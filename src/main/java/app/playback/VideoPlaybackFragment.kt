@@ -724,6 +724,8 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
             val timeOffset = binding.timelineView.currentTimeSec
             presenter.updateLocation(timeOffset)
         }
+
+        presenter.loadUnit(unitId!!)
     }
 
     private fun updateAppBarVisibility(savedViewState: Bundle, view: View) {

@@ -6,6 +6,7 @@ import app.mapper.toPositionModel
 import app.mapper.toUnitModel
 import app.model.SessionSettings
 import app.video.usecase.AddVideoSettingsUseCase
+import app.video.usecase.GetUnitParametersUseCase
 import app.video.usecase.ItemPositionUseCase
 import appupdate.BasePresenter
 import app.mapper2.toUnitStreamsSettings
@@ -21,7 +22,8 @@ class VideoPlaybackPresenter(
     private val subscriber: EventSubscriber,
     private val getPositionForPlayback: ItemPositionUseCase,
     private val savePlayback: AddVideoSettingsUseCase,
-    private val analyticsPostEvent: AnalyticsPostEvent
+    private val analyticsPostEvent: AnalyticsPostEvent,
+    private val selectUnit: GetUnitParametersUseCase,
 ) : BasePresenter<PlaybackView>(subscriber), PlaybackPresenter {
 
     /**
@@ -82,6 +84,11 @@ class VideoPlaybackPresenter(
             ?.isMapVisibleOnFullScreen = visible
 
         sessionLocal.setUnitStreams(unitId, unitSettings.toSettingsData())
+    }
+
+    /** Makes the player's unit the current one, whose position updateLocation shows. */
+    override fun loadUnit(unitId: Long) {
+        selectUnit.withParams(unitId, true).execute { }
     }
 
     override fun onPlaybackTick(timestamp: Long) = Unit

@@ -27,6 +27,7 @@ class UnitEventListener(
     private val units: UnitRepository,
     private val preferences: UserPreferences,
     private val events: EventObservable,
+    private val session: app.model.SessionSettings,
 ) : GroupVisibilityStore, UnitDataSource by remote {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -67,6 +68,9 @@ class UnitEventListener(
         val (unitEvents, states) = remote.fetchItemEvents(emptyMap(), sid)
         synchronized(pendingNotifications) { pendingNotifications += unitEvents.notifications }
         if (states.states.isNotEmpty()) localUnits.saveUnitStates(states.states)
+        // A unit's video timeline goes to the current unit, which the Playback tab waits on.
+        unitEvents.timelines.forEach { (id, timeline) -> session.selectedUnit?.takeIf { it.id == id }?.videoTimeline = timeline }
+        if (unitEvents.timelines.isNotEmpty()) events.emit(EventType.VIDEO_TIMELINE_UPDATED)
         // Reloading the units tells the screens itself.
         if (unitEvents.messages.isNotEmpty()) units.setUnitsFiltered(true)
         else if (states.states.isNotEmpty() || started) events.emit(EventType.UNIT_UPDATE)

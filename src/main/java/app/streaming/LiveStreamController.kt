@@ -6,19 +6,25 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.Toast
+import app.map.BaseMapController
 import app.videosettings.CameraSetting
+import com.bluelinelabs.conductor.RouterTransaction
+import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
+import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.databinding.ControllerLiveStreamBinding
-import com.jalberix.bravaro.databinding.ViewStreamVideoBinding
 import com.jalberix.bravaro.presentation.MainActivity
 import model.UnitModel
 import online.iotplatform.iotsolution.R
 import utils.ViewUtils
 
 /**
- * The Live tab of a unit's video hub (app/pelveto/PelveToFragment): one row per camera the unit has
- * switched on; a row opens that camera's live stream full screen (UnitStreamFragment), which asks the
- * video server for the stream. The streams play only there, so the tab itself holds none to stop.
+ * The Live tab of a unit's video hub (app/pelveto/PelveToFragment): the unit's map (when the saved
+ * stream settings show it) and one row per camera the unit has switched on and the saved settings
+ * keep visible. A row's play button plays the camera's live stream in the row (StreamingView); a tap
+ * on the video opens it full screen (UnitStreamFragment), and the row plays on when that closes
+ * without a stop.
  */
 class LiveStreamController(args: Bundle) : Controller(args), UnitStreamFragment.PlaybackListener {
 
@@ -29,45 +35,76 @@ class LiveStreamController(args: Bundle) : Controller(args), UnitStreamFragment.
     })
 
     private val unit: UnitModel? get() = args.getParcelable("unit")
+    private val unitId: Long get() = args.getLong("UnitId")
+    private val rows = LinkedHashMap<Int, StreamingView>()
+    private var settings: UnitStreamsSettings? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val binding = ControllerLiveStreamBinding.inflate(inflater, container, false)
-        ViewUtils.hide(binding.mapContainer)
-        val cameras = unit?.videoSettings?.cameras.orEmpty().filter { it.isAvailable }
+        settings = (activity as MainActivity).getAppComponent().getStreamsSettings().getSettings(unitId)
+        if (settings?.isMainMapVisible != false) {
+            getChildRouter(binding.mapContainer).setPopsLastView(false)
+                .setRoot(RouterTransaction.with(BaseMapController(false)).tag("LiveStreamMapController"))
+        } else {
+            ViewUtils.hide(binding.mapContainer)
+        }
+        val cameras = unit?.videoSettings?.cameras.orEmpty().filter { camera ->
+            camera.isAvailable && settings?.camerasList?.firstOrNull { it.id == camera.id }?.isVisible != false
+        }
         binding.streamsRecycler.layoutManager = LinearLayoutManager(binding.root.context)
         binding.streamsRecycler.adapter = CamerasAdapter(cameras)
         return binding.root
     }
 
+    override fun onDestroyView(view: View) {
+        stopStream()
+        rows.clear()
+        super.onDestroyView(view)
+    }
+
     private fun cameraName(camera: CameraSetting): String =
         camera.name.ifBlank { "${resources!!.getString(R.string.cam)} ${camera.id}" }
 
-    private fun openStream(camera: CameraSetting) {
+    private fun play(row: StreamingView, channelId: Int) {
+        row.play(unitId, channelId) { error -> activity?.let { Toast.makeText(it, error, Toast.LENGTH_SHORT).show() } }
+    }
+
+    /** The camera full screen, with the link the row plays; the row stops meanwhile. */
+    private fun openStream(row: StreamingView, camera: CameraSetting) {
+        val link = row.streamLink
+        row.stopStream()
+        val showMap = settings?.camerasList?.firstOrNull { it.id == camera.id }?.isMapVisibleOnFullScreen ?: true
         (activity as MainActivity).getAppComponent().getFileService().openLiveStream(
-            null, args.getLong("UnitId"), camera.id, cameraName(camera), true, this
+            link, unitId, camera.id, cameraName(camera), showMap, this
         )
     }
 
-    /** Stops the tab's streams when the hub leaves the Live page: the tab plays none itself. */
-    fun stopStream() {}
+    /** Stops the streams of the rows (the hub left the Live page). */
+    fun stopStream() {
+        rows.values.forEach { it.stopStream() }
+    }
 
-    override fun onStreamClosed(isStopped: Boolean, channelId: Int) {}
+    /** The full screen closed: a stream that was not stopped there plays on in its row. */
+    override fun onStreamClosed(isStopped: Boolean, channelId: Int) {
+        if (!isStopped) rows[channelId]?.let { play(it, channelId) }
+    }
 
     private inner class CamerasAdapter(private val cameras: List<CameraSetting>) :
         RecyclerView.Adapter<CamerasAdapter.Holder>() {
 
-        inner class Holder(val binding: ViewStreamVideoBinding) : RecyclerView.ViewHolder(binding.root)
+        inner class Holder(val row: StreamingView) : RecyclerView.ViewHolder(row)
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(ViewStreamVideoBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(StreamingView(parent.context))
 
         override fun getItemCount() = cameras.size
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val camera = cameras[position]
-            holder.binding.camNameTextView.text = cameraName(camera)
-            ViewUtils.hide(holder.binding.progressBar, holder.binding.videoView)
-            holder.binding.playButton.setOnClickListener { openStream(camera) }
+            val row = holder.row
+            rows[camera.id] = row
+            row.binding.camNameTextView.text = cameraName(camera)
+            row.binding.playButton.setOnClickListener { play(row, camera.id) }
+            row.binding.videoView.setOnClickListener { openStream(row, camera) }
         }
     }
 }

@@ -18,7 +18,7 @@ interface FilesView : BaseMvpView {
     fun reloadFiles()
 
     /** true after a delete: rows that were selected for it leave the list. */
-    fun filterSelected(isRemove: Boolean)
+    override fun filterSelected(isRemove: Boolean)
 
     fun onRefresh(success: Boolean)
 }

@@ -147,8 +147,7 @@ class PelveToFragment(
                 filteredFiles.forEachIndexed { index, file ->
                     (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder)
                         .seekTo(
-                            // The player seeks in milliseconds.
-                            ((this@PelveToFragment.currentTimeSec - this@PelveToFragment.startTimeSec) * 1000).toInt(),
+                            (this@PelveToFragment.currentTimeSec - this@PelveToFragment.startTimeSec).toInt(),
                             file.channel
                         ) { id ->
                             completedIndexes.add(id)
@@ -268,14 +267,14 @@ class PelveToFragment(
     }
 
     fun refreshFiles() {
-        presenter.getVisibilitySettings(unit!!.id, titleTime)
+        presenter.loadFiles(unit!!.id, titleTime)
     }
 
     /**
      * Files are reloaded on every visibility change, not only when the page becomes visible.
      */
     fun onPageVisibilityChanged(visible: Boolean) {
-        presenter.getVisibilitySettings(unit!!.id, titleTime)
+        presenter.loadFiles(unit!!.id, titleTime)
         view?.let {
             if (inBackground) {
                 ViewUtils.gone(binding.videoFilesRecycler)
@@ -510,9 +509,9 @@ class PelveToFragment(
                 val currSec = currentTimeMs / 1000
                 this@PelveToFragment.durationSec = currSec
                 presenter.loadLocations(
+                    this@PelveToFragment.unit!!.id,
                     this.startTime,
-                    this.startTime + currSec,
-                    this@PelveToFragment.unit!!.id
+                    this.startTime + currSec
                 )
                 binding.timelineView.setData(
                     VideoTimelineDomain(

@@ -58,9 +58,9 @@ class VideoFilesPresenterImpl(private val getVideoUnitForMap: CurrentUnitProvide
         navigator.openVideoPlayer(videoFilesModel, unit, isUnitOnline, startPosition, revertStreams)
     }
 
-    override fun loadLocations(fromTime: Long, toTime: Long, unitId: Long) {
+    override fun loadLocations(unitId: Long, fromTime: Long, toTime: Long) {
         // The result is ignored; this call only starts the load.
-        loadUnitLocations.withParams(fromTime, toTime, unitId).execute { }
+        loadUnitLocations.withParams(unitId, fromTime, toTime).execute { }
     }
 
     override fun trackEvent(name: String) {

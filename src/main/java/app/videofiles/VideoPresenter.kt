@@ -16,9 +16,12 @@ interface VideoPresenter : BasePresenter<StreamsSettingsView> {
      */
     fun getVisibilitySettings(unitId: Long, fileTimestamp: String, isUnitOnline: Boolean = false)
 
+    /** Loads the files' camera settings again (the files' tiles come with them). */
+    fun loadFiles(unitId: Long, fileTimestamp: String) = getVisibilitySettings(unitId, fileTimestamp)
+
     fun openFiles(videoFilesModel: VideoFileModel, unit: UnitModel, isUnitOnline: Boolean, startPosition: Int, revertStreams: Boolean)
 
-    fun loadLocations(fromTime: Long, toTime: Long, unitId: Long)
+    fun loadLocations(unitId: Long, fromTime: Long, toTime: Long)
 
     fun trackEvent(name: String)
 

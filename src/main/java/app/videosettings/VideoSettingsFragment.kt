@@ -146,9 +146,11 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
 
         router.pushController(
             RouterTransaction.with(CameraSelectFragment(settings, this@VideoSettingsFragment))
-                .pushChangeHandler(FadeChangeHandler())
+                .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(
-                    FadeChangeHandler()
+                    FadeChangeHandler(
+                        true
+                    )
                 )
         )
 

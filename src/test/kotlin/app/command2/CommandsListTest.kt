@@ -88,7 +88,8 @@ class CommandsListTest {
         groupMenu.performIdentifierAction(R.id.itemSendCommand, 0)
 
         val list = commandsList()
-        assertTrue(Screen.waitUntil { list.childCount == 3 })
-        assertEquals(listOf("Block engine", "Request video", "Send message"), rows(list))
+        // Truck 01's four video commands come with them
+        assertTrue(Screen.waitUntil { list.childCount == 7 })
+        assertEquals(listOf("Block engine", "Request video", "Send message"), rows(list).filterNot { it.startsWith("_video_") })
     }
 }

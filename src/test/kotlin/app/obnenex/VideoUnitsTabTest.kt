@@ -6,13 +6,12 @@ import app.datemenu.RootController
 import app.pelveto.PelveToFragment
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import config.ClientInfo
 import online.iotplatform.iotsolution.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.Screen
 import stubserver.StubServer
-import java.nio.file.Files
-import java.nio.file.Paths
 
 /** The video tab (tab 8 of the root screen): the units that have a video command, opened in the app's activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,17 +36,8 @@ class VideoUnitsTabTest {
 
     @Test
     fun listsOnlyTheUnitsWithVideoAndOpensTheTappedOne() {
-        // Truck 01 gets a working video device and a live-video command; the other units have neither
-        val data = JsonParser.parseString(String(Files.readAllBytes(Paths.get("stubs/server/data.json")))).asJsonObject
-        val truck = data.getAsJsonArray("units")[0].asJsonObject
-        truck.add("vp", JsonObject().apply { addProperty("status_flags", 2) })
-        truck.getAsJsonArray("cmds").add(JsonObject().apply {
-            addProperty("n", "_video_live"); addProperty("c", "_video_live")
-            addProperty("l", ""); addProperty("p", ""); addProperty("a", 1)
-        })
-        val file = Files.createTempFile("stubdata", ".json")
-        Files.write(file, data.toString().toByteArray())
-        server = StubServer.start(0, file)
+        // the shipped data: Truck 01 has a working video device and the video commands; the other units have neither
+        server = StubServer.start(0, null)
         ClientInfo.updateServerUrl(server.baseUrl())
 
         activity = Screen.logIn()
@@ -60,6 +48,10 @@ class VideoUnitsTabTest {
         assertFalse(Screen.texts(activity).contains("Truck 02"))
 
         activity.findViewById<RecyclerView>(R.id.unitsRecyclerView).getChildAt(0).performClick()
-        assertTrue(Screen.waitUntil { topScreen() is PelveToFragment })
+        assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
+        // its hub has the Live, Playback and Files tabs of its video commands
+        val tabs = topScreen()!!.view!!.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        assertEquals(listOf(R.string.live_stream, R.string.playback, R.string.files).map { activity.getString(it) },
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 }

@@ -15,6 +15,7 @@ import app.videosettings.CameraSetting
 import app.videosettings.VideoSettingsPresentation
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
+import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
 import config.ClientInfo
 import online.iotplatform.iotsolution.R
@@ -62,37 +63,60 @@ class VideoHubTabsTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun theLiveTabOpensACamerasLiveStreamFromTheVideoServer() {
+    fun theLiveTabPlaysACamerasLiveStreamInItsRowAndFullScreen() {
         // one row per camera that is switched on
         val live = openTab<LiveStreamController>(listOf("_video_live"))
         val rows = live.view!!.findViewById<RecyclerView>(R.id.streamsRecycler)
         assertTrue(Screen.waitUntil { rows.childCount == 1 })
-        assertEquals("Road", rows.getChildAt(0).findViewById<TextView>(R.id.camNameTextView).text.toString())
+        val row = rows.getChildAt(0) as StreamingView
+        assertEquals("Road", row.binding.camNameTextView.text.toString())
 
-        // its play button opens the camera full screen, which plays the live link the video server gives
-        rows.getChildAt(0).findViewById<View>(R.id.playButton).performClick()
+        // its play button plays the live link the video server gives in the row
+        row.binding.playButton.performClick()
+        val link = "${server.baseUrl()}/v1/streams/301/s301_0_live/index.m3u8"
+        assertTrue(Screen.waitUntil { row.streamLink != null })
+        assertEquals(link, shadowOf(row.binding.videoView).videoURIString)
+
+        // a tap on the video plays it full screen
+        row.binding.videoView.performClick()
         assertTrue(Screen.waitUntil { (topScreen() as? UnitStreamFragment)?.view != null })
         val stream = topScreen()!!.view!!.findViewById<StreamingViewFullScreen>(R.id.fullScreenStreamView)
         assertTrue(Screen.waitUntil { stream.streamLink != null })
-        assertEquals("${server.baseUrl()}/v1/streams/301/s301_0_live/index.m3u8", stream.streamLink)
+        assertEquals(link, stream.streamLink)
+    }
+
+    /** Opens the hub's Playback tab and waits until its period is set from the server's time. */
+    private fun openPlayback(): PlaybackController {
+        val playback = openTab<PlaybackController>(listOf("_video_playback", "_video_timeline"))
+        assertTrue(Screen.waitUntil { playback.view!!.findViewById<TextView>(R.id.toTimeTextView).text.matches(Regex("\\d\\d:\\d\\d")) })
+        return playback
     }
 
     @Test
-    fun thePlaybackTabAsksForTheLastHoursTimelineAndSaysWhenTheUnitHasNone() {
+    fun thePlaybackTabAsksTheUnitForTheLastHoursTimelineAndOpensTheArchivePlayerOnIt() {
         // the period starts as the last hour up to the server's time
-        val playback = openTab<PlaybackController>(listOf("_video_playback", "_video_timeline"))
-        val view = playback.view!!
-        assertTrue(Screen.waitUntil { view.findViewById<TextView>(R.id.toTimeTextView).text.matches(Regex("\\d\\d:\\d\\d")) })
+        val view = openPlayback().view!!
         val from = view.findViewById<TextView>(R.id.fromTimeTextView).text.toString()
         val to = view.findViewById<TextView>(R.id.toTimeTextView).text.toString()
         fun minutes(t: String) = t.substring(0, 2).toInt() * 60 + t.substring(3).toInt()
         assertEquals(60, (minutes(to) - minutes(from) + 24 * 60) % (24 * 60))
 
-        // the unit gives no timeline for it: the tab says there is no data and is ready for another request
+        // the unit gets the timeline command for the road camera; its timeline comes with the next event poll
         view.findViewById<View>(R.id.requestButton).performClick()
-        assertTrue(Screen.waitUntil { view.findViewById<View>(R.id.noData).visibility == View.VISIBLE })
+        assertTrue(Screen.waitUntil(30_000) { (topScreen() as? VideoPlaybackFragment)?.view != null })
+    }
+
+    @Test
+    fun aPeriodBeforeTheUnitsRecordingsAnswersNoData() {
+        // the unit's recordings start yesterday morning: three days back lies outside its timeline
+        val playback = openPlayback()
+        val view = playback.view!!
+        playback.onTimeSelected(System.currentTimeMillis() - 3 * 24 * 3600_000L)
+        view.findViewById<View>(R.id.requestButton).performClick()
+        assertTrue(Screen.waitUntil(30_000) { view.findViewById<View>(R.id.noData).visibility == View.VISIBLE })
         assertTrue(view.findViewById<View>(R.id.requestButton).isEnabled)
         assertFalse(view.findViewById<View>(R.id.progress).visibility == View.VISIBLE)
+        assertFalse(topScreen() is VideoPlaybackFragment)
     }
 
     @Test

@@ -75,6 +75,7 @@ class VideoPlaybackPresenterTest {
             ItemPositionUseCase(units),
             AddVideoSettingsUseCase(repository, preferences),
             AnalyticsPostEvent(proxy(AnalyticsTracker::class.java) { null }),
+            app.video.usecase.GetUnitParametersUseCase(units),
         )
         presenter.attachView(view)
     }

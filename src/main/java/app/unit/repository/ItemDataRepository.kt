@@ -164,11 +164,11 @@ class ItemDataRepository(
         eventObservable.emit(EventType.VIDEO_SETTINGS_UPDATED)
     }
 
-    override fun getUnitPositions(sid: String, startTime: Long, endTime: Long, flags: Long) = doIO {
+    override fun getUnitPositions(timeZone: String, unitId: Long, startTime: Long, endTime: Long) = doIO {
         // The list is emptied first so getPosition2 returns null while the load runs or if it
         // throws.
         positions = emptyList()
-        positions = itemRemote.getPositions(sid, startTime, endTime, flags, true, Int.MAX_VALUE.toLong()).map {
+        positions = itemRemote.getPositions(sessionLocal.sessionKey, unitId, startTime, endTime, true, Int.MAX_VALUE.toLong()).map {
             it.toData()
         }
         positions

@@ -82,6 +82,7 @@ fun UnitData.toAppUnit(sid: String, drivers: List<Driver> = emptyList()): AppUni
     lastUpdate = messageTime,
     attachedDrivers = drivers,
     trackSpeed = "",
+    videoTimeline = videoTimeline,
 )
 
 fun List<UnitData>.toAppUnits(sid: String): List<AppUnit> = map { it.toAppUnit(sid) }

@@ -106,6 +106,9 @@ class UnitData(id: Long) : ItemData() {
     var profileFields: List<ProfileField>? = null
     var videoParams: VideoParams? = null
 
+    /** The recorded video timeline the unit sent last (event poll), for the video hub's Playback tab. */
+    var videoTimeline: com.jalberix.bravaro.domain.entities.VideoTimelineDomain? = null
+
     /** Time of the unit's last message, in seconds. */
     var messageTime: Long? = null
 }

@@ -65,9 +65,9 @@ class VideoFilesView @JvmOverloads constructor(
         }
     }
 
-    /** Moves to position (milliseconds); onSeekComplete runs once the player is there. */
+    /** Moves to position (seconds into the file); onSeekComplete runs once the player is there. */
     fun seekTo(position: Int, onSeekComplete: () -> Unit) {
-        binding.videoView.seekTo(position)
+        binding.videoView.seekTo(position * 1000)
         onSeekComplete()
     }
 
