@@ -90,8 +90,9 @@ class CommandsListTest {
         groupMenu.performIdentifierAction(R.id.itemSendCommand, 0)
 
         val list = commandsList()
-        assertTrue(Screen.waitUntil { list.childCount == 3 })
-        assertEquals(listOf("Block engine", "Request video", "Send message"), rows(list))
+        // Truck 01's four video commands come with them
+        assertTrue(Screen.waitUntil { list.childCount == 7 })
+        assertEquals(listOf("Block engine", "Request video", "Send message"), rows(list).filterNot { it.startsWith("_video_") })
 
         // a command one unit lacks: the form is for the unit that has it, the other is listed over it
         rowOf(list, "Send message").performClick()
