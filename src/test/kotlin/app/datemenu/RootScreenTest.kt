@@ -68,6 +68,19 @@ class RootScreenTest {
     }
 
     @Test
+    fun aMessageReadStaysReadWhenTheServerIsAskedAgain() {
+        login(unreadMessage = "Tyre check due.")
+        assertTrue(Screen.waitUntil { dialogButton(activity.getString(android.R.string.ok)) != null })
+        dialogButton(activity.getString(android.R.string.ok))!!.performClick()
+        val read = { graph().userMessageStore.getMessages().single { it.messageId == 9 }.isRead == true }
+        assertTrue(Screen.waitUntil { read() })
+
+        // what the activity's refresh asks for
+        graph().userMessageRepository.getUserMessages(true, 1, "demo")
+        assertTrue(read())
+    }
+
+    @Test
     fun whatsNewShowsOnceAfterTheAppHasBeenUsedAndNotOnAFreshInstall() {
         login()
         val item = activity.resources.getStringArray(R.array.whats_new_items)[0]
