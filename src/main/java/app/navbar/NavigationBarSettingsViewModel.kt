@@ -37,7 +37,7 @@ class NavigationBarSettingsViewModel(
                 val items = _uiState.value.items.toMutableList()
                 val index = items.indexOfFirst { it.id == event.id }
                 // the shown entry before it, if any
-                val before = (index - 1 downTo 0).firstOrNull { items[it].isVisible } ?: return
+                val before = (index - 1 downTo 0).firstOrNull { items[it].isVisible && items[it].isAvailable } ?: return
                 items.add(before, items.removeAt(index))
                 update(items)
             }
