@@ -1,8 +1,10 @@
 package com.jalberix.bravaro.presentation
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.datemenu.DateMenuView
 import app.di.AppComponent
 import app.di2.ActivityModule
 import app.di2.NavigationArgs
@@ -62,6 +64,17 @@ class MainActivity : AppCompatActivity() {
             .withNavigationArgs(NavigationArgs(navigator, NavigationIntent(this)))
             .build()
         navigator.setupTransitions()
+    }
+
+    /**
+     * A tapped push notification while the activity runs: its notification name goes to the root
+     * screen (and stays in the intent for a root screen built later), which opens the notifications tab.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        router.backstack.map { it.controller }.filterIsInstance<DateMenuView>().lastOrNull()
+            ?.showPendingNotification(intent.getStringExtra("notification_name"))
     }
 
     @Deprecated("Deprecated in Java")

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.room.Room
+import androidx.test.platform.app.InstrumentationRegistry
 import app.datemenu.RootController
 import app.notifications.NotificationHistoryView
 import app.storage.Database
@@ -79,6 +80,20 @@ class PushServiceTest {
         assertTrue(Screen.waitUntil { Screen.texts(opened).contains("Truck 01 exceeded 90 km/h") })
         // only the push's notification is listed
         assertTrue(Screen.waitUntil { !Screen.texts(opened).contains("Truck 02 left Depot") })
+    }
+
+    @Test
+    fun aTapWhileTheAppRunsOpensTheNotificationsTab() {
+        val activity = logIn()
+        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
+        service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("device")
+            .addData("msg", msg("Speeding", "Truck 01 exceeded 90 km/h")).build())
+        assertTrue(Screen.waitUntil { posted().size == 1 })
+
+        posted().single().contentIntent.send()
+        // the running activity is on top: Android hands it the tap's intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, shadowOf(context).nextStartedActivity)
+        assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 01 exceeded 90 km/h") })
     }
 
     @Test
