@@ -3,7 +3,13 @@ package groups
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import app.format.CountFormatter
+import app.interactor.AnalyticsPostEvent
 import app.interactor.GetUnitStates2
+import app.promo.card.CardPromoHider
+import app.promo.card.CardPromoSkipper
+import app.promo.swipe.SwipePromoHider
+import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import app.interactor.SetGroupStates
 import app.mapper.toGroupsWithUnits
 import app.service.ReportExecutor
@@ -31,6 +37,10 @@ class GroupsPresenterImpl(
     private val navigator: Navigator,
     private val setGroupStates: SetGroupStates,
     private val isHostingMonitoringMode: SessionStatusTask,
+    private val skipCardPromo: CardPromoSkipper,
+    private val hideCardPromo: CardPromoHider,
+    private val hideSwipePromo: SwipePromoHider,
+    private val analyticsPostEvent: AnalyticsPostEvent,
     subscriber: EventSubscriber,
 ) : BasePresenter<GroupsView>(subscriber), GroupsPresenter {
 
@@ -67,9 +77,9 @@ class GroupsPresenterImpl(
         subscribe(EventType.UNIT_UPDATE) { loadGroupsItems(isFirstLoading = false) }
     }
 
-    /** Asks the server for the monitoring list's units and groups again; the update reloads the list. */
+    /** Asks the server for the monitoring list's units and groups again, then shows the list again. */
     override fun refreshGroups() {
-        updateSessionItems.configure(onlySelected = true).execute { }
+        updateSessionItems.configure(onlySelected = true).execute { runOnView { it.reloadGroups() } }
     }
 
     override fun copyToClipboard(coordinates: String) {
@@ -107,19 +117,30 @@ class GroupsPresenterImpl(
         navigator.openAnalytics(CameFromSource.CAME_FROM_PROMO)
     }
 
-    override fun deleteItems() {}
+    /** The promo card's delete: the card is not shown again. */
+    override fun deleteItems() {
+        skipCardPromo.execute { }
+    }
 
     /** The group leaves the shown list and the user's monitored groups on the server. */
     override fun deleteGroup(id: Long) {
         groups = groups.filter { it.id != id }
-        setGroupStates.setStates(monitoredGroups.associateWith { it.id != id }, true).execute { }
+        setGroupStates.setStates(monitoredGroups.associateWith { it.id != id }, true)
+            .execute { runOnView { it.onToggleListEmpty(groups.isEmpty()) } }
     }
 
     override fun isEmpty(): Boolean = reportExecutor.isReportRunning()
 
-    override fun onPromoClosed() {}
+    override fun onPromoClosed() {
+        hideCardPromo.execute { }
+    }
 
-    override fun onListPromoShown() {}
+    /** The list has played its swipe hint, as the units page's. */
+    override fun onListPromoShown() {
+        hideSwipePromo.execute { }
+    }
 
-    override fun onSearchStarted() {}
+    override fun onSearchStarted() {
+        analyticsPostEvent.postEvent(AnalyticsEvent("search", "groups", CountFormatter.format(groups.size)))
+    }
 }

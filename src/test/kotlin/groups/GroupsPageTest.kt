@@ -1,6 +1,10 @@
 package groups
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.monitoring2.UnitController
+import monitoring.PlaybackView
+import org.robolectric.shadows.ShadowPopupMenu
 import app.datemenu.RootController
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
@@ -55,5 +59,53 @@ class GroupsPageTest {
         groupsPage().filterGroups("VAN")
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { "Vans" in Screen.texts(activity) && "Trucks" !in Screen.texts(activity) })
         println("TEXTS " + Screen.texts(activity))
+    }
+
+    @Test
+    fun shareLocationFromAGroupsMenuOpensTheLocationSharing() {
+        login()
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        rowOf("Trucks").findViewById<View>(R.id.moreButton).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        assertTrue(menu.findItem(R.id.itemShareLocation).isEnabled)
+        menu.performIdentifierAction(R.id.itemShareLocation, 0)
+        assertTrue(Screen.waitUntil { topScreen() is PlaybackView })
+    }
+
+    private fun openGroup(name: String) {
+        login()
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { name in Screen.texts(activity) })
+        expand(name)
+    }
+
+    /** Taps the group's row until its units show (the list is built again after a navigation). */
+    private fun expand(group: String) {
+        var tapped = 0L
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
+            val shown = "Truck 02" in Screen.texts(activity)
+            if (!shown && System.currentTimeMillis() - tapped > 5_000) { rowOf(group).performClick(); tapped = System.currentTimeMillis() }
+            shown
+        })
+    }
+
+    private fun rows(): List<View> = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+    private fun rowOf(text: String): View {
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { rows().any { text in Screen.texts(it) } })
+        return rows().first { text in Screen.texts(it) }
+    }
+
+    @Test
+    fun aUnitOfAGroupOpensItsScreenEachTimeItIsTapped() {
+        openGroup("Trucks")
+        repeat(2) {
+            expand("Trucks")
+            rowOf("Truck 01").performClick()
+            assertTrue(Screen.waitUntil { topScreen() is UnitController })
+            @Suppress("DEPRECATION") activity.onBackPressed()
+            assertTrue(Screen.waitUntil { topScreen() is RootController })
+        }
     }
 }

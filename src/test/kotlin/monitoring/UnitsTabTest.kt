@@ -46,5 +46,9 @@ class UnitsTabTest {
         // the units of the monitored groups, each a card with its name
         val shown = Screen.waitUntil(20_000) { Screen.texts(activity).containsAll(listOf("Truck 01", "Truck 02", "Van 03")) }
         assertTrue(Screen.texts(activity).toString(), shown)
+        // the card's bottom row is the geocoder's address of the unit's position (a place of the stand-in's towns)
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
+            Screen.texts(activity).any { text -> listOf("Northport", "Eastfield", "Southbridge", "Westmoor").any { text.endsWith(", $it") } }
+        })
     }
 }

@@ -66,7 +66,7 @@ fun InfoContent(
     val state = states[unit.id] ?: unit.state
     val title = item.text(FieldValueType.of(configuration?.title ?: 0, FieldValueType.UNIT_NAME), places[unit.id]) ?: unit.name
     val subtitle = item.text(FieldValueType.of(configuration?.subtitle ?: 0, FieldValueType.NONE), places[unit.id])
-    val bottomRow = item.text(FieldValueType.of(configuration?.bottomRow ?: 0, FieldValueType.ADDRESS), places[unit.id])
+    val bottomRow = item.text(FieldValueType.of(configuration?.bottomRow ?: FieldValueType.ADDRESS.value, FieldValueType.ADDRESS), places[unit.id])
     val indicators = configuration?.indicators?.mapNotNull { UnitCardIndicator.of(it) }
         ?: UnitCardIndicator.values().toList()
 
