@@ -605,7 +605,7 @@ final class StubData {
             }
             case "report/export_result":
                 if (s.reportLines.isEmpty()) throw new ApiError(5, "Error performing request: no report result");
-                return pdf(s.reportLines);
+                return pdf(s.reportLines, str(p, "pageOrientation", "").equals("portrait"));
             case "user/update_mobile_app": return mobileApp(p);
             case "user/update_password":
                 if (!str(user, "password", "").equals(str(p, "oldPassword", "?"))) throw new ApiError(8, "Invalid user name or password");
@@ -1184,10 +1184,11 @@ final class StubData {
         return obj("n", 0, "i", arr(n, 0), "t1", t1, "t2", t2, "d", 0, "c", arr(cells));
     }
 
-    /** A small valid one-page PDF with the given text lines (Helvetica 9 pt). */
-    static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 9 Tf 40 800 Td 12 TL\n");
-        for (String l : lines.subList(0, Math.min(lines.size(), 60))) {
+    /** A small valid one-page A4 PDF, upright or on its side, with the given text lines (Helvetica 9 pt). */
+    static byte[] pdf(List<String> lines, boolean portrait) {
+        String size = portrait ? "595 842" : "842 595";
+        StringBuilder text = new StringBuilder("BT /F1 9 Tf 40 " + (portrait ? 800 : 553) + " Td 12 TL\n");
+        for (String l : lines.subList(0, Math.min(lines.size(), portrait ? 60 : 42))) {
             String safe = l.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
             text.append('(').append(safe).append(") Tj T*\n");
         }
@@ -1195,7 +1196,7 @@ final class StubData {
         String[] objs = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + size + "] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
                 "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
                 "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
         ByteArrayOutputStream out = new ByteArrayOutputStream();

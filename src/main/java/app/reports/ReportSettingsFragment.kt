@@ -79,7 +79,7 @@ class ReportSettingsFragment : BaseFragment2<ItemsPresenterView, TemplateEditPre
 
     private fun execute() {
         val template = template ?: return
-        val item = item ?: return showError(getStringOrEmpty(R.string.no_objects_in_list))
+        val item = item ?: return
         presenter.showReportParams(item.id, template.id, item.name, template, from ?: return, to ?: return,
             serverTime ?: return, "", orientation.value)
     }

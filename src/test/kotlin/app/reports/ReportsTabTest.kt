@@ -21,7 +21,7 @@ import stubserver.StubServer
 import java.io.File
 import java.nio.file.Files
 
-/** The reports tab (tab 2): a template run on a unit over a period on the server, its PDF in the viewer. */
+/** The reports tab (tab 2): a template run on a unit over a period on the server, its PDF (in the chosen page orientation) in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 class ReportsTabTest {
 
@@ -81,12 +81,18 @@ class ReportsTabTest {
         assertTrue(Screen.waitUntil { find<View>(R.id.btn_ok) != null })
         find<View>(R.id.btn_ok)!!.performClick()
         Screen.idle(500)
+        find<View>(R.id.orientationLayout)!!.performClick()
+        assertTrue(Screen.waitUntil { find<View>(R.id.portraitRadioButton) != null })
+        find<View>(R.id.portraitRadioButton)!!.performClick()
+        find<View>(R.id.okButton)!!.performClick()
+        assertTrue(shown(R.id.orientationTextView, activity.getString(R.string.portrait)))
 
         find<View>(R.id.executeButton)!!.performClick()
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) { Screen.topScreen(activity) is PdfViewerFragment && find<PDFView>(R.id.pdfView) != null })
         val file = find<PDFView>(R.id.pdfView)!!.file!!
         val text = file.readText(Charsets.ISO_8859_1)
         assertTrue(text, text.startsWith("%PDF") && "Report: Speeding" in text && "Object: Truck 01" in text)
+        assertTrue(text, "/MediaBox [0 0 595 842]" in text)
     }
 
     @Test
