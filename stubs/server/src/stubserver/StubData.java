@@ -607,7 +607,7 @@ final class StubData {
             }
             case "report/export_result":
                 if (s.reportLines.isEmpty()) throw new ApiError(5, "Error performing request: no report result");
-                return pdf(s.reportLines);
+                return pdf(s.reportLines, str(p, "pageOrientation", "").equals("portrait"));
             case "user/update_mobile_app": return mobileApp(p);
             case "user/cms_messages": { // the user (CMS) messages of the data's userMessages; "send" adds one
                 if (!root.has("userMessages")) root.add("userMessages", new JsonArray());
@@ -1221,10 +1221,11 @@ final class StubData {
         return obj("n", 0, "i", arr(n, 0), "t1", t1, "t2", t2, "d", 0, "c", arr(cells));
     }
 
-    /** A small valid one-page PDF with the given text lines (Helvetica 9 pt). */
-    static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 9 Tf 40 800 Td 12 TL\n");
-        for (String l : lines.subList(0, Math.min(lines.size(), 60))) {
+    /** A small valid one-page A4 PDF, upright or on its side, with the given text lines (Helvetica 9 pt). */
+    static byte[] pdf(List<String> lines, boolean portrait) {
+        String size = portrait ? "595 842" : "842 595";
+        StringBuilder text = new StringBuilder("BT /F1 9 Tf 40 " + (portrait ? 800 : 553) + " Td 12 TL\n");
+        for (String l : lines.subList(0, Math.min(lines.size(), portrait ? 60 : 42))) {
             String safe = l.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
             text.append('(').append(safe).append(") Tj T*\n");
         }
@@ -1232,7 +1233,7 @@ final class StubData {
         String[] objs = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + size + "] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
                 "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
                 "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
         ByteArrayOutputStream out = new ByteArrayOutputStream();
