@@ -14,6 +14,7 @@ import com.jalberix.bravaro.local.notifications.NotificationMessageEntity
 import com.jalberix.bravaro.presentation.MainActivity
 import config.ClientInfo
 import notificationhistory.NotificationHistoryFragment
+import oe.PushTokenStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,6 +95,14 @@ class PushServiceTest {
         // the running activity is on top: Android hands it the tap's intent
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, shadowOf(context).nextStartedActivity)
         assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 01 exceeded 90 km/h") })
+    }
+
+    @Test
+    fun aNewTokenIsKeptForThePushRegistration() {
+        logIn()
+        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
+        service.handleIntent(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"))
+        assertEquals("token-2", PushTokenStore(context).token)
     }
 
     @Test
