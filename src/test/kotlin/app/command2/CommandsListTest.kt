@@ -2,7 +2,6 @@ package app.command2
 
 import android.view.View
 import android.widget.EditText
-import org.robolectric.shadows.ShadowToast
 import app.account.FieldView
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.PopupMenu
@@ -44,6 +43,8 @@ class CommandsListTest {
         activity = Screen.logIn()
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
+        // the tab shows its first page (groups) before another tab is picked
+        assertTrue(Screen.waitUntil { Screen.screens(activity).any { it is groups.GroupsFragment } })
     }
 
     private fun commandsList(): RecyclerView {
@@ -73,6 +74,28 @@ class CommandsListTest {
         val form = Screen.topScreen(activity)!!.view!!.findViewById<android.widget.LinearLayout>(R.id.container)
         assertTrue(Screen.waitUntil { form.childCount == 1 })
         assertEquals("Text", (form.getChildAt(0) as FieldView).label)
+    }
+
+    @Test
+    fun aCommandTheServerRefusesShowsTheErrorAndClosesTheForm() {
+        openUnitsTab()
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { "Truck 01" in Screen.texts(activity) })
+        rowOf(activity.findViewById(R.id.unitsRecyclerView), "Truck 01").performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.itemSendCommand, 0)
+        val list = commandsList()
+        assertTrue(Screen.waitUntil { list.childCount == 2 })
+        rowOf(list, "Request video").performClick()
+        assertTrue(Screen.waitUntil(20_000) { Screen.topScreen(activity) is CommandFragment })
+        val form = Screen.topScreen(activity)!!.view!!
+        val fields = form.findViewById<android.widget.LinearLayout>(R.id.container)
+        assertTrue(Screen.waitUntil { fields.childCount == 1 })
+
+        // the truck's cameras are on channels 0 and 1: the server refuses channel 2
+        ((fields.getChildAt(0) as FieldView).inputView as EditText).setText("2")
+        form.findViewById<View>(R.id.submitButton).performClick()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { activity.getString(R.string.commands_error_common) in Screen.texts(activity) })
+        assertTrue(Screen.waitUntil { Screen.topScreen(activity) is CommandsListFragment })
     }
 
     @Test
