@@ -74,7 +74,7 @@ class StreamSelectFragmentTest {
     fun availableCamerasAreOfferedAndTheChosenOneGoesBackToPlayback() {
         val group = open(selectedId = 1)
 
-        assertEquals(listOf("Front", "Cam 2"), group.labels)
+        assertEquals(listOf("Front", "Camera 2"), group.labels)
         assertEquals(group.getChildAt(0).id, group.checkedRadioButtonId)
 
         group.check(group.getChildAt(1).id)
