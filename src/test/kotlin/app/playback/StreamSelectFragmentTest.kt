@@ -80,7 +80,7 @@ class StreamSelectFragmentTest {
         group.check(group.getChildAt(1).id)
         group.confirm()
 
-        assertEquals(2 to "Cam 2", screen.selected)
+        assertEquals(2 to "Camera 2", screen.selected)
         assertEquals(1, router.backstackSize)
     }
 
