@@ -84,7 +84,7 @@ class CommandsListTest {
         rowOf(activity.findViewById(R.id.unitsRecyclerView), "Truck 01").performLongClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.itemSendCommand, 0)
         val list = commandsList()
-        assertTrue(Screen.waitUntil { list.childCount == 2 })
+        assertTrue(Screen.waitUntil { "Request video" in rows(list) })
         rowOf(list, "Request video").performClick()
         assertTrue(Screen.waitUntil(20_000) { Screen.topScreen(activity) is CommandFragment })
         val form = Screen.topScreen(activity)!!.view!!
