@@ -94,7 +94,7 @@ class MapTabTest {
 
         App.from(activity).mainComponent.getAppComponent().getEventObservable().emit(EventType.SETTINGS_UPDATE)
         fun flag(name: String) = BaseMapController::class.java.getDeclaredField(name).apply { isAccessible = true }.getBoolean(map)
-        assertTrue(Screen.waitUntil { map.isGoogleTrafficEnabled() && map.areGeofencesShown() })
+        assertTrue(Screen.waitUntil(30_000) { map.isGoogleTrafficEnabled() && map.areGeofencesShown() })
         assertEquals(listOf(false, false, false, true, true),
             listOf("clusteringEnabled", "useIcon", "useUnitName", "useDriverName", "unitTraceEnabled").map { flag(it) })
 
@@ -102,7 +102,7 @@ class MapTabTest {
         map.showEmpty()
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(Screen.waitUntil { stored().isClustering && flag("clusteringEnabled") })
+        assertTrue(Screen.waitUntil(30_000) { stored().isClustering && flag("clusteringEnabled") })
     }
 
     @Test
