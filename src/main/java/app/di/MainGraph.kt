@@ -758,13 +758,16 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
         /** The player reads the track the setup built, from the shared track repository. */
         override fun inject(controller: app.trackplayer.TrackPlayerController) = with(root) {
-            controller.viewModel = app.trackplayer.TrackPlayerViewModel(
-                app.tracks.GetTracksUseCase(trackRepository, unitRepository),
-                app.tracks.GetOblaLioUseCase(trackRepository),
-                app.tracks.GetPositionUseCase(trackRepository),
-                userPreferences,
-                AnalyticsPostEvent(analyticsTracker),
-            )
+            controller.viewModel = app.trackplayer.TrackPlayerViewModel().apply {
+                getTracks = app.tracks.GetTracksUseCase(trackRepository, unitRepository)
+                getOblaLioUseCase = app.tracks.GetOblaLioUseCase(trackRepository)
+                getPosition = app.tracks.GetPositionUseCase(trackRepository)
+                userPreferences = this@with.userPreferences
+                analyticsPostEvent = AnalyticsPostEvent(analyticsTracker)
+                getUnitUseCase = app.interactor.LoadUnitWithState(unitRepository, reportRepository, this@with.userPreferences)
+                getTracksInfo = app.tracks.GetTracksInfoUseCase(trackRepository)
+                reportsRepository = reportRepository
+            }
             controller.subscriber = eventSubscriber
             controller.appNavigator = navigator
             controller.analyticsTrackScreen = app.interactor.TrackScreenView(analyticsTracker)

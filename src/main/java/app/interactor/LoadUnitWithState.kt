@@ -39,6 +39,8 @@ class LoadUnitWithState(private val itemRepository: UnitRepository,
         return right(Pair(selectedUnit, unitState))
     }
 
+    operator fun invoke(itemId: Long, onResult: (Either<Failure, Pair<AppUnit, UnitState>>) -> Unit) = setUnitId(itemId).execute(onResult)
+
     fun setUnitId(itemId: Long) = apply {
         this.unitId = itemId
     }

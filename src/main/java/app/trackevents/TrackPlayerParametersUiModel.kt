@@ -53,6 +53,9 @@ class TrackPlayerParametersUiModel(
      * different loaded points or events still compare equal.
      */
     var splitIntervalSec = 1800
+    var maxTrackPointIntervalInSec by this::splitIntervalSec
+    val settings get() = serverTime
+    val interval get() = roundedFromInMs..roundedToInMs
     var oblaLio = emptyList<UnitEvent>()
     var trackPoints = emptyList<TrackPoint>()
         private set

@@ -52,7 +52,12 @@ data class TrackPlayerUiState(
     val selectedEvent: UnitEvent? = null,
     val trackCardState: TrackCardConfigurationDomain.State? = null,
     val oblaLioToShow: List<UnitEvent>? = null,
+    val configState: TrackCardConfigurationDomain.State? = null,
+    val isDataLoaded: Boolean = false,
+    val oblaLioCount: Int = 0,
 ) {
+    val currentTrackPoint: TrackPoint? get() = trackPlaybackPoint
+
     // Empty companion object, present so extension functions and values can be declared on
     // TrackPlayerUiState itself.
     companion object

@@ -2,34 +2,48 @@ package app.trackplayer
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.jalberix.bravaro.domain.entities.Position
+import com.jalberix.bravaro.domain.entities.UnitEvent
+import com.jalberix.bravaro.domain.entities.tracks.TracksInfo
+import app.mapper.toUnitModel
+import model.UnitModel
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.trackevents.TrackPlayerParameters
 import app.interactor.AnalyticsPostEvent
 import app.service.UserPreferences
 import app.trackevents.TrackEventMarker
 import app.trackevents.TrackEventType
 import app.trackevents.TrackEventUiModel
-import app.trackevents.TrackPlayerParameters
 import app.tracks.GetOblaLioUseCase
 import app.tracks.GetPositionUseCase
 import app.tracks.GetTracksUseCase
 import app.tracks.TrackPoint
 import app.unitevent.cards.UnitEventCardModel
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
-import com.jalberix.bravaro.domain.entities.Position
 import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
-import com.jalberix.bravaro.domain.entities.UnitEvent
-import com.jalberix.bravaro.domain.entities.tracks.TracksInfo
-import java.text.SimpleDateFormat
-import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
-import model.UnitModel
 import util.result.Either
+import app.interactor.LoadUnitWithState
+import app.service.ReportExecutor
+import app.tracks.GetTracksInfoUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.suspendCoroutine
+import util.error.Error
 
 /** The track player screen (TrackPlayerController) sends the playback actions as its UI events. */
 typealias TrackPlayerUiEvent = TrackPlaybackAction
@@ -37,29 +51,149 @@ typealias TrackPlayerUiEvent = TrackPlaybackAction
 /** Width of one minute of track on the timeline at this zoom. */
 val PlaybackSpeed2.minuteWidthInDp: Int get() = speed * 2
 
+/** The track card's configuration the player starts with. */
+typealias TrackPlayerConfig = TrackCardConfigurationDomain
+
 /**
  * State holder of the track player. The timeline is cut into hour elements; the position on it
  * (element and dp offset, reported by the timeline's scroll) is the playback time, and the track
  * point at that time is the one the map shows. Playback scrolls the timeline to its end at the
  * chosen speed; the track's points load in pages from the track built by the track setup.
  */
-class TrackPlayerViewModel(
-    private val getTracks: GetTracksUseCase,
-    private val getOblaLio: GetOblaLioUseCase,
-    private val getPosition: GetPositionUseCase,
-    private val userPreferences: UserPreferences,
-    private val analyticsPostEvent: AnalyticsPostEvent,
-) : ViewModel() {
+class TrackPlayerViewModel : ViewModel() {
+
+    /** Set by the screen's graph (MainGraph) as it makes the view model. */
+    lateinit var getTracks: GetTracksUseCase
+    lateinit var getOblaLioUseCase: GetOblaLioUseCase
+    lateinit var getPosition: GetPositionUseCase
+    lateinit var userPreferences: UserPreferences
+    lateinit var analyticsPostEvent: AnalyticsPostEvent
+    lateinit var getUnitUseCase: LoadUnitWithState
+    lateinit var getTracksInfo: GetTracksInfoUseCase
+    lateinit var reportsRepository: ReportExecutor
+
+    private val movingStatusLoadingTasks = Channel<suspend () -> Unit>()
+
+    init {
+        // The moving status loads run one at a time, in the order they were asked for.
+        viewModelScope.launch { MovingStatusLoadingConsumer(movingStatusLoadingTasks).invokeSuspend() }
+    }
+
+    private fun addMovingStatusLoadingTask(time: Long) {
+        viewModelScope.launch {
+            // Launching keeps send from suspending the caller; the channel decides when
+            // loadMovingStatus runs.
+            movingStatusLoadingTasks.send {
+                loadMovingStatus(time)
+            }
+        }
+    }
+
+    fun checkPoint(time: Long) {
+        viewModelScope.launch {
+            // collectLatest drops work for an older result when a newer one arrives; failures are
+            // ignored.
+            getTrackPositionUseCase(trackPlayerParameters.unitId, time).collectLatest { result ->
+                result.fold({}, { position ->
+                    val format: DateFormat = SimpleDateFormat("[HH:mm dd.MM.yy]", Locale.US)
+                    format.timeZone = trackPlayerParameters.settings.timeZone
+                    // Position time is in seconds and the timeline works in milliseconds, e.g.
+                    // 1700000000 becomes 1700000000000.
+                    scrollToTimelinePosition(position.time * 1000)
+                })
+            }
+        }
+    }
+
+    fun collectCurrentPosition(onPositionChanged: (Position?) -> Unit) {
+        viewModelScope.launch {
+            var lastPosition: Position? = null
+            // Because of the lastPosition check, each distinct position, null included, reaches
+            // the callback once per change.
+            _uiState.collect { state ->
+                val position = state.currentTrackPoint?.position
+                // Notify only when the position actually changes
+                if (lastPosition != position) {
+                    onPositionChanged(position)
+                    lastPosition = position
+                }
+            }
+        }
+    }
+
+    fun getTrackEvents(onEventsLoaded: (List<UnitEvent>) -> Unit) {
+        viewModelScope.launch {
+            getTrackEventsUseCase(trackPlayerParameters.unitId).collectLatest { result ->
+                result.fold({}, { onEventsLoaded(it) })
+            }
+        }
+    }
+
+    fun getTrackInfo(onTrackInfoLoaded: (TracksInfo) -> Unit) {
+        viewModelScope.launch {
+            getUnitTracksInfoUseCase(trackPlayerParameters.unitId).collectLatest { result ->
+                result.fold({}, { onTrackInfoLoaded(it) })
+            }
+        }
+    }
+
+    fun getUnit(onUnitLoaded: (UnitModel) -> Unit) {
+        viewModelScope.launch {
+            getUnitUseCase(trackPlayerParameters.unitId) { result ->
+                result.fold({}, { unit -> onUnitLoaded(unit.first.toUnitModel()) })
+            }
+        }
+    }
+
+    fun init(parameters: TrackPlayerParameters, config: TrackPlayerConfig) {
+        viewModelScope.launch {
+            // The three loads run in parallel and are awaited in order
+            val maxTrackPointIntervalInSecDeferred = async {
+                getMaxTrackPointIntervalInSec(parameters.unitId)
+            }
+            val oblaLioDeferred = async {
+                getOblaLio()
+            }
+            val trackPointPortionDeferred = async {
+                // The first portion starts at offset 0L; later portions are appended through
+                // addTrackPoints.
+                loadTrackPointPortion(parameters.unitId, 0L)
+            }
+            // The three loads already run in parallel; awaiting them in a fixed order only sets
+            // which failure surfaces first, not how long the wait takes.
+            val maxTrackPointIntervalInSec = maxTrackPointIntervalInSecDeferred.await()
+            val oblaLio = oblaLioDeferred.await()
+            val trackPointPortion = trackPointPortionDeferred.await()
+            // The parameters are filled before isDataLoaded turns true, so anything reacting to
+            // that flag sees the interval, events and first portion in place.
+            parameters.maxTrackPointIntervalInSec = maxTrackPointIntervalInSec
+            parameters.oblaLio = oblaLio
+            parameters.addTrackPoints(trackPointPortion)
+            _uiState.update {
+                it.copy(
+                    configState = createConfigState(config),
+                    isDataLoaded = true,
+                    oblaLioCount = oblaLio.size,
+                )
+            }
+            // The track interval loads only after the initial state is published, so it builds on
+            // the first portion.
+            loadTrackInterval(parameters.interval)
+        }
+    }
 
     internal val _state = MutableStateFlow(TrackPlayerUiState())
     val state: StateFlow<TrackPlayerUiState> = _state.asStateFlow()
 
+    private val _uiState get() = _state
+
     private var parameters: TrackPlayerParameters? = null
+    private val trackPlayerParameters: TrackPlayerParameters get() = parameters!!
     private var indicatorJob: Job? = null
 
     fun handleUiEvent(event: TrackPlayerUiEvent) {
         when (event) {
-            is TrackPlaybackAction.Init -> init(event.trackPlayerParameters, event.trackCardConfiguration)
+            is TrackPlaybackAction.Init -> start(event.trackPlayerParameters, event.trackCardConfiguration)
             is TrackPlaybackAction.SaveTrackCardState -> saveCard { it.copy(state = event.state) }
             TrackPlaybackAction.ChangeParametersPanelState -> saveCard { it.copy(parametersExpanded = !it.parametersExpanded) }
             TrackPlaybackAction.ChangeSensorsPanelState -> saveCard { it.copy(sensorsExpanded = !it.sensorsExpanded) }
@@ -108,26 +242,10 @@ class TrackPlayerViewModel(
         onTrackLoaded(parameters.trackInfo)
 
     /** Calls back with the played point's position each time it changes. */
-    fun getPosition(onPositionChanged: (Position?) -> Unit) {
-        viewModelScope.launch {
-            var lastPosition: Position? = null
-            _state.collect { state ->
-                val position = state.trackPlaybackPoint?.position
-                if (lastPosition != position) {
-                    onPositionChanged(position)
-                    lastPosition = position
-                }
-            }
-        }
-    }
+    fun getPosition(onPositionChanged: (Position?) -> Unit) = collectCurrentPosition(onPositionChanged)
 
     /** The track's events (those of the markers chosen in the track setup). */
-    fun getEventsOnTracks(onEventsLoaded: (List<UnitEvent>) -> Unit) {
-        viewModelScope.launch {
-            val result = getOblaLio.fetchOblaLio().first()
-            if (result is Either.Right) onEventsLoaded(shownEvents(result.r))
-        }
-    }
+    fun getEventsOnTracks(onEventsLoaded: (List<UnitEvent>) -> Unit) = getTrackEvents { onEventsLoaded(shownEvents(it)) }
 
     /** All the track's events in the events list. */
     fun loadOblaLio() = showEvents(parameters?.oblaLio ?: emptyList(), all = true)
@@ -143,11 +261,12 @@ class TrackPlayerViewModel(
         viewModelScope.launch {
             val result = getPosition.fetchPosition(latitude, longitude, zoom, radius).first()
             // Position time is in seconds and the timeline works in milliseconds.
-            if (result is Either.Right) timeToMove(result.r.time * 1000)?.let { move -> _state.update { it.copy(timeToMove = move) } }
+            if (result is Either.Right) scrollToTimelinePosition(result.r.time * 1000)
         }
     }
 
-    private fun init(parameters: TrackPlayerParameters, config: TrackCardConfigurationDomain) {
+    /** The built track's unit, range and timeline show at once; init loads its points and events. */
+    private fun start(parameters: TrackPlayerParameters, config: TrackCardConfigurationDomain) {
         this.parameters = parameters
         val zoom = _state.value.zoom
         _state.update {
@@ -167,27 +286,71 @@ class TrackPlayerViewModel(
                 trackPlaybackTimeInMs = parameters.roundedFromInMs,
             )
         }
-        viewModelScope.launch {
-            val events = getOblaLio.fetchOblaLio().first()
-            if (events is Either.Right) parameters.oblaLio = shownEvents(events.r)
-            _state.update {
-                it.copy(allEventsCount = parameters.oblaLio.size, timelineElements = buildTimeline(parameters, it.zoom))
-            }
-            loadTrackPoints(parameters)
-        }
+        init(parameters, config)
     }
 
-    /** The points load a page (of the repository's 1000) at a time, from the first. */
-    private suspend fun loadTrackPoints(parameters: TrackPlayerParameters) {
-        val count = parameters.trackInfo.messagesCount ?: 0
-        var pointId = 0L
-        while (pointId < count && this.parameters === parameters) {
-            val portion = getTracks.fetchTracks(parameters.unitId, pointId).first()
-            if (portion !is Either.Right || portion.r.isEmpty()) break
-            parameters.addTrackPoints(portion.r)
-            pointId = portion.r.maxOf { it.indexId } + 1
-            _state.update { it.copy(trackPlaybackPoint = pointAt(it.trackPlaybackTimeInMs), movingStatusLoaded = pointId >= count) }
+    private fun createConfigState(config: TrackPlayerConfig) = config.state
+
+    /** The timeline of the interval gets the track's events; the rest of its points load behind it. */
+    private fun loadTrackInterval(interval: LongRange) {
+        val parameters = parameters ?: return
+        _state.update {
+            it.copy(
+                allEventsCount = parameters.oblaLio.size,
+                timelineElements = buildTimeline(parameters, it.zoom),
+                trackPlaybackPoint = pointAt(it.trackPlaybackTimeInMs),
+            )
         }
+        addMovingStatusLoadingTask(interval.first)
+    }
+
+    /** The points after those loaded, a page (of the repository's 1000) at a time, from the time on. */
+    private suspend fun loadMovingStatus(time: Long) {
+        val parameters = parameters ?: return
+        val count = parameters.trackInfo.messagesCount ?: 0
+        var pointId = (parameters.trackPoints.maxOfOrNull { it.indexId } ?: -1) + 1
+        while (pointId < count && this.parameters === parameters) {
+            val portion = loadTrackPointPortion(parameters.unitId, pointId)
+            if (portion.isEmpty()) break
+            parameters.addTrackPoints(portion)
+            pointId = portion.maxOf { it.indexId } + 1
+            _state.update { it.copy(trackPlaybackPoint = pointAt(maxOf(time, it.trackPlaybackTimeInMs)), movingStatusLoaded = pointId >= count) }
+        }
+        _state.update { it.copy(movingStatusLoaded = pointId >= count) }
+    }
+
+    private suspend fun loadTrackPointPortion(unitId: Long, pointId: Long): List<TrackPoint> {
+        val result = getTracks.fetchTracks(unitId, pointId).first()
+        return suspendCoroutine { LoadTrackPointPortionContinuation(it, result).invokeSuspend() }
+    }
+
+    /** The track's events of the markers chosen in the track setup. */
+    private suspend fun getOblaLio(): List<UnitEvent> {
+        val result = getOblaLioUseCase.fetchOblaLio().first()
+        return shownEvents(suspendCoroutine { LoadOblaLioContinuation(it, result).invokeSuspend() })
+    }
+
+    /** The unit's report settings' longest interval between messages. */
+    private suspend fun getMaxTrackPointIntervalInSec(unitId: Long): Int {
+        val result = withContext(Dispatchers.IO) {
+            try { Either.Right(reportsRepository.getReportsSettings(unitId)!!) } catch (e: Exception) { Either.Left(app.error.Error.Exception) }
+        }
+        return suspendCoroutine { ReportIntervalResourceHandler(it)(result) }
+    }
+
+    /** The repository holds the one built track, that of the unit. */
+    private fun getTrackEventsUseCase(unitId: Long) = getOblaLioUseCase.fetchOblaLio()
+
+    private fun getUnitTracksInfoUseCase(unitId: Long) =
+        getTracksInfo.fetchTracksInfo(unitId, trackPlayerParameters.fromInMs, trackPlayerParameters.toInMs)
+
+    /** The position of the track's point played at the time (in ms). */
+    private fun getTrackPositionUseCase(unitId: Long, time: Long): Flow<Either<Error, Position>> =
+        flowOf(pointAt(time)?.takeIf { it.unitId == unitId }?.position?.let { Either.Right(it) } ?: Either.Left(app.error.Error.Exception))
+
+    /** The timeline moves to the time (in ms). */
+    private fun scrollToTimelinePosition(time: Long) {
+        timeToMove(time)?.let { move -> _state.update { it.copy(timeToMove = move) } }
     }
 
     private fun shownEvents(events: List<UnitEvent>): List<UnitEvent> {
