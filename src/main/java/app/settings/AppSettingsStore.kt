@@ -78,7 +78,11 @@ class AppSettingsStore(
     override fun isVideoRecordingEnabled(): Boolean = prefs.getBoolean(KEY_EVENTS_IN_HISTORY, false)
     override fun setVideoRecordingEnabled(enabled: Boolean) = edit { putBoolean(KEY_EVENTS_IN_HISTORY, enabled) }
 
-    /** The map display options (mapflags.MapFlag bits), each under the key getCurrentUser reads. */
+    /**
+     * The map display options (mapflags.MapFlag bits), each under the key getCurrentUser reads. Each
+     * save holds the whole mask and saves run on worker threads, so one is written whole before the next.
+     */
+    @Synchronized
     override fun setVideoResolution(resolution: Int) {
         fun on(flag: MapFlag) = resolution and flag.bit != 0
         edit {
