@@ -19,4 +19,13 @@ interface BaseMvpView : MvpView {
   fun focusChanged(hasFocus: Boolean) {}
   /** A video hub's tab shows (true) or hides (false) the selection of its files. */
   fun filterSelected(filterSelected: Boolean) {}
+  /** A screen's work (a load) starts (true) or ends (false). */
+  fun onProgressChanged(inProgress: Boolean) {}
+  /** The tracks screen is shown (true): a screen reports its view to the analytics. */
+  fun onPathTracksShown(show: Boolean) {}
+  /** The track player: its track was shown (success), its map is ready, the camera leaves the track, the track's data came. */
+  fun onPathTracksExecute(success: Boolean) {}
+  fun onMapReady(v: Boolean) {}
+  fun onTrackHidden() {}
+  fun onTrackDataChanged() {}
 }

@@ -69,6 +69,10 @@ class TrackController(private val source: Any? = null) :
     private lateinit var navController: NavHostController
     private var isRedirecting = false
 
+    override fun onProgressChanged(inProgress: Boolean) {
+        super<BaseMvpView>.onProgressChanged(inProgress)
+    }
+
     @Inject
     lateinit var analyticsEvents: AnalyticsPostEvent
 
@@ -229,7 +233,7 @@ class TrackController(private val source: Any? = null) :
         }
     }
 
-    fun onPathTracksShown(show: Boolean) {
+    override fun onPathTracksShown(show: Boolean) {
         when (show) {
             true -> analyticsTrackScreen.setScreenName("path_tracks").execute { }
             false -> Unit

@@ -250,7 +250,7 @@ class TrackPlayerController(
         // SESSION_RESTORED again.
         if(sessionRestoredSubscription.isEmpty()) {
             sessionRestoredSubscription = subscriber.subscribe(EventType.SESSION_RESTORED) {
-                appNavigator.openRoot()
+                appNavigator.openDashboard()
             }
         }
 
@@ -273,13 +273,13 @@ class TrackPlayerController(
         }
     }
 
-    fun onPathTracksExecute(success: Boolean) {
+    override fun onPathTracksExecute(success: Boolean) {
         if (success) {
             analyticsTrackScreen.setScreenName("path_tracks_execute").execute { }
         }
     }
 
-    fun onMapReady(v: Boolean) {
+    override fun onMapReady(v: Boolean) {
         // The map callback right after the tutorial closes is consumed once without rebuilding the
         // map; buildTrackMap also runs only while the view is bound.
         if (ignoreNextMapCallback) {
@@ -303,7 +303,7 @@ class TrackPlayerController(
         }
     }
 
-    fun onTrackHidden() {
+    override fun onTrackHidden() {
         val mapController = trackMapController
         mapController.setCenterOnOneUnitVisible(false)
         mapController.setCenterOnTrackVisible(true)
@@ -313,7 +313,7 @@ class TrackPlayerController(
         }
     }
 
-    fun onTrackDataChanged() {
+    override fun onTrackDataChanged() {
         val userPanelHeight = getBinding().slidingUpPanel.height
         val height = userPanelHeight + getBinding().trackPlayer.height
         val mapController = trackMapController

@@ -96,7 +96,7 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
 
     override fun createViewState(): VideoSettingsState = VideoSettingsState()
 
-    fun onProgressChanged(running: Boolean) {
+    override fun onProgressChanged(running: Boolean) {
         // Handle progress changes if necessary
     }
 
