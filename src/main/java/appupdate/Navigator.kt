@@ -121,6 +121,11 @@ class Navigator {
         router.setRoot(RouterTransaction.with(RootController()).tag("RootController"))
     }
 
+    /** After a restored session (the track player): the screen a successful login leads to, the root screen. */
+    fun openDashboard() {
+        openRoot()
+    }
+
     /** The reports tab of the root screen, with the report's unit and interval (from the track player). */
     fun openReport(reportSettings: app.reports.ReportSettingsUiModel) {
         val root = router.getControllerWithTag("RootController")
