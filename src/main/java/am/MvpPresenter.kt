@@ -33,6 +33,9 @@ open class MvpPresenter<V : MvpView> : BasePresenter<V> {
     /** Called each time the attached view is shown again (its controller attached to the window). */
     open fun onViewStarted() {}
 
+    /** The view is ready (its map has loaded): what runs when the view is shown runs. */
+    fun onViewReady() = onViewStarted()
+
     override fun detachView() {
         viewRef?.clear()
         viewRef = null

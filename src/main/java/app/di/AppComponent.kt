@@ -168,6 +168,8 @@ interface AppComponent {
     fun inject(controller: app.track3.TrackController)
     fun inject(controller: app.trackplayer.TrackPlayerController)
     fun inject(controller: track.promo.TrackTutorialController)
+    /** The state of the track player last opened (an empty one before any). */
+    fun trackPlayerState(): app.trackplayer.TrackPlayerUiState
 
     /** The notification flow's view models (notification/flow/NotificationFlowNavigationGraph). */
     fun getTaskService(): alarm.AlarmNotificationViewModel

@@ -758,7 +758,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
         /** The player reads the track the setup built, from the shared track repository. */
         override fun inject(controller: app.trackplayer.TrackPlayerController) = with(root) {
-            controller.viewModel = app.trackplayer.TrackPlayerViewModel().apply {
+            controller.viewModel = app.trackplayer.TrackPlayerViewModel().also { trackPlayer = it }.apply {
                 getTracks = app.tracks.GetTracksUseCase(trackRepository, unitRepository)
                 getOblaLioUseCase = app.tracks.GetOblaLioUseCase(trackRepository)
                 getPosition = app.tracks.GetPositionUseCase(trackRepository)
@@ -773,6 +773,10 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             controller.analyticsTrackScreen = app.interactor.TrackScreenView(analyticsTracker)
             controller.analyticsPostEvent = AnalyticsPostEvent(analyticsTracker)
         }
+
+        private var trackPlayer: app.trackplayer.TrackPlayerViewModel? = null
+
+        override fun trackPlayerState() = trackPlayer?.state?.value ?: app.trackplayer.TrackPlayerUiState()
 
         override fun inject(controller: track.promo.TrackTutorialController) {
             controller.analyticsPostEvent = AnalyticsPostEvent(root.analyticsTracker)

@@ -24,6 +24,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.config.MapFeatures
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import app.ui.messages.showMessageDialog
 import com.bluelinelabs.conductor.Controller
 import common.showOnMap
@@ -37,6 +39,7 @@ import app.trackmap.MapBounds
 import app.trackmap.MapCameraState
 import app.trackmap.TrackMapEventMarker
 import app.trackmap.UnitMarker
+import app.trackplayer.TrackPlayerUiState as TrackPlayerState
 import model.UnitModel
 import utils.ViewUtils
 import appupdate.BaseFragment
@@ -69,6 +72,8 @@ open class BaseMapController :
     private val itemManager: UnitTraceManager by lazy { UnitTraceManager(this) }
     private val controllerReference = WeakReference(this)
     private val handler = ControllerHandler(controllerReference)
+    /** The activity's graph (BaseFragment's viewState). */
+    private val activityComponent get() = viewState
 
     private var mapEngine: MapView2? = null
 
@@ -822,6 +827,10 @@ open class BaseMapController :
         binding.targetImageView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    override fun getPlayerState(): TrackPlayerState {
+        return activityComponent.trackPlayerState()
+    }
+
     fun setMapBusy(busy: Boolean) {
         isLoading = busy
     }
@@ -1536,8 +1545,12 @@ open class BaseMapController :
             return if (MapFeatures.isGoogleEnabled()) MapType.MAP_GOOGLE else MapType.MAP_VTM
         }
 
-        enum class MapType {
-            MAP_GOOGLE, MAP_VTM, MAP_YANDEX
-        }
+        /** The device's map type: Google where the build enables it and the device has Google Play services, else VTM. */
+        fun getMapType(context: Context): MapType =
+            if (MapFeatures.isGoogleEnabled() && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) MapType.MAP_GOOGLE else MapType.MAP_VTM
+    }
+
+    enum class MapType {
+        MAP_GOOGLE, MAP_VTM, MAP_YANDEX
     }
 }

@@ -7,6 +7,7 @@ import am.BasePresenter
  * Presenter for the map screen; zoom values are whole map zoom levels.
  */
 interface MapPresenter : BasePresenter<TrackingView> {
+    fun onMapReady()
     /** Stops following settings, user and session changes (the map is hidden). */
     fun detachMap()
     /** Shows the current location once. */

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import config.ClientInfo
 import layers.MapLayerValidator
 import online.iotplatform.iotsolution.R
-import app.config.MapFeatures
+import yandex.YandexConfig
 import java.util.Locale
 
 /**
@@ -77,7 +77,7 @@ class TileUrlProvider(private val layer: MapLayerValidator) {
          */
         fun getVisibleLayers(res: Resources): List<Int> =
             res.getIntArray(R.array.google_maps_layers_entries)
-                .filter { fromId(it) != MapLayerValidator.YANDEX || MapFeatures.isYandexEnabled() }
+                .filter { fromId(it) != MapLayerValidator.YANDEX || YandexConfig.isAvailable() }
 
         /**
          * Names are shifted by one against the ids, so index 0 and an unknown id both give
@@ -107,21 +107,20 @@ class TileUrlProvider(private val layer: MapLayerValidator) {
 
         /**
          * A null id means Jalberix maps; ids outside the known ones, or Yandex when unavailable,
-         * fall back to Google or Jalberix by the device map type (Google whenever the build
-         * enables it, as BaseMapController.defaultMapType decides; the context is not used).
+         * fall back to Google or Jalberix by the device map type.
          */
         fun resolveMapType(layerId: Int?, context: Context): Int {
             val validIds = 1..4
             val id = layerId ?: MapLayerValidator.JALBERIX_MAPS.id
             return when {
                 !(id in validIds) && id != MapLayerValidator.JALBERIX_MAPS.id && id != MapLayerValidator.OSM.id && id != MapLayerValidator.YANDEX.id -> {
-                    if (MapFeatures.isGoogleEnabled())
+                    if (BaseMapController.getMapType(context) == BaseMapController.MapType.MAP_GOOGLE)
                         MapLayerValidator.GOOGLE_MAPS.id
                     else
                         MapLayerValidator.JALBERIX_MAPS.id
                 }
-                id == MapLayerValidator.YANDEX.id && !MapFeatures.isYandexEnabled() -> {
-                    if (MapFeatures.isGoogleEnabled())
+                id == MapLayerValidator.YANDEX.id && !YandexConfig.isAvailable() -> {
+                    if (BaseMapController.getMapType(context) == BaseMapController.MapType.MAP_GOOGLE)
                         MapLayerValidator.GOOGLE_MAPS.id
                     else
                         MapLayerValidator.JALBERIX_MAPS.id

@@ -1,6 +1,7 @@
 package app.map
 
 import appupdate.BaseMvpView
+import app.trackplayer.TrackPlayerUiState as TrackPlayerState
 import com.jalberix.bravaro.domain.entities.Location
 import com.jalberix.bravaro.domain.entities.Settings
 
@@ -20,4 +21,6 @@ interface TrackingView : BaseMvpView {
     fun setMapActive(active: Boolean)
     /** Clears the map before fresh settings and units are drawn. */
     fun resetMap()
+    /** The state of the track player whose map this is. */
+    fun getPlayerState(): TrackPlayerState
 }

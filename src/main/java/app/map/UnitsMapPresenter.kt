@@ -44,6 +44,10 @@ class UnitsMapPresenter(
     private var hasUnitsOnMap = false
     private var following = false
 
+    override fun onMapReady() {
+        onViewReady()
+    }
+
     override fun detachMap() {
         unsubscribeAll()
     }

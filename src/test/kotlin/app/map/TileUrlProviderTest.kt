@@ -24,8 +24,9 @@ class TileUrlProviderTest {
     fun storedLayerIdsResolveToALayerTheBuildCanShow() {
         // No stored layer: the server's own maps.
         assertEquals(MapLayerValidator.JALBERIX_MAPS.id, TileUrlProvider.resolveMapType(null, context))
-        // An id from an older version falls back to Google maps, which this build enables.
-        assertEquals(MapLayerValidator.GOOGLE_MAPS.id, TileUrlProvider.resolveMapType(42, context))
+        // An id from an older version falls back by the device's map type: without Google Play
+        // services (this host) the server's own maps, though the build enables Google.
+        assertEquals(MapLayerValidator.JALBERIX_MAPS.id, TileUrlProvider.resolveMapType(42, context))
         // Yandex stays Yandex while the build carries a MapKit key.
         assertEquals(MapLayerValidator.YANDEX.id, TileUrlProvider.resolveMapType(MapLayerValidator.YANDEX.id, context))
         // An unknown id read back as a layer is the server's maps.

@@ -76,7 +76,7 @@ class UnitsMapTest {
         assertTrue(Screen.waitUntil { map.hasMapEngine() })
         // This build's engine is Google's, which draws nothing under Robolectric; a build without
         // Google takes the VTM engine (its renderer's stand-in here) for the server's own map layer.
-        map.switchMapType(BaseMapController.Companion.MapType.MAP_VTM, layers.MapLayerValidator.JALBERIX_MAPS.id)
+        map.switchMapType(BaseMapController.MapType.MAP_VTM, layers.MapLayerValidator.JALBERIX_MAPS.id)
         assertTrue(Screen.waitUntil(30_000) { textureMapView(map.view!!) != null })
 
         // The units as the map tab gives them to the map: models, markers, cluster items.
