@@ -232,14 +232,14 @@ class TrackPlayerViewModel : ViewModel() {
     /** The tutorial has been seen. */
     fun refreshSession() = userPreferences.setTutorialShown()
 
-    /** The track's unit, as the track setup loaded it. */
+    /** The track's unit (getUnit). */
     fun getUnitInfo(unitId: Long, onUnitLoaded: (UnitModel) -> Unit) {
-        parameters?.takeIf { it.unitId == unitId }?.let { onUnitLoaded(it.unit.copy()) }
+        if (parameters?.unitId == unitId) getUnit(onUnitLoaded)
     }
 
-    /** The built track's bounds and first and last positions. */
+    /** The built track's bounds and first and last positions (getTrackInfo). */
     fun getTrackUseCase(parameters: TrackPlayerParameters, onTrackLoaded: (TracksInfo) -> Unit) =
-        onTrackLoaded(parameters.trackInfo)
+        getTrackInfo(onTrackLoaded)
 
     /** Calls back with the played point's position each time it changes. */
     fun getPosition(onPositionChanged: (Position?) -> Unit) = collectCurrentPosition(onPositionChanged)
@@ -260,8 +260,8 @@ class TrackPlayerViewModel : ViewModel() {
         if (_state.value.trackPlaybackStarted || parameters == null) return
         viewModelScope.launch {
             val result = getPosition.fetchPosition(latitude, longitude, zoom, radius).first()
-            // Position time is in seconds and the timeline works in milliseconds.
-            if (result is Either.Right) scrollToTimelinePosition(result.r.time * 1000)
+            // Position time is in seconds; checkPoint takes the time in milliseconds.
+            if (result is Either.Right) checkPoint(result.r.time * 1000)
         }
     }
 

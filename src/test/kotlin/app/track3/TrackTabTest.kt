@@ -10,6 +10,7 @@ import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import config.ClientInfo
+import kotlinx.coroutines.launch
 import online.iotplatform.iotsolution.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,5 +55,21 @@ class TrackTabTest {
         assertTrue(Screen.waitUntil(20_000) { player.viewModel.state.value.trackPlaybackPoint != null })
         assertEquals("Truck 01", player.viewModel.state.value.unit?.name)
         assertTrue(player.viewModel.state.value.timelineElements.isNotEmpty())
+
+        // the player's map reads the player's state
+        val map = player.childRouters.flatMap { it.backstack }.first { it.controller is app.map.BaseMapController }.controller as app.map.BaseMapController
+        assertEquals(player.viewModel.state.value.trackPlaybackPoint, map.getPlayerState().trackPlaybackPoint)
+        // the unit comes from the server for the map's marker
+        var unitName: String? = null
+        player.viewModel.getUnitInfo(301) { unitName = it.name }
+        assertTrue(Screen.waitUntil(20_000) { unitName == "Truck 01" })
+        // a place on the map (the track's start) moves the timeline to a time of the track there
+        val first = player.viewModel.state.value.trackPlaybackPoint!!
+        var moved: app.trackplayer.TimeToMove? = null
+        val moves = kotlinx.coroutines.MainScope().launch { player.viewModel.state.collect { s -> s.timeToMove?.let { moved = it } } }
+        player.viewModel.checkPoint(first.position!!.latitude, first.position!!.longitude, 15, 50)
+        assertTrue(Screen.waitUntil(20_000) { moved != null })
+        moves.cancel()
+        assertTrue(moved!!.timeInMs in player.viewModel.state.value.fromInMs..player.viewModel.state.value.toInMs)
     }
 }
