@@ -64,6 +64,11 @@ open class MvpPresenter<V : MvpView> : BasePresenter<V> {
         view?.let(action)
     }
 
+    /** Runs the action on the view, if one is attached. */
+    fun withView(action: (V) -> Unit) {
+        view?.let(action)
+    }
+
     /** Keeps the action that repeats the last failed request. */
     fun setRetryAction(action: () -> Unit) {
         retryAction = action

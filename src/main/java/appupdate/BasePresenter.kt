@@ -68,6 +68,9 @@ open class BasePresenter<V : MvpView> (
     }
   }
 
+  /** The action runs on each reload: the connection came back. */
+  fun subscribeToReload(onEvent: () -> Unit) = subscribe(EventType.CONNECTIVITY_RESTORED, onEvent)
+
   fun unsubscribe(event: EventType) {
     if (subscriptions[event] != null) {
       subscriber.unsubscribe(subscriptions[event]!!)

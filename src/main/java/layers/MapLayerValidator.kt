@@ -16,6 +16,9 @@ enum class MapLayerValidator(val id: Int) {
     YANDEX(6),
     JALBERIX_RENDER(-1);
 
+    /** The id stored in the settings. */
+    fun layerId(): Int = id
+
     companion object {
         /** True for an id a user can pick as the base layer. */
         fun isValid(id: Int): Boolean = entries.any { it.id == id && it != JALBERIX_RENDER }

@@ -265,8 +265,8 @@ open class BaseMapController :
      * Starts location updates and tells [followStateListener] that tracking is on
      */
     private fun enableLocationTracking() {
-        presenter.refreshMap()
-        presenter.showCurrentLocation()
+        presenter.startLocationUpdates()
+        presenter.requestLocation()
         followStateListener?.onVisibilityChanged(true)
     }
 
@@ -281,7 +281,7 @@ open class BaseMapController :
         mapLayer: Int
     ) {
         if (!isTracksMap) {
-            presenter.resetZoom()
+            presenter.resetUnits()
         }
         mapEngine = null
         clusterManager?.release()
@@ -350,8 +350,8 @@ open class BaseMapController :
         mapEngine!!.setCameraIdleListener(object : InfoClickListener {
             override fun onInfoClick() {
                 setMapReady(true)
-                setZoomLevel(3, TileUrlProvider.getMaxZoomFor(TileUrlProvider.fromId(mapLayer)))
-                switchLayer(TileUrlProvider.fromId(mapLayer), firstLoad)
+                setZoomLevel(3, TileUrlProvider.getMaxZoomFor(TileUrlProvider.getLayer(mapLayer)))
+                switchLayer(TileUrlProvider.getLayer(mapLayer), firstLoad)
                 cameraIdleListener?.onInfoClick()
                 // Padding saved before a layer switch in showSettings is reapplied once, then
                 // cleared.
@@ -600,7 +600,7 @@ open class BaseMapController :
         showGeofences: Boolean
     ) {
         if (showGeofences) {
-            presenter.showRoute()
+            presenter.loadGeofences()
         }
         mapEngine?.updateGeofences(baseUrl, sessionId)
     }
@@ -647,11 +647,11 @@ open class BaseMapController :
     ) {
         when (which) {
             0 -> {
-                presenter.moveCameraTo(mapEngine?.getCameraPosition(), isSimpleMap)
+                presenter.onCameraPositionSelected(mapEngine?.getCameraPosition(), isSimpleMap)
             }
 
             1 -> {
-                presenter.centerAt(lat, lng, zoom)
+                presenter.onLongTapPoint(lat, lng, zoom)
             }
         }
     }
@@ -775,7 +775,7 @@ open class BaseMapController :
     fun hideControlsForLocation() {
         binding.targetImageView.tag = LocationButtonState.DISABLED
         binding.targetImageView.setImageResource(R.drawable.ic_btn_near_line)
-        presenter.hideControls()
+        presenter.stopLocationUpdates()
         if (locationMarker != null) {
             if (mapEngine != null) {
                 mapEngine?.removeMarker(locationMarker!!)
@@ -859,17 +859,17 @@ open class BaseMapController :
     override fun setMapActive(z: Boolean) {
         if (z) {
             needsRefresh = true
-            presenter.setControlsVisible(
+            presenter?.attachMap(
                 isNotificationsMap,
                 isGeofenceMap
             )
             if (isLocationEnabled()) {
-                presenter.showCurrentLocation()
+                presenter.requestLocation()
             }
 
         } else {
             presenter.detachMap()
-            presenter.hideControls()
+            presenter.stopLocationUpdates()
         }
     }
 
@@ -987,7 +987,7 @@ open class BaseMapController :
             return
         }
 
-        presenter.hideSettings()
+        presenter.onUnitFocused()
         mapEngine?.showUnitMarker(unitMarker, z)
         if (unitMarker.selected && addressVisible) {
             binding.address.showAddress(unitMarker.latitude, unitMarker.longitude, true)
@@ -1131,7 +1131,7 @@ open class BaseMapController :
         showMessageDialog(
                 context,
                 context.getString(R.string.grouping_will_be_turned_on),
-                onOk = { presenter.hideLoading() })
+                onOk = { presenter.enableClustering() })
     }
 
     override fun moveToPoint(lat: Double, lng: Double, zoom: Int) {
@@ -1363,7 +1363,7 @@ open class BaseMapController :
         if (!needsRefresh && geofencesShown != settings.isShowGeofences && settings.isShowGeofences) {
             refreshGeofences(sessionId, settings.isShowGeofences)
         } else if (isTracksMap && !settings.isShowGeofences) {
-            presenter.showHistory()
+            presenter.clearGeofences()
             mapEngine?.updateGeofences(
                 baseUrl,
                 sessionId
@@ -1382,10 +1382,10 @@ open class BaseMapController :
                 savedPadding = mapPadding
             }
 
-            currentMapLayer = TileUrlProvider.resolveMapType(settings.currentMapLayer, activity!!)
+            currentMapLayer = TileUrlProvider.validateLayer(settings.currentMapLayer, activity!!)
             // Yandex is used only when the validated layer is the Yandex layer and the Yandex
             // feature is enabled. Otherwise the platform default is used.
-            val mapType = if (currentMapLayer == MapLayerValidator.YANDEX.id && MapFeatures.isYandexEnabled()) {
+            val mapType = if (currentMapLayer == MapLayerValidator.YANDEX.layerId() && MapFeatures.isYandexEnabled()) {
                 MapType.MAP_YANDEX
             } else {
                 defaultMapType(activity!!)

@@ -24,4 +24,17 @@ interface MapPresenter : BasePresenter<TrackingView> {
     fun moveCameraTo(camera: MapCameraState?, animate: Boolean)
     fun resetZoom()
     fun hideControls()
+
+    /** The map's own names for the presenter's steps (BaseMapController). */
+    fun attachMap(isNotificationsMap: Boolean, isGeofenceMap: Boolean) = setControlsVisible(isNotificationsMap, isGeofenceMap)
+    fun startLocationUpdates() = refreshMap()
+    fun requestLocation() = showCurrentLocation()
+    fun stopLocationUpdates() = hideControls()
+    fun resetUnits() = resetZoom()
+    fun loadGeofences() = showRoute()
+    fun clearGeofences() = showHistory()
+    fun onCameraPositionSelected(camera: MapCameraState?, isSimpleMap: Boolean) = moveCameraTo(camera, isSimpleMap)
+    fun onLongTapPoint(latitude: Double, longitude: Double, zoom: Int) = centerAt(latitude, longitude, zoom)
+    fun onUnitFocused() = hideSettings()
+    fun enableClustering() = hideLoading()
 }

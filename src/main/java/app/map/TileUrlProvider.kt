@@ -135,6 +135,12 @@ class TileUrlProvider(private val layer: MapLayerValidator) {
         fun fromId(id: Int): MapLayerValidator =
             MapLayerValidator.values().find { it.id == id } ?: MapLayerValidator.JALBERIX_MAPS
 
+        /** The layer of a stored id (fromId). */
+        fun getLayer(id: Int): MapLayerValidator = fromId(id)
+
+        /** The stored layer as the map shows it (resolveMapType). */
+        fun validateLayer(layerId: Int?, context: Context): Int = resolveMapType(layerId, context)
+
         fun buildAvlRenderUrl(sid: String): String = "/avl_render/{X}_{Y}_{G}/$sid.png"
 
         fun buildAdfUrl(baseUrl: String): String = "$baseUrl/adfurl$adfVersion"

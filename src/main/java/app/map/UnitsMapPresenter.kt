@@ -63,13 +63,12 @@ class UnitsMapPresenter(
         }
         // After a reload or a restored session, the map is reset first so the fresh settings and
         // units are drawn on an empty map.
-        // A reload: the connection came back.
-        subscribe(EventType.CONNECTIVITY_RESTORED) {
-            runOnView { it.resetMap() }
+        subscribeToReload {
+            withView { it.resetMap() }
             setControlsVisible(visible, animated)
         }
         subscribe(EventType.SESSION_RESTORED) {
-            runOnView { it.resetMap() }
+            withView { it.resetMap() }
             setControlsVisible(visible, animated)
         }
         loadSettings.execute { either ->
@@ -81,7 +80,7 @@ class UnitsMapPresenter(
                     eitherUnits.fold({
                     }, { newUnits ->
                         this@UnitsMapPresenter.units = newUnits
-                        runOnView {
+                        withView {
                             // Offer clustering once when many units are shown and it was never switched on
                             val shouldSuggest =
                                 !animated && !visible && units.size > 100 && !settings.isClustering && !settings.isClusteringAlreadyChangedAutomatically
@@ -114,7 +113,7 @@ class UnitsMapPresenter(
 
                     }, { value ->
                         val settings = value as Settings
-                        runOnView {
+                        withView {
                             it.showSettings(settings)
                             // This lets the clustering prompt appear again on a later qualifying
                             // call.
@@ -159,7 +158,7 @@ class UnitsMapPresenter(
             either.fold({
 
             }, { location ->
-                runOnView {
+                withView {
                     it.showLocation(location)
                 }
             })
@@ -178,7 +177,7 @@ class UnitsMapPresenter(
             either.fold({
 
             }, { location ->
-                runOnView {
+                withView {
                     it.showLocation(location)
                 }
             })
@@ -186,7 +185,7 @@ class UnitsMapPresenter(
     }
 
     override fun centerAt(latitude: Double, longitude: Double, zoom: Int) {
-        runOnView { view ->
+        withView { view ->
             view.moveToPoint(latitude, longitude, zoom)
         }
     }
@@ -195,7 +194,7 @@ class UnitsMapPresenter(
         // If the access check fails or the feature flag is off, the map moves without zooming and
         // the other state is left unchanged.
         canCrudGeoFences.execute { either ->
-            runOnView { view ->
+            withView { view ->
                 either.fold({
                     view.moveToPoint(latitude, longitude, zoom)
                 }, { access ->
@@ -233,11 +232,11 @@ class UnitsMapPresenter(
     private fun centerMapWhenReady(latitude: Double, longitude: Double, zoom: Int) {
         // zoomToPoint is used when access entries exist, and moveToPoint otherwise.
         if (hasUnitsOnMap) {
-            runOnView {
+            withView {
                 it.zoomToPoint(latitude, longitude, zoom)
             }
         } else {
-            runOnView { view ->
+            withView { view ->
                 view.moveToPoint(latitude, longitude, zoom)
             }
         }

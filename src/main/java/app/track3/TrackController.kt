@@ -98,7 +98,7 @@ class TrackController(private val source: Any? = null) :
                 // Runs inside setContent, so SetUnit is sent again on every recomposition of this
                 // block, not just once.
                 if (source is UnitModel) {
-                    viewModel?.handleUiEvent(TrackEvent.SetUnit(source.toUnitUiModel()))
+                    viewModel?.onUiEvent(TrackEvent.SetUnit(source.toUnitUiModel()))
                 }
 
                 Box(
@@ -142,7 +142,7 @@ class TrackController(private val source: Any? = null) :
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         // Tells the view model the screen is going away while the view still exists.
-        viewModel?.handleUiEvent(TrackEvent.Close)
+        viewModel?.onUiEvent(TrackEvent.Close)
     }
 
     override fun onDetach(view: View) {
@@ -227,7 +227,7 @@ class TrackController(private val source: Any? = null) :
                         true -> TrackEvent.ChangeFrom(controllerEvent.dateTime)
                         false -> TrackEvent.ChangeTo(controllerEvent.dateTime)
                     }
-                    viewModel?.handleUiEvent(event)
+                    viewModel?.onUiEvent(event)
                 }
             }
         }

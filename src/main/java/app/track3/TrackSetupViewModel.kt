@@ -47,6 +47,9 @@ class TrackSetupViewModel(
 
     fun getState(): StateFlow<TrackSetupUiState> = state.asStateFlow()
 
+    /** The tracks screen's events (TrackController). */
+    fun onUiEvent(event: TrackEvent) = handleUiEvent(event)
+
     fun handleUiEvent(event: TrackEvent) {
         when (event) {
             TrackEvent.Init -> init()

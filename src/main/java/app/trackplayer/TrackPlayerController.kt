@@ -507,6 +507,7 @@ class TrackPlayerController(
         val trackMapController = localizedControllerRouter
             .getControllerWithTag("TrackMapController") as BaseMapController
         this.trackMapController = trackMapController
+        localizedControllerRouter.rebindIfNeeded()
         trackMapController.setRefreshAction {
             trackBounds?.let { data -> trackMapController.moveToRegion(data, TRACK_MAX_ZOOM) }
             isTrackShown = false
