@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.config.MapFeatures
+import app.map.BaseMapController
 import app.map.TileUrlProvider
 import mapflags.MapFlag
 import mapflags.defaultMapFlags
@@ -93,8 +93,7 @@ class MapSettingsViewModel(
     override fun isMapSupported(mapType: Int): Boolean =
         mapType == MapLayerValidator.YANDEX.id || (
             MapLayerValidator.requiresGoogleMap(mapType) &&
-            // The base map is Google whenever the build enables it (BaseMapController.defaultMapType).
-            MapFeatures.isGoogleEnabled()
+            BaseMapController.getMapType(context) == BaseMapController.MapType.MAP_GOOGLE
         )
 
     override fun getUnitCountAllowedState() = unitCountAllowedState
