@@ -806,7 +806,7 @@ open class BaseMapController :
         refreshAction()
     }
 
-    private fun deliverEventMarker(
+    fun deliverEventMarker(
         eventMarker: TrackMapEventMarker
     ) {
         mapEngine?.showTrackEventMarker(eventMarker)
@@ -1199,6 +1199,11 @@ open class BaseMapController :
     fun showTrackEvents(events: List<TrackMapEventMarker>) {
         eventClusterManager?.setItems(events)
     }
+
+    /** The track player's names: the map's padding, an event's marker, the track's event markers. */
+    fun setPadding(left: Int, top: Int, right: Int, bottom: Int) = setMapPadding(left, top, right, bottom)
+    fun findEventMarker(event: UnitEvent) = getLocationEventMarker(event)
+    fun setTrackEvents(events: List<TrackMapEventMarker>) = showTrackEvents(events)
 
     fun setSimpleMapFlag(simple: Boolean) {
         isSimpleMap = simple

@@ -210,9 +210,9 @@ class TrackPlayerController(
                         val mapController = trackMapController
                         // A single timeline event must map to a known marker, or the force-unwrap
                         // throws; the map then shows only that event's marker.
-                        val mapMarker = mapController.getLocationEventMarker(events.first())
-                        mapController.showTrackEvents(listOf(mapMarker!!))
-                        mapController.postEventMarker(mapMarker)
+                        val mapMarker = mapController.findEventMarker(events.first())
+                        mapController.setTrackEvents(listOf(mapMarker!!))
+                        mapController.deliverEventMarker(mapMarker)
                         viewModel.setSelectedEvent(events.first())
                         changeMode(Screen.EVENT)
                     }
@@ -319,7 +319,7 @@ class TrackPlayerController(
         val mapController = trackMapController
         mapController.setTraffic(true)
         mapController.setTopControlsVisible(true)
-        mapController.setMapPadding(0, 0, 0, height)
+        mapController.setPadding(0, 0, 0, height)
         // A new layout listener is added on every onTrackDataChanged call, so repeated calls stack
         // listeners on the same panel.
         getBinding().slidingUpPanel.addOnLayoutChangeListener(View.OnLayoutChangeListener { view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
@@ -398,10 +398,10 @@ class TrackPlayerController(
             viewModel.getEventsOnTracks { events ->
                 trackEvents = buildList {
                     events.forEach { event ->
-                        trackMapController.getLocationEventMarker(event)?.let { add(it) }
+                        trackMapController.findEventMarker(event)?.let { add(it) }
                     }
                 }
-                trackMapController.showTrackEvents(trackEvents)
+                trackMapController.setTrackEvents(trackEvents)
             }
         }
     }
@@ -570,7 +570,7 @@ class TrackPlayerController(
         if (top != oldTop || left != oldLeft || right != oldRight || bottom != oldBottom) {
             val mapController = trackMapController
             val bottomPadding = (bottom - top) + getBinding().trackPlayer.height
-            mapController.setMapPadding(0, 0, 0, bottomPadding)
+            mapController.setPadding(0, 0, 0, bottomPadding)
             // With zoom-minus hidden the camera is refitted to the whole track; otherwise, with
             // zoom-plus hidden, it is recentred on the unit marker.
             if (mapController.isCenterOnOneUnitShown()) {
@@ -596,7 +596,7 @@ class TrackPlayerController(
                 }
                 // Map padding is set from the new mode's height only after the old views have
                 // faded out.
-                trackMapController.setMapPadding(0, 0, 0, heightOfMode(to))
+                trackMapController.setPadding(0, 0, 0, heightOfMode(to))
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -692,7 +692,7 @@ class TrackPlayerController(
             Screen.TRACK_PLAYER, Screen.ALL_EVENTS, Screen.LEGEND -> setupToolbar()
             Screen.EVENT -> {
                 getBinding().toolbar.setNavigationOnClickListener {
-                    trackMapController.showTrackEvents(trackEvents)
+                    trackMapController.setTrackEvents(trackEvents)
                     navigateBack()
                 }
                 val selected = viewModel.state.value.selectedEvent
@@ -714,13 +714,13 @@ class TrackPlayerController(
         // ignore repeated selections within one second
         if (currentTime - lastEventTimeMillis < 1000) return
         val mapController = trackMapController
-        val marker = mapController.getLocationEventMarker(event)
+        val marker = mapController.findEventMarker(event)
         // findEventMarker must find a marker for the event, or the force-unwrap throws; the map is
         // then narrowed to that single marker until the toolbar back handler restores trackEvents.
-        mapController.showTrackEvents(listOf(marker!!))
+        mapController.setTrackEvents(listOf(marker!!))
         viewModel.setSelectedEvent(event)
         changeMode(Screen.EVENT)
-        mapController.postEventMarker(marker)
+        mapController.deliverEventMarker(marker)
         mapController.setCenterOnOneUnitVisible(false)
         mapController.setCenterOnTrackVisible(true)
         lastEventTimeMillis = currentTime
