@@ -1301,6 +1301,9 @@ open class BaseMapController :
         unitClusterListener = l0
     }
 
+    /** The map's controls (its zoom control) are shown and work (true). */
+    fun setControlsEnabled(enabled: Boolean) = setZoomControlHidden(!enabled)
+
     fun setZoomControlHidden(hidden: Boolean) {
         zoomControlHidden = hidden
         if (view == null) return

@@ -551,7 +551,7 @@ class TrackPlayerController(
             val pixelsDist = Math.round(markerLocation.distanceTo(infoPanelLatLng))
             viewModel.checkPoint(lat, lng, zoom, pixelsDist)
         } })
-        trackMapController.setZoomControlHidden(false)
+        trackMapController.setControlsEnabled(true)
     }
 
     private fun onPreviewLayoutChange(
