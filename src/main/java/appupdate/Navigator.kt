@@ -28,7 +28,7 @@ import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
  * uninitialised.
  * The methods for screens that are not in the build yet are in NavigatorScreens.kt.
  */
-class Navigator {
+class Navigator : groups.GroupsNavigator {
     internal lateinit var router: Router
     internal lateinit var lceRouter: Router
 
@@ -251,7 +251,7 @@ class Navigator {
 
     /** Opens the unit card configuration, telling it where the user came from. */
     /** Back to the root screen, on the reports tab for the given units. */
-    fun openRootWithItems(itemIds: List<Long>) {
+    override fun openRootWithItems(itemIds: List<Long>) {
         // The root is fetched by tag before popping; openRoot pushed it with that tag.
         val root = router.getControllerWithTag("RootController")
         for (i in 1 until router.backstack.size) {
@@ -261,7 +261,7 @@ class Navigator {
     }
 
     /** Back to the root screen, on the tracks tab for the given unit. */
-    fun openUnitDetails(unit: model.UnitModel) {
+    override fun openUnitDetails(unit: model.UnitModel) {
         val root = router.getControllerWithTag("RootController")
         for (i in 1 until router.backstack.size) {
             router.popCurrentController()
@@ -279,7 +279,7 @@ class Navigator {
         )
     }
 
-    fun openAnalytics(analytics: app.unitcard.configuration.CameFromSource) {
+    override fun openAnalytics(analytics: app.unitcard.configuration.CameFromSource) {
         ViewUtils.clearViews(router.backstack)
         router.pushController(
             RouterTransaction
@@ -407,7 +407,7 @@ class Navigator {
     }
 
     /** The unit editor (name and icon) for one unit. */
-    fun openUnitEdit(unit: model.UnitModel) {
+    override fun openUnitEdit(unit: model.UnitModel) {
         router.pushController(
             RouterTransaction
                 .with(unitedit.UnitEditController(unit))
@@ -448,7 +448,7 @@ class Navigator {
     }
 
     /** The location sharing screen for the units: a link to their positions for a chosen time. */
-    fun requestUnits(unitsIds: LongArray) {
+    override fun requestUnits(unitsIds: LongArray) {
         router.pushController(
             RouterTransaction
                 .with(monitoring.PlaybackView(unitsIds))

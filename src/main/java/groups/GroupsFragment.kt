@@ -255,6 +255,10 @@ class GroupsFragment :
         presenter.loadGroupsItems()
     }
 
+    override fun getNavigator(): GroupsNavigator {
+        return navigationHolder().navigator
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,

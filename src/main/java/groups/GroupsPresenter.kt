@@ -4,35 +4,52 @@ import model.UnitModel
 import am.BasePresenter
 
 /**
- * Presenter for the monitoring list's groups tab: the groups with their units, the unit and group
- * menus, and swiping a group off the monitoring list.
+ * Presenter for the groups screen.
  */
 interface GroupsPresenter : BasePresenter<GroupsView> {
+    fun openGroup(model: UnitModel)
+    fun editGroup(model: UnitModel)
+    fun deleteGroups(ids: LongArray)
     /**
-     * isFirstLoading defaults to true: the progress shows while the groups load.
+     * isInit defaults to true.
      */
-    fun loadGroupsItems(isFirstLoading: Boolean = true)
+    fun loadGroupsItems(isInit: Boolean = true)
     fun onRefresh()
-    fun refreshGroups()
-    fun copyToClipboard(coordinates: String)
-    fun buildTrack(unit: UnitModel)
-    fun editUnit(unit: UnitModel)
-    /** A report for one unit (unitId) or for a group (groupId). */
-    fun makeReport(unitId: Long?, groupId: Long?)
-    fun openNavigationApps(latitude: Double?, longitude: Double?)
-    fun shareLocation(unitsIds: LongArray)
-    fun openSettings()
-    /** The promo card's delete action. */
-    fun deleteItems()
+    fun setTimeRange(from: Long?, to: Long?)
+    /**
+     * Both bounds are nullable.
+     */
+    fun setBounds(northBound: Double?, eastBound: Double?)
+    fun onResume()
+    fun searchGroups(query: String)
+    fun onBack()
     /**
      * Called by the adapter after it has already removed the row locally.
      */
     fun deleteGroup(id: Long)
     /**
-     * Whether a report is being made now; the group and unit menus then offer no report.
+     * The group row consults this before offering delete.
      */
     fun isEmpty(): Boolean
-    fun onPromoClosed()
-    fun onListPromoShown()
+    fun onStart()
+    fun onPause()
+    fun createGroup()
+    fun showGroupsOnMap()
+
+    // The names GroupsFragment calls for the same jobs (as the units page's presenter pairs them).
+    fun copyToClipboard(coordinates: String) = searchGroups(coordinates)
+    fun buildTrack(unit: UnitModel) = openGroup(unit)
+    fun editUnit(unit: UnitModel) = editGroup(unit)
+    fun makeReport(unitId: Long?, groupId: Long?) = setTimeRange(unitId, groupId)
+    fun openNavigationApps(latitude: Double?, longitude: Double?) = setBounds(latitude, longitude)
+    fun shareLocation(unitsIds: LongArray)
+    fun refreshGroups() = onResume()
+    fun onPromoClosed() = onBack()
+    fun onListPromoShown() = onStart()
+    fun openSettings() = showGroupsOnMap()
+    fun deleteItems() = createGroup()
     fun onSearchStarted()
 }
+
+/** GroupsFragment's name for loadGroupsItems' argument. */
+fun GroupsPresenter.loadGroupsItems(isFirstLoading: Boolean) = loadGroupsItems(isInit = isFirstLoading)

@@ -16,7 +16,6 @@ import app.service.ReportExecutor
 import app.task.SessionConfigTask
 import app.task.SessionStatusTask
 import appupdate.BasePresenter
-import appupdate.Navigator
 import app.unitcard.configuration.CameFromSource
 import be.EventSubscriber
 import be.EventType
@@ -27,14 +26,14 @@ import model.UnitModel
 
 /**
  * The groups tab of the monitoring list: the unit groups with their units and states as the local
- * store keeps them (GetUnitStates2), loaded again whenever the units are updated.
+ * store keeps them (GetUnitStates2), loaded again whenever the units are updated. The screens it
+ * opens go through the view's navigator.
  */
 class GroupsPresenterImpl(
     private val context: Context,
     private val getGroupedUnitsWithState: GetUnitStates2,
     private val updateSessionItems: SessionConfigTask,
     private val reportExecutor: ReportExecutor,
-    private val navigator: Navigator,
     private val setGroupStates: SetGroupStates,
     private val isHostingMonitoringMode: SessionStatusTask,
     private val skipCardPromo: CardPromoSkipper,
@@ -48,14 +47,18 @@ class GroupsPresenterImpl(
     private var monitoredGroups: Set<Group> = emptySet()
 
     override fun onViewAttached(view: GroupsView) {
-        loadGroupsItems(isFirstLoading = groups.isEmpty())
+        loadGroupsItems(isInit = groups.isEmpty())
         onRefresh()
-        // As on the units page, a swipe takes an item off the list unless the list is the web's.
+        onPause()
+    }
+
+    /** As on the units page, a swipe takes a group off the list unless the list is the web's. */
+    override fun onPause() {
         isHostingMonitoringMode.execute { it.fold({}) { hosting -> runOnView { view -> view.setEditMode(hosting) } } }
     }
 
-    override fun loadGroupsItems(isFirstLoading: Boolean) {
-        if (isFirstLoading) runOnView { it.setLoading(true) }
+    override fun loadGroupsItems(isInit: Boolean) {
+        if (isInit) runOnView { it.setLoading(true) }
         getCoroutineScope().launch {
             getGroupedUnitsWithState.observeUnitStates().collect { result ->
                 result.fold({ runOnView { it.setLoading(false) } }, { map ->
@@ -74,69 +77,74 @@ class GroupsPresenterImpl(
 
     /** Every update of the units (from the server, through the local store) reloads the groups. */
     override fun onRefresh() {
-        subscribe(EventType.UNIT_UPDATE) { loadGroupsItems(isFirstLoading = false) }
+        subscribe(EventType.UNIT_UPDATE) { loadGroupsItems(isInit = false) }
     }
 
     /** Asks the server for the monitoring list's units and groups again, then shows the list again. */
-    override fun refreshGroups() {
+    override fun onResume() {
         updateSessionItems.configure(onlySelected = true).execute { runOnView { it.reloadGroups() } }
     }
 
-    override fun copyToClipboard(coordinates: String) {
+    /** Copies the unit's coordinates. */
+    override fun searchGroups(query: String) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("coordinates", coordinates))
+        clipboard.setPrimaryClip(ClipData.newPlainText("coordinates", query))
     }
 
     /** The tracks tab, for the unit. */
-    override fun buildTrack(unit: UnitModel) {
-        navigator.openUnitDetails(unit)
+    override fun openGroup(model: UnitModel) {
+        runOnView { it.getNavigator().openUnitDetails(model) }
     }
 
-    override fun editUnit(unit: UnitModel) {
-        navigator.openUnitEdit(unit)
+    override fun editGroup(model: UnitModel) {
+        runOnView { it.getNavigator().openUnitEdit(model) }
     }
 
-    /** The reports tab, for the unit or for the units of the group. */
-    override fun makeReport(unitId: Long?, groupId: Long?) {
-        val unitIds = unitId?.let { listOf(it) } ?: groups.firstOrNull { it.id == groupId }?.units?.map { it.id } ?: return
-        navigator.openRootWithItems(unitIds)
+    /** The reports tab, for the unit (from) or for the units of the group (to). */
+    override fun setTimeRange(from: Long?, to: Long?) {
+        val unitIds = from?.let { listOf(it) } ?: groups.firstOrNull { it.id == to }?.units?.map { it.id } ?: return
+        runOnView { it.getNavigator().openRootWithItems(unitIds) }
     }
 
-    override fun openNavigationApps(latitude: Double?, longitude: Double?) {
-        if (latitude == null || longitude == null) return
-        runOnView { it.showLocation(latitude, longitude) }
+    /** The navigation apps, at the unit's position. */
+    override fun setBounds(northBound: Double?, eastBound: Double?) {
+        if (northBound == null || eastBound == null) return
+        runOnView { it.showLocation(northBound, eastBound) }
     }
 
     /** The location sharing screen, which sends the units' locator link. */
     override fun shareLocation(unitsIds: LongArray) {
-        navigator.requestUnits(unitsIds)
+        runOnView { it.getNavigator().requestUnits(unitsIds) }
     }
 
     /** The promo card's settings button opens the unit card configuration. */
-    override fun openSettings() {
-        navigator.openAnalytics(CameFromSource.CAME_FROM_PROMO)
+    override fun showGroupsOnMap() {
+        runOnView { it.getNavigator().openAnalytics(CameFromSource.CAME_FROM_PROMO) }
     }
 
     /** The promo card's delete: the card is not shown again. */
-    override fun deleteItems() {
+    override fun createGroup() {
         skipCardPromo.execute { }
     }
 
-    /** The group leaves the shown list and the user's monitored groups on the server. */
-    override fun deleteGroup(id: Long) {
-        groups = groups.filter { it.id != id }
-        setGroupStates.setStates(monitoredGroups.associateWith { it.id != id }, true)
+    override fun deleteGroup(id: Long) = deleteGroups(longArrayOf(id))
+
+    /** The groups leave the shown list and the user's monitored groups on the server. */
+    override fun deleteGroups(ids: LongArray) {
+        groups = groups.filter { it.id !in ids }
+        setGroupStates.setStates(monitoredGroups.associateWith { it.id !in ids }, true)
             .execute { runOnView { it.onToggleListEmpty(groups.isEmpty()) } }
     }
 
     override fun isEmpty(): Boolean = reportExecutor.isReportRunning()
 
-    override fun onPromoClosed() {
+    /** The promo card is closed. */
+    override fun onBack() {
         hideCardPromo.execute { }
     }
 
     /** The list has played its swipe hint, as the units page's. */
-    override fun onListPromoShown() {
+    override fun onStart() {
         hideSwipePromo.execute { }
     }
 

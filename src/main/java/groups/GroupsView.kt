@@ -17,6 +17,8 @@ interface GroupsView : BaseMvpView {
     fun showLocation(latitude: Double, longitude: Double)
     /** Groups with their units, in the order shown. */
     fun showGroups(groupsItems: List<SortableItem>)
+    /** The app's navigation, for the screens the presenter opens. */
+    fun getNavigator(): GroupsNavigator
     fun hideLoading()
     fun showError()
 }

@@ -708,7 +708,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 context,
                 app.interactor.GetUnitStates2(unitRepository, userPreferences, app.command.UnitCommandRepository(database.commandDao()), reportRepository),
                 SessionConfigTask(unitRepository, userPreferences),
-                reportRepository, navigator, app.interactor.SetGroupStates(groupVisibilityStore, userPreferences),
+                reportRepository, app.interactor.SetGroupStates(groupVisibilityStore, userPreferences),
                 app.task.SessionStatusTask(userPreferences),
                 app.promo.card.CardPromoSkipper(promoPreferences), app.promo.card.CardPromoHider(promoPreferences),
                 app.promo.swipe.SwipePromoHider(promoPreferences), AnalyticsPostEvent(analyticsTracker), eventSubscriber,

@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
     private lateinit var router: Router
     private lateinit var lceRouter: Router
-    private val navigator = Navigator()
+    val navigator = Navigator()
 
     @get:JvmName("appComponentValue")
     lateinit var appComponent: AppComponent
