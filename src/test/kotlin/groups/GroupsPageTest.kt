@@ -1,6 +1,7 @@
 package groups
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.monitoring2.UnitController
 import monitoring.PlaybackView
@@ -70,6 +71,17 @@ class GroupsPageTest {
         assertTrue(menu.findItem(R.id.itemShareLocation).isEnabled)
         menu.performIdentifierAction(R.id.itemShareLocation, 0)
         assertTrue(Screen.waitUntil { topScreen() is PlaybackView })
+    }
+
+    @Test
+    fun aGroupsReportOpensTheReportsTabForTheGroupsUnits() {
+        login()
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        rowOf("Trucks").findViewById<View>(R.id.moreButton).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.itemMakeReport, 0)
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
+            activity.findViewById<TextView>(R.id.objectsTextView)?.text == "Trucks"
+        })
     }
 
     private fun openGroup(name: String) {
