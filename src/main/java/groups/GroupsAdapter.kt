@@ -125,6 +125,12 @@ class GroupsAdapter(private val onClickListener: ItemListener, private val promo
         }
     }
 
+    /** The list as given, shown without waiting for an animation's end. */
+    fun submit(items: List<SortableItem>) = submitList(items, true)
+
+    /** The rows are drawn again (a setting changed how they look). */
+    fun refresh() = notifyDataSetChanged()
+
     /**
      * The row is removed locally before the presenter call, so it disappears without waiting for
      * the delete result.
@@ -245,5 +251,9 @@ class GroupsAdapter(private val onClickListener: ItemListener, private val promo
          * groupId may be null when the group row has not been bound.
          */
         fun onMenuItemSelected(item: MenuItem, units: List<Long>, groupId: Long?)
+        /** GroupsFragment's name for onUnitClick: the unit's tap or menu action. */
+        fun onItemClick(item: UnitModel, action: Int)
+        /** GroupsFragment's name for onMenuItemSelected: a group menu's action. */
+        fun onSelectionAction(item: MenuItem, unitsIds: List<Long>, groupId: Long?)
     }
 }

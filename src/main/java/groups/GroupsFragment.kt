@@ -35,7 +35,7 @@ import common.SelectionCallbackHelper
 import utils.gone
 import utils.setVisible
 import utils.show
-import common.showOnMap
+import utils.showLocation
 import appupdate.SearchableFragment
 import com.skydoves.balloon.overlay.BalloonOverlayEmpty
 
@@ -46,7 +46,12 @@ class GroupsFragment :
     ControllerEventsHost {
 
     private val adapter = GroupsAdapter(object : GroupsAdapter.ItemListener {
-        override fun onUnitClick(item: UnitModel, action: Int) {
+        override fun onUnitClick(unit: UnitModel, position: Int) = onItemClick(unit, position)
+
+        override fun onMenuItemSelected(item: MenuItem, units: List<Long>, groupId: Long?) =
+            onSelectionAction(item, units, groupId)
+
+        override fun onItemClick(item: UnitModel, action: Int) {
             when (action) {
                 R.id.copyCoordinates -> {
                     // Locale.US keeps the dot as decimal separator whatever the device locale, and
@@ -97,7 +102,7 @@ class GroupsFragment :
             }
         }
 
-        override fun onMenuItemSelected(
+        override fun onSelectionAction(
             item: MenuItem,
             unitsIds: List<Long>,
             groupId: Long?
@@ -173,7 +178,7 @@ class GroupsFragment :
         override fun onControllerEvent(controllerEvent: Event2) {
             // Only settings events matter here, because they can change how rows are rendered.
             if (controllerEvent is SettingsEvent) {
-                adapter.notifyDataSetChanged()
+                adapter.refresh()
             }
         }
     }
@@ -280,13 +285,16 @@ class GroupsFragment :
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
-                        scheduleHideKeyboard()
+                        onListScrolled()
                     }
                 })
             }
         }
         return binding.root
     }
+
+    /** A scroll of the list hides the keyboard (the search's). */
+    private fun onListScrolled() = scheduleHideKeyboard()
 
     override fun createPresenter(): GroupsPresenter = viewState.groupsPresenter()
 
@@ -381,7 +389,7 @@ class GroupsFragment :
 
     override fun showLocation(latitude: Double, longitude: Double) {
         // The 0 is passed as given to the shared showLocation helper.
-        showOnMap(
+        showLocation(
             activity as? MainActivity,
             latitude,
             longitude,
@@ -423,7 +431,7 @@ class GroupsFragment :
             groupsItems.isNotEmpty() &&
                 isListLoaded
         )
-        adapter.submitList(groupsItems, true)
+        adapter.submit(groupsItems)
         binding.recyclerView.invalidate()
         // Gives the result listener the current search hint after every submit.
         getSearchHint(0)?.let { layoutResultListener?.onResult(it) }

@@ -4,17 +4,17 @@ import appupdate.BaseMvpView
 import model.SortableItem
 
 /**
- * View contract for the monitoring list's groups tab.
+ * View contract for the groups screen.
  */
 interface GroupsView : BaseMvpView {
     /** Selection mode: swiping a group away is off while units are being picked. */
-    fun setEditMode(editMode: Boolean)
+    fun setEditMode(isEnabled: Boolean)
     /** The screen came back after a navigation; a changed content reloads the list. */
     fun onLoadComplete(isContentChanged: Boolean)
     fun showEmptyState()
     fun reloadGroups()
     fun onToggleListEmpty(isEmpty: Boolean)
-    fun showLocation(latitude: Double, longitude: Double)
+    fun showLocation(lat: Double, lng: Double)
     /** Groups with their units, in the order shown. */
     fun showGroups(groupsItems: List<SortableItem>)
     /** The app's navigation, for the screens the presenter opens. */

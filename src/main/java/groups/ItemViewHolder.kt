@@ -114,9 +114,9 @@ class ItemViewHolder(
         // refresh() runs before the loads so the view model's state from the previous bound unit
         // is reset first.
         unitCardViewModel.apply {
-            reset()
-            loadUnit(unit.id, status = unit.state)
-            loadStats(unit.id, status = unit.state)
+            refresh()
+            loadUnitInfo(unit.id, status = unit.state)
+            loadUnitSensors(unit.id, status = unit.state)
         }
 
         containerView.setContent {

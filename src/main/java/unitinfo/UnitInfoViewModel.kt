@@ -84,6 +84,11 @@ class UnitInfoViewModel(
         }
     }
 
+    // The groups page's names (groups/ItemViewHolder) for reset, loadUnit and loadStats.
+    fun refresh() = reset()
+    fun loadUnitInfo(unitId: Long, status: SensorsContainer?) = loadUnit(unitId, status)
+    fun loadUnitSensors(unitId: Long, status: SensorsContainer?) = loadStats(unitId, status)
+
     fun trackEvent(event: AnalyticsEvent) {
         analyticsPostEvent.setEvent(event).subscribe()
     }

@@ -75,3 +75,7 @@ fun Controller.setDecorFitsSystemWindowsToTrue() {
 fun Controller.setDecorFitsSystemWindowsToFalse() {
     activity?.window?.let { WindowCompat.setDecorFitsSystemWindows(it, false) }
 }
+
+/** The groups page's name (groups/GroupsFragment) for common.showOnMap: the apps that show the position. */
+fun showLocation(activity: Activity?, latitude: Double, longitude: Double, zoom: Int) =
+    common.showOnMap(activity, latitude, longitude, zoom)
