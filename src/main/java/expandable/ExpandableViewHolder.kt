@@ -9,6 +9,9 @@ abstract class ExpandableViewHolder<P, C>(itemView: View) : RecyclerView.ViewHol
     /** Whether the bound parent's children are shown; set by the adapter before bind. */
     var isExpanded: Boolean = false
 
+    /** The row's view. */
+    val containerView: View get() = itemView
+
     internal var onToggle: (() -> Unit)? = null
 
     init {

@@ -76,7 +76,7 @@ class GroupViewHolder(
         this.canDelete = parent.hasReportTemplates
 
         itemBinding.titleText.text = parent.name
-        itemBinding.unitsCountText.text = String.format(itemView.context.getString(R.string.units_in_group), parent.units.size.formatCount())
+        itemBinding.unitsCountText.text = String.format(containerView.context.getString(R.string.units_in_group), parent.units.size.formatCount())
 
 
         itemBinding.groupIcon.setIconUrl(parent.iconUrl)
