@@ -12,5 +12,8 @@ enum class UnitAccessFlags(val value: Long) {
     /** Edit the properties no other right covers. */
     EDIT_OTHER(0x80),
     /** Run reports and load its messages. */
-    EXEC_REPORTS(0x200),
+    EXEC_REPORTS(0x200);
+
+    /** The right's bit. */
+    fun flag(): Long = value
 }

@@ -38,6 +38,9 @@ open class BasePresenter<V : MvpView> (
 
   fun setSessionRestoredAction(action: () -> Unit) { sessionRestoredAction = action }
 
+  /** The reload run when the session is restored. */
+  fun setReloadAction(action: () -> Unit) = setSessionRestoredAction(action)
+
   override fun attachView(view: V) {
     super.attachView(view)
     // Subscribes only once across repeated attaches. The action is read when the event fires, so a
@@ -67,6 +70,11 @@ open class BasePresenter<V : MvpView> (
       subscriptions[event] = subscriber.subscribe(event) { onEvent.invoke() }
     }
   }
+
+  /** The same subscription under the names other presenters use. */
+  fun subscribeTo(event: EventType, onEvent: () -> Unit) = subscribe(event, onEvent)
+  fun scheduleEvent(event: EventType, onEvent: () -> Unit) = subscribe(event, onEvent)
+  fun unsubscribeFrom(event: EventType) = unsubscribe(event)
 
   fun unsubscribe(event: EventType) {
     if (subscriptions[event] != null) {

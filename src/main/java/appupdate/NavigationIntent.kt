@@ -39,4 +39,6 @@ class NavigationIntent(val activity: Activity) {
         val clipboard = activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText(text, text))
     }
+
+    fun copyToClipboard(text: String) = copyText(text)
 }

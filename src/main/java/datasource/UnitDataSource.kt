@@ -85,4 +85,26 @@ interface UnitDataSource {
     fun getNotifications(unitId: Long, sid: String): List<NotificationData>
 
     fun setZoneList(itemId: Long, param: String, sid: String)
+
+    // The units repository's (ItemDataRepository's) names for the same calls.
+    fun getSensors(userId: Long, sid: String) = getSensors(userId, sid, null)
+    fun getParameterValue(unitId: Long, sid: String) = getUnitDetailsJson(unitId, sid)
+    fun loadUnitFlags(ids: List<Long>?, incremental: Boolean, sid: String) = fetchUnitsByFlags(ids, incremental, sid)
+    fun getUnitsList(sid: String) = getUnits(sid)
+    fun loadResources(sid: String) = getResources(sid)
+    fun getGroups(sid: String) = getUnitGroups(sid)
+    fun getAllUnitData(sid: String) = getAllUnits(sid)
+    fun getUnitParameters(ids: List<Long>?, send: Boolean, sid: String) = fetchUnitMessageParams(ids, send, sid)
+    fun getUnitCount(userId: Long, sid: String) = countUnits(userId, sid)
+    fun saveUnits(ids: List<Long>, send: Boolean, sid: String) = fetchUnitsSpecs(ids, send, sid)
+    fun filterUnits(add: List<Long>?, remove: List<Long>?, groups: List<Long>?, searchGroups: List<Long>?, sid: String, incremental: Boolean) =
+        fetchUnitsData(add, remove, groups, searchGroups, sid, incremental)
+    fun updateUnit(itemId: Long, name: String?, iconUri: String?, customIcon: Boolean?, sid: String) =
+        updateItemProperties(itemId, name, iconUri, customIcon, sid)
+
+    /** The units' cameras (channel, flags, name); cameras the server lists without a channel number can't be addressed, so they are left out. */
+    fun getUnitSensorValues(unitIds: LongArray, sid: String): Map<Long, List<Triple<Int, Int, String>>> =
+        fetchVideoSettings(unitIds, sid).mapValues { (_, cameras) ->
+            cameras.mapNotNull { (channel, flags, name) -> channel?.let { Triple(it, flags, name) } }
+        }
 }

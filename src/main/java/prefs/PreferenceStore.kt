@@ -21,6 +21,8 @@ class PreferenceStore(context: Context) {
     private val prefs: SharedPreferences =
         context.applicationContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
     private val gson = Gson()
+    private val userSettings: SharedPreferences = context.applicationContext
+        .getSharedPreferences(app.preferences.UserSettingsStore.FILE_NAME, Context.MODE_PRIVATE)
 
     // region plain values
     private fun long(key: String): Long? = if (prefs.contains(key)) prefs.getLong(key, 0L) else null
@@ -47,6 +49,8 @@ class PreferenceStore(context: Context) {
 
     fun setSessionId(sessionId: String) = put(KEY_SESSION_ID, sessionId)
     fun getSessionKey(): String = prefs.getString(KEY_SESSION_ID, "") ?: ""
+    /** The compact mode switch, kept in the user settings' own file (UserSettingsStore). */
+    fun isCompactMode(): Boolean = userSettings.getBoolean("compact_mode", false)
     fun getLastSessionKey(): String = prefs.getString(KEY_LAST_SESSION_ID, "") ?: ""
     fun setLastSessionKey(key: String) = put(KEY_LAST_SESSION_ID, key)
     fun setGisSessionId(id: String) = put("gis_session_id", id)

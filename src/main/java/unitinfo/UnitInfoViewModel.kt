@@ -6,6 +6,7 @@ import app.service.AddressResolver
 import app.service.GeoFenceService
 import app.service.UnitRepository
 import com.jalberix.bravaro.domain.entities.Position
+import model.UnitLocation
 import model.UnitModel
 import app.unitcard2.UnitCardConfigurationLoader
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
@@ -59,9 +60,21 @@ class UnitInfoViewModel(
         }
     }
 
+    /** The unit screen's card (by the unit's position): its configuration, as loadUnit loads it. */
+    fun setUnit(unitId: Long, location: UnitLocation?) = loadUnit(unitId, null)
+
     /** A unit without a state has sent nothing yet, so there is nothing newer to read. */
     fun loadStats(unitId: Long, status: SensorsContainer?) {
         if (status == null) return
+        loadState(unitId)
+    }
+
+    /** A unit without a position has sent nothing yet either. */
+    fun setLocation(unitId: Long, location: UnitLocation?) {
+        if (location != null) loadState(unitId)
+    }
+
+    private fun loadState(unitId: Long) {
         scope.launch {
             val state = withContext(Dispatchers.IO) {
                 runCatching { unitRepository.getUnitState(unitId).toUnitStateModel() }.getOrNull()

@@ -15,4 +15,12 @@ interface DashboardActions : BasePresenter<DashboardView> {
     fun setUnitUpdatesEnabled(enabled: Boolean)
     fun onPathStatusesOpened()
     fun onDestroy() {}
+
+    // The dashboard tab's (UnitStatusFragment's) names for the same actions.
+    fun refresh() = onStart()
+    fun loadData() = onStart()
+    fun onEnabledChanged(enabled: Boolean) = setUnitUpdatesEnabled(enabled)
+    fun openZones(zones: List<Pair<GeoFence2, List<UnitModel>>>) = onGroupedItemsClicked(zones)
+    fun openZone(item: Pair<GeoFence2, List<UnitModel>>) = onGeoFenceClicked(item)
+    fun openUnitsByState(item: Pair<UnitStatus?, List<UnitModel>>) = onStatusClicked(item)
 }

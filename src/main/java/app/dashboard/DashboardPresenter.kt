@@ -51,7 +51,7 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
                                         // The list is built inside callbacks, so the view is
                                         // updated only here, once both groups have been appended.
                                         runOnView { view ->
-                                            view.showStates(statusesWithUnits.map { it.first to it.second })
+                                            view.showStatuses(statusesWithUnits.map { it.first to it.second })
                                             view.hideProgress()
                                         }
                                     })
@@ -90,7 +90,7 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
     }
     private fun subscribeUnitUpdates(){
         // Every unit update reloads both the statuses and the zones in full.
-        subscribe(EventType.UNIT_UPDATE) {
+        subscribeTo(EventType.UNIT_UPDATE) {
                     loadStatusesWithUnits()
                     loadGeoFencesWithUnits()
         }
@@ -107,13 +107,13 @@ class DashboardPresenter(private val getDashboardGeoFences: GetDashboardGeoFence
 
     override fun setUnitUpdatesEnabled(enabled: Boolean) {
        // Disabling only drops the subscription; data already shown stays on screen.
-       if(!enabled)   unsubscribe(EventType.UNIT_UPDATE)
+       if(!enabled)   unsubscribeFrom(EventType.UNIT_UPDATE)
         else {
            // When enabled, the data is reloaded at once so the view catches up on updates missed
            // while unsubscribed.
            loadStatusesWithUnits()
            loadGeoFencesWithUnits()
-           subscribe(EventType.UNIT_UPDATE) {
+           subscribeTo(EventType.UNIT_UPDATE) {
                loadStatusesWithUnits()
                loadGeoFencesWithUnits()
            }

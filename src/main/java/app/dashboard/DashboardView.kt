@@ -8,6 +8,7 @@ import usecase.UnitStatus
 /** The dashboard tab: units counted by state, and the geofences holding units. */
 interface DashboardView : BaseMvpView {
     fun showStates(states: List<Pair<UnitStatus, List<UnitModel>>>)
+    fun showStatuses(states: List<Pair<UnitStatus, List<UnitModel>>>) = showStates(states)
     fun showZones(zones: List<Pair<GeoFence2, List<UnitModel>>>)
     fun refreshData()
     fun showZoneError()

@@ -73,17 +73,17 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
 
     override fun onNewViewStateInstance() {
         setupRecyclerViews()
-        presenter.onStart()
+        presenter.refresh()
     }
 
     override fun setLoading(loading: Boolean) {
         if (loading) {
-            presenter.onStart()
+            presenter.loadData()
         }
     }
 
     override fun setEnabledState(enabled: Boolean) {
-        presenter.setUnitUpdatesEnabled(enabled)
+        presenter.onEnabledChanged(enabled)
     }
 
     override fun setRefreshing(refreshing: Boolean) {}
@@ -93,7 +93,7 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
     }
 
     override fun refreshData() {
-        presenter.onStart()
+        presenter.refresh()
     }
 
     override fun showZones(zones: List<Pair<GeoFence, List<UnitModel>>>) {
@@ -102,7 +102,7 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
         if (view == null) return
         // The listener captures the complete zones list, not the truncated list shown in the
         // adapter.
-        binding.showAllGeofencesButton.setOnClickListener { presenter.onGroupedItemsClicked(zones) }
+        binding.showAllGeofencesButton.setOnClickListener { presenter.openZones(zones) }
         zoneAdapter?.setItems(zones)
     }
 
@@ -208,7 +208,7 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
                 // Zones with id 0 get no click listener, but a holder that was recycled still
                 // keeps the listener from its earlier bind.
                 if (item.first.id != 0L) {
-                    binding.root.setOnClickListener { presenter.onGeoFenceClicked(item) }
+                    binding.root.setOnClickListener { presenter.openZone(item) }
                 }
                 // An empty unit list leaves the skeleton stubs visible, so the placeholder rows
                 // and zones without units render as loading rows.
@@ -354,7 +354,7 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
                 binding.unitsCountStub.hide()
 
                 binding.stateIconImageView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, iconRes))
-                binding.root.setOnClickListener { presenter.onStatusClicked(item) }
+                binding.root.setOnClickListener { presenter.openUnitsByState(item) }
             }
 
             fun setItem(item: Pair<UnitState?, List<UnitModel>>) {

@@ -14,8 +14,8 @@ class GetUnitIcons(
 ) : UseCase<UnitIconsModel>() {
 
     /**
-     * The language is read inside the flow, so each collection uses the current language.
+     * The session id is read inside the flow, so each collection uses the current session.
      */
     fun observeIcons(): Flow<Either<Error, UnitIconsModel>> =
-        asFlow { appSettingsRepository.findUnitIcon(sessionRepository.getUserLanguage()) }
+        asFlow { appSettingsRepository.findUnitIcon(sessionRepository.getSessionId().orEmpty()) }
 }

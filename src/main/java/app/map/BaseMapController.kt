@@ -1251,6 +1251,12 @@ open class BaseMapController :
 
     fun highlightEventMarker(em: EventMarkerHolder) = onEventMarkerRemoved(em)
 
+    fun setEventMarker(em: EventMarkerHolder) = onEventMarker(em)
+
+    fun findTrackEvent(event: UnitEvent) = createEventMarker(event)
+
+    fun createMarkerFor(unitModel: UnitModel, selected: Boolean) = createUnitMarker(unitModel, selected)
+
     fun setCenterOnTrackVisible(visible: Boolean) {
         binding.centerOnTrack.visibility = if (visible) View.VISIBLE else View.GONE
     }

@@ -47,6 +47,18 @@ interface SessionSettings {
     val displayMode: Int
     val locale: String
     val sessionKey: String
+    /** The session id the server calls take (their sid): the stored session key. */
+    val sid: String get() = sessionKey
+    /** The user settings' compact mode switch. */
+    val isCompactMode: Boolean
+    val crashReportingEnabled: Boolean get() = isCrashReportingEnabled
+    /** The ids of the user's resources, kept for the session (the tags). */
+    var resourceIds: List<String>?
+        get() = tags
+        set(value) { value?.let { setTags(it) } }
+    fun getFavoriteUnitIds(isWebMode: Boolean) = getGroupIds(isWebMode)
+    fun setLocationEnabled(enabled: Boolean) = setLocate(enabled)
+    fun getSelectedGroupId() = selectedUnitId
     val timestamp: Long
     val timeZone: String
     val appVersion: String

@@ -39,7 +39,7 @@ import app.oblalio.UnitHistoryFragment
 import unitinfo.UnitInfoContent
 import unitinfo.UnitInfoViewModel
 import utils.getColor
-import common.showOnMap
+import util.showNavigationChooser
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import java.util.Locale
 
@@ -102,7 +102,7 @@ class UnitController(
         if (item.itemId == R.id.itemBuildTrack) unit?.let { presenter.buildTrack(it) }
         if (item.itemId == R.id.itemEditUnit) unit?.let { presenter.editUnit(it) }
         if (item.itemId == R.id.itemSendCommand) {
-            (activity as? MainActivity)?.showController(UnitIdsArgs(longArrayOf(unitId)))
+            (activity as? MainActivity)?.openScreen(UnitIdsArgs(longArrayOf(unitId)))
             // The screen stops updates while the command screen is open.
             setInBackground(false)
         }
@@ -170,7 +170,7 @@ class UnitController(
         if (unit != null) {
             presenter.startLoading()
             val requiredFlags =
-                UnitAccessFlags.VIEW.value or UnitAccessFlags.EXEC_REPORTS.value
+                UnitAccessFlags.VIEW.flag() or UnitAccessFlags.EXEC_REPORTS.flag()
             showUnitInfoMenu(
                 binding.toolbar,
                 hasCommands,
@@ -199,11 +199,11 @@ class UnitController(
         val wasExpanded = collapseFullSheetIfOpen()
         lastEvent = event
         infoExpanded = false
-        eventMarker?.let { unitMapController.onEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
         clearPendingMarker()
         // Events of type -2 or lower are never looked up on the track, so they get no marker.
         if (event.type > -2) {
-            eventMarker = unitMapController.createEventMarker(event)
+            eventMarker = unitMapController.findTrackEvent(event)
             eventMarker?.let { marker ->
                 unitMapController.highlightEventMarker(marker)
                 // After the full sheet has just been collapsed, centering waits 500 ms; otherwise
@@ -306,7 +306,7 @@ class UnitController(
         // new one is kept in pendingEventMarker, so both can be highlighted at once.
         if (previousEvent != null) onEventSelected(previousEvent)
         if (event != null && event.type > -2) {
-            pendingEventMarker = unitMapController.createEventMarker(event)
+            pendingEventMarker = unitMapController.findTrackEvent(event)
             pendingEventMarker?.let { marker ->
                 unitMapController.highlightEventMarker(marker)
                 Handler().postDelayed({ postMarkerUpdate(marker) }, if (wasExpanded) 500L else 1L)
@@ -333,7 +333,7 @@ class UnitController(
     }
 
     override fun showNavigationApps(latitude: Double, longitude: Double) {
-        showOnMap(activity, latitude, longitude, 0)
+        showNavigationChooser(activity as? MainActivity, latitude, longitude, 0)
     }
 
     override fun onVisibilityChanged(locked: Boolean) {
@@ -345,10 +345,10 @@ class UnitController(
         if (this.view == null) return
         composeState?.let { uiState ->
             uiState.reset()
-            uiState.loadUnit(unitModel.id, unitModel.state)
-            uiState.loadStats(unitModel.id, unitModel.state)
+            uiState.setUnit(unitModel.id, unitModel.location)
+            uiState.setLocation(unitModel.id, unitModel.location)
             view.setContent {
-                SurfaceCard { InfoContent(uiState, UnitInfoContent(unitModel)) }
+                SurfaceCard { InfoContent(uiState, UnitInfoContent(unitModel), onMenuClick = { presenter.openSettings() }) }
             }
         }
         unitName = unitModel.name
@@ -357,11 +357,11 @@ class UnitController(
     }
 
     override fun onUnitsLoaded(units: List<UnitModel>) {
-        presenter.loadUnitInfo(unitId)
+        presenter.loadUnits(unitId)
         // presenter.loadUnits runs on every call, but marker and flag updates are skipped while
         // the event view is shown, so its markers stay on the map.
         if (!infoExpanded) return
-        eventMarker?.let { unitMapController.onEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
         clearPendingMarker()
 
         units.find { it.id == unitId }?.let { matched ->
@@ -373,7 +373,7 @@ class UnitController(
         // flags are updated.
         if (!mapReady) return
         try {
-            val markers = units.mapNotNull { unitMapController.createUnitMarker(it, it.id == unitId) }
+            val markers = units.mapNotNull { unitMapController.createMarkerFor(it, it.id == unitId) }
             markers.find { it.id == unitId }?.selected = true
             // The first load shows the markers; once a unit is shown, only the cluster items are
             // replaced.
@@ -404,7 +404,7 @@ class UnitController(
         if (!mapReady && selectedMapItem != null) unitMapController.showUnitMarker(selectedMapItem!!, true)
         unitMapController.setAddressVisible(false)
         mapReady = true
-        presenter.loadUnits(unitId)
+        presenter.trackUnit(unitId)
     }
 
     private fun setLeftIconColor(@ColorInt color: Int) {
@@ -588,7 +588,7 @@ class UnitController(
     override fun handleBack(): Boolean {
         if (view != null) presenter.saveTabState(currentTab, binding.slidingLayout.getState().ordinal)
         // Any highlighted event marker is handed back to the map before leaving.
-        eventMarker?.let { unitMapController.onEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
         return super.handleBack()
     }
 
@@ -596,7 +596,7 @@ class UnitController(
      * The marker is handed back to the map before the reference is dropped.
      */
     private fun clearPendingMarker() {
-        pendingEventMarker?.let { unitMapController.onEventMarker(it); pendingEventMarker = null }
+        pendingEventMarker?.let { unitMapController.setEventMarker(it); pendingEventMarker = null }
     }
 
     companion object

@@ -61,9 +61,9 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
      * destroy() both fire.
      */
     override fun start(unitId: Long) {
-        loadUnits(unitId)
-        subscribe(EventType.UNIT_UPDATE) {
-            loadUnits(unitId)
+        trackUnit(unitId)
+        scheduleEvent(EventType.UNIT_UPDATE) {
+            trackUnit(unitId)
         }
     }
 
@@ -82,7 +82,7 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
         }
     }
 
-    override fun loadUnits(unitId: Long) {
+    override fun trackUnit(unitId: Long) {
         // Only the success branch updates the view. A failure is logged and the last shown list
         // stays.
         getAllUnits.execute {
@@ -95,7 +95,7 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
                             // The list is shown 300 ms after loading completes. Each (unit, state)
                             // pair becomes one UnitModel.
                             runOnView { view ->
-                                view.onUnitsLoaded(units.map { (unit, state) -> unit.toUnitModelWithState(state) })
+                                view.showUnits(units.map { (unit, state) -> unit.toUnitModelWithState(state) })
                             }
                         }, 300)
                     }
@@ -105,7 +105,7 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
 
     override fun copyCoordinates(coordinates: String) {
         analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "COPY_COORDINATES")).execute { }
-        intentNavigator.copyText(coordinates)
+        intentNavigator.copyToClipboard(coordinates)
     }
 
     override fun shareLocation(unitsIds: LongArray) {
@@ -140,7 +140,7 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
         setUnitInfoTab.withIndex(Pair(tabIndex, fragmentIndex)).execute { }
     }
 
-    override fun loadUnitInfo(unitId: Long) {
+    override fun loadUnits(unitId: Long) {
         getUnit.setUnitId(unitId).execute {
             it.fold(
                     { err ->
@@ -161,12 +161,12 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
                         // When no stored index can be read, tab 0 with fragment 1 is selected, and
                         // no unit_tab event is posted on this path.
                         runOnView {
-                            it.showTabState(0, 1)
+                            it.selectTab(0, 1)
                         }
                     },
                     { fragmentIndex ->
                         runOnView { view ->
-                            view.showTabState(fragmentIndex.first, fragmentIndex.second)
+                            view.selectTab(fragmentIndex.first, fragmentIndex.second)
                             // Only tab index 0 is reported as "info". Every other index is
                             // reported as "history".
                             analyticsPostEvent.postEvent(AnalyticsEvent(
@@ -188,13 +188,13 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
     private fun showReportExecuting(view: UnitView) {
         // The flag is read fresh on each call, so the view reflects the state at the moment of the
         // call.
-        view.updateToolbar(isReportExecuting.isExecuting)
+        view.setReportExecuting(isReportExecuting.isExecuting)
     }
 
     private fun openMapsApp(latitude: Double?, longitude: Double?, view: UnitView) {
         analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "OPEN_MAPS_APP")).execute { }
         // Both coordinates must be non-null here. A null in either throws before the maps app is
         // opened, though the analytics event above has already been sent.
-        view.showNavigationApps(latitude!!, longitude!!)
+        view.showMaps(latitude!!, longitude!!)
     }
 }

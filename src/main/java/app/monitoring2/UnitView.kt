@@ -21,4 +21,10 @@ interface UnitView : BaseMvpView {
 
     /** The kept view state was put back on a new view. */
     fun onMapInitialized(initialized: Boolean)
+
+    // The presenter's (UnitPresenter's) names for the same calls.
+    fun showUnits(units: List<UnitModel>) = onUnitsLoaded(units)
+    fun selectTab(tab: Int, sheetState: Int) = showTabState(tab, sheetState)
+    fun setReportExecuting(isExecuting: Boolean) = updateToolbar(isExecuting)
+    fun showMaps(latitude: Double, longitude: Double) = showNavigationApps(latitude, longitude)
 }

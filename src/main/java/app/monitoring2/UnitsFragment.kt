@@ -162,7 +162,9 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
                     // clicked action arrives in this parameter.
                     when (position) {
                         R.id.itemMakeReport -> presenter.setSelectedUnits(listOf(model.id))
-                        R.id.itemSendCommand -> (activity!! as MainActivity).showController(UnitIdsArgs(longArrayOf(model.id)))
+                        R.id.itemSendCommand -> (activity!! as MainActivity).navigateTo(
+                            UnitIdsArgs(longArrayOf(model.id))
+                        )
                         R.id.itemShareLocation -> presenter.deleteUnits(longArrayOf(model.id))
                         R.id.copyCoordinates ->
                             presenter.obneNex(
@@ -264,7 +266,7 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
 
     override fun showUnits(units: List<UnitModel>) {
         with(binding) {
-            unitsAdapter.filterQuery?.let {
+            unitsAdapter.getSearchQuery()?.let {
                 // While a non-empty search query is active, the no-units hint is left unchanged.
                 if (it.isEmpty())
                     setVisible(units.isEmpty(), noUnitsHint)

@@ -66,6 +66,7 @@ class UnitsListAdapter(
 
     var filterQuery: CharSequence? = null
         private set
+    fun getSearchQuery() = filterQuery
     private var pendingScrollToTop = false
 
     init {

@@ -8,20 +8,22 @@ interface UnitsPresenter : BasePresenter<UnitView> {
     fun logOpen(parameterValue: String)
     fun refresh()
     fun editUnit(unit: UnitModel)
-    /** Loads the units now and again on every unit update, until stop. */
+    /** Loads the units (trackUnit) now and again on every unit update, until stop. */
     fun start(unitId: Long)
     fun stop()
     fun startLoading()
     fun buildTrack(unit: UnitModel)
     fun openSettings()
-    fun loadUnits(unitId: Long)
+    /** Loads every unit (onUnitsLoaded), the map's markers. */
+    fun trackUnit(unitId: Long)
     fun copyCoordinates(coordinates: String)
     fun shareLocation(unitsIds: LongArray)
     fun openNavigationApps(latitude: Double?, longitude: Double?)
     fun onViewCreated()
     fun makeReport(itemIds: List<Long?>)
     fun saveTabState(tabIndex: Int, fragmentIndex: Int)
-    fun loadUnitInfo(unitId: Long)
+    /** Loads the unit shown (showUnit). */
+    fun loadUnits(unitId: Long)
     fun restoreTabState()
     fun showError(maps: String?)
 }

@@ -282,6 +282,9 @@ class SessionRepository(
     override val sessionKey: String
         get() = prefs.getSessionKey()
 
+    override val isCompactMode: Boolean
+        get() = prefs.isCompactMode()
+
     override val timestamp: Long
         get() = prefs.getTimestamp()
 

@@ -83,9 +83,9 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
         // Rows of the previous unit are dropped so none of them stay on screen while the new unit
         // loads.
         adapter.items.clear()
-        presenter.loadSections(unitId)
-        presenter.refreshUnit()
         presenter.loadUnit(unitId)
+        presenter.refreshUnit()
+        presenter.subscribeUnitUpdates(unitId)
     }
 
     private lateinit var binding: FragmentUnitInfoBinding
@@ -108,7 +108,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
             // Opening section settings is reported to the presenter after the settings screen is
             // pushed.
             (activity as? MainActivity)?.showController(InfoSectionController(), true)
-            presenter.trackInfoVisibility()
+            presenter.onSettingsOpened()
         }
         return binding.root
     }
@@ -138,7 +138,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        presenter.checkTooltip()
+        presenter.onViewAttached()
     }
 
     /**
@@ -147,12 +147,12 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         showProgress(true)
-        presenter.loadSections(args.getLong("UnitId"))
+        presenter.loadUnit(args.getLong("UnitId"))
     }
 
     fun reloadUnit() {
         showProgress(true)
-        presenter.loadSections(args.getLong("UnitId"))
+        presenter.loadUnit(args.getLong("UnitId"))
     }
 
     override fun showUnitInfo(unitModel: UnitModel, sections: List<InfoSectionItem>) {
@@ -505,7 +505,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
         if (activity != null){
             when {
                 selected -> {
-                    presenter.loadUnit(args.getLong("UnitId"))
+                    presenter.subscribeUnitUpdates(args.getLong("UnitId"))
                 }
                 else -> {
                     presenter.refreshUnit()
@@ -560,7 +560,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
                 .setBalloonAnimation(BalloonAnimation.FADE)
                 .build()
         }
-        presenter.trackPromoInfo()
+        presenter.onTooltipShown()
         alertShown = true
         // Blocks scrolling while the tooltip is pending; it is hidden again once the tooltip is
         // placed or dismissed.

@@ -30,7 +30,7 @@ class UnitInfoPresenter(
      */
     override fun loadSections(id: Long, forceUpdate: Boolean) {
         // Reload and section-update events always force an update, whatever the first call passed.
-        setSessionRestoredAction { loadSections(id, true) }
+        setReloadAction { loadSections(id, true) }
         // Every call subscribes again; later calls come from here with forceUpdate true.
         subscribe(EventType.INFO_SECTIONS_UPDATE) { loadSections(id, true) }
 
@@ -61,7 +61,7 @@ class UnitInfoPresenter(
     }
 
     override fun refreshUnit() {
-        // Stops unit updates started by loadUnit; the name does not mean a reload.
+        // Stops unit updates started by subscribeUnitUpdates; the name does not mean a reload.
         unsubscribe(EventType.UNIT_UPDATE)
     }
 
@@ -69,7 +69,7 @@ class UnitInfoPresenter(
         analyticsPostEvent.setEvent(AnalyticsEvent("promo_info")).execute { }
     }
 
-    override fun loadUnit(id: Long) {
+    override fun subscribeUnitUpdates(id: Long) {
         // Nothing is fetched here; the unit loads only when a UNIT_UPDATE event arrives.
         subscribe(EventType.UNIT_UPDATE) { fetchUnit(id) }
     }

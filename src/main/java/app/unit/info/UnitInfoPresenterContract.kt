@@ -16,7 +16,10 @@ interface UnitInfoPresenterContract : BasePresenter<UnitInfoView>, UpdateActions
 
     fun trackPromoInfo()
 
-    fun loadUnit(id: Long)
+    /** Loads the unit's sections (no forced update). */
+    fun loadUnit(id: Long) = loadSections(id)
+
+    fun subscribeUnitUpdates(id: Long)
 
     /**
      * Persists whether a section of the given type is shown.
@@ -28,4 +31,10 @@ interface UnitInfoPresenterContract : BasePresenter<UnitInfoView>, UpdateActions
     fun hideTooltipForever()
 
     fun trackInfoVisibility()
+
+    fun onSettingsOpened() = trackInfoVisibility()
+
+    fun onViewAttached() = checkTooltip()
+
+    fun onTooltipShown() = trackPromoInfo()
 }

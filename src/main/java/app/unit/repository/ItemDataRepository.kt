@@ -70,12 +70,12 @@ class ItemDataRepository(
     }
 
     override fun getSensors(): List<Sensor> {
-        return itemRemote.getSensors(sessionLocal.userId, sessionLocal.sessionKey, null).toSensors()
+        return itemRemote.getSensors(sessionLocal.userId, sessionLocal.sid).toSensors()
     }
 
     override fun getUnitParameterValue(unitId: Long, sid: String) = doIO {
         // The value is kept in the sid property as well as returned.
-        this@ItemDataRepository.sid = itemRemote.getUnitDetailsJson(unitId, sid)
+        this@ItemDataRepository.sid = itemRemote.getParameterValue(unitId, sid)
         this@ItemDataRepository.sid
     }
 
@@ -90,9 +90,9 @@ class ItemDataRepository(
         try {
             // The id is added before the request, so it stays marked even if loadUnitFlags throws.
             flaggedUnitIds.add(unitId)
-            val flaggedUnits = itemRemote.fetchUnitsByFlags(listOf(unitId), sessionLocal.isCrashReportingEnabled, sessionLocal.sessionKey)
+            val flaggedUnits = itemRemote.loadUnitFlags(listOf(unitId), sessionLocal.crashReportingEnabled, sessionLocal.sid)
             if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) {
-                itemLocal.saveUnits(flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData>)
+                itemLocal.setUnits(flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData>)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -104,40 +104,37 @@ class ItemDataRepository(
     }
 
     override fun getUnitSensorValues(unitIds: LongArray): Map<Long, List<Triple<Int, Int, String>>> {
-        // Cameras the server lists without a channel number can't be addressed, so they are left out.
-        return itemRemote.fetchVideoSettings(unitIds, sessionLocal.sessionKey).mapValues { (_, cameras) ->
-            cameras.mapNotNull { (channel, flags, name) -> channel?.let { Triple(it, flags, name) } }
-        }
+        return itemRemote.getUnitSensorValues(unitIds, sessionLocal.sid)
     }
 
     override fun getCurrentUnitId() = itemLocal.countUnits()
 
     override fun obneNex(agl: Long?): List<SimpleUnit> {
         return doIO {
-            val units = itemRemote.getUnits(sessionLocal.sessionKey).let { unitsList ->
+            val units = itemRemote.getUnitsList(sessionLocal.sid).let { unitsList ->
                 agl?.let { sAgl ->
                     unitsList.filter { unit ->
                         (unit.userAccessLevel ?: 0L) and sAgl == sAgl
                     }
                 } ?: unitsList
             }
-            units.toSimpleUnits(sessionKey = sessionLocal.sessionKey)
+            units.toSimpleUnits(sessionKey = sessionLocal.sid)
         }
     }
 
     override fun getResources(): List<Resource> = doIO {
         // Resource ids cached in the session are used without a request; only a cache miss loads
         // them and fills the cache.
-        sessionLocal.tags?.map { Resource(it.toLong()) }
-            ?: itemRemote.getResources(sessionLocal.sessionKey).let {
-                sessionLocal.setTags(it.map { detail -> detail.id.toString() })
+        sessionLocal.resourceIds?.map { Resource(it.toLong()) }
+            ?: itemRemote.loadResources(sessionLocal.sid).let {
+                sessionLocal.resourceIds = it.map { detail -> detail.id.toString() }
                 it.toResources()
             }
     }
 
     override fun setUnitTags(unitId: Long, settings: List<Triple<Int, Int, String?>>?) {
         settings ?: return
-        itemRemote.setUnitSettings(sessionLocal.sessionKey, unitId, settings.map { Triple(it.first, it.second, it.third.orEmpty()) })
+        itemRemote.setUnitSettings(sessionLocal.sid, unitId, settings.map { Triple(it.first, it.second, it.third.orEmpty()) })
         val streamSettings = sessionLocal.getUnitStreamsSettings(unitId)
         val unitStreamsSettings = UnitStreamsSettings()
         val camerasList = ArrayList<StreamCamera>()
@@ -168,7 +165,7 @@ class ItemDataRepository(
         // The list is emptied first so getPosition2 returns null while the load runs or if it
         // throws.
         positions = emptyList()
-        positions = itemRemote.getPositions(sessionLocal.sessionKey, unitId, startTime, endTime, true, Int.MAX_VALUE.toLong()).map {
+        positions = itemRemote.getPositions(sessionLocal.sid, unitId, startTime, endTime, true, Int.MAX_VALUE.toLong()).map {
             it.toData()
         }
         positions
@@ -184,14 +181,14 @@ class ItemDataRepository(
             val filteredIds = selectedUnits.map { it.id }
             var unitsToDisableLocally = filteredIds.filter { !filteredUnitIds.contains(it) }
             var unitsToEnableLocally = filteredUnitIds.filter { !filteredIds.contains(it) }.toMutableList()
-            val groupsInMainScreen = itemLocal.getGroupIds()
-            val favoriteIds = sessionLocal.getGroupIds(isLockCamera)
+            val groupsInMainScreen = itemLocal.getSelectedGroupIds()
+            val favoriteIds = sessionLocal.getFavoriteUnitIds(isLockCamera)
             // The filter changes which units are loaded, so every unit's flags must be loaded
             // again.
             flaggedUnitIds.clear()
             if (!groups) {
                 // Units of the favorite groups are enabled explicitly
-                val allGroups = itemRemote.getUnitGroups(sessionLocal.sessionKey)
+                val allGroups = itemRemote.getGroups(sessionLocal.sid)
                 val units = unitsToEnableLocally.toMutableSet()
                 favoriteIds.forEach { id ->
                     val currentGroup: GroupData? = allGroups.firstOrNull { group -> group.id == id }
@@ -211,7 +208,7 @@ class ItemDataRepository(
             if (sessionLocal.isLocked) {
                 unitsToEnable.addAll(filteredUnitIds)
                 unitsToDisable.addAll(emptyList())
-                sessionLocal.setLocate(true)
+                sessionLocal.setLocationEnabled(true)
             } else {
                 unitsToEnable.addAll(unitsToEnableLocally)
                 unitsToDisable.addAll(unitsToDisableLocally)
@@ -222,14 +219,14 @@ class ItemDataRepository(
             val groupIdsToSearch = if (groups) groupsInMainScreen else null
             val groupsToCheck = if (!groups) favoriteIds else null
 
-            val flaggedUnits = itemRemote.fetchUnitsData(unitsToEnable, unitsToDisable, groupsToCheck, groupIdsToSearch, sessionLocal.sessionKey, sessionLocal.isCrashReportingEnabled)
+            val flaggedUnits = itemRemote.filterUnits(unitsToEnable, unitsToDisable, groupsToCheck, groupIdsToSearch, sessionLocal.sid, sessionLocal.crashReportingEnabled)
             // A missing type key means no units of that kind came back, so an empty list is stored
             // rather than leaving old data.
             val unitsList = if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData> else emptyList()
-            itemLocal.replaceUnits(unitsList, unitsToDisable)
+            itemLocal.setSelectedUnits(unitsList, unitsToDisable)
 
             val groupsList = if (flaggedUnits.containsKey(ObjectType.AVL_UNIT_GROUP)) flaggedUnits[ObjectType.AVL_UNIT_GROUP] as List<GroupData> else emptyList()
-            itemLocal.updateGroups(groupsList, if (groups) groupsInMainScreen else emptyList())
+            itemLocal.setGroups(groupsList, if (groups) groupsInMainScreen else emptyList())
 
             // The unit groups are saved only when the response contains groups, so an empty result
             // keeps the groups saved before.
@@ -256,33 +253,46 @@ class ItemDataRepository(
         ).or(
             UnitPermissions.EDIT_CMD.value
         )
-        itemRemote.getAllUnits(sessionLocal.sessionKey).filter { unit ->
+        itemRemote.getAllUnitData(sessionLocal.sid).filter { unit ->
             unit.videoParams != null && unit.videoParams?.statusFlags != null && unit.videoParams?.statusFlags != 0 && unit.videoParams?.statusFlags != 1
         }.filter { unit ->
             (unit.userAccessLevel ?: 0L) and flags == flags
-        }.toAppUnits(sid = sessionLocal.sessionKey)
+        }.toAppUnits(
+            sid = sessionLocal.sid,
+            locale = sessionLocal.locale,
+            timeFormat = sessionLocal.timeFormat,
+            isCompactActivity = sessionLocal.isCompactMode,
+            sessionKey = sessionLocal.sessionKey
+        )
     }
 
     override fun getUnitsByVisibility(hidden: Boolean) = doIO {
-        val units = itemLocal.getUnits(hidden)
+        val units = itemLocal.getUnitsByVisibility(hidden)
         val drivers = sessionLocal.drivers.toDomainModels()
         units.map {
             val unitDrivers = driversForUnit(it.id, drivers)
-            it.toAppUnit(sid = sessionLocal.sessionKey, drivers = unitDrivers)
+            it.toAppUnit(
+                sid = sessionLocal.sid,
+                locale = sessionLocal.locale,
+                timeFormat = sessionLocal.timeFormat,
+                isCompactActivity = sessionLocal.isCompactMode,
+                sessionKey = sessionLocal.sessionKey,
+                drivers = unitDrivers
+            )
         }
     }
 
     override fun getUnitParameters(ids: List<Long>, send: Boolean): List<List<Parameter>> {
-        val flaggedUnits = itemRemote.fetchUnitMessageParams(ids, send, sessionLocal.sessionKey)
+        val flaggedUnits = itemRemote.getUnitParameters(ids, send, sessionLocal.sid)
         val unitsList = if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData> else emptyList()
-        itemLocal.saveUnits(unitsList)
+        itemLocal.setUnits(unitsList)
         return unitsList.map {
             it.parameters?.toDomainParameters().orEmpty()
         }
     }
 
     override fun getGroups(): List<Group> = doIO {
-        itemRemote.getUnitGroups(sessionLocal.sessionKey).toGroups()
+        itemRemote.getGroups(sessionLocal.sid).toGroups()
     }
 
     /**
@@ -322,12 +332,19 @@ class ItemDataRepository(
         }
         val drivers = sessionLocal.drivers.toDomainModels()
         val unitDrivers = driversForUnit(unit.id, drivers)
-        unit.toAppUnit(sid = sessionLocal.sessionKey, drivers = unitDrivers)
+        unit.toAppUnit(
+            sid = sessionLocal.sid,
+            locale = sessionLocal.locale,
+            timeFormat = sessionLocal.timeFormat,
+            isCompactActivity = sessionLocal.isCompactMode,
+            sessionKey = sessionLocal.sessionKey,
+            drivers = unitDrivers
+        )
     }
 
     override fun getUnitState(id: Long): UnitState {
         // Sensors are sorted by position so their states come out in that order.
-        val sensors = itemLocal.getAllSensors().toSensors().filter { it.unitId == id }.sortedWith(SensorPositionComparator())
+        val sensors = itemLocal.getSensors().toSensors().filter { it.unitId == id }.sortedWith(SensorPositionComparator())
         val state = itemLocal.getUnitState(id)
         val listSensor = mutableListOf<SensorState>()
         sensors.forEach { sensor ->
@@ -356,8 +373,8 @@ class ItemDataRepository(
     }
 
     override fun getUnitStates(): Map<Long, UnitState> {
-        val sensors = itemLocal.getAllSensors().toSensors()
-        val states = itemLocal.getAllUnitStates()
+        val sensors = itemLocal.getSensors().toSensors()
+        val states = itemLocal.getUnitStates()
         val unitIdToState = mutableMapOf<Long, UnitState>()
         states?.forEach { (unitId, state) ->
             val sensorStates = state.sensorStates
@@ -389,35 +406,35 @@ class ItemDataRepository(
     }
 
     override fun updateUnitProperty(unitId: Long, name: String?, iconUri: String?, customIcon: Boolean?) {
-        itemRemote.updateItemProperties(unitId, name, iconUri, customIcon, sessionLocal.sessionKey)
-        name?.let { itemLocal.renameUnit(unitId, it) }
+        itemRemote.updateUnit(unitId, name, iconUri, customIcon, sessionLocal.sid)
+        name?.let { itemLocal.setUnitName(unitId, it) }
         iconUri?.let {
             val baseUrl = ClientInfo.getBaseUrl()
             // The image path uses the icon in size 32, with the session id added for access.
             val result = "$baseUrl/avl_library_image/0/32/$iconUri"
-            itemLocal.updateIconUrl(unitId, "$result?sid=${sessionLocal.sessionKey}")
+            itemLocal.setUnitImage(unitId, "$result?sid=${sessionLocal.sid}")
         }
-        customIcon?.let { itemLocal.updateImageRotation(unitId, it) }
+        customIcon?.let { itemLocal.setUnitFlag(unitId, it) }
     }
 
     override fun getUnitCount(): Int {
-        return itemRemote.countUnits(sessionLocal.userId, sessionLocal.sessionKey)
+        return itemRemote.getUnitCount(sessionLocal.userId, sessionLocal.sid)
     }
 
     override fun getUnitParameterGroups(ids: List<Long>, send: Boolean): List<List<Parameter>> {
         var paramData: List<UnitData>
         // The first id is the root; if it is already selected, nothing is loaded and an empty list
         // is returned.
-        val root = itemLocal.getActiveUnits().firstOrNull { it.id == ids.first() }?.also { root ->
+        val root = itemLocal.getSelectedUnits().firstOrNull { it.id == ids.first() }?.also { root ->
             sessionLocal.setSelectedUnit(root)
         }
         if (root == null) {
             // The units are first saved without send, then saved again with the requested send
             // value.
-            itemRemote.fetchUnitsSpecs(ids, false, sessionLocal.sessionKey)
-            val flaggedUnits = itemRemote.fetchUnitsSpecs(ids, send, sessionLocal.sessionKey)
+            itemRemote.saveUnits(ids, false, sessionLocal.sid)
+            val flaggedUnits = itemRemote.saveUnits(ids, send, sessionLocal.sid)
             paramData = if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData> else ArrayList()
-            val unitRoot = paramData.firstOrNull { it.id == sessionLocal.selectedUnitId }
+            val unitRoot = paramData.firstOrNull { it.id == sessionLocal.getSelectedGroupId() }
             sessionLocal.setSelectedUnit(unitRoot)
         } else {
             paramData = ArrayList()
@@ -440,7 +457,14 @@ class ItemDataRepository(
             val key = group.toGroup()
             val value = unitData.map { item ->
                 val drivers = driversForUnit(item.id, allDrivers)
-                item.toAppUnit(sid = sessionLocal.sessionKey, drivers = drivers)
+                item.toAppUnit(
+                    sid = sessionLocal.sid,
+                    locale = sessionLocal.locale,
+                    timeFormat = sessionLocal.timeFormat,
+                    isCompactActivity = sessionLocal.isCompactMode,
+                    sessionKey = sessionLocal.sessionKey,
+                    drivers = drivers
+                )
             }
             result[key] = value
         }
@@ -448,11 +472,18 @@ class ItemDataRepository(
     }
 
     override fun getSelectedUnits() = doIO {
-        val items = itemLocal.getActiveUnits()
+        val items = itemLocal.getSelectedUnits()
         val allDrivers = sessionLocal.drivers.toDomainModels()
         items.map { item ->
             val drivers = driversForUnit(item.id, allDrivers)
-            item.toAppUnit(sid = sessionLocal.sessionKey, drivers = drivers)
+            item.toAppUnit(
+            sid = sessionLocal.sid,
+            locale = sessionLocal.locale,
+                timeFormat = sessionLocal.timeFormat,
+                isCompactActivity = sessionLocal.isCompactMode,
+            sessionKey = sessionLocal.sessionKey,
+                drivers = drivers
+            )
         }
     }
 
@@ -484,9 +515,9 @@ class ItemDataRepository(
                 // Ids are marked as flagged before the request, so a failed load still keeps them
                 // out of later batches until setUnitsFiltered clears the set.
                 flaggedUnitIds.addAll(copy)
-                val flaggedUnits = itemRemote.fetchUnitsByFlags(copy, sessionLocal.isCrashReportingEnabled, sessionLocal.sessionKey)
+                val flaggedUnits = itemRemote.loadUnitFlags(copy, sessionLocal.crashReportingEnabled, sessionLocal.sid)
                 if (flaggedUnits.containsKey(ObjectType.AVL_UNIT)) {
-                    itemLocal.saveUnits(flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData>)
+                    itemLocal.setUnits(flaggedUnits[ObjectType.AVL_UNIT] as List<UnitData>)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -54,9 +54,13 @@ fun List<UnitData>.toSimpleUnits(sessionKey: String): List<SimpleUnit> = map {
 /**
  * The domain unit of a stored or loaded unit, with the drivers bound to it. The icon turns by the
  * unit's course when its "img_rot" property is set; the last message time is the unit's last
- * update.
+ * update. The session's language, time format, compact mode and key are taken for the repository's
+ * calls; the domain unit keeps none of them.
  */
-fun UnitData.toAppUnit(sid: String, drivers: List<Driver> = emptyList()): AppUnit = AppUnit(
+fun UnitData.toAppUnit(
+    sid: String, locale: String = "", timeFormat: Int = 0, isCompactActivity: Boolean = false,
+    sessionKey: String = sid, drivers: List<Driver> = emptyList(),
+): AppUnit = AppUnit(
     id = id,
     uid = uid,
     name = name.orEmpty(),
@@ -85,4 +89,6 @@ fun UnitData.toAppUnit(sid: String, drivers: List<Driver> = emptyList()): AppUni
     videoTimeline = videoTimeline,
 )
 
-fun List<UnitData>.toAppUnits(sid: String): List<AppUnit> = map { it.toAppUnit(sid) }
+fun List<UnitData>.toAppUnits(
+    sid: String, locale: String = "", timeFormat: Int = 0, isCompactActivity: Boolean = false, sessionKey: String = sid,
+): List<AppUnit> = map { it.toAppUnit(sid, locale, timeFormat, isCompactActivity, sessionKey) }

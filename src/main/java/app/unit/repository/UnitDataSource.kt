@@ -55,4 +55,17 @@ interface UnitDataSource {
 
     /** Stores addUnits whole (replacing what was stored for them) and drops the units of removeIds. */
     fun replaceUnits(addUnits: List<UnitData>, removeIds: List<Long>)
+
+    // The units repository's (ItemDataRepository's) names for the same calls.
+    fun setUnits(units: List<UnitData>) = saveUnits(units)
+    fun getSelectedGroupIds() = getGroupIds()
+    fun setSelectedUnits(addUnits: List<UnitData>, removeIds: List<Long>) = replaceUnits(addUnits, removeIds)
+    fun setGroups(groups: List<GroupData>, removeIds: List<Long>) = updateGroups(groups, removeIds)
+    fun getUnitsByVisibility(hidden: Boolean) = getUnits(hidden)
+    fun getSelectedUnits() = getActiveUnits()
+    fun getSensors() = getAllSensors()
+    fun getUnitStates() = getAllUnitStates()
+    fun setUnitName(id: Long, name: String) = renameUnit(id, name)
+    fun setUnitImage(id: Long, iconUrl: String) = updateIconUrl(id, iconUrl)
+    fun setUnitFlag(id: Long, rotate: Boolean) = updateImageRotation(id, rotate)
 }

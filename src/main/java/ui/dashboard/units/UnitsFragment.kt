@@ -104,7 +104,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
                         presenter.buildTrack(item)
                     }
                     R.id.itemSendCommand -> {
-                        (activity!! as MainActivity).showController(UnitIdsArgs(longArrayOf(item.id)))
+                        (activity!! as MainActivity).openScreen(UnitIdsArgs(longArrayOf(item.id)))
                     }
                     R.id.itemShareLocation -> {
                         val units = longArrayOf(item.id)

@@ -135,4 +135,6 @@ class MainActivity : AppCompatActivity() {
 
     /** Opens the commands list of the units (a unit's or a group's menu, "Send command"). */
     fun showController(units: app.command2.UnitIdsArgs) = showController(app.command2.CommandsListFragment(units), true)
+    fun openScreen(units: app.command2.UnitIdsArgs) = showController(units)
+    fun navigateTo(units: app.command2.UnitIdsArgs) = showController(units)
 }
