@@ -2,6 +2,11 @@ package app.monitoring2
 
 import android.view.View
 import android.widget.ImageButton
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.widget.Toolbar
 import app.command2.CommandsListFragment
 import monitoring.PlaybackView
@@ -116,6 +121,19 @@ class UnitScreenTest {
         }
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is RootController })
+    }
+
+    @Test
+    fun theCardsMenuButtonOpensTheUnitMenu() {
+        val screen = openUnit("Truck 02")
+        val card = screen.view!!.findViewById<ComposeView>(R.id.composeView).getChildAt(0) as ViewRootForTest
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val before = ShadowPopupMenu.getLatestPopupMenu()
+        // the card's only button is its menu button; the menu opens once the unit's data is loaded
+        assertTrue(Screen.waitUntil(20_000) {
+            nodes(card.semanticsOwner.unmergedRootSemanticsNode).firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }?.action?.invoke()
+            ShadowPopupMenu.getLatestPopupMenu().let { it != before && it.menu.findItem(R.id.itemEditUnit).isVisible }
+        })
     }
 
     @Test
