@@ -61,6 +61,8 @@ open class MvpPresenter<V : MvpView> : BasePresenter<V> {
         view?.let(action)
     }
 
+    fun performAction(action: (V) -> Unit) = runOnView(action)
+
     /** Keeps the action that repeats the last failed request. */
     fun setRetryAction(action: () -> Unit) {
         retryAction = action

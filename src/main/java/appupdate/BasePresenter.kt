@@ -73,6 +73,7 @@ open class BasePresenter<V : MvpView> (
 
   /** The same subscription under the names other presenters use. */
   fun subscribeTo(event: EventType, onEvent: () -> Unit) = subscribe(event, onEvent)
+  fun subscribeEvent(event: EventType, onEvent: () -> Unit) = subscribe(event, onEvent)
   fun scheduleEvent(event: EventType, onEvent: () -> Unit) = subscribe(event, onEvent)
   fun unsubscribeFrom(event: EventType) = unsubscribe(event)
 

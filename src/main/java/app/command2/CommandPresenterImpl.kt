@@ -31,7 +31,7 @@ class CommandPresenterImpl(
                     debug("handle error")
                 }, { command ->
                     lastCommand = command
-                    runOnView { it.showCommand(command) }
+                    performAction { it.showCommand(command) }
                 })
             }
     }
@@ -40,9 +40,9 @@ class CommandPresenterImpl(
         executeCommand.execute(unitId, commandName, commandParams)
             .subscribe { result ->
                 result.fold({
-                    runOnView { it.onError() }
+                    performAction { it.onError() }
                 }, {
-                    runOnView { it.onSuccess() }
+                    performAction { it.onSuccess() }
                 })
             }
         // The analytics event uses the command from the last successful load, not commandName, and

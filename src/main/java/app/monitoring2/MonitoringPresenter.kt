@@ -76,7 +76,7 @@ class MonitoringPresenter(
 	}
 
 	private fun observeNewUnitsFlag() {
-		isNewUnitsAvailable.subscribe { result ->
+		isNewUnitsAvailable.observe { result ->
 			result.fold({
 			}) { isNewUnits ->
 				if (isNewUnits) {
@@ -90,13 +90,13 @@ class MonitoringPresenter(
 	}
 
 	private fun loadUnits() {
-		getUnits.subscribe { result ->
+		getUnits.observe { result ->
 			result.fold({
 				debug("Could not load monitoring units")
 				// A load failure clears the empty state and leaves the current list in place.
 				runOnView { depot -> depot.setEmptyState(false) }
 			}) { units ->
-				areNewMonitoringItemsAvailable.setEnabled(true).subscribe { result ->
+				areNewMonitoringItemsAvailable.setEnabled(true).observe { result ->
 					result.fold({
 
 					}) { isResetEnabled ->
@@ -117,7 +117,7 @@ class MonitoringPresenter(
 		unitIds = units.keys.map { it.id }
 		itemCount = units.size
 		// Autofill is switched on only when the loaded map is empty, and off otherwise.
-		addUnitsIfMonitoringListIsEmpty.setAutoFill(units.isEmpty()).subscribe { /* autofill */ }
+		addUnitsIfMonitoringListIsEmpty.setAutoFill(units.isEmpty()).observe { /* autofill */ }
 		runOnView { depot -> showUnitItems(units, depot) }
 	}
 
@@ -134,7 +134,7 @@ class MonitoringPresenter(
 	}
 
 	private fun observeUnitsLoaded() {
-		isPromoForCustomizableUnitCardRequired.subscribe { result ->
+		isPromoForCustomizableUnitCardRequired.observe { result ->
 			result.fold({}) { isCardPromoRequired ->
 				runOnView { depot ->
 					if (isCardPromoRequired) {
@@ -146,7 +146,7 @@ class MonitoringPresenter(
 	}
 
 	private fun observePromoSwipe() {
-		isPromoForMonitoringListSwipeRequired.subscribe { result ->
+		isPromoForMonitoringListSwipeRequired.observe { result ->
 			result.fold({}) { isMonitoringSwipePromoRequired ->
 				runOnView { depot ->
 					if (isMonitoringSwipePromoRequired) {
@@ -163,14 +163,14 @@ class MonitoringPresenter(
 
 	private fun openMapsAppAt(latitude: Double?, longitude: Double?, depot: UnitListView) {
 		val event = AnalyticsEvent("unit_menu", "type", "OPEN_MAPS_APP")
-		analyticsPostEvent.setEvent(event).subscribe { }
+		analyticsPostEvent.setEvent(event).observe { }
 		// A null latitude or longitude throws here, after the analytics event has already been
 		// posted.
 		depot.showLocation(latitude!!, longitude!!)
 	}
 
 	private fun subscribeUnitCreated() {
-		subscribe(EventType.UNIT_CREATED) {
+		subscribeEvent(EventType.UNIT_CREATED) {
 			observeNewUnitsFlag()
 		}
 	}
@@ -192,7 +192,7 @@ class MonitoringPresenter(
 		// Retry always passes true, so a retried load shows the loading state first.
 		setRetryAction { loadUnits(true) }
 		if (itemsCountUpdated) runOnView { depot -> showLoading(depot) }
-		updateSessionItems.configure(true, firstLoad).subscribe { result ->
+		updateSessionItems.configure(true, firstLoad).observe { result ->
 			result.fold({
 				debug("Update Data Flags Failure")
 				// If the session config fails, no unit updates are started. Retry goes through the
@@ -208,11 +208,11 @@ class MonitoringPresenter(
 	}
 
 	override fun onResume() {
-		addNewUnits.subscribe { }
+		addNewUnits.observe { }
 	}
 
 	override fun onClearNewUnitsClicked() {
-		clearNewUnits.subscribe { /* clear new units */ }
+		clearNewUnits.observe { /* clear new units */ }
 	}
 
 	override fun destroy() {
@@ -223,7 +223,7 @@ class MonitoringPresenter(
 	}
 
 	override fun onPause() {
-		isHostingMonitoringMode.subscribe { result ->
+		isHostingMonitoringMode.observe { result ->
 			result.fold({}) { isHostingMode ->
 				monitoringEnabled = isHostingMode
 				runOnView { depot -> depot.setLoadingVisible(isHostingMode) }
@@ -237,12 +237,12 @@ class MonitoringPresenter(
 
 	override fun setSelectedUnits(listIds: List<Long>) {
 		val analyticsEvent = AnalyticsEvent("unit_menu", "type", "REPORT_FROM_MENU")
-		analyticsPostEvent.setEvent(analyticsEvent).subscribe { }
+		analyticsPostEvent.setEvent(analyticsEvent).observe { }
 		appNavigator.openRootWithItems(listIds)
 	}
 
 	override fun onStart() {
-		hidePromoForMonitoringListSwipe.subscribe { /* silent */ }
+		hidePromoForMonitoringListSwipe.observe { /* silent */ }
 	}
 
 	override fun onStop() {
@@ -263,13 +263,13 @@ class MonitoringPresenter(
 
 	override fun deselectUnit(unit: UnitModel) {
 		val analyticsEvent = AnalyticsEvent("monitoring_units_options_to_tracks")
-		analyticsPostEvent.setEvent(analyticsEvent).subscribe { }
+		analyticsPostEvent.setEvent(analyticsEvent).observe { }
 		appNavigator.openUnitDetails(unit)
 	}
 
 	override fun obneNex(coordinates: String) {
 		val analyticsEvent = AnalyticsEvent("unit_menu", "type", "COPY_COORDINATES")
-		analyticsPostEvent.setEvent(analyticsEvent).subscribe { }
+		analyticsPostEvent.setEvent(analyticsEvent).observe { }
 		intentNavigator.copyText(coordinates)
 	}
 
@@ -290,17 +290,17 @@ class MonitoringPresenter(
 	}
 
 	override fun clearSelection() {
-		skipPromoForCustomizableUnitCard.subscribe { }
+		skipPromoForCustomizableUnitCard.observe { }
 	}
 
 	private fun updateMonitoringSwipe(items: Map<Long, Boolean>) {
 		val analyticsEvent = AnalyticsEvent("list_swipe")
-		analyticsPostEvent.setEvent(analyticsEvent).subscribe { }
-		updateMonitoringUnits.setUnitStates(items, monitoringEnabled).subscribe { /* swipe */ }
+		analyticsPostEvent.setEvent(analyticsEvent).observe { }
+		updateMonitoringUnits.setUnitStates(items, monitoringEnabled).observe { /* swipe */ }
 	}
 
 	override fun onDestroy() {
-		hidePromoForCustomizableUnitCard.subscribe { }
+		hidePromoForCustomizableUnitCard.observe { }
 	}
 
 	override fun refreshUnits() {
@@ -309,7 +309,7 @@ class MonitoringPresenter(
 		if (itemCount != 0 && sessionRepository.isRememberMe) {
 			sessionRepository.setShowHistory(false)
 			val tracksEvent = AnalyticsEvent("search", "units", CountFormatter.format(itemCount))
-			analyticsPostEvent.setEvent(tracksEvent).subscribe { }
+			analyticsPostEvent.setEvent(tracksEvent).observe { }
 		}
 	}
 }

@@ -45,6 +45,7 @@ abstract class UseCase<T> {
 
     /** Same as execute(onResult); callers that only start the job leave onResult out. */
     fun subscribe(onResult: (Either<Error, T>) -> Unit = {}): Job = execute(onResult)
+    fun observe(onResult: (Either<Error, T>) -> Unit = {}): Job = execute(onResult)
 
     /**
      * A flow giving block's value as Right, or Error.Exception as Left when block throws.

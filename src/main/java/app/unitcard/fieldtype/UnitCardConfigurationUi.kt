@@ -64,7 +64,12 @@ data class UiState(
     val enabledSensorIds: Set<UnitCardConfigurationDomain.Sensor> = emptySet(),
     val searchText: String = "",
     val showSeparator: Boolean = false,
-)
+) {
+    // The section list's names for the chosen values.
+    val titleType get() = title
+    val subtitleType get() = subtitle
+    val bottomRowType get() = bottomRow
+}
 
 /** What the unit-card settings screens report to their view model. */
 sealed class UiEvent {

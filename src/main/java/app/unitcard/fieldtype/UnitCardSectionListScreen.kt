@@ -47,7 +47,7 @@ fun UnitCardSectionListScreen(
 
                 appSelectionButton(
                     title = stringResource(id = R.string.title),
-                    selectedValue = when (uiState.title) {
+                    selectedValue = when (uiState.titleType) {
                         FieldValueType.UNIT_NAME -> stringResource(R.string.unit_name)
                         FieldValueType.DRIVER_NAMES -> stringResource(R.string.driver_name)
                         else -> ""
@@ -60,7 +60,7 @@ fun UnitCardSectionListScreen(
 
                 appSelectionButton(
                     title = stringResource(R.string.subtitle),
-                    selectedValue = when (uiState.subtitle) {
+                    selectedValue = when (uiState.subtitleType) {
                         FieldValueType.NONE -> stringResource(R.string.none)
                         FieldValueType.UNIT_NAME -> stringResource(R.string.unit_name)
                         FieldValueType.ADDRESS -> stringResource(R.string.address)
@@ -102,7 +102,7 @@ fun UnitCardSectionListScreen(
                 AppDivider(color = AppTheme.colors.divider)
                 appSelectionButton(
                     title = stringResource(R.string.bottom_row),
-                    selectedValue = when (uiState.bottomRow) {
+                    selectedValue = when (uiState.bottomRowType) {
                         FieldValueType.NONE -> stringResource(R.string.none)
                         FieldValueType.ADDRESS -> stringResource(R.string.address)
                         FieldValueType.GEO_FENCES -> stringResource(R.string.geofences)
