@@ -24,6 +24,8 @@ abstract class BaseRecyclerAdapter<VH : RecyclerView.ViewHolder, T> : RecyclerVi
         show(select(query))
     }
 
+    fun updateItems(items: List<T>) = setItems(items)
+
     override fun getItemCount(): Int = shownItems.size
 
     @Suppress("UNCHECKED_CAST")

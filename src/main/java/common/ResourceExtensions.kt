@@ -7,4 +7,7 @@ import utils.ViewUtils
 /** The dimension in pixels for this many dp. */
 val Float.dp: Int get() = ViewUtils.dpToPx(this)
 
+/** The count as a list header shows it, in brackets: "(12)". */
+fun Int.containBrackets(): String = "(${utils.countText(this)})"
+
 fun Context.color(@ColorRes id: Int): Int = ViewUtils.getColor(this, id)

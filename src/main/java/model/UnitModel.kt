@@ -59,6 +59,10 @@ data class UnitModel(
             position = value
         }
 
+    /** The unit's position under the name the unit list's menu reads it. */
+    val coordinates: UnitLocation?
+        get() = position
+
     /** The unit's state under the name the unit list's card and menu read it. */
     val customName: SensorsContainer?
         get() = state

@@ -171,11 +171,11 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
                                 String.format(
                                     Locale.US,
                                     "%.7f, %.7f",
-                                    model.position?.latitude,
-                                    model.position?.longitude
+                                    model.coordinates?.latitude,
+                                    model.coordinates?.longitude
                                 )
                             )
-                        R.id.itemNavigationApps -> presenter.setLocation(model.position?.latitude, model.position?.longitude)
+                        R.id.itemNavigationApps -> presenter.setLocation(model.coordinates?.latitude, model.coordinates?.longitude)
                         R.id.itemBuildTrack -> presenter.deselectUnit(model)
                         R.id.itemEditUnit -> presenter.selectUnit(model)
                         else -> {

@@ -16,7 +16,7 @@ import utils.EventBindable
 import common.BaseRecyclerAdapter as FilterableAdapter
 import common.ItemClickListener
 import common.showOnMap as openLocation
-import utils.countText
+import common.containBrackets
 import utils.dpToPx as dp
 import utils.hide
 import utils.show
@@ -180,7 +180,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
         // still replaced.
         if (units.isEmpty()) return
 
-        adapter?.setItems(units)
+        adapter?.updateItems(units)
     }
 
     override fun showNoUnits(show: Boolean) {
@@ -197,7 +197,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
         if (view == null) return
         val countTextView = binding.countTextView
         countTextView.show()
-        countTextView.text = "(${countText(count)})"
+        countTextView.text = count.containBrackets()
     }
 
     override fun showLocation(latitude: Double, longitude: Double) {
