@@ -68,6 +68,7 @@ open class MvpPresenter<V : MvpView> : BasePresenter<V> {
     fun withView(action: (V) -> Unit) {
         view?.let(action)
     }
+    fun performAction(action: (V) -> Unit) = runOnView(action)
 
     /** Keeps the action that repeats the last failed request. */
     fun setRetryAction(action: () -> Unit) {
