@@ -239,11 +239,11 @@ class Navigator {
     }
 
     /** The zoom range dialog of the geofence editor; the chosen range goes back to the listener. */
-    fun <T> openWithListener(minVisibility: Int, maxVisibility: Int, listener: T)
+    fun <T> openWithListener(currentVisibilityType: Int, visibilityMode: Int, listener: T)
             where T : com.bluelinelabs.conductor.Controller, T : app.geofence.edit.VisibilityDialog.VisibilityListener {
         router.pushController(
             RouterTransaction
-                .with(app.geofence.edit.VisibilityDialog(minVisibility, maxVisibility, listener))
+                .with(app.geofence.edit.VisibilityDialog(currentVisibilityType, visibilityMode, listener))
                 .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(true))
         )

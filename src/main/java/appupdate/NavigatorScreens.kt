@@ -119,15 +119,6 @@ fun Navigator.openDashboard() {
         )
 }
 
-fun <T> Navigator.openWithListener(currentVisibilityType: Int, visibilityMode: Int, listener: T) where T : Controller, T : VisibilityDialog.VisibilityListener {
-    router.T(
-        RouterTransaction
-            .with(VisibilityDialog(currentVisibilityType, visibilityMode, listener))
-            .h(b_2(false))
-            .f(b_2(true))
-    )
-}
-
 fun Navigator.openDetails(
     mode: GeoFenceItem<*, *, *>?,
     fenceType: GeoFenceGroup?,

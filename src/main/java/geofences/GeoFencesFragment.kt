@@ -132,7 +132,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
         // configured.
         router.rebindIfNeeded()
         mapCtrl.setTopControlsVisible(true)
-        mapCtrl.setCameraIdleListener(this)
+        mapCtrl.setInfoClickListener(this)
         mapCtrl.setExtraCameraListener(object : CameraMoveListener {
             override fun onCameraChanged(latitude: Double, longitude: Double, zoom: Float, bearing: Float) {
                 cameraFitPending = true
@@ -212,7 +212,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
                         }
                     }
                     presenter.setGroupsMode(viewMode == 1)
-                    binding.searchView.reset()
+                    binding.searchView.hide()
                     // The adapter page is set again 100 ms later, after the pager has settled on
                     // the new position.
                     binding.root.postDelayed({ restorePagerPosition(position) }, 100L)
@@ -323,7 +323,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     }
 
     private fun setMapPadding(top: Int, bottom: Int) {
-        unitMapController.setMapPadding(0, top, 0, bottom)
+        unitMapController.setCameraPadding(0, top, 0, bottom)
     }
 
     fun setProgressVisible(visible: Boolean) {
@@ -599,7 +599,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     }
 
     private fun updateAdapterWithCamera() {
-        binding.searchView.reset()
+        binding.searchView.hide()
         val position = binding.tabLayout.selectedTabPosition
         pagerAdapter?.updateCamera(position, unitMapController.getCameraPosition())
     }
@@ -627,8 +627,8 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     }
 
     override fun onInfoClick() {
-        // This map controller's extra controls (layers) are its top controls.
-        unitMapController.setTopControlsVisible(true)
+        unitMapController.setExtraControls(true)
+        unitMapController.setTrafficButtonVisible(true)
         presenter.onInfoClick(viewMode == 1)
         view?.postDelayed({
             restorePagerPositionDelayed()

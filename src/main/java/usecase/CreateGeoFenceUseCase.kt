@@ -13,7 +13,7 @@ import util.result.left
 import util.result.right
 
 /**
- * Creates a geofence in the user's first resource: its shape is the one point given (a circle's
+ * Creates a geofence in the resource of the groups chosen for it (else the user's first resource): its shape is the one point given (a circle's
  * centre, its radius as the width). The groups chosen for it hold the id -1 for the new
  * geofence, which is replaced by its id before they are saved. No resource, or a save the server
  * refuses, ends in GeofenceError.
@@ -30,6 +30,8 @@ class CreateGeoFenceUseCase(
     private var minVisibleZoom = 1
     private lateinit var point: GeoFencePoint
     private var groups: List<GeoFencesGroup>? = null
+    /** The zoom level the geofence is drawn up to (none: every level). */
+    var maxVisibleZoom: Int? = null
 
     fun setParams(
         name: String,
@@ -50,9 +52,11 @@ class CreateGeoFenceUseCase(
     }
 
     override suspend fun execute(): Either<Error, GeoFenceDomainEntity> {
-        val resource = unitRepository.getResources().firstOrNull() ?: return left(Error.GeofenceError)
+        // A group holds geofences of its own resource: the groups chosen for it name the resource.
+        val resourceId = groups?.firstOrNull()?.resourceId
+            ?: unitRepository.getResources().firstOrNull()?.id ?: return left(Error.GeofenceError)
         val details = GeoFenceDetails(
-            resource.id, 0L, name, color, point.x, minVisibleZoom, null, point.y, description, groups
+            resourceId, 0L, name, color, point.x, minVisibleZoom, maxVisibleZoom, point.y, description, groups
         )
         details.points = mutableListOf(point)
         details.wParam = point.radius
@@ -63,5 +67,10 @@ class CreateGeoFenceUseCase(
             geoFenceService.updateGeoFencesGroup(group)
         }
         return right(created)
+    }
+
+    companion object {
+        /** The type of a circle geofence (one point, its centre, with the radius). */
+        const val CIRCLE = 3
     }
 }

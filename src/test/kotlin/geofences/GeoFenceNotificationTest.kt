@@ -27,11 +27,19 @@ import org.robolectric.shadows.ShadowPopupMenu
 import start.Screen
 import stubserver.StubServer
 
+/** The stand-in's data with another resource (no geofences, groups or notifications) listed before resource 200. */
+internal fun dataWithAnotherResourceFirst(): java.nio.file.Path {
+    val data = com.google.gson.JsonParser.parseString(java.io.File("stubs/server/data.json").readText()).asJsonObject
+    val other = com.google.gson.JsonParser.parseString("{id: 100, nm: 'Partner account', prp: {}, zl: {}, zg: {}, unf: {}, rep: {}, drvrs: {}}")
+    data.add("resources", com.google.gson.JsonArray().apply { add(other); addAll(data.getAsJsonArray("resources")) })
+    return kotlin.io.path.createTempFile(suffix = ".json").also { it.toFile().writeText(data.toString()) }
+}
+
 /** A notification created from a geofence's editor (geofences tab, after a login to the server stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class GeoFenceNotificationTest {
 
-    private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+    private var server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
     private lateinit var activity: MainActivity
 
     @After
@@ -88,6 +96,22 @@ class GeoFenceNotificationTest {
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is NotificationFlowController })
         val viewModel = ViewModelProvider(activity)[GeoFenceNotificationViewModel::class.java]
         assertTrue(Screen.waitUntil { viewModel.geoFenceNames.value == listOf("Market") })
+    }
+
+    @Test
+    fun aGeoFencesNotificationIsSavedInTheGeoFencesResource() {
+        // the stand-in lists another resource (no geofences) before resource 200, which holds the Market
+        val file = dataWithAnotherResourceFirst()
+        server.stop()
+        server = StubServer.start(0, file).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+        createNotificationFromTheRowMenuPicksTheGeoFence()
+        val viewModel = ViewModelProvider(activity)[GeoFenceNotificationViewModel::class.java]
+        Screen.enterText(activity, "Market watch")
+        viewModel.setSelectedIds(listOf(NotificationTarget(301, "Truck 01", null)))
+        viewModel.onAction(NotificationAction.Save)
+        assertTrue(Screen.waitUntil(20_000) { Screen.topScreen(activity) is RootController })
+        val store = (App.from(activity).mainComponent as MainGraph).notificationStore
+        assertEquals(200L, store.getNotificationTemplates().single { it.name == "Market watch" }.resourceId)
     }
 
     @Test

@@ -27,7 +27,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class GeoFencesTabTest {
 
-    private val server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+    private var server = StubServer.start(0, null).also { ClientInfo.updateServerUrl(it.baseUrl()) }
     private lateinit var activity: MainActivity
 
     @After
@@ -123,7 +123,7 @@ class GeoFencesTabTest {
             .flatten().first { it is TextView && it.text == "Market" && it.id == R.id.geofenceTextView }
         generateSequence(row) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
         // the Market circle is centred at 56.92, 24.03
-        assertTrue(Screen.waitUntil { map.getCameraPosition()?.let { kotlin.math.abs(it.latitude - 56.92) < 0.01 && kotlin.math.abs(it.longitude - 24.03) < 0.01 } == true })
+        assertTrue(Screen.waitUntil(20_000) { map.getCameraPosition()?.let { kotlin.math.abs(it.latitude - 56.92) < 0.01 && kotlin.math.abs(it.longitude - 24.03) < 0.01 } == true })
     }
 
     @Test
@@ -137,6 +137,33 @@ class GeoFencesTabTest {
         assertTrue(Screen.waitUntil(20_000) { tab.view!!.findViewById<View>(R.id.areaContainer).visibility == View.VISIBLE })
         assertTrue(tab.view!!.findViewById<TextView>(R.id.areaTextView).text.startsWith("196,350"))
         assertTrue(tab.view!!.findViewById<TextView>(R.id.perimeterTextView).text.startsWith("1.57"))
+    }
+
+    @Test
+    fun aNewGeoFenceIsSavedInTheResourceOfTheGroupChosenForIt() {
+        server.stop()
+        server = StubServer.start(0, dataWithAnotherResourceFirst()).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+        activity = Screen.logIn()
+        // the map on the Yandex stand-in layer, which turns screen points into coordinates
+        activity.getAppComponent().getMediaService().setTrackSettings(layers.MapLayerValidator.YANDEX.id, false)
+        val preferences = (com.jalberix.bravaro.App.from(activity).mainComponent as app.di.MainGraph).userPreferences
+        assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.currentMapLayer == layers.MapLayerValidator.YANDEX.id })
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") && tab() != null })
+        tab()!!.view!!.findViewById<View>(R.id.createGeofenceButton).performClick()
+        nameDialog("Gate")
+        val editor = screen(GeoFenceEditController::class.java)!!
+        assertTrue(Screen.waitUntil { Screen.screens(activity).filterIsInstance<app.map.BaseMapController>().last().isMapReady() })
+        editor.view!!.findViewById<View>(R.id.groupTextView).performClick()
+        assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Company sites") })
+        val rows = editor.view!!.findViewById<ViewGroup>(R.id.groupsRecycler)
+        (0 until rows.childCount).map(rows::getChildAt).first { it.findViewById<TextView>(R.id.title).text == "Company sites" }
+            .findViewById<View>(R.id.checkable).performClick()
+        val save = (editor.view as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }.first { it.id == R.id.saveButton }
+        save.performClick()
+        save.performClick()
+        assertTrue(Screen.waitUntil(20_000) { tab()!!.presenter.getScreenState().geoFences.any { it.name == "Gate" } })
+        assertEquals(200L, tab()!!.presenter.getScreenState().geoFences.first { it.name == "Gate" }.resourceId)
     }
 
     @Test

@@ -724,7 +724,10 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 getAllUnits = app.interactor.GetUnits(unitRepository),
                 intentNavigator = args.intent,
                 canCrudGeoFences = geofences.CanCrudGeoFences(unitRepository),
-                canCreateGeoFencesNotification = app.interactor.IsAppSettingEnabled(appSettingsStore),
+                // whether a geofence may get a notification: the notifications feature the root screen turns on or off
+                canCreateGeoFencesNotification = app.interactor.IsAppSettingEnabled(object : app.service.VideoSettings by appSettingsStore {
+                    override fun isAutoPlay() = !config.FeatureFlags.isNotificationRestricted()
+                }),
                 navigator = navigator,
                 analyticsPostEvent = AnalyticsPostEvent(analyticsTracker),
                 removeTracksLayer = app.tracks.ClearTracksUseCase(trackRepository),

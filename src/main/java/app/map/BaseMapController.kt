@@ -121,6 +121,8 @@ open class BaseMapController :
 
     private var zoomControlEnabled = false
     private var topControlsVisible = false
+    private var bearingEnabled = true
+    private var compassVisible = true
     private var zoomControlHidden = false
     private var userId = 0L
     private var sessionId = ""
@@ -191,7 +193,7 @@ open class BaseMapController :
                 mapEngine?.let { engine ->
                     engine.getCameraPosition()?.let { state ->
                         if (state.bearing != 0F) {
-                            animateCompass(state)
+                            if (bearingEnabled) animateCompass(state) else engine.setBearing(0F)
                         }
                     }
                 }
@@ -578,7 +580,7 @@ open class BaseMapController :
     }
 
     private fun animateCompass(e: MapCameraState) {
-        if (view == null) return
+        if (view == null || !compassVisible) return
         binding.compassImageView.show()
         // Duration 0 makes the rotation instant. The compass is turned opposite to the bearing so
         // that it points north.
@@ -1317,6 +1319,56 @@ open class BaseMapController :
         topControlsVisible = visible
         if (view == null) return
         ViewUtils.setVisible(visible, binding.topControls)
+    }
+
+    /** The extra controls over the map: its top controls and the layers button (the map settings). */
+    fun setExtraControls(visible: Boolean) {
+        setTopControlsVisible(visible)
+        if (view != null) ViewUtils.setVisible(visible, binding.mapLayersButton)
+    }
+
+    /** The traffic button over the map: a tap turns the traffic layer on or off. */
+    fun setTrafficButtonVisible(visible: Boolean) {
+        val button = view?.findViewById<View>(R.id.trafficButton) ?: return
+        ViewUtils.setVisible(visible, button)
+        button.setOnClickListener { setGoogleTrafficEnabled(!useGoogleTraffic) }
+    }
+
+    /** The camera follows the user's location while it is tracked (the location button's following state), or stops. */
+    fun setFollowMode(follow: Boolean) {
+        if (view == null) return
+        if (!follow) resetMapPosition()
+        else if (binding.targetImageView.tag == LocationButtonState.TRACKING_AT_BACKGROUND) onLocationButtonClick(binding.targetImageView)
+    }
+
+    /** Whether the map may turn from north; while it may not, a touch turns it back. */
+    fun setBearingEnabled(enabled: Boolean) {
+        bearingEnabled = enabled
+        if (!enabled) mapEngine?.setBearing(0F)
+    }
+
+    /** The listener told when the map is ready and idle (the geofence screens). */
+    fun setInfoClickListener(listener: InfoClickListener?) = setCameraIdleListener(listener)
+
+    fun setSimpleMap(simple: Boolean) = setSimpleMapFlag(simple)
+
+    /** Room kept free at the map's edges (the camera frames what lies inside). */
+    fun setCameraPadding(left: Int, top: Int, right: Int, bottom: Int) = setMapPadding(left, top, right, bottom)
+
+    fun setPadding(left: Int, top: Int, right: Int, bottom: Int) = setMapPadding(left, top, right, bottom)
+
+    fun updatePadding(left: Int, top: Int, right: Int, bottom: Int, animate: Boolean) = setMapPadding(left, top, right, bottom, animate)
+
+    fun animateCamera(cameraPosition: MapCameraState) = setCameraPosition(cameraPosition)
+
+    fun moveCamera(cameraPosition: MapCameraState) = setCameraPosition(cameraPosition)
+
+    fun fromScreenPoint(x: Float, y: Int): LatLng2? = fromScreenPoint(x, y.toFloat())
+
+    /** Whether the compass shows while the map is turned from north. */
+    fun setCompassVisible(visible: Boolean) {
+        compassVisible = visible
+        if (view != null && !visible) binding.compassImageView.hide()
     }
 
     /**

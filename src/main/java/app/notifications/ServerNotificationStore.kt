@@ -13,6 +13,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.jalberix.bravaro.domain.entities.NotificationMessage
 import com.jalberix.bravaro.remote.model.NotificationTemplate
+import com.jalberix.bravaro.presentation.notifications.type.geofence.parseGeoFenceControlParameters
 import flags.ItemDetailFlags
 import network.UrlHelper
 import java.util.concurrent.CopyOnWriteArrayList
@@ -79,8 +80,10 @@ class ServerNotificationStore(
     }
 
     private fun update(template: NotificationTemplate, callMode: String) {
-        // A new template goes to the first resource the user sees.
-        val resourceId = template.resourceId?.takeIf { it != 0L } ?: resourceIds().first()
+        // A new template goes to the resource of the geofences it watches, else the first resource the user sees.
+        val resourceId = template.resourceId?.takeIf { it != 0L }
+            ?: parseGeoFenceControlParameters(template.controlParameters?.toString())?.selectedGeoFences?.firstOrNull()?.resourceId
+            ?: resourceIds().first()
         val params = (gson.toJsonTree(template) as JsonObject).apply {
             remove("trg_p")
             remove("trg")

@@ -13,6 +13,7 @@ import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 import base.BaseDialogFragment
+import com.jalberix.bravaro.presentation.geofences.geofencedetails.ColorSelectorView
 import be.EventSubscriber
 import be.EventType
 import model.GeoFence2
@@ -62,6 +63,8 @@ class GeoFenceDetailsPresenter(
                 })
         }
     }
+
+    override fun showDetails(data: GeoFenceDetails) = copyGeoFence(data)
 
     override fun createGeoFence(
         currentName: String,
@@ -114,6 +117,21 @@ class GeoFenceDetailsPresenter(
                     }
                 )
             }
+    }
+
+    /** The editor draws a circle: one point (its centre) with its radius. Blue unless a colour was picked. */
+    override fun createGeoFence(
+        name: String,
+        description: String,
+        minZoom: Int,
+        maxZoom: Int?,
+        color: Int?,
+        geoFencePoint: GeoFencePoint,
+        showMapAfterSaving: Boolean,
+        geofencesGroups: List<GeoFencesGroup>?
+    ) {
+        createGeoFence.maxVisibleZoom = maxZoom
+        createGeoFence(name, description, CreateGeoFenceUseCase.CIRCLE, color ?: ColorSelectorView.PALETTE[0], minZoom, geoFencePoint, showMapAfterSaving, geofencesGroups)
     }
 
     /**

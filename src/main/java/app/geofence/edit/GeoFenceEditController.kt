@@ -199,16 +199,15 @@ open class GeoFenceEditController :
     private fun createGeoFence(showMapAfterSaving: Boolean) {
         view ?: return
         val point = buildGeoFencePoint() ?: return
-        // The editor draws a new geofence as a circle (type 3).
         presenter.createGeoFence(
-            name,
-            description,
-            3,
-            binding.colorSelector.currentColor ?: binding.root.context.color(R.color.color_selector_blue),
-            minZoom,
-            point,
-            showMapAfterSaving,
-            collectGroupsForGeoFence()
+            name = name,
+            description = description,
+            minZoom = minZoom,
+            maxZoom = maxZoom,
+            color = binding.colorSelector.currentColor,
+            geoFencePoint = point,
+            showMapAfterSaving = showMapAfterSaving,
+            geofencesGroups = collectGroupsForGeoFence()
         )
     }
 
@@ -283,8 +282,8 @@ open class GeoFenceEditController :
         }
         val from = binding.circleGeofence.centerPoint
         val to = binding.circleGeofence.circlePoint
-        val fromGeo = unitMapController.fromScreenPoint(from.x, from.y)
-        val toGeo = unitMapController.fromScreenPoint(to.x, to.y)
+        val fromGeo = unitMapController.fromScreenPoint(from.x, from.y.toInt())
+        val toGeo = unitMapController.fromScreenPoint(to.x, to.y.toInt())
         if (fromGeo == null || toGeo == null) {
             return null
         }
@@ -374,7 +373,7 @@ open class GeoFenceEditController :
                 geoFenceDetails!!.points = points
                 geoFenceDetails!!.wParam = point.radius
             }
-            presenter.copyGeoFence(geoFenceDetails!!)
+            presenter.showDetails(geoFenceDetails!!)
         } else if (geoFenceDetails != null) {
             val point = buildGeoFencePoint()
             if (geoFenceDetails!!.type == 3 && point != null) {
@@ -481,7 +480,7 @@ open class GeoFenceEditController :
         binding.groupsRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                scheduleHideKeyboard()
+                hideKeyboard()
             }
         })
 
@@ -498,7 +497,7 @@ open class GeoFenceEditController :
         binding.bottomSheet.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (oldLeft != left || oldRight != right || oldTop != top || oldBottom != bottom) {
                 val height = bottom - top
-                unitMapController.setMapPadding(0, 0, 0, height, true)
+                unitMapController.updatePadding(0, 0, 0, height, true)
                 // Non-circle geofences draw no overlay, so only the map padding follows the sheet.
                 if (geoFence != null && geoFence.type != 3) {
                     return@addOnLayoutChangeListener
@@ -592,7 +591,7 @@ open class GeoFenceEditController :
         childRouter.rebindIfNeeded()
 
         unitMapController.setCameraIdleListener(this)
-        unitMapController.setSimpleMapFlag(true)
+        unitMapController.setSimpleMap(true)
         unitMapController.setExtraCameraListener(object : CameraMoveListener {
             override fun onCameraChanged(centerLatitude: Double, centerLongitude: Double, zoom: Float, bearing: Float) {
                 // Until something is edited, each camera move asks the presenter for the point at
@@ -709,12 +708,15 @@ open class GeoFenceEditController :
 
     override fun onInfoClick() {
         view ?: return
+        unitMapController.setFollowMode(true)
+        unitMapController.setBearingEnabled(true)
+        unitMapController.setCompassVisible(false)
         // Map padding equals the sheet's height so the geofence is framed above it.
         val padding = binding.bottomSheet.bottom
-        unitMapController.setMapPadding(0, 0, 0, padding - binding.bottomSheet.top)
+        unitMapController.setPadding(0, 0, 0, padding - binding.bottomSheet.top)
         geoFence?.let { zoomToGeoFence(it) }
         initialPosition?.let {
-            unitMapController.setCameraPosition(it)
+            unitMapController.animateCamera(it)
         }
     }
 

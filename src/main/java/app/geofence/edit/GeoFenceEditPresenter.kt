@@ -49,9 +49,22 @@ interface GeoFenceEditPresenter : BasePresenter<GeoFenceView>, UpdateActions {
         showProgress: Boolean,
         groups: List<GeoFencesGroup>?
     )
+    /** A new geofence from the editor: the circle it draws, its zoom range and colour (none picked: the default). */
+    fun createGeoFence(
+        name: String,
+        description: String,
+        minZoom: Int,
+        maxZoom: Int?,
+        color: Int?,
+        geoFencePoint: GeoFencePoint,
+        showMapAfterSaving: Boolean,
+        geofencesGroups: List<GeoFencesGroup>?
+    )
     /**
      * The id is nullable, so implementations must handle a null.
      */
     fun deleteGeoFence(geoFenceId: Long?)
     fun copyGeoFence(geoFence: GeoFenceDetails)
+    /** Saves the editor's copy of a geofence (its details with the new name, colour and shape). */
+    fun showDetails(data: GeoFenceDetails)
 }

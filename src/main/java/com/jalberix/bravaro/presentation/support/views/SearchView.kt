@@ -52,4 +52,7 @@ class SearchView @JvmOverloads constructor(
         clearSearch()
         clearFocus()
     }
+
+    /** Leaves the search: the query emptied, the focus dropped. */
+    fun hide() = reset()
 }
