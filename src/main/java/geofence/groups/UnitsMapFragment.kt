@@ -116,7 +116,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         val mapController = mapController
         mapController.setMapPadding(0, 0, 0, 0)
         mapController.setMyLocationVisible(true)
-        scheduleHideKeyboard()
+        hideKeyboard()
         // Padding, map type and keyboard are reset even without a view; only the search field
         // needs the binding.
         if(view == null) return
@@ -169,7 +169,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
 
     override fun onVisibilityChanged(visible: Boolean) {
         enableTouch = visible
-        mapController.setCenterOnMultipleUnitsVisible(visible)
+        mapController.setZoomMinusVisible(visible)
     }
 
 
@@ -178,7 +178,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         // since that requires zoomLevel to be null.
         zoomLevel = mapController.getCameraPosition()
         presenter.openItem(zoomLevel)
-        mapController.setCenterOnMultipleUnitsVisible(true)
+        mapController.setZoomMinusVisible(true)
     }
 
     /**
@@ -238,7 +238,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
                 mapController.showUnitMarkers(it)
             }
         }
-        mapController.setCenterOnMultipleUnitsVisible(false)
+        mapController.setZoomMinusVisible(false)
     }
 
     override fun showEmptyState() {
@@ -261,8 +261,8 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         zoomLevel = presenter.getSelectedItem()
         // The camera only moves back when a position was saved; otherwise it stays where it is.
         if(zoomLevel != null) {
-            mapController.setCameraPosition(zoomLevel!!)
-            mapController.setCenterOnMultipleUnitsVisible(true)
+            mapController.moveCamera(zoomLevel!!)
+            mapController.setZoomMinusVisible(true)
         }
         presenter.reload()
     }
@@ -271,7 +271,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         // Back clears a non-empty search first and consumes the event; a second back goes to the
         // default handling.
         if(view != null && !binding.searchView.text.isNullOrEmpty()) {
-            scheduleHideKeyboard()
+            hideKeyboard()
             binding.searchView.clearSearch()
             return true
         }
@@ -325,7 +325,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    scheduleHideKeyboard()
+                    hideKeyboard()
                 }
             })
         }
