@@ -1378,8 +1378,6 @@ open class BaseMapController :
     /** Room kept free at the map's edges (the camera frames what lies inside). */
     fun setCameraPadding(left: Int, top: Int, right: Int, bottom: Int) = setMapPadding(left, top, right, bottom)
 
-    fun setPadding(left: Int, top: Int, right: Int, bottom: Int) = setMapPadding(left, top, right, bottom)
-
     fun updatePadding(left: Int, top: Int, right: Int, bottom: Int, animate: Boolean) = setMapPadding(left, top, right, bottom, animate)
 
     fun animateCamera(cameraPosition: MapCameraState) = setCameraPosition(cameraPosition)
