@@ -65,9 +65,7 @@ open class MvpPresenter<V : MvpView> : BasePresenter<V> {
     }
 
     /** Runs the action on the view, if one is attached. */
-    fun withView(action: (V) -> Unit) {
-        view?.let(action)
-    }
+    fun withView(action: (V) -> Unit) = runOnView(action)
     fun performAction(action: (V) -> Unit) = runOnView(action)
 
     /** Keeps the action that repeats the last failed request. */
