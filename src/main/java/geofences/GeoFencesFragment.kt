@@ -504,6 +504,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
         if (view == null) {
             return
         }
+        presenter.loadGeoFenceDetails(item)
         binding.slidingUpLayout.setInitialState(SlidingUpLayout.State.Opened)
         if (item.isVisible) {
             // The zoom is delayed 100 ms so the sheet can reach Opened and update the padding

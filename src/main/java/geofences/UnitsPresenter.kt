@@ -18,4 +18,5 @@ interface UnitsPresenter : BasePresenter<GeoFencesView> {
     fun changeGroupVisibility(group: geofence.ui.GeoFenceGroup, visible: Boolean)
     fun deleteGroup(group: geofence.ui.GeoFenceGroup)
     fun saveGroup(group: geofence.ui.GeoFenceGroup?, name: String)
+    fun loadGeoFenceDetails(item: model.GeoFence2)
 }

@@ -16,6 +16,7 @@ import app.service.UserPreferences
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencesGroup
 import usecase.ChangeGeoFenceVisibilityUseCase
+import usecase.LoadGeoFenceDetailsUseCase
 import util.result.Either
 import util.result.UseCase
 import util.result.right
@@ -121,6 +122,12 @@ class UnitsPresenterImpl(
         } else {
             geoFenceService.updateGeoFencesGroup(GeoFencesGroup(group.id, group.resourceId, name, group.description, group.geoFences.map { it.id }))
         }
+    }
+
+    /** The picked geofence's details (its area and perimeter) for the area card. */
+    override fun loadGeoFenceDetails(item: GeoFence2) {
+        LoadGeoFenceDetailsUseCase(geoFenceService).setIds(item.resourceId, item.id, false)
+            .execute { result -> result.fold({ Unit }, { view?.showGeoFenceDetails(it); Unit }) }
     }
 
     /** Runs a change on the server off the main thread; the lists load again, or a failure is shown and they stay. */

@@ -2,7 +2,7 @@ package utils
 
 import com.jalberix.bravaro.presentation.support.views.SlidingUpLayout
 
-/** Told the visible height of a SlidingUpLayout's panel and its state after each move. */
+/** Told the top edge of a SlidingUpLayout's panel and its state after each move. */
 fun interface MergingChangeListener {
     fun onMerginChanged(position: Int, state: SlidingUpLayout.State)
 }

@@ -154,6 +154,19 @@ class GeoFencesTabTest {
     }
 
     @Test
+    fun tappingAGeoFenceShowsItsAreaAndPerimeter() {
+        val tab = openTab()
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Market") })
+        val row = generateSequence(listOf<View>(tab.view!!)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten().first { it is TextView && it.text == "Market" && it.id == R.id.geofenceTextView }
+        generateSequence(row) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
+        // the Market circle, 250 m round: 196,350 m² and 1.57 km
+        assertTrue(Screen.waitUntil(20_000) { tab.view!!.findViewById<View>(R.id.areaContainer).visibility == View.VISIBLE })
+        assertTrue(tab.view!!.findViewById<TextView>(R.id.areaTextView).text.startsWith("196,350"))
+        assertTrue(tab.view!!.findViewById<TextView>(R.id.perimeterTextView).text.startsWith("1.57"))
+    }
+
+    @Test
     fun copyFromTheRowMenuSavesANewGeoFence() {
         val tab = openTab()
         assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })

@@ -259,6 +259,22 @@ class GeoFenceRepository(
         d.points = points.orEmpty().map { GeoFencePoint(it.x, it.y, it.radius?.toLong() ?: 0L) }.toMutableList()
         d.wParam = width.toLong()
         d.type = type
+        d.measure = resources?.firstOrNull { it.id == resourceId }?.measureUser?.get(resourceId)
+        shapeSize(type, d.points, width.toDouble()).let { (area, perimeter) -> d.area = area; d.perimeter = perimeter }
+    }
+
+    /**
+     * Area (m²) and perimeter (m) of a zone's shape: a circle of radius w, a polygon, or a line w metres
+     * wide, its points (x longitude, y latitude) laid on a plane at the first point's latitude.
+     */
+    private fun shapeSize(type: Int, points: List<GeoFencePoint>, w: Double): Pair<Double, Double> {
+        if (type == 3) return (points.firstOrNull()?.radius?.toDouble()?.takeIf { w <= 0 } ?: w).let { r -> Pair(Math.PI * r * r, 2 * Math.PI * r) }
+        val k = Math.PI / 180 * 6_371_000.0
+        val xy = points.map { Pair(it.x * k * Math.cos(Math.toRadians(points[0].y)), it.y * k) }
+        val ring = if (type == 2) xy + xy.take(1) else xy
+        val length = ring.zipWithNext { a, b -> Math.hypot(b.first - a.first, b.second - a.second) }.sum()
+        if (type != 2) return Pair(length * w + Math.PI * w * w / 4, 2 * length + Math.PI * w)
+        return Pair(Math.abs(ring.zipWithNext { a, b -> a.first * b.second - b.first * a.second }.sum()) / 2, length)
     }
 
     companion object {

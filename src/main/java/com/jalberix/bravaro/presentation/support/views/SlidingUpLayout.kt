@@ -10,9 +10,10 @@ import utils.MergingChangeListener
 import kotlin.math.abs
 
 /**
- * Panel that slides up over the screen from the bottom: its child is shown [minClosedHeight] high
- * when Closed, [openedStatePercent] of the layout's height when Opened and fully when FullyOpened.
- * The drag view moves it; on release it settles in the nearest state that is not unused.
+ * Panel that slides up over the screen from the bottom: its child is laid out from the sheet's top edge
+ * to the bottom, [minClosedHeight] high when Closed, [openedStatePercent] of the layout's height when
+ * Opened and fully when FullyOpened. The drag view moves it; on release it settles in the nearest
+ * state that is not unused. The listener is told the sheet's top edge.
  */
 open class SlidingUpLayout @JvmOverloads constructor(
     context: Context,
@@ -29,7 +30,8 @@ open class SlidingUpLayout @JvmOverloads constructor(
     private var header: View? = null
     private var scrollableView: View? = null
     private var dragStartY = 0f
-    private var dragStartTranslation = 0f
+    private var dragStartVisible = 0
+    private var dragVisible: Int? = null
 
     var state: State = State.Closed
         set(value) {
@@ -39,7 +41,7 @@ open class SlidingUpLayout @JvmOverloads constructor(
 
     fun setInitialState(state: State) { this.state = state }
     fun setOpenedStatePercent(percent: Float) { openedStatePercent = percent; applyState() }
-    fun setMinClosedHeight(height: Int) { minClosedHeight = height; applyState() }
+    fun setMinClosedHeight(height: Int) { if (height != minClosedHeight) { minClosedHeight = height; applyState() } }
     fun setUnusedState(state: State) { unusedStates.add(state) }
     fun setMerginChangeListener(listener: MergingChangeListener?) { this.listener = listener }
     fun setScrollableView(view: View) { scrollableView = view }
@@ -53,23 +55,29 @@ open class SlidingUpLayout @JvmOverloads constructor(
 
     private val panel: View? get() = if (childCount > 0) getChildAt(0) else null
 
-    private fun visibleHeight(state: State): Int = when (state) {
+    private fun visibleHeight(state: State, total: Int = height): Int = when (state) {
         State.Closed -> minClosedHeight
-        State.Opened -> (height * openedStatePercent).toInt()
-        State.FullyOpened -> height
+        State.Opened -> (total * openedStatePercent).toInt()
+        State.FullyOpened -> total
     }
 
     private fun applyState() {
-        val panel = panel ?: return
-        if (height == 0) return
-        val visible = visibleHeight(state)
-        panel.translationY = (height - visible).toFloat()
-        listener?.onMerginChanged(visible, state)
+        requestLayout()
+        if (panel == null || height == 0) return
+        listener?.onMerginChanged(height - visibleHeight(state), state)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val visible = (dragVisible ?: visibleHeight(state, measuredHeight)).coerceIn(0, measuredHeight)
+        panel?.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(visible, MeasureSpec.EXACTLY))
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        if (changed) applyState()
+        val panel = panel ?: return
+        panel.layout(0, height - panel.measuredHeight, width, height)
+        if (changed) listener?.onMerginChanged(panel.top, state)
     }
 
     private fun onDrag(event: MotionEvent): Boolean {
@@ -77,14 +85,15 @@ open class SlidingUpLayout @JvmOverloads constructor(
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 dragStartY = event.rawY
-                dragStartTranslation = panel.translationY
+                dragStartVisible = panel.height
             }
             MotionEvent.ACTION_MOVE -> {
-                val maxTranslation = (height - minClosedHeight).toFloat()
-                panel.translationY = (dragStartTranslation + event.rawY - dragStartY).coerceIn(0f, maxTranslation)
+                dragVisible = (dragStartVisible - (event.rawY - dragStartY).toInt()).coerceIn(minClosedHeight, height)
+                requestLayout()
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                val visible = height - panel.translationY
+                val visible = dragVisible ?: panel.height
+                dragVisible = null
                 state = State.entries.filter { it !in unusedStates }
                     .minByOrNull { abs(visibleHeight(it) - visible) } ?: state
             }
