@@ -1219,6 +1219,14 @@ open class BaseMapController :
         clusterManager?.setClusterItems(listOf(marker))
     }
 
+    /** The track's unit: its marker is the one unit the track map shows. */
+    fun setTrackBounds(marker: UnitMarker) = showSingleUnit(marker)
+
+    /** Moves the camera onto the region, the padding (px) kept free on each side. */
+    fun zoomToRegion(bounds: MapBounds, padding: Int) {
+        mapEngine?.moveToRegion(bounds, padding)
+    }
+
     fun showUnits(newUnitModels: List<UnitMarker>) {
         clusterManager?.setClusterItems(newUnitModels)
         isLoading = false
@@ -1336,6 +1344,12 @@ open class BaseMapController :
     fun setZoomMinusVisible(visible: Boolean) {
         if (view == null) return
         ViewUtils.setVisible(visible, binding.zoomMinus)
+    }
+
+    /** Shows or hides the zoom-in button. */
+    fun setZoomPlusVisible(visible: Boolean) {
+        if (view == null) return
+        ViewUtils.setVisible(visible, binding.zoomPlus)
     }
 
     fun setTopControlsVisible(visible: Boolean) {

@@ -305,8 +305,8 @@ class TrackPlayerController(
 
     override fun onTrackHidden() {
         val mapController = trackMapController
-        mapController.setCenterOnOneUnitVisible(false)
-        mapController.setCenterOnTrackVisible(true)
+        mapController.setZoomPlusVisible(false)
+        mapController.setTrafficButtonVisible(true)
         isTrackShown = true
         trackOverlay?.let { unitMarker ->
             mapController.showUnitMarker(unitMarker, false)
@@ -331,16 +331,16 @@ class TrackPlayerController(
             }
             viewModel.getTrackUseCase(parameters) { track ->
                 val mapController = trackMapController
-                mapController.setCenterOnTrackVisible(false)
-                mapController.setCenterOnOneUnitVisible(true)
+                mapController.setTrafficButtonVisible(false)
+                mapController.setZoomPlusVisible(true)
                 mapController.setMyLocationVisible(false)
                 mapController.setMapClickListener(this)
                 mapController.setLongPressListener(object : PointClickListener { override fun onPointSelected(latitude: Double, longitude: Double, zoom: Int) {
                     if (currentMode != Screen.EVENT) {
-                        trackMapController.setCenterOnOneUnitVisible(true)
+                        trackMapController.setZoomPlusVisible(true)
                     }
-                    trackMapController.setCenterOnTrackVisible(false)
-                    trackBounds?.let { data -> trackMapController.moveToRegion(data, TRACK_MAX_ZOOM) }
+                    trackMapController.setTrafficButtonVisible(false)
+                    trackBounds?.let { data -> trackMapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
                     analyticsPostEvent.postEvent(AnalyticsEvent("track_center"))
                     isTrackShown = false
                 } })
@@ -350,7 +350,7 @@ class TrackPlayerController(
                 val s2 = LatLng2(track.northeastLat!!, track.northeastLon!!)
                 val bounds = MapBounds(s1, s2)
                 trackBounds = bounds
-                trackBounds?.let { data -> mapController.moveToRegion(data, TRACK_MAX_ZOOM) }
+                trackBounds?.let { data -> mapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
                 // The marker and route are drawn one second after the track loads, and only if
                 // getUnitInfo has already set unitView; if the unit arrives later, nothing is
                 // drawn from this track callback.
@@ -363,7 +363,7 @@ class TrackPlayerController(
                     if (unitMarker != null) {
                         unitMarker.selected = true
                         trackOverlay = unitMarker
-                        trackMapController.showSingleUnit(unitMarker)
+                        trackMapController?.setTrackBounds(unitMarker)
                     }
                     // Both firstPosition and lastPosition must be non-null here, or the
                     // force-unwrap throws.
@@ -386,7 +386,7 @@ class TrackPlayerController(
                     if (unitMarker != null) {
                         unitMarker.selected = true
                         trackOverlay = unitMarker
-                        trackMapController.showSingleUnit(unitMarker)
+                        trackMapController?.setTrackBounds(unitMarker)
                         // The marker is re-centred only while isTrackShown is true, that is, after
                         // onTrackHidden and before the next idle or long press.
                         if(isTrackShown) {
@@ -408,9 +408,9 @@ class TrackPlayerController(
 
     override fun onIdle() {
         if (currentMode != Screen.EVENT) {
-            trackMapController.setCenterOnOneUnitVisible(true)
+            trackMapController.setZoomPlusVisible(true)
         }
-        trackMapController.setCenterOnTrackVisible(true)
+        trackMapController.setTrafficButtonVisible(true)
         isTrackShown = false
     }
 
@@ -438,11 +438,11 @@ class TrackPlayerController(
             previousMode = Screen.TRACK_PLAYER
         } else {
             changeMode(Screen.TRACK_PLAYER)
-            trackMapController.setCenterOnOneUnitVisible(true)
-            trackMapController.setCenterOnTrackVisible(false)
+            trackMapController.setZoomPlusVisible(true)
+            trackMapController.setTrafficButtonVisible(false)
             trackBounds?.let { bounds ->
                 Handler(Looper.getMainLooper()).postDelayed({
-                    trackMapController.moveToRegion(bounds, TRACK_MAX_ZOOM)
+                    trackMapController.zoomToRegion(bounds, ViewUtils.dpToPx(36F))
                 }, 700)
             }
         }
@@ -575,7 +575,7 @@ class TrackPlayerController(
             // zoom-plus hidden, it is recentred on the unit marker.
             if (mapController.isCenterOnOneUnitShown()) {
                 if (trackBounds != null) {
-                    mapController.moveToRegion(trackBounds!!, TRACK_MAX_ZOOM)
+                    mapController.zoomToRegion(trackBounds!!, ViewUtils.dpToPx(36F))
                 }
             } else if (mapController.isCenterOnTrackShown()) {
                 if (trackOverlay != null) {
@@ -721,8 +721,8 @@ class TrackPlayerController(
         viewModel.setSelectedEvent(event)
         changeMode(Screen.EVENT)
         mapController.deliverEventMarker(marker)
-        mapController.setCenterOnOneUnitVisible(false)
-        mapController.setCenterOnTrackVisible(true)
+        mapController.setZoomPlusVisible(false)
+        mapController.setTrafficButtonVisible(true)
         lastEventTimeMillis = currentTime
     }
 
