@@ -10,7 +10,7 @@ import utils.MergingChangeListener
 import kotlin.math.abs
 
 /**
- * Panel that slides up over the screen from the bottom: its child is laid out from the sheet's top edge
+ * Panel that slides up over the screen from the bottom: its child's frame runs from the sheet's top edge
  * to the bottom, [minClosedHeight] high when Closed, [openedStatePercent] of the layout's height when
  * Opened and fully when FullyOpened. The drag view moves it; on release it settles in the nearest
  * state that is not unused. The listener is told the sheet's top edge.
@@ -55,10 +55,10 @@ open class SlidingUpLayout @JvmOverloads constructor(
 
     private val panel: View? get() = if (childCount > 0) getChildAt(0) else null
 
-    private fun visibleHeight(state: State, total: Int = height): Int = when (state) {
+    private fun visibleHeight(state: State): Int = when (state) {
         State.Closed -> minClosedHeight
-        State.Opened -> (total * openedStatePercent).toInt()
-        State.FullyOpened -> total
+        State.Opened -> (height * openedStatePercent).toInt()
+        State.FullyOpened -> height
     }
 
     private fun applyState() {
@@ -67,16 +67,13 @@ open class SlidingUpLayout @JvmOverloads constructor(
         listener?.onMerginChanged(height - visibleHeight(state), state)
     }
 
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val visible = (dragVisible ?: visibleHeight(state, measuredHeight)).coerceIn(0, measuredHeight)
-        panel?.measure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(visible, MeasureSpec.EXACTLY))
-    }
-
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         val panel = panel ?: return
-        panel.layout(0, height - panel.measuredHeight, width, height)
+        // The panel keeps its full-height measure, so its content lays out as when fully open; its
+        // frame runs from the sheet's top edge to the bottom and the rest stays below the edge.
+        val visible = (dragVisible ?: visibleHeight(state)).coerceIn(0, height)
+        panel.layout(0, height - visible, width, height)
         if (changed) listener?.onMerginChanged(panel.top, state)
     }
 
