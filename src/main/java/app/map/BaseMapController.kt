@@ -1346,12 +1346,6 @@ open class BaseMapController :
         ViewUtils.setVisible(visible, binding.zoomMinus)
     }
 
-    /** Shows or hides the zoom-in button. */
-    fun setZoomPlusVisible(visible: Boolean) {
-        if (view == null) return
-        ViewUtils.setVisible(visible, binding.zoomPlus)
-    }
-
     fun setTopControlsVisible(visible: Boolean) {
         topControlsVisible = visible
         if (view == null) return

@@ -305,8 +305,8 @@ class TrackPlayerController(
 
     override fun onTrackHidden() {
         val mapController = trackMapController
-        mapController.setZoomPlusVisible(false)
-        mapController.setTrafficButtonVisible(true)
+        mapController.setCenterOnOneUnitVisible(false)
+        mapController.setCenterOnTrackVisible(true)
         isTrackShown = true
         trackOverlay?.let { unitMarker ->
             mapController.showUnitMarker(unitMarker, false)
@@ -331,15 +331,15 @@ class TrackPlayerController(
             }
             viewModel.getTrackUseCase(parameters) { track ->
                 val mapController = trackMapController
-                mapController.setTrafficButtonVisible(false)
-                mapController.setZoomPlusVisible(true)
+                mapController.setCenterOnTrackVisible(false)
+                mapController.setCenterOnOneUnitVisible(true)
                 mapController.setMyLocationVisible(false)
                 mapController.setMapClickListener(this)
                 mapController.setLongPressListener(object : PointClickListener { override fun onPointSelected(latitude: Double, longitude: Double, zoom: Int) {
                     if (currentMode != Screen.EVENT) {
-                        trackMapController.setZoomPlusVisible(true)
+                        trackMapController.setCenterOnOneUnitVisible(true)
                     }
-                    trackMapController.setTrafficButtonVisible(false)
+                    trackMapController.setCenterOnTrackVisible(false)
                     trackBounds?.let { data -> trackMapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
                     analyticsPostEvent.postEvent(AnalyticsEvent("track_center"))
                     isTrackShown = false
@@ -408,9 +408,9 @@ class TrackPlayerController(
 
     override fun onIdle() {
         if (currentMode != Screen.EVENT) {
-            trackMapController.setZoomPlusVisible(true)
+            trackMapController.setCenterOnOneUnitVisible(true)
         }
-        trackMapController.setTrafficButtonVisible(true)
+        trackMapController.setCenterOnTrackVisible(true)
         isTrackShown = false
     }
 
@@ -438,8 +438,8 @@ class TrackPlayerController(
             previousMode = Screen.TRACK_PLAYER
         } else {
             changeMode(Screen.TRACK_PLAYER)
-            trackMapController.setZoomPlusVisible(true)
-            trackMapController.setTrafficButtonVisible(false)
+            trackMapController.setCenterOnOneUnitVisible(true)
+            trackMapController.setCenterOnTrackVisible(false)
             trackBounds?.let { bounds ->
                 Handler(Looper.getMainLooper()).postDelayed({
                     trackMapController.zoomToRegion(bounds, ViewUtils.dpToPx(36F))
@@ -509,7 +509,7 @@ class TrackPlayerController(
         this.trackMapController = trackMapController
         localizedControllerRouter.rebindIfNeeded()
         trackMapController.setRefreshAction {
-            trackBounds?.let { data -> trackMapController.moveToRegion(data, TRACK_MAX_ZOOM) }
+            trackBounds?.let { data -> trackMapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
             isTrackShown = false
         }
         trackMapController.setUnitActionsListener(this)
@@ -721,8 +721,8 @@ class TrackPlayerController(
         viewModel.setSelectedEvent(event)
         changeMode(Screen.EVENT)
         mapController.deliverEventMarker(marker)
-        mapController.setZoomPlusVisible(false)
-        mapController.setTrafficButtonVisible(true)
+        mapController.setCenterOnOneUnitVisible(false)
+        mapController.setCenterOnTrackVisible(true)
         lastEventTimeMillis = currentTime
     }
 
@@ -730,8 +730,5 @@ class TrackPlayerController(
         enum class Screen {
             TRACK_PLAYER, LEGEND, ALL_EVENTS, EVENT
         }
-
-        /** The closest zoom the track map goes to when it fits the track. */
-        private const val TRACK_MAX_ZOOM = 17
     }
 }
