@@ -107,7 +107,7 @@ class ItemDataRepository(
         return itemRemote.getUnitSensorValues(unitIds, sessionLocal.sid)
     }
 
-    override fun getCurrentUnitId() = itemLocal.countUnits()
+    override fun getCurrentUnitId() = itemLocal.getCurrentUnitId()
 
     override fun obneNex(agl: Long?): List<SimpleUnit> {
         return doIO {

@@ -13,6 +13,9 @@ import com.jalberix.bravaro.data.model.item.UnitState
 interface UnitDataSource {
     fun countUnits(): Long
 
+    /** The number of stored units, under the name the item repository asks it by (GetGeoFenceCount's count). */
+    fun getCurrentUnitId(): Long = countUnits()
+
     fun getUnits(showHistory: Boolean): List<UnitData>
 
     fun clear()
