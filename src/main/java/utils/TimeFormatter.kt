@@ -18,6 +18,10 @@ object TimeFormatter {
     @JvmStatic fun formatDate(context: Context, timeMs: Long, tz: TimeZone): String =
         android.text.format.DateFormat.getMediumDateFormat(context).inZone(tz).format(Date(timeMs))
 
+    /** The date in the given pattern (e.g. "EEE, d MMMM") and the device's locale. */
+    @JvmStatic fun formatDate(timeMs: Long, pattern: String, tz: TimeZone): String =
+        java.text.SimpleDateFormat(pattern, Locale.getDefault()).inZone(tz).format(Date(timeMs))
+
     /** The time of day, 24-hour or 12-hour as the device is set. */
     @JvmStatic fun formatTime(context: Context, timeMs: Long, tz: TimeZone): String =
         android.text.format.DateFormat.getTimeFormat(context).inZone(tz).format(Date(timeMs))

@@ -17,11 +17,15 @@ fun View.visible() { visibility = View.VISIBLE }
 fun View.hide() { visibility = View.GONE }
 fun View.gone() { visibility = View.GONE }
 fun View.invisible() { visibility = View.INVISIBLE }
+fun View.setVisible() { visibility = View.VISIBLE }
+fun View.setInvisible() { visibility = View.INVISIBLE }
+fun android.widget.TextView.hasText(): Boolean = !text.isNullOrEmpty()
 
 fun show(vararg views: View?) = ViewUtils.show(*views)
 fun hide(vararg views: View?) = ViewUtils.hide(*views)
 fun setVisible(visible: Boolean, vararg views: View?) = ViewUtils.setVisible(visible, *views)
 fun showIf(visible: Boolean, vararg views: View?) = ViewUtils.setVisible(visible, *views)
+fun setVisibilityIf(visible: Boolean, vararg views: View?) = ViewUtils.setVisible(visible, *views)
 
 fun View.fadeIn(duration: Long) = ViewUtils.fadeIn(this, duration)
 fun View.fadeOut(duration: Long) = ViewUtils.fadeOut(this, duration)

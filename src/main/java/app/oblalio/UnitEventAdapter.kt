@@ -22,9 +22,10 @@ import utils.SpanFormatter
 import utils.TimeFormatter
 import utils.ViewUtils.formatNumber
 import utils.gone
-import utils.invisible
+import utils.setInvisible
+import utils.setVisibilityIf
+import utils.hasText
 import utils.setVisible
-import utils.show
 import app.trackmap.EventType
 
 import com.jalberix.bravaro.data.model.Event
@@ -35,10 +36,6 @@ import com.jalberix.bravaro.presentation.support.views.PushToUpdateRecyclerView
 
 import java.math.BigDecimal
 import java.math.RoundingMode
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 
 import kotlin.math.roundToInt
 
@@ -225,15 +222,15 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
         private fun updateDividers(position: Int) {
             if (position > 0) {
                 if (events[position - 1].type == -1)
-                    binding.aboveDivider.invisible()
-                else binding.aboveDivider.show()
+                    binding.aboveDivider.setInvisible()
+                else binding.aboveDivider.setVisible()
             }
             if (events.size >= position + 1) {
                 if (events.size != position + 1) {
                     if (events[position + 1].type == -1)
-                        binding.belowDivider.invisible()
-                    else binding.belowDivider.show()
-                } else binding.belowDivider.invisible()
+                        binding.belowDivider.setInvisible()
+                    else binding.belowDivider.setVisible()
+                } else binding.belowDivider.setInvisible()
             }
         }
 
@@ -340,7 +337,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                     e.printStackTrace()
                 }
 
-                binding.volumeTextView.show()
+                binding.volumeTextView.setVisible()
                 // Text is only replaced when formattedValue is non-null. Otherwise a recycled row
                 // keeps its previous volume text.
                 if (obj.formattedValue != null)
@@ -349,7 +346,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
             if (EventType.fromCode(obj.type) != EventType.THEFT && EventType.fromCode(obj.type) != EventType.FUELING) {
                 if (obj.diffTime != 0L) {
-                    binding.durationTextView.show()
+                    binding.durationTextView.setVisible()
                     // diffTime is in seconds, hence the multiplication by 1000. The unit is one
                     // day in ms.
                     binding.durationTextView.text = SpanFormatter.formatDuration(itemView.context, obj.diffTime * 1000, R.style.Subheading2Default, R.style.Caption2Default, 1000*60*60*24)
@@ -362,7 +359,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             // parking rows, so the order of these blocks matters.
             if (EventType.fromCode(obj.type) == EventType.PARKING) {
                 if (obj.startedThisDay == false) {
-                    binding.durationTextView.show()
+                    binding.durationTextView.setVisible()
                     binding.startTimeTextView.gone()
                     if (obj.from?.latitude == 0.0 || obj.from?.latitude == null) {
                         binding.addressTextView.text = itemView.context.getString(R.string.no_data)
@@ -371,9 +368,9 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                     }
                 } else {
                     if (obj.diffTime != 0L)
-                        binding.durationTextView.show()
+                        binding.durationTextView.setVisible()
                     else binding.durationTextView.gone()
-                    binding.startTimeTextView.show()
+                    binding.startTimeTextView.setVisible()
                     if (obj.from?.latitude == 0.0 || obj.from?.latitude == null) {
                         binding.addressTextView.text = itemView.context.getString(R.string.no_data)
                     }
@@ -386,7 +383,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                     binding.durationTextView.gone()
                 }
                 if (obj.ignitionDuration != null && obj.ignitionDuration != 0L) {
-                    binding.ignitionTextView.show()
+                    binding.ignitionTextView.setVisible()
                     binding.ignitionTextView.text = SpanFormatter.formatDuration(itemView.context, obj.ignitionDuration!! * 1000, R.style.Subheading2Default, R.style.Caption2Default, 1000*60*60*24)
                 } else {
                     binding.ignitionTextView.gone()
@@ -395,22 +392,22 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
             if (EventType.fromCode(obj.type) == EventType.IGNITION) {
                 // Invisible rather than gone, so the address keeps its space in the layout.
-                binding.addressTextView.invisible()
-                binding.sensorNameTextView.show()
+                binding.addressTextView.setInvisible()
+                binding.sensorNameTextView.setVisible()
                 binding.sensorNameTextView.text = obj.sensorName
 
                 if (obj.startedThisDay != false && obj.ignitionStartedBeforeLastParking == false) {
-                    if (obj.diffTime != 0L) binding.durationTextView.show()
+                    if (obj.diffTime != 0L) binding.durationTextView.setVisible()
                     else binding.durationTextView.gone()
-                    binding.startTimeTextView.show()
+                    binding.startTimeTextView.setVisible()
                 } else {
-                    binding.durationTextView.show()
+                    binding.durationTextView.setVisible()
                     binding.startTimeTextView.gone()
                 }
 
                 // Unlike parking, a zero ignition duration is still shown. Only null hides it.
                 if (obj.ignitionDuration != null) {
-                    binding.ignitionTextView.show()
+                    binding.ignitionTextView.setVisible()
                     binding.ignitionTextView.text = SpanFormatter.formatDuration(itemView.context, obj.ignitionDuration!! * 1000, R.style.Subheading2Default, R.style.Caption2Default, 1000*60*60*24)
                 } else {
                     binding.ignitionTextView.gone()
@@ -455,19 +452,19 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
                 // Here the top divider shows only when the previous row is of type -1, which is
                 // the opposite of the other holders.
                 if (position == 0 || events[position - 1].type != -1) {
-                    binding.aboveDivider.invisible()
+                    binding.aboveDivider.setInvisible()
                 } else {
-                    binding.aboveDivider.show()
+                    binding.aboveDivider.setVisible()
                 }
             }
             if (events.size >= position + 1) {
                 if (events.size != position + 1) {
                     if (events[position + 1].type != -1 || events[position + 1].from == null) {
-                        binding.belowDivider.show()
+                        binding.belowDivider.setVisible()
                     } else if (events[position + 1].from != null && events[position + 1].distanceWithMetrics == null) {
-                        binding.belowDivider.show()
-                    } else binding.belowDivider.invisible()
-                } else binding.belowDivider.invisible()
+                        binding.belowDivider.setVisible()
+                    } else binding.belowDivider.setInvisible()
+                } else binding.belowDivider.setInvisible()
             }
         }
 
@@ -530,7 +527,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
         private fun hideNoData(event: UnitEvent) {
             // Passes true, so noDataTextView is shown. The event argument is not used.
-            setVisible(true, binding.noDataTextView)
+            setVisibilityIf(true, binding.noDataTextView)
         }
 
         private fun updateDistance(event: UnitEvent) {
@@ -613,13 +610,13 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             if (obj.from != null) {
                 obj.from!!.timeMs
                 if (obj.distanceWithMetrics != null) {
-                    setVisible(false, binding.noDataTextView)
+                    setVisibilityIf(false, binding.noDataTextView)
                     clickable = true
                     updateDistance(obj)
                     updateTripTime(obj)
                     updateParkingTime(obj)
                     if (hasFuelData(obj)) {
-                        binding.totalFuelConsumptionView.show()
+                        binding.totalFuelConsumptionView.setVisible()
                         updateAbsoluteFuel(obj)
                         updateAverageFuel(obj)
                     } else {
@@ -657,7 +654,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
             // Durations arrive in seconds.
             ignitionTitles?.forEachIndexed { index, (_, title, duration) ->
-                containers[index].show()
+                containers[index].setVisible()
                 titleViews[index].text = title
                 durationViews[index].text = formatDurationSpan(
                     duration * 1000,
@@ -690,7 +687,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             }
 
             with(binding) {
-                frameChevron.show()
+                frameChevron.setVisible()
                 childRecycler.apply {
                     layoutManager = LinearLayoutManager(context)
                     childAdapter = UnitEventAdapter2().apply {
@@ -707,7 +704,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
 
                 if (item.isExpanded) {
                     expandArrow.setImageResource(R.drawable.arrow_expanded)
-                    childRecycler.show()
+                    childRecycler.setVisible()
 
                     // Expanding the last row scrolls to it so that its children come into view.
                     if (adapterPosition == events.size - 1) {
@@ -723,15 +720,15 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
         private fun updateDividers(position: Int) {
             if (position > 0) {
                 if (events[position - 1].type == -1) {
-                    binding.aboveDivider.invisible()
-                } else binding.aboveDivider.show()
+                    binding.aboveDivider.setInvisible()
+                } else binding.aboveDivider.setVisible()
             }
             if (events.size >= position + 1) {
                 if (events.size != position + 1) {
                     if (events[position + 1].type == -1) {
-                        binding.belowDivider.invisible()
-                    } else binding.belowDivider.show()
-                } else binding.belowDivider.invisible()
+                        binding.belowDivider.setInvisible()
+                    } else binding.belowDivider.setVisible()
+                } else binding.belowDivider.setInvisible()
             }
         }
 
@@ -745,9 +742,9 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
         }
         private fun updateStartTime(event: UnitEvent){
             if (event.startedThisDay == true) {
-                binding.startTimeTextView.show()
+                binding.startTimeTextView.setVisible()
             } else {
-                binding.startTimeTextView.invisible()
+                binding.startTimeTextView.setInvisible()
             }
         }
 
@@ -783,7 +780,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             } ?: event.childEvents?.isNotEmpty() == true
 
             if (hasSpeeding) {
-                binding.speedingsBadge.show()
+                binding.speedingsBadge.setVisible()
             } else {
                 binding.speedingsBadge.gone()
             }
@@ -1102,12 +1099,12 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             // Posted so that the check runs after layout, when the text view's visibility and
             // content are settled.
             binding.textTextView.post {
-                if(binding.textTextView.text.isNotEmpty() && binding.textTextView.isVisible)
-                    binding.registeredEventFrameChevron.show()
+                if(binding.textTextView.hasText() && binding.textTextView.isVisible)
+                    binding.registeredEventFrameChevron.setVisible()
                 else {
                     if(!obj.isExpanded)
-                        binding.registeredEventFrameChevron.invisible()
-                    else binding.registeredEventFrameChevron.show()
+                        binding.registeredEventFrameChevron.setInvisible()
+                    else binding.registeredEventFrameChevron.setVisible()
                 }
             }
 
@@ -1125,9 +1122,6 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
     inner class DateHeaderViewHolder(private val binding: EventDividerBinding) :
         RecyclerView.ViewHolder(binding.root), EventBindable<UnitEvent> {
 
-        private fun formatDay(timeMs: Long, pattern: String, zone: TimeZone): String =
-            SimpleDateFormat(pattern, Locale.getDefault()).apply { timeZone = zone }.format(Date(timeMs))
-
         override fun bind(event: UnitEvent, position: Int) {
             val day = event.currentDay ?: 0L
             val time = event.from?.timeMs
@@ -1137,12 +1131,12 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             // null, the previous text stays.
             when {
                 day != 0L && zone != null -> {
-                    binding.textView.text = formatDay(
+                    binding.textView.text = TimeFormatter.formatDate(
                         day, "EEE, d MMMM", zone
                     )
                 }
                 time != null && time != 0L && zone != null -> {
-                    binding.textView.text = formatDay(
+                    binding.textView.text = TimeFormatter.formatDate(
                         time, "EEE, d MMMM", zone
                     )
                 }
