@@ -100,7 +100,7 @@ class UserSettingsStore(
     override fun isMapRotationEnabled(): Boolean = prefs.getBoolean(KEY_MAP_ROTATION, false)
     override fun setMapRotationEnabled(enabled: Boolean) = put(KEY_MAP_ROTATION, enabled)
 
-    /** Drops the cached unit icon library; it is loaded again when next needed. */
+    /** Drops the cached unit icon library. */
     override fun clearCache() = put(KEY_UNIT_ICONS, null)
 
     /** The unit icons of the library, with the server address and session they are fetched with. */
