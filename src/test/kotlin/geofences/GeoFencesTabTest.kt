@@ -60,11 +60,18 @@ class GeoFencesTabTest {
         return Screen.children(root).filterIsInstance(type).lastOrNull()
     }
 
+    /** The name of a geofence row of the list. */
+    private fun rowName(tab: GeoFencesFragment, name: String): View =
+        generateSequence(listOf<View>(tab.view!!)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten().first { it is TextView && it.text == name && it.id == R.id.geofenceTextView }
+
+    /** A tap on a geofence row of the list. */
+    private fun tapRow(tab: GeoFencesFragment, name: String) =
+        generateSequence(rowName(tab, name)) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
+
     /** Opens the menu of a geofence row of the list, as a tap on the row's menu button does. */
     private fun openRowMenu(tab: GeoFencesFragment, name: String): android.view.Menu {
-        val row = generateSequence(listOf<View>(tab.view!!)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
-            .flatten().first { it is TextView && it.text == name && it.id == R.id.geofenceTextView }
-        generateSequence(row) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.moreButton) }.performClick()
+        generateSequence(rowName(tab, name)) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.moreButton) }.performClick()
         return ShadowPopupMenu.getLatestPopupMenu().menu
     }
 
@@ -119,9 +126,7 @@ class GeoFencesTabTest {
         assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Market") })
         val map = Screen.screens(activity).filterIsInstance<app.map.BaseMapController>().first()
         assertTrue(Screen.waitUntil { map.isMapReady() })
-        val row = generateSequence(listOf<View>(tab()!!.view!!)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
-            .flatten().first { it is TextView && it.text == "Market" && it.id == R.id.geofenceTextView }
-        generateSequence(row) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
+        tapRow(tab()!!, "Market")
         // the Market circle is centred at 56.92, 24.03
         assertTrue(Screen.waitUntil(20_000) { map.getCameraPosition()?.let { kotlin.math.abs(it.latitude - 56.92) < 0.01 && kotlin.math.abs(it.longitude - 24.03) < 0.01 } == true })
     }
@@ -157,9 +162,7 @@ class GeoFencesTabTest {
     fun tappingAGeoFenceShowsItsAreaAndPerimeter() {
         val tab = openTab()
         assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Market") })
-        val row = generateSequence(listOf<View>(tab.view!!)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
-            .flatten().first { it is TextView && it.text == "Market" && it.id == R.id.geofenceTextView }
-        generateSequence(row) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
+        tapRow(tab, "Market")
         // the Market circle, 250 m round: 196,350 m² and 1.57 km
         assertTrue(Screen.waitUntil(20_000) { tab.view!!.findViewById<View>(R.id.areaContainer).visibility == View.VISIBLE })
         assertTrue(tab.view!!.findViewById<TextView>(R.id.areaTextView).text.startsWith("196,350"))
