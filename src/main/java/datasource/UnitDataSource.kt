@@ -7,6 +7,7 @@ import com.jalberix.bravaro.data.model.PositionData
 import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
 import com.jalberix.bravaro.data.model.ResourceData
 import com.jalberix.bravaro.data.model.SensorData
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.data.repository.notification.NotificationData
 
@@ -79,6 +80,9 @@ interface UnitDataSource {
     fun setUnitSettings(sid: String, unitId: Long, settings: List<Triple<Int?, Int, String>>)
 
     fun getProfileTypes(sid: String): List<ProfileTypeLibraryItemData>
+
+    /** The unit icon library (library 0, whose images are under avl_library_image/0/). */
+    fun loadUnitImageDefaultLibrary(sid: String): List<UnitIconData>
 
     fun updateItemProperties(itemId: Long, name: String?, imagePath: String?, isVehicleRotateImage: Boolean?, sid: String)
 

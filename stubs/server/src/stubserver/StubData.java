@@ -521,6 +521,7 @@ final class StubData {
             case "core/get_hw_types": return hwTypes(p);
             case "core/get_hw_cmds": return hwCmds(p);
             case "file/type_library": return root.has("profileTypes") ? root.get("profileTypes").deepCopy() : obj("items", new JsonArray());
+            case "file/image_library": return obj("items", root.has("unitIcons") ? root.get("unitIcons").deepCopy() : new JsonArray());
             case "events/update_units": {
                 boolean add = !"remove".equals(str(p, "mode", "add"));
                 for (JsonElement e : p.has("units") ? p.getAsJsonArray("units") : new JsonArray()) {
@@ -628,8 +629,8 @@ final class StubData {
 
     static final Set<String> SERVICES = Set.of("core/logout", "core/create_auth_hash", "token/update", "token/list",
             "core/search_items", "core/search_item", "core/update_data_flags", "core/get_account_data", "core/get_hw_types",
-            "core/get_hw_cmds", "file/type_library", "events/update_units", "events/check_updates", "events/load",
-            "messages/load_interval", "messages/get_packed_messages", "render/create_messages_layer",
+            "core/get_hw_cmds", "file/type_library", "file/image_library", "events/update_units", "events/check_updates",
+            "events/load", "messages/load_interval", "messages/get_packed_messages", "render/create_messages_layer",
             "render/create_zones_layer", "render/remove_layer", "render/get_messages", "unit/calc_sensors", "unit/send_cmd",
             "unit/exec_cmd", "unit/get_video_settings", "unit/update_video_settings", "unit/get_report_settings",
             "unit/update_image", "unit/update_phone", "item/update_name", "unit/update_name", "item/update_custom_property",

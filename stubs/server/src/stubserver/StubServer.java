@@ -5,8 +5,9 @@
  *
  * Served: {base}/<app path>/ajax.html?svc=...&params=<json>&sid=... (params/sid in the query or in a
  * form-urlencoded POST body; core/batch runs each inner call), {base}/avl_evts, avl_hittest_time,
- * avl_hittest_pos, PNG tiles under /avl_render/ and /gis_render/, item icons under /avl_item_image/,
- * the geocoder at {base}/gis_geocode, and the video server under /v1/streams and /v1/files.
+ * avl_hittest_pos, PNG tiles under /avl_render/ and /gis_render/, item icons under /avl_item_image/ and the
+ * icon library's under /avl_library_image/, the geocoder at {base}/gis_geocode, and the video server under
+ * /v1/streams and /v1/files.
  * Errors are HTTP 200 with {"error": code, "reason": "..."}: 1 wrong sid, 2 unknown svc, 4 bad params,
  * 5 request failed, 7 no such item, 8 wrong auth hash / token / password, 1001 no messages.
  *

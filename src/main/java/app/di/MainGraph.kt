@@ -440,7 +440,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
 
         override fun inject(controller: unitedit.UnitEditController) = with(root) {
             controller.viewModel = unitedit.UnitEditViewModel(
-                app.monitoring.UpdateItemUseCase(unitRepository), app.interactor.GetUnitIcons(userSettings, userPreferences))
+                app.monitoring.UpdateItemUseCase(unitRepository), app.interactor.GetUnitIcons(userSettings, userPreferences, remoteUnits))
             controller.isNeedToShowIconPromo = app.interactor.ReportsCutoffUseCase(userPreferences)
             controller.setDoNotShowIconTooltip = app.interactor.ClearSessionFlag(userPreferences)
         }

@@ -110,6 +110,8 @@ class UserSettingsStore(
         return UnitIconsModel("${ClientInfo.baseUrl}/avl_library_image/0/32/", iconPath, icons.map { it.toDomain() })
     }
 
+    override fun setUnitIcons(icons: List<UnitIconData>) = put(KEY_UNIT_ICONS, icons)
+
     /** How often each app of the navigation apps sheet was opened, by the app's key (the sheet sorts by it). */
     fun getCounters(): MutableMap<String, Int> = prefs.getString(KEY_NAVIGATION_APP_COUNTERS, null)
         ?.let { gson.fromJson<MutableMap<String, Int>>(it, object : TypeToken<MutableMap<String, Int>>() {}.type) } ?: mutableMapOf()

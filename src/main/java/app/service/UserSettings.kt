@@ -1,5 +1,6 @@
 package app.service
 
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.jalberix.bravaro.domain.entities.UnitIconsModel
 
 /**
@@ -97,4 +98,6 @@ interface UserSettings {
     fun getUnitOrder(unitId: Long): Int
 
     fun findUnitIcon(iconPath: String): UnitIconsModel
+
+    fun setUnitIcons(icons: List<UnitIconData>)
 }

@@ -13,6 +13,7 @@ import com.jalberix.bravaro.data.model.PositionData
 import com.jalberix.bravaro.data.model.ProfileTypeLibraryItemData
 import com.jalberix.bravaro.data.model.ResourceData
 import com.jalberix.bravaro.data.model.SensorData
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.jalberix.bravaro.data.model.item.UnitData
 import com.jalberix.bravaro.data.repository.notification.NotificationData
 import com.jalberix.bravaro.remote.model.Item
@@ -564,6 +565,12 @@ class UnitRepository(
             }
         }
         return result.toProfileTypes()
+    }
+
+    override fun loadUnitImageDefaultLibrary(sid: String): List<UnitIconData> {
+        val params = JsonObject()
+        params.addProperty("libId", 0)
+        return unwrapOrThrow(itemApi.getUnitImageLibrary(urlHelper.baseUrl(), params.toString(), sid))
     }
 
     override fun updateItemProperties(

@@ -4,6 +4,7 @@ import app.batch.BatchBuilder
 import app.remote.http.ApiResult
 import app.unit.remote.UnitsUpdate
 import com.google.gson.Gson
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.jalberix.bravaro.remote.item.ItemEventsResponse
 import com.jalberix.bravaro.remote.item.ProfileType
 import com.jalberix.bravaro.remote.model.Item
@@ -107,4 +108,11 @@ interface RemoteApi {
         paramsJson: String,
         sid: String
     ): ApiResult<String>
+
+    /** The unit icon library, the icons that a unit's image is picked from. */
+    fun getUnitImageLibrary(
+        endpoint: String,
+        paramsJson: String,
+        sid: String
+    ): ApiResult<List<UnitIconData>>
 }

@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
+import com.jalberix.bravaro.data.model.UnitIconData
 import com.jalberix.bravaro.remote.item.ItemEventsResponse
 import com.jalberix.bravaro.remote.model.Item
 import com.jalberix.bravaro.remote.model.NotificationTemplate
@@ -367,5 +368,26 @@ class RemoteApiImpl(private val client: HttpClient) : BaseApiService(), RemoteAp
         } else {
             throwForResponse(response)
         }
+    }
+
+    /** The library's icons are the reply's "items", each with its icon names and rotation flag. */
+    override fun getUnitImageLibrary(
+        endpoint: String,
+        paramsJson: String,
+        sid: String
+    ): ApiResult<List<UnitIconData>> = withTry {
+        val response = client.postWithBody(
+            "$endpoint/bravaro/ajax.html",
+            HttpClient.QueryBuilder().apply {
+                add("svc", "file/image_library")
+                add("params", paramsJson)
+                add("sid", sid)
+            }
+        )
+        if (!response.isSuccessful) throwForResponse(response)
+        val gson = Gson()
+        val root = response.body?.let { parseBody(it) }
+        parseError(root)?.let { ApiResult(error = it) }
+            ?: ApiResult(value = root?.asJsonObject?.getArray("items")?.map { gson.fromJson(it, UnitIconData::class.java) }.orEmpty())
     }
 }
