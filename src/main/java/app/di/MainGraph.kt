@@ -694,7 +694,12 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             app.mapsettings.MapSettingsViewModel(
                 context,
                 GetAppSettings(userPreferences),
-                app.interactor.MapLayerUpdate(appSettingsStore, analyticsTracker),
+                // The layer list's reset when the app is left (MapLayersScreen, ON_STOP) reaches MapLayerUpdate with
+                // nothing set: each layer and switch is stored as it is picked, so that path holds nothing unsaved and
+                // its reset undoes no stored setting (the account change's reset through MapSettingsUpdate stays whole).
+                app.interactor.MapLayerUpdate(object : app.service.VideoSettings by appSettingsStore {
+                    override fun resetVideoSettings() = Unit
+                }, analyticsTracker),
                 eventObservable,
                 AnalyticsPostEvent(analyticsTracker),
                 app.interactor.GetGeoFenceCount(unitRepository),

@@ -18,6 +18,7 @@ import config.ClientInfo
 import online.iotplatform.iotsolution.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,6 +104,35 @@ class MapTabTest {
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(Screen.waitUntil(30_000) { stored().isClustering && flag("clusteringEnabled") })
+    }
+
+    @Test
+    fun backFromTheMapSettingsChangesTheMap() {
+        val map = openMapTab()
+        map.view!!.findViewById<View>(R.id.mapLayersButton).performClick()
+        val driverNames = activity.getString(R.string.map_driver_names)
+        assertTrue(Screen.waitUntil { Screen.node(activity, driverNames) != null })
+        Screen.click(activity, driverNames)
+        val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
+        assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.isUseDriverName })
+        // the system Back: the screen's own back handler closes it and the map reads its settings again
+        activity.onBackPressed()
+        val useDriverName = BaseMapController::class.java.getDeclaredField("useDriverName").apply { isAccessible = true }
+        assertTrue(Screen.waitUntil(20_000) { topScreen() is RootController && useDriverName.getBoolean(map) })
+    }
+
+    @Test
+    fun leavingTheAppOnTheLayerListKeepsTheSettings() {
+        val map = openMapTab()
+        map.view!!.findViewById<View>(R.id.mapLayersButton).performClick()
+        val layer = activity.getString(R.string.map_layer)
+        assertTrue(Screen.waitUntil { Screen.node(activity, layer) != null })
+        Screen.click(activity, layer)
+        assertTrue(Screen.waitUntil { Screen.node(activity, layer) == null })
+        // the user leaves the app (the activity stops) while the layer list is open
+        (activity.lifecycle as androidx.lifecycle.LifecycleRegistry).currentState = androidx.lifecycle.Lifecycle.State.CREATED
+        val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
+        assertFalse(Screen.waitUntil(3_000) { preferences.getCurrentUser().settings.currentMapLayer != MapLayerValidator.YANDEX.id })
     }
 
     @Test

@@ -91,9 +91,13 @@ class MainActivity : AppCompatActivity() {
             ?.showPendingNotification(intent.getStringExtra("notification_name"))
     }
 
+    /**
+     * Back goes first to the enabled callbacks of the activity's OnBackPressedDispatcher (the Compose
+     * screens' BackHandlers and NavHosts), as a ComponentActivity's does, then to the screen router.
+     */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (!router.handleBack()) {
+        if (onBackPressedDispatcher.hasEnabledCallbacks() || !router.handleBack()) {
             @Suppress("DEPRECATION")
             super.onBackPressed()
         }
