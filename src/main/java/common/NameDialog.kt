@@ -9,7 +9,7 @@ import com.jalberix.bravaro.databinding.ControllerEditNameBinding
 
 /**
  * Dialog that asks for a name. OK hands a non-blank changed name to the target (NameCallback)
- * and closes; dismiss or back tell the target the dialog was cancelled and close it.
+ * and closes; OK on a blank name, dismiss or back tell the target the dialog was cancelled and close it.
  */
 class NameDialog : Controller {
 
@@ -35,7 +35,9 @@ class NameDialog : Controller {
         binding.nameTextView.setText(currentName)
         binding.okButton.setOnClickListener {
             val name = binding.nameTextView.text.toString()
-            if (name.isNotBlank() && name != currentName) {
+            if (name.isBlank()) {
+                (targetController as? NameCallback)?.cancel()
+            } else if (name != currentName) {
                 (targetController as? NameCallback)?.onNameChanged(name)
             }
             router.popController(this)

@@ -142,6 +142,11 @@ class GeoFencesTabTest {
         assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.currentMapLayer == layers.MapLayerValidator.YANDEX.id })
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
         assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") && tab() != null })
+        // the tab's map moves to the Market (56.92, 24.03)
+        val tabMap = Screen.screens(activity).filterIsInstance<app.map.BaseMapController>().first()
+        assertTrue(Screen.waitUntil { tabMap.isMapReady() })
+        tapRow(tab()!!, "Market")
+        assertTrue(Screen.waitUntil(20_000) { tabMap.getCameraPosition()?.let { kotlin.math.abs(it.latitude - 56.92) < 0.01 } == true })
         tab()!!.view!!.findViewById<View>(R.id.createGeofenceButton).performClick()
         nameDialog("Gate")
         val editor = screen(GeoFenceEditController::class.java)!!
@@ -155,7 +160,10 @@ class GeoFencesTabTest {
         save.performClick()
         save.performClick()
         assertTrue(Screen.waitUntil(20_000) { tab()!!.presenter.getScreenState().geoFences.any { it.name == "Gate" } })
-        assertEquals(200L, tab()!!.presenter.getScreenState().geoFences.first { it.name == "Gate" }.resourceId)
+        val gate = tab()!!.presenter.getScreenState().geoFences.first { it.name == "Gate" }
+        assertEquals(200L, gate.resourceId)
+        // saved where the user drew it: a circle of some size where the map was
+        assertTrue("$gate", kotlin.math.abs(gate.centerY!! - 56.92) < 0.01 && kotlin.math.abs(gate.centerX!! - 24.03) < 0.01 && gate.maxY!! > gate.minY!!)
     }
 
     @Test
@@ -179,8 +187,10 @@ class GeoFencesTabTest {
         Screen.idle(500)
         (editor.view as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }
             .first { it.id == R.id.saveButton }.performClick()
-        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.size == 4 })
-        assertTrue(tab.presenter.getScreenState().geoFences.map { it.name }.contains("Depot (copy)"))
+        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.size == 4 && Screen.texts(activity).contains("Depot (copy)") })
+        // the copy's row deletes the copy
+        rowMenu(tab, "Depot (copy)", R.id.itemDelete)
+        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.map { it.name } == listOf("Depot", "Market", "Warehouse") })
     }
 
     @Test
@@ -231,13 +241,13 @@ class GeoFencesTabTest {
     }
 
     @Test
-    fun aBlankNameIsNotTakenForANewGeoFence() {
+    fun aBlankNameSavesNoGeoFence() {
         val tab = openTab()
         assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })
         tab.view!!.findViewById<View>(R.id.createGeofenceButton).performClick()
         nameDialog("   ")
-        val editor = screen(GeoFenceEditController::class.java)!!
-        assertTrue(editor.view!!.findViewById<com.jalberix.bravaro.presentation.support.views.TitleSubtitleView>(R.id.name).subtitle.isNullOrEmpty())
+        // a geofence is not made unnamed: the editor closes with the dialog
+        assertTrue(Screen.waitUntil { screen(GeoFenceEditController::class.java) == null })
     }
 
     @Test
