@@ -46,9 +46,12 @@ object Screen {
         return listOfNotNull(topScreen(activity)).flatMap { walk(it) }
     }
 
+    /** The controller of the activity that logIn started (pause and stop it as a user who leaves the app). */
+    lateinit var started: org.robolectric.android.controller.ActivityController<MainActivity>
+
     /** Starts MainActivity and logs in with the stand-in's auth hash (long press on Login); returns at the root screen. */
     fun logIn(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }.get()
         val loginText = activity.getString(R.string.login).uppercase()
         check(waitUntil { topScreen(activity) is SingleLoginController && node(activity, loginText) != null })
         longPress(activity, loginText)

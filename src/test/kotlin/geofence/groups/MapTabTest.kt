@@ -130,9 +130,10 @@ class MapTabTest {
         Screen.click(activity, layer)
         assertTrue(Screen.waitUntil { Screen.node(activity, layer) == null })
         // the user leaves the app (the activity stops) while the layer list is open
-        (activity.lifecycle as androidx.lifecycle.LifecycleRegistry).currentState = androidx.lifecycle.Lifecycle.State.CREATED
+        Screen.started.pause().stop()
         val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
         assertFalse(Screen.waitUntil(3_000) { preferences.getCurrentUser().settings.currentMapLayer != MapLayerValidator.YANDEX.id })
+        Screen.started.start().resume() // and comes back
     }
 
     @Test
