@@ -13,6 +13,7 @@ import com.jalberix.bravaro.presentation.MainActivity
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import commands.Command
+import commands.Command2
 import commands.GetUnitCommands
 import kotlinx.coroutines.Job
 import online.iotplatform.iotsolution.R
@@ -21,16 +22,19 @@ import utils.show
 
 /**
  * The commands list a unit's menu opens ("Send command"; a group's menu opens it for the group's
- * units): the commands the units accept that the user may run. A tap opens the command's form
- * (CommandFragment), which loads the command's template of the unit's device type and sends it.
+ * units): the commands the units accept that the user may run. A tap loads the command's template
+ * of the unit's device type: a command with fields opens its form (CommandFragment), one without is
+ * sent at once (the CommandView callbacks come back here).
  */
-class CommandsListFragment(args: Bundle) : Controller(args) {
+class CommandsListFragment(args: Bundle) : Controller(args), CommandView {
 
     constructor(units: UnitIdsArgs) : this(Bundle().apply { putLongArray(ARG_UNIT_IDS, units.unitsIds) })
 
     private val unitIds: LongArray get() = args.getLongArray(ARG_UNIT_IDS) ?: longArrayOf()
     private var loading: Job? = null
     private var getCommands: GetUnitCommands? = null
+    private var commandPresenter: CommandPresenter? = null
+    private var tapped: Command? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val binding = ControllerCommandsBinding.inflate(inflater, container, false)
@@ -41,6 +45,7 @@ class CommandsListFragment(args: Bundle) : Controller(args) {
         binding.recyclerView.adapter = adapter
         binding.progressBar.show()
         getCommands = (activity as MainActivity).getAppComponent().getUnitCommands()
+        commandPresenter = (activity as MainActivity).getAppComponent().getVersionService().also { it.attachView(this) }
         loading = getCommands!!.execute(unitIds).execute { result ->
             binding.progressBar.hide()
             result.fold({}, { adapter.commands = it })
@@ -50,19 +55,40 @@ class CommandsListFragment(args: Bundle) : Controller(args) {
 
     override fun onDestroyView(view: View) {
         loading?.cancel()
+        commandPresenter?.detachView()
         super.onDestroyView(view)
     }
 
     /**
-     * The form finds the command's template by the command type, the key of the device type's
-     * templates. It sends to the units that have the command; those that lack it are listed over it.
+     * The template is found by the command type, the key of the device type's templates. The command
+     * goes to the units that have it; those that lack it are listed over the list or form.
      */
     private fun openCommand(command: Command) {
+        tapped = command
+        commandPresenter?.loadCommand(unitsWith(command), command.commandType ?: command.name.orEmpty())
+    }
+
+    private fun unitsWith(command: Command): LongArray {
         val lacking = getCommands?.unitsLacking?.get(command.name).orEmpty()
-        (activity as MainActivity).getAppComponent().getFileService()
-            .sendCommand(unitIds.filter { id -> lacking.none { it.id == id } }.toLongArray(), command.commandType ?: command.name.orEmpty())
+        return unitIds.filter { id -> lacking.none { it.id == id } }.toLongArray()
+    }
+
+    /** The tapped command's template: with fields its form opens, without them it is sent with its stored params. */
+    override fun showCommand(command: Command2) {
+        val tapped = tapped ?: return
+        if (command.template?.fields.isNullOrEmpty()) commandPresenter?.sendCommand(unitsWith(tapped), command.name, tapped.params.orEmpty())
+        else (activity as MainActivity).getAppComponent().getFileService().sendCommand(unitsWith(tapped), command.name)
+        val lacking = getCommands?.unitsLacking?.get(tapped.name).orEmpty()
         if (lacking.isNotEmpty()) router.pushController(RouterTransaction.with(UnsupportedUnitsFragment(lacking))
             .pushChangeHandler(SimpleSwapChangeHandler(false)).popChangeHandler(SimpleSwapChangeHandler()))
+    }
+
+    override fun onSuccess() {
+        (activity as? MainActivity)?.showSuccess(resources!!.getString(R.string.commands_sent_success))
+    }
+
+    override fun onError() {
+        (activity as? MainActivity)?.showError(resources!!.getString(R.string.commands_error_common))
     }
 
     private inner class CommandsAdapter : RecyclerView.Adapter<CommandsAdapter.Holder>() {

@@ -76,14 +76,28 @@ class CommandsListTest {
         assertEquals("Text", (form.getChildAt(0) as FieldView).label)
     }
 
-    @Test
-    fun aCommandTheServerRefusesShowsTheErrorAndClosesTheForm() {
+    private fun unitCommands(unit: String): RecyclerView {
         openUnitsTab()
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
-        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { "Truck 01" in Screen.texts(activity) })
-        rowOf(activity.findViewById(R.id.unitsRecyclerView), "Truck 01").performLongClick()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { unit in Screen.texts(activity) })
+        rowOf(activity.findViewById(R.id.unitsRecyclerView), unit).performLongClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.itemSendCommand, 0)
-        val list = commandsList()
+        return commandsList()
+    }
+
+    @Test
+    fun aCommandWithoutFieldsIsSentAtOnce() {
+        val list = unitCommands("Truck 02")
+        assertTrue(Screen.waitUntil { "Block engine" in rows(list) })
+        rowOf(list, "Block engine").performClick()
+        // the stand-in accepts only a command the unit has
+        assertTrue(Screen.waitUntil { activity.getString(R.string.commands_sent_success) in Screen.texts(activity) })
+        assertTrue(Screen.topScreen(activity) is CommandsListFragment)
+    }
+
+    @Test
+    fun aCommandTheServerRefusesShowsTheErrorAndClosesTheForm() {
+        val list = unitCommands("Truck 01")
         assertTrue(Screen.waitUntil { "Request video" in rows(list) })
         rowOf(list, "Request video").performClick()
         assertTrue(Screen.waitUntil(20_000) { Screen.topScreen(activity) is CommandFragment })
