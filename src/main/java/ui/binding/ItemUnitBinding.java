@@ -15,23 +15,15 @@ public final class ItemUnitBinding implements ViewBinding {
   private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
   @NonNull
-  public final android.widget.Button closeButton;
-
-  @NonNull
   public final com.jalberix.bravaro.presentation.support.views.IconImageView icon;
 
   @NonNull
   public final android.widget.TextView name;
 
-  @NonNull
-  public final androidx.recyclerview.widget.RecyclerView recyclerView;
-
-  private ItemUnitBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.widget.Button closeButton, @NonNull com.jalberix.bravaro.presentation.support.views.IconImageView icon, @NonNull android.widget.TextView name, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView) {
+  private ItemUnitBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull com.jalberix.bravaro.presentation.support.views.IconImageView icon, @NonNull android.widget.TextView name) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
     this.icon = icon;
     this.name = name;
-    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -59,12 +51,6 @@ public final class ItemUnitBinding implements ViewBinding {
   public static ItemUnitBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.closeButton;
-      android.widget.Button closeButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
-        break missingId;
-      }
-
       id = R.id.icon;
       com.jalberix.bravaro.presentation.support.views.IconImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
@@ -77,13 +63,7 @@ public final class ItemUnitBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.recyclerView;
-      androidx.recyclerview.widget.RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
-        break missingId;
-      }
-
-      return new ItemUnitBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, closeButton, icon, name, recyclerView);
+      return new ItemUnitBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, icon, name);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

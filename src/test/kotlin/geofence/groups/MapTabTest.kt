@@ -5,6 +5,13 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.map.UnitClusterFragment
+import app.trackmap.UnitMarker
+import clustering.Cluster
+import com.yandex.mapkit.map.CameraPosition
+import com.yandex.mapkit.map.PlacemarkMapObject
+import com.yandex.mapkit.mapview.MapView
 import app.map.BaseMapController
 import app.datemenu.RootController
 import be.EventType
@@ -120,5 +127,28 @@ class MapTabTest {
         // the device's fix becomes the "me" marker and the camera follows it
         assertTrue(Screen.waitUntil { map.getCameraPosition()?.let { abs(it.latitude - 54.687) < 1e-6 && abs(it.longitude - 25.279) < 1e-6 } == true })
         assertEquals(16f, map.getCameraPosition()!!.zoom, 0.001f)
+    }
+
+    @Test
+    fun aTappedClusterListsEachOfItsUnits() {
+        openMapTab()
+        fun map() = mapView(mapTab()!!.view!!)?.map
+        fun cluster() = map()?.mapObjects?.objects.orEmpty().filterIsInstance<PlacemarkMapObject>().firstOrNull { (it.userData as? Cluster<*>)?.items.orEmpty().size > 1 }
+        // zoomed out far enough, the stand-in's units stand in one cluster
+        assertTrue(Screen.waitUntil(20_000) {
+            map()?.let { if (it.cameraPosition.zoom > 5f) it.move(CameraPosition(it.cameraPosition.target, 5f, 0f, 0f)) }
+            cluster() != null
+        })
+        val names = (cluster()!!.userData as Cluster<*>).items.map { (it as UnitMarker).name }
+        cluster()!!.let { it.tap(it.geometry) }
+        assertTrue(Screen.waitUntil { Screen.screens(activity).any { it is UnitClusterFragment<*> } })
+        val list = Screen.screens(activity).first { it is UnitClusterFragment<*> }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Screen.texts(list).toString(), Screen.waitUntil { Screen.texts(list).containsAll(names) })
+    }
+
+    private fun mapView(view: View): MapView? = when (view) {
+        is MapView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { mapView(view.getChildAt(it)) }
+        else -> null
     }
 }
