@@ -120,13 +120,16 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
     }
 
     /**
-     * Clears the child back stack with the flag from b0 set for the duration, then clears the flag
-     * again so later pushes behave normally.
+     * Clears the child back stack with popsLastView set for the duration, then clears the flag
+     * again so later pushes behave normally. As RootController.popChildBackstack does, the root is
+     * popped only when there is one: a tab picked before the first page was built has none.
      */
     private fun resetChildRouter() {
         childRouter.setPopsLastView(true)
         childRouter.popToRoot()
-        childRouter.popCurrentController()
+        if (childRouter.backstack.isNotEmpty()) {
+            childRouter.popCurrentController()
+        }
         childRouter.setPopsLastView(false)
     }
 

@@ -1,6 +1,7 @@
 package com.jalberix.bravaro.presentation.support.views
 
 import android.content.Context
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -33,6 +34,17 @@ class SearchView @JvmOverloads constructor(
     }
 
     fun setOnSearchQueryListener(listener: OnSearchQueryListener?) {
+        this.listener = listener
+    }
+
+    /**
+     * The text put back with the view's saved state is no query the user typed: the listener is not
+     * told (the screen's pages may have no views yet then).
+     */
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        val listener = this.listener
+        this.listener = null
+        super.onRestoreInstanceState(state)
         this.listener = listener
     }
 
