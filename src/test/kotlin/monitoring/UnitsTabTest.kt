@@ -34,8 +34,7 @@ class UnitsTabTest {
         return Screen.children(tab).filterIsInstance<UnitsFragment>().firstOrNull()
     }
 
-    @Test
-    fun unitsTabListsTheUserMonitoringUnitsAsCards() {
+    private fun openUnitsPage() {
         activity = Screen.logIn()
 
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
@@ -43,6 +42,11 @@ class UnitsTabTest {
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
         assertTrue(Screen.waitUntil { unitsList() != null })
+    }
+
+    @Test
+    fun unitsTabListsTheUserMonitoringUnitsAsCards() {
+        openUnitsPage()
         // the units of the monitored groups, each a card with its name
         val shown = Screen.waitUntil(20_000) { Screen.texts(activity).containsAll(listOf("Truck 01", "Truck 02", "Van 03")) }
         assertTrue(Screen.texts(activity).toString(), shown)
@@ -50,5 +54,12 @@ class UnitsTabTest {
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
             Screen.texts(activity).any { text -> listOf("Northport", "Eastfield", "Southbridge", "Westmoor").any { text.endsWith(", $it") } }
         })
+    }
+
+    @Test
+    fun aUnitCardShowsItsStateFromTheServer() {
+        openUnitsPage()
+        // the trucks' states carry their fuel level, which their cards show
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) { Screen.texts(activity).any { it.matches(Regex("\\d+[.,]\\d l")) } })
     }
 }

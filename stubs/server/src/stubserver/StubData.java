@@ -91,6 +91,8 @@ final class StubData {
         final long user;
         long lastEvt;
         final Set<Long> subs = new LinkedHashSet<>();
+        /** The state of each unit as the session last got it (events/check_updates, "units_update" of avl_evts). */
+        final Map<Long, JsonObject> states = new HashMap<>();
         final Map<String, Layer> layers = new HashMap<>();
         List<String> reportLines = new ArrayList<>();
         List<List<JsonObject>> reportRows = new ArrayList<>();
@@ -532,7 +534,11 @@ final class StubData {
             }
             case "events/check_updates": {
                 JsonObject out = new JsonObject();
-                for (long id : s.subs.isEmpty() ? units.keySet() : s.subs) out.add(String.valueOf(id), arr(unitState(unit(id))));
+                for (long id : s.subs.isEmpty() ? units.keySet() : s.subs) {
+                    JsonObject st = unitState(unit(id));
+                    s.states.put(id, st);
+                    out.add(String.valueOf(id), arr(st));
+                }
                 return out;
             }
             case "events/load": return eventsLoad(p);
@@ -1118,7 +1124,7 @@ final class StubData {
         return best == null ? new JsonObject() : obj("currMsg", obj("pos", pos(best), "t", best.t));
     }
 
-    /** avl_evts: new messages of the watched units and notifications since the last poll. */
+    /** avl_evts: new messages of the watched units, notifications since the last poll and the units' changed states. */
     JsonObject events(Session s) {
         long now = now(), since = s.lastEvt;
         JsonArray ev = new JsonArray();
@@ -1138,7 +1144,16 @@ final class StubData {
         for (JsonObject e : s.pendingEvents) ev.add(e);
         s.pendingEvents.clear();
         s.lastEvt = now;
-        return obj("tm", now, "events", ev);
+        // the watched units whose state changed since the session last got it
+        JsonObject changed = new JsonObject();
+        for (Map.Entry<Long, Unit> e : units.entrySet()) {
+            if (!s.subs.isEmpty() && !s.subs.contains(e.getKey())) continue;
+            JsonObject st = unitState(e.getValue());
+            if (!st.equals(s.states.put(e.getKey(), st))) changed.add(String.valueOf(e.getKey()), arr(st));
+        }
+        JsonObject out = obj("tm", now, "events", ev);
+        if (changed.size() > 0) out.add("units_update", changed);
+        return out;
     }
 
     // ---------------------------------------------------------------- reports

@@ -65,6 +65,8 @@ class UnitEventListener(
     @Synchronized
     private fun poll() {
         val sid = preferences.getSessionId() ?: return
+        // The first poll loads every unit's state (events/check_updates); avl_evts brings the changed ones.
+        if (started) localUnits.saveUnitStates(remote.fetchStatesByLang(preferences.getUserLanguage(), session.displayMode, sid).states)
         val (unitEvents, states) = remote.fetchItemEvents(emptyMap(), sid)
         synchronized(pendingNotifications) { pendingNotifications += unitEvents.notifications }
         if (states.states.isNotEmpty()) localUnits.saveUnitStates(states.states)
