@@ -74,5 +74,9 @@ class VisibilityTest {
         assertFalse((App.from(activity).mainComponent as MainGraph).userPreferences.isTrackVisible())
         // and the server keeps the mode in the user's "m_mm2" property
         assertTrue(Screen.waitUntil { serverUserProperty("m_mm2") == MonitoringMode.MANUAL.mode.toString() })
+        // back on the units page, the list shows the units of the new list only
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
+            Screen.topScreen(activity) !is VisibilityController && "Truck 01" in Screen.texts(activity) && "Van 03" !in Screen.texts(activity)
+        })
     }
 }

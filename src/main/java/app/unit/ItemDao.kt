@@ -58,12 +58,13 @@ abstract class ItemDao(private val db: RoomDatabase) {
     @Query("select * from units where id = :unitId")
     abstract fun getUnitWithPosition(unitId: Long): UnitWithPosition?
 
+    /** The units listed directly in the web (isWeb) or the mobile monitoring list. */
     @Transaction
-    @Query("select * from units order by name")
-    abstract fun getUnitsWithPosition(): List<UnitWithPosition>
+    @Query("select * from units where id in (select unit_id from monitoring where is_group = 0 and is_web = :isWeb) order by name")
+    abstract fun getUnitsWithPosition(isWeb: Boolean): List<UnitWithPosition>
 
-    /** The units as stored, each without its position. */
-    fun getUnitsWithoutPosition(): List<UnitWithPosition> = getUnitEntities().map { UnitWithPosition(it, null) }
+    /** The units of the web (isWeb) or the mobile monitoring list, each without its position. */
+    fun getUnitsWithoutPosition(isWeb: Boolean): List<UnitWithPosition> = getUnitsWithPosition(isWeb).map { UnitWithPosition(it.unit, null) }
 
     /** The units that have a stored position. */
     @Transaction

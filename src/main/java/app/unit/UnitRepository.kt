@@ -88,9 +88,9 @@ class UnitRepository(
         // showHistory chooses between the query with positions and the one without, and is also
         // passed on to the DAO.
         val unitsData = if (showHistory) {
-            itemDao.getUnitsWithPosition().toUnitDataList()
+            itemDao.getUnitsWithPosition(showHistory).toUnitDataList()
         } else {
-            itemDao.getUnitsWithoutPosition().toUnitDataList()
+            itemDao.getUnitsWithoutPosition(showHistory).toUnitDataList()
         }
         unitsData.forEach {
             it.messageTime = messageTimes[it.id]
