@@ -17,7 +17,8 @@ class ContentVisibilityScreenTest {
 
     private val events = mutableListOf<ContentVisibilityUiEvent>()
     private val truck = UnitItem(NotificationTarget(301, "Truck 01", "http://127.0.0.1:1/avl_library_image/1.png?sid=1"))
-    private val van = UnitItem(NotificationTarget(303, "Van 03", "http://127.0.0.1:1/avl_library_image/3.png?sid=1"))
+    // the van has no icon: its row draws no image
+    private val van = UnitItem(NotificationTarget(303, "Van 03", ""))
 
     private fun show(state: ContentVisibilityUiState): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
