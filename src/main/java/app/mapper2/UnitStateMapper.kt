@@ -29,8 +29,9 @@ fun com.jalberix.bravaro.data.model.item.UnitState.toUnitState(serverTime: Serve
         sensorStates = sensorResults,
     )
 
+/** The server's point time ("t") is in seconds; the domain point's is in milliseconds. */
 private fun Point.toStatePoint() = com.jalberix.bravaro.domain.entities.Point(
-    timeMs = timeMs ?: 0L,
+    timeMs = (timeMs ?: 0L) * 1000,
     latitude = y ?: 0.0,
     longitude = x ?: 0.0,
 )
