@@ -21,6 +21,8 @@ import app.map.BaseMapController
 import layers.MapLayerValidator
 import model.UnitModel
 import app.unit.info.UnitInfoFragment
+import app.oblalio.UnitHistoryFragment
+import app.trackmap.EventType
 import com.bluelinelabs.conductor.Controller
 import com.google.android.material.tabs.TabLayout
 import com.jalberix.bravaro.presentation.MainActivity
@@ -160,5 +162,23 @@ class UnitScreenTest {
         assertTrue(Screen.waitUntil { unitsList()?.view != null })
         val again = tapUnit("Truck 02")
         assertTrue(Screen.waitUntil { again.view?.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 })
+    }
+
+    @Test
+    fun theHistoryTabListsTheTripsOfTheDayPickedInItsCalendar() {
+        val screen = openUnit("Truck 02")
+        screen.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val history = { Screen.children(screen).filterIsInstance<UnitHistoryFragment<*>>().firstOrNull()?.view }
+        // the calendar's second day, scrolled into view
+        val yesterday = {
+            history()?.findViewById<RecyclerView>(R.id.calendar)?.let { it.scrollToPosition(1); it.findViewHolderForAdapterPosition(1)?.itemView }
+                ?.let { arrayListOf<View>().also { list -> it.findViewsWithText(list, "Yesterday", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
+        }
+        val events = { history()?.findViewById<RecyclerView>(R.id.eventsRecyclerView)?.adapter }
+        // yesterday's trips of the stand-in's data, once the calendar takes the tap (not while a day loads)
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) {
+            events()?.let { a -> (0 until a.itemCount).any { a.getItemViewType(it) == EventType.TRIP.code } } == true ||
+                yesterday()?.performClick().let { false }
+        })
     }
 }
