@@ -191,8 +191,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.notification.NotificationDetailFragment(unitName, notificationName, text, timeFull, iconUrl))
-                .pushChangeHandler(FadeChangeHandler(true))
-                .popChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -210,8 +210,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.notification2.NotificationController(id, unitName, latitude, longitude, notificationName, text, timeFull, iconUrl))
-                .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -279,8 +279,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(visibility.VisibilityController(currentVisibilityType))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -289,8 +289,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.unitcard.configuration.UnitCardConfigurationController(analytics))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -299,8 +299,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(VideoSettingsFragment(unitId, settings))
-                .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -310,8 +310,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.pelveto.PelveToFragment(unitId, unitName, currentUnit))
-                .pushChangeHandler(FadeChangeHandler(true))
-                .popChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -320,8 +320,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.videofiles.PelveToFragment(unitModel, titleTime, videoFiles))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -330,8 +330,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.videofiles.VideoFilesFullScreenController(file, unit, showMap, position, single))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -343,8 +343,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.streaming.UnitStreamFragment(streamLink, unitId, channelId, cameraName, showMap, listener))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -353,8 +353,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.playback.VideoPlaybackFragment(videoTimelineDomain, unitId, channelId, cameraName))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -363,8 +363,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(StreamSelectFragment(channelId, videoSettings, playbackController))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -373,8 +373,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.playback.DateTimePickerDialog(dateAndTime, value, playbackController))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -386,8 +386,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.playback.DateTimeFragment(dateAndTime, fromDate, min, max, playbackController))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -396,8 +396,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(PdfViewerFragment(filePath))
-                .pushChangeHandler(FadeChangeHandler())
-                .popChangeHandler(FadeChangeHandler())
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -417,8 +417,8 @@ class Navigator : groups.GroupsNavigator {
             RouterTransaction
                 .with(unitedit.UnitEditController(unit))
                 .tag("UnitEditController")
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -427,8 +427,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(ui.dashboard.units.UnitsFragment(state, units))
-                .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -437,8 +437,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.units.UnitsFragment(geoFence, units))
-                .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -447,8 +447,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.geofence2.GeoFenceListFragment(items))
-                .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -467,8 +467,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(CommandFragment(unitId, commandName))
-                .pushChangeHandler(FadeChangeHandler())
-                .popChangeHandler(FadeChangeHandler())
+                .popChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 
@@ -482,8 +482,8 @@ class Navigator : groups.GroupsNavigator {
         router.pushController(
             RouterTransaction
                 .with(app.monitoring2.UnitController(unitId, unitName, currentUnit))
-                .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler(false))
         )
     }
 

@@ -110,20 +110,20 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
                 0 -> router.setRoot(
                     RouterTransaction.with(controllers[position]!!)
                         .tag("LiveStreamController")
-                        .pushChangeHandler(b_2(false))
                         .popChangeHandler(b_2(false))
+                        .pushChangeHandler(b_2(false))
                 )
                 1 -> router.setRoot(
                     RouterTransaction.with(controllers[position]!!)
                         .tag("PlaybackController")
-                        .pushChangeHandler(b_2(false))
                         .popChangeHandler(b_2(false))
+                        .pushChangeHandler(b_2(false))
                 )
                 2 -> router.setRoot(
                     RouterTransaction.with(controllers[position]!!)
                         .tag("FilesController")
-                        .pushChangeHandler(b_2(false))
                         .popChangeHandler(b_2(false))
+                        .pushChangeHandler(b_2(false))
                 )
             }
             router.rebindIfNeeded()
@@ -252,8 +252,8 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
                     this@PelveToFragment
                 )
             )
-                .popChangeHandler(b_2(false))
-                .pushChangeHandler(b_2(true))
+                .pushChangeHandler(b_2(false))
+                .popChangeHandler(b_2(true))
         )
     }
 

@@ -629,9 +629,9 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
                     this,
                     SelectionScreen.Mode.MODE_PLAYBACK
                 )
-            ).popChangeHandler(
-                b_2(false)
             ).pushChangeHandler(
+                b_2(false)
+            ).popChangeHandler(
                 b_2(true)
             )
         )

@@ -111,8 +111,8 @@ class VideoFilesFragment : BaseFragment2<FilesView, FilesPresenter, FilesState>,
         val router = parentController?.router ?: return
         val commandBuilder = RouterTransaction
                 .with(SelectionScreen(this, SelectionScreen.Mode.MODE_FILES, tagFilter))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         router.pushController(commandBuilder)
     }
 
@@ -231,8 +231,8 @@ class VideoFilesFragment : BaseFragment2<FilesView, FilesPresenter, FilesState>,
         val files = filesAdapter!!.visibleItems
         val commandBuilder = RouterTransaction
                 .with(PelveToFilesFragment(unit, files))
-                .popChangeHandler(FadeChangeHandler(false))
-                .pushChangeHandler(FadeChangeHandler(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         router.pushController(commandBuilder)
     }
 

@@ -3,7 +3,14 @@ package app.pelveto
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.VideoView
+import com.jalberix.bravaro.presentation.video.pelveto.playback.save.PlaybackTagChooseController
+import java.net.URL
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneOffset
 import app.playback.PlaybackController
 import app.playback.VideoPlaybackFragment
 import com.jalberix.bravaro.domain.entities.TimelineSegmentDomain
@@ -131,5 +138,28 @@ class VideoHubTabsTest {
         val video = player.findViewById<VideoView>(R.id.videoView)
         assertTrue(Screen.waitUntil { shadowOf(video).videoURIString != null })
         assertEquals("${server.baseUrl()}/v1/streams/301/s301_1_${start + 60}/index.m3u8", shadowOf(video).videoURIString)
+    }
+
+    @Test
+    fun aClipCutInTheArchivePlayerIsSavedToTheUnitsFilesUnderItsTag() {
+        // yesterday 07:31 UTC the road camera recorded a two-minute file (the stand-in's data)
+        val start = LocalDate.now(ZoneOffset.UTC).minusDays(1).toEpochSecond(LocalTime.of(7, 31), ZoneOffset.UTC)
+        val timeline = VideoTimelineDomain(start, start, start + 120, listOf(TimelineSegmentDomain(start, start + 120)))
+        activity.getAppComponent().getFileService().openVideoTimeline(timeline, 301, 0, "Road")
+        assertTrue(Screen.waitUntil { (topScreen() as? VideoPlaybackFragment)?.view != null })
+        val player = topScreen()!!.view!!
+        player.findViewById<View>(R.id.cutIcon).performClick()
+        player.findViewById<View>(R.id.saveIcon).performClick()
+
+        // the tag chooser over the player: "Alarm button", then "Save to files"
+        assertTrue(Screen.waitUntil { (topScreen() as? PlaybackTagChooseController<*>)?.view != null })
+        val chooser = topScreen()!!.view!!
+        val tags = chooser.findViewById<RadioGroup>(R.id.radio_group)
+        val alarm = (0 until tags.childCount).map { tags.getChildAt(it) as RadioButton }.single { it.text == "Alarm button" }
+        tags.check(alarm.id)
+        val alarmTags = { URL("${server.baseUrl()}/v1/files/301").readText().split("\"type\":\"${alarm.tag}\"").size - 1 }
+        val before = alarmTags()
+        chooser.findViewById<View>(R.id.btn_ok).performClick()
+        assertTrue(Screen.waitUntil { alarmTags() == before + 1 })
     }
 }

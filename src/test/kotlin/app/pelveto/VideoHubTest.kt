@@ -117,6 +117,16 @@ class VideoHubTest {
     }
 
     @Test
+    fun theFilesTabStillListsItsFilesWhenThePlayerCloses() {
+        openYesterdaysEventInThePlayer()
+        activity.onBackPressed()
+        assertTrue(Screen.waitUntil { topScreen() is PelveToFragment })
+        val filesTab = Screen.children(topScreen()).filterIsInstance<VideoFilesFragment>().single()
+        val rows = filesTab.view!!.findViewById<RecyclerView>(R.id.filesRecycler)
+        assertTrue(Screen.waitUntil { rows.childCount == 1 })
+    }
+
+    @Test
     fun theHubHasATabOnlyForTheVideoJobsTheUnitCommands() {
         // playback needs the timeline command too, so this unit gets no playback tab
         activity.getAppComponent().getFileService()
