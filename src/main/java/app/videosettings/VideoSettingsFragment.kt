@@ -144,9 +144,11 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
     */
    private fun onSaveClick(view: View) {
 
+        // The picker takes this screen's place, so it attaches again when the picker closes and
+        // onAttach saves the cameras chosen there.
         router.pushController(
             RouterTransaction.with(CameraSelectFragment(settings, this@VideoSettingsFragment))
-                .pushChangeHandler(FadeChangeHandler(false))
+                .pushChangeHandler(FadeChangeHandler())
                 .popChangeHandler(
                     FadeChangeHandler(
                         true

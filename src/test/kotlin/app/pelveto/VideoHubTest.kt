@@ -10,6 +10,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.datemenu.RootController
 import app.videofiles.VideoFilesAdapter
+import app.videosettings.CameraSelectFragment
+import app.videosettings.CameraSetting
+import app.videosettings.VideoSettingsFragment
+import app.videosettings.VideoSettingsPresentation
 import app.videofiles.VideoFilesFragment
 import app.videofiles.VideoFilesFullScreenController
 import com.bluelinelabs.conductor.Controller
@@ -25,8 +29,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import prefs.PreferenceStore
 import start.Screen
 import stubserver.StubServer
+import java.net.URL
+import java.net.URLEncoder
 import app.videofiles.PelveToFragment as FilesPlayer
 
 /** A unit's video hub, its files tab and the player, after a login to the server stand-in. */
@@ -124,6 +131,28 @@ class VideoHubTest {
         val filesTab = Screen.children(topScreen()).filterIsInstance<VideoFilesFragment>().single()
         val rows = filesTab.view!!.findViewById<RecyclerView>(R.id.filesRecycler)
         assertTrue(Screen.waitUntil { rows.childCount == 1 })
+    }
+
+    @Test
+    fun aCameraTickedInTheHubsVideoSettingsIsSavedOnTheServer() {
+        val cameras = VideoSettingsPresentation(mutableListOf(CameraSetting(1, "Road", 1, true), CameraSetting(2, "Cabin", 0, false)))
+        activity.getAppComponent().getFileService().openUnitSetup(301, "Truck 01", false, unit(listOf("_video_live")).copy(videoSettings = cameras))
+        assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
+        topScreen()!!.view!!.findViewById<View>(R.id.videoSettingsButton).performClick()
+        assertTrue(Screen.waitUntil { (topScreen() as? VideoSettingsFragment)?.view != null })
+        topScreen()!!.view!!.findViewById<View>(R.id.setOfCameras).performClick()
+
+        // the picker's second row, "Camera 2", ticked
+        assertTrue(Screen.waitUntil { (topScreen() as? CameraSelectFragment<*>)?.view != null })
+        val picker = topScreen()!!.view!!.findViewById<RecyclerView>(R.id.camerasRecyclerView)
+        assertTrue(Screen.waitUntil { picker.childCount > 1 })
+        picker.getChildAt(1).findViewById<CheckBox>(R.id.checkBox).performClick()
+        activity.onBackPressed()
+
+        val params = URLEncoder.encode("{\"itemId\":301}", "UTF-8")
+        val sid = PreferenceStore(activity).getSessionKey()
+        val saved = { URL("${server.baseUrl()}/bravaro/ajax.html?svc=unit/get_video_settings&params=$params&sid=$sid").readText() }
+        assertTrue(Screen.waitUntil { saved().contains("{\"channel\":2,\"flags\":1,") })
     }
 
     @Test
