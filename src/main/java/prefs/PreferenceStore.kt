@@ -83,6 +83,8 @@ class PreferenceStore(context: Context) {
     fun getAccountId(): Long? = long("account_id")
     fun getAccessLevel(): Int? = int(KEY_ACCESS_LEVEL)
     fun setUserAccessLevel(level: Int) = put(KEY_ACCESS_LEVEL, level)
+    fun getMeasureSystem(): Int = prefs.getInt("measure_system", 0)
+    fun setMeasureSystem(measureSystem: Int) = put("measure_system", measureSystem)
     fun getResourceId(): Long = prefs.getLong(KEY_RESOURCE_ID, 0L)
     fun setResourceId(id: Long) = put(KEY_RESOURCE_ID, id)
     fun getResourceMap(): Map<Long, Long>? = json(KEY_RESOURCE_MAP)

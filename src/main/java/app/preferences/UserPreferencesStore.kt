@@ -137,8 +137,10 @@ class UserPreferencesStore(
 
     override fun getUnitColor(unitId: Long): Int = session.getUnitColor(unitId)
 
-    /** Whether the version-expiry report was already made (set by BlockedUserUseCase). */
-    override fun isMetric(): Boolean = bool("expiration_logged", false)
+    /** Whether the user's measure system (given at login) counts in km: metric (0) or metric with gallons (3). */
+    override fun isMetric(): Boolean = store.getMeasureSystem().let { it == 0 || it == 3 }
+
+    /** Marks the version-expiry report as made (BlockedUserUseCase); isClusteringEnabled reads it. */
     override fun setMetric(metric: Boolean) = put("expiration_logged", metric)
     // endregion
 

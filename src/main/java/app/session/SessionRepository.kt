@@ -503,6 +503,7 @@ class SessionRepository(
         )
 
         prefs.setCanChangePassword(s.user.canChangePassword)
+        prefs.setMeasureSystem(s.user.measureSystem)
     }
 
     override fun updateUser(user: UserData) {

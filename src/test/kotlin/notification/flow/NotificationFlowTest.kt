@@ -164,6 +164,9 @@ class NotificationFlowTest {
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
         row.performClick()
         assertTrue(Screen.waitUntil { router.backstack.last().controller is NotificationFlowController })
+        // the stand-in's user counts in km (mu 0)
+        val kmh = ", " + activity.getString(R.string.km_h)
+        assertTrue(Screen.waitUntil { Screen.texts(activity).any { it.endsWith(kmh) } })
         Screen.enterText(activity, "Speeding over 100")
         val viewModel = ViewModelProvider(activity)[SpeedNotificationViewModel::class.java]
         viewModel.onAction(UpperBoundChanged("100"))

@@ -33,6 +33,7 @@ fun Item.toUserData(features: Map<String, Int>): UserData {
         resourceId = resourceId ?: 0L,
         userAccessLevel = (userAccessLevel ?: 0L).toInt(),
         canChangePassword = true,
+        measureSystem = measureSystem ?: 0,
         property = UserPropertyData(
             znsn = props["znsn"],
             zlg = props["zlg"],

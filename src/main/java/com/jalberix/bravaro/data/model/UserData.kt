@@ -11,5 +11,7 @@ data class UserData(
     val userAccessLevel: Int,
     val canChangePassword: Boolean,
     val property: UserPropertyData,
-    val mobileApps: List<MobileAppData>? = null
+    val mobileApps: List<MobileAppData>? = null,
+    /** The user's measure system ("mu"): 0 metric, 1 US, 2 imperial, 3 metric with gallons. */
+    val measureSystem: Int = 0
 )
