@@ -77,8 +77,9 @@ class AccountListViewModel(
             _uiState.value = _uiState.value.copy(selectedAccount = null, hasError = true)
             return
         }
-        _uiState.value = _uiState.value.copy(selectedAccount = account, hasError = false)
+        // the logged-in account is already in use: nothing to change to, so no row waits
         if (isCurrent(account)) return
+        _uiState.value = _uiState.value.copy(selectedAccount = account, hasError = false)
         endSession { navigator.loginWithHash(authHash) }
     }
 
