@@ -14,6 +14,7 @@ import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import online.iotplatform.iotsolution.R
 import org.robolectric.Robolectric
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -101,6 +102,11 @@ object Screen {
         }
         return out
     }
+
+    /** Every Compose node on screen, laid out first (a NavHost's new destination has no nodes before). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun nodes(activity: Activity): List<SemanticsNode> =
+        composeRoots(activity).onEach { it.measureAndLayoutForTest() }.flatMap { semanticsNodes(it) }
 
     /** The Compose node (in any root) whose text is exactly [text]. */
     fun node(activity: Activity, text: String): Pair<ViewRootForTest, SemanticsNode>? =

@@ -1,6 +1,12 @@
 package app.settings2
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import android.view.ViewGroup
 import android.widget.TextView
 import app.datemenu.RootController
@@ -19,8 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.Screen
 import stubserver.StubServer
+import java.net.URL
+import java.net.URLEncoder
 
 /** The settings tab's screens: the tab bar on its sub-screens, the account screen's exit and the FAQ. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +82,45 @@ class SettingsScreensTest {
         find(faq.window.decorView)!!.performClick()
         Screen.idle(200)
         assertTrue(texts().toString(), texts().any { it.startsWith("Open the tracks tab") })
+    }
+
+    /** Logs in and opens the settings row [title] (a tall screen holds the whole list). */
+    private fun openSettingsRow(title: Int) {
+        activity = Screen.logIn()
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(6)
+        assertTrue(Screen.waitUntil { Screen.node(activity, activity.getString(title)) != null })
+        Screen.click(activity, activity.getString(title))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aPasswordChangedInTheSettingsIsTheOneTheServerTakes() {
+        openSettingsRow(R.string.change_password)
+        val fields = { Screen.nodes(activity).filter { SemanticsActions.SetText in it.config } }
+        assertTrue(Screen.waitUntil { fields().size == 3 })
+        fun type(field: Int, text: String) {
+            fields()[field].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+            Screen.idle(100)
+        }
+        // the button (AppButton, its label in capitals) acts on a press and its release, so it is tapped
+        val label = activity.getString(R.string.change_password).uppercase()
+        val root = Screen.node(activity, label)!!.first as View
+        val button = { generateSequence(Screen.node(activity, label)!!.second) { it.parent }.first { SemanticsActions.OnClick in it.config } }
+        assertTrue(SemanticsProperties.Disabled in button().config)
+
+        // a confirmation that differs is shown as such, and the button stays off
+        listOf("demo123", "Fleet#2024", "Fleet#2025").forEachIndexed { i, it -> type(i, it) }
+        assertTrue(Screen.texts(activity).contains(activity.getString(R.string.passwords_do_not_match)))
+        assertTrue(SemanticsProperties.Disabled in button().config)
+        type(2, "Fleet#2024")
+        val at = button().boundsInRoot.center
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        Screen.idle(50)
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+
+        val params = URLEncoder.encode("{\"user\":\"demo\",\"password\":\"Fleet#2024\"}", "UTF-8")
+        val login = { URL("${server.baseUrl()}/bravaro/ajax.html?svc=core/login&params=$params").readText() }
+        assertTrue(Screen.waitUntil { !login().contains("error") })
     }
 }
