@@ -9,4 +9,7 @@ sealed interface NavigationBarSettingsEvent {
 
     /** Moves a shown entry one place towards the start of the bar. */
     data class MoveUp(val id: Int) : NavigationBarSettingsEvent
+
+    /** The screen is left: the bar takes the changes made on it. */
+    object Leave : NavigationBarSettingsEvent
 }

@@ -14,6 +14,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,6 +40,7 @@ fun NavigationBarSettingsScreen(
     handleUiEvent: (NavigationBarSettingsEvent) -> Unit,
 ) {
     LaunchedEffect(Unit) { handleUiEvent(NavigationBarSettingsEvent.Init) }
+    DisposableEffect(Unit) { onDispose { handleUiEvent(NavigationBarSettingsEvent.Leave) } }
 
     Scaffold(
         topBar = {

@@ -12,8 +12,8 @@ import le.NavigationMenuItemsUseCase
 
 /**
  * The navigation bar settings: the user orders the bar's entries and hides those they may hide.
- * Each change is stored (UserPreferences.setNavigationMenu) and posted as MENU_UPDATED, on which
- * the root screen rebuilds its bar.
+ * Each change is stored (UserPreferences.setNavigationMenu); when the screen is left after a change,
+ * MENU_UPDATED is posted, on which the root screen rebuilds its bar.
  */
 class NavigationBarSettingsViewModel(
     private val getNavigationMenuItems: NavigationMenuItemsUseCase,
@@ -22,6 +22,9 @@ class NavigationBarSettingsViewModel(
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(NavigationBarSettingsUiState())
+
+    // a change is stored and not yet applied to the bar
+    private var changed = false
 
     fun getUiState(): StateFlow<NavigationBarSettingsUiState> = _uiState.asStateFlow()
 
@@ -41,6 +44,10 @@ class NavigationBarSettingsViewModel(
                 items.add(before, items.removeAt(index))
                 update(items)
             }
+            NavigationBarSettingsEvent.Leave -> if (changed) {
+                changed = false
+                eventObservable.post(EventType.MENU_UPDATED)
+            }
         }
     }
 
@@ -48,6 +55,6 @@ class NavigationBarSettingsViewModel(
         val ordered = items.mapIndexed { position, item -> item.copy(position = position) }
         _uiState.value = NavigationBarSettingsUiState(ordered)
         userPreferences.setNavigationMenu(ordered)
-        eventObservable.post(EventType.MENU_UPDATED)
+        changed = true
     }
 }

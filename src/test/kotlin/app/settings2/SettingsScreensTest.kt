@@ -4,9 +4,12 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import app.datemenu.RootController
@@ -92,6 +95,9 @@ class SettingsScreensTest {
         Screen.click(activity, activity.getString(title))
     }
 
+    private fun SemanticsNode.click() =
+        generateSequence(this) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+
     @Test
     @Config(qualifiers = "h2000dp")
     fun aPasswordChangedInTheSettingsIsTheOneTheServerTakes() {
@@ -122,5 +128,25 @@ class SettingsScreensTest {
         val params = URLEncoder.encode("{\"user\":\"demo\",\"password\":\"Fleet#2024\"}", "UTF-8")
         val login = { URL("${server.baseUrl()}/bravaro/ajax.html?svc=core/login&params=$params").readText() }
         assertTrue(Screen.waitUntil { !login().contains("error") })
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun twoNavigationMenuChangesAreMadeInOneVisit() {
+        openSettingsRow(R.string.navigation_menu_header_title)
+        val bar = activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).findViewById<RecyclerView>(R.id.navigationRecyclerView)
+        val tabs = bar.adapter!!.itemCount
+        val shown = { Screen.nodes(activity).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On && SemanticsProperties.Disabled !in it.config } }
+        assertTrue(Screen.waitUntil { shown().size >= 2 })
+
+        // two entries hidden, one after the other, on the same screen
+        repeat(2) {
+            val left = shown().size
+            shown().first().click()
+            assertTrue(Screen.waitUntil { shown().size == left - 1 })
+        }
+        // the app bar's back arrow, top left
+        Screen.nodes(activity).filter { SemanticsActions.OnClick in it.config }.minBy { it.boundsInRoot.top + it.boundsInRoot.left }.click()
+        assertTrue(Screen.waitUntil { bar.adapter!!.itemCount == tabs - 2 })
     }
 }
