@@ -91,8 +91,8 @@ class CommandsListTest {
         val fields = form.findViewById<android.widget.LinearLayout>(R.id.container)
         assertTrue(Screen.waitUntil { fields.childCount == 1 })
 
-        // the truck's cameras are on channels 0 and 1: the server refuses channel 2
-        ((fields.getChildAt(0) as FieldView).inputView as EditText).setText("2")
+        // the truck's cameras are on channels 1 and 2: the server refuses channel 3
+        ((fields.getChildAt(0) as FieldView).inputView as EditText).setText("3")
         form.findViewById<View>(R.id.submitButton).performClick()
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { activity.getString(R.string.commands_error_common) in Screen.texts(activity) })
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is CommandsListFragment })

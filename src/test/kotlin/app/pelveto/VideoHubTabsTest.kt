@@ -47,7 +47,7 @@ class VideoHubTabsTest {
     // the unit's cameras as the server's video settings give them: the cabin camera is switched off
     private fun unit(commands: List<String>) = start.unitModel().copy(
         videoCommands = commands,
-        videoSettings = VideoSettingsPresentation(mutableListOf(CameraSetting(0, "Road", 1, true), CameraSetting(1, "Cabin", 0, false))),
+        videoSettings = VideoSettingsPresentation(mutableListOf(CameraSetting(1, "Road", 1, true), CameraSetting(2, "Cabin", 0, false))),
     )
 
     private fun topScreen(): Controller? = Screen.topScreen(activity)
@@ -80,7 +80,7 @@ class VideoHubTabsTest {
 
         // its play button plays the live link the video server gives in the row
         row.binding.playButton.performClick()
-        val link = "${server.baseUrl()}/v1/streams/301/s301_0_live/index.m3u8"
+        val link = "${server.baseUrl()}/v1/streams/301/s301_1_live/index.m3u8"
         assertTrue(Screen.waitUntil { row.streamLink != null })
         assertEquals(link, shadowOf(row.binding.videoView).videoURIString)
 
@@ -131,13 +131,13 @@ class VideoHubTabsTest {
         // the player a timeline of the Playback tab opens: its play button plays the video server's archive link
         val start = 1_700_000_000L
         val timeline = VideoTimelineDomain(start, start, start + 600, listOf(TimelineSegmentDomain(start + 60, start + 300)))
-        activity.getAppComponent().getFileService().openVideoTimeline(timeline, 301, 1, "Cabin")
+        activity.getAppComponent().getFileService().openVideoTimeline(timeline, 301, 2, "Cabin")
         assertTrue(Screen.waitUntil { (topScreen() as? VideoPlaybackFragment)?.view != null })
         val player = topScreen()!!.view!!
         player.findViewById<View>(R.id.playIcon).performClick()
         val video = player.findViewById<VideoView>(R.id.videoView)
         assertTrue(Screen.waitUntil { shadowOf(video).videoURIString != null })
-        assertEquals("${server.baseUrl()}/v1/streams/301/s301_1_${start + 60}/index.m3u8", shadowOf(video).videoURIString)
+        assertEquals("${server.baseUrl()}/v1/streams/301/s301_2_${start + 60}/index.m3u8", shadowOf(video).videoURIString)
     }
 
     @Test
@@ -145,7 +145,7 @@ class VideoHubTabsTest {
         // yesterday 07:31 UTC the road camera recorded a two-minute file (the stand-in's data)
         val start = LocalDate.now(ZoneOffset.UTC).minusDays(1).toEpochSecond(LocalTime.of(7, 31), ZoneOffset.UTC)
         val timeline = VideoTimelineDomain(start, start, start + 120, listOf(TimelineSegmentDomain(start, start + 120)))
-        activity.getAppComponent().getFileService().openVideoTimeline(timeline, 301, 0, "Road")
+        activity.getAppComponent().getFileService().openVideoTimeline(timeline, 301, 1, "Road")
         assertTrue(Screen.waitUntil { (topScreen() as? VideoPlaybackFragment)?.view != null })
         val player = topScreen()!!.view!!
         player.findViewById<View>(R.id.cutIcon).performClick()

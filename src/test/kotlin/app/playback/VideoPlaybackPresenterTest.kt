@@ -93,7 +93,7 @@ class VideoPlaybackPresenterTest {
         }
     }
 
-    /** The tags of camera 1's recording of yesterday's alarm. */
+    /** The tags of the cabin camera's (channel 2) recording of yesterday's alarm. */
     private fun camera1Tags(): List<VideoFilesTagsDomain> = runBlocking {
         val files = VideoRequestUseCase(repository, units, preferences)
             .withParams(0L, System.currentTimeMillis() / 1000 + 86_400, 301).execute()
@@ -105,7 +105,7 @@ class VideoPlaybackPresenterTest {
     fun aCutIntervalInsideTheRecordingIsSavedAsAManualTagFromItsStart() {
         val start = camera1Tags().first().startTime!!
 
-        presenter.saveVideoPlayback(301, 1, "panic", (start + 10).toDouble(), (start + 40).toDouble(), 30)
+        presenter.saveVideoPlayback(301, 2, "panic", (start + 10).toDouble(), (start + 40).toDouble(), 30)
         waitFor { view.success || view.error }
 
         assertEquals(true, view.success)
@@ -121,7 +121,7 @@ class VideoPlaybackPresenterTest {
     fun aCutIntervalOutsideAnyRecordingEndsInTheError() {
         val later = (System.currentTimeMillis() / 1000 + 3600).toDouble()
 
-        presenter.saveVideoPlayback(301, 1, "panic", later, later + 30, 30)
+        presenter.saveVideoPlayback(301, 2, "panic", later, later + 30, 30)
         waitFor { view.success || view.error }
 
         assertEquals(true, view.error)
@@ -132,7 +132,7 @@ class VideoPlaybackPresenterTest {
 
     @Test
     fun anIntervalWithoutItsEndIsNotSaved() {
-        presenter.saveVideoPlayback(301, 1, "panic", 100.0, null, 30)
+        presenter.saveVideoPlayback(301, 2, "panic", 100.0, null, 30)
         waitFor(1_000) { false }
 
         assertFalse(view.success || view.error)

@@ -46,8 +46,8 @@ class VideoRemoteDataSourceTest {
         val camera0 = files.single { it.url.endsWith("/v1/files/301/301_0_d0_0731.mp4") }
         val tag = camera1.tags.single()
         assertEquals("alarm", tag.type)
-        assertEquals(1, tag.channelNumber)
-        assertEquals(0, camera0.tags.single().channelNumber)
+        assertEquals(2, tag.channelNumber)
+        assertEquals(1, camera0.tags.single().channelNumber)
         assertEquals(120L, tag.dur)
         assertEquals(1572864L, tag.size)
         assertEquals(tag.startTime!! + 40, tag.eventTime)

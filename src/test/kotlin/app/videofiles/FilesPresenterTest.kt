@@ -111,7 +111,7 @@ class FilesPresenterTest {
         // the stand-in recorded an alarm at 07:31 UTC yesterday on cameras 0 and 1
         val row = view.files!!.single()
         assertEquals("alarm", row.notificationType)
-        assertEquals(listOf(0, 1), row.files.map { it.channel }.sorted())
+        assertEquals(listOf(1, 2), row.files.map { it.channel }.sorted())
         val midnight = dates[1].time.time - dates[1].time.time % 86400
         assertEquals(midnight + 7 * 3600 + 31 * 60 + 40, row.utcTime)
         assertTrue(row.files.all { it.url.startsWith(server.baseUrl() + "/v1/files/301/") })
@@ -122,19 +122,19 @@ class FilesPresenterTest {
         val yesterday = CalendarDate(-1, ServerTime(System.currentTimeMillis() / 1000 - 86400, SimpleTimeZone(0, "UTC")))
         presenter.selectCalendarDate(unit(301), yesterday)
         waitFor { view.files != null }
-        val start = view.files!!.single().files.first { it.channel == 1 }.eventTime - 40
+        val start = view.files!!.single().files.first { it.channel == 2 }.eventTime - 40
 
-        // a manual tag saved on camera 1's recording: the server now lists that recording twice
+        // a manual tag saved on camera 2's recording: the server now lists that recording twice
         runBlocking {
             AddVideoSettingsUseCase(repository, preferences)
-                .withParams(301, "alarm", 1, (start + 10).toDouble(), (start + 20).toDouble(), 10)
+                .withParams(301, "alarm", 2, (start + 10).toDouble(), (start + 20).toDouble(), 10)
                 .execute()
         }
         view.files = null
         presenter.selectCalendarDate(unit(301), yesterday)
         waitFor { view.files != null }
 
-        assertEquals(listOf(0, 1), view.files!!.single().files.map { it.channel }.sorted())
+        assertEquals(listOf(1, 2), view.files!!.single().files.map { it.channel }.sorted())
     }
 
     @Test

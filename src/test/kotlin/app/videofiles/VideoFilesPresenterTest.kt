@@ -90,7 +90,7 @@ class VideoFilesPresenterTest {
         val rows = rows()
         // both cameras recorded the same event: one row holding the two files
         val event = rows.single { row -> row.files.any { it.path.endsWith("/301_0_d0_0731.mp4") } }
-        assertEquals(listOf(0, 1), event.files.map { it.channel }.sorted())
+        assertEquals(listOf(1, 2), event.files.map { it.channel }.sorted())
 
         val view = View()
         val presenter = VideoFilesPresenter(EventSubscriber(), VideoFilesUseCase(repository, preferences))
@@ -116,7 +116,7 @@ class VideoFilesPresenterTest {
 
         runBlocking {
             AddVideoSettingsUseCase(repository, preferences)
-                .withParams(301, "alarm", 1, (start + 30).toDouble(), start.toDouble(), 20)
+                .withParams(301, "alarm", 2, (start + 30).toDouble(), start.toDouble(), 20)
                 .execute()
         }
 
