@@ -56,6 +56,8 @@ class UnitStoreTest {
             @Suppress("UNCHECKED_CAST")
             val units = remote.fetchUnitsData(listOf(301L, 302L, 303L), null, null, null, sid, false)[ObjectType.AVL_UNIT] as List<UnitData>
             store.replaceUnits(units, emptyList())
+            // the web monitoring list, as the session stores it at login (the store lists its units)
+            db.monitoringDao().saveEntities(app.session.MonitoringEntityMapper.unitEntities(units.map { it.id }, true), true, true)
             store.updateGroups(remote.getUnitGroups(sid), emptyList())
         } finally {
             server.stop()
@@ -67,7 +69,7 @@ class UnitStoreTest {
         // An update carries only what changed: two units renamed in one script of UPDATE
         // statements, one name holding the statement separator and a quote.
         store.saveUnits(listOf(UnitData(302).apply { name = "Truck; 'B'" }, UnitData(303).apply { name = "Van 3" }))
-        assertEquals(listOf("Truck 01", "Truck; 'B'", "Van 3"), store.getUnits(false).map { it.name })
+        assertEquals(listOf("Truck 01", "Truck; 'B'", "Van 3"), store.getUnits(true).map { it.name })
         assertNotNull("a rename keeps the stored position", store.getUnit(302).position)
 
         val groups = store.getUnitsByGroup(false).entries.associate { (group, units) -> group.name to units.map { it.id } }
