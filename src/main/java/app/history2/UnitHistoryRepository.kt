@@ -73,9 +73,9 @@ class UnitHistoryRepository(
                     day.filter { it.type == Event.STATE_TRIP }.sumOf { it.distance ?: 0.0 }, measure, "km", "mi"
                 ),
                 tripTime = trips.sumOf { it.diffTime } * 1000,
-                // A parking that lasts into the next day counts up to the end of this one.
+                // A parking that lasts into the next day (or began the day before) counts within this one.
                 parkingTime = events.filter { it.type == EventType.PARKING.code }
-                    .sumOf { minOf(it.to?.timeMs ?: 0, (dayTo + 1) * 1000) - it.from!!.timeMs },
+                    .sumOf { minOf(it.to?.timeMs ?: 0, (dayTo + 1) * 1000) - maxOf(it.from!!.timeMs, dayFrom * 1000) },
                 userMeasure = measure
             )
         ) + events
@@ -90,18 +90,20 @@ class UnitHistoryRepository(
     companion object {
         /**
          * The server's events (times in seconds) of the day [dayFrom]..[dayTo] as the history lists
-         * them, by time and with times in ms: speedings shorter than [minSpeeding] seconds and
-         * registered events without a trigger are dropped, and a speeding made during a trip
-         * becomes that trip's child instead of a row.
+         * them, by time and with times in ms (a parking begun the day before leads it, as the
+         * adapter shows a parking not started this day): speedings shorter than [minSpeeding]
+         * seconds and registered events without a trigger are dropped, and a speeding made during
+         * a trip becomes that trip's child instead of a row.
          */
         private fun groupDay(events: List<Event>, dayFrom: Long, dayTo: Long, minSpeeding: Int, measure: Int): List<Event> {
             val day = events
-                .filter { (it.from?.timeMs ?: -1) in dayFrom..dayTo }
+                .filter { (it.from?.timeMs ?: -1) in dayFrom..dayTo ||
+                    it.type == Event.STATE_PARKING && (it.from?.timeMs ?: 0) < dayFrom && (it.to?.timeMs ?: 0) >= dayFrom }
                 .filter { it.type != Event.STATE_SPEEDING || (it.duration ?: 0) >= minSpeeding }
                 // As on the track: a registered event is shown by its trigger, so one without is not.
                 .filter { it.type != Event.STATE_REGISTERED_EVENT || !it.triggerType.isNullOrEmpty() }
                 .sortedBy { it.from?.timeMs }
-                .map { it.inMs(dayTo, measure) }
+                .map { it.inMs(dayFrom, dayTo, measure) }
             val trips = day.filter { it.type == Event.STATE_TRIP }
             val inTrip = day.filter { speeding ->
                 speeding.type == Event.STATE_SPEEDING && trips.any { it.covers(speeding) }
@@ -113,10 +115,10 @@ class UnitHistoryRepository(
         private fun Event.covers(other: Event): Boolean =
             (other.from?.timeMs ?: -1) in (from?.timeMs ?: 0)..(to?.timeMs ?: 0)
 
-        private fun Event.inMs(dayTo: Long, measure: Int): Event = copy(
+        private fun Event.inMs(dayFrom: Long, dayTo: Long, measure: Int): Event = copy(
             from = from?.let { Point(it.timeMs?.times(1000), it.y, it.x) },
             to = to?.let { Point(it.timeMs?.times(1000), it.y, it.x) },
-            startedThisDay = true,
+            startedThisDay = (from?.timeMs ?: 0) >= dayFrom,
             finishedThisDay = (to?.timeMs ?: 0) <= dayTo,
             distanceWithMetrics = distanceWithMetrics ?: distance?.let { metric(it, measure, "km", "mi") },
             maxSpeedWithMetrics = maxSpeedWithMetrics ?: maxSpeed?.let { "$it ${if (isMetric(measure)) "km/h" else "mph"}" },

@@ -175,6 +175,10 @@ class UnitScreenTest {
                 ?.let { arrayListOf<View>().also { list -> it.findViewsWithText(list, "Yesterday", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
         }
         val events = { history()?.findViewById<RecyclerView>(R.id.eventsRecyclerView)?.adapter }
+        // today opens with the parking begun yesterday, after the data's last trip of the day before
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) {
+            events()?.let { a -> (0 until a.itemCount).map { a.getItemViewType(it) }.firstOrNull { it != EventType.TOTAL.code } } == EventType.PARKING.code
+        })
         // yesterday's trips of the stand-in's data, once the calendar takes the tap (not while a day loads)
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) {
             events()?.let { a -> (0 until a.itemCount).any { a.getItemViewType(it) == EventType.TRIP.code } } == true ||
