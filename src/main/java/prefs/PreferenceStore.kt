@@ -83,8 +83,6 @@ class PreferenceStore(context: Context) {
     fun getAccountId(): Long? = long("account_id")
     fun getAccessLevel(): Int? = int(KEY_ACCESS_LEVEL)
     fun setUserAccessLevel(level: Int) = put(KEY_ACCESS_LEVEL, level)
-    fun getMeasureSystem(): Int = prefs.getInt("measure_system", 0)
-    fun setMeasureSystem(measureSystem: Int) = put("measure_system", measureSystem)
     fun getResourceId(): Long = prefs.getLong(KEY_RESOURCE_ID, 0L)
     fun setResourceId(id: Long) = put(KEY_RESOURCE_ID, id)
     fun getResourceMap(): Map<Long, Long>? = json(KEY_RESOURCE_MAP)
@@ -164,6 +162,8 @@ class PreferenceStore(context: Context) {
     fun getLocale(): String = prefs.getString("locale", "") ?: ""
     fun getRegion(): String? = prefs.getString("region", null)
     fun getDisplayMode(): Int = prefs.getInt("display_mode", 0)
+    /** The user's measure system from login ("mu"), which the session gives as its displayMode. */
+    fun setDisplayMode(measureSystem: Int) = put("display_mode", measureSystem)
     fun getUiScale(): Int = prefs.getInt("ui_scale", 0)
     fun getFontSize(): Int = prefs.getInt("font_size", 0)
     fun getSpeedUnit(): Int = prefs.getInt("speed_unit", 0)

@@ -138,7 +138,7 @@ class UserPreferencesStore(
     override fun getUnitColor(unitId: Long): Int = session.getUnitColor(unitId)
 
     /** Whether the user's measure system (given at login) counts in km: metric (0) or metric with gallons (3). */
-    override fun isMetric(): Boolean = store.getMeasureSystem().let { it == 0 || it == 3 }
+    override fun isMetric(): Boolean = store.getDisplayMode().let { it == 0 || it == 3 }
 
     /** Marks the version-expiry report as made (BlockedUserUseCase); isClusteringEnabled reads it. */
     override fun setMetric(metric: Boolean) = put("expiration_logged", metric)

@@ -503,7 +503,7 @@ class SessionRepository(
         )
 
         prefs.setCanChangePassword(s.user.canChangePassword)
-        prefs.setMeasureSystem(s.user.measureSystem)
+        prefs.setDisplayMode(s.user.measureSystem)
     }
 
     override fun updateUser(user: UserData) {

@@ -116,10 +116,7 @@ class MapTabTest {
     @Test
     fun backFromTheMapSettingsChangesTheMap() {
         val map = openMapTab()
-        map.view!!.findViewById<View>(R.id.mapLayersButton).performClick()
-        val driverNames = activity.getString(R.string.map_driver_names)
-        assertTrue(Screen.waitUntil { Screen.node(activity, driverNames) != null })
-        Screen.click(activity, driverNames)
+        clickInMapSettings(map, activity.getString(R.string.map_driver_names))
         val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
         assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.isUseDriverName })
         // the system Back: the screen's own back handler closes it and the map reads its settings again
@@ -131,10 +128,8 @@ class MapTabTest {
     @Test
     fun leavingTheAppOnTheLayerListKeepsTheSettings() {
         val map = openMapTab()
-        map.view!!.findViewById<View>(R.id.mapLayersButton).performClick()
         val layer = activity.getString(R.string.map_layer)
-        assertTrue(Screen.waitUntil { Screen.node(activity, layer) != null })
-        Screen.click(activity, layer)
+        clickInMapSettings(map, layer)
         assertTrue(Screen.waitUntil { Screen.node(activity, layer) == null })
         // the user leaves the app (the activity stops) while the layer list is open
         Screen.started.pause().stop()
@@ -175,6 +170,13 @@ class MapTabTest {
         assertTrue(Screen.waitUntil { Screen.screens(activity).any { it is UnitClusterFragment<*> } })
         val list = Screen.screens(activity).first { it is UnitClusterFragment<*> }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Screen.texts(list).toString(), Screen.waitUntil { Screen.texts(list).containsAll(names) })
+    }
+
+    /** Opens the map settings from the map's layers button and taps the entry [text]. */
+    private fun clickInMapSettings(map: BaseMapController, text: String) {
+        map.view!!.findViewById<View>(R.id.mapLayersButton).performClick()
+        assertTrue(Screen.waitUntil { Screen.node(activity, text) != null })
+        Screen.click(activity, text)
     }
 
     private fun mapView(view: View): MapView? = when (view) {
