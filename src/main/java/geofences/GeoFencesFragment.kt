@@ -18,6 +18,7 @@ import appupdate.ControllerEventsListener
 import appupdate.Event2
 import appupdate.EventListener
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import common.NameDialog
 import com.jalberix.bravaro.presentation.support.views.SearchView
@@ -649,6 +650,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     fun openGeoFenceEditor(item: GeoFence2?, camera: MapCameraState?, copy: Boolean = false) {
         router.pushController(
             RouterTransaction.with(GeoFenceEditController(this, item, true, false, camera, copy, false))
+                .pushChangeHandler(FadeChangeHandler(false)).popChangeHandler(FadeChangeHandler(true))
         )
     }
 

@@ -147,6 +147,11 @@ class GeoFencesTabTest {
         assertTrue(Screen.waitUntil { tabMap.isMapReady() })
         tapRow(tab()!!, "Market")
         assertTrue(Screen.waitUntil(20_000) { tabMap.getCameraPosition()?.let { kotlin.math.abs(it.latitude - 56.92) < 0.01 } == true })
+        // an editor opened and left keeps the tab's map where it was
+        rowMenu(tab()!!, "Depot", R.id.itemEditGeofence)
+        assertTrue(Screen.waitUntil { screen(GeoFenceEditController::class.java)?.view != null })
+        activity.onBackPressed()
+        assertTrue(Screen.waitUntil { screen(GeoFenceEditController::class.java) == null })
         tab()!!.view!!.findViewById<View>(R.id.createGeofenceButton).performClick()
         nameDialog("Gate")
         val editor = screen(GeoFenceEditController::class.java)!!
