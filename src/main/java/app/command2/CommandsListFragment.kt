@@ -68,8 +68,11 @@ class CommandsListFragment(args: Bundle) : Controller(args), CommandView {
         commandPresenter?.loadCommand(unitsWith(command), command.commandType ?: command.name.orEmpty())
     }
 
+    /** The tapped units that lack the command. */
+    private fun unitsLacking(command: Command) = getCommands?.unitsLacking?.get(command.name).orEmpty()
+
     private fun unitsWith(command: Command): LongArray {
-        val lacking = getCommands?.unitsLacking?.get(command.name).orEmpty()
+        val lacking = unitsLacking(command)
         return unitIds.filter { id -> lacking.none { it.id == id } }.toLongArray()
     }
 
@@ -78,7 +81,7 @@ class CommandsListFragment(args: Bundle) : Controller(args), CommandView {
         val tapped = tapped ?: return
         if (command.template?.fields.isNullOrEmpty()) commandPresenter?.sendCommand(unitsWith(tapped), command.name, tapped.params.orEmpty())
         else (activity as MainActivity).getAppComponent().getFileService().sendCommand(unitsWith(tapped), command.name)
-        val lacking = getCommands?.unitsLacking?.get(tapped.name).orEmpty()
+        val lacking = unitsLacking(tapped)
         if (lacking.isNotEmpty()) router.pushController(RouterTransaction.with(UnsupportedUnitsFragment(lacking))
             .pushChangeHandler(SimpleSwapChangeHandler(false)).popChangeHandler(SimpleSwapChangeHandler()))
     }
