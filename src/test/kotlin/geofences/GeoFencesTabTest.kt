@@ -184,6 +184,12 @@ class GeoFencesTabTest {
 
     @Test
     fun copyFromTheRowMenuSavesANewGeoFence() {
+        // more rows than the list keeps spare, so a reload binds its rows again
+        val data = com.google.gson.JsonParser.parseString(java.io.File("stubs/server/data.json").readText()).asJsonObject
+        val zones = data.getAsJsonArray("resources")[0].asJsonObject.getAsJsonObject("zl")
+        listOf("Airport", "Bakery", "Canal").forEachIndexed { i, n -> zones.add("${4 + i}", com.google.gson.JsonParser.parseString("{id: ${4 + i}, n: '$n', d: '', t: 3, w: 100, c: 0, p: [{x: 24.1, y: 56.9, r: 100}]}")) }
+        server.stop()
+        server = StubServer.start(0, kotlin.io.path.createTempFile(suffix = ".json").also { it.toFile().writeText(data.toString()) }).also { ClientInfo.updateServerUrl(it.baseUrl()) }
         val tab = openTab()
         assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })
         rowMenu(tab, "Depot", R.id.itemCopyGeofence)
@@ -192,10 +198,14 @@ class GeoFencesTabTest {
         Screen.idle(500)
         (editor.view as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }
             .first { it.id == R.id.saveButton }.performClick()
-        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.size == 4 && Screen.texts(activity).contains("Depot (copy)") })
-        // the copy's row deletes the copy
-        rowMenu(tab, "Depot (copy)", R.id.itemDelete)
-        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.map { it.name } == listOf("Depot", "Market", "Warehouse") })
+        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.size == 7 && Screen.texts(activity).contains("Depot (copy)") })
+        // the copy's row deletes the copy, though the list loads again while its menu is open
+        val menu = openRowMenu(tab, "Depot (copy)")
+        tab.presenter.startSearch()
+        Screen.idle(2000)
+        menu.performIdentifierAction(R.id.itemDelete, 0)
+        assertTrue(Screen.waitUntil(20_000) { tab.presenter.getScreenState().geoFences.size == 6 })
+        assertEquals(listOf("Airport", "Bakery", "Canal", "Depot", "Market", "Warehouse"), tab.presenter.getScreenState().geoFences.map { it.name })
     }
 
     @Test

@@ -29,6 +29,11 @@ class GeoFenceAdapter : RecyclerView.Adapter<GeoFenceViewHolder>() {
     var selectedPosition: Int = RecyclerView.NO_POSITION
     var isEditableGroup: Boolean = false
 
+    init {
+        // A row keeps its geofence when the list loads again, so a menu open on it acts on that geofence.
+        setHasStableIds(true)
+    }
+
     fun getListener(): Listener? = listener
 
     fun setListener(listener: Listener?) {
@@ -49,6 +54,9 @@ class GeoFenceAdapter : RecyclerView.Adapter<GeoFenceViewHolder>() {
     }
 
     override fun getItemCount(): Int = items.size
+
+    /** Ids are unique within a resource. */
+    override fun getItemId(position: Int): Long = items[position].let { it.resourceId shl 32 or it.id }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GeoFenceViewHolder =
         GeoFenceViewHolder(this, ItemGeofenceBinding.inflate(LayoutInflater.from(parent.context), parent, false))
