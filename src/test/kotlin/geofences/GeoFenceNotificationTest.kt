@@ -27,12 +27,17 @@ import org.robolectric.shadows.ShadowPopupMenu
 import start.Screen
 import stubserver.StubServer
 
-/** The stand-in's data with another resource (no geofences, groups or notifications) listed before resource 200. */
-internal fun dataWithAnotherResourceFirst(): java.nio.file.Path {
+/** The stand-in's data, changed as given, in a file of its own. */
+internal fun stubData(change: (com.google.gson.JsonObject) -> Unit): java.nio.file.Path {
     val data = com.google.gson.JsonParser.parseString(java.io.File("stubs/server/data.json").readText()).asJsonObject
+    change(data)
+    return kotlin.io.path.createTempFile(suffix = ".json").also { it.toFile().writeText(data.toString()) }
+}
+
+/** The stand-in's data with another resource (no geofences, groups or notifications) listed before resource 200. */
+internal fun dataWithAnotherResourceFirst(): java.nio.file.Path = stubData { data ->
     val other = com.google.gson.JsonParser.parseString("{id: 100, nm: 'Partner account', prp: {}, zl: {}, zg: {}, unf: {}, rep: {}, drvrs: {}}")
     data.add("resources", com.google.gson.JsonArray().apply { add(other); addAll(data.getAsJsonArray("resources")) })
-    return kotlin.io.path.createTempFile(suffix = ".json").also { it.toFile().writeText(data.toString()) }
 }
 
 /** A notification created from a geofence's editor (geofences tab, after a login to the server stand-in). */

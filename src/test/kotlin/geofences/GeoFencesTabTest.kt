@@ -185,11 +185,12 @@ class GeoFencesTabTest {
     @Test
     fun copyFromTheRowMenuSavesANewGeoFence() {
         // more rows than the list keeps spare, so a reload binds its rows again
-        val data = com.google.gson.JsonParser.parseString(java.io.File("stubs/server/data.json").readText()).asJsonObject
-        val zones = data.getAsJsonArray("resources")[0].asJsonObject.getAsJsonObject("zl")
-        listOf("Airport", "Bakery", "Canal").forEachIndexed { i, n -> zones.add("${4 + i}", com.google.gson.JsonParser.parseString("{id: ${4 + i}, n: '$n', d: '', t: 3, w: 100, c: 0, p: [{x: 24.1, y: 56.9, r: 100}]}")) }
+        val data = stubData { data ->
+            val zones = data.getAsJsonArray("resources")[0].asJsonObject.getAsJsonObject("zl")
+            listOf("Airport", "Bakery", "Canal").forEachIndexed { i, n -> zones.add("${4 + i}", com.google.gson.JsonParser.parseString("{id: ${4 + i}, n: '$n', d: '', t: 3, w: 100, c: 0, p: [{x: 24.1, y: 56.9, r: 100}]}")) }
+        }
         server.stop()
-        server = StubServer.start(0, kotlin.io.path.createTempFile(suffix = ".json").also { it.toFile().writeText(data.toString()) }).also { ClientInfo.updateServerUrl(it.baseUrl()) }
+        server = StubServer.start(0, data).also { ClientInfo.updateServerUrl(it.baseUrl()) }
         val tab = openTab()
         assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })
         rowMenu(tab, "Depot", R.id.itemCopyGeofence)
