@@ -117,7 +117,7 @@ class GeoFencesTabTest {
 
     @Test
     fun tappingAGeoFenceMovesTheMapToIt() {
-        // the map on the Yandex layer (the stand-in map; Google needs Play services)
+        // the map on the Yandex layer (its stand-in map)
         activity = Screen.logIn()
         activity.getAppComponent().getMediaService().setTrackSettings(layers.MapLayerValidator.YANDEX.id, false)
         val preferences = (com.jalberix.bravaro.App.from(activity).mainComponent as app.di.MainGraph).userPreferences

@@ -74,7 +74,7 @@ class UnitsMapTest {
         // Shown: the presenter loads the user's map settings, and the map puts its engine (VTM here) in place.
         map.setMapActive(true)
         assertTrue(Screen.waitUntil { map.hasMapEngine() })
-        // This build's engine is Google's, which draws nothing under Robolectric; a build without
+        // This build's engine is Google's (its stand-in here, MapTabTest reads it); a build without
         // Google takes the VTM engine (its renderer's stand-in here) for the server's own map layer.
         map.switchMapType(BaseMapController.MapType.MAP_VTM, layers.MapLayerValidator.JALBERIX_MAPS.id)
         assertTrue(Screen.waitUntil(30_000) { textureMapView(map.view!!) != null })

@@ -65,7 +65,7 @@ class UnitScreenTest {
 
     private fun openUnit(name: String): UnitController {
         activity = Screen.logIn()
-        // The Google map needs Play services, which Robolectric lacks: the maps use the Yandex layer (the stand-in map).
+        // The maps use the Yandex layer (its stand-in map).
         activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })

@@ -49,7 +49,7 @@ class LocatedNotificationTest {
         )
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.waitUntil { Screen.texts(activity).isNotEmpty() }
-        // The Google map needs Play services, which Robolectric lacks: the Yandex layer (the stand-in map) is chosen.
+        // The Yandex layer (its stand-in map) is chosen.
         activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
         val router = Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
         router.pushController(RouterTransaction.with(NotificationHistoryView()))
