@@ -465,7 +465,8 @@ class GoogleMapController : Controller(), MapView2 {
                 val positionCluster = map
                     ?.addMarker(marker)!!
 
-                positionCluster.tag = unitMarker.id
+                // The marker click hands the tag to the cluster renderers, which take the marker's cluster.
+                positionCluster.tag = unitMarker.extra
                 unitMarker.marker = positionCluster
                 unitMarkers?.add(positionCluster)
                 unitMarker.nameMarker?.let { nameMarker ->
@@ -513,7 +514,7 @@ class GoogleMapController : Controller(), MapView2 {
                 val positionCluster = map
                     ?.addMarker(pointMarker)!!
 
-                positionCluster.tag = trackMapEventMarker.id
+                positionCluster.tag = trackMapEventMarker.tag
                 trackMapEventMarker.extra = positionCluster
             }
         }
@@ -1092,6 +1093,9 @@ class GoogleMapController : Controller(), MapView2 {
     private var map: GoogleMap? = null
     private var mapView: MapView? = null
     private var sessionTrafficEnabled = false
+    private var baseTileOverlay: TileOverlay? = null
+    private var overlayTileOverlay: TileOverlay? = null
+    private var sessionTileOverlay: TileOverlay? = null
 
     inner class TileLayer(
         layer: MapLayerValidator,
@@ -1155,11 +1159,9 @@ class GoogleMapController : Controller(), MapView2 {
     companion object {
         /**
          * These live in the companion, so they are shared by all instances and survive controller
-         * recreation. onCreateView removes stale base and overlay tiles for that reason.
+         * recreation. The tile overlays are each map's own (above): shared, one map's layer switch
+         * or geofence refresh took another map's tiles off it.
          */
-        private var baseTileOverlay: TileOverlay? = null
-        private var overlayTileOverlay: TileOverlay? = null
-        private var sessionTileOverlay: TileOverlay? = null
         private var tileProvider: TileProvider? = null
         private var diskCache: DiskLruCache? = null
         private var minZoomOverride: Int? = null

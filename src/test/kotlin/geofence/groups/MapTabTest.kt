@@ -6,12 +6,17 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.Toolbar
 import app.map.UnitClusterFragment
+import app.monitoring2.UnitController
 import app.trackmap.UnitMarker
 import clustering.Cluster
 import com.yandex.mapkit.map.CameraPosition
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.mapview.MapView
+import com.google.android.gms.maps.MapView as GoogleMapView
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.UrlTileProvider
 import app.map.BaseMapController
 import app.datemenu.RootController
 import be.EventType
@@ -53,14 +58,22 @@ class MapTabTest {
         return Screen.children(root).filterIsInstance<UnitsMapFragment>().firstOrNull()
     }
 
-    /** Logs in with the stand-in's auth hash and opens the map tab on the Yandex layer (the stand-in map). */
-    private fun openMapTab(): BaseMapController {
+    /** Logs in with the stand-in's auth hash and opens the map tab on the default (Google) engine, once it shows the units. */
+    private fun openDefaultMap(): BaseMapController {
         activity = Screen.logIn()
 
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(0)
         assertTrue(Screen.waitUntil { mapTab() != null })
-        // The Google map needs Play services, which Robolectric lacks: the user picks the Yandex layer
-        // in the map settings, which then tell the maps to read their settings again.
+        val map = mapTab()!!.mapController
+        // the camera is fit to the stand-in's units, around Riga
+        assertTrue(Screen.waitUntil(20_000) { map.getCameraPosition()?.let { it.latitude in 56.0..58.0 && it.longitude in 23.0..26.0 } == true })
+        return map
+    }
+
+    /** The map tab on the Yandex layer (the stand-in map), which the tests below read. */
+    private fun openMapTab(): BaseMapController {
+        openDefaultMap()
+        // the user picks the Yandex layer in the map settings, which then tell the maps to read their settings again
         activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
         // the store is written on a worker thread: wait until the user's settings hold the layer
         val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
@@ -76,6 +89,21 @@ class MapTabTest {
         val map = openMapTab()
         // the stand-in's units are around Riga
         assertTrue(Screen.waitUntil { map.getCameraPosition()?.let { it.latitude in 56.0..58.0 && it.longitude in 23.0..26.0 } == true })
+    }
+
+    @Test
+    fun theDefaultMapShowsEachUnitAndATappedOneOpensItsScreen() {
+        val map = googleMapView(openDefaultMap().view!!)!!.map
+        fun names(marker: Marker) = (marker.tag as? Cluster<*>)?.items.orEmpty().map { (it as UnitMarker).name }
+        // grouping is on: the two trucks at one place share a marker, the van has its own
+        assertTrue(Screen.waitUntil {
+            map.markers.flatMap { names(it) }.sorted() == listOf("Truck 01", "Truck 02", "Van 03") && map.markers.any { names(it) == listOf("Van 03") }
+        })
+        map.tap(map.markers.first { names(it) == listOf("Van 03") }.position)
+        assertTrue(Screen.waitUntil { (topScreen() as? UnitController)?.view?.findViewById<Toolbar>(R.id.toolbar)?.title == "Van 03" })
+        // back on the tab, its map keeps its WebGIS tiles (the unit screen's map loaded its own)
+        activity.onBackPressed()
+        assertTrue(Screen.waitUntil { topScreen() is RootController && map.tileOverlays.any { (it.tileProvider as? UrlTileProvider)?.getTileUrl(0, 0, 3).toString().contains("/gis_render/") } })
     }
 
     @Test
@@ -177,6 +205,12 @@ class MapTabTest {
         map.view!!.findViewById<View>(R.id.mapLayersButton).performClick()
         assertTrue(Screen.waitUntil { Screen.node(activity, text) != null })
         Screen.click(activity, text)
+    }
+
+    private fun googleMapView(view: View): GoogleMapView? = when (view) {
+        is GoogleMapView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { googleMapView(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun mapView(view: View): MapView? = when (view) {
