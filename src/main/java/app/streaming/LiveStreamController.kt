@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.Toast
 import app.map.BaseMapController
+import app.map.InfoClickListener
 import app.videosettings.CameraSetting
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
@@ -43,8 +44,18 @@ class LiveStreamController(args: Bundle) : Controller(args), UnitStreamFragment.
         val binding = ControllerLiveStreamBinding.inflate(inflater, container, false)
         settings = (activity as MainActivity).getAppComponent().getStreamsSettings().getSettings(unitId)
         if (settings?.isMainMapVisible != false) {
+            val map = BaseMapController(false)
+            // once its engine is ready, the map shows the hub's unit, as the full-screen stream's map does
+            map.setCameraIdleListener(object : InfoClickListener {
+                override fun onInfoClick() {
+                    val marker = unit?.let { map.createUnitMarker(it, true) } ?: return
+                    marker.selected = true
+                    map.showSingleUnit(marker)
+                    map.showUnitMarker(marker, true)
+                }
+            })
             getChildRouter(binding.mapContainer).setPopsLastView(false)
-                .setRoot(RouterTransaction.with(BaseMapController(false)).tag("LiveStreamMapController"))
+                .setRoot(RouterTransaction.with(map).tag("LiveStreamMapController"))
         } else {
             ViewUtils.hide(binding.mapContainer)
         }

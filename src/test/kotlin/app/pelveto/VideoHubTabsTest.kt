@@ -46,7 +46,7 @@ class VideoHubTabsTest {
 
     // the unit's cameras as the server's video settings give them: the cabin camera is switched off
     private fun unit(commands: List<String>) = start.unitModel().copy(
-        videoCommands = commands,
+        videoCommands = commands, position = model.UnitLocation(56.92, 24.03, 0.0, 0, 0, 10, 0, null),
         videoSettings = VideoSettingsPresentation(mutableListOf(CameraSetting(1, "Road", 1, true), CameraSetting(2, "Cabin", 0, false))),
     )
 
@@ -77,6 +77,9 @@ class VideoHubTabsTest {
         assertTrue(Screen.waitUntil { rows.childCount == 1 })
         val row = rows.getChildAt(0) as StreamingView
         assertEquals("Road", row.binding.camNameTextView.text.toString())
+        // the tab's map shows the unit
+        val map = Screen.children(live).filterIsInstance<app.map.BaseMapController>().single()
+        assertTrue(Screen.waitUntil { map.getCameraPosition()?.let { it.latitude == 56.92 && it.longitude == 24.03 } == true })
 
         // its play button plays the live link the video server gives in the row
         row.binding.playButton.performClick()
