@@ -351,6 +351,8 @@ class TrackPlayerController(
                 val bounds = MapBounds(s1, s2)
                 trackBounds = bounds
                 trackBounds?.let { data -> mapController.zoomToRegion(data, ViewUtils.dpToPx(36F)) }
+                // The track is now a layer of the session: the map loads the session's layers, which draw its line.
+                mapController.refreshGeofenceState()
                 // The marker and route are drawn one second after the track loads, and only if
                 // getUnitInfo has already set unitView; if the unit arrives later, nothing is
                 // drawn from this track callback.

@@ -6,6 +6,7 @@ import app.trackevents.UnitUiModel
 import app.trackplayer.TrackPlayerController
 import androidx.lifecycle.ViewModelProvider
 import com.bluelinelabs.conductor.Conductor
+import com.google.android.gms.maps.model.UrlTileProvider
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
@@ -59,6 +60,10 @@ class TrackTabTest {
         // the player's map reads the player's state
         val map = player.childRouters.flatMap { it.backstack }.first { it.controller is app.map.BaseMapController }.controller as app.map.BaseMapController
         assertEquals(player.viewModel.state.value.trackPlaybackPoint, map.getPlayerState().trackPlaybackPoint)
+        // the server draws the track into the session's layer, which the map (the Google stand-in) loads as a tile overlay
+        fun googleMap() = generateSequence(listOf(map.view!!)) { vs -> vs.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<com.google.android.gms.maps.MapView>().firstOrNull()?.map
+        assertTrue(Screen.waitUntil(20_000) { googleMap()?.tileOverlays.orEmpty().any { (it.tileProvider as? UrlTileProvider)?.getTileUrl(0, 0, 17).toString().contains("/avl_render/") } })
         // the unit comes from the server for the map's marker
         var unitName: String? = null
         player.viewModel.getUnitInfo(301) { unitName = it.name }
