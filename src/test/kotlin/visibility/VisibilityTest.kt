@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 import start.Screen
 import stubserver.StubServer
@@ -44,7 +45,9 @@ class VisibilityTest {
         return JsonParser.parseString(reply).asJsonObject.getAsJsonObject("item").getAsJsonObject("prp")?.get(name)?.asString
     }
 
+    // tall enough for the three unit cards with their addresses
     @Test
+    @Config(qualifiers = "h1000dp")
     fun listMadeByHandIsSaved() {
         activity = Screen.logIn()
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)

@@ -178,11 +178,12 @@ class MonitoringPresenter(
 	private fun startUnitUpdates() {
 		// Subscribe to UNIT_UPDATE only once; after that the stored id is non-empty, and later
 		// calls just reload the units. This keeps repeated loads from stacking subscriptions.
+		// The subscription comes before the listening starts: its first poll tells the screens once.
 		if (updateRequestId.isEmpty()) {
-			listenEvents.configure(true).subscribe()
 			updateRequestId = subscriber.subscribe(EventType.UNIT_UPDATE) {
 				loadUnits()
 			}
+			listenEvents.configure(true).subscribe()
 		} else {
 			loadUnits()
 		}
