@@ -58,6 +58,8 @@ object EventConverter {
         to = ignition.to,
         duration = ignition.duration,
         ignitionDuration = ignition.duration,
+        // The history row shows an ignition at timeDiff (seconds): the moment it went on.
+        timeDiff = ignition.from?.timeMs,
         sensorId = ignition.sensorId
     )
 

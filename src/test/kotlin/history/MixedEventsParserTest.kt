@@ -21,11 +21,11 @@ class MixedEventsParserTest {
             {"from": {"t": 2000, "y": 55.76, "x": 37.62}, "to": {"t": 2900, "y": 55.76, "x": 37.62},
              "value": 40.0, "level": 55.0, "filled": 40.0,
              "format": {"value": "40 l", "filled": "40 l", "theft": "0 l", "custom_value": ""},
-             "timeDiff": 900, "latDiff": 0.0, "lonDiff": 0.0, "p": {"mark": 0}},
+             "timeDiff": 2000, "latDiff": 55.76, "lonDiff": 37.62, "p": {"mark": 0}},
             {"from": {"t": 3000, "y": 55.76, "x": 37.62}, "to": {"t": 3900, "y": 55.76, "x": 37.62},
              "value": -12.0, "level": 43.0, "filled": 0.0,
              "format": {"value": "12 l", "filled": "0 l", "theft": "12 l", "custom_value": ""},
-             "timeDiff": 900, "latDiff": 0.0, "lonDiff": 0.0, "p": {"mark": 0}},
+             "timeDiff": 3000, "latDiff": 55.76, "lonDiff": 37.62, "p": {"mark": 0}},
             {"from": {"t": 3950, "y": 55.76, "x": 37.62}, "to": {"t": 3990, "y": 55.76, "x": 37.62},
              "value": 1.0, "level": 44.0, "filled": 1.0, "p": {"mark": 1}}]},
           "speedings": {"0": [

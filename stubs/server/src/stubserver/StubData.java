@@ -972,11 +972,11 @@ final class StubData {
         for (double[] ev : u.fuelEv) {
             long t = (long) ev[0];
             if (t < from || t > to || t > now()) continue;
-            Msg before = lastAt(u, t - 1), after = lastAt(u, t + 900);
+            Msg before = lastAt(u, t - 1), at = lastAt(u, t), after = lastAt(u, t + 900);
             String amount = Math.abs(Math.round(ev[1])) + " l";
             a.add(obj("from", pt(before), "to", pt(after), "value", ev[1], "level", after.fuel, "filled", Math.max(0, ev[1]),
                     "format", obj("value", amount, "filled", ev[1] > 0 ? amount : "0 l", "theft", ev[1] < 0 ? amount : "0 l", "custom_value", ""),
-                    "timeDiff", after.t - before.t, "latDiff", round(after.y - before.y, 6), "lonDiff", round(after.x - before.x, 6),
+                    "timeDiff", t, "latDiff", at.y, "lonDiff", at.x, // the moment and the place of the change
                     "p", obj("mark", 0)));
         }
         return a;

@@ -253,9 +253,10 @@ class UnitHistoryFragment<T> :
                 object : PushToUpdateRecyclerView.OnRvScrollListener() {
                     private var isScrollingDown = false
                     override fun onScrolled(recyclerView: PushToUpdateRecyclerView) {
-                        // Only one page load runs at a time. The flags are cleared in addEvents,
-                        // showEvents (next only) and onEventsLoadFailed.
-                        if (isLoadingNext || isLoadingPrevious) return
+                        // Only one page load runs at a time, and none while a day picked in the
+                        // calendar loads (locked). The flags are cleared in addEvents, showEvents
+                        // (next only) and onEventsLoadFailed.
+                        if (isLoadingNext || isLoadingPrevious || isLocked) return
                         if (!recyclerView.canScrollVertically(-1) && isScrollingDown) {
                             updateProgressBars(true, false)
                             // pendingDay goes one day further back on each top overscroll. It is

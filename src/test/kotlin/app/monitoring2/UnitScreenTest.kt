@@ -33,6 +33,7 @@ import online.iotplatform.iotsolution.R
 import org.junit.After
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,25 +165,64 @@ class UnitScreenTest {
         assertTrue(Screen.waitUntil { again.view?.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 })
     }
 
+    private fun history(screen: UnitController) = Screen.children(screen).filterIsInstance<UnitHistoryFragment<*>>().firstOrNull()?.view
+
+    /** The calendar's day at [position] ("Today" 0, "Yesterday" 1), scrolled into view. */
+    private fun day(screen: UnitController, position: Int, text: String): View? =
+        history(screen)?.findViewById<RecyclerView>(R.id.calendar)?.let { it.scrollToPosition(position); it.findViewHolderForAdapterPosition(position)?.itemView }
+            ?.let { arrayListOf<View>().also { list -> it.findViewsWithText(list, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
+
+    private fun events(screen: UnitController) = history(screen)?.findViewById<RecyclerView>(R.id.eventsRecyclerView)
+
+    private fun types(screen: UnitController) = events(screen)?.adapter?.let { a -> (0 until a.itemCount).map { a.getItemViewType(it) } }.orEmpty()
+
+    /** The history tab of the unit, once it lists today (it opens with the parking begun yesterday). */
+    private fun openHistory(name: String): UnitController {
+        val screen = openUnit(name)
+        screen.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) {
+            types(screen).firstOrNull { it != EventType.TOTAL.code } == EventType.PARKING.code
+        })
+        return screen
+    }
+
     @Test
     fun theHistoryTabListsTheTripsOfTheDayPickedInItsCalendar() {
-        val screen = openUnit("Truck 02")
-        screen.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        val history = { Screen.children(screen).filterIsInstance<UnitHistoryFragment<*>>().firstOrNull()?.view }
-        // the calendar's second day, scrolled into view
-        val yesterday = {
-            history()?.findViewById<RecyclerView>(R.id.calendar)?.let { it.scrollToPosition(1); it.findViewHolderForAdapterPosition(1)?.itemView }
-                ?.let { arrayListOf<View>().also { list -> it.findViewsWithText(list, "Yesterday", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
-        }
-        val events = { history()?.findViewById<RecyclerView>(R.id.eventsRecyclerView)?.adapter }
-        // today opens with the parking begun yesterday, after the data's last trip of the day before
-        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) {
-            events()?.let { a -> (0 until a.itemCount).map { a.getItemViewType(it) }.firstOrNull { it != EventType.TOTAL.code } } == EventType.PARKING.code
-        })
+        val screen = openHistory("Truck 02")
         // yesterday's trips of the stand-in's data, once the calendar takes the tap (not while a day loads)
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) {
-            events()?.let { a -> (0 until a.itemCount).any { a.getItemViewType(it) == EventType.TRIP.code } } == true ||
-                yesterday()?.performClick().let { false }
+            EventType.TRIP.code in types(screen) || day(screen, 1, "Yesterday")?.performClick().let { false }
         })
+    }
+
+    @Test
+    fun aFuelFillingsRowShowsItsTime() {
+        val screen = openHistory("Truck 02")
+        assertTrue(Screen.waitUntil { day(screen, 1, "Yesterday") != null })
+        day(screen, 1, "Yesterday")!!.performClick()
+        // the stand-in's filling of yesterday at 14:30 (UTC, the user's time zone)
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) { EventType.FUELING.code in types(screen) })
+        val list = events(screen)!!
+        val row = types(screen).indexOf(EventType.FUELING.code).also { list.scrollToPosition(it) }
+        assertTrue(Screen.waitUntil { list.findViewHolderForAdapterPosition(row)?.itemView?.let { "2:30 PM" in Screen.texts(it).toString() } == true })
+    }
+
+    @Test
+    fun aDayIsListedOnceWhenPickedAfterAnother() {
+        val screen = openHistory("Truck 02")
+        assertTrue(Screen.waitUntil { day(screen, 1, "Yesterday") != null })
+        day(screen, 1, "Yesterday")!!.performClick()
+        // yesterday's trips, and no day loading after them
+        var still = 0
+        assertTrue(Screen.waitUntil(30_000) {
+            val loading = history(screen)?.findViewById<View>(R.id.progressbarBottom)?.isShown != false
+            still = if (EventType.TRIP.code in types(screen) && !loading) still + 1 else 0
+            still > 25
+        })
+        assertTrue(Screen.waitUntil { day(screen, 0, "Today") != null })
+        day(screen, 0, "Today")!!.performClick()
+        assertTrue(Screen.waitUntil(30_000) { types(screen).firstOrNull { it != EventType.TOTAL.code } == EventType.PARKING.code })
+        // today alone: no divider and today's rows after it
+        assertFalse(types(screen).toString(), Screen.waitUntil(5_000) { EventType.EVENT_DIVIDER.code in types(screen) })
     }
 }
