@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.monitoring2.UnitController
+import app.visibility.ContentVisibilityUiEvent
+import com.jalberix.bravaro.data.model.MonitoringMode
+import visibility.VisibilityController
 import monitoring.PlaybackView
 import org.robolectric.shadows.ShadowPopupMenu
 import app.datemenu.RootController
@@ -60,6 +63,27 @@ class GroupsPageTest {
         groupsPage().filterGroups("VAN")
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { "Vans" in Screen.texts(activity) && "Trucks" !in Screen.texts(activity) })
         println("TEXTS " + Screen.texts(activity))
+    }
+
+    @Test
+    fun aGroupUntickedInSelectItemsLeavesTheGroupsPage() {
+        login()
+        activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { Screen.texts(activity).containsAll(listOf("Trucks", "Vans")) })
+        // the tab's menu, "Select items": the groups, a list made by hand without the vans (the screen's rows do not
+        // lay out under Robolectric: its view model takes the taps)
+        activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().apply { dismiss() }.menu.performIdentifierAction(R.id.selectItems, 0)
+        assertTrue(Screen.waitUntil { topScreen() is VisibilityController })
+        val screen = topScreen() as VisibilityController
+        assertTrue(Screen.waitUntil { screen.viewModel.uiState.value.shownItems.size == 2 })
+        screen.viewModel.handleUiEvent(ContentVisibilityUiEvent.MonitoringModeChanged(MonitoringMode.MANUAL))
+        screen.viewModel.handleUiEvent(ContentVisibilityUiEvent.UnitDeselected(screen.viewModel.uiState.value.shownItems.first { it.name == "Vans" }))
+        screen.viewModel.handleUiEvent(ContentVisibilityUiEvent.SelectAllClick)
+        // back on the groups page, the chosen group only
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
+            topScreen() !is VisibilityController && "Trucks" in Screen.texts(activity) && "Vans" !in Screen.texts(activity)
+        })
     }
 
     @Test

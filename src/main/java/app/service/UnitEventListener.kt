@@ -57,7 +57,10 @@ class UnitEventListener(
     /** The monitored groups: those checked true stay (or come) in the list, the others leave it. */
     override fun updateGroupVisibility(type: Int, checked: Map<Group, Boolean>) {
         val sid = preferences.getSessionId() ?: return
-        remote.setMonitoringGroups(checked.filterValues { it }.keys.associate { it.id to it.unitIds }, preferences.getUserId(), sid)
+        val monitored = checked.filterValues { it }.keys.associate { it.id to it.unitIds }
+        remote.setMonitoringGroups(monitored, preferences.getUserId(), sid)
+        // the session keeps them as it keeps m_mongr at login (the mobile list), which the groups page reads
+        session.setUnitGroups(monitored, false)
         units.setUnitsFiltered(true)
     }
 

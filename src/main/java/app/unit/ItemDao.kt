@@ -168,6 +168,10 @@ abstract class ItemDao(private val db: RoomDatabase) {
     @Query("select * from unit_groups order by name")
     abstract fun getAllGroups(): List<GroupEntity>
 
+    /** The groups of the web (isWeb) or the mobile monitoring list. */
+    @Query("select * from unit_groups where id in (select group_id from monitoring where is_group = 1 and is_web = :isWeb) order by name")
+    abstract fun getGroups(isWeb: Boolean): List<GroupEntity>
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertGroups(groups: List<GroupEntity>)
 
@@ -187,13 +191,12 @@ abstract class ItemDao(private val db: RoomDatabase) {
         insertGroups(groups.map { it.copy(unitIds = (it.unitIds + unitIds).distinct()) })
     }
 
-    /** Each group with its stored units; with hideEmptyGroups, groups without stored units are left out. */
+    /** Each group of the web (isWeb) or the mobile monitoring list with its stored units. */
     @Transaction
-    open fun getUnitsForGroups(hideEmptyGroups: Boolean): Map<GroupEntity, List<UnitWithPosition>> {
+    open fun getUnitsForGroups(isWeb: Boolean): Map<GroupEntity, List<UnitWithPosition>> {
         val result = LinkedHashMap<GroupEntity, List<UnitWithPosition>>()
-        for (group in getAllGroups()) {
+        for (group in getGroups(isWeb)) {
             val units = if (group.unitIds.isEmpty()) emptyList() else getUnitsWithPositionByIds(group.unitIds)
-            if (units.isEmpty() && hideEmptyGroups) continue
             result[group] = units
         }
         return result

@@ -309,6 +309,8 @@ class UnitRepository(
 
     override fun getGroupIds(): List<Long> = itemDao.getAllGroups().map { it.id }
 
+    override fun getSelectedGroupIds(): List<Long> = monitoringDao.groupIds(false)
+
     override fun getActiveUnits(): List<UnitData> {
         val units = itemDao.getActiveUnitsWithPosition().toUnitDataList()
         units.forEach {

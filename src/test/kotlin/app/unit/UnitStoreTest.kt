@@ -59,6 +59,8 @@ class UnitStoreTest {
             // the web monitoring list, as the session stores it at login (the store lists its units)
             db.monitoringDao().saveEntities(app.session.MonitoringEntityMapper.unitEntities(units.map { it.id }, true), true, true)
             store.updateGroups(remote.getUnitGroups(sid), emptyList())
+            // and the mobile list's groups (the store lists the groups of a list)
+            db.monitoringDao().saveEntities(app.session.MonitoringEntityMapper.groupEntities(listOf(401L, 402L), remote.getUnitGroups(sid), false), false, false)
         } finally {
             server.stop()
         }

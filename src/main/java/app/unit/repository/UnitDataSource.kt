@@ -46,6 +46,9 @@ interface UnitDataSource {
 
     fun getUnitsByGroup(hideEmptyGroups: Boolean): Map<GroupData, List<UnitData>>
 
+    /** The groups of the mobile monitoring list: those ItemDataRepository.setUnitsFiltered loads and keeps there again. */
+    fun getSelectedGroupIds(): List<Long>
+
     fun updateIconUrl(id: Long, iconUrl: String)
 
     fun getGroupIds(): List<Long>
@@ -61,7 +64,6 @@ interface UnitDataSource {
 
     // The units repository's (ItemDataRepository's) names for the same calls.
     fun setUnits(units: List<UnitData>) = saveUnits(units)
-    fun getSelectedGroupIds() = getGroupIds()
     fun setSelectedUnits(addUnits: List<UnitData>, removeIds: List<Long>) = replaceUnits(addUnits, removeIds)
     fun setGroups(groups: List<GroupData>, removeIds: List<Long>) = updateGroups(groups, removeIds)
     fun getUnitsByVisibility(hidden: Boolean) = getUnits(hidden)
