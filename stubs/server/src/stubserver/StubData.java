@@ -205,7 +205,8 @@ final class StubData {
 
     long at(JsonObject o) {
         String[] hm = str(o, "at", "00:00").split(":");
-        return day0 + lng(o, "day", 0) * DAY + Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60;
+        return day0 + lng(o, "day", 0) * DAY + Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60
+                + (hm.length > 2 ? Long.parseLong(hm[2]) : 0);
     }
 
     static double km(double y1, double x1, double y2, double x2) {
@@ -1314,7 +1315,11 @@ final class StubData {
         return obj("files", byChannel);
     }
 
-    JsonObject videoTag(long unitId, int channel, double time, JsonObject body) {
+    /**
+     * Tags the channel's file that holds the time. Where no file does but the unit's timeline has recorded, the
+     * clip (time, duration) is kept first as a new file of the unit, as the video server keeps a clip of its archive.
+     */
+    JsonObject videoTag(long unitId, int channel, double time, long duration, JsonObject body) {
         for (JsonElement e : files(unitId)) {
             JsonObject f = e.getAsJsonObject();
             long start = at(f);
@@ -1326,7 +1331,14 @@ final class StubData {
             }
             return new JsonObject();
         }
-        throw new ApiError(4, "Invalid input: no video file at that time");
+        for (JsonElement e : videoTimeline(unit(unitId), obj("cha_n", channel)).getAsJsonArray("segments")) {
+            if (time < lng(e.getAsJsonObject(), "start_time", 0) || time > lng(e.getAsJsonObject(), "end_time", 0)) continue;
+            long t = (long) time - day0;
+            files(unitId).add(obj("name", unitId + "_" + channel + "_" + (long) time + ".mp4", "cha_n", channel, "day", t / DAY,
+                    "at", String.format(Locale.ROOT, "%d:%d:%d", t % DAY / 3600, t % 3600 / 60, t % 60), "dur", duration, "tags", new JsonArray()));
+            return videoTag(unitId, channel, time, duration, body);
+        }
+        throw new ApiError(4, "Invalid input: nothing recorded at that time");
     }
 
     JsonObject videoDelete(long unitId, String name) {

@@ -380,7 +380,7 @@ public final class StubServer {
         if (method.equals("POST")) {
             JsonElement b = in.length == 0 ? new JsonObject() : JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
             return data.videoTag(unit, Integer.parseInt(q.getOrDefault("cha_n", "0")), Double.parseDouble(q.getOrDefault("time", "0")),
-                    b.isJsonObject() ? b.getAsJsonObject() : null);
+                    Long.parseLong(q.getOrDefault("duration", "0")), b.isJsonObject() ? b.getAsJsonObject() : null);
         }
         if (seg.length == 5) {
             extra.put("Content-Type", "video/mp4");

@@ -18,7 +18,9 @@ import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import org.robolectric.Shadows.shadowOf
 import app.streaming.LiveStreamController
 import app.streaming.UnitStreamFragment
+import app.videofiles.VideoFilesFragment
 import app.videosettings.CameraSetting
+import com.google.android.material.tabs.TabLayout
 import app.videosettings.VideoSettingsPresentation
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
@@ -93,8 +95,8 @@ class VideoHubTabsTest {
     }
 
     /** Opens the hub's Playback tab and waits until its period is set from the server's time. */
-    private fun openPlayback(): PlaybackController {
-        val playback = openTab<PlaybackController>(listOf("_video_playback", "_video_timeline"))
+    private fun openPlayback(commands: List<String> = listOf("_video_playback", "_video_timeline")): PlaybackController {
+        val playback = openTab<PlaybackController>(commands)
         assertTrue(Screen.waitUntil { playback.view!!.findViewById<TextView>(R.id.toTimeTextView).text.matches(Regex("\\d\\d:\\d\\d")) })
         return playback
     }
@@ -138,6 +140,35 @@ class VideoHubTabsTest {
         val video = player.findViewById<VideoView>(R.id.videoView)
         assertTrue(Screen.waitUntil { shadowOf(video).videoURIString != null })
         assertEquals("${server.baseUrl()}/v1/streams/301/s301_2_${start + 60}/index.m3u8", shadowOf(video).videoURIString)
+    }
+
+    @Test
+    fun aClipOfTheLastHourIsKeptAsAFileThatTheFilesTabLists() {
+        // the road camera's last hour: the unit's timeline covers it, no recorded file lies there
+        openPlayback(listOf("_video_playback", "_video_timeline", "_video_download")).view!!.findViewById<View>(R.id.requestButton).performClick()
+        assertTrue(Screen.waitUntil(30_000) { (topScreen() as? VideoPlaybackFragment)?.view != null })
+        // a clip cut there, saved to the files as "Alarm button"
+        val player = topScreen()!!.view!!
+        player.findViewById<View>(R.id.cutIcon).performClick()
+        player.findViewById<View>(R.id.saveIcon).performClick()
+        assertTrue(Screen.waitUntil { (topScreen() as? PlaybackTagChooseController<*>)?.view != null })
+        val tags = topScreen()!!.view!!.findViewById<RadioGroup>(R.id.radio_group)
+        tags.check((0 until tags.childCount).map { tags.getChildAt(it) as RadioButton }.single { it.text == "Alarm button" }.id)
+        topScreen()!!.view!!.findViewById<View>(R.id.btn_ok).performClick()
+
+        // the hub's Files tab lists today's clip under its tag (Today picked in its calendar loads the day again)
+        assertTrue(Screen.waitUntil { topScreen() is VideoPlaybackFragment })
+        activity.onBackPressed()
+        assertTrue(Screen.waitUntil { topScreen() is PelveToFragment })
+        val hub = topScreen() as PelveToFragment
+        hub.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val files = Screen.children(hub).filterIsInstance<VideoFilesFragment>().single().view!!
+        val days = files.findViewById<RecyclerView>(R.id.calendarVideoFiles)
+        val today = activity.getString(R.string.today)
+        assertTrue(Screen.waitUntil { (0 until days.childCount).any { days.getChildAt(it).findViewById<TextView>(R.id.itemButton).text == today } })
+        (0 until days.childCount).map { days.getChildAt(it).findViewById<TextView>(R.id.itemButton) }.first { it.text == today }.performClick()
+        val rows = files.findViewById<RecyclerView>(R.id.filesRecycler)
+        assertTrue(Screen.texts(rows).toString(), Screen.waitUntil(30_000) { "Alarm button" in Screen.texts(rows) })
     }
 
     @Test
