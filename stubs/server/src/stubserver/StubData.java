@@ -205,7 +205,8 @@ final class StubData {
 
     long at(JsonObject o) {
         String[] hm = str(o, "at", "00:00").split(":");
-        return day0 + lng(o, "day", 0) * DAY + Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60;
+        return day0 + lng(o, "day", 0) * DAY + Long.parseLong(hm[0]) * 3600 + Long.parseLong(hm[1]) * 60
+                + (hm.length > 2 ? Long.parseLong(hm[2]) : 0);
     }
 
     static double km(double y1, double x1, double y2, double x2) {
@@ -972,11 +973,11 @@ final class StubData {
         for (double[] ev : u.fuelEv) {
             long t = (long) ev[0];
             if (t < from || t > to || t > now()) continue;
-            Msg before = lastAt(u, t - 1), after = lastAt(u, t + 900);
+            Msg before = lastAt(u, t - 1), at = lastAt(u, t), after = lastAt(u, t + 900);
             String amount = Math.abs(Math.round(ev[1])) + " l";
             a.add(obj("from", pt(before), "to", pt(after), "value", ev[1], "level", after.fuel, "filled", Math.max(0, ev[1]),
                     "format", obj("value", amount, "filled", ev[1] > 0 ? amount : "0 l", "theft", ev[1] < 0 ? amount : "0 l", "custom_value", ""),
-                    "timeDiff", after.t - before.t, "latDiff", round(after.y - before.y, 6), "lonDiff", round(after.x - before.x, 6),
+                    "timeDiff", t, "latDiff", at.y, "lonDiff", at.x, // the moment and the place of the change
                     "p", obj("mark", 0)));
         }
         return a;
@@ -1314,7 +1315,11 @@ final class StubData {
         return obj("files", byChannel);
     }
 
-    JsonObject videoTag(long unitId, int channel, double time, JsonObject body) {
+    /**
+     * Tags the channel's file that holds the time. Where no file does but the unit's timeline has recorded, the
+     * clip (time, duration) is kept first as a new file of the unit, as the video server keeps a clip of its archive.
+     */
+    JsonObject videoTag(long unitId, int channel, double time, long duration, JsonObject body) {
         for (JsonElement e : files(unitId)) {
             JsonObject f = e.getAsJsonObject();
             long start = at(f);
@@ -1326,7 +1331,14 @@ final class StubData {
             }
             return new JsonObject();
         }
-        throw new ApiError(4, "Invalid input: no video file at that time");
+        for (JsonElement e : videoTimeline(unit(unitId), obj("cha_n", channel)).getAsJsonArray("segments")) {
+            if (time < lng(e.getAsJsonObject(), "start_time", 0) || time > lng(e.getAsJsonObject(), "end_time", 0)) continue;
+            long t = (long) time - day0;
+            files(unitId).add(obj("name", unitId + "_" + channel + "_" + (long) time + ".mp4", "cha_n", channel, "day", t / DAY,
+                    "at", String.format(Locale.ROOT, "%d:%d:%d", t % DAY / 3600, t % 3600 / 60, t % 60), "dur", duration, "tags", new JsonArray()));
+            return videoTag(unitId, channel, time, duration, body);
+        }
+        throw new ApiError(4, "Invalid input: nothing recorded at that time");
     }
 
     JsonObject videoDelete(long unitId, String name) {
