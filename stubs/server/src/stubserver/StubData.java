@@ -1293,24 +1293,26 @@ final class StubData {
         return vf.getAsJsonArray(k);
     }
 
-    /** {"files": {"<channel>": [{"url", "tags": [{start_time, type, event_time, duration, manual, cha_n, dur, size, starred, name}]}]}} */
+    /**
+     * {"files": {"<channel>": [{"url", "tags": [{start_time, type, event_time, duration, manual, cha_n, dur, size, starred, name}]}]}}:
+     * a recording is listed once per tag, as the app reads one tag an entry.
+     */
     JsonObject videoFiles(long unitId, long from, long to) {
         JsonObject byChannel = new JsonObject();
         for (JsonElement e : files(unitId)) {
             JsonObject f = e.getAsJsonObject();
             long start = at(f), end = start + lng(f, "dur", 0);
             if (end < from || start > to || start > now()) continue;
-            JsonArray tags = new JsonArray();
-            for (JsonElement t : f.getAsJsonArray("tags")) {
-                JsonObject tg = t.getAsJsonObject();
-                tags.add(obj("start_time", start, "type", str(tg, "type", "manual"), "event_time", start + lng(tg, "offset", 0),
-                        "duration", lng(tg, "duration", 0), "manual", lng(tg, "manual", 0), "cha_n", lng(f, "cha_n", 0),
-                        "dur", lng(f, "dur", 0), "size", lng(f, "size", 0), "starred", tg.has("starred") && tg.get("starred").getAsBoolean(),
-                        "name", str(f, "name", "")));
-            }
             String ck = String.valueOf(lng(f, "cha_n", 0));
             if (!byChannel.has(ck)) byChannel.add(ck, new JsonArray());
-            byChannel.getAsJsonArray(ck).add(obj("url", baseUrl + "/v1/files/" + unitId + "/" + str(f, "name", ""), "tags", tags));
+            for (JsonElement t : f.getAsJsonArray("tags")) {
+                JsonObject tg = t.getAsJsonObject();
+                byChannel.getAsJsonArray(ck).add(obj("url", baseUrl + "/v1/files/" + unitId + "/" + str(f, "name", ""), "tags", arr(obj(
+                        "start_time", start, "type", str(tg, "type", "manual"), "event_time", start + lng(tg, "offset", 0),
+                        "duration", lng(tg, "duration", 0), "manual", lng(tg, "manual", 0), "cha_n", lng(f, "cha_n", 0),
+                        "dur", lng(f, "dur", 0), "size", lng(f, "size", 0), "starred", tg.has("starred") && tg.get("starred").getAsBoolean(),
+                        "name", str(f, "name", "")))));
+            }
         }
         return obj("files", byChannel);
     }

@@ -36,6 +36,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import start.Screen
 import stubserver.StubServer
 
@@ -143,6 +144,7 @@ class VideoHubTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // the hour may hold a recorded file too: both rows show
     fun aClipOfTheLastHourIsKeptAsAFileThatTheFilesTabLists() {
         // the road camera's last hour: the unit's timeline covers it, no recorded file lies there
         openPlayback(listOf("_video_playback", "_video_timeline", "_video_download")).view!!.findViewById<View>(R.id.requestButton).performClick()
@@ -154,10 +156,12 @@ class VideoHubTabsTest {
         assertTrue(Screen.waitUntil { (topScreen() as? PlaybackTagChooseController<*>)?.view != null })
         val tags = topScreen()!!.view!!.findViewById<RadioGroup>(R.id.radio_group)
         tags.check((0 until tags.childCount).map { tags.getChildAt(it) as RadioButton }.single { it.text == "Alarm button" }.id)
+        val alarmTags = { URL("${server.baseUrl()}/v1/files/301").readText().split("\"type\":\"alarm\"").size }
+        val before = alarmTags()
         topScreen()!!.view!!.findViewById<View>(R.id.btn_ok).performClick()
 
-        // the hub's Files tab lists today's clip under its tag (Today picked in its calendar loads the day again)
-        assertTrue(Screen.waitUntil { topScreen() is VideoPlaybackFragment })
+        // once saved, the hub's Files tab lists today's clip under its tag (Today picked in its calendar loads the day again)
+        assertTrue(Screen.waitUntil { alarmTags() > before && topScreen() is VideoPlaybackFragment })
         activity.onBackPressed()
         assertTrue(Screen.waitUntil { topScreen() is PelveToFragment })
         val hub = topScreen() as PelveToFragment

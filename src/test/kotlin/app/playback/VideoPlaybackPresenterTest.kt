@@ -97,8 +97,8 @@ class VideoPlaybackPresenterTest {
     private fun camera1Tags(): List<VideoFilesTagsDomain> = runBlocking {
         val files = VideoRequestUseCase(repository, units, preferences)
             .withParams(0L, System.currentTimeMillis() / 1000 + 86_400, 301).execute()
-        // the server lists a recording once per tag, each entry with all its tags
-        (files as Either.Right).r.first { it.url.orEmpty().endsWith("/301_1_d0_0731.mp4") }.tags
+        // the server lists a recording once per tag
+        (files as Either.Right).r.filter { it.url.orEmpty().endsWith("/301_1_d0_0731.mp4") }.flatMap { it.tags }
     }
 
     @Test

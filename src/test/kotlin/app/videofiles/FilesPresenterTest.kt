@@ -124,7 +124,7 @@ class FilesPresenterTest {
         waitFor { view.files != null }
         val start = view.files!!.single().files.first { it.channel == 2 }.eventTime - 40
 
-        // a manual tag saved on camera 2's recording: the server now lists that recording twice
+        // a manual tag saved on camera 2's recording: the server now lists that recording twice, once per tag
         runBlocking {
             AddVideoSettingsUseCase(repository, preferences)
                 .withParams(301, "alarm", 2, (start + 10).toDouble(), (start + 20).toDouble(), 10)
@@ -134,7 +134,8 @@ class FilesPresenterTest {
         presenter.selectCalendarDate(unit(301), yesterday)
         waitFor { view.files != null }
 
-        assertEquals(listOf(1, 2), view.files!!.single().files.map { it.channel }.sorted())
+        // the alarm's row keeps both cameras once; the saved tag, earlier, is a row of its own
+        assertEquals(listOf(listOf(1, 2), listOf(2)), view.files!!.map { row -> row.files.map { it.channel }.sorted() })
     }
 
     @Test

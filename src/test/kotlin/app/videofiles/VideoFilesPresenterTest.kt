@@ -120,7 +120,7 @@ class VideoFilesPresenterTest {
                 .execute()
         }
 
-        val tags = (list(301) as Either.Right).r.first { it.url.orEmpty().endsWith("/301_1_d0_0731.mp4") }.tags
+        val tags = (list(301) as Either.Right).r.filter { it.url.orEmpty().endsWith("/301_1_d0_0731.mp4") }.flatMap { it.tags }
         val saved = tags.single { it.manual == 1 }
         assertEquals("alarm", saved.type)
         assertEquals(start + 30, saved.eventTime)
