@@ -38,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import start.Screen
 import stubserver.StubServer
 
@@ -140,6 +141,7 @@ class UnitScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // the third card shows below the promo card
     fun unitScreenCentresTheMapOnTheUnit() {
         val screen = openUnit("Van 03")
         val position = screen.args.getParcelable<UnitModel>("unit")!!.position!!
