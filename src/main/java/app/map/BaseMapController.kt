@@ -364,7 +364,8 @@ open class BaseMapController :
                 // Traffic stays off while the map is busy, for example while an event track is
                 // shown.
                 mapEngine?.setTrafficEnabled(useGoogleTraffic && !isLoading)
-                if (!geofencesShown && !isSimpleMap) {
+                // A tracks map keeps the session's layer, which holds its track, as showSettings does.
+                if (!geofencesShown && !isSimpleMap && !isTracksMap) {
                     mapEngine?.clearGeofences()
                 } else {
                     refreshGeofences(sessionId, geofencesShown)
