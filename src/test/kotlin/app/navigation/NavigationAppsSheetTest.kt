@@ -41,8 +41,8 @@ class NavigationAppsSheetTest {
             shadowOf(activity.packageManager).addResolveInfoForIntent(
                 Intent(Intent.ACTION_VIEW, Uri.parse("geo:55.75,37.61?z=15")), resolveInfo(pkg, label))
         }
+        assertTrue(Screen.waitUntil { Screen.screens(activity).filterIsInstance<BaseMapController>().firstOrNull()?.view != null })
         val map = Screen.screens(activity).filterIsInstance<BaseMapController>().first()
-        assertTrue(Screen.waitUntil { map.view != null })
 
         // a long tap at the point, then "Navigate here" in the menu it opens
         map.presenter.zoomAt(55.75, 37.61, 15)
