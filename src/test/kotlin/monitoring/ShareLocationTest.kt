@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import start.Screen
@@ -91,6 +92,7 @@ class ShareLocationTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // the third card shows below the promo card
     fun aRefusedLinkShowsTheErrorAndSharesNothing() {
         val screen = openSharingFromUnitsList("Van 03", 303)
         // the app's session ends on the server, which then refuses the link

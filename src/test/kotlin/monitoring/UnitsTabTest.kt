@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import start.Screen
 import stubserver.StubServer
 
@@ -45,6 +46,7 @@ class UnitsTabTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // the three cards show below the promo card
     fun unitsTabListsTheUserMonitoringUnitsAsCards() {
         openUnitsPage()
         // the units of the monitored groups, each a card with its name
