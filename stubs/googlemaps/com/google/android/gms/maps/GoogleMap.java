@@ -22,7 +22,7 @@ import org.json.JSONException;
 
 /**
  * The map of a MapView: its camera, markers, lines, tile overlays, type, traffic, padding, zoom
- * limits and style. A camera change (moveCamera, animateCamera) takes effect at once, zoom kept
+ * limits; it checks a style. A camera change (moveCamera, animateCamera) takes effect at once, zoom kept
  * within the limits, after the move-started listener is told; the animation's callback (onFinish,
  * or onCancel when another change comes first) and the idle listener follow on the main looper.
  * tap() and longTap() deliver a tap as the view would: to the topmost visible marker whose icon
@@ -49,7 +49,6 @@ public final class GoogleMap {
     private final int[] padding = new int[4];
     private float minZoomPreference = MIN_ZOOM;
     private float maxZoomPreference = MAX_ZOOM;
-    private MapStyleOptions mapStyle;
     private CancelableCallback pendingCallback;
     private boolean settling;
     private OnCameraIdleListener cameraIdleListener;
@@ -224,7 +223,7 @@ public final class GoogleMap {
         }
     }
 
-    /** Keeps the style (null: the default); false when its JSON is not a list of style rules. */
+    /** Takes the style (null: the default); false when its JSON is not a list of style rules. */
     public boolean setMapStyle(MapStyleOptions style) {
         if (style != null) {
             try {
@@ -233,13 +232,7 @@ public final class GoogleMap {
                 return false;
             }
         }
-        mapStyle = style;
         return true;
-    }
-
-    /** The stand-in's: the style set last. */
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {

@@ -2,14 +2,13 @@
 // Play services app, which the host lacks): a plain class with only the members the app calls; it draws nothing.
 package com.google.android.gms.maps.model;
 
-/** What a marker is made of: position, icon, anchor (fractions of the icon; 0.5, 1 by default), z-index, flatness, visibility. */
+/** What a marker is made of: position, icon, anchor (fractions of the icon; 0.5, 1 by default), z-index, visibility (a flat marker draws as any other here). */
 public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1f;
     private float zIndex;
-    private boolean flat;
     private boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
@@ -34,7 +33,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
@@ -61,10 +59,6 @@ public final class MarkerOptions {
 
     public float getZIndex() {
         return zIndex;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 
     public boolean isVisible() {

@@ -5,13 +5,12 @@ package com.google.android.gms.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a line is made of: points, width (px), colour (ARGB), z-index and whether it is geodesic. */
+/** What a line is made of: points, width (px), colour (ARGB), z-index (a geodesic line keeps its points as any other here). */
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10f;
     private int color = 0xff000000;
     private float zIndex;
-    private boolean geodesic;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) this.points.add(p);
@@ -34,7 +33,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
@@ -52,9 +50,5 @@ public final class PolylineOptions {
 
     public float getZIndex() {
         return zIndex;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 }
