@@ -38,9 +38,9 @@ class AddressPresenter(
                             runIfNotSubscribed(EventType.ADDRESS_UPDATE) { requestAddressUpdate(position, withPosition) }
                         }
                         Error.GeofenceError -> {
-                            // The retry after a zone update drops withPosition and uses its
-                            // default.
-                            runIfNotSubscribed(EventType.ZONE_UPDATE) { requestZoneUpdate(position) }
+                            // Waits for the zone update event, then runs the lookup again with
+                            // the same arguments.
+                            runIfNotSubscribed(EventType.ZONE_UPDATE) { requestZoneUpdate(position, withPosition) }
                         }
                         else -> Unit
                     }
@@ -63,11 +63,11 @@ class AddressPresenter(
         }
     }
 
-    private fun requestZoneUpdate(position: Position) {
+    private fun requestZoneUpdate(position: Position, withPosition: Boolean) {
         subscribe(EventType.ZONE_UPDATE) {
             unsubscribe(EventType.ZONE_UPDATE)
-            // withPosition is not passed here, so the retry uses the default of false.
-            resolveAddress(position)
+            // withPosition is passed through so the retry keeps the caller's choice.
+            resolveAddress(position, withPosition)
         }
     }
 }
