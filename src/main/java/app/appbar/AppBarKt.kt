@@ -83,6 +83,7 @@ fun AppBar(
         elevation = elevation,
         onActionClick = onActionClick ?: onCloseClick,
         onNavigationClick = back,
+        showNavigation = showBack && isBackVisible,
         extraContent = extraContent ?: bottomContent,
         actions = {
             if (showSave) {
@@ -104,6 +105,7 @@ private fun AppBarContent(
     elevation: Dp = AppBarDefaults.TopAppBarElevation,
     onActionClick: (() -> Unit)? = null,
     onNavigationClick: (() -> Unit)? = null,
+    showNavigation: Boolean = true,
     extraContent: (@Composable () -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
 ) {
@@ -138,11 +140,13 @@ private fun AppBarContent(
                     }
                 }
             },
-            navigationIcon = {
-                IconButton(onClick = { onNavigationClick?.invoke() }) {
-                    Icon(imageVector = navigationIcon, contentDescription = "")
+            navigationIcon = if (showNavigation) {
+                {
+                    IconButton(onClick = { onNavigationClick?.invoke() }) {
+                        Icon(imageVector = navigationIcon, contentDescription = "")
+                    }
                 }
-            },
+            } else null,
             actions = {
                 if (showAction) {
                     // Disabled buttons ignore clicks, and the tint is switched by hand so the icon
