@@ -64,9 +64,9 @@ fun AppSearchOnPrimaryBar (
         // content padding, which the standard TextField does not allow.
         BasicTextField(
             modifier = with(TextFieldDefaults) {
-                // The caller's modifier is applied to both the Surface and this field, so any size
-                // or padding it carries takes effect twice.
-                modifier.indicatorLine(
+                // The caller's modifier is applied to the Surface only, so any size or padding it
+                // carries takes effect once.
+                Modifier.indicatorLine(
                     enabled = true,
                     isError = false,
                     interactionSource = interactionSource,
