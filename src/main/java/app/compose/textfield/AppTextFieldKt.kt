@@ -97,11 +97,10 @@ fun AppTextField(
         imeAction = ImeAction.Done
     )
 
-    // Any keyboard type other than Text, Email or Uri counts as a password field, so Number or
-    // Phone input is masked too, while only KeyboardType.Password gets the visibility toggle
-    // below.
+    // Only the Password and NumberPassword keyboard types count as password fields, while only
+    // KeyboardType.Password gets the visibility toggle below.
     val password =
-        keyboardType != KeyboardType.Text && keyboardType != KeyboardType.Email && keyboardType != KeyboardType.Uri
+        keyboardType == KeyboardType.Password || keyboardType == KeyboardType.NumberPassword
     val visualTransformation: VisualTransformation =
         if (password && !isPasswordVisible.value)
             PasswordVisualTransformation()
