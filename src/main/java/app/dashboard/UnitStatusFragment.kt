@@ -103,6 +103,7 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
         // The listener captures the complete zones list, not the truncated list shown in the
         // adapter.
         binding.showAllGeofencesButton.setOnClickListener { presenter.openZones(zones) }
+        binding.zonesErrorView.hide()
         zoneAdapter?.setItems(zones)
     }
 
