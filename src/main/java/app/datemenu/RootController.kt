@@ -331,12 +331,13 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
     }
 
     override fun showDates(dates: List<NavigationItem>) {
-        // An empty list leaves the menu as it is. The filtered list below can still be empty if
-        // every item is a track-me item, and filteredDates[0] then throws.
+        // An empty list leaves the menu as it is. So does a filtered list left empty because
+        // every item is a track-me item.
         if (dates.isEmpty()) return
         if (view == null) return
 
         val filteredDates = dates.filter { !it.isTrackMe }
+        if (filteredDates.isEmpty()) return
 
         // A tab that is no longer offered falls back to the first remaining item. On the first
         // call, the first item always becomes the selection.
