@@ -25,8 +25,8 @@ class FontScaleConverter(
     /**
      * The argument order swaps the tables, so the same interpolation serves both directions.
      */
-    override fun convertSpToDp(sp: Float): Float = interpolate(sp, toDpValues, fromSpValues)
-    override fun convertDpToSp(dp: Float): Float = interpolate(dp, fromSpValues, toDpValues)
+    override fun convertSpToDp(sp: Float): Float = interpolate(sp, fromSpValues, toDpValues)
+    override fun convertDpToSp(dp: Float): Float = interpolate(dp, toDpValues, fromSpValues)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
