@@ -267,11 +267,11 @@ class GeoFenceDetailsPresenter(
                         }
                     },
                     { geofence ->
-                        runOnView { v ->
-                            // only groups delivered before the call returns are attached
-                            var groups: List<GeoFencesGroup>? = null
+                        runOnView {
+                            // groups are attached once the groups use case delivers
                             getGeofenceGroupsForResource.setResourceId(item.resourceId)
                                 .execute { either ->
+                                    var groups: List<GeoFencesGroup>? = null
                                     either.fold(
                                         { },
                                         { list ->
@@ -279,12 +279,11 @@ class GeoFenceDetailsPresenter(
                                             // This value is unused by the fold result.
                                             list
                                         })
+                                    // A failure to load groups leaves them null and the details
+                                    // show no groups.
+                                    geofence.groupsForThisGeofence = groups
+                                    runOnView { v -> v.showDetails(geofence) }
                                 }
-                            // Reads the groups captured by the callback above; if that use case
-                            // delivers after execute returns, this is still null and the details
-                            // show no groups.
-                            geofence.groupsForThisGeofence = groups
-                            v.showDetails(geofence)
                         }
                     }
                 )
@@ -313,8 +312,7 @@ class GeoFenceDetailsPresenter(
     }
 
     override fun loadGeoFence(geoFenceId: Long?) {
-        // Every call registers another UNIT_UPDATE subscription, and each event calls this method
-        // again, which subscribes again.
+        // BasePresenter ignores a second UNIT_UPDATE subscribe, so each event reloads once.
         subscribe(EventType.UNIT_UPDATE) {
             loadGeoFence(geoFenceId)
         }
