@@ -81,9 +81,9 @@ class GeoFenceListFragment :
 
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
         super.onRestoreViewState(view, savedViewState)
-        // Overwrites the constructor list with the saved one; the cast is unchecked, so a wrong
+        // Overwrites the constructor list with the saved one, if any; the cast is unchecked, so a wrong
         // saved type fails only when an element is read.
-        zones = savedViewState.getSerializable("geoFences") as List<Pair<GeoFence2, List<UnitModel>>>
+        (savedViewState.getSerializable("geoFences") as? List<Pair<GeoFence2, List<UnitModel>>>)?.let { zones = it }
     }
 
     /**
