@@ -19,7 +19,7 @@ fun parseGeoFence(json: JsonElement?, resourceId: Long): ApiResult<GeoFence?> {
     if (json == null || json.isJsonObject) return ApiResult(Error())
     if (json !is JsonArray) return ApiResult(Error())
     val arr: JsonArray = json
-    val idVal: Long? = arr.get(0)?.asLong
+    val idVal: Long? = if (arr.size() < 2) null else arr.get(0)?.asLong
     if (idVal == null) return ApiResult(Error())
     val datTmp: JsonElement? = arr.get(1)
     // Element 1 must pass isJsonObject before it is read as an object; asJsonObject still throws if it is
@@ -57,7 +57,7 @@ fun parseGeoFencesGroup(json: JsonElement?, resourceId: Long): ApiResult<GeoFenc
     if (json == null || json.isJsonObject) return ApiResult(Error())
     if (json !is JsonArray) return ApiResult(Error())
     val arr: JsonArray = json
-    val idVal: Long? = arr.get(0)?.asLong
+    val idVal: Long? = if (arr.size() < 2) null else arr.get(0)?.asLong
     if (idVal == null) return ApiResult(Error())
     val res0: JsonElement? = arr.get(1)
     if (res0 == null || !res0.isJsonObject) return ApiResult(Error())
