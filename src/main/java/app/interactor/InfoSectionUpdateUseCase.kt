@@ -12,7 +12,7 @@ class InfoSectionUpdateUseCase(
     private val sessionRepository: UserPreferences
 ) : UseCase<Unit>() {
     /**
-     * Builder state is kept between runs, so a type set once also steers later executions.
+     * Builder state is kept between runs; setting an info section clears any earlier type.
      */
     private var sectionType: String? = null
     private var openFlag: Boolean? = null
@@ -26,6 +26,8 @@ class InfoSectionUpdateUseCase(
 
     fun withInfoSection(infoSection: InfoSectionItem): InfoSectionUpdateUseCase {
         this.infoSection = infoSection
+        sectionType = null
+        openFlag = null
         return this
     }
 
