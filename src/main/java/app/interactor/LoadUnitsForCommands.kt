@@ -39,10 +39,9 @@ class LoadUnitsForCommands(
                 item.hasReportTemplates = true
             }
 
-            // Throws if an item has a null userAccessLevel, even though the filter treats null as
-            // 0.
+            // A null userAccessLevel is treated as 0, as the filter does.
             if (commandRepository.getSensorEvents(item.id,
-                    item.userAccessLevel!!).isNotEmpty()) {
+                    item.userAccessLevel ?: 0L).isNotEmpty()) {
                 item.hasCommands = true
             }
         }
