@@ -35,7 +35,9 @@ class DeviceLocationProvider(context: Context) : LocationProvider {
                 }
             }
             continuation.invokeOnCancellation { locationManager.removeUpdates(listener) }
-            providers().forEach { locationManager.requestLocationUpdates(it, 0L, 0f, listener, Looper.getMainLooper()) }
+            locationManager.getProviders(false)
+                .filter { it == LocationManager.GPS_PROVIDER || it == LocationManager.NETWORK_PROVIDER }
+                .forEach { locationManager.requestLocationUpdates(it, 0L, 0f, listener, Looper.getMainLooper()) }
         }
     }
 
