@@ -20,7 +20,6 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageButton
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.config.MapFeatures
@@ -252,8 +251,7 @@ open class BaseMapController :
                 )
                 != PackageManager.PERMISSION_GRANTED
             ) {
-                ActivityCompat.requestPermissions(
-                    ctx,
+                requestPermissions(
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                     115
                 )
@@ -867,6 +865,7 @@ open class BaseMapController :
                 isGeofenceMap
             )
             if (isLocationEnabled()) {
+                presenter.startLocationUpdates()
                 presenter.requestLocation()
             }
 
