@@ -164,9 +164,9 @@ class MonitoringPresenter(
 	private fun openMapsAppAt(latitude: Double?, longitude: Double?, depot: UnitListView) {
 		val event = AnalyticsEvent("unit_menu", "type", "OPEN_MAPS_APP")
 		analyticsPostEvent.setEvent(event).observe { }
-		// A null latitude or longitude throws here, after the analytics event has already been
-		// posted.
-		depot.showLocation(latitude!!, longitude!!)
+		// Without both a latitude and a longitude there is no location to show.
+		if (latitude == null || longitude == null) return
+		depot.showLocation(latitude, longitude)
 	}
 
 	private fun subscribeUnitCreated() {
