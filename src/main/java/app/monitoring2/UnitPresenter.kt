@@ -193,8 +193,9 @@ class UnitPresenter(private val getAllUnits: GetUnitStates,
 
     private fun openMapsApp(latitude: Double?, longitude: Double?, view: UnitView) {
         analyticsPostEvent.setEvent(AnalyticsEvent(eventType = "unit_menu", parameterName = "type", parameterValue = "OPEN_MAPS_APP")).execute { }
-        // Both coordinates must be non-null here. A null in either throws before the maps app is
-        // opened, though the analytics event above has already been sent.
-        view.showMaps(latitude!!, longitude!!)
+        // Both coordinates must be non-null here. A null in either leaves the maps app unopened,
+        // though the analytics event above has already been sent.
+        if (latitude == null || longitude == null) return
+        view.showMaps(latitude, longitude)
     }
 }
