@@ -56,18 +56,9 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
     lateinit var unitsAdapter: UnitsListAdapter
 
     /**
-     * Evaluated once, on first use. If the view does not exist yet at that moment, this stays null
-     * for the fragment's lifetime and no scroll callback is ever registered.
+     * Created for each new view in onCreateView, so it is bound to the current list view.
      */
-    private val scrollHelper by lazy {
-        view?.let {
-            ScrollHelper(
-                (activity as AppCompatActivity).lifecycleScope,
-                binding.unitsRecyclerView,
-                R.id.unitRootView
-            )
-        }
-    }
+    private var scrollHelper: ScrollHelper? = null
     /**
      * Evaluated once, on first use. Null if there is no activity at that moment, and then swipe
      * handling never attaches.
@@ -154,6 +145,11 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         binding = FragmentUnitsBinding.inflate(inflater, container, false)
+        scrollHelper = ScrollHelper(
+            (activity as AppCompatActivity).lifecycleScope,
+            binding.unitsRecyclerView,
+            R.id.unitRootView
+        )
         unitsAdapter = UnitsListAdapter(
             binding.unitsRecyclerView,
             object : ItemClickListener<UnitModel> {
