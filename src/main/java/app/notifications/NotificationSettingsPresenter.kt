@@ -37,6 +37,7 @@ class NotificationSettingsPresenter(
     override fun onDetach() {
         super.onDetach()
         eventSubscriber.unsubscribe(subscriptionId)
+        subscriptionId = ""
     }
 
     override fun attachView(view: NotificationSettingsView) {
