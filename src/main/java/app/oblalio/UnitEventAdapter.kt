@@ -789,7 +789,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
         private fun updateDistance(event: UnitEvent) {
             if (event.isCurrentTrip) {
                 val measure = event.userMeasure ?: return
-                val distance = event.distanceWithMetrics?.split(" ")?.getOrNull(0)?.toDouble() ?: return
+                val distance = event.distanceWithMetrics?.split(" ")?.getOrNull(0)?.replace(",", ".")?.toDouble() ?: return
 
                 val isKmMeasure = measure == 0 || measure == 3
                 // Конвертация в мили (1 км = 0.62137 мили)
@@ -811,7 +811,7 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
             } else {
                 // Для поездки, которая не является текущей
                 val number = event.distanceWithMetrics?.split(" ")?.get(0)?.toIntOrNull() ?:
-                event.distanceWithMetrics?.split(" ")?.get(0)?.toFloatOrNull()
+                event.distanceWithMetrics?.split(" ")?.get(0)?.replace(",", ".")?.toFloatOrNull()
                 val numberFormatted = number?.let { formatNumber(it) }
                 val unit = try {
                     event.distanceWithMetrics!!.split(" ")[1]
