@@ -62,10 +62,13 @@ class UnitEventAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     if (holder !is EventBindable<*>)
       return
 
-    // Hidden events are not bound, so a recycled holder keeps the content of whatever row it
-    // showed before.
+    // Hidden events are not bound; their row is made invisible so a recycled holder does not
+    // show the content of whatever row it showed before.
     if (events[position].isVisible) {
+      holder.itemView.visibility = View.VISIBLE
       (holder as EventBindable<UnitEvent>).bind(events[position], position)
+    } else {
+      holder.itemView.visibility = View.INVISIBLE
     }
   }
 
