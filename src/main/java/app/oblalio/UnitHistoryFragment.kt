@@ -535,6 +535,8 @@ class UnitHistoryFragment<T> :
         updateProgressBars(false, false)
         isLoadingNext = false
         currentOffset = 0
+        selectedDay = 0
+        pendingDay = 0
         calendarRecyclerView!!.show()
         binding.topDivider.show()
         setLocked(false)
