@@ -37,11 +37,13 @@ class DateTimePickerDialog<T> : BaseDialogFragment
         }
     }
 
-    // Restore path: only the calendar comes back from the bundle (the listener is the target
-    // controller, which the router restores). The max time is not read here, so after recreation
-    // the date picker has no upper bound.
+    // Restore path: the calendar and, when present, the max time come back from the bundle (the
+    // listener is the target controller, which the router restores).
     constructor(args: Bundle) : super(args) {
         dateTime = args.getSerializable(KEY_DATE_TIME) as Calendar
+        if (args.containsKey(KEY_MAX_TIME)) {
+            maxTime = args.getLong(KEY_MAX_TIME)
+        }
     }
 
     override fun onViewCreated(view: View) {
