@@ -65,8 +65,8 @@ class StreamSelectFragment<T> : d_2 where T : d_2, T : StreamSelectFragment.Stre
         }
         // The buttons are never given ids, so this relies on the id RadioGroup generates when a
         // child is added without one.
-        val childCheckId = radioGroup.getChildAt(scrollPosition).id
-        radioGroup.check(childCheckId)
+        val childCheckId = radioGroup.getChildAt(scrollPosition)?.id
+        if (childCheckId != null) radioGroup.check(childCheckId)
         var totalHeight = 0
         for (i in 0 until radioGroup.childCount) {
             val childView = radioGroup.getChildAt(i) as RadioButton
