@@ -454,12 +454,23 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
                             playbackState = PlaybackState.RUNNING
                             onStart()
                         }
-                        // On a player error the stream is released and requested again from
-                        // currentPosition, which the timeline keeps up to date. Playback therefore
-                        // resumes near where it failed rather than at the original offset.
+                        // On a player error after playback has started, the stream is released and
+                        // requested again from currentPosition, which the timeline keeps up to date.
+                        // Playback therefore resumes near where it failed rather than at the
+                        // original offset. An error before the player is prepared is reported.
                         setOnErrorListener { _, _, _ ->
-                            releasePlayer()
-                            loadStream(this@VideoPlaybackFragment.currentPosition, unitId, channelId, onError, onStart)
+                            if (playbackState == PlaybackState.RUNNING) {
+                                releasePlayer()
+                                loadStream(this@VideoPlaybackFragment.currentPosition, unitId, channelId, onError, onStart)
+                            } else {
+                                val message = activity?.getString(
+                                    online.iotplatform.iotsolution.R.string.live_stream_is_not_available
+                                )
+                                if (message != null) {
+                                    onError(message)
+                                }
+                                releasePlayer()
+                            }
                             // Returning true marks the error as handled, so VideoView shows no
                             // error dialog and does not report completion.
                             true
