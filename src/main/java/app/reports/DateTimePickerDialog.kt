@@ -142,9 +142,10 @@ class DateTimePickerDialog<T : d_2> : d_2 where T: DateTimePickerDialog.DateTime
             cal.timeInMillis = it
             val minHour = cal.get(Calendar.HOUR_OF_DAY)
             val minMinute = cal.get(Calendar.MINUTE)
-            // The check uses the minimum's hour in the device zone and compares only the day of
-            // month, not month or year. Minutes under the minimum within the same hour pass.
-            if(cal.get(Calendar.DAY_OF_MONTH) == dateTime.get(Calendar.DAY_OF_MONTH) && hour < minHour) {
+            // The check uses the minimum's hour in the device zone and compares the year, month and
+            // day of month. Minutes under the minimum within the same hour pass.
+            if(cal.get(Calendar.YEAR) == dateTime.get(Calendar.YEAR) && cal.get(Calendar.MONTH) == dateTime.get(Calendar.MONTH) &&
+                cal.get(Calendar.DAY_OF_MONTH) == dateTime.get(Calendar.DAY_OF_MONTH) && hour < minHour) {
                 //reset the picker to the minimum time
                 binding.timePicker.hour = minHour
                 binding.timePicker.minute = minMinute
