@@ -1,5 +1,6 @@
 package app.reports
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
@@ -132,7 +133,11 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
         startActivity(intent)
       }
     } else {
-      startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+      try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+      } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+      }
     }
   }
 
