@@ -23,9 +23,9 @@ class ReportState : StateSaver<ItemsPresenterView> {
     } else {
       templates = bundle.getParcelable<TemplateModel>(keyTemplates)
       item = bundle.getParcelable<ItemModel>(keyObjects)
-      // getLong returns 0 for an absent key, so unset intervals come back as 0 rather than null.
-      intervalFrom = bundle.getLong(keyIntervalFrom)
-      intervalTo = bundle.getLong(keyIntervalTo)
+      // getLong returns 0 for an absent key, so presence is checked and unset intervals come back as null.
+      intervalFrom = if (bundle.containsKey(keyIntervalFrom)) bundle.getLong(keyIntervalFrom) else null
+      intervalTo = if (bundle.containsKey(keyIntervalTo)) bundle.getLong(keyIntervalTo) else null
       state = bundle.getInt(keyState, 0)
 
       val serverTimeModel: ServerTimeModel? = bundle.getParcelable(keyServerTime)
