@@ -126,7 +126,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
             return
         }
 
-        ViewUtils.show(binding.noTemplatesTextView)
+        ViewUtils.hide(binding.noTemplatesTextView)
     }
 
     interface TemplateSelectListener {
