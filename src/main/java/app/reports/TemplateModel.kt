@@ -73,7 +73,7 @@ data class TemplateModel(
                 // ItemType is read through its own creator because writeToParcel delegated to
                 // itemType.writeToParcel.
                 val itemType = ItemType.CREATOR.createFromParcel(parcel)
-                val name = parcel.readString()
+                val name = parcel.readString()!!
                 val resourceId = parcel.readLong()
                 // A flag of 0 restores null; any other value means a size and that many Longs
                 // follow.
