@@ -24,7 +24,7 @@ class RingtonePlayer(private val context: Context) {
         player?.run { release() }
         // MediaPlayer.create returns null when the resource cannot be prepared, so player may be
         // null afterwards.
-        player = MediaPlayer.create(context, resolveSoundResId(ringtone)).apply {
+        player = MediaPlayer.create(context, resolveSoundResId(ringtone))?.apply {
             start();
         }
     }
