@@ -22,11 +22,10 @@ class AppSettingsDelegate(private val appSettingsLocal: AppSettingsLocal) : User
         get() = appSettingsLocal.lastOpenedUnitId
 
     /**
-     * Written through setLastSeenTime but read back from lastOpenedUnitId, so the read need not
-     * return the value just set.
+     * Written through setLastOpenedUnitId and read back from lastOpenedUnitId.
      */
     override fun setSelectedUnitId(unitId: Long) {
-        appSettingsLocal.setLastSeenTime(unitId)
+        appSettingsLocal.setLastOpenedUnitId(unitId)
     }
 
     /**
@@ -50,19 +49,18 @@ class AppSettingsDelegate(private val appSettingsLocal: AppSettingsLocal) : User
     )
 
     /**
-     * Getter reads isLoggedIn but the setter writes isDebugMode, so a set value is not what a
-     * later get returns.
+     * Reads and writes isDebugMode.
      */
     override var isMapRotationEnabled: Boolean
-        get() = appSettingsLocal.isLoggedIn
+        get() = appSettingsLocal.isDebugMode
         set(value) {
             appSettingsLocal.isDebugMode = value
         }
     /**
-     * Reads isBiometricEnabled yet writes isNotificationsEnabled; get and set are not symmetric.
+     * Reads and writes isNotificationsEnabled.
      */
     override var isCompactMode: Boolean
-        get() = appSettingsLocal.isBiometricEnabled
+        get() = appSettingsLocal.isNotificationsEnabled
         set(value) {
             appSettingsLocal.isNotificationsEnabled = value
         }
@@ -97,10 +95,10 @@ class AppSettingsDelegate(private val appSettingsLocal: AppSettingsLocal) : User
             appSettingsLocal.isAutoRefresh = value
         }
     /**
-     * Reads isAnalyticsEnabled and writes isPushEnabled.
+     * Reads and writes isPushEnabled.
      */
     override var isDarkTheme: Boolean
-        get() = appSettingsLocal.isAnalyticsEnabled
+        get() = appSettingsLocal.isPushEnabled
         set(value) {
             appSettingsLocal.isPushEnabled = value
         }
