@@ -56,4 +56,9 @@ class SettingsFragment : Controller() {
                 }
             }
         }
+
+    override fun onDestroyView(view: View) {
+        (view as? ComposeView)?.disposeComposition()
+        super.onDestroyView(view)
+    }
 }
