@@ -46,6 +46,7 @@ import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.common.ApiException
 import com.huawei.agconnect.config.AGConnectServicesConfig as ServicesConfig
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -105,6 +106,8 @@ class SettingsViewModel(
     private var cmsMessagesRemovedSubscription: String? = null
     private var hasUnreadMessages = false
     private var showExpirationAlert = false
+    private var userJob: Job? = null
+    private var pushTokenRetried = false
 
     fun getUiState() = uiState
 
@@ -245,11 +248,11 @@ class SettingsViewModel(
             .execute { result ->
                 result.fold(
                     {
-                        if (it is Error.InvalidPushToken) {
+                        if (it is Error.InvalidPushToken && !pushTokenRetried) {
                             // On a network error the token is fetched again, and the check then
-                            // runs again with the permission check on. A device that keeps failing
-                            // with network errors therefore keeps repeating this fetch-and-check
-                            // cycle.
+                            // runs again with the permission check on. This fetch-and-check cycle
+                            // runs at most once per initialize.
+                            pushTokenRetried = true
                             updatePushToken(context, appName, packageName, deviceId, true)
                         }
                     },
@@ -328,6 +331,8 @@ class SettingsViewModel(
         // The state is replaced with defaults first, and then all three event subscriptions are
         // dropped. Their ids are cleared so the next initialize can subscribe again.
         _uiState.value = SettingsUiState()
+        userJob?.cancel()
+        userJob = null
         unsubscribeSettingsUpdate()
         unsubscribeCmsMessagesUpdated()
         unsubscribeCmsMessagesRemoved()
@@ -396,6 +401,7 @@ class SettingsViewModel(
         val appName = application.resources.getString(R.string.app_name)
         val packageName = application.packageName
         val deviceId = deviceId()
+        pushTokenRetried = false
         enablePushNotificationsWithCheck(application, appName, packageName, deviceId)
 
         // The user load drives the settings load, the message refresh and the expiration check, in
@@ -437,7 +443,8 @@ class SettingsViewModel(
     }
 
     private fun loadUser() {
-        viewModelScope.launch {
+        userJob?.cancel()
+        userJob = viewModelScope.launch {
             // collectLatest reloads settings for every user emission. Each reload triggers a
             // message refresh and tries to subscribe again, and the null guards on the
             // subscription ids keep that to one listener per event.
