@@ -548,8 +548,9 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
         bundle: Bundle?
     ): View {
         binding = UnitStreamBinding.inflate(inflater, container, false)
-        // Playback starts only when the restored args say the stream was not stopped.
-        if (!isStopped) startPlayback()
+        // Playback starts here only on a fresh view and only when the args say the stream was not
+        // stopped. A restored view starts playback in onRestoreViewState.
+        if (bundle == null && !isStopped) startPlayback()
         setupPlayButton()
         setupPauseButton()
         setupStreamClick()
