@@ -194,6 +194,7 @@ class TrackRepository2(
         tracksRemote.clearToken(sessionLocal.sessionKey)
     }
 
+    @Synchronized
     override fun loadTracks(
         unit: AppUnit,
         from: Long,
