@@ -248,7 +248,7 @@ fun TrackPlayerTimeline(
 
         TrackPlaybackTime(
             modifier = Modifier
-                .align(Alignment.BottomStart)
+                .align(Alignment.BottomCenter)
                 .padding(bottom = 6.dp),
             label = uiState.value.formattedTrackPlaybackTime
         )
