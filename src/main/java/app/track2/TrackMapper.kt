@@ -8,8 +8,7 @@ fun Collection<TrackPointEntity>.toTrackPoints(): List<TrackPointData> {
 }
 
 /**
- * Parameters are always dropped on the way out and sensors are never read, even though both are
- * stored.
+ * Sensors are never read, even though they are stored.
  */
 fun TrackPointEntity.toTrackPoint(): TrackPointData {
     return TrackPointData(
@@ -34,7 +33,7 @@ fun TrackPointEntity.toTrackPoint(): TrackPointData {
             null
         },
         address = address,
-        parameters = null,
+        parameters = parameters,
     )
 }
 

@@ -41,8 +41,7 @@ class TrackRepositoryImplTest {
         assertEquals(9, first.position!!.satellitesCount)
         assertEquals(3L, first.position!!.flag)
         assertEquals("Depot", first.address)
-        // parameters are stored but not read back
-        assertNull(first.parameters)
+        assertEquals(mapOf("pwr" to "12.4"), first.parameters)
         assertEquals(60, points[1].position!!.speed)
     }
 
