@@ -10,6 +10,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalViewConfiguration
 import theme.AppDefaults
@@ -29,6 +30,8 @@ fun AppButton(
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val viewConfiguration = LocalViewConfiguration.current
+    val currentOnClick = rememberUpdatedState(onClick)
+    val currentOnLongClick = rememberUpdatedState(onLongClick)
     // Tells long presses from clicks: a press held past the long-press timeout fires onLongClick,
     // a release before that fires onClick.
     LaunchedEffect(interactionSource) {
@@ -44,13 +47,13 @@ fun AppButton(
                     isLongClick = false
                     delay(viewConfiguration.longPressTimeoutMillis)
                     isLongClick = true
-                    onLongClick()
+                    currentOnLongClick.value()
                 }
 
                 is PressInteraction.Release -> {
                     // A cancelled press, which is neither a Press nor a Release, fires neither
                     // callback.
-                    if (!isLongClick) onClick()
+                    if (!isLongClick) currentOnClick.value()
                 }
             }
         }
