@@ -69,10 +69,9 @@ fun GlideImageView(
                 imageBitmap.value = resource
             }
 
-            // The last bitmap stays in state when the request is cleared, so the image keeps
-            // showing.
+            // The bitmap is dropped from state when the request is cleared, as Glide may reuse it.
             override fun onLoadCleared(placeholder: Drawable?) {
-
+                imageBitmap.value = null
             }
         })
     // Draws nothing while the bitmap is null, so callers see no placeholder in the layout.
