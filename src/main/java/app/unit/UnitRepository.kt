@@ -30,8 +30,8 @@ class UnitRepository(
     private val monitoringDao: MonitoringDao
 ) : UnitDataSource {
 
-    private var customFields: Map<Long, Pair<String, String>>? = null
-    private var adminFields: Map<Long, Pair<String, String>>? = null
+    private val unitCustomFields: MutableMap<Long, Map<Long, Pair<String, String>>> = mutableMapOf()
+    private val unitAdminFields: MutableMap<Long, Map<Long, Pair<String, String>>> = mutableMapOf()
     /**
      * Last message time per unit id, kept only in memory and restored onto units each time they
      * are read.
@@ -104,8 +104,8 @@ class UnitRepository(
      */
     override fun clear() {
         messageTimes.clear()
-        customFields = null
-        adminFields = null
+        unitCustomFields.clear()
+        unitAdminFields.clear()
     }
 
     override fun getUnit(unitId: Long): UnitData {
@@ -117,8 +117,8 @@ class UnitRepository(
         val unitData: UnitData = unitPositionEntity.toUnitData(
             sensors,
             profileFields,
-            customFields,
-            adminFields,
+            unitCustomFields[unitId],
+            unitAdminFields[unitId],
             parameters
         )
         unitData.messageTime = messageTimes[unitId]
@@ -142,14 +142,13 @@ class UnitRepository(
         var updateUnitsSql = ""
         val commandIds = LinkedHashSet<Long>()
         for (unit in units) {
-            // customFields, adminFields and trailers are kept in memory rather than per unit, so
-            // the last unit in the batch that carries a value overwrites them, and getUnit
-            // attaches them to every unit.
-            unit.customFields?.let { customFields = it }
+            // customFields and adminFields are kept in memory per unit id, and getUnit attaches
+            // each unit's own fields to it.
+            unit.customFields?.let { unitCustomFields[unit.id] = it }
             unit.parameters?.let { parameters ->
                 parameterEntities.addAll(parameters.toParameterEntities(unit.id))
             }
-            unit.adminFields?.let { adminFields = it }
+            unit.adminFields?.let { unitAdminFields[unit.id] = it }
             unit.messageTime?.let {
                 messageTimes[unit.id] = it
             }
@@ -265,9 +264,10 @@ class UnitRepository(
             if (stateFromDb == null) {
                 unitStateDao.insert(state.toUnitStateEntity())
             } else {
-                // If the stored state has no sensor list, union is skipped, states stays null and
-                // the non-null assertion below throws.
+                // If the stored state has no sensor list, the incoming sensor states are stored
+                // as they are.
                 val states = stateFromDb.sensorStates?.union(state.sensorStates!!)?.toList()
+                    ?: state.sensorStates!!
                 unitStateDao.updateName(state.id, SensorStateListConverter.toJson(states!!))
             }
         }
