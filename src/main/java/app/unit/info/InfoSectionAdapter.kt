@@ -27,6 +27,7 @@ class InfoSectionAdapter(
 
     private val parts = HashMap<String, Any>()
     private var context: Context? = null
+    private var extraItems: List<Any> = emptyList()
 
     /** The rows as shown; clearing it drops every section (another unit is coming). */
     val items: MutableList<Any> = object : ArrayList<Any>() {
@@ -47,6 +48,7 @@ class InfoSectionAdapter(
     /** Rebuilds the rows from the sections, then adds extra items at the end. */
     @SuppressLint("NotifyDataSetChanged")
     fun submitItems(extra: List<Any>) {
+        extraItems = extra.toList()
         val rows = ArrayList<Any>()
         for (key in ORDER) {
             when (val part = parts[key]) {
@@ -156,7 +158,7 @@ class InfoSectionAdapter(
         if (viewType == TYPE_SECTION) {
             InfoSectionViewHolder(UnitInfoItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)) { section, open ->
                 section.isOpen = open
-                submitItems(emptyList())
+                submitItems(extraItems)
                 changeSectionDisplayAction(section, open)
             }
         } else {
