@@ -22,6 +22,7 @@ class InfoSectionViewHolder(
 
         // Applies an expand/collapse request that was queued on the section before it was bound
         getView().post {
+            if (item !== parent) return@post
             // Read inside the posted block, so a request queued after bind but before this runs is
             // still applied.
             val pending = parent.pendingExpand
