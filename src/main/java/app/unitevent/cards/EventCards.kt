@@ -66,7 +66,7 @@ fun EventCard(
         )
         AppSpacer(size = AppDefaults.iconSpacing)
         // Event type main info
-        Column {
+        Column(modifier = Modifier.weight(1f)) {
             // Event type name
             if (onClick != null) {
                 Text(
@@ -230,11 +230,10 @@ fun EventCard(
                 }
             }
         }
-    }
-    // The trailing arrow icon is emitted after the Row, not inside it, so it is placed by whatever
-    // layout hosts this card.
-    if (onClick != null) {
-        AppIcons.right()
+        // The trailing arrow icon is placed at the end of the card row.
+        if (onClick != null) {
+            AppIcons.right()
+        }
     }
 }
 
