@@ -85,6 +85,6 @@ class UnitsPresenterImpl(
 
     override fun openNavigation(latitude: Double?, longitude: Double?) {
         trackEvent("OPEN_MAPS_APP")
-        runOnView { view -> view.centerMap(latitude!!, longitude!!) }
+        runOnView { view -> if (latitude != null && longitude != null) view.centerMap(latitude, longitude) }
     }
 }
