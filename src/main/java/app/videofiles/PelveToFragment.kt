@@ -132,8 +132,8 @@ class PelveToFragment(
             }
             setDebounceFactor(100)
             // After a drag, every filtered file seeks to the offset from startTimeSec. For
-            // example, start 1000 and drag to 1030 seeks each file to 30. The hard cast needs a
-            // bound view holder at every filtered index.
+            // example, start 1000 and drag to 1030 seeks each file to 30. Files without a bound
+            // view holder are skipped.
             setOnStopDragListener { timeSec ->
                 this@PelveToFragment.currentTimeSec = timeSec
                 // Clearing first keeps callbacks from an earlier drag out of the count. The
@@ -144,15 +144,18 @@ class PelveToFragment(
                         ViewUtils.show(binding.filePreviewProgressBar)
                     }
                 }
+                val boundCount = filteredFiles.indices.count {
+                    binding.videoFilesRecycler.findViewHolderForAdapterPosition(it) is VideoFilesAdapter.ViewHolder
+                }
                 filteredFiles.forEachIndexed { index, file ->
-                    (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder)
-                        .seekTo(
+                    (binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as? VideoFilesAdapter.ViewHolder)
+                        ?.seekTo(
                             (this@PelveToFragment.currentTimeSec - this@PelveToFragment.startTimeSec).toInt(),
                             file.channel
                         ) { id ->
                             completedIndexes.add(id)
                             view?.apply {
-                                if (completedIndexes.size == filteredFiles.size) {
+                                if (completedIndexes.size == boundCount) {
                                     ViewUtils.gone(binding.filePreviewProgressBar)
                                 }
                             }
@@ -163,7 +166,7 @@ class PelveToFragment(
                 }
             }
 
-            // When the timeline ends, playback returns to the start. Unlike the drag path, this
+            // When the timeline ends, playback returns to the start. Like the drag path, this
             // uses a safe cast, so unbound holders are skipped.
             setOnTimelineFinishListener {
                 this@PelveToFragment.currentTimeSec = this@PelveToFragment.startTimeSec
@@ -291,8 +294,8 @@ class PelveToFragment(
     private fun onWatchClick(view: View) {
         filteredFiles.forEachIndexed { index, file ->
             val adapterViewHolder =
-                binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder
-            adapterViewHolder.play(file)
+                binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as? VideoFilesAdapter.ViewHolder
+            adapterViewHolder?.play(file)
         }
         presenter.trackEvent("watch_video_files")
         updatePlayPauseIcons(false)
@@ -302,8 +305,8 @@ class PelveToFragment(
     private fun onPlayClick(view: View) {
         filteredFiles.forEachIndexed { index, _ ->
             val adapterViewHolder =
-                binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as VideoFilesAdapter.ViewHolder
-            adapterViewHolder.pause()
+                binding.videoFilesRecycler.findViewHolderForAdapterPosition(index) as? VideoFilesAdapter.ViewHolder
+            adapterViewHolder?.pause()
         }
         updatePlayPauseIcons(true)
         binding.timelineView.stopMoving()
@@ -316,7 +319,7 @@ class PelveToFragment(
     private fun collectPlayingViews() {
         playingViews.clear()
         view?.apply {
-            val count = binding.videoFilesRecycler.adapter?.itemCount!!
+            val count = binding.videoFilesRecycler.adapter?.itemCount ?: 0
             for (i in 0..count) {
                 val view = binding.videoFilesRecycler.findViewHolderForAdapterPosition(i)
                 val view2 = (view as? VideoFilesAdapter.ViewHolder)?.v?.findViewById<VideoFilesView>(R.id.videoFilesView)
