@@ -72,7 +72,7 @@ class VideoFilesAdapter(
 
         // Runs on the main thread after performFiltering, so the list swap and notify happen
         // together.
-        override fun publishResults(constraint: CharSequence, results: FilterResults) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults) {
             @Suppress("UNCHECKED_CAST")
             visibleItems = results.values as List<VideoFile>
             notifyDataSetChanged()
@@ -93,6 +93,7 @@ class VideoFilesAdapter(
          * the item.
          */
         fun bind(item: VideoFile) {
+            binding.checkBox.setOnCheckedChangeListener(null)
             binding.checkBox.isChecked = item.isSelected
             binding.checkBox.isVisible = selectionMode
             binding.root.setOnClickListener {
