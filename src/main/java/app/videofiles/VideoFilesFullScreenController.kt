@@ -141,6 +141,7 @@ class VideoFilesFullScreenController : BaseFragment2<UnitSelectionView, FilesPre
         super.onRestoreViewState(view, savedViewState)
         showMap = savedViewState.getBoolean(KEY_SHOW_MAP, true)
         setupMapBorder()
+        setupMap(view)
         // These values are read from the arguments bundle filled in onSaveViewState, not from savedViewState.
         // The arguments bundle is what carries them across re-creation.
         isStopped = args.getBoolean(KEY_IS_STOPPED)
