@@ -190,9 +190,9 @@ class VideoSettingsListAdapter(
                 private fun toggleFlag(position: Int, flags: Int, it: View?) {
                         val checkBox = itemBinding.flagCheckBox
                         checkBox.isChecked = !checkBox.isChecked
-                        // Flips only bit 2 of the flags captured at bind time, for example 3
+                        // Flips only bit 2 of the camera's current flags, for example 3
                         // becomes 1 and 1 becomes 3.
-                        var replacement_flag=flags xor 2
+                        var replacement_flag=videoSettings.cameras[position].flags xor 2
                         videoSettings.cameras[position].flags = replacement_flag
                         setSelectedPosition(-1)
                         // Pushes the whole presentation so the fragment stores it in its
