@@ -212,10 +212,10 @@ class ClusterIconGenerator<T : ClusterItem>(private val context: Context) : Icon
         val isSelected = (clusterItem as? UnitMarker)?.selected ?: false
 
         val iconUrl = (clusterItem as? UnitMarker)?.iconUrl
-        // The URL must contain "?sid=". Without it, get(1) throws, and the catch below falls back
+        // The URL must contain "?sid=". Without it, sid is null, and the catch below falls back
         // to the default icon.
         val imageUrl = iconUrl?.split("?sid=")?.get(0)
-        val sid = iconUrl?.split("?sid=")?.get(1)
+        val sid = iconUrl?.split("?sid=")?.getOrNull(1)
 
         if (useNetworkIcons) {
             try {
