@@ -7,12 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 
 	private var clusterJob: Job? = null
 	private var quadTreeJob: Job? = null
+	@Volatile
+	private var clusterPending = false
 
 	private val maxZoom = 20
 	private val quadTree = QuadTree<T>(0.0, 1.0, 0.0, 1.0)
@@ -24,7 +27,7 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 
 	private fun addClustersIfNeeded(clusters: List<Cluster<TrackMapEventMarker>>) {
 		clusterer.filterNewClusters(clusters).forEachIndexed { index, item ->
-			markerJobs[index] = GlobalScope.launch(Dispatchers.Default) {
+			val job = GlobalScope.launch(Dispatchers.Default) {
 				try {
 					map?.let {
 						clusterer.renderCluster(item)
@@ -32,8 +35,9 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 				} catch (e: Exception) {
 					e.printStackTrace()
 				}
-				markerJobs[index] = null
+				synchronized(markerJobs) { if (markerJobs[index] === coroutineContext[Job]) markerJobs[index] = null }
 			}
+			synchronized(markerJobs) { markerJobs[index] = job }
 		}
 	}
 
@@ -42,9 +46,12 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 		// suspension points, and this loop has none.
 		quadTreeJob?.cancel()
 		quadTreeJob = GlobalScope.launch(Dispatchers.Default) {
-			quadTree.clear()
-			clusterItems.forEach {
-				quadTree.insert(it)
+			synchronized(quadTree) {
+				if (!isActive) return@launch
+				quadTree.clear()
+				clusterItems.forEach {
+					quadTree.insert(it)
+				}
 			}
 			scheduleCluster()
 			quadTreeJob = null
@@ -52,8 +59,10 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 	}
 
 	private fun clearMarkers() {
-		markerJobs.values.forEach { it?.cancel() }
-		markerJobs.clear()
+		synchronized(markerJobs) {
+			markerJobs.values.forEach { it?.cancel() }
+			markerJobs.clear()
+		}
 	}
 
     private fun boundingBox(center: Point2, size: Double): Bounds {
@@ -165,15 +174,21 @@ class ClusterTrackManager<T : ClusterItem>(private var map: MapView2?) {
 		clearMarkers()
 	}
 
+	@Synchronized
 	fun scheduleCluster() {
-		// While a clustering pass is pending or running, further requests are dropped, so bursts
-		// of calls collapse into one pass after the 300 ms delay.
-		clusterJob?.let { if (it.isActive) return }
+		// While a clustering pass is pending, further requests are dropped, so bursts of calls
+		// collapse into one pass after the 300 ms delay; a request during a running pass queues
+		// a new pass after it.
+		clusterJob?.let { if (it.isActive && clusterPending) return }
+		clusterPending = true
+		val previous = clusterJob
 		clusterJob = GlobalScope.launch(Dispatchers.Default) {
+			previous?.join()
 			delay(300L)
+			clusterPending = false
 			map?.let {
 				clearMarkers()
-				val clusters = createClusters(it.getZoom()) as List<Cluster<TrackMapEventMarker>>
+				val clusters = synchronized(quadTree) { createClusters(it.getZoom()) } as List<Cluster<TrackMapEventMarker>>
 				applyClusters(clusters)
 				addClustersIfNeeded(clusters)
 			}
