@@ -30,7 +30,7 @@ class ResourceData : ItemData {
         }
 
     var measureUser: Map<Long, Int>?
-        get() = fields[ItemData.Field.MEASURE_SYSTEM]!! as? MutableMap<Long, Int>
+        get() = fields[ItemData.Field.MEASURE_SYSTEM] as? MutableMap<Long, Int>
         private set(value) {
             fields[Field.MEASURE_SYSTEM] = value
         }
