@@ -105,13 +105,20 @@ class CommandsListController : BaseViewStateController<CommandsListContract.Cont
     override fun onViewStateInstanceRestored(instanceStateRetained: Boolean) {}
 
     override fun showSuccessDialog() {
-        view?.findViewById<FrameLayout>(R.id.progressBar)?.gone()
+        hideRowProgress()
         showMessageAlert(resources!!.getString(R.string.commands_sent_success))
     }
 
     override fun showErrorDialog() {
-        view?.findViewById<FrameLayout>(R.id.progressBar)?.gone()
+        hideRowProgress()
         showErrorAlert(resources!!.getString(R.string.commands_error_common))
+    }
+
+    private fun hideRowProgress() {
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return
+        for (i in 0 until recyclerView.childCount) {
+            recyclerView.getChildAt(i).findViewById<FrameLayout>(R.id.progressBar)?.gone()
+        }
     }
 
     //endregion
@@ -165,15 +172,21 @@ class CommandsListController : BaseViewStateController<CommandsListContract.Cont
 
             fun bind(command: CommandItemModel) {
                 this.command = command
+                view.findViewById<FrameLayout>(R.id.progressBar)?.gone()
 
-                // The not-supported views are only made visible here, never hidden again, so a
-                // recycled row can keep them from an earlier command.
+                // The not-supported views are shown for commands some units lack, and hidden
+                // otherwise so a recycled row does not keep them from an earlier command.
                 if (command.notAvailableFor.isNotEmpty()) {
                     view.findViewById<TextView>(R.id.notSupportedForTextView).text = formatList(command.notAvailableFor)
                     view.findViewById<TextView>(R.id.notSupportedForTextView).visible()
                     view.findViewById<AppCompatImageView>(R.id.notSupportedImageView).visible()
                     view.findViewById<AppCompatImageView>(R.id.notSupportedImageView)
                             .setOnClickListener { showNotSupportedDialog(command.notAvailableFor) }
+                } else {
+                    view.findViewById<TextView>(R.id.notSupportedForTextView).text = ""
+                    view.findViewById<TextView>(R.id.notSupportedForTextView).gone()
+                    view.findViewById<AppCompatImageView>(R.id.notSupportedImageView).gone()
+                    view.findViewById<AppCompatImageView>(R.id.notSupportedImageView).setOnClickListener(null)
                 }
 
                 view.findViewById<TextView>(R.id.commandTextView).text = command.name
