@@ -138,8 +138,8 @@ open class GeoFenceDetailsController :
 				// The selection is copied on entry so the back arrow can return to it.
 				val previouslySelected = checkedItems.toList()
 				view?.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener {
-					checkedItems = previouslySelected.toMutableList()
 					geofenceGroupsAdapter.setData(groups ?: listOf())
+					checkedItems = previouslySelected.toMutableList()
 					toggleGroupSelectMode(false)
 				}
 			} else {
@@ -786,7 +786,7 @@ open class GeoFenceDetailsController :
 	}
 
 	override fun visibilityChanged(minVisibility: Int, maxVisibility: Int) {
-		setEdited(isEdited)
+		setEdited(isEdited || this.minVisibility != minVisibility || this.maxVisibility != maxVisibility)
 		setMinMaxVisibility(minVisibility, maxVisibility, view?.findViewById<TitleSubtitleView>(R.id.visibilityTextView))
 	}
 
