@@ -98,7 +98,7 @@ class GroupsController : BaseViewStateController<GroupsContract.ContractView, Gr
 
             // Several menu items can be handled by separate ifs. A report for a group gets only
             // the group id and no unit id.
-            override fun onMenuItemClick(item: MenuItem, unitsIds: MutableList<Long>, groupId: Long?) {
+            override fun onMenuItemClick(item: MenuItem, unitsIds: List<Long>, groupId: Long?) {
                 if (item.itemId == R.id.itemSendCommand) {
                     (activity as MainActivity).showFullScreen(
                         CommandsListController(unitsIds.toLongArray())
