@@ -495,7 +495,7 @@ class UnitController(unitId: Long, unitName: String?, unit: UnitModel?) : BaseVi
                 // A delay of 500 ms gives the panel time to drop from FullyOpened to Opened before
                 // centering, so the padding is already final. Otherwise 1 ms just defers the call
                 // to the next loop pass.
-                handler.postDelayed({ unitMapController.centerOnEventMarker(currentEventMarker!!) }, if (needCenterDelay) 500 else 1)
+                handler.postDelayed({ currentEventMarker?.let { marker -> unitMapController.centerOnEventMarker(marker) } }, if (needCenterDelay) 500 else 1)
             }
         }
     }
