@@ -119,9 +119,11 @@ class UnitsListPresenter @Inject constructor(
         ifViewAttached { view ->
             analyticsPostEvent.params(AnalyticsEvent("unit_menu", "type", "OPEN_MAPS_APP"))
                 .execute {}
-            // Both coordinates are force-unwrapped, so a null latitude or longitude throws here.
-            // This happens after the analytics event has already been posted.
-            view.showNavigationApps(latitude!!, longitude!!)
+            // Navigation apps are offered only when both coordinates are known.
+            // This check happens after the analytics event has already been posted.
+            if (latitude != null && longitude != null) {
+                view.showNavigationApps(latitude, longitude)
+            }
         }
     }
 
@@ -216,9 +218,9 @@ class UnitsListPresenter @Inject constructor(
 
     override fun detachView() {
         super.detachView()
-        // The id is not cleared here, unlike stopUpdate. A later loadUnits would then take the
-        // refetch-only branch and never resubscribe.
+        // The id is cleared here, as in stopUpdate, so a later loadUnits subscribes again.
         subscriber.unsubscribe(subscriberUnitUpdateId)
+        subscriberUnitUpdateId = ""
     }
 
     override fun showUnitEditScreen(unit: UnitModel) {
