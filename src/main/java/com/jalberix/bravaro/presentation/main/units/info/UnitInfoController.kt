@@ -228,7 +228,7 @@ class UnitInfoController(unitId: Long, unitName: String?, isFromMap: Boolean = f
         // way.
         unitModel?.let {
             prepareSection(unitModel)
-            sectionsAdapter.setData(emptyList())
+            sectionsAdapter.notifyDataSetChanged()
         }
 
         showProgressBar(false)
