@@ -99,6 +99,7 @@ class NotificationController :
         // Dialogs are dismissed before the view goes away so they do not outlive it.
         notificationDeletionDialog?.dismiss()
         notificationTypeSelectionDialog?.dismiss()
+        notificationTypeSelectionDialog = null
         super.onDestroyView(view)
     }
 
@@ -499,9 +500,11 @@ class NotificationController :
                 viewModel.notificationType?.let { notificationType ->
                     when (notificationType) {
                         NotificationType.SOS -> navigateEditNameController()
-                        // Only SPEED is listed here; SPEED_GIS and other types fall to the no-op
-                        // branch after unit selection.
-                        NotificationType.SPEED -> navigateToTriggerTypeSpeed()
+                        // SPEED and SPEED_GIS open the speed trigger screen; other unlisted types
+                        // fall to the no-op branch after unit selection.
+                        NotificationType.SPEED,
+                        NotificationType.SPEED_GIS,
+                        -> navigateToTriggerTypeSpeed()
                         NotificationType.GEOFENCES -> navigateToGeoFenceSelectionController()
                         NotificationType.PARAMETER_IN_MESSAGE -> {
                             // Same flattening as in typeChanged, but over the items just delivered
