@@ -51,6 +51,7 @@ class NotificationPresenter @Inject constructor(
         // Stops the resource-access listener so events no longer reach this presenter after the
         // view leaves.
         eventSubscriber.unsubscribe(resourceAccessSubscriberId)
+        resourceAccessSubscriberId = ""
     }
 
     override fun getNotificationTab(): NotificationTab {
