@@ -68,6 +68,7 @@ class NotificationDetailsMapController(private var unitId: Long, private var uni
 
     private lateinit var notificationMapController: BaseMapController
     private var notificationMarker: EventMarker? = null
+    private var mapReady = false
 
     override fun onRestored() {}
 
@@ -190,6 +191,7 @@ class NotificationDetailsMapController(private var unitId: Long, private var uni
             notificationMapController.centerOnEventMarker(it)
         }
         // Hides the spinner shown when the push transition ends, once the map is ready.
+        mapReady = true
         showProgressBar(false)
     }
 
@@ -209,7 +211,8 @@ class NotificationDetailsMapController(private var unitId: Long, private var uni
 
     override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
         super.onChangeEnded(changeHandler, changeType)
-        // The spinner appears only on a push enter and stays up until onMapReady hides it.
-        if (changeType == ControllerChangeType.PUSH_ENTER) showProgressBar(true)
+        // The spinner appears only on a push enter before the map is ready, and stays up until
+        // onMapReady hides it.
+        if (changeType == ControllerChangeType.PUSH_ENTER && !mapReady) showProgressBar(true)
     }
 }
