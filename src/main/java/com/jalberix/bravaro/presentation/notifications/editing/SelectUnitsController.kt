@@ -80,6 +80,7 @@ class SelectUnitsController : BaseViewStateController<SelectUnitsContract.Contra
     }
 
     override fun onViewStateInstanceRestored(instanceStateRetained: Boolean) {
+        selectedTab = -1L
         showProgressBar(true)
         selectChip(isUnits)
     }
