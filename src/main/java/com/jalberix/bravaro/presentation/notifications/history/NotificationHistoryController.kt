@@ -117,9 +117,11 @@ class NotificationHistoryController(
 
                 if (deletionModeEnabled) {
                     view.findViewById<CheckBox>(R.id.selectForDeletion).visible()
+                    view.findViewById<CheckBox>(R.id.selectForDeletion).setOnCheckedChangeListener(null)
                     view.findViewById<CheckBox>(R.id.selectForDeletion).isChecked = message.isSelected
                     view.findViewById<CheckBox>(R.id.selectForDeletion).setOnCheckedChangeListener { _, isChecked ->
                         message.isSelected = isChecked
+                        if (!isChecked) allCheckBoxesChecked = false
 
                         // The count covers all loaded messages, not only the visible rows. The
                         // loading entry is skipped by filterNotNull.
@@ -158,7 +160,8 @@ class NotificationHistoryController(
         private var messages: MutableList<NotificationMessage?> = mutableListOf()
 
         /**
-         * Set by selectAll and cleared by unselectAll or by a bulk delete. The second flag records
+         * Set by selectAll and cleared by unselectAll or by a bulk delete; the first is also cleared
+         * when a row is unchecked. The second flag records
          * that select-all happened even if rows were later unchecked.
          */
         var allCheckBoxesChecked: Boolean = false
@@ -234,13 +237,13 @@ class NotificationHistoryController(
         }
 
         fun addNext(messages: List<NotificationMessage?>) {
-            // Drops the trailing loading row before appending the next page. The list must not be
-            // empty here, or removeAt(-1) throws. The last element is assumed to be the null
-            // loading entry.
-            this.messages.removeAt(this.messages.count() - 1)
-            // After removeAt, count() equals the index the loading row had. For example, 21 rows
-            // become 20 and item 20 is reported removed.
-            notifyItemRemoved(this.messages.count())
+            // Drops the trailing loading row, if there is one, before appending the next page.
+            if (this.messages.isNotEmpty() && this.messages.last() == null) {
+                this.messages.removeAt(this.messages.count() - 1)
+                // After removeAt, count() equals the index the loading row had. For example, 21 rows
+                // become 20 and item 20 is reported removed.
+                notifyItemRemoved(this.messages.count())
+            }
             this.messages.addAll(messages)
 
             // While select-all is active, every row is selected again, including the newly loaded
