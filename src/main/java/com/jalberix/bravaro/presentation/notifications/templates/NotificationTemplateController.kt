@@ -315,6 +315,7 @@ class NotificationTemplateController :
                     }
                     with(view.findViewById<CheckBox>(R.id.selectForDeletion)) {
                         visible()
+                        setOnCheckedChangeListener(null)
                         isChecked = template.selectedForDeletion
 
                         // Each change recounts selections across all templates, not just visible
