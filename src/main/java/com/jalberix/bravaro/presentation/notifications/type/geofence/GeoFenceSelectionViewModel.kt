@@ -80,16 +80,18 @@ class GeoFenceSelectionViewModel @Inject constructor(
         val geoFences = mutableListOf<GeoFenceUiItem>()
 
         // Groups are requested only after geofences succeed, and the UI state is built only when
-        // both succeed. On failure of either call, loading stays true and nothing is shown.
+        // both succeed. On failure of either call, loading is cleared and nothing is shown.
         getGeoFences.execute { either ->
-            either.either({ }) { result ->
+            either.either({ _uiState.value = _uiState.value.copy(loading = false) }) { result ->
                 val geoFencesUiItems = result.map { it.toUiModel() }
                 // The list is filled across both callbacks, so plain geofences come first and
                 // groups follow before sorting.
                 geoFences.addAll(geoFencesUiItems)
 
                 getGeoFencesGroups.execute { geoFenceGroupsEither ->
-                    geoFenceGroupsEither.either({ }) { geoFenceGroupsResult ->
+                    geoFenceGroupsEither.either({
+                        _uiState.value = _uiState.value.copy(loading = false)
+                    }) { geoFenceGroupsResult ->
                         val geoFenceGroupsUiItems = geoFenceGroupsResult.map { it.toUiModel() }
                         geoFences.addAll(geoFenceGroupsUiItems)
 
