@@ -127,16 +127,16 @@ class DateTimePickerDialog<T> : Controller
         // On the day of the lower bound, a time before it is reset to the bound
         view.timePicker.setOnTimeChangedListener { picker, hourOfDay, minute ->
             var isValidValue = true
-            // Only the day of month is compared, so a bound on the 5th also limits the 5th of
-            // another month.
+            // Year and day of year are compared, so the bound limits only its own date.
             minTime?.let { minTime ->
                 val time = Calendar.getInstance().apply {
                     timeInMillis = minTime
                 }
                 val minHour = time.get(Calendar.HOUR_OF_DAY)
                 val minMinute = time.get(Calendar.MINUTE)
-                if (time.get(Calendar.DAY_OF_MONTH) ==
-                    dateTime.get(Calendar.DAY_OF_MONTH) &&
+                if (time.get(Calendar.YEAR) == dateTime.get(Calendar.YEAR) &&
+                    time.get(Calendar.DAY_OF_YEAR) ==
+                    dateTime.get(Calendar.DAY_OF_YEAR) &&
                     (hourOfDay < minHour ||
                             hourOfDay == minHour &&
                             minute < minMinute)
