@@ -1,5 +1,6 @@
 package com.jalberix.bravaro.presentation.reports
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
@@ -108,7 +109,11 @@ class ReportViewerController(args: Bundle) : BaseViewStateController<ContractVie
 
     private fun handleUri(uri: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 
     override fun handleBack(): Boolean {
