@@ -102,11 +102,10 @@ class MapSettingsViewModel @Inject constructor(
     }
 
     /**
-     * The mapLayerId argument is not read. The answer depends on the layer in the loaded settings,
-     * so it is false until getSettings has filled settings.
+     * The answer depends on the layer given by the mapLayerId argument.
      */
     override fun isTrafficAvailable(mapLayerId: Int): Boolean {
-        val currentLayer = settings.value?.currentMapLayer
+        val currentLayer = mapLayerId
         if (currentLayer == Layers.YANDEX.layer) {
             return true
         } else if (Layers.isAnyOfGoogleMap(currentLayer)) {
