@@ -103,16 +103,14 @@ class RingtoneListController<T> : Controller
         radioGroup.check(radioGroup.getChildAt(checkedIndex).id)
         // A new player is created on each change, and this flag tracks whether the current one was
         // already released.
-        var isPlayerReleased = true
+        var isPlayerReleased = false
         radioGroup.setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener { _, checkedId: Int ->
             if (!isPlayerReleased && player != null) {
-                if (player!!.isPlaying) {
-                    player!!.run {
-                        stop()
-                        release()
-                    }
-                    isPlayerReleased = true
+                player!!.run {
+                    if (isPlaying) stop()
+                    release()
                 }
+                isPlayerReleased = true
             }
             val selectedSound = getSoundRawResource(checkedId)
             // A zero resource id means no raw sound matched the name, so nothing is played but the
