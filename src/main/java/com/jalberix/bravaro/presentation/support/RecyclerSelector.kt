@@ -36,7 +36,7 @@ class RecyclerSelector : RecyclerView {
             field = value
             // Compares against the id, so a selected id below the item count clears the badge at
             // that index; ids are assumed to match positions.
-            if (items.size > selectedItem) {
+            if (selectedItem >= 0 && items.size > selectedItem) {
                 items[selectedItem.toInt()].hasBadge = false
             }
             adapter?.notifyDataSetChanged()
