@@ -16,6 +16,7 @@ open class IconImageView @JvmOverloads constructor(
     /** Loads the icon at [url]; a blank URL clears the view. */
     fun setIconUrl(url: String?) {
         if (url.isNullOrBlank()) {
+            Glide.with(this).clear(this)
             setImageDrawable(null)
             return
         }
@@ -25,6 +26,7 @@ open class IconImageView @JvmOverloads constructor(
     /** Loads the icon at [url] at [size] px, showing [placeholder] until it comes and when it fails. */
     fun setIcon(url: String?, @DrawableRes placeholder: Int, size: Int) {
         if (url.isNullOrBlank()) {
+            Glide.with(this).clear(this)
             setImageResource(placeholder)
             return
         }
