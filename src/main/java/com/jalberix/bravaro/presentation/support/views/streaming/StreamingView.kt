@@ -51,6 +51,11 @@ class StreamingView @JvmOverloads constructor(
                 // A stop during the request drops the link that arrives later.
                 if (loading) {
                     streamLink = link
+                    binding.videoView.setOnErrorListener { _, _, _ ->
+                        stopStream()
+                        onError(context.getString(R.string.live_stream_is_not_available))
+                        true
+                    }
                     binding.videoView.setVideoURI(Uri.parse(link))
                     binding.videoView.setOnPreparedListener {
                         binding.videoView.fitVideoCenterInside(it)
