@@ -32,6 +32,8 @@ class StreamingViewFullScreen @JvmOverloads constructor(
         private set
     var streamLink: String? = null
         private set
+    // Set while the one new link asked for after a player error is in use.
+    private var retried = false
 
     private val videoView: VideoView
     private val progress: ProgressBar
@@ -54,6 +56,7 @@ class StreamingViewFullScreen @JvmOverloads constructor(
         progress.invisible()
         streamLink = null
         state = StreamState.STOPPED
+        retried = false
     }
 
     /**
@@ -67,6 +70,7 @@ class StreamingViewFullScreen @JvmOverloads constructor(
             result.fold({
                 progress.invisible()
                 state = StreamState.STOPPED
+                retried = false
                 onError(context.getString(R.string.live_stream_is_not_available))
             }, { link ->
                 if (state != StreamState.STOPPED) startStream(link, unitId, channelId, onError)
@@ -88,11 +92,15 @@ class StreamingViewFullScreen @JvmOverloads constructor(
             videoView.start()
             progress.invisible()
             state = StreamState.RUNNING
+            retried = false
         }
         videoView.setOnErrorListener { _, _, _ ->
+            val canRetry = !retried
             stopStream()
-            if (unitId != null && channelId != null) getLinkAndStart(unitId, channelId, onError)
-            else onError(context.getString(R.string.live_stream_is_not_available))
+            if (canRetry && unitId != null && channelId != null) {
+                retried = true
+                getLinkAndStart(unitId, channelId, onError)
+            } else onError(context.getString(R.string.live_stream_is_not_available))
             true
         }
     }
