@@ -98,6 +98,8 @@ class VideoFilesView @JvmOverloads constructor(
             onPrepared(player)
         }
         binding.videoView.setOnErrorListener { _, _, _ ->
+            chId = null
+            videoUrl = null
             binding.progressBar.gone()
             binding.playButtonOverlay.visible()
             onError(context.getString(R.string.video_file_is_not_available))
