@@ -36,6 +36,7 @@ class VideoFilesAdapter(
     fun submitList(list: List<VideoFilesModel>) {
         items.clear()
         items.addAll(list)
+        preparedItems.clear()
         notifyDataSetChanged()
     }
 
@@ -53,17 +54,18 @@ class VideoFilesAdapter(
     }
 
     /**
-     * Holds (channel, duration) pairs; submitList does not clear it, so pairs from an earlier list
-     * stay counted.
+     * Holds (channel, duration) pairs; submitList clears it, so only pairs from the current list
+     * are counted.
      */
     var preparedItems: MutableList<Pair<Int, Int>> = mutableListOf()
 
     // Once every stream is prepared, reports the channel with the longest duration
     private fun videoPreparing(channel: Int, duration: Int) {
+        preparedItems.removeAll { it.first == channel }
         preparedItems.add(Pair(channel, duration))
         // Prepared streams are counted against the current item count, so the report fires only
-        // when the counts match exactly; a duplicate callback for one channel also counts toward
-        // this total.
+        // when the counts match exactly; a repeated callback for one channel replaces its earlier
+        // entry.
         if (preparedItems.size == items.size) {
             // Picks the longest stream, e.g. durations (1, 40) and (2, 90) report channel 2 with
             // 90.
