@@ -524,10 +524,9 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         val isStopped = previewVideoIsStopped && timelineProgress != 0
         showProgress(true)
         togglePlayButton(view!!, isStopped)
-        // Three cases: stopped at 0 starts from the beginning, playing with progress seeks then
-        // plays, stopped with progress only seeks. Playing at progress 0 matches none and no
-        // player is set up.
-        if (previewVideoIsStopped && timelineProgress == 0) {
+        // Three cases: progress 0 starts from the beginning, playing with progress seeks then
+        // plays, stopped with progress only seeks.
+        if (timelineProgress == 0) {
             initVideoPlayer {
                 startVideoAndTimeline()
             }
@@ -561,6 +560,10 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
             // Returning true marks playback errors as handled, so the VideoView shows no error
             // dialog of its own.
             setOnErrorListener { _, _, _ ->
+                showProgress(false)
+                this@VideoFilesFullScreenController.view?.let {
+                    handleError(it, context.getString(android.R.string.VideoView_error_text_unknown))
+                }
                 true
             }
         }
