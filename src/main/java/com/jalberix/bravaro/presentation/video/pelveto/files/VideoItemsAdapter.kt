@@ -117,6 +117,7 @@ class VideoItemsAdapter(
 
         fun bind(item: VideoFilesItem) {
             view.findViewById<CheckBox>(R.id.selectVideoFile).also { cb ->
+                cb.setOnCheckedChangeListener(null)
                 cb.isChecked = item.isSelected
                 cb.isVisible = isDeleteMode
                 cb.setOnCheckedChangeListener { _, isChecked ->
