@@ -664,12 +664,14 @@ class StreamingFullScreenController : BaseViewStateController<StreamingFullScree
         mapIsShown = savedViewState.getBoolean(KEY_SHOW_MAP, true)
         // Re-read from args because onSaveViewState wrote the view's own stopped state there,
         // which can differ from the flag set by the buttons.
+        val wasStopped = isStopped
         isStopped = args.getBoolean(KEY_IS_STOPPED)
         restoreFooterHeaderState(savedViewState, view)
         hideMapIfNeeded(view)
         streamLink = args.getString(KEY_STREAM_LINK)
 
-        if (!isStopped) {
+        // onCreateView has already started playback unless the flag was stopped at that point.
+        if (wasStopped && !isStopped) {
             startPlayback(view)
         }
     }
