@@ -102,8 +102,8 @@ class CameraSelectorController<T> : Controller where T : Controller, T : CameraS
       button.setPadding(0f.dpToPx(), 12f.dpToPx(), 0f.dpToPx(), 12f.dpToPx())
       radioGroup.addView(button)
     }
-    // With no available streams the group has no children and getChildAt returns null here.
-    radioGroup.check(radioGroup.getChildAt(selectedIndex).id)
+    // With no available streams the group has no children, getChildAt returns null and nothing is checked.
+    radioGroup.getChildAt(selectedIndex)?.let { radioGroup.check(it.id) }
 
     var totalHeight = 0
     for (i in 0 until radioGroup.childCount) {
