@@ -371,13 +371,18 @@ class PlaybackFullScreenController :
                         state = StreamState.RUNNING
                         onStart()
                     }
-                    // On a player error the stream is torn down and a fresh link is requested from
-                    // the current timeToStart, so playback resumes near where the timeline stands
-                    // rather than at the original start time.
+                    // On a player error the stream is torn down and, if it had been playing, a fresh
+                    // link is requested from the current timeToStart, so playback resumes near where
+                    // the timeline stands rather than at the original start time.
                     setOnErrorListener { _, _, _ ->
+                        val wasRunning = state == StreamState.RUNNING
                         stopStream()
-                        // This retry has no counter: every further player error requests another
-                        // link with the same callbacks.
+                        // A stream that fails before it starts playing is reported through onError
+                        // instead of being requested again.
+                        if (!wasRunning) {
+                            onError(context.getString(R.string.live_stream_is_not_available))
+                            return@setOnErrorListener true
+                        }
                         getLinkAndStart(timeToStart, unitId, channelId, onError, onStart)
                         return@setOnErrorListener true
                     }
