@@ -52,11 +52,11 @@ class FaqActivity : AppCompatActivity() {
             }
             FaqListFragment()
         }
-        // A restored fragment may already be attached, so it is not added to the container a
-        // second time.
+        // A restored fragment is already attached or kept on the back stack, so it is not added to
+        // the container a second time.
         if (contentFragment!!.isAdded) {
             supportFragmentManager.beginTransaction().show(contentFragment!!).commit()
-        } else {
+        } else if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(Ids.fragmentContainer, contentFragment!!).commit()
         }
     }
