@@ -178,7 +178,7 @@ class GoogleMapController : Controller(), MapView2 {
                 .addAll(it.value.map { point -> LatLng(point.latitude, point.longitude) })
             // Each later segment is drawn more transparent. Alpha goes 255, 238, 221… and reaches
             // 0 at the sixteenth segment.
-            opacity -= 17
+            opacity = (opacity - 17).coerceAtLeast(0)
             map?.addPolyline(line1)?.let { line ->
                 lines.add(line)
             }
