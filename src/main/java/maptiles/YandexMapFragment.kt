@@ -105,15 +105,13 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
     private var unitMapObjects: MutableList<PlacemarkMapObject>? = null
 
     /**
-     * These are kept on the companion, so they are shared by every instance of this fragment. They
-     * outlive view recreation, and limits set by one instance apply to all of them.
+     * These belong to this instance, so each fragment keeps its own layers and zoom limits. They
+     * outlive view recreation.
      */
-    companion object {
-        private var trafficLayer: TrafficLayer? = null
-        private var minZoomOverride: Int? = null
-        private var maxZoomOverride: Int? = null
-        private var geofenceLayer: Layer? = null
-    }
+    private var trafficLayer: TrafficLayer? = null
+    private var minZoomOverride: Int? = null
+    private var maxZoomOverride: Int? = null
+    private var geofenceLayer: Layer? = null
 
     private fun toPoint(lat: Double, lng: Double): Point {
         return Point(lat, lng)
@@ -336,9 +334,9 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
     }
 
     override fun setMarkerImage(unitMarker: UnitMarker, bitmapDescriptor: Bitmap) {
-        // The list is recreated on every call, so only the objects of the most recent unit are
-        // shown or hidden by clearMarkers and removeMarker.
-        unitMapObjects = ArrayList<PlacemarkMapObject>()
+        // The list is created once and collects the objects of every unit, so all of them are
+        // shown or hidden by clearMarkers and showTrackEventMarker.
+        unitMapObjects = unitMapObjects ?: ArrayList<PlacemarkMapObject>()
         
         val point = toPoint(unitMarker.latitude, unitMarker.longitude)
         val placemark = mapView?.map?.mapObjects?.addPlacemark(point)!!
@@ -834,7 +832,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
                 colorIndices.add(index)
                 index++
             }
-            alpha -= 17
+            alpha = maxOf(alpha - 17, 0)
         }
         
         if (colorIndices.isNotEmpty()) {
@@ -902,6 +900,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         removeMapObject(unitMarker.markerInfo)
         removeMapObject(unitMarker.extraData)
         removeMapObject(unitMarker.routeData)
+        unitMapObjects?.removeAll { it == unitMarker.markerInfo || it == unitMarker.extraData || it == unitMarker.routeData }
         markerRemovedListener?.onUnitClick(unitMarker)
     }
 
