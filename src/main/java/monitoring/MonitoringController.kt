@@ -282,10 +282,12 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
         currentTab = tab
         resetChildRouter()
         val state = getSavedState(tab)
-        // A stored bundle is applied only when the router has screens; otherwise fresh content is
+        // A stored bundle is applied first; if the router still has no screens, fresh content is
         // built.
-        if ((state != null) && ((childRouter.backstack.isNotEmpty()))) {
+        if (state != null) {
             childRouter.restoreInstanceState(state)
+        }
+        if (childRouter.backstack.isNotEmpty()) {
             childRouter.rebindIfNeeded()
             val lastScreen = childRouter.backstack.last().controller
             if ((lastScreen is SearchableFragment)) {
