@@ -4,6 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.NavHost
@@ -57,6 +60,8 @@ fun NotificationFlowNavigationGraph(
     val alarmViewModel: AlarmNotificationViewModel = daggerViewModel {
         appComponent.getTaskService()
     }
+    // Each flow shows one trigger screen; its view model takes the template only once.
+    var initialized by remember { mutableStateOf(false) }
 
     val geoFenceViewModel: GeoFenceNotificationViewModel = daggerViewModel {
         appComponent.getFuelService()
@@ -74,7 +79,7 @@ fun NotificationFlowNavigationGraph(
         appComponent.getEventService()
     }
 
-    val unitGroupsSelectionViewModel: UnitGroupsSelectionViewModel = daggerViewModel(key = "notifications") {
+    val unitGroupsSelectionViewModel: UnitGroupsSelectionViewModel = daggerViewModel(key = "notifications_groups") {
         appComponent.getRouter()
     }
 
@@ -94,12 +99,15 @@ fun NotificationFlowNavigationGraph(
         startDestination = entryRoute
     ) {
         // This body runs on first entry, on every recomposition and on return from unit selection.
-        // A unit result in the saved state replaces the selection; only when none exists is the
-        // view model initialized from the template.
+        // A unit result in the saved state replaces the selection; when none exists, the
+        // view model is initialized from the template once.
         composable("alarm_notification") { backStackEntry ->
             getSelectedUnits(backStackEntry)?.also { selectedUnits ->
                 alarmViewModel.setSelectedIds(selectedUnits)
-            } ?: alarmViewModel.initialize(isEditing, notificationTemplate)
+            } ?: run {
+                if (!initialized) alarmViewModel.initialize(isEditing, notificationTemplate)
+            }
+            initialized = true
 
             AlarmScreen(
                 viewModel = alarmViewModel,
@@ -118,7 +126,7 @@ fun NotificationFlowNavigationGraph(
             // just the results that came back, so a geofence pick does not wipe units chosen
             // earlier, and the reverse.
             if(selectedUnits == null && selectedGeoFences == null) {
-                geoFenceViewModel.initialize(isEditing, notificationTemplate)
+                if (!initialized) geoFenceViewModel.initialize(isEditing, notificationTemplate)
             } else {
                 selectedUnits?.also { units ->
                     geoFenceViewModel.setSelectedIds(units)
@@ -128,6 +136,7 @@ fun NotificationFlowNavigationGraph(
                     geoFenceViewModel.setSelectedGeoFences(geofences)
                 }
             }
+            initialized = true
 
             GeoFenceNotificationScreen(
                 viewModel = geoFenceViewModel,
@@ -141,7 +150,10 @@ fun NotificationFlowNavigationGraph(
         composable("speed_notification") { backStackEntry ->
             getSelectedUnits(backStackEntry)?.also { units ->
                 speedViewModel.setSelectedIds(units)
-            }?: speedViewModel.initialize(isEditing, notificationTemplate)
+            }?: run {
+                if (!initialized) speedViewModel.initialize(isEditing, notificationTemplate)
+            }
+            initialized = true
 
             SpeedNotificationScreen(
                 viewModel = speedViewModel,
@@ -159,7 +171,7 @@ fun NotificationFlowNavigationGraph(
             val selectedParam = getSelectedObriDor(backStackEntry) ?: ""
 
             if(selectedUnits == null && selectedParam.isEmpty()) {
-                obriDorViewModel.initialize(isEditing, notificationTemplate)
+                if (!initialized) obriDorViewModel.initialize(isEditing, notificationTemplate)
             } else {
                 selectedUnits?.also { selectedUnits ->
                     obriDorViewModel.setSelectedIds(selectedUnits)
@@ -169,6 +181,7 @@ fun NotificationFlowNavigationGraph(
                     obriDorViewModel.setSelectedParam(selectedParam)
                 }
             }
+            initialized = true
 
             ObriDorNotificationScreen(
                 viewModel = obriDorViewModel,
