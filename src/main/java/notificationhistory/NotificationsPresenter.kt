@@ -535,7 +535,7 @@ class NotificationsPresenter(
             val newNames = arrayListOf<String>()
 
             messages.forEach { message ->
-                if (!currentNames.contains(message.notificationName)) {
+                if (!currentNames.contains(message.notificationName) && !newNames.contains(message.notificationName)) {
                     newNames.add(message.notificationName)
                 }
             }
