@@ -35,13 +35,14 @@ class HuaweiPushService2(
 
     fun onMessageReceived(message: RemoteMessage) {
         if (message.data.isNotEmpty()) {
-            // The whole data payload is parsed here, unlike the FCM path, which reads only the
-            // "msg" field.
+            // The whole data payload is parsed here; a "msg" field that holds the message as JSON
+            // text, as on the FCM path, is parsed again, and one that holds an object is read as is.
             val jsonElement = JsonParser().parse(message.data)
             // A payload is accepted only if its top-level object has a "msg" key, and any other
             // payload is ignored.
             if (jsonElement.isJsonObject && jsonElement.asJsonObject != null && jsonElement.asJsonObject.has("msg")) {
-                val notification = parseNotificationMessage(jsonElement)
+                val msg = jsonElement.asJsonObject.get("msg")
+                val notification = parseNotificationMessage(if (msg.isJsonPrimitive) JsonParser().parse(msg.asString) else jsonElement)
                 // The message is stored first, so the unread list fetched afterwards already
                 // contains it.
                 receiveNotification.withInput(notification).execute{ result ->
