@@ -138,7 +138,8 @@ class NotificationBuilder(
 
     companion object
 
-    // All existing channels are removed and a single channel with the given sound is created
+    // When no channel exists for the given sound, all existing channels are removed and a single
+    // channel with that sound is created
     @RequiresApi(Build.VERSION_CODES.O)
     private fun ensureChannel(sound: Uri?, soundId: Int): String? {
         var channelId: String? = null
@@ -148,9 +149,14 @@ class NotificationBuilder(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
 
-            deleteChannels(notificationManager)
+            val existing = notificationManager.getNotificationChannel("notifications_channel$soundId")
+            if (existing != null) {
+                channelId = existing.id
+            } else {
+                deleteChannels(notificationManager)
 
-            channelId = createChannel(notificationManager, sound, soundId)
+                channelId = createChannel(notificationManager, sound, soundId)
+            }
         }
 
         return channelId
@@ -184,7 +190,7 @@ class NotificationBuilder(
 
         val soundId = sessionRepository.getCurrentUser().settings.ringtoneId
         val sound: Uri? = getRingtoneUri(soundId)
-        // The channel is rebuilt before the user and server check, so it happens even when the
+        // The channel is ensured before the user and server check, so it happens even when the
         // result is null.
         val channelId = ensureChannel(sound, soundId)
 
