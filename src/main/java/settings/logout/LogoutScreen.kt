@@ -136,8 +136,7 @@ fun LogoutScreen(
         }
     }
     // The dialog is shown only while an account is pending deletion. Dismissing it clears the
-    // pending account. Confirming sends DeleteAccount but leaves selectedAccount set, so the
-    // dialog stays until state changes elsewhere.
+    // pending account. Confirming sends DeleteAccount and then clears the pending account too.
     if (selectedAccount != null) {
         ConfirmDialog(
             stringResource(R.string.really_delete_account),
@@ -146,6 +145,7 @@ fun LogoutScreen(
                 selectedAccount?.let { account ->
                     handleUiEvent(CommonLoginUiEvent.DeleteAccount(account, true))
                 }
+                selectedAccount = null
             }
         )
     }
