@@ -168,20 +168,23 @@ fun SettingsNavigationGraph(
 
             // Opens the system chooser for the support email. If no app can handle the intent,
             // startActivity throws, and a toast is shown instead of crashing.
-            try {
-                val context: Context = activity
-                val intent = SupportMailBase.createEmailIntent(context, settingsViewModel.getUserName())
-                val chooserIntent = Intent.createChooser(
-                    intent,
-                    activity.getString(R.string.feedback)
-                )
-                context.startActivity(chooserIntent)
-            } catch (e: ActivityNotFoundException) {
-                val context: Context = activity
-                showToast(
-                    context,
-                    context.getString(R.string.no_email_client_installed)
-                )
+            LaunchedEffect(Unit) {
+                try {
+                    val context: Context = activity
+                    val intent = SupportMailBase.createEmailIntent(context, settingsViewModel.getUserName())
+                    val chooserIntent = Intent.createChooser(
+                        intent,
+                        activity.getString(R.string.feedback)
+                    )
+                    context.startActivity(chooserIntent)
+                } catch (e: ActivityNotFoundException) {
+                    val context: Context = activity
+                    showToast(
+                        context,
+                        context.getString(R.string.no_email_client_installed)
+                    )
+                }
+                navController.navigateUp()
             }
         }
 
