@@ -373,6 +373,7 @@ class NotificationTemplatesFragment : NotificationBaseFragment<TemplatesView, Te
                 if (selectionMode) {
                     binding.enableNotification.hide()
                     binding.selectForDeletion.show()
+                    binding.selectForDeletion.setOnCheckedChangeListener(null)
                     binding.selectForDeletion.isChecked = template.isSelected
                     // The listener is set only after isChecked is restored from the model, so
                     // rebinding a recycled row does not fire it with a stale value or report a
