@@ -160,7 +160,7 @@ fun AppInterval(
                 Image(
                     painter = painterResource(id = R.drawable.ic_more),
                     contentDescription = null,
-                    modifier = Modifier.clickable { expanded = true },
+                    modifier = Modifier.clickable(enabled = !readOnly) { expanded = true },
                     colorFilter = ColorFilter.tint(
                         if (highlighted) AppTheme.colors.iconActive else AppTheme.colors.iconInactive
                     )
