@@ -149,9 +149,9 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
         // Each parcelable is cast back to UnitModel; a missing array leaves units null, and the
         // presenter then receives null.
         units = savedViewState.getParcelableArray(KEY_UNITS)?.map { it as UnitModel }
-        // The cast is to a non-null UnitState, so a null status stored by onSaveViewState makes
-        // this line throw.
-        unitStatus = savedViewState.getSerializable(KEY_MOTION_TYPE) as UnitState
+        // The cast is to a nullable UnitState, so a null status stored by onSaveViewState is
+        // restored as null.
+        unitStatus = savedViewState.getSerializable(KEY_MOTION_TYPE) as UnitState?
     }
 
     override fun onSaveViewState(view: View, outState: Bundle) {
@@ -176,9 +176,12 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
 
     override fun showUnits(units: List<UnitModel>) {
         this.units = units
-        // An empty result leaves the adapter's previous rows in place, while the stored list is
-        // still replaced.
-        if (units.isEmpty()) return
+        // An empty result clears the adapter's previous rows, and the stored list is replaced
+        // as well.
+        if (units.isEmpty()) {
+            adapter?.updateItems(units)
+            return
+        }
 
         adapter?.updateItems(units)
     }
