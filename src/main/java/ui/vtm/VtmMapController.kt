@@ -291,7 +291,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         if (!(eventMarker.data.endMarker == null || eventMarker.data.endMarker !is AndroidMarker)) {
             layer?.u(eventMarker.data.endMarker as AndroidMarker)
         }
-        if (eventMarker.data.route != null) {
+        if (eventMarker.data.route != null || eventMarker.data.speedingRoute != null) {
             // All three route overlays are cleared together whenever this event has a route,
             // including the speeding one.
             mRouteOverlay.l()
@@ -943,7 +943,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
             background.m(geoPoints)
             val line = fw.h_2(map, ow.a_2(ColorUtils.setAlphaComponent(color, alpha), ViewUtils.dpFloat(2.0f), cap))
             line.m(geoPoints)
-            alpha -= 17
+            alpha = (alpha - 17).coerceAtLeast(0)
             traceLayers.add(line)
             traceLayers.add(background)
             map?.q()?.let {
