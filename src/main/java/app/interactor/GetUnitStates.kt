@@ -32,8 +32,8 @@ class GetUnitStates(
                 it.key.hasReportTemplates = true
             }
             it.key.apply {
-                // Throws if a unit has no userAccessLevel.
-                if (commandRepository.getSensorEvents(id, userAccessLevel!!).isNotEmpty())
+                // A null userAccessLevel is treated as 0.
+                if (commandRepository.getSensorEvents(id, userAccessLevel ?: 0L).isNotEmpty())
                     hasCommands = true
             }
 

@@ -21,7 +21,7 @@ class GetUnitStates2(
 ) : UseCase<Map<Group, Map<AppUnit, UnitState?>>>() {
 
     /**
-     * Throws if any unit has a null userAccessLevel. A group is flagged when at least one of its
+     * A null userAccessLevel counts as 0. A group is flagged when at least one of its
      * units has sensor events.
      */
     private fun markCommandUnits(items: Map<Group, Map<AppUnit, UnitState?>>) {
@@ -29,7 +29,7 @@ class GetUnitStates2(
             for (unit in units.keys) {
                 val eventRegistrations = commandRepository.getSensorEvents(
                     unitId = unit.id,
-                    sensorId = unit.userAccessLevel!!
+                    sensorId = unit.userAccessLevel ?: 0L
                 )
                 if (eventRegistrations.isNotEmpty()) {
                     group.hasCommands = true

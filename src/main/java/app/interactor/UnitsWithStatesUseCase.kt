@@ -38,8 +38,8 @@ class UnitsWithStatesUseCase(
             templates?.forEach { if (it.itemType == ItemType.UNITS) unitTemplate = it }
             if (!templates.isNullOrEmpty() && unitTemplate != null) unit.hasReportTemplates = true
 
-            // Throws if userAccessLevel is null, aborting the whole execute call for all units.
-            val commands = commandRepository.getSensorEvents(unit.id, unit.userAccessLevel!!)
+            // A null userAccessLevel is treated as 0.
+            val commands = commandRepository.getSensorEvents(unit.id, unit.userAccessLevel ?: 0L)
             // Flags are only ever set to true here, never cleared, so a unit keeps a flag set
             // earlier.
             if (commands.isNotEmpty()) unit.hasCommands = true
