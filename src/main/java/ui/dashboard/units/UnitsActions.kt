@@ -87,7 +87,8 @@ class UnitsActions(
 
     fun openNavigationApps(latitude: Double?, longitude: Double?) {
         logEvent("OPEN_MAPS_APP")
-        runOnView { view -> view.showLocation(latitude!!, longitude!!) }
+        if (latitude == null || longitude == null) return
+        runOnView { view -> view.showLocation(latitude, longitude) }
     }
 
     fun copyCoordinates(coordinates: String) {
