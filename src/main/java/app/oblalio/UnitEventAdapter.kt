@@ -138,11 +138,14 @@ class UnitEventAdapter(val recycler: PushToUpdateRecyclerView) :
     override fun getItemViewType(position: Int): Int = events[position].type
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Rows whose isVisible is false are not bound, so they keep whatever the recycled holder
-        // last showed.
+        // Rows whose isVisible is false are not bound; they are made invisible so a recycled
+        // holder does not show what it last showed.
         if (holder is EventBindable<*> && events[position].isVisible) {
+            holder.itemView.visibility = View.VISIBLE
             @Suppress("UNCHECKED_CAST")
             (holder as EventBindable<UnitEvent>).bind(events[position], position)
+        } else {
+            holder.itemView.visibility = View.INVISIBLE
         }
     }
 
