@@ -117,7 +117,7 @@ class RingtoneListController<T> : Controller
             // choice is still recorded.
             if (selectedSound != 0) {
                 isPlayerReleased = false
-                player = MediaPlayer.create(activity, selectedSound).apply {
+                player = MediaPlayer.create(activity, selectedSound)?.apply {
                     start()
                 }
             }
