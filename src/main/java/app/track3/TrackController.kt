@@ -143,6 +143,7 @@ class TrackController(private val source: Any? = null) :
         super.onDestroyView(view)
         // Tells the view model the screen is going away while the view still exists.
         viewModel?.onUiEvent(TrackEvent.Close)
+        (view as? ComposeView)?.disposeComposition()
     }
 
     override fun onDetach(view: View) {
