@@ -220,9 +220,10 @@ class SettingsViewModel(
             .execute { result ->
                 result.fold(
                     {
-                        if (it is Error.InvalidPushToken) {
+                        if (it is Error.InvalidPushToken && !pushTokenRetried) {
                             // On a network error the token is refreshed and then registration is
-                            // retried without the permission check. Other error kinds are ignored.
+                            // retried once without the permission check. Other error kinds are ignored.
+                            pushTokenRetried = true
                             updatePushToken(context, appName, packageName, deviceId, false)
                         }
                     },
@@ -346,6 +347,7 @@ class SettingsViewModel(
             val appName = application.resources.getString(R.string.app_name)
             val packageName = application.packageName
             val deviceId = deviceId()
+            pushTokenRetried = false
             registerPushToken(application, appName, packageName, deviceId)
         } else {
             val appName = application.resources.getString(R.string.app_name)
