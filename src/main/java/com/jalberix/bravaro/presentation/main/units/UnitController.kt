@@ -513,7 +513,7 @@ class UnitController(unitId: Long, unitName: String?, unit: UnitModel?) : BaseVi
             currentSpeedingEventMarker?.let {
                 unitMapController.addEventMarker(it)
                 val handler = Handler()
-                handler.postDelayed({ unitMapController.centerOnEventMarker(currentSpeedingEventMarker!!) }, if (needCenterDelay) 500 else 1)
+                handler.postDelayed({ currentSpeedingEventMarker?.let { marker -> unitMapController.centerOnEventMarker(marker) } }, if (needCenterDelay) 500 else 1)
             }
         }
     }
