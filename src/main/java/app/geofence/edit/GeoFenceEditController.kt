@@ -140,8 +140,8 @@ open class GeoFenceEditController :
                 // it.
                 val previouslySelected = selectedGroupIds.toList()
                 binding.toolbar.setNavigationOnClickListener {
-                    selectedGroupIds = previouslySelected.toMutableList()
                     groupsAdapter.setGroups(groups ?: emptyList())
+                    selectedGroupIds = previouslySelected.toMutableList()
                     showGroupsList(false)
                 }
             } else {
@@ -656,8 +656,8 @@ open class GeoFenceEditController :
 
     override fun onVisibilityChosen(minZoom: Int, maxZoom: Int) {
         view ?: return
-        // Picking a zoom range leaves the save button state unchanged.
-        updateSaveButton(saveEnabled)
+        // Picking a zoom range other than the current one enables the save button.
+        updateSaveButton(saveEnabled || this.minZoom != minZoom || this.maxZoom != maxZoom)
         showZoomRange(minZoom, maxZoom, binding.zoomRange)
     }
 
