@@ -337,11 +337,13 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
                 // every bind.
                 if (selectionMode) {
                     ViewUtils.show(binding.selectForDeletion)
+                    binding.selectForDeletion.setOnCheckedChangeListener(null)
                     binding.selectForDeletion.isChecked = message.isSelected
                     // The listener is attached after isChecked is set, so that restoring the state
                     // does not count as a user change.
                     binding.selectForDeletion.setOnCheckedChangeListener { _, checked ->
                         message.isSelected = checked
+                        if (!checked) isSelectAllPending = false
                         // The count covers every message in the list, not just the visible ones. A
                         // count of zero sends DeleteSelectionAction, and any other count sends
                         // FilterSelectionAction.
