@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import model.GeoFence2
 import model.UnitModel
 import utils.ViewUtils
@@ -152,6 +153,7 @@ class GeoFenceListFragment :
                         ViewUtils.getDimenPx(binding.root.context, R.dimen.default_list_item_image_size),
                     )
                 } else {
+                    Glide.with(binding.unitIconImageView).clear(binding.unitIconImageView)
                     binding.unitIconImageView.setImageDrawable(binding.root.context.getDrawable(item.first.iconResId))
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.jalberix.bravaro.App
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import common.BaseItemAdapter
@@ -114,6 +115,7 @@ class GeofenceAdapter(
                 binding.unitIconImageView.setIcon(item.icon!!, item.iconResId(),
                     binding.root.context.dimenPx(R.dimen.default_list_item_image_size))
             } else {
+                Glide.with(binding.unitIconImageView).clear(binding.unitIconImageView)
                 binding.unitIconImageView.setImageDrawable(binding.root.context.getDrawable(item.iconResId()))
             }
 

@@ -7,6 +7,7 @@ import android.view.View
 import app.di.StreamingComponent
 import app.interactor.AnalyticsPostEvent
 import app.ui.messages.showGeofenceMenu
+import com.bumptech.glide.Glide
 import com.jalberix.bravaro.App
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import javax.inject.Inject
@@ -112,6 +113,7 @@ class GeoFenceViewHolder(private val groupsAdapter: GeoFenceAdapter, itemBinding
             val context: Context = itemView.getContext()
             itemBinding.unitIconImageView.setIcon(image, iconRes, ViewUtils.dimenSize(context, R.dimen.default_list_item_image_size))
         } else {
+            Glide.with(itemBinding.unitIconImageView).clear(itemBinding.unitIconImageView)
             itemBinding.unitIconImageView.setImageDrawable(itemBinding.getRoot().getContext().getDrawable(item.iconResId))
         }
         // Hidden first because recycled rows may still show it from a previous item.
