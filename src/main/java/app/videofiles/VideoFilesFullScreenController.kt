@@ -313,6 +313,9 @@ class VideoFilesFullScreenController : BaseFragment2<UnitSelectionView, FilesPre
             // Returning true marks playback errors as handled. This suppresses the default error
             // dialog and skips the completion callback.
             setOnErrorListener { _, _, _ ->
+                setProgressVisible(false)
+                setPlayingIcons(true)
+                showToast(context.getString(online.iotplatform.iotsolution.R.string.video_file_is_not_available))
                 true
             }
         }
