@@ -88,13 +88,13 @@ class PlaybackViewFullScreen : ConstraintLayout {
                                 state = RUNNING
                                 onStart()
                             }
-                            // On a playback error the stream is requested again from the same start time
+                            // On a playback error after the start the stream is requested again from
+                            // the same start time; a stream that fails before it plays is reported.
                             videoView.setOnErrorListener { _, _, _ ->
+                                val wasRunning = state == RUNNING
                                 stopStream()
-                                // Retries with the same unit and channel, with no limit: a stream
-                                // that keeps failing is requested again and again until
-                                // stopStream() is called outside this listener.
-                                getLinkAndStart(timeToStart!!, unitId, channelId, onError, onStart)
+                                if (wasRunning) getLinkAndStart(timeToStart!!, unitId, channelId, onError, onStart)
+                                else onError(context.getString(R.string.live_stream_is_not_available))
                                 true
                             }
                         }
