@@ -125,8 +125,8 @@ fun CommonLoginScreen(
         )
     }
 
-    // The dialog stays up while the account is set; confirming sends the delete with false but
-    // does not clear the account, only dismissing clears it.
+    // The dialog stays up while the account is set; confirming sends the delete with false and
+    // then clears the account, as dismissing does.
     accountToDelete?.let {
         ConfirmDialog(
             stringResource(R.string.really_delete_account),
@@ -138,7 +138,9 @@ fun CommonLoginScreen(
                         false
                     )
                 )
-            } }
+            }
+                accountToDelete = null
+            }
         )
     }
 
