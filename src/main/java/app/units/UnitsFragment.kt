@@ -86,10 +86,8 @@ class UnitsFragment :
 
 	override fun showUnits(units: List<UnitModel>) {
 		this.units = units
-		// An empty list leaves the adapter showing its previous items.
-		if (units.isNotEmpty()) {
-			unitsAdapter?.setItems(units)
-		}
+		// An empty list clears the adapter's previous items too.
+		unitsAdapter?.setItems(units)
 	}
 
 
