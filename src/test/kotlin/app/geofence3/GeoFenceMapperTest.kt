@@ -31,6 +31,7 @@ class GeoFenceMapperTest {
     fun errorObjectAndDeletedZoneGiveErrorResults() {
         assertFalse(parseGeoFence(JsonParser.parseString("""{"error": 7}"""), 200).isSuccess)
         assertFalse(parseGeoFence(JsonParser.parseString("""[4, null]"""), 200).isSuccess)
+        assertFalse(parseGeoFence(JsonParser.parseString("""[4]"""), 200).isSuccess)
     }
 
     @Test

@@ -99,4 +99,23 @@ class NotificationHistoryScreenTest {
         assertTrue(Screen.waitUntil { !Screen.texts(activity).contains("Truck 02 left Depot") })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.hint).visibility)
     }
+
+    @Test
+    fun aMessageUntickedAfterSelectAllIsKept() {
+        store("Speeding", 1_000, "Truck 01 exceeded 90 km/h")
+        store("Geofence", 2_000, "Truck 02 left Depot")
+        val (activity, _) = openTab()
+        assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 02 left Depot") })
+
+        click(activity, R.id.selectForDeletion)
+        activity.findViewById<CheckBox>(R.id.selectAll).isChecked = true
+        Screen.idle(200)
+        val list = Screen.roots(activity).first().findViewById<ViewGroup>(R.id.notificationHistory)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Truck 01 exceeded 90 km/h" in Screen.texts(it) }
+        row.findViewById<CheckBox>(R.id.selectForDeletion).isChecked = false
+        click(activity, R.id.deleteSelected)
+
+        assertTrue(Screen.waitUntil { kept().size == 1 })
+        assertEquals(listOf("Truck 01 exceeded 90 km/h"), kept().map { it.text })
+    }
 }

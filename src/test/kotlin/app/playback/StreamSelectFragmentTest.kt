@@ -56,8 +56,8 @@ class StreamSelectFragmentTest {
         router.setRoot(RouterTransaction.with(screen))
     }
 
-    private fun open(selectedId: Int): RadioGroup {
-        val picker = StreamSelectFragment(selectedId, cameras, screen)
+    private fun open(selectedId: Int, offered: VideoSettingsPresentation = cameras): RadioGroup {
+        val picker = StreamSelectFragment(selectedId, offered, screen)
         router.pushController(RouterTransaction.with(picker))
         ShadowLooper.idleMainLooper()
         return picker.view!!.findViewById(R.id.radioGroup)
@@ -89,6 +89,17 @@ class StreamSelectFragmentTest {
         val group = open(selectedId = 2)
 
         assertEquals(group.getChildAt(1).id, group.checkedRadioButtonId)
+        group.confirm()
+
+        assertNull(screen.selected)
+        assertEquals(1, router.backstackSize)
+    }
+
+    @Test
+    fun withNoAvailableCameraNothingIsOfferedOrReported() {
+        val group = open(selectedId = 3, VideoSettingsPresentation(mutableListOf(CameraSetting(3, "Cargo", 1, false))))
+
+        assertEquals(0, group.childCount)
         group.confirm()
 
         assertNull(screen.selected)

@@ -94,4 +94,16 @@ class DateTimePickerDialogTest {
         assertEquals(12, picker.hour)
         assertEquals(listOf(true to utcTime(5, 12, 0)), interval.picked)
     }
+
+    @Test
+    fun aMinimumOnTheSameDayOfAnotherMonthDoesNotClampTheHour() {
+        // 5 February 12:00, 29 days before the picked 5 March
+        val view = open(isFrom = true, minTime = utcTime(5, 12, 0) - 29 * 24 * 3600_000L)
+
+        view.findViewById<TimePicker>(R.id.timePicker).hour = 9
+        view.findViewById<View>(R.id.btn_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(true to utcTime(5, 9, 30)), interval.picked)
+    }
 }

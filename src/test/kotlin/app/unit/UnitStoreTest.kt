@@ -73,6 +73,10 @@ class UnitStoreTest {
         store.saveUnits(listOf(UnitData(302).apply { name = "Truck; 'B'" }, UnitData(303).apply { name = "Van 3" }))
         assertEquals(listOf("Truck 01", "Truck; 'B'", "Van 3"), store.getUnits(true).map { it.name })
         assertNotNull("a rename keeps the stored position", store.getUnit(302).position)
+        // Custom fields are kept for each unit, not for the last one saved.
+        store.saveUnits(listOf(UnitData(301).apply { customFields = mapOf(1L to ("Department" to "Logistics")) },
+            UnitData(302).apply { customFields = mapOf(1L to ("Department" to "Cold chain")) }))
+        assertEquals("Logistics", store.getUnit(301).customFields!![1L]!!.second)
 
         val groups = store.getUnitsByGroup(false).entries.associate { (group, units) -> group.name to units.map { it.id } }
         assertEquals(mapOf("Trucks" to listOf(301L, 302L), "Vans" to listOf(303L)), groups)

@@ -9,6 +9,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import app.datemenu.RootController
 import app.notifications.NotificationHistoryView
 import app.storage.Database
+import com.google.gson.JsonObject
 import com.huawei.hms.push.RemoteMessage
 import com.jalberix.bravaro.local.notifications.NotificationMessageEntity
 import com.jalberix.bravaro.presentation.MainActivity
@@ -115,5 +116,15 @@ class PushServiceTest {
         assertTrue(Screen.waitUntil { posted().isNotEmpty() })
         assertEquals(listOf("Truck 02 left Depot"), kept().map { it.text })
         assertEquals(1, posted().size)
+    }
+
+    @Test
+    fun aHuaweiPushWhoseMessageComesAsJsonTextIsKeptAndShown() {
+        logIn()
+        val service = Robolectric.buildService(HuaweiPushService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(JsonObject().apply { addProperty("msg", msg("Geofence", "Van 03 entered Depot")) }.toString()))
+
+        assertTrue(Screen.waitUntil { posted().isNotEmpty() })
+        assertEquals(listOf("Van 03 entered Depot"), kept().map { it.text })
     }
 }
