@@ -98,10 +98,8 @@ class SettingsViewModel(
         currentTitle = title
     }
 
-    /**
-     * Despite its name, this field holds the id of the SETTINGS_UPDATE subscription.
-     */
-    private var onCmsMessagesUpdated: String? = null
+    /** The id of the SETTINGS_UPDATE subscription. */
+    private var settingsUpdateSubscription: String? = null
     private var cmsMessagesUpdatedSubscription: String? = null
     private var cmsMessagesRemovedSubscription: String? = null
     private var hasUnreadMessages = false
@@ -538,8 +536,8 @@ class SettingsViewModel(
     private fun subscribeSettingsUpdate() {
         // A settings update reloads settings, and that reload calls back into this method. The
         // guard keeps that loop from adding listeners.
-        if (onCmsMessagesUpdated == null) {
-            onCmsMessagesUpdated =
+        if (settingsUpdateSubscription == null) {
+            settingsUpdateSubscription =
                 eventSubscriber.subscribe(EventType.SETTINGS_UPDATE) {
                     loadSettings()
                 }
@@ -570,10 +568,10 @@ class SettingsViewModel(
     }
 
     private fun unsubscribeSettingsUpdate() {
-        onCmsMessagesUpdated?.let { id ->
+        settingsUpdateSubscription?.let { id ->
             eventSubscriber.unsubscribe(id)
         }
-        onCmsMessagesUpdated = null
+        settingsUpdateSubscription = null
     }
 
     private fun updateHuaweiPushTokenAndRegister(context: Context, pushToken: String, appName: String, packageName: String, deviceId: String, withPermissionCheck: Boolean) {
