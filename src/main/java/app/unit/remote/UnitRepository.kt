@@ -621,8 +621,7 @@ class UnitRepository(
     override fun getNotifications(unitId:Long, sid:String): List<NotificationData> {
         val params = buildNotificationsRequestForUnits()
         val response = itemApi.getNotificationTemplates(unitId, urlHelper.baseUrl(), params.toString(), sid)
-        val units = unwrapOrThrow(response).toNotifications()
-        return units
+        return unwrapOrThrow(response).toNotifications()
     }
 
     override fun setZoneList(itemId: Long, param: String, sid:String) {
