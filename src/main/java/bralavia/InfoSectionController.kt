@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.di.AppComponent
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
 import javax.inject.Inject
 import utils.hideKeyboard
 
-class InfoSectionController : d_2() {
+class InfoSectionController : Controller() {
 
     @Inject
     lateinit var bralaViaViewModel: BralaViaViewModel

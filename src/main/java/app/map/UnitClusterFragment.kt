@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import online.iotplatform.iotsolution.R
 import ui.binding.FragmentUnitClusterBinding
 import ui.binding.ItemUnitBinding
@@ -17,7 +17,7 @@ import utils.ViewUtils
  * Bottom sheet listing the units of one map cluster; the choice is reported to the parent through
  * UnitSelectionListener.
  */
-class UnitClusterFragment<T> : d_2 where T : d_2, T : UnitClusterFragment.UnitSelectionListener {
+class UnitClusterFragment<T> : Controller where T : Controller, T : UnitClusterFragment.UnitSelectionListener {
 
     private lateinit var binding: FragmentUnitClusterBinding
 

@@ -18,7 +18,7 @@ import utils.show
 import app.monitoring2.HistoryScrollCallbacks
 import app.trackmap.EventType
 import appupdate.BaseFragment2
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.domain.entities.Point
 import com.jalberix.bravaro.domain.entities.UnitEvent
 import com.jalberix.bravaro.presentation.support.views.ItemLayoutManager
@@ -28,7 +28,7 @@ import com.jalberix.bravaro.databinding.ControllerUnitHistoryBinding as Fragment
 class UnitHistoryFragment<T> :
         BaseFragment2<EventsView, UnitUpdateView, UnitHistoryState>, HistoryScrollCallbacks,
         ViewTreeObserver.OnGlobalLayoutListener, EventsView
-        where T : d_2, T : UnitHistoryFragment.HistoryListener {
+        where T : Controller, T : UnitHistoryFragment.HistoryListener {
 
     interface HistoryListener {
         fun onEventSelected(unitIdEvent: UnitEvent)

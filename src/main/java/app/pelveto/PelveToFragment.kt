@@ -10,7 +10,7 @@ import app.streaming.LiveStreamController
 import com.jalberix.bravaro.presentation.video.pelveto.livestream.CamerasAndMapVisibilityController as StreamsSettingsController
 import app.videofiles.VideoFilesFragment as VideoFilesController
 import appupdate.BaseFragment2
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router as i_2
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
@@ -33,9 +33,9 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
     private lateinit var binding: PelveToBinding
 
     class TabsAdapter : a_2 {
-        private val controller: d_2
+        private val controller: Controller
         private val unit: UnitModel?
-        val controllers: MutableMap<Int, d_2> = LinkedHashMap()
+        val controllers: MutableMap<Int, Controller> = LinkedHashMap()
 
         // Tab position -> tab type: 0 live stream, 1 playback, 2 files
         private val tabTypes: MutableMap<Int, Int?> = LinkedHashMap()
@@ -44,7 +44,7 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
          * Tabs are numbered in a fixed order and only for commands the unit has, so a tab's
          * position need not match its type.
          */
-        constructor(controller: d_2, unitModel: UnitModel?) : super(controller) {
+        constructor(controller: Controller, unitModel: UnitModel?) : super(controller) {
             this.controller = controller
             unit = unitModel
             var tab = 0

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CalendarView
 import android.widget.TimePicker
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import online.iotplatform.iotsolution.R
 import java.util.Calendar
 import ui.binding.DateTimePickerBinding
@@ -18,7 +18,7 @@ import utils.setVisible
  * Picks the start or end of an interval; the listener gets the result with isFromStart so it knows
  * which bound changed.
  */
-class DateTimeFragment<T> : d_2 where T : d_2, T : DateTimeFragment.DateTimeListener {
+class DateTimeFragment<T> : Controller where T : Controller, T : DateTimeFragment.DateTimeListener {
 
     companion object
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.videosettings.VideoSettingsPresentation
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import online.iotplatform.iotsolution.R
 import ui.binding.StreamSelectBinding
 import utils.dpToPx
@@ -21,7 +21,7 @@ import utils.getColorCompat
  * Lists available cameras as radio buttons and reports the chosen id and name to the target
  * fragment.
  */
-class StreamSelectFragment<T> : d_2 where T : d_2, T : StreamSelectFragment.StreamSelectListener {
+class StreamSelectFragment<T> : Controller where T : Controller, T : StreamSelectFragment.StreamSelectListener {
 
     companion object
 

@@ -11,7 +11,7 @@ import appupdate.Event2
 import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import utils.TimeFormatter
 import utils.ViewUtils
@@ -19,7 +19,7 @@ import online.iotplatform.iotsolution.R
 import ui.binding.DateTimePickerBinding
 import java.util.Calendar
 
-class DateTimePickerDialog<T : d_2> : d_2 where T: DateTimePickerDialog.DateTimeListener {
+class DateTimePickerDialog<T : Controller> : Controller where T: DateTimePickerDialog.DateTimeListener {
 
     companion object
 

@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import online.iotplatform.iotsolution.R
 import ui.binding.OrientationPickerBinding
 
 /**
- * The listener is passed as T, so only a d_2 that also implements OrientationListener can receive
+ * The listener is passed as T, so only a Controller that also implements OrientationListener can receive
  * the result.
  */
-class OrientationPickerDialog<T : d_2> : d_2 where T : OrientationPickerDialog.OrientationListener {
+class OrientationPickerDialog<T : Controller> : Controller where T : OrientationPickerDialog.OrientationListener {
 
     private var selectedType = Orientation.LANDSCAPE
 

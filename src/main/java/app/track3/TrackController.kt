@@ -32,7 +32,7 @@ import model.UnitModel
 import appupdate.BaseMvpView
 import appupdate.Event2
 import appupdate.EventListener
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.bravaro.domain.entities.TrackCardConfigurationDomain
@@ -45,7 +45,7 @@ import javax.inject.Inject
  * ignored.
  */
 class TrackController(private val source: Any? = null) :
-    d_2(), BaseMvpView, DateTimePickerDialog.DateTimeListener {
+    Controller(), BaseMvpView, DateTimePickerDialog.DateTimeListener {
 
     @Suppress("UNCHECKED_CAST")
     class TrackViewModelFactory(private val controller: TrackController) : ViewModelProvider.Factory {

@@ -13,12 +13,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.compose.rememberNavController
 import app.userMessage2.navGraph
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
 import utils.ViewUtils
 
-class UserMessageController : d_2() {
+class UserMessageController : Controller() {
     /**
      * Resolved on first use and cached; throws if the host activity is not the main activity, so
      * nothing here may run before the controller is attached.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import appupdate.Event2
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
 import notifications.NotificationProcessingStatus
@@ -22,7 +22,7 @@ import utils.hideKeyboard
 class NotificationFlowController(
     private val reportStatus: Boolean? = null,
     private val flow: NotificationTemplate2? = null
-) : d_2() {
+) : Controller() {
 
     /**
      * Resolved on first access and then cached. It throws if f4() is not a MainActivity, so it

@@ -16,7 +16,7 @@ import app.di.AppComponent
 import app.interactor.AnalyticsPostEvent
 import appupdate.BaseMvpView
 import appupdate.Event2 as Event
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.domain.entities.AnalyticsEvent
 import com.jalberix.bravaro.presentation.MainActivity
 import theme.SurfaceCard
@@ -25,7 +25,7 @@ import theme.SurfaceCard
  * Tutorial screen hosted in a ComposeView; the user leaves by skip, start work or back, and each
  * exit reports to the activity's navigation state before removing this controller.
  */
-class TrackTutorialController : d_2(), BaseMvpView {
+class TrackTutorialController : Controller(), BaseMvpView {
 
     data object OnSkipAllEvent : Event
 

@@ -5,15 +5,15 @@ import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bluelinelabs.conductor.Controller as d_2
+import com.bluelinelabs.conductor.Controller
 import ui.binding.VisibilityBinding
 import utils.ViewUtils
 
 /**
- * Generic bound makes the listener both a d_2 and a VisibilityListener, so the chosen range can be
+ * Generic bound makes the listener both a Controller and a VisibilityListener, so the chosen range can be
  * delivered back to it.
  */
-class VisibilityDialog<T> : d_2 where T : d_2, T : VisibilityDialog.VisibilityListener {
+class VisibilityDialog<T> : Controller where T : Controller, T : VisibilityDialog.VisibilityListener {
 
     interface VisibilityListener {
         fun onVisibilityChosen(minVisibility: Int, maxVisibility: Int)
