@@ -11,11 +11,11 @@ import com.jalberix.bravaro.presentation.video.pelveto.livestream.CamerasAndMapV
 import app.videofiles.VideoFilesFragment as VideoFilesController
 import appupdate.BaseFragment2
 import com.bluelinelabs.conductor.Controller
-import com.bluelinelabs.conductor.Router as i_2
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
-import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.bravaro.domain.entities.video.UnitStreamsSettings
-import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter as a_2
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import model.UnitModel
 import utils.ViewUtils
 import online.iotplatform.iotsolution.R
@@ -32,7 +32,7 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
     private val unitName: String?
     private lateinit var binding: PelveToBinding
 
-    class TabsAdapter : a_2 {
+    class TabsAdapter : RouterPagerAdapter {
         private val controller: Controller
         private val unit: UnitModel?
         val controllers: MutableMap<Int, Controller> = LinkedHashMap()
@@ -81,7 +81,7 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
             }.toString()
         }
 
-        override fun configureRouter(router: i_2, position: Int) {
+        override fun configureRouter(router: Router, position: Int) {
             // A router without a root gets a new controller; one already holding a controller is
             // reused under the same tag, so the tags here and in the calls below must match.
             if (!router.hasRootController()) {
@@ -110,20 +110,20 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
                 0 -> router.setRoot(
                     RouterTransaction.with(controllers[position]!!)
                         .tag("LiveStreamController")
-                        .popChangeHandler(b_2(false))
-                        .pushChangeHandler(b_2(false))
+                        .popChangeHandler(FadeChangeHandler(false))
+                        .pushChangeHandler(FadeChangeHandler(false))
                 )
                 1 -> router.setRoot(
                     RouterTransaction.with(controllers[position]!!)
                         .tag("PlaybackController")
-                        .popChangeHandler(b_2(false))
-                        .pushChangeHandler(b_2(false))
+                        .popChangeHandler(FadeChangeHandler(false))
+                        .pushChangeHandler(FadeChangeHandler(false))
                 )
                 2 -> router.setRoot(
                     RouterTransaction.with(controllers[position]!!)
                         .tag("FilesController")
-                        .popChangeHandler(b_2(false))
-                        .pushChangeHandler(b_2(false))
+                        .popChangeHandler(FadeChangeHandler(false))
+                        .pushChangeHandler(FadeChangeHandler(false))
                 )
             }
             router.rebindIfNeeded()
@@ -252,8 +252,8 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
                     this@PelveToFragment
                 )
             )
-                .pushChangeHandler(b_2(false))
-                .popChangeHandler(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 

@@ -21,7 +21,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.WindowInsetsCompat
 import com.bluelinelabs.conductor.RouterTransaction
-import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.bravaro.domain.entities.VideoTimelineDomain
 import appupdate.BaseFragment
 import appupdate.BaseMvpView
@@ -641,9 +641,9 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
                     SelectionScreen.Mode.MODE_PLAYBACK
                 )
             ).pushChangeHandler(
-                b_2(false)
+                FadeChangeHandler(false)
             ).popChangeHandler(
-                b_2(true)
+                FadeChangeHandler(true)
             )
         )
     }

@@ -15,7 +15,7 @@ import com.jalberix.bravaro.remote.model.Lls
 import com.jalberix.bravaro.remote.model.Speeding
 import com.jalberix.bravaro.remote.model.Trip
 import app.item.json.JsonFieldReader
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import converters.EventConverter
 import okhttp3.Response as c0_2
 
@@ -33,7 +33,7 @@ fun parseFuelSensors(jsonObject: JsonObject): Map<Long, FuelSensorSummary> {
         if(item.value.isJsonObject){
             // Non-numeric keys and null results are skipped rather than failing.
             val iKey =  item.key.toLongOrNull()
-            val sensor = Gson().fromJson<FuelSensorSummary>(item.value.asJsonObject,  object : a_2<FuelSensorSummary>() {}.type)
+            val sensor = Gson().fromJson<FuelSensorSummary>(item.value.asJsonObject,  object : TypeToken<FuelSensorSummary>() {}.type)
             if(iKey != null && sensor != null){
                 resultMap[iKey] = sensor
             }
@@ -53,7 +53,7 @@ fun parseIgnitions(ignitionObject: JsonObject): List<Ignition> {
     val resultList = mutableListOf<Ignition>()
     for(item in ignitionObject.entrySet()){
         if(item.value.isJsonArray){
-            val ignitionList = Gson().fromJson<List<Ignition>>(item.value.asJsonArray,  object : a_2<List<Ignition>>() {}.type)
+            val ignitionList = Gson().fromJson<List<Ignition>>(item.value.asJsonArray,  object : TypeToken<List<Ignition>>() {}.type)
 
             ignitionList.forEach {
                 // Here a non-numeric key throws NumberFormatException and aborts the whole parse.
@@ -75,7 +75,7 @@ fun parseLlsByUnit(jsonObject: JsonObject): Map<Long,List<Lls>> {
     for(item in jsonObject.entrySet()){
         if(item.value.isJsonArray){
             val sensorIdKey = item.key.toLongOrNull()
-            val lslList = Gson().fromJson<List<Lls>>(item.value.asJsonArray,  object : a_2<List<Lls>>(){}.type)
+            val lslList = Gson().fromJson<List<Lls>>(item.value.asJsonArray,  object : TypeToken<List<Lls>>(){}.type)
             if(sensorIdKey != null && lslList != null){
                 // A missing parameters or mark counts as 0 and is kept; only exactly 1 is dropped.
                 // An all-dropped sensor still maps to an empty list.
@@ -98,7 +98,7 @@ fun parseSpeeding(speedingObject: JsonObject): List<Speeding> {
     val resultList = mutableListOf<Speeding>()
     for(item in speedingObject.entrySet()){
         if(item.value.isJsonArray){
-            val list = Gson().fromJson<List<Speeding>>(item.value.asJsonArray,  object : a_2<List<Speeding>>() {}.type)
+            val list = Gson().fromJson<List<Speeding>>(item.value.asJsonArray,  object : TypeToken<List<Speeding>>() {}.type)
             // The sensor key is not recorded, and lists from all keys are merged in iteration
             // order.
             resultList.addAll(list)
@@ -118,7 +118,7 @@ fun parseTrips(tripsObject: JsonObject): List<Trip> {
     val resultList = mutableListOf<Trip>()
     for(item in tripsObject.entrySet()){
         if(item.value.isJsonArray){
-            val tripsList = Gson().fromJson<List<Trip>>(item.value.asJsonArray,  object : a_2<List<Trip>>() {}.type)
+            val tripsList = Gson().fromJson<List<Trip>>(item.value.asJsonArray,  object : TypeToken<List<Trip>>() {}.type)
             // Trips from every key are merged without the key.
             resultList.addAll(tripsList)
         }

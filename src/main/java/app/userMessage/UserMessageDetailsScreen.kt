@@ -10,13 +10,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.appbar.AppBar
-import androidx.navigation.NavController as j_2
+import androidx.navigation.NavController
 import theme.AppTheme
 import utils.TimeFormatter
 
 @Composable
 fun showUserMessageDetails(
-    navController: j_2,
+    navController: NavController,
     uiState: UserMessageUiState,
 ) {
     val scaffoldState = rememberScaffoldState()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appupdate.BaseFragment2
 import appupdate.BaseMvpView
-import com.bluelinelabs.conductor.changehandler.FadeChangeHandler as b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.bravaro.domain.entities.geofences.GeoFenceDetails
 import com.jalberix.bravaro.domain.entities.geofences.GeoFencePoint
@@ -214,8 +214,8 @@ open class GeoFenceEditController :
     private fun showDescriptionDialog() {
         router.pushController(
             RouterTransaction.with(DescriptionDialog(name, description, this, true))
-                .pushChangeHandler(b_2(false))
-                .popChangeHandler(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 
@@ -257,8 +257,8 @@ open class GeoFenceEditController :
     private fun showNameDialog() {
         router.pushController(
             RouterTransaction.with(NameDialog(name, this))
-                .pushChangeHandler(b_2(false))
-                .popChangeHandler(b_2(true))
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
         )
     }
 

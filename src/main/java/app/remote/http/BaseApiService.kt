@@ -1,8 +1,8 @@
 package app.remote.http
 
 import android.util.Log
-import com.google.gson.JsonParseException as n_2
-import com.google.gson.JsonSyntaxException as s_2
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import okhttp3.Response as c0_2
 
 open class BaseApiService {
@@ -13,8 +13,8 @@ open class BaseApiService {
      */
     protected fun mapException(exception: Exception): Exception {
         return when (exception) {
-            is n_2,
-            is s_2 -> ResponseParseException()
+            is JsonParseException,
+            is JsonSyntaxException -> ResponseParseException()
 
             else -> exception
         }

@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.datemenu.RootController
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import online.iotplatform.iotsolution.R
 import utils.hideKeyboard
 
@@ -31,7 +31,7 @@ public fun showMessageDialog(context: Context, message: String, title: String? =
     // kept only because the text is passed on as a SpannableString rather than a String.
     Linkify.addLinks(spannableText, Linkify.ALL)
 
-    val dialogBuilder = b_2(context).apply {
+    val dialogBuilder = MaterialAlertDialogBuilder(context).apply {
         // A null or empty title is skipped entirely, so no blank title row is requested.
         if (title.isNullOrEmpty().not()) {
             setTitle(title)
@@ -53,7 +53,7 @@ public fun showMessageDialog(context: Context, message: String, title: String? =
 }
 
 public fun showConfirmDialog(context: Context, message: String, onYes: () -> Unit = {}, onNo: () -> Unit = {}) {
-    b_2(context, R.style.AlertDialog)
+    MaterialAlertDialogBuilder(context, R.style.AlertDialog)
         .setMessage(message)
         .setPositiveButton(context.getString(R.string.yes)) { _, _ -> onYes.invoke() }
         .setNegativeButton(context.getString(R.string.no)) { _, _ -> onNo.invoke() }
@@ -87,7 +87,7 @@ private fun createThreeButtonDialog(
 ): AlertDialog {
     // The dialog is built but not shown; callers of the public wrappers get it back and must call
     // show() themselves.
-    val dialogBuilder = b_2(context).apply {
+    val dialogBuilder = MaterialAlertDialogBuilder(context).apply {
         if (title.isNullOrEmpty().not()) {
             setTitle(title)
         }
@@ -108,7 +108,7 @@ public fun showFeedbackDialog(
     onSubmit: (String) -> Unit,
     onCancel: () -> Unit,
 ): AlertDialog {
-    val dialogBuilder = b_2(context)
+    val dialogBuilder = MaterialAlertDialogBuilder(context)
     dialogBuilder.setTitle(title)
     dialogBuilder.setCancelable(false)
 
@@ -194,7 +194,7 @@ public fun showUpdateDialog(
     onUpdate: () -> Unit,
     onSkipThisVersion: () -> Unit,
 ): AlertDialog {
-    val dialog = b_2(context)
+    val dialog = MaterialAlertDialogBuilder(context)
         .setTitle(title)
         .setMessage(message)
         .setCancelable(false)
@@ -222,7 +222,7 @@ public fun showMessageWithShowAll(
     val spannableText = SpannableString(message)
     Linkify.addLinks(spannableText, Linkify.ALL)
 
-    val dialogBuilder = b_2(context).apply {
+    val dialogBuilder = MaterialAlertDialogBuilder(context).apply {
         if (title.isNullOrEmpty().not()) {
             setTitle(title)
         }
@@ -245,7 +245,7 @@ public fun showMessageWithShowAll(
  * they agree, nothing runs when they decline.
  */
 public fun showPermissionDialog(context: Context, message: String, onAllow: () -> Unit) {
-    b_2(context, R.style.AlertDialog)
+    MaterialAlertDialogBuilder(context, R.style.AlertDialog)
         .setMessage(message)
         .setPositiveButton(android.R.string.ok) { _, _ -> onAllow() }
         .setNegativeButton(android.R.string.cancel, null)
