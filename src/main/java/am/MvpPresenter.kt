@@ -73,6 +73,3 @@ open class MvpPresenter<V : MvpView> : BasePresenter<V> {
         retryAction = action
     }
 }
-
-/** Short spelling of the same class. */
-typealias b_2<V> = MvpPresenter<V>

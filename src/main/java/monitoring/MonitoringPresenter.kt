@@ -1,12 +1,12 @@
 package monitoring
 
-import am.c_2
+import am.BasePresenter
 import appupdate.UpdateActions
 
 /**
  * Drives tab restoration, the search panel and the remembered tab for the monitoring screen.
  */
-interface MonitoringPresenter : c_2<MonitoringView>, UpdateActions {
+interface MonitoringPresenter : BasePresenter<MonitoringView>, UpdateActions {
 
     fun loadMonitoringUnits()
 

@@ -1,6 +1,6 @@
 package monitoring
 
-import am.b_2
+import am.MvpPresenter
 import app.interactor.AnalyticsPostEvent
 import app.interactor.TrackScreenView
 import app.monitoring.AutoFillMonitoringListUseCase
@@ -16,7 +16,7 @@ class MonitoringPresenterImpl constructor(
     private val appNavigator: Navigator,
     private val analyticsTrackScreen: TrackScreenView,
     private var analyticsPostEvent: AnalyticsPostEvent,
-) : b_2<MonitoringView>(), MonitoringPresenter {
+) : MvpPresenter<MonitoringView>(), MonitoringPresenter {
 
 
     /**

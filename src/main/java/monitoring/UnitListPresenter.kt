@@ -1,11 +1,11 @@
 package monitoring
 
-import am.c_2
+import am.BasePresenter
 
 /**
  * Presenter for a unit list, loading units for one group.
  */
-interface UnitListPresenter : c_2<UnitListView> {
+interface UnitListPresenter : BasePresenter<UnitListView> {
 
     /**
      * Asks for a link that shows the given units for durationInSeconds; the view gets it as its
