@@ -666,7 +666,7 @@ class GeoFencesFragment : BaseFragment<GeoFencesView, UnitsPresenter>(), GeoFenc
     /** The notification flow on the geofence trigger with this geofence (or group) picked, as the editor opens it. */
     fun openGeoFenceNotification(resourceId: Long, id: Long, isGroup: Boolean) {
         val args = notification.NotificationArgs.NotificationTemplateArgs(resourceId, id, isGroup)
-        (activity as com.jalberix.bravaro.presentation.MainActivity).getAppComponent().getFileService()
+        (activity as com.jalberix.bravaro.presentation.MainActivity).getAppComponent().getAppNavigator()
             .openNotificationTemplate(ui.NotificationTemplateScreen.create(activity!!, args))
     }
 

@@ -33,7 +33,7 @@ class LoginController(args: Bundle) : Controller(args) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Injection must run before setContent, which reads the view model.
         mainActivity.getAppComponent().inject(this)
-        val navigator = mainActivity.getAppComponent().getFileService()
+        val navigator = mainActivity.getAppComponent().getAppNavigator()
         return ComposeView(mainActivity).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {

@@ -212,7 +212,7 @@ class MonitoringController() : BaseFragment2<MonitoringView, MonitoringPresenter
         binding.tabLayout.setScrollPosition(tab, 0f, true)
     }
 
-    override fun createPresenter(): MonitoringPresenter = viewState.getUnitNotifier()
+    override fun createPresenter(): MonitoringPresenter = viewState.getMonitoringPresenterImpl()
 
     override fun createViewState(): MonitoringTabState =
         MonitoringTabState()

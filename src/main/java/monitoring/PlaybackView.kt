@@ -31,7 +31,7 @@ class PlaybackView(unitId: LongArray) : BaseFragment<UnitListView, UnitListPrese
     constructor(args: Bundle) : this(args.getLongArray("UnitId") ?: longArrayOf())
 
     override fun createPresenter(): SharePresenter {
-        return viewState.getPermissionService()
+        return viewState.getSharePresenter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {

@@ -81,7 +81,7 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
     }
 
     override fun createPresenter(): NotificationsPresenter {
-        return viewState.getNetworkService()
+        return viewState.getNotificationsPresenter()
     }
 
 

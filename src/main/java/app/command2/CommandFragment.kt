@@ -65,7 +65,7 @@ class CommandFragment : BaseFragment2<CommandView, CommandPresenter, CommandComp
     }
 
     override fun createPresenter(): CommandPresenter {
-        return viewState.getVersionService()
+        return viewState.getCommandPresenter()
     }
 
     override fun createViewState(): CommandComponent {

@@ -45,7 +45,7 @@ class CommandsListFragment(args: Bundle) : Controller(args), CommandView {
         binding.recyclerView.adapter = adapter
         binding.progressBar.show()
         getCommands = (activity as MainActivity).getAppComponent().getUnitCommands()
-        commandPresenter = (activity as MainActivity).getAppComponent().getVersionService().also { it.attachView(this) }
+        commandPresenter = (activity as MainActivity).getAppComponent().getCommandPresenter().also { it.attachView(this) }
         loading = getCommands!!.execute(unitIds).execute { result ->
             binding.progressBar.hide()
             result.fold({}, { adapter.commands = it })
@@ -80,7 +80,7 @@ class CommandsListFragment(args: Bundle) : Controller(args), CommandView {
     override fun showCommand(command: Command2) {
         val tapped = tapped ?: return
         if (command.template?.fields.isNullOrEmpty()) commandPresenter?.sendCommand(unitsWith(tapped), command.name, tapped.params.orEmpty())
-        else (activity as MainActivity).getAppComponent().getFileService().sendCommand(unitsWith(tapped), command.name)
+        else (activity as MainActivity).getAppComponent().getAppNavigator().sendCommand(unitsWith(tapped), command.name)
         val lacking = unitsLacking(tapped)
         if (lacking.isNotEmpty()) router.pushController(RouterTransaction.with(UnsupportedUnitsFragment(lacking))
             .pushChangeHandler(SimpleSwapChangeHandler(false)).popChangeHandler(SimpleSwapChangeHandler()))

@@ -69,7 +69,7 @@ class UnitStatusFragment : BaseFragment<DashboardView, DashboardActions, Dashboa
 
     override fun createViewState(): DashboardStateSaver = DashboardStateSaver()
 
-    override fun createPresenter(): DashboardActions = viewState.getRequestService()
+    override fun createPresenter(): DashboardActions = viewState.getDashboardPresenter()
 
     override fun onNewViewStateInstance() {
         setupRecyclerViews()

@@ -102,7 +102,7 @@ class RootController : BaseFragment2<DateMenuView, DateMenuPresenter, DateMenuSt
     private var currentTab = -1
 
     override fun createPresenter(): DateMenuPresenter {
-        return viewState.getWidgetService()
+        return viewState.getDateMenuPresenter()
     }
 
     override fun createViewState(): DateMenuState {

@@ -56,22 +56,22 @@ interface AppComponent {
     /** The unit-card settings' view model. */
     fun getImageService(): UnitCardConfigurationViewModel
 
-    fun getFileService(): Navigator
-    fun getWidgetService(): DateMenuPresenter
+    fun getAppNavigator(): Navigator
+    fun getDateMenuPresenter(): DateMenuPresenter
 
     /** The user messages screens' view model (the graph there casts it). */
     fun getMapLayerService(): UserMessageViewModel
-    fun getDeviceService(): WhatsNewPresenter
+    fun getWhatsNewPresenter(): WhatsNewPresenter
 
     /** The notification history's presenter. */
-    fun getNetworkService(): notificationhistory.NotificationsPresenter
+    fun getNotificationsPresenter(): notificationhistory.NotificationsPresenter
 
     /** The notification details screens' presenters. */
-    fun getFormService(): app.notification.NotificationPresenter
-    fun getTrackingService(): app.notification2.NotificationPresenterHolder
+    fun getNotificationDetailPresenter(): app.notification.NotificationPresenter
+    fun getNotificationPresenterHolder(): app.notification2.NotificationPresenterHolder
 
     /** The presenter of a unit's video files delete screen. */
-    fun getHistoryService(): VideoFilesPresenter
+    fun getVideoFilesPresenter(): VideoFilesPresenter
 
     /** The presenter of a unit's video files tab (days, files of a day). */
     fun getFilesPresenter(): app.videofiles.FilesPresenter
@@ -86,8 +86,8 @@ interface AppComponent {
     fun getUnitStreamPresenter(): app.streaming.UnitStreamPresenter
 
     /** The Playback tab's presenter (the camera's timeline of a period) and the archive player's. */
-    fun getClockService(): app.playback.VideoTimelinePresenter
-    fun getResourceService(): app.playback.VideoPlaybackPresenter
+    fun getVideoTimelinePresenter(): app.playback.VideoTimelinePresenter
+    fun getVideoPlaybackPresenter(): app.playback.VideoPlaybackPresenter
     fun inject(fragment: app.playback.VideoPlaybackFragment)
 
     /** Makes a unit the current unit (the one the Playback tab's presenter and the archive player read). */
@@ -100,24 +100,24 @@ interface AppComponent {
     fun getStreamsSettings(): app.video.usecase.GetUnitStreamsSettingsUseCase
 
     /** The presenter of the video tab's list of units with cameras (app/obnenex). */
-    fun getGeocoderService(): app.obnenex.ObneNexPresenterImpl
+    fun getObneNexPresenter(): app.obnenex.ObneNexPresenterImpl
 
     /** The presenter of one file of the player shown full screen (the unit's place at each step). */
     fun getVideoFilesFullScreenPresenter(): app.videofiles.FilesPresenterView
 
     /** The presenter of a unit's video settings (camera names and flags). */
-    fun getLocaleService(): VideoSettingsUpdatePresenter
+    fun getVideoSettingsPresenter(): VideoSettingsUpdatePresenter
 
     /** The presenter of the PDF viewer of a generated report (share, analytics). */
-    fun getStorageService(): ReportPresenter
+    fun getReportPresenter(): ReportPresenter
 
     /** The reports tab's presenters: the report settings screen, its template list and its object list. */
-    fun getCommandService(): app.reports.ReportsPresenter
-    fun getAppInfoService(): app.reports.TemplatePresenter
+    fun getReportsPresenter(): app.reports.ReportsPresenter
+    fun getTemplatePresenter(): app.reports.TemplatePresenter
     fun getTransportService(): app.reports.TransportService
 
     /** The presenter of the command form (load the command's template, send it). */
-    fun getVersionService(): CommandPresenterImpl
+    fun getCommandPresenter(): CommandPresenterImpl
 
     /** The commands list of a unit's menu (the commands the units accept that the user may run). */
     fun getUnitCommands(): commands.GetUnitCommands
@@ -141,7 +141,7 @@ interface AppComponent {
     fun getMediaService(): app.mapsettings.MapSettingsViewModel
 
     /** The units map's presenter. */
-    fun getSyncService(): app.map.UnitsMapPresenter
+    fun getUnitsMapPresenter(): app.map.UnitsMapPresenter
 
     /** The map tab's presenter (geofence/groups/UnitsMapFragment). */
     fun geoFenceGroupsPresenter(): geofence.groups.GeoFenceGroupsPresenter
@@ -153,10 +153,10 @@ interface AppComponent {
     fun geoFencesPresenter(): geofences.UnitsPresenter
 
     /** The geofence description screen's presenter (app/geofence/edit/EditDescriptionFragment). */
-    fun getUnitService(): app.geofence.edit.DescriptionPresenterImpl
+    fun getDescriptionPresenter(): app.geofence.edit.DescriptionPresenterImpl
 
     /** The geofence editor's presenter (app/geofence/edit/GeoFenceEditController). */
-    fun getTimeService(): app.geofence.edit.GeoFenceDetailsPresenter
+    fun getGeoFenceEditPresenter(): app.geofence.edit.GeoFenceDetailsPresenter
 
     /** The track setup's view model. */
     fun getSensorService(): app.track3.TrackSetupViewModel
@@ -194,27 +194,27 @@ interface AppComponent {
     fun inject(view: com.jalberix.bravaro.presentation.support.views.AddressTextView)
 
     /** The location sharing screen's presenter (monitoring/PlaybackView). */
-    fun getPermissionService(): monitoring.SharePresenter
+    fun getSharePresenter(): monitoring.SharePresenter
 
     /** The units tab's presenter (its units and groups tabs, the remembered tab). */
-    fun getUnitNotifier(): monitoring.MonitoringPresenterImpl
+    fun getMonitoringPresenterImpl(): monitoring.MonitoringPresenterImpl
 
     /** The unit screen's history tab's presenter (app/oblalio/UnitHistoryFragment). */
-    fun getUserService(): app.oblalio.UnitHistoryPresenter
+    fun getUnitHistoryPresenter(): app.oblalio.UnitHistoryPresenter
 
     /** The units tab's unit list presenter. */
-    fun getDriverService(): app.monitoring2.MonitoringPresenter
+    fun getMonitoring2Presenter(): app.monitoring2.MonitoringPresenter
 
     /** The unit screen's presenter (app/monitoring2/UnitController), its card's view model and its info tab's presenter. */
-    fun getContactService(): app.monitoring2.UnitPresenter
+    fun getMonitoring2UnitPresenter(): app.monitoring2.UnitPresenter
     fun getPaymentService(): unitinfo.UnitInfoViewModel
-    fun getAudioService(): app.unit.info.UnitInfoPresenter
+    fun getUnitInfoPresenter(): app.unit.info.UnitInfoPresenter
 
     /** The dashboard tab's presenter (app/dashboard/UnitStatusFragment). */
-    fun getRequestService(): app.dashboard.DashboardPresenter
+    fun getDashboardPresenter(): app.dashboard.DashboardPresenter
 
     /** The units of one dashboard state (ui/dashboard/units/UnitsFragment). */
-    fun getAlarmService(): ui.dashboard.units.UnitsActions
+    fun getDashboardUnitsPresenter(): ui.dashboard.units.UnitsActions
 
     /** The units inside one geofence (app/units/UnitsFragment). */
     fun geoFenceUnitsPresenter(): app.units.UnitsPresenter

@@ -452,9 +452,9 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             PopupSensorsLoader(root.unitRepository),
         )
 
-        override fun getFileService(): Navigator = navigator
+        override fun getAppNavigator(): Navigator = navigator
 
-        override fun getWidgetService(): DateMenuPresenter = with(root) {
+        override fun getDateMenuPresenter(): DateMenuPresenter = with(root) {
             RootPresenter(
                 context = context,
                 listenEvents = ItemStateUpdater(groupVisibilityStore),
@@ -505,15 +505,15 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getDeviceService(): WhatsNewPresenter = WhatsNewPresenter(navigator)
+        override fun getWhatsNewPresenter(): WhatsNewPresenter = WhatsNewPresenter(navigator)
 
-        override fun getFormService(): app.notification.NotificationPresenter =
+        override fun getNotificationDetailPresenter(): app.notification.NotificationPresenter =
             app.notification.NotificationPresenter(root.eventSubscriber, navigator, args.intent)
 
-        override fun getTrackingService(): app.notification2.NotificationPresenterHolder =
+        override fun getNotificationPresenterHolder(): app.notification2.NotificationPresenterHolder =
             app.notification2.NotificationPresenterHolder()
 
-        override fun getNetworkService(): notificationhistory.NotificationsPresenter = with(root) {
+        override fun getNotificationsPresenter(): notificationhistory.NotificationsPresenter = with(root) {
             notificationhistory.NotificationsPresenter(
                 subscriber = eventSubscriber,
                 navigator = navigator,
@@ -532,7 +532,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getHistoryService(): VideoFilesPresenter =
+        override fun getVideoFilesPresenter(): VideoFilesPresenter =
             VideoFilesPresenter(root.eventSubscriber, VideoFilesUseCase(root.videoFileRepository, root.userPreferences))
 
         override fun getFilesPresenter(): app.videofiles.FilesPresenter = app.videofiles.FilesPresenter(
@@ -556,7 +556,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             app.streaming.UnitStreamPresenter(eventSubscriber, sessionRepository, app.interactor.CurrentUnitProvider(userPreferences))
         }
 
-        override fun getClockService(): app.playback.VideoTimelinePresenter = with(root) {
+        override fun getVideoTimelinePresenter(): app.playback.VideoTimelinePresenter = with(root) {
             app.playback.VideoTimelinePresenter(
                 eventSubscriber, navigator, app.interactor.GetSessionFlag(userPreferences),
                 app.video.usecase.SendVideoCommandUseCase(app.command.UnitCommandRepository(database.commandDao(), commandApi, userPreferences), unitRepository, userPreferences),
@@ -564,7 +564,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getResourceService(): app.playback.VideoPlaybackPresenter = with(root) {
+        override fun getVideoPlaybackPresenter(): app.playback.VideoPlaybackPresenter = with(root) {
             app.playback.VideoPlaybackPresenter(
                 app.interactor.CurrentUnitProvider(userPreferences), sessionRepository, eventSubscriber,
                 app.video.usecase.ItemPositionUseCase(unitRepository),
@@ -597,7 +597,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getUserService(): app.oblalio.UnitHistoryPresenter = with(root) {
+        override fun getUnitHistoryPresenter(): app.oblalio.UnitHistoryPresenter = with(root) {
             app.oblalio.UnitHistoryPresenter(
                 app.interactor.GetHistory(unitHistory),
                 app.interactor.GetEvents(notInBuild(app.service.PositionRepository::class.java)),
@@ -608,25 +608,25 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getGeocoderService(): app.obnenex.ObneNexPresenterImpl = with(root) {
+        override fun getObneNexPresenter(): app.obnenex.ObneNexPresenterImpl = with(root) {
             app.obnenex.ObneNexPresenterImpl(
                 app.video.usecase.GetUnitsWithVideoUseCase(unitRepository, app.command.UnitCommandRepository(database.commandDao())),
                 eventSubscriber, navigator, app.interactor.TrackScreenView(analyticsTracker),
             )
         }
 
-        override fun getLocaleService(): VideoSettingsUpdatePresenter =
+        override fun getVideoSettingsPresenter(): VideoSettingsUpdatePresenter =
             VideoSettingsUpdatePresenter(SaveVideoSettingsUseCase(root.unitRepository))
 
         /** Generated reports are written under the app's cache (reports/) for the PDF viewer. */
-        override fun getStorageService(): ReportPresenter = ReportPresenter(
+        override fun getReportPresenter(): ReportPresenter = ReportPresenter(
             GenerateReport(root.reportRepository, java.io.File(root.context.cacheDir, "reports")),
             ShareIntentHelper(module.activity),
             AnalyticsPostEvent(root.analyticsTracker),
         )
 
         /** The reports tab: the report settings screen (its PDFs go where the viewer's do), its template and object lists. */
-        override fun getCommandService(): app.reports.ReportsPresenter = with(root) {
+        override fun getReportsPresenter(): app.reports.ReportsPresenter = with(root) {
             app.reports.ReportsPresenter(
                 context, reportRepository, unitRepository, userPreferences,
                 GenerateReport(reportRepository, java.io.File(context.cacheDir, "reports")),
@@ -634,13 +634,13 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getAppInfoService(): app.reports.TemplatePresenter =
+        override fun getTemplatePresenter(): app.reports.TemplatePresenter =
             app.reports.TemplatePresenter(usecases.GetTemplatesUseCase(root.reportRepository), root.eventSubscriber)
 
         override fun getTransportService(): app.reports.TransportService =
             app.reports.TransportService(root.unitRepository, root.eventSubscriber)
 
-        override fun getVersionService(): CommandPresenterImpl = with(root) {
+        override fun getCommandPresenter(): CommandPresenterImpl = with(root) {
             CommandPresenterImpl(
                 GetCommand(commandApi, userPreferences, UrlHelper()),
                 ExecuteCommand(commandApi, batchClient, userPreferences, UrlHelper()),
@@ -720,7 +720,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getSyncService(): app.map.UnitsMapPresenter = with(root) {
+        override fun getUnitsMapPresenter(): app.map.UnitsMapPresenter = with(root) {
             app.map.UnitsMapPresenter(
                 loadSettings = GetAppSettings(userPreferences),
                 listenLocation = location.ListenLocation(locationProvider),
@@ -793,13 +793,13 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         override fun geoFenceGroupsPresenter(): geofence.groups.GeoFenceGroupsPresenter =
             geofence.groups.GeoFenceGroupsPresenterImpl(app.interactor.GetUnits(root.unitRepository), root.eventSubscriber, navigator)
 
-        override fun getUnitService(): app.geofence.edit.DescriptionPresenterImpl =
+        override fun getDescriptionPresenter(): app.geofence.edit.DescriptionPresenterImpl =
             app.geofence.edit.DescriptionPresenterImpl(
                 usecase.UpdateGeoFenceDescriptionUseCase(root.geoFenceService),
                 usecase.UpdateGroupDescriptionUseCase(root.geoFenceService),
             )
 
-        override fun getTimeService(): app.geofence.edit.GeoFenceDetailsPresenter = with(root) {
+        override fun getGeoFenceEditPresenter(): app.geofence.edit.GeoFenceDetailsPresenter = with(root) {
             app.geofence.edit.GeoFenceDetailsPresenter(
                 navigator,
                 usecase.LoadGeoFenceDetailsUseCase(geoFenceService),
@@ -864,10 +864,10 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getPermissionService() = monitoring.SharePresenter(
+        override fun getSharePresenter() = monitoring.SharePresenter(
             app.interactor.UnitsAccessUseCase(root.userPreferences), AnalyticsPostEvent(root.analyticsTracker))
 
-        override fun getUnitNotifier(): monitoring.MonitoringPresenterImpl = monitoring.MonitoringPresenterImpl(
+        override fun getMonitoringPresenterImpl(): monitoring.MonitoringPresenterImpl = monitoring.MonitoringPresenterImpl(
             app.task.SessionCheckTask(root.userPreferences),
             app.task.SessionValueTask(root.userPreferences),
             navigator,
@@ -875,7 +875,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             AnalyticsPostEvent(root.analyticsTracker),
         )
 
-        override fun getDriverService(): app.monitoring2.MonitoringPresenter = with(root) {
+        override fun getMonitoring2Presenter(): app.monitoring2.MonitoringPresenter = with(root) {
             app.monitoring2.MonitoringPresenter(
                 getUnits = app.interactor.UnitsWithStatesUseCase(
                     unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences),
@@ -905,7 +905,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         /** The unit screen's presenter: all units for the map, the screen's unit, the remembered tab. */
-        override fun getContactService(): app.monitoring2.UnitPresenter = with(root) {
+        override fun getMonitoring2UnitPresenter(): app.monitoring2.UnitPresenter = with(root) {
             app.monitoring2.UnitPresenter(
                 getAllUnits = app.interactor.GetUnitStates(
                     unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences),
@@ -924,7 +924,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         override fun getPaymentService(): unitinfo.UnitInfoViewModel = root.unitInfoViewModel()
 
         /** The unit screen's info tab: the unit's sections as the user set them up. */
-        override fun getAudioService(): app.unit.info.UnitInfoPresenter = with(root) {
+        override fun getUnitInfoPresenter(): app.unit.info.UnitInfoPresenter = with(root) {
             // The unit's full data (fields, profile, parameters) is loaded once for the info tab.
             val unitData = object : app.service.PositionRepository {
                 override fun getPositions(from: Long, to: Long, unitId: Long) =
@@ -944,7 +944,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         /** The dashboard tab's presenter: the monitored units by connection state, motion type and geofence. */
-        override fun getRequestService(): app.dashboard.DashboardPresenter = with(root) {
+        override fun getDashboardPresenter(): app.dashboard.DashboardPresenter = with(root) {
             val getUnitStates = app.interactor.GetUnitStates(
                 unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences)
             app.dashboard.DashboardPresenter(
@@ -955,7 +955,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getAlarmService(): ui.dashboard.units.UnitsActions = with(root) {
+        override fun getDashboardUnitsPresenter(): ui.dashboard.units.UnitsActions = with(root) {
             val getUnitStates = app.interactor.GetUnitStates(
                 unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences)
             ui.dashboard.units.UnitsActions(

@@ -1101,7 +1101,7 @@ open class BaseMapController :
         updateMyLocationMarker(false)
     }
 
-    override fun createPresenter(): MapPresenter = viewState.getSyncService()
+    override fun createPresenter(): MapPresenter = viewState.getUnitsMapPresenter()
 
     override fun hideLoading() {
         setMapBusy(false)

@@ -582,7 +582,7 @@ class UnitController(
         setInBackground(true)
     }
 
-    override fun createPresenter(): UnitsPresenter = viewState.getContactService()
+    override fun createPresenter(): UnitsPresenter = viewState.getMonitoring2UnitPresenter()
     override fun createViewState(): GetReportsSettingsUseCase = GetReportsSettingsUseCase()
 
     override fun handleBack(): Boolean {

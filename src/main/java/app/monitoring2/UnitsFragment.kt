@@ -93,7 +93,7 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
         presenter.loadUnits(true)
     }
 
-    override fun createPresenter(): UnitListPresenter = viewState.getDriverService()
+    override fun createPresenter(): UnitListPresenter = viewState.getMonitoring2Presenter()
         .apply { if (trackingEnabled) resetFirstLoad() }
 
     fun onSearchCleared() {

@@ -51,7 +51,7 @@ class NotificationDetailFragment(
     override fun showContent() {}
 
     override fun createPresenter(): NotificationPresenter {
-        return viewState.getFormService()
+        return viewState.getNotificationDetailPresenter()
     }
 
     override fun createViewState(): ScreenState {

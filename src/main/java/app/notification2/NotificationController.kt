@@ -75,7 +75,7 @@ class NotificationController(
     }
 
     override fun createPresenter(): NotificationPresenterHolder {
-        return viewState.getTrackingService()
+        return viewState.getNotificationPresenterHolder()
     }
 
     override fun createViewState(): NotificationState {

@@ -137,7 +137,7 @@ class NotificationHistoryView : Controller, ActionHandler {
     }
 
     private fun openTemplate(template: NotificationTemplate2) {
-        (activity as? MainActivity)?.appComponent?.getFileService()?.openNotificationTemplate(template)
+        (activity as? MainActivity)?.appComponent?.getAppNavigator()?.openNotificationTemplate(template)
     }
 
     override fun onDestroyView(view: View) {

@@ -456,7 +456,7 @@ class UnitHistoryFragment<T> :
         presenter.removeUnit(unitId)
     }
 
-    override fun createPresenter(): UnitUpdateView = viewState.getUserService()
+    override fun createPresenter(): UnitUpdateView = viewState.getUnitHistoryPresenter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         binding =

@@ -65,7 +65,7 @@ class ObneNexFragment :
     }
 
     override fun createPresenter(): ObneNexPresenter =
-        viewState.getGeocoderService()
+        viewState.getObneNexPresenter()
 
     override fun createViewState(): ObneNexViewState = ObneNexViewState()
 

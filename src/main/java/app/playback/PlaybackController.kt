@@ -42,7 +42,7 @@ class PlaybackController(args: Bundle) : BaseFragment<VideoTimelineView, VideoTi
     private var from: Calendar? = null
     private var to: Calendar? = null
 
-    override fun createPresenter(): VideoTimelineNavigator = viewState.getClockService()
+    override fun createPresenter(): VideoTimelineNavigator = viewState.getVideoTimelinePresenter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val binding = ControllerPlaybackBinding.inflate(inflater, container, false)

@@ -862,7 +862,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
     }
 
     override fun createPresenter(): PlaybackPresenter {
-        return viewState.getResourceService()
+        return viewState.getVideoPlaybackPresenter()
     }
 
     /**

@@ -32,7 +32,7 @@ class PdfViewerFragment : BaseFragment2<ReportSettingsView, ReportSettingsScreen
     args.putString("filePath", filePath)
   }
 
-  override fun createPresenter() = viewState.getStorageService()
+  override fun createPresenter() = viewState.getReportPresenter()
 
   override fun createViewState() = PdfViewerState()
 

@@ -46,7 +46,7 @@ class ReportSettingsFragment : BaseFragment2<ItemsPresenterView, TemplateEditPre
 
     constructor(args: Bundle) : super(args)
 
-    override fun createPresenter(): TemplateEditPresenter = viewState.getCommandService()
+    override fun createPresenter(): TemplateEditPresenter = viewState.getReportsPresenter()
 
     override fun createViewState() = ReportState()
 

@@ -49,7 +49,7 @@ class TemplateListFragment<T> : BaseFragment2<TemplatesView, TemplateListPresent
     }
 
     override fun createPresenter(): TemplateListPresenter {
-        return viewState.getAppInfoService()
+        return viewState.getTemplatePresenter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {

@@ -47,8 +47,8 @@ class SettingsFragment : Controller() {
                             },
                             // The root screen's tab bar shows on the settings list only, as in the tracks tab.
                             onToggleBottomNavigationBarVisibility = { visible -> (parentController as? DateMenuView)?.setRefreshing(visible) },
-                            onLogoutSuccess = { mainActivity.getAppComponent().getFileService().openStartup(false) },
-                            onNoAccounts = { mainActivity.getAppComponent().getFileService().openStartup(false) },
+                            onLogoutSuccess = { mainActivity.getAppComponent().getAppNavigator().openStartup(false) },
+                            onNoAccounts = { mainActivity.getAppComponent().getAppNavigator().openStartup(false) },
                             onShowError = { textRes -> mainActivity.showError(mainActivity.getString(textRes)) },
                             onHideError = { mainActivity.hideError() },
                         )

@@ -85,7 +85,7 @@ class LiveStreamController(args: Bundle) : Controller(args), UnitStreamFragment.
         val link = row.streamLink
         row.stopStream()
         val showMap = settings?.camerasList?.firstOrNull { it.id == camera.id }?.isMapVisibleOnFullScreen ?: true
-        (activity as MainActivity).getAppComponent().getFileService().openLiveStream(
+        (activity as MainActivity).getAppComponent().getAppNavigator().openLiveStream(
             link, unitId, camera.id, cameraName(camera), showMap, this
         )
     }

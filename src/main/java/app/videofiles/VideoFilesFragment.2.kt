@@ -42,7 +42,7 @@ class VideoFilesFragment(
     private var adapter: VideoFilesAdapter?=null
     private var deleteDialog: AlertDialog? = null
     override fun createPresenter(): VideoFilesPresenterContract {
-        return viewState.getHistoryService()
+        return viewState.getVideoFilesPresenter()
     }
 
     override fun onCreateView(

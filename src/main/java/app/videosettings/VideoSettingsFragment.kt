@@ -92,7 +92,7 @@ class VideoSettingsFragment(unitId: Long, settings: VideoSettingsPresentation): 
         super.onAttach(view)
     }
 
-    override fun createPresenter(): VideoSettingsPresenter = viewState.getLocaleService()
+    override fun createPresenter(): VideoSettingsPresenter = viewState.getVideoSettingsPresenter()
 
     override fun createViewState(): VideoSettingsState = VideoSettingsState()
 

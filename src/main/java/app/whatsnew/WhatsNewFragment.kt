@@ -31,7 +31,7 @@ class WhatsNewFragment : BaseFragment2<WhatsNewContract, WhatsNewPresenter, What
         animateView(binding.astronaut, R.animator.nod_right_set)
     }
 
-    override fun createPresenter() = viewState.getDeviceService()
+    override fun createPresenter() = viewState.getWhatsNewPresenter()
 
     override fun createViewState() = WhatsNewViewState()
 

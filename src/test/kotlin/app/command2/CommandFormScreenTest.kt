@@ -76,7 +76,7 @@ class CommandFormScreenTest {
 
     /** Opens the form and waits until its fields are on it. */
     private fun openForm(unitId: Long, command: String): Pair<CommandFragment, List<FieldView>> {
-        activity.getAppComponent().getFileService().sendCommand(longArrayOf(unitId), command)
+        activity.getAppComponent().getAppNavigator().sendCommand(longArrayOf(unitId), command)
         assertTrue(Screen.waitUntil { top() is CommandFragment })
         val form = top() as CommandFragment
         val container = form.view!!.findViewById<LinearLayout>(R.id.container)
@@ -151,7 +151,7 @@ class CommandFormScreenTest {
                 if (!isPush && from is CommandFragment) changes += "closed"
             }
         })
-        activity.getAppComponent().getFileService().sendCommand(longArrayOf(302), "set_interval")
+        activity.getAppComponent().getAppNavigator().sendCommand(longArrayOf(302), "set_interval")
 
         assertTrue(Screen.waitUntil { changes == listOf("opened", "closed") })
         assertTrue(sentCommands().isEmpty())

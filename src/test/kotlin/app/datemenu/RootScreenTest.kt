@@ -88,12 +88,12 @@ class RootScreenTest {
         assertTrue(Screen.topScreen(activity) is RootController)
 
         tapTab()
-        activity.getAppComponent().getFileService().openRoot()
+        activity.getAppComponent().getAppNavigator().openRoot()
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is WhatsNewFragment && Screen.texts(activity).contains(item) })
         activity.findViewById<View>(R.id.continueButton).performClick()
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is RootController })
 
-        activity.getAppComponent().getFileService().openRoot()
+        activity.getAppComponent().getAppNavigator().openRoot()
         Screen.idle(1000)
         assertTrue(Screen.topScreen(activity) is RootController)
     }

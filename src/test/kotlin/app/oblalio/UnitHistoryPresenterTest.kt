@@ -64,7 +64,7 @@ class UnitHistoryPresenterTest {
             .withModule(ActivityModule(activity))
             .withNavigationArgs(NavigationArgs(Navigator(), NavigationIntent(activity)))
             .build()
-            .getUserService()
+            .getUnitHistoryPresenter()
         presenter.attachView(view)
     }
 

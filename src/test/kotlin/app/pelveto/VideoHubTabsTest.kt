@@ -57,7 +57,7 @@ class VideoHubTabsTest {
 
     /** Opens the unit's hub and returns its only tab's screen. */
     private inline fun <reified T : Controller> openTab(command: List<String>): T {
-        activity.getAppComponent().getFileService().openUnitSetup(301, "Truck 01", false, unit(command))
+        activity.getAppComponent().getAppNavigator().openUnitSetup(301, "Truck 01", false, unit(command))
         assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
         val hub = topScreen() as PelveToFragment
         assertTrue(Screen.waitUntil { Screen.children(hub).any { it.view != null } })
@@ -137,7 +137,7 @@ class VideoHubTabsTest {
         // the player a timeline of the Playback tab opens: its play button plays the video server's archive link
         val start = 1_700_000_000L
         val timeline = VideoTimelineDomain(start, start, start + 600, listOf(TimelineSegmentDomain(start + 60, start + 300)))
-        activity.getAppComponent().getFileService().openVideoTimeline(timeline, 301, 2, "Cabin")
+        activity.getAppComponent().getAppNavigator().openVideoTimeline(timeline, 301, 2, "Cabin")
         assertTrue(Screen.waitUntil { (topScreen() as? VideoPlaybackFragment)?.view != null })
         val player = topScreen()!!.view!!
         player.findViewById<View>(R.id.playIcon).performClick()
@@ -183,7 +183,7 @@ class VideoHubTabsTest {
         // yesterday 07:31 UTC the road camera recorded a two-minute file (the stand-in's data)
         val start = LocalDate.now(ZoneOffset.UTC).minusDays(1).toEpochSecond(LocalTime.of(7, 31), ZoneOffset.UTC)
         val timeline = VideoTimelineDomain(start, start, start + 120, listOf(TimelineSegmentDomain(start, start + 120)))
-        activity.getAppComponent().getFileService().openVideoTimeline(timeline, 301, 1, "Road")
+        activity.getAppComponent().getAppNavigator().openVideoTimeline(timeline, 301, 1, "Road")
         assertTrue(Screen.waitUntil { (topScreen() as? VideoPlaybackFragment)?.view != null })
         val player = topScreen()!!.view!!
         player.findViewById<View>(R.id.cutIcon).performClick()

@@ -62,7 +62,7 @@ class VideoHubTest {
 
     /** Opens the unit's hub, picks yesterday in its files tab and taps the row: the player of that event. */
     private fun openYesterdaysEventInThePlayer(): FilesPlayer {
-        activity.getAppComponent().getFileService().openUnitSetup(301, "Truck 01", false, unit(listOf("_video_download")))
+        activity.getAppComponent().getAppNavigator().openUnitSetup(301, "Truck 01", false, unit(listOf("_video_download")))
         assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
         val hub = topScreen() as PelveToFragment
         assertEquals(listOf(activity.getString(R.string.files)), tabTitles(hub))
@@ -136,7 +136,7 @@ class VideoHubTest {
     @Test
     fun aCameraTickedInTheHubsVideoSettingsIsSavedOnTheServer() {
         val cameras = VideoSettingsPresentation(mutableListOf(CameraSetting(1, "Road", 1, true), CameraSetting(2, "Cabin", 0, false)))
-        activity.getAppComponent().getFileService().openUnitSetup(301, "Truck 01", false, unit(listOf("_video_live")).copy(videoSettings = cameras))
+        activity.getAppComponent().getAppNavigator().openUnitSetup(301, "Truck 01", false, unit(listOf("_video_live")).copy(videoSettings = cameras))
         assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
         topScreen()!!.view!!.findViewById<View>(R.id.videoSettingsButton).performClick()
         assertTrue(Screen.waitUntil { (topScreen() as? VideoSettingsFragment)?.view != null })
@@ -158,7 +158,7 @@ class VideoHubTest {
     @Test
     fun theHubHasATabOnlyForTheVideoJobsTheUnitCommands() {
         // playback needs the timeline command too, so this unit gets no playback tab
-        activity.getAppComponent().getFileService()
+        activity.getAppComponent().getAppNavigator()
             .openUnitSetup(301, "Truck 01", false, unit(listOf("_video_live", "_video_playback", "_video_download")))
         assertTrue(Screen.waitUntil { (topScreen() as? PelveToFragment)?.view != null })
         assertEquals(

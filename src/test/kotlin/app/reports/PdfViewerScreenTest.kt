@@ -92,7 +92,7 @@ class PdfViewerScreenTest {
             (GenerateReport(repository, File(context.cacheDir, "reports")).execute() as Either.Right).r
         }
 
-        activity.getAppComponent().getFileService().openFileViewer(path)
+        activity.getAppComponent().getAppNavigator().openFileViewer(path)
         assertTrue(Screen.waitUntil { top() is PdfViewerFragment })
         val viewer = top()!!.view!!
         assertEquals(File(path).name, viewer.findViewById<Toolbar>(R.id.toolbar).title)

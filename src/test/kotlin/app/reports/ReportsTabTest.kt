@@ -99,7 +99,7 @@ class ReportsTabTest {
     fun theTrackPlayersAndTheGroupsReportMenusFillTheScreenIn() {
         openReportsTab()
         assertTrue(shown(R.id.templatesTextView, "Trips and stops"))
-        val navigator = activity.getAppComponent().getFileService()
+        val navigator = activity.getAppComponent().getAppNavigator()
 
         // the track player's "Execute report": its unit and period (noon UTC, the same day in any zone)
         navigator.openReport(ReportSettingsUiModel(listOf(303L, null), 1767614400000, 1767618000000))

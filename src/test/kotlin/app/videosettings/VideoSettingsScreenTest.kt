@@ -50,7 +50,7 @@ class VideoSettingsScreenTest {
     @Test
     fun cameraTickedInThePickerIsListedInTheSettings() {
         val settings = VideoSettingsPresentation(mutableListOf(CameraSetting(1, "Front", 1, true)))
-        activity.getAppComponent().getFileService().openVideoSettingsFor(301, settings)
+        activity.getAppComponent().getAppNavigator().openVideoSettingsFor(301, settings)
         assertTrue(Screen.waitUntil { top() is VideoSettingsFragment })
         val settingsScreen = top()!!
         assertEquals(1, list(settingsScreen).adapter!!.itemCount)

@@ -102,7 +102,7 @@ class EditDescriptionFragment<T> :
     }
 
     override fun createPresenter(): DescriptionPresenterImpl {
-        return viewState.getUnitService()
+        return viewState.getDescriptionPresenter()
     }
 
     override fun onViewCreated(view: View) {

@@ -662,7 +662,7 @@ open class GeoFenceEditController :
     }
 
     override fun createPresenter(): GeoFenceEditPresenter {
-        return viewState.getTimeService()
+        return viewState.getGeoFenceEditPresenter()
     }
 
     override fun createViewState(): StateSaver {

@@ -123,7 +123,7 @@ class UnitInfoFragment: BaseFragment2<UnitInfoView, UnitInfoPresenterContract, U
         }
     }
 
-    override fun createPresenter(): UnitInfoPresenterContract = viewState.getAudioService()
+    override fun createPresenter(): UnitInfoPresenterContract = viewState.getUnitInfoPresenter()
 
     override fun createViewState(): UnitInfoViewState = UnitInfoViewState()
 

@@ -74,7 +74,7 @@ class UnitsFragment : BaseFragment<UnitsView, UnitsActions, UnitsFragmentPresent
 
     override fun createViewState() = UnitsFragmentPresenter()
 
-    override fun createPresenter() = viewState.getAlarmService()
+    override fun createPresenter() = viewState.getDashboardUnitsPresenter()
 
     override fun onCreateView(
         inflater: LayoutInflater,
