@@ -119,7 +119,7 @@ class GeoFencesTabTest {
     fun tappingAGeoFenceMovesTheMapToIt() {
         // the map on the Yandex layer (its stand-in map)
         activity = Screen.logIn()
-        activity.getAppComponent().getMediaService().setTrackSettings(layers.MapLayerValidator.YANDEX.id, false)
+        activity.getAppComponent().getMapSettingsViewModel().setTrackSettings(layers.MapLayerValidator.YANDEX.id, false)
         val preferences = (com.jalberix.bravaro.App.from(activity).mainComponent as app.di.MainGraph).userPreferences
         assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.currentMapLayer == layers.MapLayerValidator.YANDEX.id })
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)
@@ -137,7 +137,7 @@ class GeoFencesTabTest {
         server = StubServer.start(0, dataWithAnotherResourceFirst()).also { ClientInfo.updateServerUrl(it.baseUrl()) }
         activity = Screen.logIn()
         // the map on the Yandex stand-in layer, which turns screen points into coordinates
-        activity.getAppComponent().getMediaService().setTrackSettings(layers.MapLayerValidator.YANDEX.id, false)
+        activity.getAppComponent().getMapSettingsViewModel().setTrackSettings(layers.MapLayerValidator.YANDEX.id, false)
         val preferences = (com.jalberix.bravaro.App.from(activity).mainComponent as app.di.MainGraph).userPreferences
         assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.currentMapLayer == layers.MapLayerValidator.YANDEX.id })
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(4)

@@ -54,13 +54,13 @@ interface AppComponent {
     fun inject(view: app.visibility.VisibilityView)
 
     /** The unit-card settings' view model. */
-    fun getImageService(): UnitCardConfigurationViewModel
+    fun getUnitCardConfigurationViewModel(): UnitCardConfigurationViewModel
 
     fun getAppNavigator(): Navigator
     fun getDateMenuPresenter(): DateMenuPresenter
 
     /** The user messages screens' view model (the graph there casts it). */
-    fun getMapLayerService(): UserMessageViewModel
+    fun getUserMessageViewModel(): UserMessageViewModel
     fun getWhatsNewPresenter(): WhatsNewPresenter
 
     /** The notification history's presenter. */
@@ -123,22 +123,22 @@ interface AppComponent {
     fun getUnitCommands(): commands.GetUnitCommands
 
     /** The settings screen's view model. */
-    fun getThemeService(): app.settings2.SettingsViewModel
+    fun getSettingsViewModel(): app.settings2.SettingsViewModel
 
     /** The settings' account screen (log out, change account). */
-    fun getGeofenceService(): app.ui.accountlist.AccountListViewModel
+    fun getAccountListViewModel(): app.ui.accountlist.AccountListViewModel
 
     /** The unit info tab sections' settings. */
-    fun getCacheService(): bralavia.BralaViaViewModel
+    fun getBralaViaViewModel(): bralavia.BralaViaViewModel
 
     /** The navigation bar settings. */
-    fun getBillingService(): app.navbar.NavigationBarSettingsViewModel
+    fun getNavigationBarSettingsViewModel(): app.navbar.NavigationBarSettingsViewModel
 
     /** The password change form. */
-    fun getTariffService(): app.settings.passwordchange.PasswordChangeViewModel
+    fun getPasswordChangeViewModel(): app.settings.passwordchange.PasswordChangeViewModel
 
     /** The map settings' view model (the settings' map route). */
-    fun getMediaService(): app.mapsettings.MapSettingsViewModel
+    fun getMapSettingsViewModel(): app.mapsettings.MapSettingsViewModel
 
     /** The units map's presenter. */
     fun getUnitsMapPresenter(): app.map.UnitsMapPresenter
@@ -159,10 +159,10 @@ interface AppComponent {
     fun getGeoFenceEditPresenter(): app.geofence.edit.GeoFenceDetailsPresenter
 
     /** The track setup's view model. */
-    fun getSensorService(): app.track3.TrackSetupViewModel
+    fun getTrackSetupViewModel(): app.track3.TrackSetupViewModel
 
     /** The unit picker of the track setup (units the user sees). */
-    fun getSchedulerService(): app.itemlist.UnitsSelectionViewModel
+    fun getUnitsSelectionViewModel(): app.itemlist.UnitsSelectionViewModel
 
     /** The track setup screen, the track player and its tutorial. */
     fun inject(controller: app.track3.TrackController)
@@ -172,14 +172,14 @@ interface AppComponent {
     fun trackPlayerState(): app.trackplayer.TrackPlayerUiState
 
     /** The notification flow's view models (notification/flow/NotificationFlowNavigationGraph). */
-    fun getTaskService(): alarm.AlarmNotificationViewModel
-    fun getFuelService(): geofence.GeoFenceNotificationViewModel
-    fun getAddressService(): obridor.ObriDorNotificationViewModel
-    fun getSettingsService(): speedcontrol.SpeedNotificationViewModel
-    fun getEventService(): app.itemlist.SimpleUnitsSelectionViewModel
-    fun getRouter(): app.itemlist.UnitGroupsSelectionViewModel
-    fun getPreferenceService(): com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionViewModel
-    fun getRouteService(): ui.parameters.ParametersViewModel
+    fun getAlarmNotificationViewModel(): alarm.AlarmNotificationViewModel
+    fun getGeoFenceNotificationViewModel(): geofence.GeoFenceNotificationViewModel
+    fun getObriDorNotificationViewModel(): obridor.ObriDorNotificationViewModel
+    fun getSpeedNotificationViewModel(): speedcontrol.SpeedNotificationViewModel
+    fun getSimpleUnitsSelectionViewModel(): app.itemlist.SimpleUnitsSelectionViewModel
+    fun getUnitGroupsSelectionViewModel(): app.itemlist.UnitGroupsSelectionViewModel
+    fun getGeoFenceSelectionViewModel(): com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionViewModel
+    fun getParametersViewModel(): ui.parameters.ParametersViewModel
 
     /** The notification templates list's presenter (ui/NotificationTemplatesFragment). */
     fun getTemplatesModel(): ui.TemplatesModel
@@ -207,7 +207,7 @@ interface AppComponent {
 
     /** The unit screen's presenter (app/monitoring2/UnitController), its card's view model and its info tab's presenter. */
     fun getMonitoring2UnitPresenter(): app.monitoring2.UnitPresenter
-    fun getPaymentService(): unitinfo.UnitInfoViewModel
+    fun getUnitInfoViewModel(): unitinfo.UnitInfoViewModel
     fun getUnitInfoPresenter(): app.unit.info.UnitInfoPresenter
 
     /** The dashboard tab's presenter (app/dashboard/UnitStatusFragment). */

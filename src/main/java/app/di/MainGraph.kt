@@ -445,7 +445,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             controller.setDoNotShowIconTooltip = app.interactor.ClearSessionFlag(userPreferences)
         }
 
-        override fun getImageService(): UnitCardConfigurationViewModel = UnitCardConfigurationViewModel(
+        override fun getUnitCardConfigurationViewModel(): UnitCardConfigurationViewModel = UnitCardConfigurationViewModel(
             root.context,
             UnitCardConfigurationLoader(root.userPreferences),
             UnitCardConfigurationSaver(root.userPreferences),
@@ -496,7 +496,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getMapLayerService(): UserMessageViewModel = with(root) {
+        override fun getUserMessageViewModel(): UserMessageViewModel = with(root) {
             UserMessageViewModel(
                 GetUserMessagesUseCase(userMessageRepository, userPreferences),
                 SetMessageReadUseCase(userMessageStore),
@@ -651,7 +651,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         override fun getUnitCommands(): commands.GetUnitCommands =
             commands.GetUnitCommands(root.unitRepository, app.command.UnitCommandRepository(root.database.commandDao()))
 
-        override fun getThemeService(): app.settings2.SettingsViewModel = with(root) {
+        override fun getSettingsViewModel(): app.settings2.SettingsViewModel = with(root) {
             app.settings2.SettingsViewModel(
                 context.applicationContext as android.app.Application,
                 app.interactor.CurrentUserUseCase(userPreferences),
@@ -675,22 +675,22 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getGeofenceService(): app.ui.accountlist.AccountListViewModel =
+        override fun getAccountListViewModel(): app.ui.accountlist.AccountListViewModel =
             app.ui.accountlist.AccountListViewModel(navigator, root.savedAccounts, root.userPreferences, root.remoteApi)
 
-        override fun getCacheService(): bralavia.BralaViaViewModel = bralavia.BralaViaViewModel(
+        override fun getBralaViaViewModel(): bralavia.BralaViaViewModel = bralavia.BralaViaViewModel(
             GetSessionInfo(root.userPreferences), InfoSectionUpdateUseCase(root.userPreferences), root.eventObservable)
 
-        override fun getBillingService(): app.navbar.NavigationBarSettingsViewModel = app.navbar.NavigationBarSettingsViewModel(
+        override fun getNavigationBarSettingsViewModel(): app.navbar.NavigationBarSettingsViewModel = app.navbar.NavigationBarSettingsViewModel(
             NavigationMenuItemsUseCase(root.userPreferences), root.userPreferences, root.eventObservable)
 
-        override fun getTariffService(): app.settings.passwordchange.PasswordChangeViewModel =
+        override fun getPasswordChangeViewModel(): app.settings.passwordchange.PasswordChangeViewModel =
             app.settings.passwordchange.PasswordChangeViewModel(
                 app.user.password.PasswordChanger(app.remote.user.UpdatePasswordServiceImpl(root.httpClient), UrlHelper()),
                 root.userPreferences,
             )
 
-        override fun getMediaService(): app.mapsettings.MapSettingsViewModel = with(root) {
+        override fun getMapSettingsViewModel(): app.mapsettings.MapSettingsViewModel = with(root) {
             app.mapsettings.MapSettingsViewModel(
                 context,
                 GetAppSettings(userPreferences),
@@ -743,7 +743,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
         }
 
         /** The track setup: the track is built on the server over the shared track repository. */
-        override fun getSensorService(): app.track3.TrackSetupViewModel = with(root) {
+        override fun getTrackSetupViewModel(): app.track3.TrackSetupViewModel = with(root) {
             app.track3.TrackSetupViewModel(
                 app.tracks.GetReportCountUseCase(trackRepository, unitRepository, reportRepository),
                 app.tracks.GetTracksInfoUseCase(trackRepository),
@@ -753,7 +753,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getSchedulerService(): app.itemlist.UnitsSelectionViewModel = with(root) {
+        override fun getUnitsSelectionViewModel(): app.itemlist.UnitsSelectionViewModel = with(root) {
             app.itemlist.UnitsSelectionViewModel(
                 app.interactor.LoadUnitsForCommands(unitRepository, app.command.UnitCommandRepository(database.commandDao()), reportRepository, userPreferences)
             )
@@ -833,21 +833,21 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getTaskService() = alarm.AlarmNotificationViewModel(root.context, root.notificationStore)
-        override fun getFuelService() = geofence.GeoFenceNotificationViewModel(root.context, root.notificationStore, root.geoFenceService)
-        override fun getAddressService() = obridor.ObriDorNotificationViewModel(root.context, root.notificationStore)
-        override fun getSettingsService() = speedcontrol.SpeedNotificationViewModel(root.context, root.notificationStore, root.userPreferences)
-        override fun getEventService() = app.itemlist.SimpleUnitsSelectionViewModel(app.interactor.GetItemOrNull(root.unitRepository))
-        override fun getRouter() = app.itemlist.UnitGroupsSelectionViewModel(app.interactor.LoadItems(root.unitRepository))
-        override fun getPreferenceService() = com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionViewModel(
+        override fun getAlarmNotificationViewModel() = alarm.AlarmNotificationViewModel(root.context, root.notificationStore)
+        override fun getGeoFenceNotificationViewModel() = geofence.GeoFenceNotificationViewModel(root.context, root.notificationStore, root.geoFenceService)
+        override fun getObriDorNotificationViewModel() = obridor.ObriDorNotificationViewModel(root.context, root.notificationStore)
+        override fun getSpeedNotificationViewModel() = speedcontrol.SpeedNotificationViewModel(root.context, root.notificationStore, root.userPreferences)
+        override fun getSimpleUnitsSelectionViewModel() = app.itemlist.SimpleUnitsSelectionViewModel(app.interactor.GetItemOrNull(root.unitRepository))
+        override fun getUnitGroupsSelectionViewModel() = app.itemlist.UnitGroupsSelectionViewModel(app.interactor.LoadItems(root.unitRepository))
+        override fun getGeoFenceSelectionViewModel() = com.jalberix.bravaro.presentation.notifications.type.geofence.GeoFenceSelectionViewModel(
             com.jalberix.bravaro.domain.interactor.geofence.GetGeoFences(root.geoFenceService),
             com.jalberix.bravaro.domain.interactor.geofence.GetGeoFencesGroups(root.geoFenceService),
         )
-        override fun getRouteService() = ui.parameters.ParametersViewModel(app.interactor.GetRecentParameters(root.unitRepository, root.userPreferences))
+        override fun getParametersViewModel() = ui.parameters.ParametersViewModel(app.interactor.GetRecentParameters(root.unitRepository, root.userPreferences))
         override fun getTemplatesModel() = ui.TemplatesModel(root.notificationStore, root.unitRepository, root.geoFenceService)
 
         override fun inject(controller: app.mapsettings.MapSettingsController) {
-            controller.mapSettingsViewModel = getMediaService()
+            controller.mapSettingsViewModel = getMapSettingsViewModel()
         }
 
         override fun inject(sheet: app.navigation.NavigationAppsSheet) {
@@ -921,7 +921,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
             )
         }
 
-        override fun getPaymentService(): unitinfo.UnitInfoViewModel = root.unitInfoViewModel()
+        override fun getUnitInfoViewModel(): unitinfo.UnitInfoViewModel = root.unitInfoViewModel()
 
         /** The unit screen's info tab: the unit's sections as the user set them up. */
         override fun getUnitInfoPresenter(): app.unit.info.UnitInfoPresenter = with(root) {

@@ -217,7 +217,7 @@ class UnitController(
         inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?
     ): View {
         binding = UnitInfoBinding.inflate(inflater, container, false)
-        composeState = viewState.getPaymentService()
+        composeState = viewState.getUnitInfoViewModel()
         // The adapter outlives the view, so tab fragments survive view recreation.
         if (pagerAdapter == null) pagerAdapter = UnitTabsAdapter(this).apply { offscreenLimit = 2 }
         binding.toolbar.inflateMenu(R.menu.unit_tabbar_info_menu)

@@ -54,7 +54,7 @@ class TrackController(private val source: Any? = null) :
          * TrackSetupViewModel; the unchecked cast fails on use for any other type.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>) =
-            controller.trackComponent.getSensorService() as T
+            controller.trackComponent.getTrackSetupViewModel() as T
     }
 
     /**

@@ -32,7 +32,7 @@ fun navGraph(
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // The factory ignores modelClass and returns whatever this component call
                     // yields, unchecked, as T.
-                    return appComponent.getMapLayerService() as T
+                    return appComponent.getUserMessageViewModel() as T
                 }
             }
         )

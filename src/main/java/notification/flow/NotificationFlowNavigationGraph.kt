@@ -58,37 +58,37 @@ fun NotificationFlowNavigationGraph(
     val appComponent = (LocalContext.current as MainActivity).appComponent
 
     val alarmViewModel: AlarmNotificationViewModel = daggerViewModel {
-        appComponent.getTaskService()
+        appComponent.getAlarmNotificationViewModel()
     }
     // Each flow shows one trigger screen; its view model takes the template only once.
     var initialized by remember { mutableStateOf(false) }
 
     val geoFenceViewModel: GeoFenceNotificationViewModel = daggerViewModel {
-        appComponent.getFuelService()
+        appComponent.getGeoFenceNotificationViewModel()
     }
 
     val obriDorViewModel: ObriDorNotificationViewModel = daggerViewModel {
-        appComponent.getAddressService()
+        appComponent.getObriDorNotificationViewModel()
     }
 
     val speedViewModel: SpeedNotificationViewModel = daggerViewModel {
-        appComponent.getSettingsService()
+        appComponent.getSpeedNotificationViewModel()
     }
 
     val simpleUnitsSelectionViewModel: SimpleUnitsSelectionViewModel = daggerViewModel(key = "notifications") {
-        appComponent.getEventService()
+        appComponent.getSimpleUnitsSelectionViewModel()
     }
 
     val unitGroupsSelectionViewModel: UnitGroupsSelectionViewModel = daggerViewModel(key = "notifications_groups") {
-        appComponent.getRouter()
+        appComponent.getUnitGroupsSelectionViewModel()
     }
 
     val geoFenceSelectionViewModel: GeoFenceSelectionViewModel = daggerViewModel {
-        appComponent.getPreferenceService()
+        appComponent.getGeoFenceSelectionViewModel()
     }
 
     val parametersViewModel: ParametersViewModel = daggerViewModel {
-        appComponent.getRouteService()
+        appComponent.getParametersViewModel()
     }
 
     // The start destination comes from entryRoute, so each flow opens on its own type's screen.

@@ -49,27 +49,27 @@ fun SettingsNavigationGraph(
     // These view models are obtained at graph level, not inside a destination, so screens can
     // share them. For example, password change also sends events to settingsViewModel.
     val settingsViewModel: SettingsViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getThemeService()
+        return@daggerViewModel appComponent.getSettingsViewModel()
     }
 
     val mapSettingsViewModel: MapSettingsViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getMediaService()
+        return@daggerViewModel appComponent.getMapSettingsViewModel()
     }
 
     val navigationBarViewModel: NavigationBarSettingsViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getBillingService()
+        return@daggerViewModel appComponent.getNavigationBarSettingsViewModel()
     }
 
     val bralaViaViewModel: BralaViaViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getCacheService()
+        return@daggerViewModel appComponent.getBralaViaViewModel()
     }
 
     val passwordChangeViewModel: PasswordChangeViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getTariffService()
+        return@daggerViewModel appComponent.getPasswordChangeViewModel()
     }
 
     val accountListViewModel: AccountListViewModel = daggerViewModel {
-        return@daggerViewModel appComponent.getGeofenceService()
+        return@daggerViewModel appComponent.getAccountListViewModel()
     }
 
     // Navigate to a pending destination once, then clear it

@@ -36,12 +36,12 @@ fun TrackNavigationGraph(
     // Both view models are created here, outside NavHost, so they outlive individual destinations.
     // The unit chosen on the selection screen is then still held when navigating back to setup.
     val trackSetupViewModel: TrackSetupViewModel = daggerViewModel {
-        appComponent.getSensorService()
+        appComponent.getTrackSetupViewModel()
     }
     // Keyed "tracks" so this screen gets its own UnitsSelectionViewModel instance rather than one
     // shared with other unit lists in the same owner.
     val unitSelectionViewModel: UnitsSelectionViewModel = daggerViewModel("tracks") {
-        appComponent.getSchedulerService()
+        appComponent.getUnitsSelectionViewModel()
     }
 
     NavHost(

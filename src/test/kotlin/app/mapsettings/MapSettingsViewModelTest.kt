@@ -42,7 +42,7 @@ class MapSettingsViewModelTest {
 
     @Test
     fun chosenMapLayerIsStoredForTheMaps() {
-        val viewModel = activity.getAppComponent().getMediaService()
+        val viewModel = activity.getAppComponent().getMapSettingsViewModel()
         viewModel.setTrackSettings(MapLayerValidator.OSM.id, false)
         val graph = App.from(activity).mainComponent as MainGraph
         assertTrue(Screen.waitUntil {

@@ -68,7 +68,7 @@ class UnitScreenTest {
     private fun openUnit(name: String): UnitController {
         activity = Screen.logIn()
         // The maps use the Yandex layer (its stand-in map).
-        activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
+        activity.getAppComponent().getMapSettingsViewModel().setTrackSettings(MapLayerValidator.YANDEX.id, false)
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()

@@ -23,7 +23,7 @@ class NavigationBarSettingsViewModelTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        viewModel = activity.getAppComponent().getBillingService()
+        viewModel = activity.getAppComponent().getNavigationBarSettingsViewModel()
         viewModel.handleUiEvent(NavigationBarSettingsEvent.Init)
         assertTrue(Screen.waitUntil { viewModel.getUiState().value.items.isNotEmpty() })
     }

@@ -50,7 +50,7 @@ class LocatedNotificationTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.waitUntil { Screen.texts(activity).isNotEmpty() }
         // The Yandex layer (its stand-in map) is chosen.
-        activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
+        activity.getAppComponent().getMapSettingsViewModel().setTrackSettings(MapLayerValidator.YANDEX.id, false)
         val router = Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
         router.pushController(RouterTransaction.with(NotificationHistoryView()))
         assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 01 entered Depot") })

@@ -60,7 +60,7 @@ class SettingsScreensTest {
     @Test
     fun accountScreenExitOpensTheAccountLoginOverTheRootScreen() {
         activity = Screen.logIn()
-        activity.getAppComponent().getGeofenceService().handleUiEvent(CommonLoginUiEvent.BackClicked)
+        activity.getAppComponent().getAccountListViewModel().handleUiEvent(CommonLoginUiEvent.BackClicked)
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is LoginController })
 
         activity.onBackPressed()
@@ -70,7 +70,7 @@ class SettingsScreensTest {
     @Test
     fun faqOpensWithItsQuestionsAndAnAnswer() {
         activity = Screen.logIn()
-        activity.getAppComponent().getThemeService().handleUiEvent(SettingsEvent.OpenFaq)
+        activity.getAppComponent().getSettingsViewModel().handleUiEvent(SettingsEvent.OpenFaq)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(FaqActivity::class.java.name, intent.component?.className)
         assertEquals(server.baseUrl(), intent.getStringExtra(FaqActivity.EXTRA_DOC_URL))

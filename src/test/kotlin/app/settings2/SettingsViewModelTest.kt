@@ -67,10 +67,10 @@ class SettingsViewModelTest {
     @Test
     fun showsTheLoggedInAccountAndKeepsAChangedSetting() {
         val component = login()
-        val state = loaded(component.getThemeService())
+        val state = loaded(component.getSettingsViewModel())
         assertEquals("demo", state.accountName)
 
-        val settings = component.getThemeService()
+        val settings = component.getSettingsViewModel()
         loaded(settings)
         settings.handleUiEvent(SettingsEvent.ChangeRingtone(AlertSound.CHIME))
         assertTrue(Screen.waitUntil { graph().userPreferences.getCurrentUser().settings.ringtoneId == AlertSound.CHIME.ordinal })
@@ -80,7 +80,7 @@ class SettingsViewModelTest {
         assertTrue(Screen.waitUntil { graph().userPreferences.getCurrentUser().settings.darkMode == ThemeMode.DARK.ordinal })
 
         // a settings screen opened later shows the stored choices
-        val reopened = loaded(component.getThemeService())
+        val reopened = loaded(component.getSettingsViewModel())
         assertEquals(AlertSound.CHIME, reopened.ringtone)
         assertEquals(AutoLockMode.ENABLED, reopened.autoLock)
         assertEquals(ThemeMode.DARK, reopened.theme)
@@ -89,7 +89,7 @@ class SettingsViewModelTest {
     @Test
     fun changingAccountPutsTheSettingsBackToTheirDefaults() {
         val component = login()
-        val settings = component.getThemeService()
+        val settings = component.getSettingsViewModel()
         loaded(settings)
         settings.handleUiEvent(SettingsEvent.ChangeRingtone(AlertSound.FIRE))
         assertTrue(Screen.waitUntil { graph().userPreferences.getCurrentUser().settings.ringtoneId == AlertSound.FIRE.ordinal })
@@ -100,7 +100,7 @@ class SettingsViewModelTest {
 
     @Test
     fun accountWithinItsWarningPeriodShowsTheExpiryAlert() {
-        val state = login(daysLeft = 3).getThemeService().let { vm ->
+        val state = login(daysLeft = 3).getSettingsViewModel().let { vm ->
             loaded(vm)
             assertTrue(Screen.waitUntil { vm.getUiState().value.showExpiration })
             vm.getUiState().value
@@ -110,7 +110,7 @@ class SettingsViewModelTest {
 
     @Test
     fun accountOutsideItsWarningPeriodShowsNoExpiryAlert() {
-        val vm = login(daysLeft = 120).getThemeService()
+        val vm = login(daysLeft = 120).getSettingsViewModel()
         loaded(vm)
         Screen.idle(1500)
         assertFalse(vm.getUiState().value.showExpiration)
@@ -120,7 +120,7 @@ class SettingsViewModelTest {
     fun logoutEndsTheSession() {
         val component = login()
         assertTrue(graph().userPreferences.getSessionId().orEmpty().isNotEmpty())
-        val accounts = component.getGeofenceService()
+        val accounts = component.getAccountListViewModel()
         accounts.setMode(AccountListEvent.SHOW_LOGOUT, false)
         accounts.handleUiEvent(CommonLoginUiEvent.ScreenLaunched)
         assertEquals(listOf("demo"), accounts.getUiState().value.accounts.map { it.name })
@@ -135,7 +135,7 @@ class SettingsViewModelTest {
     fun deletingAnotherSavedAccountKeepsTheSession() {
         val component = login()
         SavedAccounts(activity).save("other", "fedcba9876543210fedcba9876543210")
-        val accounts = component.getGeofenceService()
+        val accounts = component.getAccountListViewModel()
         accounts.handleUiEvent(CommonLoginUiEvent.ScreenLaunched)
         val other = accounts.getUiState().value.accounts.first { it.name == "other" }
 

@@ -74,7 +74,7 @@ class MapTabTest {
     private fun openMapTab(): BaseMapController {
         openDefaultMap()
         // the user picks the Yandex layer in the map settings, which then tell the maps to read their settings again
-        activity.getAppComponent().getMediaService().setTrackSettings(MapLayerValidator.YANDEX.id, false)
+        activity.getAppComponent().getMapSettingsViewModel().setTrackSettings(MapLayerValidator.YANDEX.id, false)
         // the store is written on a worker thread: wait until the user's settings hold the layer
         val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
         assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.currentMapLayer == MapLayerValidator.YANDEX.id })
@@ -109,7 +109,7 @@ class MapTabTest {
     @Test
     fun eachMapSwitchChangesTheMap() {
         val map = openMapTab()
-        val switches = activity.getAppComponent().getMediaService()
+        val switches = activity.getAppComponent().getMapSettingsViewModel()
         val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
         fun stored() = preferences.getCurrentUser().settings
         // each switch as the map settings screen flips it; the store is written on a worker thread

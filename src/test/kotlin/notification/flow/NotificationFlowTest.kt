@@ -113,7 +113,7 @@ class NotificationFlowTest {
 
     @Test
     fun parameterNotificationIsOfferedForSavingOnlyWithAValidRange() {
-        val viewModel = activity.appComponent.getAddressService()
+        val viewModel = activity.appComponent.getObriDorNotificationViewModel()
         viewModel.initialize(false, NotificationTemplate2(NotificationType.PARAMETER_IN_MESSAGE))
         viewModel.dispatch(NotificationAction.UnitNameChange("Low battery"))
         viewModel.setSelectedIds(listOf(NotificationTarget(303, "Truck 03", null)))
@@ -135,7 +135,7 @@ class NotificationFlowTest {
 
     @Test
     fun geoFenceNotificationIsOfferedForSavingOnlyOnceAGeoFenceIsPicked() {
-        val viewModel = activity.appComponent.getFuelService()
+        val viewModel = activity.appComponent.getGeoFenceNotificationViewModel()
         viewModel.initialize(false, NotificationTemplate2(NotificationType.GEOFENCES))
         viewModel.onAction(NotificationAction.NameChanged("Depot watch"))
         viewModel.setSelectedIds(listOf(NotificationTarget(301, "Truck 01", null)))

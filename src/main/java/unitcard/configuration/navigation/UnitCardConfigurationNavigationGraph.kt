@@ -29,7 +29,7 @@ fun UnitCardConfigurationNavigationGraph(
     val viewModel = viewModel(UnitCardConfigurationViewModel::class.java, factory = object :
         ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return appComponent.getImageService() as T
+            return appComponent.getUnitCardConfigurationViewModel() as T
         }
     })
 
