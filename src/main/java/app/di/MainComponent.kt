@@ -12,9 +12,9 @@ interface MainComponent {
     fun getComponentFactory(): AppComponent.Factory
 
     /**
-     * Despite the name, this returns CoreDependencies, not an AppComponent.
+     * The core dependencies: the context and the event channels.
      */
-    fun getAppComponent(): CoreDependencies
+    fun getCoreDependencies(): CoreDependencies
 
     fun getStreamingFactory(): StreamingComponent.Factory
 }

@@ -326,7 +326,7 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
     override fun getEventSubscriber(): EventSubscriber = eventSubscriber
     override fun getEventObservable(): EventObservable = eventObservable
 
-    override fun getAppComponent(): CoreDependencies = this
+    override fun getCoreDependencies(): CoreDependencies = this
 
     override fun getComponentFactory(): AppComponent.Factory = ScreenGraphFactory(this)
 

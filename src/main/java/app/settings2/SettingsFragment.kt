@@ -42,7 +42,7 @@ class SettingsFragment : Controller() {
                             navController = rememberNavController(),
                             // The root screen takes the expiry badge off its settings tab on this event.
                             onHideSettingsBadge = {
-                                App.from(mainActivity).mainComponent.getAppComponent().getEventObservable()
+                                App.from(mainActivity).mainComponent.getCoreDependencies().getEventObservable()
                                     .post(EventType.HIDE_ACCOUNT_EXPIRATION_BADGE)
                             },
                             // The root screen's tab bar shows on the settings list only, as in the tracks tab.

@@ -78,7 +78,7 @@ class MapTabTest {
         // the store is written on a worker thread: wait until the user's settings hold the layer
         val preferences = (App.from(activity).mainComponent as MainGraph).userPreferences
         assertTrue(Screen.waitUntil { preferences.getCurrentUser().settings.currentMapLayer == MapLayerValidator.YANDEX.id })
-        App.from(activity).mainComponent.getAppComponent().getEventObservable().emit(EventType.SETTINGS_UPDATE)
+        App.from(activity).mainComponent.getCoreDependencies().getEventObservable().emit(EventType.SETTINGS_UPDATE)
         val map = mapTab()!!.mapController
         assertTrue(Screen.waitUntil { map.isMapReady() })
         return map
@@ -128,7 +128,7 @@ class MapTabTest {
         switches.setUnitTrace(true, false)
         assertTrue(Screen.waitUntil { stored().isUseUnitTrace })
 
-        App.from(activity).mainComponent.getAppComponent().getEventObservable().emit(EventType.SETTINGS_UPDATE)
+        App.from(activity).mainComponent.getCoreDependencies().getEventObservable().emit(EventType.SETTINGS_UPDATE)
         fun flag(name: String) = BaseMapController::class.java.getDeclaredField(name).apply { isAccessible = true }.getBoolean(map)
         assertTrue(Screen.waitUntil(30_000) { map.isGoogleTrafficEnabled() && map.areGeofencesShown() })
         assertEquals(listOf(false, false, false, true, true),
