@@ -15,30 +15,30 @@ class MigrationDelegate(
 ) : ConnectionState {
 
     /**
-     * The online flag is stored as the migrated flag.
+     * Stored as the migration-needed flag.
      */
-    override fun setOnline(value: Boolean) {
-        migrationLocal.setMigrated(value)
+    override fun setMigrationNeeded(value: Boolean) {
+        migrationLocal.setMigrationNeeded(value)
     }
 
     /**
-     * Each ConnectionState member maps one-to-one onto a MigrationLocal getter, in declaration
+     * Each ConnectionState getter maps onto the same-named MigrationLocal getter, in declaration
      * order.
      */
-    override fun getRetryCount(): Int = migrationLocal.getVersion()
+    override fun getScreenLockMode(): Int = migrationLocal.getScreenLockMode()
 
-    override fun getMaxRetries(): Int = migrationLocal.getRetryCount()
+    override fun getNotificationSound(): Int = migrationLocal.getNotificationSound()
 
-    override fun getConnectionStatus(): String = migrationLocal.getLastError()
+    override fun getPushToken(): String = migrationLocal.getPushToken()
 
-    override fun isConnected(): Boolean = migrationLocal.isPending()
+    override fun isMigrationNeeded(): Boolean = migrationLocal.isMigrationNeeded()
 
-    override fun isReconnecting(): Boolean = migrationLocal.isComplete()
+    override fun getShowZoomControls(): Boolean = migrationLocal.getShowZoomControls()
 
     /**
      * Restores stored notifications; a null or empty list leaves notificationLocal untouched.
      */
-    override fun reconnect() {
+    override fun restoreNotifications() {
         migrationLocal.getNotifications()?.takeIf { it.isNotEmpty() }?.let { notifications ->
             notificationLocal.restore(notifications)
         }

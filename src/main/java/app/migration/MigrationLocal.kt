@@ -6,12 +6,12 @@ import com.jalberix.bravaro.data.repository.notification.NotificationMessageData
  * Migration status and stored notifications read by MigrationDelegate.
  */
 interface MigrationLocal {
-    fun setMigrated(isMigrated: Boolean)
-    fun getVersion(): Int
-    fun getRetryCount(): Int
-    fun getLastError(): String
-    fun isPending(): Boolean
-    fun isComplete(): Boolean
+    fun setMigrationNeeded(isMigrated: Boolean)
+    fun getScreenLockMode(): Int
+    fun getNotificationSound(): Int
+    fun getPushToken(): String
+    fun isMigrationNeeded(): Boolean
+    fun getShowZoomControls(): Boolean
     /**
      * Null and empty both mean there is nothing to restore.
      */

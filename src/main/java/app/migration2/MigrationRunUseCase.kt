@@ -18,12 +18,12 @@ class MigrationRunUseCase(
     override suspend fun execute(): Either<Error, Unit> {
         // When migration is not needed the result is Error.NotMigrated, so callers can tell a
         // skipped run from a finished one.
-        return if (migrationRepo.isConnected()) {
+        return if (migrationRepo.isMigrationNeeded()) {
             // Copy the old values over once, then clear the migration flag
-            val currentVersion = migrationRepo.getRetryCount()
-            val retryCount = migrationRepo.getMaxRetries()
-            val migrationComplete = migrationRepo.isReconnecting()
-            val lastMigrationTime = migrationRepo.getConnectionStatus()
+            val currentVersion = migrationRepo.getScreenLockMode()
+            val retryCount = migrationRepo.getNotificationSound()
+            val migrationComplete = migrationRepo.getShowZoomControls()
+            val lastMigrationTime = migrationRepo.getPushToken()
             // Reads all old values before writing any.
             appSettingsRepository.setLastMigrationTime(lastMigrationTime)
             settingsRepo.setCurrentVersion(currentVersion)
@@ -32,9 +32,9 @@ class MigrationRunUseCase(
             // Values are saved before the flag is cleared; clearing it first and failing midway
             // would leave the data unmigrated with no retry.
             settingsRepo.save()
-            migrationRepo.reconnect()
+            migrationRepo.restoreNotifications()
             // With the flag false, later runs take the NotMigrated branch.
-            migrationRepo.setOnline(false)
+            migrationRepo.setMigrationNeeded(false)
             Unit.right()
         } else {
             Error.NotMigrated.left()

@@ -14,6 +14,6 @@ class MigrationStatusUseCase(
 ) : UseCase<Boolean>() {
 
     override suspend fun execute(): Either<Error, Boolean> {
-        return migrationRepo.isConnected().right()
+        return migrationRepo.isMigrationNeeded().right()
     }
 }

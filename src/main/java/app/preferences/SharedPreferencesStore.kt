@@ -25,13 +25,13 @@ class SharedPreferencesStore(
     private val gcmPrefsName = "gcm_preferences_key"
     private val settingsPrefsName = "settings_preferences"
 
-    override fun isPending(): Boolean {
+    override fun isMigrationNeeded(): Boolean {
         val prefs = context.settingsPrefs()
         // Defaults to true, so a store with nothing saved yet reports a migration as pending.
         return prefs.getBoolean(key_migration_needed, true)
     }
 
-    override fun setMigrated(needed: Boolean) {
+    override fun setMigrationNeeded(needed: Boolean) {
         context.settingsPrefs()
             .edit()
             .putBoolean(key_migration_needed, needed)
@@ -41,16 +41,16 @@ class SharedPreferencesStore(
     /**
      * Missing values default to 2.
      */
-    override fun getVersion(): Int =
+    override fun getScreenLockMode(): Int =
         context.settingsPrefs().getInt(block_screen_mode, 2)
 
-    override fun getRetryCount(): Int =
+    override fun getNotificationSound(): Int =
         context.settingsPrefs().getInt(notification_sound, 0)
 
-    override fun getLastError(): String =
+    override fun getPushToken(): String =
         context.gcmPrefs().getString(gcmRegisterId, "") ?: ""
 
-    override fun isComplete(): Boolean =
+    override fun getShowZoomControls(): Boolean =
         context.settingsPrefs().getBoolean(show_zoom_controls, false)
 
     override fun getNotifications(): MutableList<NotificationMessageData>? {

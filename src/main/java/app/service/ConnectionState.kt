@@ -1,23 +1,23 @@
 package app.service
 
 /**
- * Reports connection status and retry counters.
+ * The settings migration's source: the old version's stored values and migration flag.
  */
 interface ConnectionState {
-    fun isConnected(): Boolean
+    fun isMigrationNeeded(): Boolean
 
-    fun getRetryCount(): Int
+    fun getScreenLockMode(): Int
 
-    fun isReconnecting(): Boolean
+    fun getShowZoomControls(): Boolean
 
     /**
-     * Compare getRetryCount against this limit to decide whether to keep reconnecting.
+     * The old version's notification sound.
      */
-    fun getMaxRetries(): Int
+    fun getNotificationSound(): Int
 
-    fun getConnectionStatus(): String
+    fun getPushToken(): String
 
-    fun reconnect()
+    fun restoreNotifications()
 
-    fun setOnline(state: Boolean)
+    fun setMigrationNeeded(state: Boolean)
 }
