@@ -26,9 +26,9 @@ class MigrationRunUseCase(
             val lastMigrationTime = migrationRepo.getPushToken()
             // Reads all old values before writing any.
             appSettingsRepository.setLastMigrationTime(lastMigrationTime)
-            settingsRepo.setCurrentVersion(currentVersion)
-            settingsRepo.setRetryCount(retryCount)
-            settingsRepo.setMigrationComplete(migrationComplete)
+            settingsRepo.setScreenLockMode(currentVersion)
+            settingsRepo.setRingtoneId(retryCount)
+            settingsRepo.setShowZoomButtons(migrationComplete)
             // Values are saved before the flag is cleared; clearing it first and failing midway
             // would leave the data unmigrated with no retry.
             settingsRepo.save()

@@ -348,17 +348,17 @@ class UserPreferencesStore(
     private fun migrationEditor(): SharedPreferences.Editor = migrated ?: prefs.edit().also { migrated = it }
 
     /** The screen lock mode. */
-    override fun setCurrentVersion(version: Int) {
+    override fun setScreenLockMode(version: Int) {
         migrationEditor().putInt("block_screen_mode", version)
     }
 
     /** The notification sound. */
-    override fun setRetryCount(count: Int) {
+    override fun setRingtoneId(count: Int) {
         migrationEditor().putInt("ringtone_id", count)
     }
 
     /** Whether the map shows zoom buttons. */
-    override fun setMigrationComplete(complete: Boolean) {
+    override fun setShowZoomButtons(complete: Boolean) {
         migrationEditor().putBoolean("show_zoom_button", complete)
     }
 

@@ -5,8 +5,8 @@ package app.repository
  * notification sound and the zoom buttons setting, then saves them.
  */
 interface SettingsRepo2 {
-    fun setCurrentVersion(version: Int)
-    fun setRetryCount(count: Int)
-    fun setMigrationComplete(complete: Boolean)
+    fun setScreenLockMode(version: Int)
+    fun setRingtoneId(count: Int)
+    fun setShowZoomButtons(complete: Boolean)
     fun save()
 }
