@@ -23,7 +23,7 @@ class PushTokenStore(context: Context) : AppSettingsRepository {
      * The push registration id an earlier version of the app kept (the settings migration passes
      * it); it stands as the token until the device is given a new one.
      */
-    override fun setLastMigrationTime(value: String) {
+    override fun setMigratedPushToken(value: String) {
         if (token.isEmpty()) token = value
     }
 

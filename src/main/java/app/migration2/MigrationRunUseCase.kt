@@ -20,15 +20,15 @@ class MigrationRunUseCase(
         // skipped run from a finished one.
         return if (migrationRepo.isMigrationNeeded()) {
             // Copy the old values over once, then clear the migration flag
-            val currentVersion = migrationRepo.getScreenLockMode()
-            val retryCount = migrationRepo.getNotificationSound()
-            val migrationComplete = migrationRepo.getShowZoomControls()
-            val lastMigrationTime = migrationRepo.getPushToken()
+            val screenLockMode = migrationRepo.getScreenLockMode()
+            val notificationSound = migrationRepo.getNotificationSound()
+            val showZoomControls = migrationRepo.getShowZoomControls()
+            val pushToken = migrationRepo.getPushToken()
             // Reads all old values before writing any.
-            appSettingsRepository.setLastMigrationTime(lastMigrationTime)
-            settingsRepo.setScreenLockMode(currentVersion)
-            settingsRepo.setRingtoneId(retryCount)
-            settingsRepo.setShowZoomButtons(migrationComplete)
+            appSettingsRepository.setMigratedPushToken(pushToken)
+            settingsRepo.setScreenLockMode(screenLockMode)
+            settingsRepo.setRingtoneId(notificationSound)
+            settingsRepo.setShowZoomButtons(showZoomControls)
             // Values are saved before the flag is cleared; clearing it first and failing midway
             // would leave the data unmigrated with no retry.
             settingsRepo.save()

@@ -4,5 +4,5 @@ package app.repository
  * Where the settings migration writes the old version's push registration id.
  */
 interface AppSettingsRepository {
-    fun setLastMigrationTime(value: String)
+    fun setMigratedPushToken(value: String)
 }
