@@ -1273,9 +1273,9 @@ open class BaseMapController :
 
     fun unlockMap() = resetMapPosition()
 
-    fun highlightEventMarker(em: EventMarkerHolder) = onEventMarkerRemoved(em)
+    fun highlightEventMarker(em: EventMarkerHolder) = showEventMarker(em)
 
-    fun setEventMarker(em: EventMarkerHolder) = onEventMarker(em)
+    fun clearEventMarker(em: EventMarkerHolder) = removeEventMarker(em)
 
     fun findTrackEvent(event: UnitEvent) = createEventMarker(event)
 
@@ -1504,13 +1504,13 @@ open class BaseMapController :
         clusterManager?.setClustersEnabled(isEnabled)
     }
 
-    fun onEventMarker(em: EventMarkerHolder) {
+    fun removeEventMarker(em: EventMarkerHolder) {
         mapEngine?.removeEventMarker(em)
         mapEngine?.setTrafficEnabled(useGoogleTraffic)
         isLoading = false
     }
 
-    fun onEventMarkerRemoved(
+    fun showEventMarker(
         em: EventMarkerHolder
     ) {
         stopDirectionUpdates()

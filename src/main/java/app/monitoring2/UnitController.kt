@@ -199,7 +199,7 @@ class UnitController(
         val wasExpanded = collapseFullSheetIfOpen()
         lastEvent = event
         infoExpanded = false
-        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.clearEventMarker(it); eventMarker = null }
         clearPendingMarker()
         // Events of type -2 or lower are never looked up on the track, so they get no marker.
         if (event.type > -2) {
@@ -361,7 +361,7 @@ class UnitController(
         // presenter.loadUnits runs on every call, but marker and flag updates are skipped while
         // the event view is shown, so its markers stay on the map.
         if (!infoExpanded) return
-        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.clearEventMarker(it); eventMarker = null }
         clearPendingMarker()
 
         units.find { it.id == unitId }?.let { matched ->
@@ -588,7 +588,7 @@ class UnitController(
     override fun handleBack(): Boolean {
         if (view != null) presenter.saveTabState(currentTab, binding.slidingLayout.getState().ordinal)
         // Any highlighted event marker is handed back to the map before leaving.
-        eventMarker?.let { unitMapController.setEventMarker(it); eventMarker = null }
+        eventMarker?.let { unitMapController.clearEventMarker(it); eventMarker = null }
         return super.handleBack()
     }
 
@@ -596,7 +596,7 @@ class UnitController(
      * The marker is handed back to the map before the reference is dropped.
      */
     private fun clearPendingMarker() {
-        pendingEventMarker?.let { unitMapController.setEventMarker(it); pendingEventMarker = null }
+        pendingEventMarker?.let { unitMapController.clearEventMarker(it); pendingEventMarker = null }
     }
 
     companion object

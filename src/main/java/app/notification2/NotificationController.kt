@@ -239,7 +239,7 @@ class NotificationController(
         )
         // With no match, no marker is added and a tap on the sheet does nothing.
         if (currentMapEvent != null) {
-            notificationMapController.onEventMarkerRemoved(currentMapEvent!!)
+            notificationMapController.showEventMarker(currentMapEvent!!)
             notificationMapController.centerOnEvent(currentMapEvent!!)
         }
         showProgress(false)
