@@ -192,7 +192,7 @@ class PelveToFragment : BaseFragment2<StreamsSettingsView, PelveToPresenter, Pel
                     (tabsAdapter?.controllers?.get(0) as? LiveStreamController)?.stopStream()
                 }
                 if (position != 1) {
-                    (tabsAdapter?.controllers?.get(1) as? PlaybackController)?.retryLoad()
+                    (tabsAdapter?.controllers?.get(1) as? PlaybackController)?.closePlayback()
                 }
             }
 

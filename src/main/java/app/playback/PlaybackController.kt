@@ -160,7 +160,7 @@ class PlaybackController(args: Bundle) : BaseFragment<VideoTimelineView, VideoTi
     }
 
     /** The hub left the Playback page: a pending request is dropped and the tab is ready for another. */
-    fun retryLoad() {
+    fun closePlayback() {
         if (binding != null) presenter.close()
     }
 
