@@ -761,7 +761,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         showUnitNames = b
     }
 
-    override fun setTraffic(enabled: Boolean) {
+    override fun setGesturesEnabled(enabled: Boolean) {
         gesturesEnabled = enabled
         mapView?.map?.setZoomGesturesEnabled(enabled)
         mapView?.map?.setScrollGesturesEnabled(enabled)

@@ -1077,7 +1077,7 @@ open class BaseMapController :
     }
 
     fun setTraffic(z: Boolean) {
-        mapEngine?.setTraffic(z)
+        mapEngine?.setGesturesEnabled(z)
     }
 
     fun setMapClickListener(k0: IdleListener?) {

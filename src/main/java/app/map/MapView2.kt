@@ -29,7 +29,7 @@ interface MapView2 {
     /** Called when the user starts moving the map by a gesture. */
     fun setMapClickListener(listener: IdleListener?)
     /** Turns the user's gestures (zoom, scroll) and clicks on the map on or off. */
-    fun setTraffic(enabled: Boolean)
+    fun setGesturesEnabled(enabled: Boolean)
     /** The highest zoom the current layer allows. */
     fun getMaxZoom(): Float
     fun getMinZoom(): Float

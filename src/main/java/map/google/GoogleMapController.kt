@@ -104,7 +104,7 @@ class GoogleMapController : Controller(), MapView2 {
     fun getControllerKey(): String =
         parentController?.parentController?.javaClass?.name ?: "Controller"
 
-    override fun setTraffic(enabled: Boolean) {
+    override fun setGesturesEnabled(enabled: Boolean) {
         compassEnabled = enabled
         map?.apply {
             uiSettings.isScrollGesturesEnabled = enabled

@@ -227,7 +227,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         showDriverNames = enabled
     }
 
-    override fun setTraffic(enabled: Boolean) {
+    override fun setGesturesEnabled(enabled: Boolean) {
         map?.h()?.l(enabled)
         map?.h()?.n(enabled)
         map?.h()?.m(enabled)
