@@ -768,7 +768,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapView?.setClickable(enabled)
     }
 
-    override fun setMapClickListener(i: IdleListener?) {
+    override fun setMapGestureListener(i: IdleListener?) {
         gestureListener = i
     }
 

@@ -406,7 +406,7 @@ open class BaseMapController :
         mapEngine!!.setMapStateListener(mapStateListener)
         mapEngine!!.setCameraMoveListener(cameraMoveListener)
         mapEngine!!.setLongPressListener(pointListener)
-        mapEngine!!.setMapClickListener(mapClickListener)
+        mapEngine!!.setMapGestureListener(mapClickListener)
         mapEngine!!.setCameraChangeListener(object : CameraMoveListener {
             override fun onCameraChanged(d1: Double, d2: Double, f1: Float, f2: Float) {
                 extraCameraListener?.onCameraChanged(d1, d2, f1, f2)

@@ -27,7 +27,7 @@ interface MapView2 {
     fun setShowUnitName(enabled: Boolean)
     fun getCameraIdleListener(): InfoClickListener?
     /** Called when the user starts moving the map by a gesture. */
-    fun setMapClickListener(listener: IdleListener?)
+    fun setMapGestureListener(listener: IdleListener?)
     /** Turns the user's gestures (zoom, scroll) and clicks on the map on or off. */
     fun setGesturesEnabled(enabled: Boolean)
     /** The highest zoom the current layer allows. */

@@ -115,7 +115,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun setMapClickListener(listener: IdleListener?) {
+    override fun setMapGestureListener(listener: IdleListener?) {
         mapLongClickListener = listener
     }
 

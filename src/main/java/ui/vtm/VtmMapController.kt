@@ -262,7 +262,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         readyListener = listener
     }
 
-    override fun setMapClickListener(listener: IdleListener?) {
+    override fun setMapGestureListener(listener: IdleListener?) {
         mapTouchListener = listener
     }
 
