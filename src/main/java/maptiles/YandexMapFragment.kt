@@ -703,7 +703,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapView?.map?.mapObjects?.clear()
     }
 
-    override fun setMapStateListener(k: ReadyListener?) {
+    override fun setZoomChangeListener(k: ReadyListener?) {
         zoomChangeListener = k
     }
 

@@ -403,7 +403,7 @@ open class BaseMapController :
             }
         })
         mapEngine!!.setUnitClusterListener(unitClusterListener)
-        mapEngine!!.setMapStateListener(mapStateListener)
+        mapEngine!!.setZoomChangeListener(mapStateListener)
         mapEngine!!.setCameraMoveListener(cameraMoveListener)
         mapEngine!!.setLongPressListener(pointListener)
         mapEngine!!.setMapGestureListener(mapClickListener)

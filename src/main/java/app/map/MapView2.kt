@@ -49,7 +49,7 @@ interface MapView2 {
     /** Gets the camera centre, zoom and bearing when the camera stops. */
     fun setCameraChangeListener(listener: CameraMoveListener?)
     /** Called when the zoom changed. */
-    fun setMapStateListener(listener: ReadyListener?)
+    fun setZoomChangeListener(listener: ReadyListener?)
     /** Called once the map is ready. */
     fun setCameraIdleListener(listener: InfoClickListener?)
     /** Gets a unit marker that was put on the map or moved. */

@@ -200,7 +200,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    override fun setMapStateListener(listener: ReadyListener?) {
+    override fun setZoomChangeListener(listener: ReadyListener?) {
         this.mapMoveListener = listener
     }
 

@@ -258,7 +258,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         trackMoveListener = listener
     }
 
-    override fun setMapStateListener(listener: ReadyListener?) {
+    override fun setZoomChangeListener(listener: ReadyListener?) {
         readyListener = listener
     }
 
@@ -1010,7 +1010,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         setEventClusterListener(null)
         setCameraMoveListener(null)
         setLongPressListener(null)
-        setMapStateListener(null)
+        setZoomChangeListener(null)
         tileCache?.let {
             try {
                 it.close()
