@@ -908,7 +908,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         showDriverNames = c
     }
 
-    override fun setCameraIdleListener(j: InfoClickListener?) {
+    override fun setMapReadyListener(j: InfoClickListener?) {
         selectionCallback = j
     }
 
@@ -946,7 +946,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         topPadding = top
     }
 
-    override fun getCameraIdleListener(): InfoClickListener? {
+    override fun getMapReadyListener(): InfoClickListener? {
         return selectionCallback
     }
 

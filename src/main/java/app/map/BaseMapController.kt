@@ -338,16 +338,16 @@ open class BaseMapController :
                     )
                 )
             } else {
-                // The existing map view is still attached, so only re-run its idle callback
-                view!!.postDelayed({ mapEngine?.getCameraIdleListener()?.onInfoClick() }, 10L)
+                // The existing map view is still attached, so only re-run its map-ready callback
+                view!!.postDelayed({ mapEngine?.getMapReadyListener()?.onInfoClick() }, 10L)
             }
         }
         binding.scaleLine.setMap(mapEngine!!)
         mapEngine!!.setShowUnitName(useUnitName)
         mapEngine!!.setShowDriverName(useDriverName)
-        // Runs each time the camera becomes idle. It reapplies layer, padding, traffic, geofences
+        // Runs each time the map becomes ready. It reapplies layer, padding, traffic, geofences
         // and the location marker, then restores a pending camera position once and clears it.
-        mapEngine!!.setCameraIdleListener(object : InfoClickListener {
+        mapEngine!!.setMapReadyListener(object : InfoClickListener {
             override fun onInfoClick() {
                 setMapReady(true)
                 setZoomLevel(3, TileUrlProvider.getMaxZoomFor(TileUrlProvider.getLayer(mapLayer)))

@@ -25,7 +25,7 @@ interface MapView2 {
     fun setShowDriverName(enabled: Boolean)
     /** Shows the unit names under the unit markers. */
     fun setShowUnitName(enabled: Boolean)
-    fun getCameraIdleListener(): InfoClickListener?
+    fun getMapReadyListener(): InfoClickListener?
     /** Called when the user starts moving the map by a gesture. */
     fun setMapGestureListener(listener: IdleListener?)
     /** Turns the user's gestures (zoom, scroll) and clicks on the map on or off. */
@@ -51,7 +51,7 @@ interface MapView2 {
     /** Called when the zoom changed. */
     fun setZoomChangeListener(listener: ReadyListener?)
     /** Called once the map is ready. */
-    fun setCameraIdleListener(listener: InfoClickListener?)
+    fun setMapReadyListener(listener: InfoClickListener?)
     /** Gets a unit marker that was put on the map or moved. */
     fun setUnitSelectListener(listener: UnitSelectListener?)
     /** Gets a unit marker that was taken off the map. */

@@ -99,7 +99,7 @@ class GoogleMapController : Controller(), MapView2 {
 
     fun getTrackListener(): ValueListener? = trackListener
 
-    override fun getCameraIdleListener(): InfoClickListener? = infoListener
+    override fun getMapReadyListener(): InfoClickListener? = infoListener
 
     fun getControllerKey(): String =
         parentController?.parentController?.javaClass?.name ?: "Controller"
@@ -220,7 +220,7 @@ class GoogleMapController : Controller(), MapView2 {
         this.cameraListener = listener
     }
 
-    override fun setCameraIdleListener(listener: InfoClickListener?) {
+    override fun setMapReadyListener(listener: InfoClickListener?) {
         this.infoListener = listener
     }
 
@@ -1052,7 +1052,7 @@ class GoogleMapController : Controller(), MapView2 {
                 // The map is stored only after all listeners are set, and mapReady is set after
                 // onMapReady, so it is false inside that callback.
                 this@GoogleMapController.map = map
-                getCameraIdleListener()?.onInfoClick()
+                getMapReadyListener()?.onInfoClick()
                 mapReady = true
             }
         }

@@ -98,7 +98,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         }
 
         private fun notifyMapReady(controller: VtmMapController) {
-            controller.getCameraIdleListener()?.onInfoClick()
+            controller.getMapReadyListener()?.onInfoClick()
         }
 
         private fun onMapScaleChanged(controller: VtmMapController, event: ew.a_2, motionEvent: ew.f_2) {
@@ -234,7 +234,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         mapView?.isClickable = enabled
     }
 
-    override fun setCameraIdleListener(listener: InfoClickListener?) {
+    override fun setMapReadyListener(listener: InfoClickListener?) {
         infoClickListener = listener
     }
 
@@ -266,7 +266,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         mapTouchListener = listener
     }
 
-    override fun getCameraIdleListener(): InfoClickListener? = infoClickListener
+    override fun getMapReadyListener(): InfoClickListener? = infoClickListener
 
     override fun setUnitSelectListener(listener: UnitSelectListener?) {
         markerDragListener = listener
@@ -1005,7 +1005,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
 
     override fun onDestroyView(view: View) {
         (activity as MainActivity).viewsByTag["R.layout.controller_vtm_map"] = setOf(view)
-        setCameraIdleListener(null)
+        setMapReadyListener(null)
         setUnitClusterListener(null)
         setEventClusterListener(null)
         setCameraMoveListener(null)
