@@ -1055,7 +1055,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         }
     }
 
-    override fun setCameraMoveListener(g: LocationClickListener?) {
+    override fun setMapClickListener(g: LocationClickListener?) {
         mapTapListener = g
     }
 

@@ -404,7 +404,7 @@ open class BaseMapController :
         })
         mapEngine!!.setUnitClusterListener(unitClusterListener)
         mapEngine!!.setZoomChangeListener(mapStateListener)
-        mapEngine!!.setCameraMoveListener(cameraMoveListener)
+        mapEngine!!.setMapClickListener(cameraMoveListener)
         mapEngine!!.setLongPressListener(pointListener)
         mapEngine!!.setMapGestureListener(mapClickListener)
         mapEngine!!.setCameraChangeListener(object : CameraMoveListener {

@@ -39,7 +39,7 @@ interface MapView2 {
     fun toScreenPoint(latitude: Double, longitude: Double): Point
     fun getVisibleRegion(): MapBounds
     /** Gets the tapped point. */
-    fun setCameraMoveListener(listener: LocationClickListener?)
+    fun setMapClickListener(listener: LocationClickListener?)
     /** Gets the long-tapped point. */
     fun setLongPressListener(listener: PointClickListener?)
     /** Gets the tag of a tapped unit (cluster) marker. */

@@ -216,7 +216,7 @@ class GoogleMapController : Controller(), MapView2 {
         this.mapClickListener = listener
     }
 
-    override fun setCameraMoveListener(listener: LocationClickListener?) {
+    override fun setMapClickListener(listener: LocationClickListener?) {
         this.cameraListener = listener
     }
 

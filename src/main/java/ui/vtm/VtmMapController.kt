@@ -246,7 +246,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         secondaryClickListener = listener
     }
 
-    override fun setCameraMoveListener(listener: LocationClickListener?) = run {
+    override fun setMapClickListener(listener: LocationClickListener?) = run {
         mapClickListener = listener
     }
 
@@ -1008,7 +1008,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         setMapReadyListener(null)
         setUnitClusterListener(null)
         setEventClusterListener(null)
-        setCameraMoveListener(null)
+        setMapClickListener(null)
         setLongPressListener(null)
         setZoomChangeListener(null)
         tileCache?.let {
