@@ -916,7 +916,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapLongTapListener = h
     }
 
-    override fun setUnitSelectListener(n: UnitSelectListener?) {
+    override fun setMarkerPlacedListener(n: UnitSelectListener?) {
         unitMarkerListener = n
     }
 

@@ -477,7 +477,7 @@ open class BaseMapController :
                 }
             }
         })
-        mapEngine!!.setUnitSelectListener(object : UnitSelectListener {
+        mapEngine!!.setMarkerPlacedListener(object : UnitSelectListener {
             override fun onUnitSelect(unitMarker: UnitMarker) {
                 if (itemManager.isEnabled() && !isTracksMap) {
                     itemManager.getLine(unitMarker.id)?.let {

@@ -53,7 +53,7 @@ interface MapView2 {
     /** Called once the map is ready. */
     fun setMapReadyListener(listener: InfoClickListener?)
     /** Gets a unit marker that was put on the map or moved. */
-    fun setUnitSelectListener(listener: UnitSelectListener?)
+    fun setMarkerPlacedListener(listener: UnitSelectListener?)
     /** Gets a unit marker that was taken off the map. */
     fun setUnitClickListener(listener: UnitClickListener?)
     /** Draws a unit's trace in the two colours (line and outline). */

@@ -208,7 +208,7 @@ class GoogleMapController : Controller(), MapView2 {
         this.cameraMoveListener = listener
     }
 
-    override fun setUnitSelectListener(listener: UnitSelectListener?) {
+    override fun setMarkerPlacedListener(listener: UnitSelectListener?) {
         this.markerListener = listener
     }
 

@@ -268,7 +268,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
 
     override fun getMapReadyListener(): InfoClickListener? = infoClickListener
 
-    override fun setUnitSelectListener(listener: UnitSelectListener?) {
+    override fun setMarkerPlacedListener(listener: UnitSelectListener?) {
         markerDragListener = listener
     }
 
