@@ -423,7 +423,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         cameraListener?.onCameraChanged(0.0, 0.0, getZoom(), 0.0f)
     }
 
-    override fun setUnitClickListener(a: UnitClickListener?) {
+    override fun setMarkerRemovedListener(a: UnitClickListener?) {
         markerRemovedListener = a
     }
 

@@ -491,7 +491,7 @@ open class BaseMapController :
                 }
             }
         })
-        mapEngine!!.setUnitClickListener(object : UnitClickListener {
+        mapEngine!!.setMarkerRemovedListener(object : UnitClickListener {
             override fun onUnitClick(unitMarker: UnitMarker) {
                 if (itemManager.isEnabled()) {
                     val item = itemManager.getLine(unitMarker.id)

@@ -55,7 +55,7 @@ interface MapView2 {
     /** Gets a unit marker that was put on the map or moved. */
     fun setMarkerPlacedListener(listener: UnitSelectListener?)
     /** Gets a unit marker that was taken off the map. */
-    fun setUnitClickListener(listener: UnitClickListener?)
+    fun setMarkerRemovedListener(listener: UnitClickListener?)
     /** Draws a unit's trace in the two colours (line and outline). */
     fun drawTraceLine(trace: UnitTrace, color: Int, outlineColor: Int)
     /** Takes a unit's trace, drawn by drawTraceLine, off the map. */

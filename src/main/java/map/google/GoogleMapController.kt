@@ -449,7 +449,7 @@ class GoogleMapController : Controller(), MapView2 {
         return marker
     }
 
-    override fun setUnitClickListener(listener: UnitClickListener?) {
+    override fun setMarkerRemovedListener(listener: UnitClickListener?) {
         this.markerDragListener = listener
     }
 

@@ -272,7 +272,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
         markerDragListener = listener
     }
 
-    override fun setUnitClickListener(listener: UnitClickListener?) {
+    override fun setMarkerRemovedListener(listener: UnitClickListener?) {
         unitMarkerListener = listener
     }
 
