@@ -1076,7 +1076,7 @@ open class BaseMapController :
                 binding.centerOnOneUnit.visibility == View.GONE
     }
 
-    fun setTraffic(z: Boolean) {
+    fun setGesturesEnabled(z: Boolean) {
         mapEngine?.setGesturesEnabled(z)
     }
 

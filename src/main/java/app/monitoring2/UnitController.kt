@@ -399,7 +399,7 @@ class UnitController(
     override fun onInfoClick() {
         if (view == null) return
         unitMapController.setMapPadding(0, 0, 0, binding.mapContainer.getHeight())
-        unitMapController.setTraffic(true)
+        unitMapController.setGesturesEnabled(true)
         unitMapController.setTopControlsVisible(true)
         if (!mapReady && selectedMapItem != null) unitMapController.showUnitMarker(selectedMapItem!!, true)
         unitMapController.setAddressVisible(false)

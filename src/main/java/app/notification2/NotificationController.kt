@@ -229,7 +229,7 @@ class NotificationController(
     override fun onInfoClick() {
         // Bottom padding of 152 dp keeps the event marker clear of the collapsed sheet.
         notificationMapController.setMapPadding(0, 0, 0, ViewUtils.dpToPx(152f))
-        notificationMapController.setTraffic(true)
+        notificationMapController.setGesturesEnabled(true)
         notificationMapController.setAddressVisible(false)
         notificationMapController.setTopControlsVisible(true)
         // Builds a type 4 event at the notification position, with point id -1, to look up the

@@ -717,7 +717,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
 
     override fun onInfoClick() {
         mapController?.let {
-            it.setTraffic(false)
+            it.setGesturesEnabled(false)
             it.setTopControlsVisible(false)
             it.setMapPadding(0, 0, 0, 0)
             it.setAddressVisible(true)

@@ -619,7 +619,7 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
 
     override fun onInfoClick() {
         mapController?.also { baseMapController ->
-            baseMapController.setTraffic(false)
+            baseMapController.setGesturesEnabled(false)
             baseMapController.setTopControlsVisible(false)
             baseMapController.setMapPadding(0, 0, 0, 0)
             baseMapController.setAddressVisible(true)

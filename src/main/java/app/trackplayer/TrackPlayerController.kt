@@ -317,7 +317,7 @@ class TrackPlayerController(
         val userPanelHeight = getBinding().slidingUpPanel.height
         val height = userPanelHeight + getBinding().trackPlayer.height
         val mapController = trackMapController
-        mapController.setTraffic(true)
+        mapController.setGesturesEnabled(true)
         mapController.setTopControlsVisible(true)
         mapController.setPadding(0, 0, 0, height)
         // A new layout listener is added on every onTrackDataChanged call, so repeated calls stack

@@ -397,7 +397,7 @@ class PelveToFragment(
 
     override fun onInfoClick() {
         mapController?.run {
-            setTraffic(false)
+            setGesturesEnabled(false)
             setAddressVisible(false)
             // The last marker is re-shown only on the first info click.
             if (!this@PelveToFragment.isStopForecastSelected) {

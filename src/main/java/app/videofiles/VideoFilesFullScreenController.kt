@@ -186,7 +186,7 @@ class VideoFilesFullScreenController : BaseFragment2<UnitSelectionView, FilesPre
 
     override fun onInfoClick() {
         mapController?.let {
-            it.setTraffic(false)
+            it.setGesturesEnabled(false)
             it.setAddressVisible(false)
             it.setMapPadding(0, 0, 0, 0, false)
             it.setTopControlsVisible(true)
