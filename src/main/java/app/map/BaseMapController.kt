@@ -138,7 +138,7 @@ open class BaseMapController :
 
     private var followStateListener: VisibilityListener? = null
 
-    private var mapClickListener: IdleListener? = null
+    private var mapGestureListener: IdleListener? = null
     private var clusterRenderer: ClusterIconGenerator<UnitMarker>? = null
 
     private var mapStateListener: ReadyListener = object : ReadyListener {
@@ -406,7 +406,7 @@ open class BaseMapController :
         mapEngine!!.setZoomChangeListener(mapStateListener)
         mapEngine!!.setMapClickListener(cameraMoveListener)
         mapEngine!!.setLongPressListener(pointListener)
-        mapEngine!!.setMapGestureListener(mapClickListener)
+        mapEngine!!.setMapGestureListener(mapGestureListener)
         mapEngine!!.setCameraChangeListener(object : CameraMoveListener {
             override fun onCameraChanged(d1: Double, d2: Double, f1: Float, f2: Float) {
                 extraCameraListener?.onCameraChanged(d1, d2, f1, f2)
@@ -1080,8 +1080,8 @@ open class BaseMapController :
         mapEngine?.setGesturesEnabled(z)
     }
 
-    fun setMapClickListener(k0: IdleListener?) {
-        mapClickListener = k0
+    fun setMapGestureListener(k0: IdleListener?) {
+        mapGestureListener = k0
     }
 
     open fun onStop() {

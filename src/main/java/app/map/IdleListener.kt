@@ -1,7 +1,7 @@
 package app.map
 
 /**
- * Called when the camera has stopped moving.
+ * Called when the user starts moving the map by a gesture.
  */
 interface IdleListener {
     fun onIdle()

@@ -239,7 +239,7 @@ class UnitController(
 
         unitMapController.setCameraIdleListener(this)
         unitMapController.setUnitClusterListener(this)
-        unitMapController.setMapClickListener(this)
+        unitMapController.setMapGestureListener(this)
         unitMapController.setUnitActionsListener(this)
         unitMapController.setFollowStateListener(this)
         binding.slidingLayout.setHeaderView(binding.composeView)

@@ -235,7 +235,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
         // fragment.
         mapController.setZoomControlHidden(true)
         mapController.setUnitActionsListener(null)
-        mapController.setMapClickListener(null)
+        mapController.setMapGestureListener(null)
         mapController.setCameraIdleListener(this)
         this.mapController = mapController
         binding.mapCloseIcon.setOnClickListener { v -> onMapSwitchOff(v) }

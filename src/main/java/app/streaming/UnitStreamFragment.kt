@@ -271,7 +271,7 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
         // The unit and map click listeners are cleared so taps on the preview don't open the map's
         // own flows. Only the info click is routed back here.
         unitMapController.setUnitActionsListener(null)
-        unitMapController.setMapClickListener(null)
+        unitMapController.setMapGestureListener(null)
         unitMapController.setCameraIdleListener(this)
         mapController = unitMapController
         Handler(Looper.getMainLooper()).postDelayed({ enableMapController() }, 300L)

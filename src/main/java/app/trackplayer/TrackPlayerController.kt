@@ -334,7 +334,7 @@ class TrackPlayerController(
                 mapController.setCenterOnTrackVisible(false)
                 mapController.setCenterOnOneUnitVisible(true)
                 mapController.setMyLocationVisible(false)
-                mapController.setMapClickListener(this)
+                mapController.setMapGestureListener(this)
                 mapController.setLongPressListener(object : PointClickListener { override fun onPointSelected(latitude: Double, longitude: Double, zoom: Int) {
                     if (currentMode != Screen.EVENT) {
                         trackMapController.setCenterOnOneUnitVisible(true)

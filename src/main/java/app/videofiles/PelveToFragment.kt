@@ -473,7 +473,7 @@ class PelveToFragment(
 
             val controller = (backstack as BaseMapController).apply {
                 setZoomControlHidden(true)
-                setMapClickListener(null)
+                setMapGestureListener(null)
                 setCameraIdleListener(this@PelveToFragment)
             }
             this@PelveToFragment.mapController = controller

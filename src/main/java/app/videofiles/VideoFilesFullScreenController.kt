@@ -714,7 +714,7 @@ class VideoFilesFullScreenController : BaseFragment2<UnitSelectionView, FilesPre
         mapController = router.getControllerWithTag("UnitMapControllerFiles") as BaseMapController
         mapController?.run {
             setZoomControlHidden(true)
-            setMapClickListener(null)
+            setMapGestureListener(null)
             setUnitActionsListener(null)
             setCameraIdleListener(this@VideoFilesFullScreenController)
         }

@@ -305,7 +305,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         mapController.setUnitClusterListener(this)
         mapController.setCameraMoveListener(this)
         mapController.setCameraIdleListener(this)
-        mapController.setMapClickListener(this)
+        mapController.setMapGestureListener(this)
         mapController.setUnitActionsListener(this)
         mapController.setFollowStateListener(this)
         binding.searchView.setOnSearchQueryListener(object : SearchView.OnSearchQueryListener {
