@@ -89,7 +89,7 @@ open class BaseMapController :
 
     private var mapPadding: Pair<Int, Int>? = null
 
-    private var cameraIdleListener: InfoClickListener? = null
+    private var mapReadyListener: InfoClickListener? = null
     private var cameraMoveListener: LocationClickListener? = null
     private var extraCameraListener: CameraMoveListener? = null
     private var unitClusterListener: ValueListener = object : ValueListener {
@@ -352,7 +352,7 @@ open class BaseMapController :
                 setMapReady(true)
                 setZoomLevel(3, TileUrlProvider.getMaxZoomFor(TileUrlProvider.getLayer(mapLayer)))
                 switchLayer(TileUrlProvider.getLayer(mapLayer), firstLoad)
-                cameraIdleListener?.onInfoClick()
+                mapReadyListener?.onInfoClick()
                 // Padding saved before a layer switch in showSettings is reapplied once, then
                 // cleared.
                 if (savedPadding != null) {
@@ -1058,8 +1058,8 @@ open class BaseMapController :
         return eventClusterListener
     }
 
-    fun getCameraIdleListener(): InfoClickListener? {
-        return cameraIdleListener
+    fun getMapReadyListener(): InfoClickListener? {
+        return mapReadyListener
     }
 
     fun hasMapEngine(): Boolean {
@@ -1305,8 +1305,8 @@ open class BaseMapController :
         cameraMoveListener = g0
     }
 
-    fun setCameraIdleListener(j0: InfoClickListener?) {
-        cameraIdleListener = j0
+    fun setMapReadyListener(j0: InfoClickListener?) {
+        mapReadyListener = j0
     }
 
     fun setLongPressListener(h0: PointClickListener?) {
@@ -1379,7 +1379,7 @@ open class BaseMapController :
     }
 
     /** The listener told when the map is ready and idle (the geofence screens). */
-    fun setInfoClickListener(listener: InfoClickListener?) = setCameraIdleListener(listener)
+    fun setInfoClickListener(listener: InfoClickListener?) = setMapReadyListener(listener)
 
     fun setSimpleMap(simple: Boolean) = setSimpleMapFlag(simple)
 

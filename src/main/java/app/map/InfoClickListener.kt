@@ -1,7 +1,7 @@
 package app.map
 
 /**
- * Called when a marker's info window is tapped.
+ * Called once the map is ready.
  */
 interface InfoClickListener {
     fun onInfoClick()

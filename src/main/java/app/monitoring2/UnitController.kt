@@ -237,7 +237,7 @@ class UnitController(
         unitMapController = childRouter.getControllerWithTag("UnitMapController") as BaseMapController
         childRouter.rebindIfNeeded()
 
-        unitMapController.setCameraIdleListener(this)
+        unitMapController.setMapReadyListener(this)
         unitMapController.setUnitClusterListener(this)
         unitMapController.setMapGestureListener(this)
         unitMapController.setUnitActionsListener(this)

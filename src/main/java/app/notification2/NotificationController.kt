@@ -156,7 +156,7 @@ class NotificationController(
         // The cast depends on the root set above carrying the "BASE_MAP1" tag.
         notificationMapController = baseMapRouter.getControllerWithTag("BASE_MAP1") as BaseMapController
         notificationMapController.setUnitClusterListener(this)
-        notificationMapController.setCameraIdleListener(this)
+        notificationMapController.setMapReadyListener(this)
 
         binding.bottomSheet.setOnClickListener {
             currentMapEvent?.let { it -> notificationMapController.centerOnEvent(it) }

@@ -236,7 +236,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
         mapController.setZoomControlHidden(true)
         mapController.setUnitActionsListener(null)
         mapController.setMapGestureListener(null)
-        mapController.setCameraIdleListener(this)
+        mapController.setMapReadyListener(this)
         this.mapController = mapController
         binding.mapCloseIcon.setOnClickListener { v -> onMapSwitchOff(v) }
         binding.mapIcon.setOnClickListener { v -> onMapToggle(v) }

@@ -46,7 +46,7 @@ class LiveStreamController(args: Bundle) : Controller(args), UnitStreamFragment.
         if (settings?.isMainMapVisible != false) {
             val map = BaseMapController(false)
             // once its engine is ready, the map shows the hub's unit, as the full-screen stream's map does
-            map.setCameraIdleListener(object : InfoClickListener {
+            map.setMapReadyListener(object : InfoClickListener {
                 override fun onInfoClick() {
                     val marker = unit?.let { map.createUnitMarker(it, true) } ?: return
                     marker.selected = true

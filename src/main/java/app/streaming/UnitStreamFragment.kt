@@ -272,7 +272,7 @@ class UnitStreamFragment : BaseFragment2<UnitStreamView, UnitStreamPresenter, Un
         // own flows. Only the info click is routed back here.
         unitMapController.setUnitActionsListener(null)
         unitMapController.setMapGestureListener(null)
-        unitMapController.setCameraIdleListener(this)
+        unitMapController.setMapReadyListener(this)
         mapController = unitMapController
         Handler(Looper.getMainLooper()).postDelayed({ enableMapController() }, 300L)
     }

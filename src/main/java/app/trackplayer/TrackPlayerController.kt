@@ -516,7 +516,7 @@ class TrackPlayerController(
         }
         trackMapController.setUnitActionsListener(this)
         trackMapController.setZoomMinusVisible(true)
-        trackMapController.setCameraIdleListener(this)
+        trackMapController.setMapReadyListener(this)
         trackMapController.setEventClusterListener(object : ValueListener { override fun onValue(value: Any?) {
             if (value is Cluster<*>) {
                 viewModel.setOblaLio(value.items.mapNotNull { (it as? TrackMapEventMarker)?.event })

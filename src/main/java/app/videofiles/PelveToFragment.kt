@@ -474,7 +474,7 @@ class PelveToFragment(
             val controller = (backstack as BaseMapController).apply {
                 setZoomControlHidden(true)
                 setMapGestureListener(null)
-                setCameraIdleListener(this@PelveToFragment)
+                setMapReadyListener(this@PelveToFragment)
             }
             this@PelveToFragment.mapController = controller
             mapVisible = true

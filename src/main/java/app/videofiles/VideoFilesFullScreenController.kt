@@ -716,7 +716,7 @@ class VideoFilesFullScreenController : BaseFragment2<UnitSelectionView, FilesPre
             setZoomControlHidden(true)
             setMapGestureListener(null)
             setUnitActionsListener(null)
-            setCameraIdleListener(this@VideoFilesFullScreenController)
+            setMapReadyListener(this@VideoFilesFullScreenController)
         }
         // Map controls are enabled only 500 ms after the controller is attached.
         Handler(Looper.getMainLooper()).postDelayed({ enableMapController() }, 500)

@@ -304,7 +304,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
 
         mapController.setUnitClusterListener(this)
         mapController.setCameraMoveListener(this)
-        mapController.setCameraIdleListener(this)
+        mapController.setMapReadyListener(this)
         mapController.setMapGestureListener(this)
         mapController.setUnitActionsListener(this)
         mapController.setFollowStateListener(this)

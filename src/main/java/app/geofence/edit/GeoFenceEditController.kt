@@ -590,7 +590,7 @@ open class GeoFenceEditController :
 
         childRouter.rebindIfNeeded()
 
-        unitMapController.setCameraIdleListener(this)
+        unitMapController.setMapReadyListener(this)
         unitMapController.setSimpleMap(true)
         unitMapController.setExtraCameraListener(object : CameraMoveListener {
             override fun onCameraChanged(centerLatitude: Double, centerLongitude: Double, zoom: Float, bearing: Float) {
