@@ -90,7 +90,7 @@ open class BaseMapController :
     private var mapPadding: Pair<Int, Int>? = null
 
     private var mapReadyListener: InfoClickListener? = null
-    private var cameraMoveListener: LocationClickListener? = null
+    private var mapClickListener: LocationClickListener? = null
     private var extraCameraListener: CameraMoveListener? = null
     private var unitClusterListener: ValueListener = object : ValueListener {
         override fun onValue(value: Any?) {}
@@ -404,7 +404,7 @@ open class BaseMapController :
         })
         mapEngine!!.setUnitClusterListener(unitClusterListener)
         mapEngine!!.setZoomChangeListener(mapStateListener)
-        mapEngine!!.setMapClickListener(cameraMoveListener)
+        mapEngine!!.setMapClickListener(mapClickListener)
         mapEngine!!.setLongPressListener(pointListener)
         mapEngine!!.setMapGestureListener(mapGestureListener)
         mapEngine!!.setCameraChangeListener(object : CameraMoveListener {
@@ -1301,8 +1301,8 @@ open class BaseMapController :
         followStateListener = n0
     }
 
-    fun setCameraMoveListener(g0: LocationClickListener?) {
-        cameraMoveListener = g0
+    fun setMapClickListener(g0: LocationClickListener?) {
+        mapClickListener = g0
     }
 
     fun setMapReadyListener(j0: InfoClickListener?) {

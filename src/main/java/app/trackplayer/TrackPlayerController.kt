@@ -533,7 +533,7 @@ class TrackPlayerController(
                 )
             )
         } })
-        trackMapController.setCameraMoveListener(object : LocationClickListener { override fun onLocationClick(lat: Double, lng: Double, zoom: Int) {
+        trackMapController.setMapClickListener(object : LocationClickListener { override fun onLocationClick(lat: Double, lng: Double, zoom: Int) {
             val point = trackMapController.toScreenPoint(lat, lng)
             val markerLocation = Location("")
             markerLocation.latitude = lat

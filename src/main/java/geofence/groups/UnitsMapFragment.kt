@@ -303,7 +303,7 @@ class UnitsMapFragment : BaseFragment2<GeoFenceGroupsView, GeoFenceGroupsPresent
         childRouter.rebindIfNeeded()
 
         mapController.setUnitClusterListener(this)
-        mapController.setCameraMoveListener(this)
+        mapController.setMapClickListener(this)
         mapController.setMapReadyListener(this)
         mapController.setMapGestureListener(this)
         mapController.setUnitActionsListener(this)

@@ -621,7 +621,7 @@ open class GeoFenceEditController :
             }
         })
 
-        unitMapController.setCameraMoveListener(object : LocationClickListener {
+        unitMapController.setMapClickListener(object : LocationClickListener {
             override fun onLocationClick(latitude: Double, longitude: Double, action: Int) {
                 setMapMoved(true)
             }
