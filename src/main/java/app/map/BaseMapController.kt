@@ -141,7 +141,7 @@ open class BaseMapController :
     private var mapGestureListener: IdleListener? = null
     private var clusterRenderer: ClusterIconGenerator<UnitMarker>? = null
 
-    private var mapStateListener: ReadyListener = object : ReadyListener {
+    private var zoomChangeListener: ReadyListener = object : ReadyListener {
         override fun onReady() {
             clusterManager?.scheduleClustering()
             eventClusterManager?.cancelClusterJobs()
@@ -403,7 +403,7 @@ open class BaseMapController :
             }
         })
         mapEngine!!.setUnitClusterListener(unitClusterListener)
-        mapEngine!!.setZoomChangeListener(mapStateListener)
+        mapEngine!!.setZoomChangeListener(zoomChangeListener)
         mapEngine!!.setMapClickListener(mapClickListener)
         mapEngine!!.setLongPressListener(pointListener)
         mapEngine!!.setMapGestureListener(mapGestureListener)

@@ -1,7 +1,7 @@
 package app.map
 
 /**
- * Called once the map can take calls.
+ * Called when the zoom changed.
  */
 interface ReadyListener {
     fun onReady()
