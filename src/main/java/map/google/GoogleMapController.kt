@@ -83,23 +83,23 @@ class GoogleMapController : Controller(), MapView2 {
 
     fun getMapLayerJob(): Deferred<Unit>? = mapLayerJob
 
-    fun getMarkerDragListener(): UnitClickListener? = markerDragListener
+    fun getMarkerRemovedListener(): UnitClickListener? = markerRemovedListener
 
-    fun getMapLoadedListener(): IdleListener? = mapLongClickListener
+    fun getMapGestureListener(): IdleListener? = mapGestureListener
 
     fun getCameraMoveListener(): CameraMoveListener? = cameraMoveListener
 
-    fun getCameraListener(): LocationClickListener? = cameraListener
+    fun getMapClickListener(): LocationClickListener? = mapClickListener
 
-    fun getMapClickListener(): PointClickListener? = mapClickListener
+    fun getLongPressListener(): PointClickListener? = longPressListener
 
-    fun getMapMoveListener(): ReadyListener? = mapMoveListener
+    fun getZoomChangeListener(): ReadyListener? = zoomChangeListener
 
     fun getSelectionCallback(): ValueListener? = pointListener
 
     fun getTrackListener(): ValueListener? = trackListener
 
-    override fun getMapReadyListener(): InfoClickListener? = infoListener
+    override fun getMapReadyListener(): InfoClickListener? = mapReadyListener
 
     fun getControllerKey(): String =
         parentController?.parentController?.javaClass?.name ?: "Controller"
@@ -116,7 +116,7 @@ class GoogleMapController : Controller(), MapView2 {
     }
 
     override fun setMapGestureListener(listener: IdleListener?) {
-        mapLongClickListener = listener
+        mapGestureListener = listener
     }
 
     override fun setTrafficEnabled(enabled: Boolean) {
@@ -201,7 +201,7 @@ class GoogleMapController : Controller(), MapView2 {
     }
 
     override fun setZoomChangeListener(listener: ReadyListener?) {
-        this.mapMoveListener = listener
+        this.zoomChangeListener = listener
     }
 
     override fun setCameraChangeListener(listener: CameraMoveListener?) {
@@ -209,19 +209,19 @@ class GoogleMapController : Controller(), MapView2 {
     }
 
     override fun setMarkerPlacedListener(listener: UnitSelectListener?) {
-        this.markerListener = listener
+        this.markerPlacedListener = listener
     }
 
     override fun setLongPressListener(listener: PointClickListener?) {
-        this.mapClickListener = listener
+        this.longPressListener = listener
     }
 
     override fun setMapClickListener(listener: LocationClickListener?) {
-        this.cameraListener = listener
+        this.mapClickListener = listener
     }
 
     override fun setMapReadyListener(listener: InfoClickListener?) {
-        this.infoListener = listener
+        this.mapReadyListener = listener
     }
 
     override fun setUnitClusterListener(selectionCallback: ValueListener?) {
@@ -293,7 +293,7 @@ class GoogleMapController : Controller(), MapView2 {
                     position.first,
                     position.second
                 )
-                unitModelListener()?.onUnitSelect(unitMarkerFrom)
+                getMarkerPlacedListener()?.onUnitSelect(unitMarkerFrom)
             }
         }
         unitMarkerFrom.nameMarker?.let { nameMarker ->
@@ -314,7 +314,7 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    fun unitModelListener(): UnitSelectListener? = markerListener
+    fun getMarkerPlacedListener(): UnitSelectListener? = markerPlacedListener
 
     override fun showUnitMarker(unitMarker: UnitMarker, isSelected: Boolean) {
         val position = map!!.cameraPosition
@@ -450,7 +450,7 @@ class GoogleMapController : Controller(), MapView2 {
     }
 
     override fun setMarkerRemovedListener(listener: UnitClickListener?) {
-        this.markerDragListener = listener
+        this.markerRemovedListener = listener
     }
 
     override fun setMarkerImage(unitMarker: UnitMarker, bitmapDescriptor: Bitmap) {
@@ -493,7 +493,7 @@ class GoogleMapController : Controller(), MapView2 {
                         unitMarkers?.add(positionDriverName!!)
                     }
                 }
-                unitModelListener()?.onUnitSelect(unitMarker)
+                getMarkerPlacedListener()?.onUnitSelect(unitMarker)
             }
         }
     }
@@ -626,7 +626,7 @@ class GoogleMapController : Controller(), MapView2 {
         if (driverName is Marker) {
             driverName.remove()
         }
-        getMarkerDragListener()?.onUnitClick(unitMarker)
+        getMarkerRemovedListener()?.onUnitClick(unitMarker)
     }
 
     override fun removeTrackEventMarker(trackMapEventMarker: TrackMapEventMarker) {
@@ -999,7 +999,7 @@ class GoogleMapController : Controller(), MapView2 {
                     // lastZoom starts at -1, so the first idle after the map is ready always
                     // reports a zoom change.
                     if (lastZoom != position.zoom) {
-                        getMapMoveListener()?.onReady()
+                        getZoomChangeListener()?.onReady()
                         lastZoom = position.zoom
                     }
 
@@ -1018,12 +1018,12 @@ class GoogleMapController : Controller(), MapView2 {
 
                 map.setOnMapClickListener {
                     val zoom = this@GoogleMapController.map?.cameraPosition?.zoom?.toInt() ?: 0
-                    getCameraListener()?.onLocationClick(it.latitude, it.longitude, zoom)
+                    getMapClickListener()?.onLocationClick(it.latitude, it.longitude, zoom)
                 }
 
                 map.setOnMapLongClickListener {
                     val zoom = this@GoogleMapController.map?.cameraPosition?.zoom?.toInt() ?: 0
-                    getMapClickListener()?.onPointSelected(it.latitude, it.longitude, zoom)
+                    getLongPressListener()?.onPointSelected(it.latitude, it.longitude, zoom)
                 }
 
                 map.uiSettings.isCompassEnabled = false
@@ -1033,7 +1033,7 @@ class GoogleMapController : Controller(), MapView2 {
                 map.setOnCameraMoveStartedListener {
                     // Only user gestures are reported, not camera moves started by code.
                     if (it == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
-                        getMapLoadedListener()?.onIdle()
+                        getMapGestureListener()?.onIdle()
                     }
                 }
                 try {
@@ -1058,18 +1058,18 @@ class GoogleMapController : Controller(), MapView2 {
         }
     }
 
-    private var infoListener: InfoClickListener? = null
+    private var mapReadyListener: InfoClickListener? = null
     private var pointListener: ValueListener? = null
     private var trackListener: ValueListener? = null
 
-    private var cameraListener: LocationClickListener? = null
-    private var mapClickListener: PointClickListener? = null
-    private var mapMoveListener: ReadyListener? = null
+    private var mapClickListener: LocationClickListener? = null
+    private var longPressListener: PointClickListener? = null
+    private var zoomChangeListener: ReadyListener? = null
     private var cameraMoveListener: CameraMoveListener? = null
-    private var mapLongClickListener: IdleListener? = null
+    private var mapGestureListener: IdleListener? = null
 
-    private var markerListener: UnitSelectListener? = null
-    private var markerDragListener: UnitClickListener? = null
+    private var markerPlacedListener: UnitSelectListener? = null
+    private var markerRemovedListener: UnitClickListener? = null
 
     private var mapLayerJob: Deferred<Unit>? = null
 
