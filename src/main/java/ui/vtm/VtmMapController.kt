@@ -82,10 +82,10 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
                 // The zoom level is the base-2 logarithm of the scale in c, so a scale of 1024
                 // gives zoom 10 and a scale of 65536 gives zoom 16.
                 val zoom = log2(d.c).toFloat()
-                // The ready listener fires only when the zoom level actually changes. Because
+                // The zoom change listener fires only when the zoom level actually changes. Because
                 // lastZoom starts at -1, the first move event of each instance always fires it.
                 if (controller.lastZoom != zoom) {
-                    controller.readyListener?.onReady()
+                    controller.zoomChangeListener?.onReady()
                     controller.lastZoom = zoom
                 }
                 controller.mapScaleListener?.onCameraChanged(
@@ -156,24 +156,24 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
 
     }
 
-    private var infoClickListener: InfoClickListener? = null
+    private var mapReadyListener: InfoClickListener? = null
     var primaryClickListener: ValueListener? = null
         private set
     var secondaryClickListener: ValueListener? = null
         private set
     var mapClickListener: LocationClickListener? = null
         private set
-    var readyListener: ReadyListener? = null
+    var zoomChangeListener: ReadyListener? = null
         private set
-    var trackMoveListener: PointClickListener? = null
+    var longPressListener: PointClickListener? = null
         private set
     var mapScaleListener: CameraMoveListener? = null
         private set
     var mapTouchListener: IdleListener? = null
         private set
-    var markerDragListener: UnitSelectListener? = null
+    var markerPlacedListener: UnitSelectListener? = null
         private set
-    var unitMarkerListener: UnitClickListener? = null
+    var markerRemovedListener: UnitClickListener? = null
         private set
     private var showUnitNames: Boolean = false
     private var showDriverNames: Boolean = false
@@ -235,7 +235,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
     }
 
     override fun setMapReadyListener(listener: InfoClickListener?) {
-        infoClickListener = listener
+        mapReadyListener = listener
     }
 
     override fun setUnitClusterListener(listener: ValueListener?) {
@@ -255,25 +255,25 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
     }
 
     override fun setLongPressListener(listener: PointClickListener?) {
-        trackMoveListener = listener
+        longPressListener = listener
     }
 
     override fun setZoomChangeListener(listener: ReadyListener?) {
-        readyListener = listener
+        zoomChangeListener = listener
     }
 
     override fun setMapGestureListener(listener: IdleListener?) {
         mapTouchListener = listener
     }
 
-    override fun getMapReadyListener(): InfoClickListener? = infoClickListener
+    override fun getMapReadyListener(): InfoClickListener? = mapReadyListener
 
     override fun setMarkerPlacedListener(listener: UnitSelectListener?) {
-        markerDragListener = listener
+        markerPlacedListener = listener
     }
 
     override fun setMarkerRemovedListener(listener: UnitClickListener?) {
-        unitMarkerListener = listener
+        markerRemovedListener = listener
     }
 
     override fun zoomOut() {
@@ -351,7 +351,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
                 if (routeData is AndroidMarker && showDriverNames) {
                     markerLayer?.p(routeData)
                 }
-                markerDragListener?.onUnitSelect(unitMarker)
+                markerPlacedListener?.onUnitSelect(unitMarker)
                 map!!.updateMap(true)
             }
         }
@@ -408,7 +408,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
             markerLayer?.p(routeData)
         }
 
-        markerDragListener?.onUnitSelect(unitMarkerFrom)
+        markerPlacedListener?.onUnitSelect(unitMarkerFrom)
         this.map!!.updateMap(true)
     }
 
@@ -424,7 +424,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
             markerLayer?.u(it)
         }
 
-        unitMarkerListener?.onUnitClick(unitMarker)
+        markerRemovedListener?.onUnitClick(unitMarker)
         map!!.updateMap(true)
 
     }
@@ -1211,7 +1211,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
             override fun onTouchUp(e: ew.f_2) {
                 val latLng2 = this@VtmMapController.fromScreenPoint(e.e(), e.g())
                 if (latLng2 != null) {
-                    this@VtmMapController.trackMoveListener?.onPointSelected(
+                    this@VtmMapController.longPressListener?.onPointSelected(
                         latLng2.latitude, latLng2.longitude, this@VtmMapController.getZoom().toInt()
                     )
                 }
