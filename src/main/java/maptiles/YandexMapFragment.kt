@@ -71,7 +71,7 @@ import utils.ViewUtils
 
 class YandexMapFragment : BaseDialogFragment(), MapView2 {
 
-    private var selectionCallback: InfoClickListener? = null
+    private var mapReadyListener: InfoClickListener? = null
     var markerClickListener: ValueListener? = null
         private set
     var secondaryMarkerClickListener: ValueListener? = null
@@ -86,7 +86,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         private set
     var gestureListener: IdleListener? = null
         private set
-    var unitMarkerListener: UnitSelectListener? = null
+    var markerPlacedListener: UnitSelectListener? = null
         private set
     var markerRemovedListener: UnitClickListener? = null
         private set
@@ -312,11 +312,11 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
         mapView?.map?.addCameraListener(cameraChangeListener)
         mapView?.map?.addInputListener(inputListener)
 
-        // The selection callback is deferred by 10 ms until after setup finishes. It is skipped if
+        // The map-ready listener is deferred by 10 ms until after setup finishes. It is skipped if
         // locked is set by then.
         view.postDelayed({
             if (!locked) {
-                selectionCallback?.onInfoClick()
+                mapReadyListener?.onInfoClick()
             }
         }, 10L)
 
@@ -411,7 +411,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
             unitMapObjects?.add(driverPlacemark)
         }
 
-        unitMarkerListener?.onUnitSelect(unitMarker)
+        markerPlacedListener?.onUnitSelect(unitMarker)
     }
 
     override fun zoomIn() {
@@ -754,7 +754,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
             }
         } catch (e: Exception) { e.printStackTrace() }
         
-        unitMarkerListener?.onUnitSelect(unitMarkerFrom)
+        markerPlacedListener?.onUnitSelect(unitMarkerFrom)
     }
 
     override fun setShowUnitName(b: Boolean) {
@@ -909,7 +909,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
     }
 
     override fun setMapReadyListener(j: InfoClickListener?) {
-        selectionCallback = j
+        mapReadyListener = j
     }
 
     override fun setLongPressListener(h: PointClickListener?) {
@@ -917,7 +917,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
     }
 
     override fun setMarkerPlacedListener(n: UnitSelectListener?) {
-        unitMarkerListener = n
+        markerPlacedListener = n
     }
 
     override fun getLocationEventMarker(unitEvent: UnitEvent): TrackMapEventMarker {
@@ -947,7 +947,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
     }
 
     override fun getMapReadyListener(): InfoClickListener? {
-        return selectionCallback
+        return mapReadyListener
     }
 
     override fun createEventMarker(event: UnitEvent): EventMarkerHolder {
