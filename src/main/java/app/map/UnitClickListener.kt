@@ -3,7 +3,7 @@ package app.map
 import app.trackmap.UnitMarker
 
 /**
- * Gets the unit marker that was tapped.
+ * Gets a unit marker that was taken off the map.
  */
 interface UnitClickListener {
     fun onUnitClick(marker: UnitMarker)

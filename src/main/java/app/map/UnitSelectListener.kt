@@ -3,7 +3,7 @@ package app.map
 import app.trackmap.UnitMarker
 
 /**
- * Gets the unit marker that became selected.
+ * Gets a unit marker that was put on the map or moved.
  */
 interface UnitSelectListener {
     fun onUnitSelect(marker: UnitMarker)
