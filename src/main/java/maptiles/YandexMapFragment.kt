@@ -864,7 +864,7 @@ class YandexMapFragment : BaseDialogFragment(), MapView2 {
             tracks.add(route2)
         }
         
-        // The polylines are stored so setMapListener can remove them later.
+        // The polylines are stored so removeTraceLine can remove them later.
         unitTrace.overlay = TracePolylines(tracks)
     }
 

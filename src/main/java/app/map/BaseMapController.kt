@@ -956,7 +956,7 @@ open class BaseMapController :
         mapEngine?.setShowUnitName(w0)
     }
 
-    fun getRouteMarker(): CameraMoveListener? {
+    fun getExtraCameraListener(): CameraMoveListener? {
         return extraCameraListener
     }
 
@@ -1006,7 +1006,7 @@ open class BaseMapController :
         )
     }
 
-    fun getSelectionCallbackState(): MapCameraState? {
+    fun getCameraPositionToRestore(): MapCameraState? {
         return cameraPositionToRestore
     }
 
@@ -1014,7 +1014,7 @@ open class BaseMapController :
         return firstLoad
     }
 
-    fun getSelectionCallback(): Boolean {
+    fun isSimpleMapMode(): Boolean {
         return isSimpleMap
     }
 

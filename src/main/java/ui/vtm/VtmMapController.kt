@@ -955,7 +955,7 @@ class VtmMapController : BaseDialogFragment(), MapView2 {
             }
         }
         map?.updateMap(true)
-        // The created layers are kept on the trace so that setMapListener can remove exactly these
+        // The created layers are kept on the trace so that removeTraceLine can remove exactly these
         // layers later.
         unitTrace.overlay = TraceLayers(traceLayers)
     }
