@@ -66,6 +66,19 @@ class NotificationHistoryScreenTest {
         Screen.idle(200)
     }
 
+    /** Two kept messages, listed in delete mode with "select all" ticked. */
+    private fun openWithAllSelected(): MainActivity {
+        store("Speeding", 1_000, "Truck 01 exceeded 90 km/h")
+        store("Geofence", 2_000, "Truck 02 left Depot")
+        val (activity, _) = openTab()
+        assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 02 left Depot") })
+
+        click(activity, R.id.selectForDeletion)
+        activity.findViewById<CheckBox>(R.id.selectAll).isChecked = true
+        Screen.idle(200)
+        return activity
+    }
+
     @Test
     fun keptMessagesAreListedAndOneOpensOnItsTextPage() {
         store("Speeding", 1_000, "Truck 01 exceeded 90 km/h")
@@ -85,14 +98,7 @@ class NotificationHistoryScreenTest {
 
     @Test
     fun deleteModeRemovesEverySelectedMessage() {
-        store("Speeding", 1_000, "Truck 01 exceeded 90 km/h")
-        store("Geofence", 2_000, "Truck 02 left Depot")
-        val (activity, _) = openTab()
-        assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 02 left Depot") })
-
-        click(activity, R.id.selectForDeletion)
-        activity.findViewById<CheckBox>(R.id.selectAll).isChecked = true
-        Screen.idle(200)
+        val activity = openWithAllSelected()
         click(activity, R.id.deleteSelected)
 
         assertTrue(Screen.waitUntil { kept().isEmpty() })
@@ -102,14 +108,7 @@ class NotificationHistoryScreenTest {
 
     @Test
     fun aMessageUntickedAfterSelectAllIsKept() {
-        store("Speeding", 1_000, "Truck 01 exceeded 90 km/h")
-        store("Geofence", 2_000, "Truck 02 left Depot")
-        val (activity, _) = openTab()
-        assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 02 left Depot") })
-
-        click(activity, R.id.selectForDeletion)
-        activity.findViewById<CheckBox>(R.id.selectAll).isChecked = true
-        Screen.idle(200)
+        val activity = openWithAllSelected()
         val list = Screen.roots(activity).first().findViewById<ViewGroup>(R.id.notificationHistory)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Truck 01 exceeded 90 km/h" in Screen.texts(it) }
         row.findViewById<CheckBox>(R.id.selectForDeletion).isChecked = false
