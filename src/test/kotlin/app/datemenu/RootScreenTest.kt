@@ -1,7 +1,13 @@
 package app.datemenu
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.MainGraph
 import app.whatsnew.WhatsNewFragment
@@ -11,11 +17,13 @@ import com.jalberix.bravaro.presentation.MainActivity
 import config.ClientInfo
 import online.iotplatform.iotsolution.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.Screen
 import stubserver.StubServer
@@ -125,5 +133,89 @@ class RootScreenTest {
         }
         assertTrue(titles.toString(), titles.contains(activity.getString(R.string.settings)))
         assertFalse(titles.toString(), titles.contains(activity.getString(R.string.remote_apps)))
+    }
+
+    /** Presses and releases at the view's centre, through the window, as a finger does. */
+    private fun touch(view: View) {
+        val place = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = place[0] + view.width / 2f
+        val y = place[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The view a touch at (x, y) reaches: the topmost clickable one under it, as a window dispatches it. */
+    private fun touched(view: View, x: Int, y: Int): View? {
+        val place = IntArray(2).also { view.getLocationInWindow(it) }
+        if (!view.isShown || x < place[0] || y < place[1] || x >= place[0] + view.width || y >= place[1] + view.height) return null
+        if (view is ViewGroup) {
+            (0 until view.childCount).map { view.getChildAt(it) }.withIndex()
+                .sortedWith(compareByDescending<IndexedValue<View>> { it.value.z }.thenByDescending { it.index })
+                .firstNotNullOfOrNull { touched(it.value, x, y) }?.let { return it }
+        }
+        return view.takeIf { it.isClickable }
+    }
+
+    /**
+     * What is wrong with the controls and texts shown outside scrolling lists: 0 px, not wholly in the
+     * window, a control that a touch at its centre does not reach, or a text over another text.
+     */
+    private fun misplacedControls(): List<String> {
+        val window = activity.window.decorView
+        val shown = mutableListOf<View>()
+        fun visit(view: View) {
+            if (!view.isShown) return
+            if (view.isClickable || (view is TextView && !view.text.isNullOrEmpty())) shown += view
+            if (view is ViewGroup && view !is RecyclerView && view !is ViewPager && view !is ScrollView && view !is NestedScrollView) {
+                for (i in 0 until view.childCount) visit(view.getChildAt(i))
+            }
+        }
+        visit(window)
+        val bounds = shown.associateWith { view ->
+            val place = IntArray(2).also { view.getLocationInWindow(it) }
+            android.graphics.Rect(place[0], place[1], place[0] + view.width, place[1] + view.height)
+        }
+        fun name(view: View) = (if (view.id == View.NO_ID) view.javaClass.simpleName else activity.resources.getResourceEntryName(view.id)) +
+            ((view as? TextView)?.text?.let { " \"$it\"" } ?: "") + " ${bounds[view]}"
+        // a screen's own layout: a screen drawn over another (a panel over a map) is the code's choice
+        val screens = Screen.screens(activity).mapNotNull { it.view }.toSet()
+        fun screen(view: View): Any? = generateSequence<Any>(view) { (it as? View)?.parent }.firstOrNull { it in screens }
+        val texts = shown.filter { it is TextView && !it.text.isNullOrEmpty() }
+        return shown.mapNotNull { view ->
+            val box = bounds.getValue(view)
+            val hit = touched(window, box.centerX(), box.centerY())
+            when {
+                box.isEmpty -> "${name(view)}: 0 px"
+                box.left < 0 || box.top < 0 || box.right > window.width || box.bottom > window.height -> "${name(view)}: off the screen"
+                view.isClickable && hit != null && hit !== view && !isDescendant(hit, view) && screen(hit) === screen(view) ->
+                    "${name(view)}: a touch reaches ${name(hit)}"
+                else -> texts.firstOrNull { it !== view && texts.indexOf(it) < texts.indexOf(view) && screen(it) === screen(view) &&
+                    android.graphics.Rect.intersects(bounds.getValue(it), box) }
+                    ?.let { "${name(view)}: over ${name(it)}" }
+            }
+        }
+    }
+
+    private fun isDescendant(view: View, of: View): Boolean = generateSequence(view.parent) { it.parent }.any { it === of }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    fun onAPhoneEachTabOpensByATouchAndShowsItsControlsWhole() {
+        login()
+        val bar = activity.findViewById<RecyclerView>(R.id.navigationRecyclerView)
+        val tab = { Screen.children(Screen.topScreen(activity)).firstOrNull()?.javaClass }
+        val opened = mutableListOf(tab())
+        for (i in (1 until bar.adapter!!.itemCount) + 0) {
+            bar.scrollToPosition(i)
+            Screen.idle(200)
+            touch(bar.findViewHolderForAdapterPosition(i)!!.itemView)
+            assertTrue("tab $i did not open", Screen.waitUntil { tab() != opened.last() })
+            opened += tab()
+            Screen.idle(1500)
+            assertEquals("tab $i: ${tab()?.simpleName}", emptyList<String>(), misplacedControls())
+        }
+        assertEquals(opened.first(), opened.last())
+        assertEquals(bar.adapter!!.itemCount, opened.distinct().size)
     }
 }

@@ -68,8 +68,9 @@ open class SlidingUpLayout @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        super.onLayout(changed, left, top, right, bottom)
-        val panel = panel ?: return
+        // The panel (the only child) is laid out once, in its place: a full-size layout first would move
+        // it twice in each pass, and a listener on its bounds (the track card's) would ask for a pass again.
+        val panel = panel ?: return super.onLayout(changed, left, top, right, bottom)
         // The panel keeps its full-height measure, so its content lays out as when fully open; its
         // frame runs from the sheet's top edge to the bottom and the rest stays below the edge.
         val visible = (dragVisible ?: visibleHeight(state)).coerceIn(0, height)
