@@ -1,5 +1,6 @@
 package app.datemenu
 
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -135,11 +136,16 @@ class RootScreenTest {
         assertFalse(titles.toString(), titles.contains(activity.getString(R.string.remote_apps)))
     }
 
+    /** The view's place in the window. */
+    private fun box(view: View): Rect {
+        val place = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(place[0], place[1], place[0] + view.width, place[1] + view.height)
+    }
+
     /** Presses and releases at the view's centre, through the window, as a finger does. */
     private fun touch(view: View) {
-        val place = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = place[0] + view.width / 2f
-        val y = place[1] + view.height / 2f
+        val x = box(view).exactCenterX()
+        val y = box(view).exactCenterY()
         val time = SystemClock.uptimeMillis()
         activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
@@ -147,8 +153,7 @@ class RootScreenTest {
 
     /** The view a touch at (x, y) reaches: the topmost clickable one under it, as a window dispatches it. */
     private fun touched(view: View, x: Int, y: Int): View? {
-        val place = IntArray(2).also { view.getLocationInWindow(it) }
-        if (!view.isShown || x < place[0] || y < place[1] || x >= place[0] + view.width || y >= place[1] + view.height) return null
+        if (!view.isShown || !box(view).contains(x, y)) return null
         if (view is ViewGroup) {
             (0 until view.childCount).map { view.getChildAt(it) }.withIndex()
                 .sortedWith(compareByDescending<IndexedValue<View>> { it.value.z }.thenByDescending { it.index })
@@ -172,10 +177,7 @@ class RootScreenTest {
             }
         }
         visit(window)
-        val bounds = shown.associateWith { view ->
-            val place = IntArray(2).also { view.getLocationInWindow(it) }
-            android.graphics.Rect(place[0], place[1], place[0] + view.width, place[1] + view.height)
-        }
+        val bounds = shown.associateWith { box(it) }
         fun name(view: View) = (if (view.id == View.NO_ID) view.javaClass.simpleName else activity.resources.getResourceEntryName(view.id)) +
             ((view as? TextView)?.text?.let { " \"$it\"" } ?: "") + " ${bounds[view]}"
         // a screen's own layout: a screen drawn over another (a panel over a map) is the code's choice
@@ -191,7 +193,7 @@ class RootScreenTest {
                 view.isClickable && hit != null && hit !== view && !isDescendant(hit, view) && screen(hit) === screen(view) ->
                     "${name(view)}: a touch reaches ${name(hit)}"
                 else -> texts.firstOrNull { it !== view && texts.indexOf(it) < texts.indexOf(view) && screen(it) === screen(view) &&
-                    android.graphics.Rect.intersects(bounds.getValue(it), box) }
+                    Rect.intersects(bounds.getValue(it), box) }
                     ?.let { "${name(view)}: over ${name(it)}" }
             }
         }
