@@ -69,9 +69,10 @@ abstract class BaseFragment<V : MvpView, P : BasePresenter<V>> : MvpFragment<V, 
   }
 
   /**
-   * Computed on first access and then cached; first access throws if the fragment is detached.
+   * The graph of the activity the fragment is attached to now, read on each access; it throws
+   * while the fragment is detached.
    */
-  val viewState by lazy {
+  val viewState get() = run {
     if (activity == null) {
       throw IllegalStateException("Not attached to Activity")
     }

@@ -19,14 +19,14 @@ class InfoSectionController : Controller() {
     @Inject
     lateinit var bralaViaViewModel: BralaViaViewModel
 
-    private val context: Activity by lazy {
+    private val context: Activity get() = run {
         activity ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
     /**
      * The cast throws ClassCastException if the activity is not a MainActivity.
      */
-    val settingsStore: AppComponent by lazy {
+    val settingsStore: AppComponent get() = run {
         (context as MainActivity).appComponent
     }
 

@@ -26,7 +26,7 @@ class LoginController(args: Bundle) : Controller(args) {
 
     lateinit var commonLoginViewModel: CommonLoginViewModel
 
-    private val mainActivity: MainActivity by lazy {
+    private val mainActivity: MainActivity get() = run {
         activity as? MainActivity ?: error("Controller is not attached to activity")
     }
 

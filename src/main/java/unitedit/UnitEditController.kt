@@ -53,13 +53,13 @@ class UnitEditController(private val unit: UnitModel) : Controller() {
     )
 
     /**
-     * Lazy so it is read only after attach; touching it earlier throws.
+     * Read from the attached activity on each use; touching it before attach throws.
      */
-    private val context by lazy {
+    private val context get() = run {
         activity ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
-    val activityViewModel by lazy {
+    val activityViewModel get() = run {
         (context as MainActivity).getAppComponent()
     }
 

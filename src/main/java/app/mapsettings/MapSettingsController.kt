@@ -23,16 +23,16 @@ class MapSettingsController(private val standaloneMode: Boolean = false) : BaseD
     constructor(args: Bundle) : this(standaloneMode = false)
 
     /**
-     * Resolved on first use and then cached; touching it before the controller is attached throws.
+     * Resolved on each use; touching it before the controller is attached throws.
      */
-    private val attachedActivity: Activity by lazy {
+    private val attachedActivity: Activity get() = run {
         activity ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
     /**
      * Assumes the host is MainActivity; any other activity fails with a cast error here.
      */
-    private val activityComponent: AppComponent by lazy {
+    private val activityComponent: AppComponent get() = run {
         (attachedActivity as MainActivity).appComponent
     }
 

@@ -58,11 +58,11 @@ class TrackController(private val source: Any? = null) :
     }
 
     /**
-     * Both lazies resolve through activity, so touching trackComponent before the controller has an
-     * activity throws IllegalStateException.
+     * Both resolve through activity on each use, so touching trackComponent before the controller
+     * has an activity throws IllegalStateException.
      */
-    val trackComponent: AppComponent by lazy { mainActivity.appComponent }
-    private val mainActivity: MainActivity by lazy { requireMainActivity() }
+    val trackComponent: AppComponent get() = mainActivity.appComponent
+    private val mainActivity: MainActivity get() = requireMainActivity()
 
     private var viewModel: TrackSetupViewModel? = null
 

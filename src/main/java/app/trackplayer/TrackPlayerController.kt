@@ -93,10 +93,10 @@ class TrackPlayerController(
 
     @Inject
     lateinit var analyticsPostEvent: AnalyticsPostEvent
-    val mapComponent: AppComponent by lazy {
+    val mapComponent: AppComponent get() = run {
         mainActivity.getAppComponent()
     }
-    private val mainActivity: MainActivity by lazy {
+    private val mainActivity: MainActivity get() = run {
         activity as? MainActivity
             ?: throw java.lang.IllegalStateException("Controller is not attached to activity")
     }

@@ -20,10 +20,10 @@ import utils.ViewUtils
 
 class UserMessageController : Controller() {
     /**
-     * Resolved on first use and cached; throws if the host activity is not the main activity, so
+     * Resolved on each use; throws if the host activity is not the main activity, so
      * nothing here may run before the controller is attached.
      */
-    private val mainActivity: MainActivity by lazy {
+    private val mainActivity: MainActivity get() = run {
         (activity as? MainActivity) ?: throw IllegalStateException(
             "Controller is not attached to activity",
         )

@@ -10,13 +10,13 @@ import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 
 class SplashController(private var authHash: String = "") : Controller() {
-    val session by lazy { mainActivity.getAppComponent() }
+    val session get() = mainActivity.getAppComponent()
     lateinit var splashViewModel: SplashViewModel
     /**
      * Throws if the controller is not hosted by MainActivity, so session and view creation fail
      * early rather than later.
      */
-    private val mainActivity: MainActivity by lazy {
+    private val mainActivity: MainActivity get() = run {
         activity as? MainActivity
             ?: throw IllegalStateException("Controller is not attached to activity")
     }

@@ -25,10 +25,10 @@ class NotificationFlowController(
 ) : Controller() {
 
     /**
-     * Resolved on first access and then cached. It throws if f4() is not a MainActivity, so it
-     * must not be read before the controller is attached.
+     * Resolved on each access, so it follows a re-created activity. It throws if f4() is not a
+     * MainActivity, so it must not be read before the controller is attached.
      */
-    private val mainActivity: MainActivity by lazy {
+    private val mainActivity: MainActivity get() = run {
         activity as? MainActivity ?: throw IllegalStateException(
             "Controller is not attached to activity"
         )

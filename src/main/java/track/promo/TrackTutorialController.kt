@@ -37,12 +37,12 @@ class TrackTutorialController : Controller(), BaseMvpView {
      * Throws if read before the controller has an activity, so everything depending on it must run
      * only while attached.
      */
-    private val mainActivity: MainActivity by lazy {
+    private val mainActivity: MainActivity get() = run {
         (activity as? MainActivity)
             ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
-    val viewModel: AppComponent by lazy { mainActivity.appComponent }
+    val viewModel: AppComponent get() = mainActivity.appComponent
 
     /**
      * Set by the inject call at the start of view creation; any callback touching it before that

@@ -17,6 +17,7 @@ import config.ClientInfo
 import online.iotplatform.iotsolution.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +32,7 @@ import stubserver.StubServer
 class UnitCardConfigurationTest {
 
     private lateinit var server: StubServer
+    private lateinit var started: org.robolectric.android.controller.ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var router: Router
 
@@ -38,7 +40,8 @@ class UnitCardConfigurationTest {
     fun setUp() {
         server = StubServer.start(0, null)
         ClientInfo.updateServerUrl(server.baseUrl())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = started.get()
         router = Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
         assertTrue(Screen.waitUntil { top() is SingleLoginController })
         activity.showController(UnitCardConfigurationController(), false)
@@ -84,5 +87,13 @@ class UnitCardConfigurationTest {
         assertEquals(UnitCardIndicator.values().drop(1).map { it.id }, saved()!!.indicators)
         val summary = Screen.texts(activity).first { it.startsWith(activity.getString(R.string.ignition)) }
         assertTrue(summary, !summary.contains(activity.getString(R.string.speed)))
+    }
+
+    @Test
+    fun afterARotationTheScreenIsBuiltOnTheNewActivity() {
+        val screen = top() as UnitCardConfigurationController
+        val rotated = started.recreate().get()
+        assertTrue(Screen.waitUntil { Screen.topScreen(rotated) === screen && screen.view != null })
+        assertSame(rotated, screen.view!!.context)
     }
 }

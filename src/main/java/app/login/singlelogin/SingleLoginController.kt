@@ -19,14 +19,14 @@ import javax.inject.Inject
 
 class SingleLoginController:BaseDialogFragment() {
     /**
-     * Resolved on first use, which needs the fragment attached to a MainActivity; read before
+     * Resolved on each use, which needs the fragment attached to a MainActivity; read before
      * attach, it throws.
      */
-    val viewModel: AppComponent by lazy {
+    val viewModel: AppComponent get() = run {
         mainActivity.appComponent
     }
 
-    private val mainActivity: MainActivity by lazy {
+    private val mainActivity: MainActivity get() = run {
         // Fails loudly instead of returning null, so a wrong host activity shows up at once.
         activity as? MainActivity ?: error("Controller is not attached to activity")
     }

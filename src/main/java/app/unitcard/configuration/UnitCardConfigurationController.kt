@@ -35,14 +35,14 @@ class UnitCardConfigurationController(private val cameFromSource: CameFromSource
     private lateinit var navController: NavHostController
 
     /**
-     * Resolved on first use, so it throws if touched before the controller is attached to a
+     * Resolved on each use, so it throws if touched before the controller is attached to a
      * MainActivity.
      */
-    private val mainActivity: MainActivity by lazy {
+    private val mainActivity: MainActivity get() = run {
         activity as? MainActivity ?: throw IllegalStateException("Controller is not attached to activity")
     }
 
-    val mapService by lazy { mainActivity.appComponent }
+    val mapService get() = mainActivity.appComponent
 
     object SettingsEvent : Event2
 

@@ -66,6 +66,11 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
+        // Built before the routers attach: on a re-creation they build their screens' views at once.
+        appComponent = App.from(this).mainComponent.getComponentFactory()
+            .withModule(ActivityModule(this))
+            .withNavigationArgs(NavigationArgs(navigator, NavigationIntent(this)))
+            .build()
         router = Conductor.attachRouter(this, binding.container, savedInstanceState)
         lceRouter = Conductor.attachRouter(this, binding.loadingErrorContainer, savedInstanceState)
         if (!lceRouter.hasRootController()) {
@@ -73,10 +78,6 @@ class MainActivity : AppCompatActivity() {
         }
 
         navigator.bindRouters(router, lceRouter)
-        appComponent = App.from(this).mainComponent.getComponentFactory()
-            .withModule(ActivityModule(this))
-            .withNavigationArgs(NavigationArgs(navigator, NavigationIntent(this)))
-            .build()
         navigator.setupTransitions()
     }
 
