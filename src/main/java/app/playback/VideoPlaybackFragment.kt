@@ -78,6 +78,7 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
 
     constructor(videoTimelineDomain: VideoTimelineDomain, unitId: Long, channelId: Int, cameraName: String) : super() {
         timelineDomain = videoTimelineDomain
+        args.putSerializable(KEY_TIMELINE, videoTimelineDomain)
         // Playback starts at the first segment's start time. first() throws if the timeline has no
         // segments, so callers must pass at least one.
         currentPosition = videoTimelineDomain.timelineSegments.first().startTime
@@ -90,6 +91,8 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
     }
 
     constructor(args: Bundle) : super(args) {
+        timelineDomain = args.getSerializable(KEY_TIMELINE) as VideoTimelineDomain?
+        currentPosition = args.getLong(KEY_TIME_TO_START, timelineDomain?.timelineSegments?.firstOrNull()?.startTime ?: 0)
         cameraName = args.getString(KEY_CAMERA_NAME)
         streamLink = args.getString(KEY_STREAM_LINK)
         unitId = args.getLong(KEY_UNIT_ID)
@@ -842,6 +845,8 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
         streamLink = args.getString(KEY_STREAM_LINK)
 
         // Playback resumes automatically only if it was running or loading when state was saved.
+        // The view is restored before it attaches, so its use case is injected here first.
+        viewState.inject(this)
         if (!isStopped) {
             startPlayback()
         }
@@ -886,5 +891,6 @@ class VideoPlaybackFragment : BaseFragment<PlaybackView, PlaybackPresenter>, Pla
         private const val KEY_MAP_IS_SHOWN = "KEY_MAP_IS_SHOWN"
         private const val KEY_SHOULD_SHOW_MAP = "KEY_SHOULD_SHOW_MAP"
         private const val KEY_TIME_TO_START = "KEY_TIME_TO_START"
+        private const val KEY_TIMELINE = "KEY_TIMELINE"
     }
 }

@@ -1,5 +1,6 @@
 package app.pelveto
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import com.bluelinelabs.conductor.Controller
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingView
 import com.jalberix.bravaro.presentation.support.views.streaming.StreamingViewFullScreen
+import com.jalberix.bravaro.presentation.video.pelveto.playback.TimelineView
 import config.ClientInfo
 import online.iotplatform.iotsolution.R
 import org.junit.After
@@ -35,6 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.Screen
@@ -132,10 +135,8 @@ class VideoHubTabsTest {
         assertFalse(topScreen() is VideoPlaybackFragment)
     }
 
-    @Test
-    fun theArchivePlayerPlaysTheCamerasRecordingFromTheTimelinesStart() {
-        // the player a timeline of the Playback tab opens: its play button plays the video server's archive link
-        val start = 1_700_000_000L
+    /** The player a timeline of the Playback tab opens (the cabin camera's, from [start]), its play button pressed. */
+    private fun playArchive(start: Long): VideoView {
         val timeline = VideoTimelineDomain(start, start, start + 600, listOf(TimelineSegmentDomain(start + 60, start + 300)))
         activity.getAppComponent().getAppNavigator().openVideoTimeline(timeline, 301, 2, "Cabin")
         assertTrue(Screen.waitUntil { (topScreen() as? VideoPlaybackFragment)?.view != null })
@@ -143,7 +144,30 @@ class VideoHubTabsTest {
         player.findViewById<View>(R.id.playIcon).performClick()
         val video = player.findViewById<VideoView>(R.id.videoView)
         assertTrue(Screen.waitUntil { shadowOf(video).videoURIString != null })
-        assertEquals("${server.baseUrl()}/v1/streams/301/s301_2_${start + 60}/index.m3u8", shadowOf(video).videoURIString)
+        return video
+    }
+
+    @Test
+    fun theArchivePlayerPlaysTheCamerasRecordingFromTheTimelinesStart() {
+        // its play button plays the video server's archive link
+        val start = 1_700_000_000L
+        assertEquals("${server.baseUrl()}/v1/streams/301/s301_2_${start + 60}/index.m3u8", shadowOf(playArchive(start)).videoURIString)
+    }
+
+    @Test
+    fun theArchivePlayerComesBackPlayingOnItsTimelineAfterTheAppsProcessWasKilled() {
+        playArchive(1_700_000_000L)
+        val at = topScreen()!!.view!!.findViewById<TimelineView>(R.id.timelineView).currentTimeSec
+
+        // the system kills the app in the background, then brings its screens back from their saved state
+        val saved = Bundle()
+        Screen.started.pause().saveInstanceState(saved).stop().destroy()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup(saved).get()
+        assertTrue(Screen.waitUntil { (topScreen() as? VideoPlaybackFragment)?.view != null })
+        // it plays the recording again from where its timeline was
+        val video = topScreen()!!.view!!.findViewById<VideoView>(R.id.videoView)
+        assertTrue(Screen.waitUntil { shadowOf(video).videoURIString != null })
+        assertEquals("${server.baseUrl()}/v1/streams/301/s301_2_$at/index.m3u8", shadowOf(video).videoURIString)
     }
 
     @Test

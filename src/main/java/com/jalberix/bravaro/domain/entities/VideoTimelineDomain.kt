@@ -11,6 +11,6 @@ class VideoTimelineDomain(
     val startTime: Long,
     val endTime: Long,
     val timelineSegments: List<TimelineSegmentDomain>,
-) {
+) : java.io.Serializable {
     var timeZone: TimeZone? = null
 }

@@ -64,6 +64,7 @@ class PlaybackFullScreenController :
         const val KEY_TO_INTERVAL = "KEY_TO_INTERVAL"
         const val KEY_APP_BAR_VISIBLE = "KEY_APP_BAR_VISIBLE"
         const val KEY_TIME_TO_START = "KEY_TIME_TO_START"
+        const val KEY_TIMELINE = "KEY_TIMELINE"
 
         const val HIDE_CONTROLS_DELAY_MILLIS = 3500L
         const val ANIMATION_DURATION_MILLIS = 300L
@@ -82,9 +83,11 @@ class PlaybackFullScreenController :
     private var videoTimelineDomain: VideoTimelineDomain? = null
 
     /**
-     * Restores identity and play state from args; videoTimelineDomain is not kept in the Bundle.
+     * Restores the timeline, start time, identity and play state from args.
      */
     constructor(args: Bundle) : super(args) {
+        videoTimelineDomain = args.getSerializable(KEY_TIMELINE) as VideoTimelineDomain?
+        timeToStart = args.getLong(KEY_TIME_TO_START, videoTimelineDomain?.timelineSegments?.firstOrNull()?.startTime ?: 0L)
         camName = args.getString(KEY_CAMERA_NAME)
         streamLink = args.getString(KEY_STREAM_LINK)
         unitId = args.getLong(KEY_UNIT_ID)
@@ -94,6 +97,7 @@ class PlaybackFullScreenController :
 
     constructor(videoTimelineDomain: VideoTimelineDomain, unitId: Long, channelId: Int, cameraName: String) : super() {
         this.videoTimelineDomain = videoTimelineDomain
+        args.putSerializable(KEY_TIMELINE, videoTimelineDomain)
         // Playback starts at the first segment's start time; a timeline with no segments makes
         // first() throw here.
         timeToStart = videoTimelineDomain.timelineSegments.first().startTime
@@ -152,8 +156,6 @@ class PlaybackFullScreenController :
         initMap(view)
         hideMapIfNeeded(view)
         initToolbar(view)
-        // Only the timeline constructor sets videoTimelineDomain, so a controller built from a
-        // Bundle alone throws here when its view is created.
         view.timelineView.setData(videoTimelineDomain!!)
         return view
     }
