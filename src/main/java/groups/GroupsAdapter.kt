@@ -136,9 +136,10 @@ class GroupsAdapter(private val onClickListener: ItemListener, private val promo
      * the delete result.
      */
     override fun removeItemAt(position: Int) {
+        // Only a group row is removed: a swiped unit row is drawn back in its place.
+        if (!getItems()[position].isParent()) return notifyItemChanged(position)
         val id = getItemId(position)
         val mutableList = allItems.toMutableList()
-        // Matched by group id, so a unit row's id that equals a group id would remove that group.
         val item = mutableList.find { it.id == id }
         mutableList.remove(item)
         submitList(mutableList)

@@ -64,4 +64,21 @@ class UnitsTabTest {
         // the trucks' states carry their fuel level, which their cards show
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(30_000) { Screen.texts(activity).any { it.matches(Regex("\\d+[.,]\\d l")) } })
     }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun aUnitSwipedAwayFromASearchLeavesTheListAndTheOthersStay() {
+        openUnitsPage()
+        assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).containsAll(listOf("Truck 01", "Truck 02", "Van 03")) })
+        val adapter = unitsList()!!.unitsAdapter
+        adapter.filter.filter("Van")
+        assertTrue(Screen.waitUntil { "Van 03" in Screen.texts(activity) && "Truck 01" !in Screen.texts(activity) })
+
+        // the van's row, the last one the search shows, swiped away
+        adapter.onItemSwiped(adapter.itemCount - 1)
+        adapter.filter.filter("")
+        assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
+            Screen.texts(activity).containsAll(listOf("Truck 01", "Truck 02")) && "Van 03" !in Screen.texts(activity)
+        })
+    }
 }

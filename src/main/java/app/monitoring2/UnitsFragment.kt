@@ -60,11 +60,11 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
      */
     private var scrollHelper: ScrollHelper? = null
     /**
-     * Evaluated once, on first use. Null if there is no activity at that moment, and then swipe
-     * handling never attaches.
+     * Built on first use for the current view's adapter (onCreateView clears it). Null while there
+     * is no activity, and then swipe handling does not attach.
      */
-    private val dividerDecoration by lazy {
-        activity?.let {
+    private var dividerDecoration: ItemTouchHelper? = null
+        get() = field ?: activity?.let {
             ItemTouchHelper(
                 SelectionCallbackHelper(
                     it,
@@ -73,8 +73,7 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
                     R.drawable.ic_delete_from_list
                 )
             )
-        }
-    }
+        }.also { field = it }
 
     /**
      * Settings changes and the screen becoming hidden both empty the adapter, so stale rows are
@@ -150,6 +149,7 @@ class UnitsFragment(private val trackingEnabled: Boolean = false) : BaseFragment
             binding.unitsRecyclerView,
             R.id.unitRootView
         )
+        dividerDecoration = null
         unitsAdapter = UnitsListAdapter(
             binding.unitsRecyclerView,
             object : ItemClickListener<UnitModel> {

@@ -131,12 +131,10 @@ class UnitsListAdapter(
     }
 
     override fun onItemSwiped(position: Int) {
-        // With the header shown, adapter position 0 is the promo card, so swiped positions are
-        // shifted back by one to index allUnits. For example, position 3 becomes index 2. The
-        // shift only matches allUnits while no filter query is active.
-        val adjustedPosition = if (showHeader) position - 1 else position
-        var item = allUnits[adjustedPosition]
-        allUnits = allUnits.toMutableList().apply { removeAt(adjustedPosition) }
+        // The swiped row is the unit shown at that position (the promo card, if shown, and an
+        // active filter query included); it is removed from allUnits by itself.
+        var item = visibleUnits[position]
+        allUnits = allUnits.toMutableList().apply { remove(item) }
         // Goes through updateUnits so an active filter query is reapplied to the shortened list.
         updateUnits(allUnits)
         controller.presenter.setUnitSelected(item.id)

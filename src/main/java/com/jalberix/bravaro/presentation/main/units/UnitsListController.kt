@@ -109,6 +109,7 @@ class UnitsListController : BaseViewStateController<UnitsListContract.ContractVi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         val view = inflater.inflate(R.layout.controller_units, container, false)
 
+        swipeHelper = null
         unitsAdapter = UnitsListAdapter(
             activity as MainActivity,
             view.unitsRecyclerView,
@@ -234,13 +235,12 @@ class UnitsListController : BaseViewStateController<UnitsListContract.ContractVi
                 .build()
     }
 
-    private val swipeHelper by lazy {
-        // The helper is built once, on first use; if there was no activity then, it stays null for
-        // the life of the controller.
-        if (activity != null)
+    private var swipeHelper: ItemTouchHelper? = null
+        // The helper is built on first use for the current view's adapter (onCreateView clears
+        // it); while there is no activity, it stays null.
+        get() = field ?: (if (activity != null)
             ItemTouchHelper(SwipeToDeleteCallback(activity!!, unitsAdapter, R.color.background_neutral, R.drawable.ic_delete_from_list))
-        else null
-    }
+        else null).also { field = it }
 
     private fun showPromoForEditIconsView() {
         val view = view ?: return
