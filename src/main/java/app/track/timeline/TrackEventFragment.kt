@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -119,9 +120,10 @@ private fun TrackEventGroup(
     } else {
         painterResource(R.drawable.ic_track_background_event_normal_32)
     }
-    // The remember has no keys, so the first tint is kept even if alarm changes for the same
-    // composable slot; only presses reset it.
-    var tintColor by remember {
+    // Keyed on alarm, so a slot whose group changes to or from an alarm takes the new tint; the
+    // tap handler is restarted with it and always reports the latest onClick.
+    val currentOnClick by rememberUpdatedState(onClick)
+    var tintColor by remember(alarm) {
         mutableStateOf(
             when {
                     alarm -> AppColors.alarmNormal()
@@ -134,7 +136,7 @@ private fun TrackEventGroup(
     Box(
         modifier = modifier
             .offset(x = offsetInDp.dp, y = 0.dp)
-            .pointerInput(Unit) {
+            .pointerInput(alarm) {
                 detectTapGestures(
                     onPress = {
                         tintColor = when {
@@ -149,7 +151,7 @@ private fun TrackEventGroup(
                             }
 
                         if (success) {
-                            onClick()
+                            currentOnClick()
                         }
                     }
                 )
@@ -200,12 +202,13 @@ private fun TrackEvent(
     val bitmap = painterResource(id = backgroundRes)
 
     // Colours are passed as Long and turned into the packed ULong form Color stores, not into ARGB
-    // ints.
-    var highlightColor by remember { mutableStateOf(Color(normalColor)) }
+    // ints. Keyed on the colours, as the tap handler is, which always reports the latest onClick.
+    val currentOnClick by rememberUpdatedState(onClick)
+    var highlightColor by remember(normalColor) { mutableStateOf(Color(normalColor)) }
     Box(
         modifier = modifier
             .offset(x = offsetInDp.dp, y = 0.dp)
-            .pointerInput(Unit) {
+            .pointerInput(normalColor, pressedColor) {
                 detectTapGestures(
                     onPress = {
                         highlightColor = Color(pressedColor)
@@ -213,7 +216,7 @@ private fun TrackEvent(
                         highlightColor = Color(normalColor)
 
                         if (success) {
-                            onClick()
+                            currentOnClick()
                         }
                     }
 
