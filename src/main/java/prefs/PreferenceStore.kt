@@ -69,6 +69,7 @@ class PreferenceStore(context: Context) {
     fun isSyncPending(): Boolean = prefs.getBoolean("sync_pending", false)
     fun getLastSyncTime(): Long = prefs.getLong("last_sync_time", 0L)
     fun setCanChangePassword(enabled: Boolean) = put("can_change_password", enabled)
+    fun setDebugMode(enabled: Boolean) = put("debug_mode", enabled)
     fun isNoShowPasswordMessage(): Boolean = prefs.getBoolean("no_show_password_message", false)
     fun isLocked(): Boolean = prefs.getBoolean("locked", false)
     fun getServerVersion(): String? = prefs.getString(KEY_SERVER_VERSION, null)

@@ -55,7 +55,7 @@ class NotificationSettingsPresenter(
         }
 
     override fun setNotificationTab(notificationTab: NotificationTab) {
-        sessionRepository.unitsSortOrder = notificationTab.ordinal
+        sessionRepository.refreshInterval = notificationTab.ordinal
     }
 
     override fun refreshAccess() {

@@ -151,7 +151,7 @@ class UserPreferencesStore(
     override fun isTrackVisible(): Boolean = session.isWebMode()
     override fun clearFilters() = put("filters", null)
     override fun isOfflineMode(): Boolean = bool("offline_mode", false)
-    override fun isDebugMode(): Boolean = bool("debug_mode", false)
+    override fun isDebugMode(): Boolean = sessionPrefs.getBoolean("debug_mode", false)
     override fun getLayoutMode(): Int = int("layout_mode", 0)
     override fun setLayoutMode(layoutMode: Int) = put("layout_mode", layoutMode)
     // endregion

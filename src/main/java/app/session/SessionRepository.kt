@@ -964,9 +964,9 @@ class SessionRepository(
         // While crash reporting qualifies, the enabled argument is ignored and the flag is forced
         // off.
         if (isCrashReportingEnabled) {
-            prefs.setCanChangePassword(false)
+            prefs.setDebugMode(false)
         } else {
-            prefs.setCanChangePassword(enabled)
+            prefs.setDebugMode(enabled)
         }
     }
 

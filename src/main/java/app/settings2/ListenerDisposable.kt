@@ -20,8 +20,6 @@ class ListenerDisposable(
         // The ringtone is stopped first so no sound keeps playing after the screen leaves
         // composition.
         ringtonePlayer.stopRingtone()
-        // Logout is sent before dismiss, so handlers see them in that order.
-        onEvent(SettingsEvent.ChangeAccount)
         onEvent(SettingsEvent.SettingsDispose)
     }
 }

@@ -38,7 +38,7 @@ sealed interface SettingsEvent {
     object PushDuplicationDialogDecline : SettingsEvent
 
     /**
-     * Also sent when the settings effect is disposed, not only from the logout action.
+     * Sent by the logout action.
      */
     object ChangeAccount : SettingsEvent
 

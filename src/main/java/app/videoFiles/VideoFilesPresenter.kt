@@ -30,8 +30,9 @@ class VideoFilesPresenter(
                .map{it.path.split("/").last()}
 
         videoFilesUseCase.withFileNames(files,unitModel.id).execute {
-            // On failure nothing happens, so the progress indicator stays visible.
+            // On failure the list stays as it was and the progress indicator is hidden.
             it.fold({
+                view.showProgress(false)
             }, {
                 // On success the unselected items are shown as the remaining list.
                 view.showVideoItems(videoItems.filter { !it.isSelected() })

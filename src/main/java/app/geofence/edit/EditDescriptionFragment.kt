@@ -68,10 +68,10 @@ class EditDescriptionFragment<T> :
 
         description = args.getString(ARG_DESCRIPTION) ?: ""
         geoFenceName = args.getString(ARG_GEO_FENCE_NAME) ?: ""
+        canEdit = args.getBoolean(ARG_CAN_EDIT)
         editing = args.getBoolean(ARG_IS_EDITING_MODE)
         geoFenceResourceId = args.getLong(ARG_GEO_FENCE_RESOURCE_ID, -1)
         geoFenceId = args.getLong(ARG_GEO_FENCE_ID, -1)
-        canEdit = args.getBoolean(ARG_CAN_EDIT)
         group = args.getBoolean(ARG_IS_GROUP)
         // No ids were stored: the description is returned to the target instead of being saved
         if (geoFenceResourceId == -1L && geoFenceId == -1L) {
@@ -92,10 +92,10 @@ class EditDescriptionFragment<T> :
     ) : super() {
         this.geoFenceName = geoFenceName
         this.description = description
+        this.canEdit = canEdit
         this.editing = editing
         this.geoFenceResourceId = geoFenceResourceId
         this.geoFenceId = geoFenceId
-        this.canEdit = canEdit
         this.group = group
 
         fragment?.let { setTargetController(it) }

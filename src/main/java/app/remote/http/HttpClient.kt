@@ -131,8 +131,9 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
             authorization?.let { addHeader("Authorization", it) }
         }.build().let { noRedirectClient.newCall(it).execute() }
 
-        // Returns "" when the response has no Location header, instead of null.
-        return response.header("Location").orEmpty()
+        // Returns "" when the response has no Location header, instead of null. The response is
+        // closed once the header is read.
+        return response.use { it.header("Location").orEmpty() }
     }
 
     fun delete(url: String, authorization: String? = null): Response {

@@ -91,11 +91,9 @@ class GeoFencesUnitsController : BaseViewStateController<GeoFencesUnitsContract.
 
     override fun showList(units: List<UnitModel>) {
         this.units = units
-        // An empty result leaves the adapter's previous rows in place; the empty state is shown
-        // through showNoData instead.
-        if (units.isNotEmpty()) {
-            unitsAdapter?.data = units
-        }
+        // An empty result clears the adapter's previous rows; the empty state is shown through
+        // showNoData.
+        unitsAdapter?.data = units
     }
 
     override fun showTitle() {

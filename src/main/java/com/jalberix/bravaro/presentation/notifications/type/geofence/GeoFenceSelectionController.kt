@@ -27,11 +27,16 @@ class GeoFenceSelectionController(
     companion object {
         const val TAG = "GeoFenceSelectionController"
         /**
-         * Declared but not read in this class, so the constructor arguments are not written to or
-         * restored from a Bundle here.
+         * The constructor arguments are kept in args, which Conductor restores into a controller
+         * it re-creates after the process was killed.
          */
         private const val ARG_GEOFENCE_CONTROL_PARAMETERS = "geofence_control_parameters"
         private const val ARG_TARGET_CONTROLLER_CLASS = "target_controller_class"
+    }
+
+    init {
+        args.putString(ARG_GEOFENCE_CONTROL_PARAMETERS, geoFenceControlParametersJson)
+        args.putString(ARG_TARGET_CONTROLLER_CLASS, targetControllerClass)
     }
 
     @Inject
@@ -41,15 +46,15 @@ class GeoFenceSelectionController(
      * Assumes the hosting activity is MainActivity; any other host fails with a ClassCastException
      * on first access.
      */
-    val component: ActivityComponent by lazy {
+    val component: ActivityComponent get() = run {
         (context as MainActivity).component
     }
 
     /**
-     * Lazily resolved on first use; touching it before the controller is attached throws instead
+     * Resolved on each use; touching it before the controller is attached throws instead
      * of returning null.
      */
-    private val context: Activity by lazy {
+    private val context: Activity get() = run {
         activity
             ?: throw IllegalStateException("Controller is not attached to activity")
     }
@@ -66,7 +71,7 @@ class GeoFenceSelectionController(
 
         // With no JSON passed in, the screen starts from the cleared state rather than a previous
         // selection.
-        geoFenceControlParametersJson?.let {
+        args.getString(ARG_GEOFENCE_CONTROL_PARAMETERS)?.let {
             viewModel.setGeoFenceControlParameters(it)
         }
 
@@ -84,7 +89,7 @@ class GeoFenceSelectionController(
                             val json = viewModel.buildGeoFenceControlParametersJson()
                             (activity as? MainActivity)?.let {
                                 // Send the result to the controller that opened this screen
-                                val event: ControllerEvent? = when (targetControllerClass) {
+                                val event: ControllerEvent? = when (args.getString(ARG_TARGET_CONTROLLER_CLASS)) {
                                     // The target is matched by fully qualified class name; a
                                     // caller passing any other string, or null, gets no event
                                     // posted and the confirmed selection is dropped.
