@@ -98,4 +98,25 @@ class VideoFilesDeleteScreenTest {
         assertEquals(android.view.View.VISIBLE, screen.view!!.findViewById<android.view.View>(R.id.noDataTextView).visibility)
         assertTrue(rows().isEmpty())
     }
+
+    @Test
+    fun aDeleteTheServerDoesNotAnswerHidesTheProgressAndKeepsTheRows() {
+        val rows = rows()
+        val screen = VideoFilesFragment(unit, rows)
+        router.pushController(RouterTransaction.with(screen))
+        Screen.idle(300)
+        val list = screen.view!!.findViewById<RecyclerView>(R.id.filesRecycler)
+
+        screen.view!!.findViewById<CheckBox>(R.id.selectAll).performClick()
+        screen.view!!.findViewById<android.view.View>(R.id.deleteSelected).performClick()
+        Screen.idle(300)
+        server.stop()
+        val dialog = ShadowDialog.getLatestDialog()
+        ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            ?: (dialog as PlatformAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
+
+        val progress = screen.view!!.findViewById<android.view.View>(R.id.deleteFilesProgressBar)
+        assertTrue(Screen.waitUntil { progress.visibility == android.view.View.GONE })
+        assertEquals(rows.size, list.adapter!!.itemCount)
+    }
 }
