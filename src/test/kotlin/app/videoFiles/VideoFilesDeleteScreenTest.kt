@@ -74,10 +74,8 @@ class VideoFilesDeleteScreenTest {
         return (listed as Either.Right).r.toVideoFiles(TimeZone.getTimeZone("UTC"))
     }
 
-    @Test
-    fun allSelectedFilesAreDeletedAfterTheConfirmation() {
-        val rows = rows()
-        assertTrue(rows.isNotEmpty())
+    /** Opens the delete screen on [rows], ticks them all and confirms their delete in its dialog. */
+    private fun deleteAll(rows: List<VideoFile>): VideoFilesFragment {
         val screen = VideoFilesFragment(unit, rows)
         router.pushController(RouterTransaction.with(screen))
         Screen.idle(300)
@@ -93,7 +91,16 @@ class VideoFilesDeleteScreenTest {
             ?: (dialog as PlatformAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
         assertEquals(activity.getString(R.string.delete), positive.text.toString())
         positive.performClick()
+        return screen
+    }
 
+    @Test
+    fun allSelectedFilesAreDeletedAfterTheConfirmation() {
+        val rows = rows()
+        assertTrue(rows.isNotEmpty())
+        val screen = deleteAll(rows)
+
+        val list = screen.view!!.findViewById<RecyclerView>(R.id.filesRecycler)
         assertTrue(Screen.waitUntil { list.adapter!!.itemCount == 0 })
         assertEquals(android.view.View.VISIBLE, screen.view!!.findViewById<android.view.View>(R.id.noDataTextView).visibility)
         assertTrue(rows().isEmpty())
@@ -102,21 +109,11 @@ class VideoFilesDeleteScreenTest {
     @Test
     fun aDeleteTheServerDoesNotAnswerHidesTheProgressAndKeepsTheRows() {
         val rows = rows()
-        val screen = VideoFilesFragment(unit, rows)
-        router.pushController(RouterTransaction.with(screen))
-        Screen.idle(300)
-        val list = screen.view!!.findViewById<RecyclerView>(R.id.filesRecycler)
-
-        screen.view!!.findViewById<CheckBox>(R.id.selectAll).performClick()
-        screen.view!!.findViewById<android.view.View>(R.id.deleteSelected).performClick()
-        Screen.idle(300)
         server.stop()
-        val dialog = ShadowDialog.getLatestDialog()
-        ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
-            ?: (dialog as PlatformAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
+        val screen = deleteAll(rows)
 
         val progress = screen.view!!.findViewById<android.view.View>(R.id.deleteFilesProgressBar)
         assertTrue(Screen.waitUntil { progress.visibility == android.view.View.GONE })
-        assertEquals(rows.size, list.adapter!!.itemCount)
+        assertEquals(rows.size, screen.view!!.findViewById<RecyclerView>(R.id.filesRecycler).adapter!!.itemCount)
     }
 }

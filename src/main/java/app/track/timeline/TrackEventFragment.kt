@@ -202,7 +202,8 @@ private fun TrackEvent(
     val bitmap = painterResource(id = backgroundRes)
 
     // Colours are passed as Long and turned into the packed ULong form Color stores, not into ARGB
-    // ints. Keyed on the colours, as the tap handler is, which always reports the latest onClick.
+    // ints. Remembered per colour, and the tap handler restarts with the colours; a tap reports
+    // the latest onClick.
     val currentOnClick by rememberUpdatedState(onClick)
     var highlightColor by remember(normalColor) { mutableStateOf(Color(normalColor)) }
     Box(
