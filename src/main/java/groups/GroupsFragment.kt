@@ -411,7 +411,7 @@ class GroupsFragment :
                 setVisible(isLoading, binding.progressBar)
                 when {
                     isLoading -> {
-                        binding.noGroupsHint.show()
+                        binding.noGroupsHint.gone()
                     }
                 }
             }
@@ -458,14 +458,14 @@ class GroupsFragment :
             (binding.noGroupsHint.visibility == View.VISIBLE) -> {
                 when {
                     (count != 0) -> {
-                        binding.noGroupsHint.show()
+                        binding.noGroupsHint.gone()
                     }
                 }
             }
             else -> {
                 when {
                     (count == 0) -> {
-                        binding.noGroupsHint.gone()
+                        binding.noGroupsHint.show()
                     }
                 }
             }

@@ -155,9 +155,9 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
             }
             .setNegativeButton(getStringOrEmpty(R.string.cancel)) { _, _ -> }
             .setPositiveButton(getStringOrEmpty(R.string.ok)) { _, _ ->
-                // With several names, the first entry stands for all notifications
+                // The empty name (shown under its label) stands for all notifications
                 onFilter(
-                    if (names.size > 1 && checkedNameIndex == 0) {
+                    if (state.names[checkedNameIndex].isEmpty()) {
                         ""
                     } else {
                         names[checkedNameIndex]
@@ -229,12 +229,12 @@ class NotificationHistoryFragment(private var notificationName: String? = null)
 
     override fun showFilterLayout() {
         if (view == null) return
-        ViewUtils.makeInvisible(binding.notificationHistoryFilteringLayout)
+        ViewUtils.show(binding.notificationHistoryFilteringLayout)
     }
 
     override fun hideFilterLayout() {
         if (view == null) return
-        ViewUtils.show(binding.notificationHistoryFilteringLayout)
+        ViewUtils.makeInvisible(binding.notificationHistoryFilteringLayout)
     }
 
     override fun setServerTime(serverTime: ServerTime) {

@@ -14,9 +14,7 @@ interface NotificationHistoryViewContract : NotificationsContract.View {
     override fun showContent()
     fun showNotifications(messages: List<NotificationMessage>)
     fun prependNotifications(messages: List<NotificationMessage>)
-    /** Named the other way round: this hides the name filter ... */
     fun showFilterLayout()
-    /** ... and this shows it. */
     fun hideFilterLayout()
     fun setServerTime(serverTime: ServerTime)
     fun reloadNotifications()
@@ -31,8 +29,8 @@ interface NotificationHistoryViewContract : NotificationsContract.View {
     override fun showNoNamesMessage() = showEmptyState()
     override fun showMessageList() = showContent()
     override fun hideMessageList() = showEmptyState()
-    override fun showNameList() = hideFilterLayout()
-    override fun hideNameList() = showFilterLayout()
+    override fun showNameList() = showFilterLayout()
+    override fun hideNameList() = hideFilterLayout()
     override fun setMessages(messages: List<NotificationMessage>) = showNotifications(messages)
     override fun setFilteredMessages(messages: List<NotificationMessage>) = prependNotifications(messages)
     override fun setSelectedName(name: String) = showNotificationName(name)

@@ -80,8 +80,8 @@ class GeoFencesTabTest {
         openRowMenu(tab, name).performIdentifierAction(itemId, 0)
     }
 
-    @Test
-    fun editorShowsTheGeoFenceAndSavesItsNewName() {
+    /** Depot's editor, opened from its row's menu, with its groups row once that shows the group holding Depot. */
+    private fun openDepotsEditor(): Triple<GeoFencesFragment, GeoFenceEditController, com.jalberix.bravaro.presentation.support.views.TitleSubtitleView> {
         val tab = openTab()
         assertTrue(Screen.waitUntil(20_000) { Screen.texts(activity).contains("Depot") })
         rowMenu(tab, "Depot", R.id.itemEditGeofence)
@@ -90,6 +90,12 @@ class GeoFencesTabTest {
         val groups = editor.view!!.findViewById<com.jalberix.bravaro.presentation.support.views.TitleSubtitleView>(R.id.groupTextView)
         // the details and the groups holding the geofence come from the server
         assertTrue(Screen.waitUntil { groups.subtitle == "Company sites" })
+        return Triple(tab, editor, groups)
+    }
+
+    @Test
+    fun editorShowsTheGeoFenceAndSavesItsNewName() {
+        val (tab, editor) = openDepotsEditor()
 
         editor.onNameChanged("Depot North")
         // the editor's own button (the group rows hold buttons of the same id)
@@ -97,6 +103,27 @@ class GeoFencesTabTest {
             .first { it.id == R.id.saveButton }.performClick()
         assertTrue(Screen.waitUntil(20_000) { screen(GeoFenceEditController::class.java) == null && Screen.texts(activity).contains("Depot North") })
         assertEquals(listOf("Depot North", "Market", "Warehouse"), tab.presenter.getScreenState().geoFences.map { it.name })
+    }
+
+    @Test
+    fun groupsUntickedAndAppliedStayUntickedWhenTheGroupListIsOpenedAndLeft() {
+        val (_, controller, groups) = openDepotsEditor()
+        val editor = controller.view!!
+
+        // the group list: Company sites unticked, then applied with the save button
+        groups.performClick()
+        val rows = editor.findViewById<ViewGroup>(R.id.groupsRecycler)
+        assertTrue(Screen.waitUntil { rows.childCount > 0 })
+        (0 until rows.childCount).map(rows::getChildAt).first { it.findViewById<TextView>(R.id.title).text == "Company sites" }
+            .findViewById<View>(R.id.checkable).performClick()
+        (editor as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt) }.first { it.id == R.id.saveButton }.performClick()
+        assertEquals(activity.getString(R.string.not_selected), groups.subtitle)
+
+        // opened again and left with the back arrow, the list keeps no group ticked
+        groups.performClick()
+        val toolbar = editor.findViewById<ViewGroup>(R.id.toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
+        assertEquals("0", groups.selectedGeoGroupsCounterTextView.text.toString())
     }
 
     @Test

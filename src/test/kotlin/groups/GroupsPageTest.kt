@@ -62,6 +62,9 @@ class GroupsPageTest {
         // the monitoring tab's search filters the groups by name, whatever the case
         groupsPage().filterGroups("VAN")
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil { "Vans" in Screen.texts(activity) && "Trucks" !in Screen.texts(activity) })
+        // a search that matches no group shows the "no groups" hint
+        groupsPage().filterGroups("zzz")
+        assertTrue(Screen.waitUntil { activity.findViewById<View>(R.id.noGroupsHint).visibility == View.VISIBLE })
         println("TEXTS " + Screen.texts(activity))
     }
 

@@ -1,37 +1,37 @@
 package app.di2;
 
 import cr.b_2;
-import app.event.EventBus;
-import app.event.EventSubscriber;
+import be.EventFactory;
+import be.EventSubscriber;
 import zr.a_2;
 
 /**
- * Supplies an EventSubscriber, which comes from provideEventPublisher on the EventBus from the
+ * Supplies an EventSubscriber, which comes from provideEventPublisher on the EventFactory from the
  * provider.
  */
 public final class CredentialsFactory implements a_2<EventSubscriber> {
   private final EventModule module;
 
-  private final a_2<EventBus> provider;
+  private final a_2<EventFactory> provider;
 
-  public CredentialsFactory(EventModule module, a_2<EventBus> provider) {
+  public CredentialsFactory(EventModule module, a_2<EventFactory> provider) {
     this.module = module;
     this.provider = provider;
   }
 
-  public static CredentialsFactory create(EventModule module, a_2<EventBus> provider) {
+  public static CredentialsFactory create(EventModule module, a_2<EventFactory> provider) {
     return new CredentialsFactory(module, provider);
   }
 
   /**
-   * Static form that takes an EventBus the caller already has.
+   * Static form that takes an EventFactory the caller already has.
    */
-  public static EventSubscriber provide(EventModule module, EventBus eventBus) {
+  public static EventSubscriber provide(EventModule module, EventFactory eventBus) {
     return b_2.c(module.provideEventPublisher(eventBus));
   }
 
   /**
-   * The EventBus provider is read again on each call.
+   * The EventFactory provider is read again on each call.
    */
   @Override
   public EventSubscriber get() {

@@ -1,13 +1,13 @@
 package app.di2;
 
 import cr.b_2;
-import app.event.EventBus;
+import be.EventFactory;
 import zr.a_2;
 
 /**
- * Supplies an EventBus, which comes from EventModule.provideEventFactory with no inputs.
+ * Supplies an EventFactory, which comes from EventModule.provideEventFactory with no inputs.
  */
-public final class SettingsFactory implements a_2<EventBus> {
+public final class SettingsFactory implements a_2<EventFactory> {
   private final EventModule module;
 
   public SettingsFactory(EventModule module) {
@@ -21,12 +21,12 @@ public final class SettingsFactory implements a_2<EventBus> {
   /**
    * The module result passes through b_2.c before it is returned.
    */
-  public static EventBus provide(EventModule module) {
+  public static EventFactory provide(EventModule module) {
     return b_2.c(module.provideEventFactory());
   }
 
   @Override
-  public EventBus get() {
+  public EventFactory get() {
     return provide(module);
   }
 }

@@ -200,9 +200,11 @@ class UnitsListAdapter(
         val composeView: ComposeView
     ) : RecyclerView.ViewHolder(composeView) {
 
+        /** Each row's own card view model, so that resetting it for a new unit drops no other row's state. */
+        private val unitCardViewModel = appComponent.getUnitInfoViewModel()
+
         fun bind(unit: UnitModel) {
-            // The shared unitCardViewModel is reset and reloaded for each bound row, so it holds
-            // only the most recently bound unit's state.
+            // The row's unitCardViewModel is reset and reloaded for each unit bound to it.
             unitInitialization.initializeUnit(unit.id)
             unitCardViewModel.reset()
             unitCardViewModel.loadUnit(unit.id, unit.customName)

@@ -49,13 +49,13 @@ class NotificationSettingsPresenter(
 
     // Unknown stored values fall back to HISTORY
     override fun getNotificationTab() =
-        when (sessionRepository.refreshInterval) {
+        when (sessionRepository.getNotificationTab()) {
             NotificationTab.TEMPLATES.ordinal -> NotificationTab.TEMPLATES
             else -> NotificationTab.HISTORY
         }
 
     override fun setNotificationTab(notificationTab: NotificationTab) {
-        sessionRepository.refreshInterval = notificationTab.ordinal
+        sessionRepository.setNotificationTab(notificationTab.ordinal)
     }
 
     override fun refreshAccess() {

@@ -265,6 +265,12 @@ class TrackPlayerController(
         binding = null
     }
 
+    // The SESSION_RESTORED subscription lives as long as the controller does.
+    override fun onDestroy() {
+        super.onDestroy()
+        if (sessionRestoredSubscription.isNotEmpty()) subscriber.unsubscribe(sessionRestoredSubscription)
+    }
+
     override fun onDetach(view: View) {
         super.onDetach(view)
         val main = activity

@@ -43,9 +43,9 @@ fun parseVideoFiles(response: HttpResponse): ApiResult<List<VideoFilesData>> {
                     videoTag.starred = tagObject.readBoolean("starred")
                     videoTag.name = tagObject.read("name", StringAmpValue)
                     tags.add(videoTag)
-                    // an entry is added for every tag, all sharing the channel's tag list
-                    videoFiles.add(VideoFilesData(url, tags))
                 }
+                // one entry for each channel, with all of its tags
+                videoFiles.add(VideoFilesData(url, tags))
             }
         }
     }

@@ -100,7 +100,8 @@ class VideoRemoteDataSource(
         baseUrl: String,
         itemId: Long,
         streamId: String,
-        token: String
+        token: String,
+        attemptsLeft: Int = 20
     ): ApiResult<String> {
         return withTry {
             val encodedBaseUrl = URLEncoder.encode(baseUrl, "utf-8")
@@ -130,10 +131,12 @@ class VideoRemoteDataSource(
             } else if (streamLink.contains("redirect_me")) {
                 val redirectUrl = "${ClientInfo.serverUrl}/v1/streams/$itemId/$streamId/${streamLink}"
                 return@withTry ApiResult(client.getRedirectLocation(redirectUrl, authorization = token))
-            } else {
-                // The stream link is not ready yet: wait and ask again.
+            } else if (attemptsLeft > 0) {
+                // The stream link is not ready yet: wait and ask again, up to attemptsLeft times.
                 Thread.sleep(1500)
-                return@withTry getStreamLinkById(baseUrl, itemId, streamId, token)
+                return@withTry getStreamLinkById(baseUrl, itemId, streamId, token, attemptsLeft - 1)
+            } else {
+                return@withTry ApiResult(Error())
             }
         }
     }

@@ -64,15 +64,21 @@ class VideoFilesFullScreenController : BaseFragment2<UnitSelectionView, FilesPre
         this.currentProgress = currentProgess
         this.startPlaying = startPlaying
         args.putBoolean(KEY_SHOW_MAP, showMap)
+        args.putParcelable(KEY_VIDEO_FILE, videoFilesModel)
+        args.putParcelable(KEY_UNIT, unitModel)
     }
 
     constructor(args: Bundle) : super(args) {
         showMap = args.getBoolean(KEY_SHOW_MAP)
+        videoFilesModel = args.getParcelable(KEY_VIDEO_FILE)
+        unitModel = args.getParcelable(KEY_UNIT)
     }
 
     companion object {
         private const val MARGIN_DP = 8f
         private const val KEY_SHOW_MAP = "KEY_SHOW_MAP"
+        private const val KEY_VIDEO_FILE = "KEY_VIDEO_FILE"
+        private const val KEY_UNIT = "KEY_UNIT"
         private const val KEY_APP_BAR_VISIBLE = "KEY_APP_BAR_VISIBLE"
         private const val KEY_IS_STOPPED = "KEY_IS_STOPPED"
         private const val KEY_TIME_TO_START = "KEY_TIME_TO_START"

@@ -3,6 +3,8 @@ package app.notifications
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 import app.notification.NotificationDetailFragment
 import androidx.room.Room
 import app.storage.Database
@@ -15,12 +17,14 @@ import config.ClientInfo
 import online.iotplatform.iotsolution.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import prefs.PreferenceStore
 import start.Screen
 import stubserver.StubServer
@@ -116,5 +120,17 @@ class NotificationHistoryScreenTest {
 
         assertTrue(Screen.waitUntil { kept().size == 1 })
         assertEquals(listOf("Truck 01 exceeded 90 km/h"), kept().map { it.text })
+    }
+
+    @Test
+    fun theNameFiltersAllEntryKeepsTheMessagesOfTheOnlyUnnamedNotification() {
+        store("", 1_000, "Truck 01 exceeded 90 km/h")
+        val (activity, _) = openTab()
+        assertTrue(Screen.waitUntil { Screen.texts(activity).contains("Truck 01 exceeded 90 km/h") })
+
+        // the filter offers the one name, shown as "All notifications", and OK keeps it
+        click(activity, R.id.filterButton)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertFalse(Screen.waitUntil(3_000) { activity.findViewById<View>(R.id.hint).visibility == View.VISIBLE })
     }
 }

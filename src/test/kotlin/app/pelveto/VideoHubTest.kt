@@ -1,5 +1,6 @@
 package app.pelveto
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import prefs.PreferenceStore
 import start.Screen
@@ -94,14 +96,32 @@ class VideoHubTest {
         assertEquals(View.GONE, player.view!!.findViewById<View>(R.id.footerDisabler).visibility)
 
         // a double tap on a tile plays that file full screen
+        val title = playFullScreen(tiles)
+        assertTrue(title, title.startsWith(activity.getString(R.string.cam) + " "))
+    }
+
+    /** A double tap on the first of the player's two tiles: that file full screen, whose title this gives. */
+    private fun playFullScreen(tiles: RecyclerView): String {
         assertTrue(Screen.waitUntil { tiles.childCount == 2 })
         val tile = tiles.getChildAt(0).findViewById<View>(R.id.videoFilesView)
         val t = SystemClock.uptimeMillis()
         listOf(t to MotionEvent.ACTION_DOWN, t + 50 to MotionEvent.ACTION_UP, t + 150 to MotionEvent.ACTION_DOWN, t + 200 to MotionEvent.ACTION_UP)
             .forEach { (time, action) -> tile.dispatchTouchEvent(MotionEvent.obtain(t, time, action, 10f, 10f, 0)) }
         assertTrue(Screen.waitUntil { (topScreen() as? VideoFilesFullScreenController)?.view != null })
-        val title = topScreen()!!.view!!.findViewById<Toolbar>(R.id.toolbar).title.toString()
-        assertTrue(title, title.startsWith(activity.getString(R.string.cam) + " "))
+        return topScreen()!!.view!!.findViewById<Toolbar>(R.id.toolbar).title.toString()
+    }
+
+    @Test
+    fun aFileFullScreenComesBackWithItsTitleAfterTheAppsProcessWasKilled() {
+        val tiles = openYesterdaysEventInThePlayer().view!!.findViewById<RecyclerView>(R.id.videoFilesRecycler)
+        val title = playFullScreen(tiles)
+
+        // the system kills the app in the background, then brings its screens back from their saved state
+        val saved = Bundle()
+        Screen.started.pause().saveInstanceState(saved).stop().destroy()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup(saved).get()
+        assertTrue(Screen.waitUntil { (topScreen() as? VideoFilesFullScreenController)?.view != null })
+        assertEquals(title, topScreen()!!.view!!.findViewById<Toolbar>(R.id.toolbar).title.toString())
     }
 
     @Test

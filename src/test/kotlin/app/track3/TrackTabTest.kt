@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.bluelinelabs.conductor.Conductor
 import com.google.android.gms.maps.model.UrlTileProvider
 import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.jalberix.bravaro.App
+import be.EventType
 import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.root.NavigationMenuPanel
 import config.ClientInfo
@@ -15,6 +18,7 @@ import kotlinx.coroutines.launch
 import online.iotplatform.iotsolution.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,8 +38,8 @@ class TrackTabTest {
 
     private fun topScreen(): Controller? = Screen.topScreen(activity)
 
-    @Test
-    fun trackOfTodayOpensInThePlayer() {
+    /** Logs in and shows Truck 01's track of today in the player, which this gives with its router. */
+    private fun openPlayer(): Pair<TrackPlayerController, Router> {
         activity = Screen.logIn()
 
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(9)
@@ -51,7 +55,12 @@ class TrackTabTest {
         // the player opens (with its tutorial on top the first time)
         val router = Conductor.attachRouter(activity, activity.findViewById<ViewGroup>(R.id.container), null)
         assertTrue(router.backstack.map { it.controller }.toString(), Screen.waitUntil(20_000) { router.backstack.any { it.controller is TrackPlayerController } })
-        val player = router.backstack.first { it.controller is TrackPlayerController }.controller as TrackPlayerController
+        return router.backstack.first { it.controller is TrackPlayerController }.controller as TrackPlayerController to router
+    }
+
+    @Test
+    fun trackOfTodayOpensInThePlayer() {
+        val (player, _) = openPlayer()
         // the player holds the built track: the unit, and its first point once the points load
         assertTrue(Screen.waitUntil(20_000) { player.viewModel.state.value.trackPlaybackPoint != null })
         assertEquals("Truck 01", player.viewModel.state.value.unit?.name)
@@ -76,5 +85,17 @@ class TrackTabTest {
         assertTrue(Screen.waitUntil(20_000) { moved != null })
         moves.cancel()
         assertTrue(moved!!.timeInMs in player.viewModel.state.value.fromInMs..player.viewModel.state.value.toInMs)
+    }
+
+    @Test
+    fun aSessionRestoredAfterThePlayerWasLeftKeepsTheRootScreen() {
+        val (player, router) = openPlayer()
+        // the user goes back (past the tutorial the first time) until the player is closed
+        assertTrue(Screen.waitUntil { player.isDestroyed.also { if (!it) activity.onBackPressed() } })
+        val root = router.getControllerWithTag("RootController")
+
+        App.from(activity).mainComponent.getCoreDependencies().getEventObservable().emit(EventType.SESSION_RESTORED)
+        Screen.idle(200)
+        assertSame(root, router.getControllerWithTag("RootController"))
     }
 }

@@ -146,8 +146,8 @@ open class GeoFenceEditController :
                 }
             } else {
                 binding.toolbar.setNavigationOnClickListener {
-                    selectedGroupIds.clear()
                     groupsAdapter.setGroups(groups ?: emptyList())
+                    selectedGroupIds.clear()
                     showGroupsList(false)
                 }
             }

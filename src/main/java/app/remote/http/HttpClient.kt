@@ -22,6 +22,8 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
      */
     class QueryBuilder {
         private val params = mutableListOf<Pair<String, String>>()
+        /** The pairs whose values add stored encoded (by identity), which toBody sends as they are. */
+        private val encodedPairs = mutableListOf<Pair<String, String>>()
 
         private fun encode(s: String) = URLEncoder.encode(s, "UTF-8")
 
@@ -38,16 +40,18 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
         } ?: QueryBuilder()
 
         /**
-         * Values are stored already encoded when asked, so toString and toBody never encode again;
-         * keys are never encoded.
+         * Values are stored already encoded when asked, so toString and toBody never encode them
+         * again; keys are never encoded.
          */
         fun add(key: String, value: String, encodeValue: Boolean = false) {
-            params.add(Pair(key, if (encodeValue) encode(value) else value))
+            params.add(Pair(key, if (encodeValue) encode(value) else value).also { if (encodeValue) encodedPairs.add(it) })
         }
 
         fun toBody(): RequestBody {
             val builder = FormBody.Builder()
-            params.forEach { pair -> builder.add(pair.first, pair.second) }
+            params.forEach { pair ->
+                if (encodedPairs.any { it === pair }) builder.addEncoded(pair.first, pair.second) else builder.add(pair.first, pair.second)
+            }
             return builder.build()
         }
 
@@ -67,9 +71,9 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
     @Suppress("SameParameterValue")
     fun getWithHeaders(url: String, query: QueryBuilder? = null, authorization: String? = null): Response {
         return Request.Builder().apply {
-            // The "svc" pair is split off into a separate builder and appended to the URL, so only
-            // that pair goes in the query; this also removes it from the caller's builder.
-            query?.let { url(url + it.without("svc")) } ?: url(url)
+            // Every parameter goes into the query string, and the caller's builder is left
+            // unchanged.
+            query?.let { url(url + it) } ?: url(url)
             // This builder call is given null.
             tag(null)
             if (authorization != null) {
@@ -82,7 +86,7 @@ class HttpClient(private val client: OkHttpClient, private val clientWithLongTim
     @Suppress("SameParameterValue")
     fun getWithQuery(url: String, query: QueryBuilder? = null, authorization: String? = null): Response {
         return Request.Builder().apply {
-            // Unlike getWithHeaders, every parameter goes into the query string and the caller's
+            // As in getWithHeaders, every parameter goes into the query string and the caller's
             // builder is left unchanged.
             url(url + (query ?: ""))
             if (authorization != null) addHeader("Authorization", authorization)

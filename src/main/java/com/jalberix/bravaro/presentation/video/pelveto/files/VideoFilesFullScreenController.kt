@@ -49,6 +49,8 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         const val ANIMATION_DURATION_MILLIS = 300L
         const val TOGGLE_MAP_ANIMATION_DURATION_MILLIS = 150L
         const val KEY_SHOW_MAP = "KEY_SHOW_MAP"
+        const val KEY_VIDEO_FILES = "KEY_VIDEO_FILES"
+        const val KEY_UNIT = "KEY_UNIT"
         const val KEY_APP_BAR_VISIBLE = "KEY_APP_BAR_VISIBLE"
         /**
          * The stored key string differs from the constant name; saved state written under
@@ -81,6 +83,8 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
 
     constructor(args: Bundle) : super(args) {
         this.showMap = args.getBoolean(KEY_SHOW_MAP)
+        this.videoFilesModel = args.getParcelable(KEY_VIDEO_FILES)
+        this.unitModel = args.getParcelable(KEY_UNIT)
     }
 
     constructor(
@@ -96,6 +100,8 @@ class VideoFilesFullScreenController : BaseViewStateController<VideoFilesFullScr
         this.timelineProgress = progress
         this.previewVideoIsStopped = previewVideoIsStopped
         args.putBoolean(KEY_SHOW_MAP, showMap)
+        args.putParcelable(KEY_VIDEO_FILES, videoFilesModel)
+        args.putParcelable(KEY_UNIT, unitModel)
     }
 
     override fun createViewState() = VideoFilesFullScreenState()
