@@ -376,8 +376,6 @@ class MainGraph(appModule: AppModule) : MainComponent, CoreDependencies {
                 adapter.unitCardViewModel = unitInfoViewModel()
             }
 
-            override fun getUnitInfoViewModel() = unitInfoViewModel()
-
             override fun inject(holder: geofence.ui.GeoFenceViewHolder) {
                 holder.analyticsPostEvent = AnalyticsPostEvent(analyticsTracker)
             }

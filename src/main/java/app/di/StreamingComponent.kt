@@ -25,9 +25,6 @@ interface StreamingComponent {
     /** The units tab's list takes the unit card's view model from here. */
     fun inject(adapter: app.monitoring2.UnitsListAdapter)
 
-    /** Each row of the units tab's list takes its own unit card view model from here. */
-    fun getUnitInfoViewModel(): unitinfo.UnitInfoViewModel
-
     /** A geofence list row takes its analytics use case from here. */
     fun inject(holder: geofence.ui.GeoFenceViewHolder)
 

@@ -201,7 +201,7 @@ class UnitsListAdapter(
     ) : RecyclerView.ViewHolder(composeView) {
 
         /** Each row's own card view model, so that resetting it for a new unit drops no other row's state. */
-        private val unitCardViewModel = appComponent.getUnitInfoViewModel()
+        private val unitCardViewModel = controller.viewState.getUnitInfoViewModel()
 
         fun bind(unit: UnitModel) {
             // The row's unitCardViewModel is reset and reloaded for each unit bound to it.
