@@ -106,10 +106,10 @@ object Screen {
         return out
     }
 
-    /** Every Compose node on screen, laid out first (a NavHost's new destination has no nodes before). */
+    /** Every Compose node on screen, laid out first unless [layOut] is false (a NavHost's new destination has no nodes before). */
     @OptIn(ExperimentalComposeUiApi::class)
-    fun nodes(activity: Activity): List<SemanticsNode> =
-        composeRoots(activity).onEach { it.measureAndLayoutForTest() }.flatMap { semanticsNodes(it) }
+    fun nodes(activity: Activity, layOut: Boolean = true): List<SemanticsNode> =
+        composeRoots(activity).onEach { if (layOut) it.measureAndLayoutForTest() }.flatMap { semanticsNodes(it) }
 
     /** The Compose node (in any root) whose text is exactly [text]. */
     fun node(activity: Activity, text: String): Pair<ViewRootForTest, SemanticsNode>? =

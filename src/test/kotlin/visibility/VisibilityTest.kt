@@ -1,6 +1,7 @@
 package visibility
 
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import com.google.gson.JsonParser
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -45,22 +46,28 @@ class VisibilityTest {
         return JsonParser.parseString(reply).asJsonObject.getAsJsonObject("item").getAsJsonObject("prp")?.get(name)?.asString
     }
 
-    // tall enough for the three unit cards with their addresses
-    @Test
-    @Config(qualifiers = "h1000dp")
-    fun listMadeByHandIsSaved() {
+    /** Logs in, opens the units page and, from its menu, "Select items". */
+    private fun openSelectItems(beforeOpening: () -> Unit = {}): VisibilityController {
         activity = Screen.logIn()
         activity.findViewById<NavigationMenuPanel>(R.id.navigationViews).selectItem(1)
         assertTrue(Screen.waitUntil { activity.findViewById<TabLayout>(R.id.tabLayout)?.tabCount == 2 })
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) { Screen.texts(activity).containsAll(listOf("Truck 01", "Van 03")) })
+        beforeOpening()
 
         activity.findViewById<View>(R.id.showMonitoringMenu).performClick()
         // a tapped item closes the menu, then runs
         val menu = ShadowPopupMenu.getLatestPopupMenu().apply { dismiss() }
         menu.menu.performIdentifierAction(R.id.selectItems, 0)
         assertTrue(Screen.waitUntil { Screen.topScreen(activity) is VisibilityController })
-        val screen = Screen.topScreen(activity) as VisibilityController
+        return Screen.topScreen(activity) as VisibilityController
+    }
+
+    // tall enough for the three unit cards with their addresses
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun listMadeByHandIsSaved() {
+        val screen = openSelectItems()
         // every unit of the account, those the list shows now ticked; the list is the web's
         assertTrue(Screen.waitUntil { screen.viewModel.uiState.value.shownItems.size == 3 })
         assertEquals(setOf(301L, 302L, 303L), screen.viewModel.uiState.value.selectedItems)
@@ -81,5 +88,18 @@ class VisibilityTest {
         assertTrue(Screen.texts(activity).toString(), Screen.waitUntil(20_000) {
             Screen.topScreen(activity) !is VisibilityController && "Truck 01" in Screen.texts(activity) && "Van 03" !in Screen.texts(activity)
         })
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun aListThatCouldNotBeLoadedShowsTheErrorAndOffersNoSave() {
+        val screen = openSelectItems { server.stop() }
+        assertTrue(Screen.waitUntil(20_000) { "Something went wrong. Try again." in Screen.texts(activity) })
+        assertFalse("No objects in list" in Screen.texts(activity))
+        // a new mode would otherwise offer to save the empty list over the monitored one
+        val actions = Screen.nodes(activity, layOut = false).count { it.config.contains(SemanticsActions.OnClick) }
+        screen.viewModel.handleUiEvent(ContentVisibilityUiEvent.MonitoringModeChanged(MonitoringMode.ALL))
+        Screen.idle(300)
+        assertEquals(actions, Screen.nodes(activity, layOut = false).count { it.config.contains(SemanticsActions.OnClick) })
     }
 }

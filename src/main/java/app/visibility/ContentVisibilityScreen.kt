@@ -76,7 +76,7 @@ fun ContentVisibilityScreen(
             AppBar(
                 title = title,
                 showBack = true,
-                showSave = uiState.isModeChanged || uiState.isItemsChanged,
+                showSave = !uiState.hasError && (uiState.isModeChanged || uiState.isItemsChanged),
                 saveIcon = Icons.Filled.Check,
                 elevation = 0.dp,
                 waSpecSaveClick = { handleUiEvent(ContentVisibilityUiEvent.SelectAllClick) },
@@ -187,7 +187,7 @@ fun ContentVisibilityScreen(
         // flash while items are still loading.
         if (uiState.loading){
             AppCircularProgressIndicator()
-        } else if (uiState.shownItems.isEmpty()) EmptyListHintBox(hint = stringResource(id = R.string.no_objects_in_list))
+        } else if (uiState.shownItems.isEmpty()) EmptyListHintBox(hint = stringResource(id = if (uiState.hasError) R.string.something_went_wrong_try_again else R.string.no_objects_in_list))
     }
 
 

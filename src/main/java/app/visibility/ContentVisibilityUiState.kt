@@ -13,6 +13,8 @@ data class ContentVisibilityUiState(
     val searchText: String = "",
     val shownItems: List<UnitItem> = emptyList(),
     val loading: Boolean = false,
+    /** The list could not be loaded: the error shows in place of the list, and nothing can be saved. */
+    val hasError: Boolean = false,
     val selectedItems: Set<Long> = emptySet(),
     val monitoringMode: MonitoringMode = MonitoringMode.ALL,
     val areAllUnitsSelected: Boolean? = null,

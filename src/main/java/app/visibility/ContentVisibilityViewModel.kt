@@ -95,7 +95,7 @@ class ContentVisibilityViewModel(
                 savedSelection = loaded.second
                 savedMode = loaded.third
             }
-            _uiState.value = _uiState.value.copy(loading = false, selectedItems = savedSelection, monitoringMode = savedMode).withItems()
+            _uiState.value = _uiState.value.copy(loading = false, hasError = loaded == null, selectedItems = savedSelection, monitoringMode = savedMode).withItems()
         }
     }
 

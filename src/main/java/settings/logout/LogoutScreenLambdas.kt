@@ -25,13 +25,13 @@ object LogoutScreenLambdas {
     val scaffoldComposable: @Composable () -> Unit = {
         LogoutScreen(
             navController = j_2.d(),
-            accountListUiState = CommonLoginUiState(),
-            onNavigateBack = { },
-            onNavigateToHome = { },
-            onOpenInOtherApp = { },
-            onSignInClick = { },
-            onSignOutClick = { },
-            onResetPasswordClick = { }
+            uiState = CommonLoginUiState(),
+            handleUiEvent = { },
+            onSaveSubDestination = { },
+            onLogoutSuccess = { },
+            onNoAccounts = { },
+            onShowError = { },
+            onHideError = { }
         )
     }
 }

@@ -2,7 +2,7 @@ package com.jalberix.bravaro.presentation.main.groups
 
 import android.view.View
 import com.jalberix.bravaro.R
-import com.jalberix.bravaro.presentation.model.GroupModel
+import model.SortableItem as GroupModel
 import model.UnitModel
 import com.jalberix.bravaro.presentation.support.getColor
 import com.jalberix.bravaro.presentation.support.toStringWithLocale

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.bravaro.R
 import com.jalberix.bravaro.presentation.main.units.UnitView
-import com.jalberix.bravaro.presentation.model.GroupModel
+import model.SortableItem as GroupModel
 import model.UnitModel
 import com.jalberix.bravaro.presentation.support.Swipeable
 import com.jalberix.bravaro.presentation.support._inflate

@@ -23,7 +23,7 @@ import com.jalberix.bravaro.presentation.MainActivity
 import com.jalberix.bravaro.presentation.SearchHintReadyListener
 import com.jalberix.bravaro.presentation.commands.CommandsListController
 import com.jalberix.bravaro.presentation.main.units.UnitController
-import com.jalberix.bravaro.presentation.model.GroupModel
+import model.SortableItem as GroupModel
 import model.UnitModel
 import com.jalberix.bravaro.presentation.support.SwipeToDeleteCallback
 import com.jalberix.bravaro.presentation.support.gone
@@ -187,7 +187,7 @@ class GroupsController : BaseViewStateController<GroupsContract.ContractView, Gr
         // empty, because this looks at the loaded data.
         setVisible(groupsItems.isEmpty(), view!!.findViewById<EmptyListHint>(R.id.noGroupsHint))
 
-        groupsAdapter.setGroupsPresenter(presenter)
+        groupsAdapter.groupsPresenter = presenter
         groupsAdapter.setData(groupsItems)
 
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.invalidate()
